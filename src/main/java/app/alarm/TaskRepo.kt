@@ -1,0 +1,97 @@
+package app.alarm
+
+import app.check.CleanRepository
+import app.dao.TaskDao
+import app.util.CalendarUtils
+import com.prileza.check.list.domain.room.config.StartDataBase
+import com.prileza.check.list.domain.room.po.TaskEntity
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+class TaskRepo(private val database: StartDataBase) : CleanRepository {
+    // Emits the current time whenever the task table is modified.
+    val updateFlow = MutableSharedFlow<Long>()
+    private val taskDao: TaskDao = database.V()
+    
+    suspend fun queryAllTasks(): List<TaskEntity> =  taskDao.getUpcomingNotifiedTasks()
+    
+    suspend fun findTask(taskId: String): TaskEntity? = taskDao.getTaskById(taskId)
+
+    suspend fun countNullUserRows(): Int = taskDao.countOrphanTasks()
+
+    suspend fun queryByUserId(userId: String?): List<TaskEntity> {
+        return taskDao.getTrashedTasks(userId);
+    }
+
+    suspend fun queryListByUserId(userId: String?): List<TaskEntity> {
+        return taskDao.getTasksByUserId(userId);
+    }
+
+    /**
+     * Only userId and limit reach the DAO; offset is not passed on.
+     */
+    override suspend fun queryPage(
+        userId: String,
+        offset: Int?,
+        limit: Int
+    ): List<TaskEntity> = taskDao.getUnsyncedTasks(userId, limit)
+
+    override suspend fun insertOrReplaceList(list: List<TaskEntity>) {
+        taskDao.insertAllTasks(list)
+        // Notifying only after the write returns lets collectors that re-query see the new rows;
+        // if the DAO call throws, nothing is emitted.
+        notifyUpdate()
+    }
+
+    override suspend fun queryByUserIdAll(userId: String, limit: Int?): List<TaskEntity> {
+        return taskDao.getActiveTasks(userId);
+    }
+
+    suspend fun insertTask(item: TaskEntity) {
+        taskDao.insertTask(item)
+        notifyUpdate()
+    }
+
+    override suspend fun querySaveData(userId: String, clientSeq: Long, limit: Int?): List<TaskEntity> {
+        return taskDao.getLatestPulledTask(userId, clientSeq);
+    }
+
+    override suspend fun updateList(list: List<TaskEntity>) {
+        taskDao.updateTasks(*list.toTypedArray())
+        notifyUpdate()
+    }
+
+    suspend fun deleteList(tasks: List<TaskEntity>) {
+        taskDao.deleteTasks(*tasks.toTypedArray())
+        notifyUpdate()
+    }
+
+    suspend fun setNullUserRow(
+        userId: String,
+        createdAt: Long
+    ): Int {
+        // The DAO's count is returned as is, and the notice goes out even when it is zero.
+        val assignUserToOrphanTasks = taskDao.assignUserToOrphanTasks(userId, createdAt)
+        notifyUpdate()
+        return assignUserToOrphanTasks
+    }
+
+    override suspend fun markDeleteByIds(list: List<TaskEntity>) {
+        taskDao.softDeleteTasksByIds(list)
+        notifyUpdate()
+    }
+
+    override suspend fun saveTasks(list: List<TaskEntity>) = taskDao.getTasksByIds(list)
+
+    /**
+     * The flow has no replay or buffer, so emit suspends each write method until every current
+     * collector takes the value, and the value is dropped when nobody is collecting.
+     */
+    suspend fun notifyUpdate() {
+        updateFlow.emit(CalendarUtils.nowMillis())
+    }
+
+    suspend fun deleteNullUserRow() {
+        taskDao.deleteOrphanTasks()
+        notifyUpdate()
+    }
+}

@@ -1,0 +1,18 @@
+package app.check.widget
+
+import com.prileza.check.list.domain.room.po.CheckEntity
+import com.prileza.check.list.domain.room.po.CheckTempEntity
+import com.prileza.check.list.domain.room.po.SimpleCommitItem
+
+/**
+ * Every field is nullable, so callers must handle any of them being absent.
+ */
+data class CheckWidgetFormData(
+    val checkId: String?,
+    val title: String?,
+    val remark: String?,
+    val markTime: Long?,
+    val items: List<SimpleCommitItem>?,
+    val checkEntity: CheckEntity?,
+    val checkTempEntity: CheckTempEntity?,
+)

@@ -1,0 +1,29 @@
+package app.detail.share
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.ImageBitmap
+import app.list.base.showToast
+import app.theme.ExtraStore
+
+internal class ShareImageCoroutine(
+    private val state: MutableState<ImageBitmap?>,
+    private val extras: ExtraStore,
+    private val shareItem: ShareItem,
+) {
+    suspend operator fun invoke() {
+        val sourceBitmap = state.value
+        // With no loaded bitmap there is nothing to share, so the user gets a toast and no share
+        // is attempted.
+        if (sourceBitmap == null) {
+            showToast("❌ 图片不存在！")
+            return
+        }
+        // Failures are logged and reported by toast instead of being propagated.
+        try {
+            shareBitmap(extras, shareItem, sourceBitmap)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            showToast("😭 分享失败～")
+        }
+    }
+}

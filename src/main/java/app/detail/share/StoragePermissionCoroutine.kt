@@ -1,0 +1,95 @@
+package app.detail.share
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.ImageBitmap
+import app.list.base.CommonConfirmDialogState
+import app.list.base.dismissKeyboard
+import app.list.base.showToast
+import app.theme.ExtraStore
+import app.util.generateUniqueName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Checks the storage permission and saves the current image once it is granted.
+ */
+internal class StoragePermissionCoroutine(
+    private val extras: ExtraStore,
+    private val scope: CoroutineScope,
+    private val confirmState: CommonConfirmDialogState,
+    private val state: MutableState<ImageBitmap?>,
+) {
+    suspend operator fun invoke() {
+        // Saving and the dialog each launch their own coroutine in scope, so neither is awaited
+        // here.
+        checkSaveImagePermission(
+            extras = extras,
+            hasPermission = {
+                launchSave(
+                    scope = scope,
+                    state = state,
+                )
+            },
+            requestPermission = {
+                requestStoragePermission(
+                    scope = scope,
+                    confirmState = confirmState,
+                    extras = extras,
+                )
+            },
+            denyPermission = {
+                showStorageDenied()
+            },
+        )
+    }
+
+    companion object {
+        private fun requestStoragePermission(
+            scope: CoroutineScope,
+            confirmState: CommonConfirmDialogState,
+            extras: ExtraStore,
+        ) {
+            scope.launch {
+                // The dialog cannot be dismissed without a choice; a true result only dismisses
+                // the keyboard.
+                val confirm = confirmState.requestResult(
+                    content = "🈲 缺少图片写入权限，请到应用设置开放权限！",
+                    cancelText = "授予权限",
+                    cancelable = false,
+                )
+                if (confirm) {
+                    dismissKeyboard(extras)
+                }
+            }
+        }
+
+        private fun showStorageDenied() {
+            showToast("😢 未授予存储权限～")
+        }
+
+        private fun launchSave(
+            scope: CoroutineScope,
+            state: MutableState<ImageBitmap?>,
+        ) {
+            // The file write runs on Dispatchers.IO, off the caller's thread.
+            scope.launch(context = Dispatchers.IO) {
+                try {
+                    // A missing bitmap is thrown so it ends in the same failure toast as a failed
+                    // write.
+                    if (state.value == null)
+                        throw RuntimeException("保存失败～")
+                    // Each save is named Checklist_<generated>.jpg.
+                    val name = "Checklist_${generateUniqueName()}.jpg"
+                    // state is read again here; a null at this point throws and is caught below
+                    // like any other failure.
+                    saveImageToDcim(state.value!!, name)
+                    showToast("👌 图片保存成功～")
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    showToast("😥 图片保存失败～")
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.di
+
+import androidx.lifecycle.ViewModel
+import com.prileza.check.list.page.note.NoteDetailViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * NoteDetailViewModel 的 Koin 定义，依赖从作用域中获取
+ */
+class NoteDetailViewModelDef: (Scope, ParametersHolder) -> ViewModel {
+    /**
+     * All three use cases are looked up by type, and any missing definition makes construction
+     * throw.
+     */
+    override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ViewModel {
+        return NoteDetailViewModel(
+            noteUseCase = scope.get(),
+            userUseCase = scope.get(),
+            exportUseCase = scope.get()
+        )
+    }
+}

@@ -1,0 +1,28 @@
+package app.di
+
+import app.check.CheckUseCase
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * CheckUseCase 的 Koin 单例定义，依赖从作用域中获取
+ */
+class SingleRecordServiceDef: (Scope, ParametersHolder) -> Any {
+    /**
+     * profileRepository and fileDomain are built from the scope too, so their own userRepo,
+     * alarmRepo, fileRepo and settingsStore must resolve as well.
+     */
+    override fun invoke(scope: Scope, parametersHolder: ParametersHolder): Any {
+        return CheckUseCase(
+            userRepo = scope.get(),
+            settingsStore = scope.get(),
+            networkMonitor = scope.get(),
+            checkTempRepo = scope.get(),
+            alarmRepo = scope.get(),
+            checkRecordRepo = scope.get(),
+            folderRepo = scope.get(),
+            profileRepository = scope.get(),
+            fileDomain = scope.get()
+        )
+    }
+}

@@ -1,0 +1,26 @@
+package app.focus.sheet
+
+import app.task.sheet.PickerResult
+import app.util.CalendarUtils
+
+internal suspend fun EndTimeLoadSuspend(
+    pickerState: FocusDateTimePickerState,
+    state: FocusCreateState,
+) {
+    val result = pickerState.request(
+        selected = state.selectedEndTime.value,
+        allowedRange = Pair(state.selectedStartTime.value, CalendarUtils.nowMillis()),
+    )
+    when (result) {
+        is PickerResult.Picked -> {
+            state.selectedEndTime.value = result.dateMillis
+        }
+
+        // Cancelled resets end to null; Dismissed leaves it unchanged.
+        PickerResult.Cancelled -> {
+            state.selectedEndTime.value = null
+        }
+
+        PickerResult.Dismissed -> Unit
+    }
+}

@@ -1,0 +1,27 @@
+package app.general.page
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import app.setting.SettingItemRow
+
+class AliasButtonContent(
+    private val state: MutableState<Boolean>,
+) {
+    @Composable
+    fun content() {
+        SettingItemRow(
+            text = "四象限别名",
+            showArrow = true,
+            onClick = {
+                state.markStateTrue()
+            },
+        )
+    }
+
+    /**
+     * Only ever sets true; tapping again while the flag is already true changes nothing.
+     */
+    private fun MutableState<Boolean>.markStateTrue() {
+        this.value = true
+    }
+}

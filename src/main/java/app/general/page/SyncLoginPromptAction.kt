@@ -1,0 +1,20 @@
+package app.general.page
+
+import app.list.base.CommonConfirmDialogState
+
+class SyncLoginPromptAction(
+    private val dialog: CommonConfirmDialogState,
+    private val onConfirm: () -> Unit,
+) {
+    suspend fun run() {
+        val loginNow = dialog.requestResult(
+            message = "📴 登录后才可以使用数据同步功能～",
+            confirmText = "去登录",
+            dismissible = false,
+        )
+        // onConfirm runs only when requestResult returns true; any other answer does nothing.
+        if (loginNow) {
+            onConfirm()
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.list.base;
+
+import androidx.compose.runtime.Composer;
+
+import cc.CalendarState;
+
+import com.prileza.check.list.base.BaseCalendarContainerKt;
+import com.prileza.check.list.base.YearMonth;
+
+import java.util.List;
+
+import sa.Function1;
+import sa.Function2;
+
+/**
+ * Defers a showCalendarView call, replaying the captured arguments with the composer supplied
+ * later.
+ */
+public final class CalendarContainerLambda implements Function2 {
+    public final int $changed;
+    public final CalendarState $calendarState;
+    public final YearMonth $dayRenderer;
+    public final float $itemHeight;
+    public final List $items;
+    public final float $itemWidth;
+    public final Function1 $onClick;
+    public final Function1 $onSelect;
+    public final boolean $showHeader;
+
+    /**
+     * onSelect is stored and passed before onClick, matching the order showCalendarView takes
+     * them.
+     */
+    public CalendarContainerLambda(boolean showHeader, List list, YearMonth yearMonth, CalendarState calendarState, float itemHeight, float itemWidth, Function1 onSelect, Function1 onClick, int changed) {
+        this.$showHeader = showHeader;
+        this.$items = list;
+        this.$dayRenderer = yearMonth;
+        this.$calendarState = calendarState;
+        this.$itemHeight = itemHeight;
+        this.$itemWidth = itemWidth;
+        this.$onSelect = onSelect;
+        this.$onClick = onClick;
+        this.$changed = changed;
+    }
+
+    @Override
+    public final Object invoke(Object composer, Object changed) {
+
+
+        return BaseCalendarContainerKt.showCalendarView(this.$showHeader, this.$items, this.$dayRenderer, this.$calendarState, this.$itemHeight, this.$itemWidth, this.$onSelect, this.$onClick, this.$changed, (Composer) composer, (Integer) changed);
+    }
+}

@@ -1,0 +1,45 @@
+package app.list.base
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import com.prileza.scale.image.sampling.b_2
+import zoomable.gesture.ImageAnimationState
+import imageviewer.imageViewerOf
+import imageviewer.imageViewerStateOf
+
+// 不捕获外部变量的 Composable lambda 单例
+object ImageViewerSingletons {
+    @JvmField
+    val `imageViewerLambda-1`: @Composable (model: Any, visualState: ImageAnimationState) -> Unit = { model, visualState ->
+        imageViewerOf(
+            model = model as b_2,
+            visualState = imageViewerStateOf(visualState),
+        )
+    }
+
+    /**
+     * Fills the space the parent allows with solid black.
+     */
+    @JvmField
+    val `imageViewerLambda-2`: @Composable () -> Unit = {
+        Box(
+            modifier = Modifier.fillMaxSize().background(Color.Black),
+        )
+    }
+
+    @JvmField
+    val `imageViewerLambda-3`: @Composable () -> Unit = { }
+
+    /**
+     * isPlaying is accepted but ignored. Nothing is drawn in either state.
+     */
+    @JvmField
+    val `imageViewerLambda-4`: @Composable (Boolean) -> Unit = { isPlaying -> }
+
+    @JvmField
+    val `imageViewerLambda-5`: @Composable () -> Unit = { }
+}

@@ -1,0 +1,63 @@
+package app.list.base;
+
+import androidx.compose.foundation.lazy.LazyListScope;
+import androidx.compose.foundation.shape.RoundedCornerShape;
+
+import app.check.FileUseCase;
+
+import app.scroll.ShapeSpec;
+
+import nb.s0_2;
+
+import sa.Function1;
+
+/**
+ * Captures the arguments for draftRowItems and supplies the LazyListScope as the last argument
+ * when invoked.
+ */
+public final class LazyListContentLambda implements Function1 {
+    public final RoundedCornerShape $shape;
+    public final ImagePickerState $state;
+    /**
+     * Holds the constructor's last argument, passed to draftRowItems just before the scope.
+     */
+    public final s0_2 colorScheme;
+    public final long color;
+    public final float elevation;
+    public final float spacing;
+    public final ShapeSpec sizeSpec;
+    /**
+     * Holds the FileUseCase argument despite its name.
+     */
+    public final FileUseCase textStyle;
+
+    public LazyListContentLambda(ImagePickerState imagePickerState, float spacing, RoundedCornerShape roundedCornerShape, long color, float elevation, ShapeSpec shapeSpec, FileUseCase fileUseCase, s0_2 coroutineScope) {
+        this.$state = imagePickerState;
+        this.spacing = spacing;
+        this.$shape = roundedCornerShape;
+        this.color = color;
+        this.elevation = elevation;
+        this.sizeSpec = shapeSpec;
+        this.textStyle = fileUseCase;
+        this.colorScheme = coroutineScope;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+
+        // Anything other than a LazyListScope throws ClassCastException here.
+        LazyListScope lazyListScope = (LazyListScope) obj;
+
+
+        float spacing = this.spacing;
+        RoundedCornerShape roundedCornerShape = this.$shape;
+        long color = this.color;
+        float elevation = this.elevation;
+        ShapeSpec shapeSpec = this.sizeSpec;
+        FileUseCase fileUseCase = this.textStyle;
+        s0_2 coroutineScope = this.colorScheme;
+
+
+        return DraftImageViewerKt.draftRowItems(this.$state, spacing, roundedCornerShape, color, elevation, shapeSpec, fileUseCase, coroutineScope, lazyListScope);
+    }
+}

@@ -1,0 +1,25 @@
+package app.list.base
+
+import app.previewer.PreviewerState
+import app.previewer.close
+import kotlinx.coroutines.CoroutineScope
+
+internal class PreviewerAnimationJob(
+    private val state: PreviewerState
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(
+        scope: CoroutineScope
+    ) {
+        val change = state.currentViewerState.value
+        // With no current viewer, done is false and reset does nothing, so nothing closes.
+        val done = (change?.scale?.value == 1f)
+        if (!done) {
+            // Restore the viewer scale before the previewer can be closed
+            change?.reset()
+        } else {
+            state.close()
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.list.base
+
+import app.previewer.PreviewerState
+import app.previewer.close
+import kotlinx.coroutines.CoroutineScope
+
+internal class PreviewerScrollJob(
+    private val state: PreviewerState
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(
+        scope: CoroutineScope
+    ) {
+        // Closes at once, with no scale reset first, unlike PreviewerAnimationJob.
+        state.close()
+    }
+
+}

@@ -1,0 +1,50 @@
+package app.mainpage
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import app.api.AccountInfo
+import app.list.base.CommonConfirmDialogState
+import com.prileza.check.list.page.main.MainViewModel
+import com.prileza.check.list.page.main.check.CheckViewModel
+import com.prileza.check.list.page.main.note.NoteViewModel
+import com.prileza.check.list.page.main.task.TaskViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import nb.c3_2
+
+internal fun mainContentRefreshEffect(
+    scope: CoroutineScope,
+    logoutCheckVersionCodeState: State<Long>,
+    accountInfoState: State<AccountInfo>,
+    checkViewModel: CheckViewModel,
+    taskViewModel: TaskViewModel,
+    mainViewModel: MainViewModel,
+    isLoggedOut: MutableState<Boolean>,
+    confirmState: CommonConfirmDialogState,
+    noteViewModel: NoteViewModel,
+    checkedVersionCode: MutableState<Long>,
+) {
+    scope.launch {
+        withContext(c3_2.a) {
+            // These three steps run one after another, so check and note data load only after sync
+            // info is fetched.
+            checkViewModel.getSyncInfo()
+            checkViewModel.initCheckData()
+            noteViewModel.initNoteData()
+            // Login state is read only after all three loads finish, so the expiry dialog never
+            // opens before data init.
+            if (accountInfoState.value.logined) {
+                isLoggedOut.value = false
+            } else {
+                isLoggedOut.value = true
+                confirmState.open(
+                    title = "登录已过期",
+                    text = "请重新登录",
+                )
+            }
+            // Recorded last, whether or not logged in.
+            checkedVersionCode.value = logoutCheckVersionCodeState.value
+        }
+    }
+}

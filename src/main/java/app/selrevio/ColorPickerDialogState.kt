@@ -1,0 +1,29 @@
+package app.selrevio
+
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.graphics.Color
+import app.list.base.ColorPickerState
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
+
+class ColorPickerDialogState {
+
+    val loadingState = mutableStateOf(false)
+
+    val resultFlow = MutableSharedFlow<Color?>()
+
+    val history = ColorPickerState()
+
+    suspend fun request(color: Color?): Color? {
+        color?.let {
+            // Seeds the picker with the raw packed bits of the color.
+            history.applyState(color.value.toLong())
+        }
+        loadingState.value = true
+        val result = resultFlow.first()
+        loadingState.value = false
+        // The result is always opaque, and null stays null.
+        return result?.copy(alpha = 1f)
+    }
+
+}

@@ -1,0 +1,114 @@
+package app.task.sheet
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import app.list.base.ConfirmState
+import app.list.base.PositionSourceState
+import app.list.base.SelectFolderActionSheetState
+import app.list.base.SelectableListState
+import app.note.sheet.NoteAction
+import com.prileza.check.list.domain.room.po.TaskEntity
+import com.prileza.check.list.page.main.note.NoteActionButton
+import com.prileza.check.list.page.main.task.TaskViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+// Popup menu content for a task row: each action runs in the given scope.
+fun TaskItemMenuContent(
+    scope: CoroutineScope,
+    popupState: PositionSourceState,
+    onEdit: (TaskEntity) -> Unit,
+    entity: TaskEntity,
+    pinged: Boolean,
+    viewModel: TaskViewModel,
+    folderSheetState: SelectFolderActionSheetState,
+    selectableState: SelectableListState<TaskEntity>,
+    rowIndex: State<Int>,
+    isFirst: State<Boolean>,
+    isLast: State<Boolean>,
+    confirmState: ConfirmState,
+    onMoveUp: (() -> Unit)?,
+    onMoveDown: (() -> Unit)?
+): @Composable ColumnScope.() -> Unit = {
+    NoteActionButton(
+        action = NoteAction.Edit,
+        onOperationClick = {
+            scope.launch {
+                // Each action is launched in scope, so the click handler returns without waiting
+                // for it to finish.
+                startEdit(
+                    popupState = popupState,
+                    onEdit = onEdit,
+                    entity = entity
+                )
+            }
+        }
+    )
+    // Checked tasks cannot be pinged or unpinged
+    if (!entity.checkedBool) {
+        // The label follows pinged: a pinged task offers UnPing, any other offers Ping.
+        NoteActionButton(
+            action = if (pinged) NoteAction.UnPing else NoteAction.Ping,
+            onOperationClick = {
+                scope.launch {
+                    // pinged is captured when the menu is built, so the toggle acts on that value
+                    // even if it changes before the coroutine runs.
+                    togglePing(
+                        popupState = popupState,
+                        pinged = pinged,
+                        viewModel = viewModel,
+                        entity = entity
+                    )
+                }
+            }
+        )
+    }
+    NoteActionButton(
+        action = NoteAction.Move,
+        onOperationClick = {
+            scope.launch {
+                // Row index and first/last flags are passed as State, not values, so the move
+                // reads them when it runs. onMoveUp and onMoveDown may be null.
+                moveTask(
+                    popupState = popupState,
+                    entity = entity,
+                    folderSheetState = folderSheetState,
+                    viewModel = viewModel,
+                    selectableState = selectableState,
+                    rowIndex = rowIndex,
+                    isFirst = isFirst,
+                    isLast = isLast,
+                    confirmState = confirmState,
+                    onMoveUp = onMoveUp,
+                    onMoveDown = onMoveDown
+                )
+            }
+        }
+    )
+    NoteActionButton(
+        action = NoteAction.Select,
+        onOperationClick = {
+            scope.launch {
+                selectTask(
+                    selectableState = selectableState,
+                    entity = entity,
+                    popupState = popupState
+                )
+            }
+        }
+    )
+    NoteActionButton(
+        action = NoteAction.Trashed,
+        onOperationClick = {
+            scope.launch {
+                trashTask(
+                    popupState = popupState,
+                    confirmState = confirmState,
+                    viewModel = viewModel,
+                    entity = entity
+                )
+            }
+        }
+    )
+}

@@ -1,0 +1,23 @@
+package app.task.sheet
+
+import app.list.base.CommonConfirmDialogState
+import app.list.base.PositionSourceState
+import com.prileza.check.list.domain.room.po.TaskEntity
+import com.prileza.check.list.page.main.task.TaskViewModel
+import kotlinx.coroutines.CoroutineScope
+
+private suspend fun CoroutineScope.TaskRecycleConfirm(
+    currentSwipeState: PositionSourceState,
+    snackbarState: CommonConfirmDialogState,
+    viewModel: TaskViewModel,
+    entity: TaskEntity
+) {
+    currentSwipeState.emit(true)
+    // 确认是否移入回收站
+    val isOK = snackbarState.showConfirm(
+        message = "\uD83D\uDCA5 确认将这个待办项移入回收站吗？", confirmText = "确认"
+    )
+    // Nothing moves unless the dialog returns true, but the swipe state has already emitted either
+    // way.
+    if (isOK) viewModel.moveToRecycleBin(listOf(entity))
+}

@@ -1,0 +1,16 @@
+package bytecodec;
+
+import jc.h0_2;
+import jc.t_2;
+
+import ud.l_2;
+
+/**
+ * 字节读取接口
+ */
+@h0_2
+public interface ByteReader {
+	
+	/** 读取指定位置的字节 **/
+	byte readByte(@l_2 t_2 buffer,int index);
+}

@@ -1,0 +1,19 @@
+package com.prileza.check.list.base
+
+import cc.c1_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * 启动一个协程执行callback回调
+ * */
+fun launchListCallback(
+    scope: CoroutineScope,
+    callback: (suspend (List<c1_2>) -> Unit),
+    list: List<c1_2>
+) {
+    // Returns at once; the callback runs later and stops if scope is cancelled.
+    scope.launch {
+        invokeListCallback(callback, list)
+    }
+}

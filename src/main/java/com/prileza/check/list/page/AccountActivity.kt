@@ -1,0 +1,54 @@
+package com.prileza.check.list.page
+
+import android.content.Intent
+import android.os.Bundle
+import app.account.page.AccountPage
+import common.shareByType
+import util.ActivityResultHelper
+import login.AccountPlatform
+import com.prileza.check.list.base.BaseActivity
+
+class AccountActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Both this close handler and the page's own onClose finish the activity.
+        setBaseContent(
+            onClose = { finish() },
+        ) {
+            AccountPage(
+                onOpenPassPage = {
+                    startActivity(
+                        Intent(
+                            this,
+                            PassActivity::class.java
+                        )
+                    )
+                },
+                onOpenEmailPage = {
+                    startActivity(
+                        Intent(
+                            this,
+                            EmailActivity::class.java
+                        )
+                    )
+                },
+                onClickShare = { platform: AccountPlatform ->
+                    platform.shareByType(this)
+                },
+                onClose = { finish() }
+            )
+        }
+    }
+
+    /**
+     * Forwards every result, whatever its request code, to ActivityResultHelper after the
+     * framework's default handling, so flows started from this screen (such as sharing) receive
+     * their outcome here.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        ActivityResultHelper.handleActivityResult(this, requestCode, resultCode, data)
+    }
+
+}

@@ -1,0 +1,201 @@
+package com.prileza.check.list.page
+
+import android.os.Bundle
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import app.api.VipOrderItem
+import app.list.base.printLog
+import app.page.WebViewLauncher
+import app.theme.LocalGoContact
+import app.util.AppContextProvider
+import app.vip.vipPage
+import app.webview.WebViewItem
+import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdLoadType
+import com.bytedance.sdk.openadsdk.TTAdNative
+import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd
+import com.prileza.check.list.base.BaseActivity
+import com.prileza.check.list.page.vip.VipViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.koin.compose.viewmodel.koinViewModel
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
+class VipActivity : BaseActivity() {
+
+    /**
+     * Holds the reward callback of the latest request; each new request overwrites it, and
+     * onRewardArrived calls whichever is current.
+     */
+    private var onReward: (() -> Unit)? = null
+
+    /**
+     * Set only after the SDK reports a successful start, so a failed start is retried on the next
+     * showAds call.
+     */
+    private var isAdsStart = false
+
+    private val rewardAdCallback = object : TTRewardVideoAd.RewardAdInteractionListener {
+        override fun onAdShow() {
+            printLog("广告展示")
+        }
+
+        override fun onAdVideoBarClick() {
+            printLog("广告点击")
+        }
+
+        override fun onAdClose() {
+            printLog("广告关闭")
+        }
+
+        override fun onVideoComplete() {
+            printLog("广告素材播放完成，例如视频未跳过，完整的播放了")
+        }
+
+        override fun onVideoError() {
+            printLog("广告展示时出错")
+        }
+
+        override fun onRewardVerify(
+            rewardVerify: Boolean,
+            rewardAmount: Int,
+            rewardName: String?,
+            errorCode: Int,
+            errorMsg: String?
+        ) {
+            printLog("")
+        }
+
+        override fun onRewardArrived(
+            isRewardValid: Boolean,
+            rewardAmount: Int,
+            extraInfo: Bundle?
+        ) {
+            printLog("奖励发放")
+            onReward?.invoke()
+        }
+
+        override fun onSkippedVideo() {
+            printLog("用户在观看时点击了跳过")
+        }
+    }
+
+    /**
+     * Each SDK callback resumes the coroutine exactly once, which suspendCoroutine requires.
+     */
+    private suspend fun startAds(): Boolean = suspendCoroutine { coroutine ->
+        TTAdSdk.start(object : TTAdSdk.Callback {
+            override fun success() {
+                coroutine.resume(true)
+            }
+
+            override fun fail(code: Int, msg: String?) {
+                printLog("广告加载失败~ $code, $msg")
+                coroutine.resume(false)
+            }
+        })
+    }
+
+    private suspend fun loadAds(): TTRewardVideoAd? =
+        suspendCoroutine { coroutine ->
+            val ttAdNative =
+                TTAdSdk.getAdManager().createAdNative(AppContextProvider.Companion.getContext())
+            ttAdNative.loadRewardVideoAd(
+                AdSlot.Builder()
+                    .setCodeId("962000672")
+                    .setAdLoadType(TTAdLoadType.LOAD)
+                    .build(),
+                object : TTAdNative.RewardVideoAdListener {
+
+                    override fun onError(code: Int, message: String?) {
+                        printLog("广告加载失败～ $code, $message")
+                        coroutine.resume(null)
+                    }
+
+                    override fun onRewardVideoAdLoad(p0: TTRewardVideoAd?) {
+
+                    }
+
+                    override fun onRewardVideoCached() {
+
+                    }
+
+                    // Resuming only here means the ad is shown after it is cached.
+                    // onRewardVideoAdLoad leaves the coroutine suspended.
+                    override fun onRewardVideoCached(p0: TTRewardVideoAd?) {
+                        coroutine.resume(p0)
+                    }
+                }
+            )
+        }
+
+    // Starts the ad SDK once, then loads and shows a rewarded video.
+    private suspend fun showAds() {
+        // Starts the SDK only if no earlier attempt succeeded.
+        if (!isAdsStart) isAdsStart = startAds()
+        if (!isAdsStart) throw RuntimeException("广告初始化失败！")
+        // A null ad becomes an exception so the caller's catch reports it through onFailed.
+        val ad = loadAds() ?: throw RuntimeException("广告加载失败！")
+        // The listener is attached before showing so no show, close or reward event is missed.
+        ad.setRewardAdInteractionListener(rewardAdCallback)
+        ad.showRewardVideoAd(this)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setBaseContent(finishGuideCallback = {
+            finish()
+        }) {
+            val coroutine = rememberCoroutineScope()
+            val viewModel: VipViewModel = koinViewModel()
+            val goContact = LocalGoContact.current
+            // Stores the reward callback before launching, so it is in place when the ad can grant
+            // a reward.
+            val onReward = remember(this, coroutine) {
+                { onSuccess: () -> Unit, onFailed: (msg: String) -> Unit, onRewarded: () -> Unit ->
+                    this@VipActivity.onReward = onRewarded
+                    // Runs on Main because showing the ad needs the activity and the UI callbacks
+                    // touch Compose state.
+                    coroutine.launch(Dispatchers.Main) {
+                        try {
+                            showAds()
+                            // This means the ad was shown, not that the reward arrived. That comes
+                            // later through onRewarded.
+                            onSuccess()
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            onFailed(e.message ?: "广告加载播放失败～")
+                        }
+                    }
+                }
+            }
+            // Items without a productId are ignored and start no purchase.
+            val onPurchase = remember(coroutine, viewModel, goContact) {
+                { item: VipOrderItem ->
+                    item.productId?.let { sku ->
+                        coroutine.launch {
+                            purchaseProductCoroutine(viewModel, sku, goContact)
+                        }
+                    }
+                }
+            }
+            vipPage(
+                onReward = onReward,
+                onPurcharse = onPurchase,
+                onSwitchPlan = {},
+                onLinkPremium = {
+                    WebViewLauncher.open(this, WebViewItem.PREMIUM)
+                },
+                onLinkPolicy = {
+                    WebViewLauncher.open(this, WebViewItem.POLICY)
+                },
+                onLinkContract = {
+                    WebViewLauncher.open(this, WebViewItem.CONTRACT)
+                }
+            ) { finish() }
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.prileza.check.list.page.alarm
+
+import app.alarm.ui.AlarmRepeatTypeState
+import alarmui.RepeatRule
+
+class RepeatTypeSelectAction(
+    private val repeatState: AlarmRepeatTypeState,
+    private val repeatRule: RepeatRule,
+) {
+    /**
+     * The rule fixed at construction is emitted unchanged on repeatChannel.
+     */
+    suspend operator fun invoke() {
+        repeatState.repeatChannel.emit(repeatRule)
+    }
+}

@@ -1,0 +1,23 @@
+package com.prileza.check.list.page.detail
+
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import app.check.DraftImageItem
+import app.util.CalendarUtils
+
+suspend fun moveFile(
+    model: DetailViewModel,
+    fileList: SnapshotStateList<DraftImageItem>,
+    fromIndex: Int,
+    toIndex: Int,
+) {
+    // Does nothing while no detail is loaded. Both indices must be valid or removeAt and add
+    // throw.
+    model.checkDetail.value?.apply {
+        val targetItem = fileList.removeAt(toIndex)
+        fileList.add(fromIndex, targetItem)
+        // Rebuild files from fileList so the stored paths follow the shown order.
+        files.clear()
+        files.addAll(fileList.map { it.path })
+        changedTimestampFlow.emit(CalendarUtils.nowMillis())
+    }
+}

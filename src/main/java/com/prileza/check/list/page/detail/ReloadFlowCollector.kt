@@ -1,0 +1,15 @@
+package com.prileza.check.list.page.detail
+
+import app.check.DetailEvent
+import kotlinx.coroutines.flow.FlowCollector
+
+class ReloadFlowCollector(
+    val model: DetailViewModel,
+) : FlowCollector<DetailEvent> {
+    /**
+     * Every emission triggers a reload, whatever the event carries.
+     */
+    override suspend fun emit(value: DetailEvent) {
+        model.reload()
+    }
+}

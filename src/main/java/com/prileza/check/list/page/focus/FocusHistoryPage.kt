@@ -1,0 +1,379 @@
+package com.prileza.check.list.page.focus
+
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.animateColorAsState
+import androidx.compose.animation.animateContentSize
+import androidx.compose.animation.core.animateDpAsState
+import androidx.compose.animation.slideIn
+import androidx.compose.animation.slideOut
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.dp
+import attachment.rememberFileList
+import com.prileza.check.list.base.ElevatedLayer
+import com.prileza.check.list.base.LocalPopupMapState
+import com.prileza.check.list.base.PopupLayer
+import com.prileza.check.list.base.RefreshLayout
+import com.prileza.check.list.base.TopBar
+import com.prileza.check.list.domain.room.po.FocusRecordEntity
+import com.prileza.check.list.domain.room.po.focusEmojiTitle
+import components.FilePreviewGrid
+import components.FilePreviewerState
+import components.PopupState
+import components.SelectBackHandler
+import components.SelectionState
+import components.SelectionTopBar
+import page.history.HistoryItemType
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import org.jetbrains.compose.resources.painterResource
+import org.koin.compose.viewmodel.koinViewModel
+import preview.PreviewLayer
+import preview.PreviewState
+import theme.AppTheme
+import timer.CountingType
+import utils.formatDateLabel
+import utils.formatDuration
+import utils.formatTimeLabel
+
+@Composable
+fun FocusHistoryItem(
+    focusRecordEntity: FocusRecordEntity,
+    showDate: Boolean = false,
+    selected: Boolean,
+    showFiles: Boolean,
+    previewerState: FilePreviewerState,
+    onClick: () -> Unit,
+    onLongClick: () -> Unit
+) {
+  val shapes = AppTheme.shapes
+
+  Column(
+    modifier = Modifier
+      .fillMaxWidth()
+      .clip(shapes.cardShape)
+      .background(MaterialTheme.colorScheme.surface)
+      .border(
+        animateDpAsState(
+          if (selected)
+            1.2.dp
+          else
+            0.dp
+        ).value,
+        animateColorAsState(
+          if (selected)
+            MaterialTheme.colorScheme.primary
+          else
+            Color.Transparent
+        ).value,
+        shapes.cardShape
+      )
+      .combinedClickable(
+        onClick = onClick,
+        onLongClick = onLongClick
+      )
+      .padding(AppTheme.dimens.pagePadding * 0.8f, AppTheme.dimens.itemSpacing),
+    verticalArrangement = Arrangement.Top
+  ) {
+    Text(text = focusRecordEntity.title.focusEmojiTitle)
+    val startTime = focusRecordEntity.startTime
+    // A null startTime shows a fixed placeholder instead of a formatted date.
+    val dateLabel =
+      if (startTime == null)
+        "时间不详"
+      else
+        "${formatDateLabel(startTime)} - ${formatTimeLabel(startTime)}"
+
+    if (showDate) {
+      Spacer(modifier = Modifier.height(AppTheme.dimens.smallSpacing))
+      Text(
+        text = "📅 $dateLabel",
+        color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.4f),
+        fontSize = AppTheme.fontSizes.caption
+      )
+    }
+    Spacer(modifier = Modifier.height(10.dp))
+
+    Row(
+      modifier = Modifier.fillMaxWidth(),
+      verticalAlignment = Alignment.CenterVertically
+    ) {
+      // An unknown or missing countingType value falls back to CountUp for the icon.
+      val counting = CountingType.fromValue(focusRecordEntity.countingType) ?: CountingType.CountUp
+      Box(
+        modifier = Modifier
+          .size(22.dp)
+          .clip(CircleShape)
+          .background(MaterialTheme.colorScheme.primary.copy(alpha = 0.8f)),
+        contentAlignment = Alignment.Center
+      ) {
+        Icon(
+          painter = painterResource(counting.icon),
+          contentDescription = null,
+          modifier = Modifier.fillMaxSize(.6f),
+          tint = MaterialTheme.colorScheme.surface
+        )
+      }
+      Spacer(modifier = Modifier.width(AppTheme.dimens.itemSpacing))
+      Text(text = focusRecordEntity.combineTimeLabel)
+      Spacer(modifier = Modifier.weight(1f))
+      // A null focusTime counts as 0, and a zero duration is not shown.
+      val focusTime = focusRecordEntity.focusTime ?: 0L
+      if (focusTime != 0L) {
+        Text(
+          text = "${formatDuration(focusTime)}",
+          color = MaterialTheme.colorScheme.primary.copy(alpha = 0.4f)
+        )
+      }
+    }
+
+    // The preview grid and its spacer appear only when the parsed file list is non-empty.
+    val files = rememberFileList(focusRecordEntity.files)
+    if (files.isNotEmpty()) {
+      Spacer(modifier = Modifier.height(AppTheme.dimens.itemSpacing))
+      Box(
+        modifier = Modifier
+          .fillMaxWidth()
+          .clip(shapes.imageShape)
+      ) {
+        FilePreviewGrid(showFiles, previewerState, files)
+      }
+    }
+  }
+}
+
+@Composable
+fun FocusHistoryPage(
+    onDetail: (String) -> Unit,
+    onBack: () -> Unit,
+) {
+  val coroutineScope = rememberCoroutineScope()
+  val model = koinViewModel<FocusHistoryViewModel>()
+
+  // Remembered once, so selection survives recomposition; records are read through the lambda.
+  val records = remember { SelectionState { model.focusRecords } }
+
+  DisposableEffect(Unit) {
+    // Both jobs run in the composable's coroutine scope and are cancelled when the page leaves
+    // composition, so onDispose has nothing to release. load runs on the caller's dispatcher and
+    // counting runs on IO.
+    coroutineScope.launch { model.load() }
+    coroutineScope.launch(Dispatchers.IO) { model.counting() }
+    onDispose { }
+  }
+
+  val popupMapState = LocalPopupMapState.current
+
+  val previewerState = remember { PreviewState() }
+  val confirmPopup = remember { PopupState() }
+  // This runs on every recomposition and overwrites the same key, so the popup map holds at most
+  // one body entry for this page.
+  popupMapState.popupMap["focus_history_body"] = {
+    PreviewLayer(previewerState)
+    PopupLayer(confirmPopup)
+  }
+
+  // While select mode is on, back exits selection instead of reaching onBack.
+  SelectBackHandler(records.selectMode.value) { records.exitSelect() }
+
+  Column(
+    modifier = Modifier
+      .fillMaxSize()
+      .background(MaterialTheme.colorScheme.background),
+    verticalArrangement = Arrangement.Top
+  ) {
+    val showBriefOnLeft = remember { mutableStateOf(true) }
+    val dateHintText = remember { mutableStateOf("") }
+
+    ElevatedLayer {
+      Column(
+        modifier = Modifier.fillMaxWidth().animateContentSize(),
+        verticalArrangement = Arrangement.Top
+      ) {
+        // Select mode swaps in the selection bar; animateContentSize animates the height change
+        // between the two bars.
+        if (records.selectMode.value) {
+          Column(
+            modifier = Modifier
+              .fillMaxWidth()
+              .background(MaterialTheme.colorScheme.surface)
+              .statusBarsPadding(),
+          ) { SelectionTopBar(records) }
+        } else {
+          val topAppBarBackground = animateColorAsState(
+            if (showBriefOnLeft.value)
+              MaterialTheme.colorScheme.background
+            else
+              MaterialTheme.colorScheme.surface
+          )
+          Column(
+            modifier = Modifier
+              .fillMaxWidth()
+              .background(topAppBarBackground.value)
+              .statusBarsPadding()
+          ) {
+            TopBar(
+              title = {
+                if (!showBriefOnLeft.value) {
+                  Text(text = dateHintText.value)
+                }
+              },
+              onBack = onBack,
+            )
+          }
+        }
+      }
+    }
+
+    val lazyListState = rememberLazyListState()
+
+    // Show the date of the nearest time label above the first visible item
+    LaunchedEffect(lazyListState.firstVisibleItemIndex) {
+      // The title text only shows once the list has scrolled past index 0. At index 0 the bar
+      // keeps the page background; otherwise it switches to the surface colour.
+      showBriefOnLeft.value = lazyListState.firstVisibleItemIndex == 0
+      for (i in lazyListState.firstVisibleItemIndex downTo 0) {
+        // Walks from the first visible item back towards index 0 and stops at the nearest
+        // TimeLabel, so the title shows the date of the section the top item belongs to. If no
+        // label is found, the previous hint text is kept.
+        if (model.historyItems.isNotEmpty() && model.historyItems[i].type == HistoryItemType.TimeLabel) {
+          dateHintText.value = "\uD83D\uDDD3\uFE0F ${model.historyItems[i].data}"
+          break
+        }
+      }
+    }
+
+    val refreshing = remember { mutableStateOf(false) }
+
+    RefreshLayout(
+      modifier = Modifier.fillMaxWidth().weight(1f),
+      refreshing = refreshing.value,
+      onRefresh = {
+        coroutineScope.launch {
+          model.load()
+          // Clears the refresh indicator 200 ms after load returns.
+          delay(200L)
+          refreshing.value = false
+        }
+      },
+      onToggle = {
+        if (it) {
+          coroutineScope.launch {
+            model.counting()
+          }
+        }
+      },
+    ) {
+      Box(modifier = Modifier.fillMaxSize()) {
+        // Every change of updateTrigger jumps the list back to the first item.
+        LaunchedEffect(model.updateTrigger.value) {
+          lazyListState.scrollToItem(0)
+        }
+        LazyColumn(
+          modifier = Modifier.fillMaxSize(),
+          state = lazyListState,
+          contentPadding = PaddingValues(
+            start = AppTheme.dimens.pagePadding,
+            top = AppTheme.dimens.pagePadding,
+            end = AppTheme.dimens.pagePadding,
+            bottom = 40.dp
+          ),
+        ) {
+          model.historyItems.forEachIndexed { index, historyItem ->
+            if (historyItem.type == HistoryItemType.TimeLabel) {
+              // The label data is the lazy key, so two labels with equal data, or a label equal to
+              // a record id, would give duplicate keys, which LazyColumn rejects at runtime.
+              item(key = historyItem.data, contentType = HistoryItemType.TimeLabel) {
+                Text(
+                  text = historyItem.data.toString(),
+                  modifier = Modifier.padding(
+                    top = if (index == 0) 0.dp else AppTheme.dimens.itemSpacing
+                  )
+                )
+              }
+            } else if (historyItem.type == HistoryItemType.RecordItem) {
+              // A RecordItem must carry a FocusRecordEntity; any other data type throws
+              // ClassCastException here.
+              val entity = historyItem.data as FocusRecordEntity
+              item(key = entity.id, contentType = HistoryItemType.RecordItem) {
+                FocusHistoryItem(
+                  focusRecordEntity = entity,
+                  selected = false,
+                  showFiles = true,
+                  previewerState = model.previewerState,
+                  onClick = {},
+                  onLongClick = {},
+                )
+              }
+            }
+          }
+          // With no history items, a single empty row keeps the list non-empty.
+          if (model.historyItems.isEmpty()) {
+            item(key = "emptyRow", contentType = "empty") {
+              Box(modifier = Modifier.fillMaxWidth())
+            }
+          }
+        }
+        // The overlay slides out to the right while selection mode is on.
+        AnimatedVisibility(
+          visible = !records.selectMode.value,
+          modifier = Modifier
+            .fillMaxSize()
+            .padding(bottom = AppTheme.dimens.bottomPadding)
+            .navigationBarsPadding(),
+          enter = slideIn(initialOffset = { IntOffset(it.width, 0) }),
+          exit = slideOut(targetOffset = { IntOffset(it.width, 0) }),
+        ) {
+          Box(modifier = Modifier.fillMaxSize())
+        }
+      }
+    }
+
+    Column(
+      modifier = Modifier
+        .fillMaxWidth()
+        .animateContentSize(),
+      verticalArrangement = Arrangement.Top,
+    ) {
+      if (records.selectMode.value) {
+        // In select mode this reserves the navigation bar height at the bottom.
+        ElevatedLayer(false) {
+          Spacer(modifier = Modifier.fillMaxWidth().navigationBarsPadding())
+        }
+      }
+    }
+  }
+}

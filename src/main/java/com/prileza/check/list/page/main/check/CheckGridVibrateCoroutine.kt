@@ -1,0 +1,10 @@
+package com.prileza.check.list.page.main.check
+
+import base.cancelVibration
+
+suspend fun checkGridVibrateCoroutine(vibrate: Boolean) {
+    // Cancels only when vibrate is true; false does nothing.
+    if (vibrate) {
+        cancelVibration()
+    }
+}

@@ -1,0 +1,23 @@
+package com.prileza.check.list.page.main.focus
+
+import androidx.compose.runtime.DisposableEffectResult
+
+import base.setLightStatusBar
+import base.setSystemUiHidden
+import app.theme.ExtraStore
+
+internal class ClockDarkPageDialogDispose(
+    private val keepLight: Boolean,
+    private val extras: ExtraStore,
+) : DisposableEffectResult {
+
+    /**
+     * The light status bar is restored only when keepLight is false. System UI is always unhidden.
+     */
+    override fun dispose() {
+        if (!keepLight) {
+            extras.setLightStatusBar(true)
+        }
+        extras.setSystemUiHidden(false)
+    }
+}

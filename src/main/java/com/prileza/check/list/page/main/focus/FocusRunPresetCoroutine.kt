@@ -1,0 +1,22 @@
+package com.prileza.check.list.page.main.focus
+
+import app.list.base.CommonConfirmDialogState
+import app.focus.sheet2.PomodoroContinueSheetState
+import app.focus.sheet2.PomodoroPhase
+import app.util.StoreState
+
+suspend fun FocusRunPresetCoroutine(
+    state: StoreState<PomodoroPhase>,
+    viewModel: FocusViewModel,
+    commonConfirmState: CommonConfirmDialogState,
+    pomodoroContinueState: PomodoroContinueSheetState,
+) {
+    // Passes every argument unchanged to handleOnStopSuspend, so that function alone decides what
+    // happens next.
+    handleOnStopSuspend(
+        state,
+        viewModel,
+        commonConfirmState,
+        pomodoroContinueState,
+    )
+}

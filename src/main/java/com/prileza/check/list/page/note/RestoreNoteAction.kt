@@ -1,0 +1,21 @@
+package com.prileza.check.list.page.note
+
+import app.list.base.SelectFolderActionSheetState
+import base.showToast
+import com.prileza.check.list.domain.model.NoteFolderModel
+import com.prileza.check.list.domain.room.po.NoteEntity
+
+suspend fun RestoreNoteAction(
+    note: NoteEntity?,
+    folderState: SelectFolderActionSheetState,
+    model: NoteDetailViewModel,
+    onRestored: () -> Unit,
+) {
+    // A null note or no chosen folder ends silently, with no toast or onRestored.
+    val entity = note ?: return
+    val folder = folderState.getFolder() ?: return
+    // The cast throws unless getFolder returns a NoteFolderModel.
+    model.restoreNote(folder as NoteFolderModel, entity)
+    showToast("👋 已恢复～")
+    onRestored()
+}

@@ -1,0 +1,74 @@
+package com.prileza.check.list.page.resume
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.lifecycle.ViewModel
+import app.alarm.AppSettings
+import app.check.CheckUseCase
+import app.check.ExportUseCase
+import app.check.SettingUseCase
+import com.prileza.check.list.domain.clean.usecase.buildCommitItems
+import com.prileza.check.list.domain.model.CheckFolderModel
+import com.prileza.check.list.domain.room.po.CheckEntity
+import com.prileza.check.list.domain.room.po.SimpleCommitItem
+import com.prileza.check.list.util.StoreMutableState
+
+class ResumeViewModel(
+    private val checkUseCase: CheckUseCase,
+    private val settingUseCase: SettingUseCase,
+    private val exportUseCase: ExportUseCase,
+) : ViewModel() {
+    /**
+     * Stays null until loadCheckData finds an entity for the given id.
+     */
+    var checkEntity: MutableState<CheckEntity?> = mutableStateOf(null)
+
+    val checkItemList = mutableStateListOf<SimpleCommitItem>()
+
+    val alignLeftFlow: StoreMutableState<Boolean> = settingUseCase.buttonAlignLeftState
+
+    suspend fun loadCheckData(checkId: String) {
+        // When no entity matches the id this returns early, leaving the earlier entity and list as
+        // they were.
+        checkEntity.value = checkUseCase.getCheckEntityById(checkId) ?: return
+
+        val (title, total, itemList) = checkEntity.value!!.buildCommitItems(null)
+        // Only the item list is kept. Items are appended, not replaced, so a second load adds to
+        // the list.
+        checkItemList.addAll(itemList)
+    }
+
+    suspend fun resumeDeletedList(
+        folderModel: CheckFolderModel,
+        checkEntity: CheckEntity,
+    ) {
+        checkUseCase.addChecksToFolder(
+            folderModel,
+            listOf(checkEntity)
+        )
+    }
+
+    suspend fun deleteListForever(checkEntity: CheckEntity) {
+        checkUseCase.deleteCheckEntityList(listOf(checkEntity))
+    }
+
+    val allFolderModel: SnapshotStateList<CheckFolderModel> =
+        checkUseCase.folderModels
+
+    suspend fun createFolder(folderName: String) {
+        checkUseCase.createCheckFolder(folderName)
+    }
+
+    /**
+     * Shows the stored AppSettings count until the flow first emits. Callable only from
+     * composition.
+     */
+    @Composable
+    fun getItemCountPerFolder(): State<Int> =
+        exportUseCase.itemCountPerFolderFlow.collectAsState(AppSettings.instance.itemCountPerFolder)
+}

@@ -1,0 +1,90 @@
+package com.prileza.check.list.page.setting
+
+import androidx.lifecycle.ViewModel
+import app.list.base.CommonLoadingState
+import app.check.ExportDataModel
+import app.check.ExportUseCase
+import com.prileza.check.list.domain.clean.usecase.FileUseCase
+import app.check.PlatformUseCase
+import app.check.SettingUseCase
+import app.check.UserUseCase
+import java.io.FileNotFoundException
+
+class SettingViewModel(
+    private val platformUseCase: PlatformUseCase,
+    private val userUseCase: UserUseCase,
+    private val settingUseCase: SettingUseCase,
+    private val exportUseCase: ExportUseCase,
+    private val fileUseCase: FileUseCase,
+) : ViewModel() {
+
+    val upgradeLog = platformUseCase.getUpgradeLog()
+
+    val loadingState = CommonLoadingState()
+
+    val userLoginFlow = userUseCase.getUserInfo()
+
+    val hasUserLoginFlow = userUseCase.getLoggedIn()
+
+    val isVipFlow = userUseCase.getIsVip()
+
+    val storageSizeFlow = exportUseCase.durationFlow
+
+    val remoteConfigContentState = settingUseCase.remoteConfigFlow
+
+    suspend fun importDataModelFromJson() {
+    }
+
+    /**
+     * Declares the checked exception for Java callers; Kotlin callers are not forced to catch it.
+     */
+    @Throws(FileNotFoundException::class)
+    suspend fun exportJson() = exportUseCase.exportJson()
+
+    suspend fun onRefresh() {
+        userUseCase.fetchUserInfo()
+    }
+
+    suspend fun importDataModel(dataModel: ExportDataModel) = exportUseCase.importRecord(dataModel)
+
+    suspend fun logout() {
+        loadingState.startLoading("🛺 正在退出..")
+        // Failures of the refresh and of logout are each only printed. Logout is still attempted
+        // after a failed refresh, and the success message is always shown.
+        try {
+            userUseCase.awaitUserRefresh()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        try {
+            userUseCase.logout()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        loadingState.onSuccess("🌇 退出成功！")
+    }
+
+    suspend fun markNullUserData() {
+        // Any failure while importing ends the loading state with an error message instead of
+        // propagating to the caller.
+        try {
+            loadingState.startLoading("🛳️ 正在导入..")
+            exportUseCase.importUnboundData()
+            loadingState.onSuccess("⛱️ 导入成功！")
+        } catch (e: Exception) {
+            e.printStackTrace()
+            loadingState.onError("☄️ 导入失败！")
+        }
+    }
+
+    suspend fun fetchContent() {
+        settingUseCase.fetchRemoteConfig()
+    }
+
+    // 获取文件夹的总大小
+    fun getTotalFileSize(): Long {
+        return fileUseCase.getTotalSize()
+    }
+
+}

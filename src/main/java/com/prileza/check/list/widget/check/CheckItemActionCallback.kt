@@ -1,0 +1,39 @@
+package com.prileza.check.list.widget.check
+
+import android.content.Context
+import androidx.glance.GlanceId
+import androidx.glance.action.ActionParameters
+import androidx.glance.appwidget.action.ActionCallback
+import com.prileza.check.list.widget.base.WidgetUpdater
+import app.check.widget.CheckWidgetRepository
+import checkwidget.getContentKey
+import checkwidget.getGlanceIdNumber
+import checkwidget.getTargetKey
+import checkwidget.sendCheckBroadcast
+
+class CheckItemActionCallback : ActionCallback {
+    override suspend fun onAction(
+        context: Context,
+        glanceId: GlanceId,
+        parameters: ActionParameters,
+    ) {
+        // 获取小部件ID
+        val widgetId = getGlanceIdNumber(glanceId)
+        // If either parameter is missing the tap is ignored, so nothing is checked, redrawn or
+        // broadcast.
+        val contentValue = parameters[getContentKey()] ?: return
+        val targetValue = parameters[getTargetKey()] ?: return
+        // 执行选中逻辑
+        val tempEntity = CheckWidgetRepository.checkItem(
+            widgetId = widgetId,
+            contentValue = contentValue,
+            targetValue = targetValue,
+        )
+        // 更新UI
+        WidgetUpdater.getInstance().updateAll(context)
+        // The broadcast goes out only after every widget is redrawn, and only when checkItem
+        // returned an entity; a null result sends nothing.
+        tempEntity?.let { sendCheckBroadcast(context, it) }
+    }
+
+}

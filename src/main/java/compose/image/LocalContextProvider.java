@@ -1,0 +1,17 @@
+package compose.image;
+
+import android.content.Context;
+
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+
+import ud.l_2;
+
+public final class LocalContextProvider {
+	
+	@l_2
+	public final static ProvidableCompositionLocal<Context> getLocalContext(){
+		// Returns the platform's LocalContext itself; no separate local is created here.
+		return AndroidCompositionLocals_androidKt.getLocalContext();
+	}
+}

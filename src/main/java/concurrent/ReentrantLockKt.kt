@@ -1,0 +1,6 @@
+package concurrent
+
+import java.util.concurrent.locks.ReentrantLock
+
+fun ReentrantLock.checkLock() {
+}

@@ -1,0 +1,7 @@
+package files;
+
+/**
+ * An empty class with no fields and no methods.
+ */
+public final class FileTreeUtils {
+}

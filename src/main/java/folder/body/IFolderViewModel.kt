@@ -1,0 +1,75 @@
+package folder.body
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshots.SnapshotStateList
+
+import com.prileza.check.list.domain.model.IFolderModel
+import com.prileza.check.list.domain.room.po.FolderEntity
+
+/**
+ * folderName is the only member without a default, so every implementation must supply it.
+ */
+interface IFolderViewModel {
+
+    val folderList: List<IFolderModel>
+        get() = emptyList()
+
+    /**
+     * The default getter builds a new empty list on each read, so items added to it are not kept.
+     */
+    val folders: SnapshotStateList<out IFolderModel>
+        get() = mutableStateListOf()
+
+    suspend fun setFolders(folders: List<IFolderModel>) {}
+
+    fun folderName(): MutableState<String>
+
+    fun selectFolder(folderId: String) {}
+
+    suspend fun loadFolders() {}
+
+    /**
+     * Each remember keeps its state at that call site across recompositions; these defaults never
+     * change.
+     */
+    @Composable
+    fun hasUserLogin(): State<Boolean> = remember { mutableStateOf(false) }
+
+    @Composable
+    fun isVip(): State<Boolean> = remember {
+        mutableStateOf(false)
+    }
+
+    /**
+     * Both default limits are 20.
+     */
+    @Composable
+    fun maxFolderCount(): State<Int> = remember {
+        mutableStateOf(20)
+    }
+
+    @Composable
+    fun maxFolderItemCount(): State<Int> = remember {
+        mutableStateOf(20)
+    }
+
+    /**
+     * Unless overridden, these suspend functions return at once and change nothing.
+     */
+    suspend fun renameFolder(name: String, folder: FolderEntity) {}
+
+    suspend fun deleteFolder(index: Int) {}
+
+    suspend fun moveFolder(from: Int, to: Int) {}
+
+    suspend fun updateFolderFlag(updateFolderFlag: Boolean, folder: FolderEntity) {}
+
+    fun refresh() {}
+
+    suspend fun createFolder(name: String) {}
+}

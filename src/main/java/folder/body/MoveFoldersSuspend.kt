@@ -1,0 +1,25 @@
+package folder.body
+
+import app.list.base.CommonConfirmDialogState
+import app.list.base.SelectableListState
+import com.prileza.check.list.domain.model.IFolderModel
+
+/**
+ * 移动文件夹
+ */
+suspend fun MoveFoldersSuspend(
+    folderViewModel: IFolderViewModel,
+    selectionState: SelectableListState<IFolderModel>,
+    moveSelection: SelectableListState<IFolderModel>,
+    confirmState: CommonConfirmDialogState,
+) {
+    // Folders to move come from selectionState; moveSelection and confirmState pass to moveFolders
+    // unchanged.
+    val selectedItems = selectionState.getSelectedItems()
+    moveFolders(
+        folderViewModel = folderViewModel,
+        selectedItems = selectedItems,
+        moveSelection = moveSelection,
+        confirmState = confirmState,
+    )
+}

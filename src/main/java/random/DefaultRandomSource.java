@@ -1,0 +1,7 @@
+package random;
+
+/**
+ * Adds no members, so all behaviour comes from RandomSource.
+ */
+public final class DefaultRandomSource extends RandomSource {
+}

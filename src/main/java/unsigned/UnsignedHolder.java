@@ -1,0 +1,21 @@
+package unsigned;
+
+import arithmetic.ULongArrayArithmetic;
+
+public final class UnsignedHolder {
+    /**
+     * Always returns the single instance assigned in the static block below.
+     */
+    @ud.l_2 public static final ULongArrayOps getOps() {
+        return ops;
+    }
+
+    @ud.l_2 public static final ULongArrayOps ops;
+
+    static {
+        ops = ULongArrayArithmetic.INSTANCE;
+    }
+
+    // Intentionally empty.
+    public static void opsAnnotations() {}
+}
