@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import ud.NonNull;
-import ud.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * AppContext

@@ -36,6 +36,21 @@ public final class R {
 		public static int drawable_7f0700a1 = 2131165345;
 		public static int drawable_7f0700a2 = 2131165346;
 		public static int drawable_7f0700a3 = 2131165347;
+		public static int widget_check_list = 2131165348;
+		public static int widget_todo = 2131165349;
+		public static int widget_focus = 2131165350;
+		public static int wallpaper = 2131165351;
+		public static int round_corner_background = 2131165352;
+		public static int list_btn_check_on_dark = 2131165353;
+		public static int list_btn_check_off_dark = 2131165354;
+		public static int ic_baseline_menu_24 = 2131165355;
+		public static int ic_baseline_data_saver_on_24 = 2131165356;
+		public static int gl_circle = 2131165357;
+		public static int gl_check_circle_outline = 2131165358;
+		public static int gl_check_circle = 2131165359;
+		public static int blank_btn_outline = 2131165360;
+		public static int blank_btn_filled = 2131165361;
+		public static int blank_btn = 2131165362;
 	}
 	public static final class mipmap {
 		public static int mipmap_7f0c0000 = 2131492864;
@@ -43,6 +58,8 @@ public final class R {
 	}
 	public static final class string {
 		public static int string_7f0e001c = 2131623964;
+		public static int app_name = 2131623965;
+		public static int documents_folder_name = 2131623966;
 	}
 	public static final class style {
 		public static int style_7f0f0144 = 2131689796;
