@@ -3,7 +3,7 @@ package bytecodec;
 import jc.h0_2;
 import jc.t_2;
 
-import ud.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 字节读取接口
@@ -12,5 +12,5 @@ import ud.l_2;
 public interface ByteReader {
 	
 	/** 读取指定位置的字节 **/
-	byte readByte(@l_2 t_2 buffer,int index);
+	byte readByte(@NotNull t_2 buffer,int index);
 }

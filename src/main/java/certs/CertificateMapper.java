@@ -2,8 +2,8 @@ package certs;
 
 import java.security.cert.X509Certificate;
 
-import ud.l_2;
-import ud.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public interface CertificateMapper {
 
@@ -11,5 +11,5 @@ public interface CertificateMapper {
 	 * Takes a single certificate and returns a certificate, with no chain or other context
 	 * supplied.
 	 */
-	@m_2 X509Certificate trustedCertificate(@l_2 X509Certificate cert);
+	@Nullable X509Certificate trustedCertificate(@NotNull X509Certificate cert);
 }

@@ -4,22 +4,22 @@ import java.nio.file.FileVisitOption;
 import java.nio.file.LinkOption;
 import java.util.Set;
 
-import ud.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public final class CopyOptions {
 	
-	@l_2
+	@NotNull
 	public final static CopyOptions INSTANCE = new CopyOptions();
 	
-	@l_2
+	@NotNull
 	public final static LinkOption[] NOFOLLOW = {LinkOption.NOFOLLOW_LINKS};
-	@l_2
+	@NotNull
 	public final static LinkOption[] NO_OPTIONS = new LinkOption[0];
 	
-	@l_2
+	@NotNull
 	public final static Set<FileVisitOption> DEFAULT_WALK_OPTIONS = u9.w1_2.k();
 	
-	@l_2
+	@NotNull
 	public final static Set<FileVisitOption> FOLLOW_OPTIONS = u9.w1_2.f(FileVisitOption.FOLLOW_LINKS);
 	
 	/**
@@ -28,7 +28,7 @@ public final class CopyOptions {
 	 * @param followLinks 是否跟随链接
 	 * @return 链接选项
 	 */
-	@l_2
+	@NotNull
 	public final LinkOption[] linkOptions(boolean followLinks) {
 		// Following links needs no option. The returned arrays are shared, so callers must not
 		// modify them.
@@ -42,7 +42,7 @@ public final class CopyOptions {
 	 * @param followLinks 是否跟随链接
 	 * @return 文件树遍历选项
 	 */
-	@l_2
+	@NotNull
 	public final Set<FileVisitOption> walkOptions(boolean followLinks) {
 		// Only the following case adds FOLLOW_LINKS to the walk options.
 		if (followLinks) return FOLLOW_OPTIONS;

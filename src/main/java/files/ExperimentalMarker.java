@@ -21,22 +21,22 @@ import java.lang.annotation.Target;
 	ElementType.LOCAL_VARIABLE,
 	ElementType.ANNOTATION_TYPE,
 })
-@t9.c_2
-@t9.e(t9.a_2.BINARY)
-@t9.f_2(allowedTargets = {
-	t9.b_2.CLASS,
-	t9.b_2.ANNOTATION_CLASS,
-	t9.b_2.PROPERTY,
-	t9.b_2.FIELD,
-	t9.b_2.LOCAL_VARIABLE,
-	t9.b_2.VALUE_PARAMETER,
-	t9.b_2.CONSTRUCTOR,
-	t9.b_2.FUNCTION,
-	t9.b_2.PROPERTY_GETTER,
-	t9.b_2.PROPERTY_SETTER,
-	t9.b_2.TYPEALIAS,
+@kotlin.annotation.MustBeDocumented
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.BINARY)
+@kotlin.annotation.Target(allowedTargets = {
+	kotlin.annotation.AnnotationTarget.CLASS,
+	kotlin.annotation.AnnotationTarget.ANNOTATION_CLASS,
+	kotlin.annotation.AnnotationTarget.PROPERTY,
+	kotlin.annotation.AnnotationTarget.FIELD,
+	kotlin.annotation.AnnotationTarget.LOCAL_VARIABLE,
+	kotlin.annotation.AnnotationTarget.VALUE_PARAMETER,
+	kotlin.annotation.AnnotationTarget.CONSTRUCTOR,
+	kotlin.annotation.AnnotationTarget.FUNCTION,
+	kotlin.annotation.AnnotationTarget.PROPERTY_GETTER,
+	kotlin.annotation.AnnotationTarget.PROPERTY_SETTER,
+	kotlin.annotation.AnnotationTarget.TYPEALIAS,
 })
-@s9.e1_2(level = s9.e1_2.a_2.ERROR)
-@s9.i1_2(version = "1.4")
+@kotlin.RequiresOptIn(level = kotlin.RequiresOptIn.a_2.ERROR)
+@kotlin.SinceKotlin(version = "1.4")
 public @interface ExperimentalMarker {
 }

@@ -2,12 +2,12 @@ package files;
 
 import java.nio.file.Path;
 
-import ud.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 文件复制接口。
  */
-@s9.i1_2(version = "1.8")
+@kotlin.SinceKotlin(version = "1.8")
 @ExperimentalMarker
 public interface FileCopier {
 	
@@ -18,8 +18,8 @@ public interface FileCopier {
 	 * @param to  目标路径
 	 * @param overwrite 如果目标文件已经存在且需要被覆盖
 	 */
-	@l_2
-	CopyResult copy(@l_2 Path from,
-									@l_2 Path to, 
+	@NotNull
+	CopyResult copy(@NotNull Path from,
+									@NotNull Path to, 
 									boolean overwrite);
 }

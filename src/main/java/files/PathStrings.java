@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.nio.file.Path;
 import java.util.List;
 
-import ud.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Static wrappers forwarding unchanged to FileOperations; walkEntries returns a raw List and
@@ -13,8 +13,8 @@ import ud.l_2;
 public final class PathStrings extends FileOperations {
 	
 	/** 路径字符串化 **/
-	@l_2
-	public final static String pathToString(@l_2 Path path) {
+	@NotNull
+	public final static String pathToString(@NotNull Path path) {
 		return FileOperations.pathToString(path);
 	}
 	

@@ -1,8 +1,8 @@
 package legacy;
 
-import s9.d1_2;
-import s9.l_2;
-import s9.n_2;
+import kotlin.ReplaceWith;
+import kotlin.Deprecated;
+import kotlin.DeprecationLevel;
 
 /**
  * 本地兼容占位符
@@ -12,10 +12,10 @@ public final class LegacyStubs {
 	 * The empty body is intentional; the annotation carries the rename notice and its replacement
 	 * expression.
 	 */
-	@l_2(
+	@Deprecated(
 		message = "Renamed to Pem",
-		replaceWith = @d1_2(expression = "Pem", imports = {}),
-		level = n_2.ERROR
+		replaceWith = @ReplaceWith(expression = "Pem", imports = {}),
+		level = DeprecationLevel.ERROR
 	)
 	public static void renamedToPem() {
 	}

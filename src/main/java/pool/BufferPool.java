@@ -1,6 +1,6 @@
 package pool;
 
-import ud.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public final class BufferPool {
     
@@ -8,7 +8,7 @@ public final class BufferPool {
     public final static int SMALL_SIZE = 128;
     
     // 默认缓冲区池
-    @l_2
+    @NotNull
     public final static ObjectPool<byte[]> sharedPool = new AbstractPool<byte[]>(SMALL_SIZE) {
         @Override
         public byte[] create() {
@@ -21,7 +21,7 @@ public final class BufferPool {
     /**
      * 获取共享缓冲区池
      */
-    @l_2
+    @NotNull
     public final static ObjectPool<byte[]> getSharedPool() {
         return sharedPool;
     }

@@ -1,6 +1,6 @@
 package pool;
 
-import ud.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Extends AutoCloseable so try-with-resources can close a pool; dispose is a separate call.
@@ -10,12 +10,12 @@ public interface ObjectPool<T> extends AutoCloseable {
     /**
      * 获取池中对象
      */
-    @l_2 T acquire();
+    @NotNull T acquire();
 
     /**
      * 归还池中对象
      */
-    void release(@l_2 T object);
+    void release(@NotNull T object);
    
     /**
      * 获取容量大小
@@ -45,7 +45,7 @@ public interface ObjectPool<T> extends AutoCloseable {
         * @param pool 要销毁的池
         * @param <T>  池中对象类型
         */
-       public static <T> void disposeOf(@l_2 ObjectPool<T> pool) {
+       public static <T> void disposeOf(@NotNull ObjectPool<T> pool) {
 			// Only dispose is called here, not close.
 			pool.dispose();
        }

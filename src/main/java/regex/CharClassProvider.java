@@ -8,6 +8,6 @@ public interface CharClassProvider {
     /**
      * 获取字符类
      */
-    @ud.l_2
+    @org.jetbrains.annotations.NotNull
     CharClass charClass();
 }

@@ -9,6 +9,6 @@ public interface CharClassSource {
     /**
      * 获取字符类列表
      */
-    @ud.l_2
+    @org.jetbrains.annotations.NotNull
     List<CharClass> getClasses();
 }

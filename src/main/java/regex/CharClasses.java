@@ -8,7 +8,7 @@ public final class CharClasses {
     /**
      * 字母字符类 [a-zA-Z]
      */
-    @ud.l_2
+    @org.jetbrains.annotations.NotNull
     public final static CharClass letter() {
         return PatternBuilder.union(
             PatternBuilder.range('a', 'z'),
@@ -17,7 +17,7 @@ public final class CharClasses {
     }
 
     /** 字母 或 数字 [a-zA-Z0-9] **/
-    @ud.l_2
+    @org.jetbrains.annotations.NotNull
     public final static CharClass letterOrDigit() {
         return PatternBuilder.union(
             letter(),
@@ -28,7 +28,7 @@ public final class CharClasses {
     /**
      * 非字母字符类 [^a-zA-Z]
      */
-    @ud.l_2
+    @org.jetbrains.annotations.NotNull
     public final static CharClass notLetter() {
         return PatternBuilder.negate(letter());
     }
@@ -36,7 +36,7 @@ public final class CharClasses {
     /**
      * 数字字符类 \\d
      **/
-    @ud.l_2
+    @org.jetbrains.annotations.NotNull
     public final static RegexPattern digit() {
         // Unlike the other members, this returns a RegexPattern for the escape \d rather than a
         // range. letterOrDigit, notDigit and hexDigit all build on it.
@@ -46,7 +46,7 @@ public final class CharClasses {
     /**
      * 非数字字符类 [^\\d]
      */
-    @ud.l_2
+    @org.jetbrains.annotations.NotNull
     public final static CharClass notDigit() {
         return PatternBuilder.negate(digit());
     }
@@ -54,7 +54,7 @@ public final class CharClasses {
     /**
      * 十六进制数字字符类 [0-9A-Fa-f]
      */
-    @ud.l_2
+    @org.jetbrains.annotations.NotNull
     public final static CharClass hexDigit() {
         // Built from two nested unions: digits with A-F first, then a-f added to that.
         return PatternBuilder.union(
@@ -69,7 +69,7 @@ public final class CharClasses {
     /**
      * 小写字母字符类 [a-z]
      */
-    @ud.l_2
+    @org.jetbrains.annotations.NotNull
     public final static CharClass lowerCase() {
         return PatternBuilder.range('a', 'z');
     }

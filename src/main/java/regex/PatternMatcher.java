@@ -8,11 +8,11 @@ public interface PatternMatcher {
     /**
      * 检查输入字符串是否匹配模式
      */
-    boolean matches(@ud.l_2 String input);
+    boolean matches(@org.jetbrains.annotations.NotNull String input);
     
     /**
      * 在输入字符串中查找匹配
      */
-    @ud.m_2
-    MatchResult findMatch(@ud.l_2 String input);
+    @org.jetbrains.annotations.Nullable
+    MatchResult findMatch(@org.jetbrains.annotations.NotNull String input);
 }

@@ -1,11 +1,11 @@
 package timing;
 
-import da.f_2;
+import kotlin.coroutines.Continuation;
 
-import s9.o2_2;
+import kotlin.Unit;
 
-import ud.l_2;
-import ud.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * delayed 委托接口。
@@ -18,6 +18,6 @@ public interface DelayedAction {
 	 *
 	 * @param timeMillis 要延迟的时间
 	 */
-	@m_2
-	Object awaitDelay(long timeMillis, @m_2 Long expectedGeneration, @l_2 f_2<? super o2_2> continuation);
+	@Nullable
+	Object awaitDelay(long timeMillis, @Nullable Long expectedGeneration, @NotNull Continuation<? super Unit> continuation);
 }

@@ -3,98 +3,98 @@ package unsigned;
 import java.util.List;
 
 import s9.d2_2;
-import s9.w0_2;
+import kotlin.Pair;
 
 /**
  * The List-based counterpart of ULongArrayOps, with matching method names. Inputs and results are
  * List<d2_2>, so implementations may return new lists rather than arrays.
  */
 public interface ListOps {
-    boolean containsLong(@ud.l_2 List<d2_2> $this$contains, long element);
+    boolean containsLong(@org.jetbrains.annotations.NotNull List<d2_2> $this$contains, long element);
 
-    @ud.l_2 List<d2_2> plus(@ud.l_2 List<d2_2> a, @ud.l_2 List<d2_2> b);
+    @org.jetbrains.annotations.NotNull List<d2_2> plus(@org.jetbrains.annotations.NotNull List<d2_2> a, @org.jetbrains.annotations.NotNull List<d2_2> b);
 
-    @ud.l_2 List<d2_2> minus(@ud.l_2 List<d2_2> a, @ud.l_2 List<d2_2> b);
+    @org.jetbrains.annotations.NotNull List<d2_2> minus(@org.jetbrains.annotations.NotNull List<d2_2> a, @org.jetbrains.annotations.NotNull List<d2_2> b);
 
-    @ud.l_2 List<d2_2> shiftLeft(@ud.l_2 List<d2_2> $this$toULongArrayShiftLeft, int n);
+    @org.jetbrains.annotations.NotNull List<d2_2> shiftLeft(@org.jetbrains.annotations.NotNull List<d2_2> $this$toULongArrayShiftLeft, int n);
 
-    long sumLong(@ud.l_2 List<d2_2> $this$sum);
+    long sumLong(@org.jetbrains.annotations.NotNull List<d2_2> $this$sum);
 
-    int sizeOf(@ud.l_2 List<d2_2> $this$unsignedSize);
+    int sizeOf(@org.jetbrains.annotations.NotNull List<d2_2> $this$unsignedSize);
 
     /**
      * Takes only the receiver, like ULongArrayOps.divideAndRemainder. Use divRemPair when the
      * divisor is explicit.
      */
-    @ud.l_2 w0_2<List<d2_2>, List<d2_2>> divideAndRemainder(@ud.l_2 List<d2_2> $this$toULongArray);
+    @org.jetbrains.annotations.NotNull Pair<List<d2_2>, List<d2_2>> divideAndRemainder(@org.jetbrains.annotations.NotNull List<d2_2> $this$toULongArray);
 
-    @ud.l_2 List<d2_2> times(@ud.l_2 List<d2_2> a, @ud.l_2 List<d2_2> b);
+    @org.jetbrains.annotations.NotNull List<d2_2> times(@org.jetbrains.annotations.NotNull List<d2_2> a, @org.jetbrains.annotations.NotNull List<d2_2> b);
 
-    @ud.l_2 byte[] toBytes(@ud.l_2 List<d2_2> $this$toUByteArray);
+    @org.jetbrains.annotations.NotNull byte[] toBytes(@org.jetbrains.annotations.NotNull List<d2_2> $this$toUByteArray);
 
-    @ud.l_2 String toStringRadix(@ud.l_2 List<d2_2> $this$uLongToStringRadix, int radix);
+    @org.jetbrains.annotations.NotNull String toStringRadix(@org.jetbrains.annotations.NotNull List<d2_2> $this$uLongToStringRadix, int radix);
 
-    @ud.l_2 byte[] toUBytes(@ud.l_2 List<d2_2> $this$toUByteArray);
+    @org.jetbrains.annotations.NotNull byte[] toUBytes(@org.jetbrains.annotations.NotNull List<d2_2> $this$toUByteArray);
 
-    @ud.l_2 List<d2_2> and(@ud.l_2 List<d2_2> a, @ud.l_2 List<d2_2> b);
+    @org.jetbrains.annotations.NotNull List<d2_2> and(@org.jetbrains.annotations.NotNull List<d2_2> a, @org.jetbrains.annotations.NotNull List<d2_2> b);
 
-    @ud.l_2 List<d2_2> reverse(@ud.l_2 List<d2_2> $this$toULongArrayReversed);
+    @org.jetbrains.annotations.NotNull List<d2_2> reverse(@org.jetbrains.annotations.NotNull List<d2_2> $this$toULongArrayReversed);
 
-    @ud.l_2 List<d2_2> shiftRight(@ud.l_2 List<d2_2> $this$uLongShr, long shift);
+    @org.jetbrains.annotations.NotNull List<d2_2> shiftRight(@org.jetbrains.annotations.NotNull List<d2_2> $this$uLongShr, long shift);
 
     int getBitWidth();
 
-    @ud.l_2 List<d2_2> zero();
+    @org.jetbrains.annotations.NotNull List<d2_2> zero();
 
-    @ud.l_2 List<d2_2> one();
+    @org.jetbrains.annotations.NotNull List<d2_2> one();
 
-    @ud.l_2 List<d2_2> fromBytes(@ud.l_2 byte[] $this$toULongArray);
+    @org.jetbrains.annotations.NotNull List<d2_2> fromBytes(@org.jetbrains.annotations.NotNull byte[] $this$toULongArray);
 
-    @ud.l_2 List<d2_2> fromByte(byte $this$toULong);
+    @org.jetbrains.annotations.NotNull List<d2_2> fromByte(byte $this$toULong);
 
-    @ud.l_2 List<d2_2> fromShort(short $this$toUInt);
+    @org.jetbrains.annotations.NotNull List<d2_2> fromShort(short $this$toUInt);
 
-    @ud.l_2 List<d2_2> fromByteValue(byte b);
+    @org.jetbrains.annotations.NotNull List<d2_2> fromByteValue(byte b);
 
     int hashOf(long $this$hashOf);
 
-    @ud.l_2 List<d2_2> fromLong(long $this$toUInt$iv);
+    @org.jetbrains.annotations.NotNull List<d2_2> fromLong(long $this$toUInt$iv);
 
-    @ud.l_2 List<d2_2> fromBytesArray(@ud.l_2 byte[] bytes);
+    @org.jetbrains.annotations.NotNull List<d2_2> fromBytesArray(@org.jetbrains.annotations.NotNull byte[] bytes);
 
-    @ud.l_2 List<d2_2> fromLongWrapped(long value);
+    @org.jetbrains.annotations.NotNull List<d2_2> fromLongWrapped(long value);
 
-    @ud.l_2 List<d2_2> empty();
+    @org.jetbrains.annotations.NotNull List<d2_2> empty();
 
-    @ud.l_2 List<d2_2> fromInt(int $this$toULong);
+    @org.jetbrains.annotations.NotNull List<d2_2> fromInt(int $this$toULong);
 
-    @ud.l_2 List<d2_2> fromShortValue(short value);
+    @org.jetbrains.annotations.NotNull List<d2_2> fromShortValue(short value);
 
-    @ud.l_2 List<d2_2> fromIntValue(int value);
+    @org.jetbrains.annotations.NotNull List<d2_2> fromIntValue(int value);
 
-    @ud.l_2 List<d2_2> maxValue();
+    @org.jetbrains.annotations.NotNull List<d2_2> maxValue();
 
-    @ud.l_2 List<d2_2> div(@ud.l_2 List<d2_2> a, @ud.l_2 List<d2_2> b);
+    @org.jetbrains.annotations.NotNull List<d2_2> div(@org.jetbrains.annotations.NotNull List<d2_2> a, @org.jetbrains.annotations.NotNull List<d2_2> b);
 
-    @ud.l_2 List<d2_2> rotateLeft(@ud.l_2 List<d2_2> $this$uLongRotateLeft, int n);
+    @org.jetbrains.annotations.NotNull List<d2_2> rotateLeft(@org.jetbrains.annotations.NotNull List<d2_2> $this$uLongRotateLeft, int n);
 
-    @ud.l_2 List<d2_2> or(@ud.l_2 List<d2_2> a, @ud.l_2 List<d2_2> b);
+    @org.jetbrains.annotations.NotNull List<d2_2> or(@org.jetbrains.annotations.NotNull List<d2_2> a, @org.jetbrains.annotations.NotNull List<d2_2> b);
 
-    int countOf(@ud.l_2 List<d2_2> $this$uLongCount);
+    int countOf(@org.jetbrains.annotations.NotNull List<d2_2> $this$uLongCount);
 
-    @ud.l_2 w0_2<List<d2_2>, List<d2_2>> splitPair(@ud.l_2 List<d2_2> $this$toULongArrayAsUIntNumbers);
+    @org.jetbrains.annotations.NotNull Pair<List<d2_2>, List<d2_2>> splitPair(@org.jetbrains.annotations.NotNull List<d2_2> $this$toULongArrayAsUIntNumbers);
 
-    @ud.l_2 w0_2<List<d2_2>, List<d2_2>> divRemPair(@ud.l_2 List<d2_2> $this$toULongArrayPair, @ud.l_2 List<d2_2> other);
+    @org.jetbrains.annotations.NotNull Pair<List<d2_2>, List<d2_2>> divRemPair(@org.jetbrains.annotations.NotNull List<d2_2> $this$toULongArrayPair, @org.jetbrains.annotations.NotNull List<d2_2> other);
 
-    @ud.l_2 List<d2_2> xor(@ud.l_2 List<d2_2> a, @ud.l_2 List<d2_2> b);
+    @org.jetbrains.annotations.NotNull List<d2_2> xor(@org.jetbrains.annotations.NotNull List<d2_2> a, @org.jetbrains.annotations.NotNull List<d2_2> b);
 
     /**
      * The paddedLeadingBits flag controls what fills the vacated bits, as padWithOnes does for
      * long[].
      */
-    @ud.l_2 List<d2_2> shiftWithCarry(@ud.l_2 List<d2_2> $this$shiftWithCarry, long shift, boolean paddedLeadingBits);
+    @org.jetbrains.annotations.NotNull List<d2_2> shiftWithCarry(@org.jetbrains.annotations.NotNull List<d2_2> $this$shiftWithCarry, long shift, boolean paddedLeadingBits);
 
-    int compareWith(@ud.l_2 List<d2_2> a, @ud.l_2 List<d2_2> b);
+    int compareWith(@org.jetbrains.annotations.NotNull List<d2_2> a, @org.jetbrains.annotations.NotNull List<d2_2> b);
 
-    @ud.l_2 List<d2_2> parse(@ud.l_2 String s, int radix);
+    @org.jetbrains.annotations.NotNull List<d2_2> parse(@org.jetbrains.annotations.NotNull String s, int radix);
 }

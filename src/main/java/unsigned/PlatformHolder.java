@@ -1,9 +1,9 @@
 package unsigned;
 
 public final class PlatformHolder {
-   @ud.l_2 public static final PlatformHolder INSTANCE = new PlatformHolder();
+   @org.jetbrains.annotations.NotNull public static final PlatformHolder INSTANCE = new PlatformHolder();
 
-   @ud.l_2
+   @org.jetbrains.annotations.NotNull
    public final Platform getPlatform() {
       return Platform.JVM;
    }

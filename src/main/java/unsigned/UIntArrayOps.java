@@ -3,7 +3,7 @@ package unsigned;
 import byteorder.Endianness;
 import s9.a2_2;
 import s9.v1_2;
-import s9.w0_2;
+import kotlin.Pair;
 
 /**
  * Declares operations on int[] values, including arithmetic, bitwise, shift, conversion and
@@ -11,97 +11,97 @@ import s9.w0_2;
  * two of the byte-conversion methods.
  */
 public interface UIntArrayOps {
-    @ud.l_2 int[] shl(@ud.l_2 int[] $this$shl, long n);
+    @org.jetbrains.annotations.NotNull int[] shl(@org.jetbrains.annotations.NotNull int[] $this$shl, long n);
 
-    int getSize(@ud.l_2 int[] $this$size);
+    int getSize(@org.jetbrains.annotations.NotNull int[] $this$size);
 
-    @ud.l_2 int[] plus(@ud.l_2 int[] a, @ud.l_2 int[] b);
+    @org.jetbrains.annotations.NotNull int[] plus(@org.jetbrains.annotations.NotNull int[] a, @org.jetbrains.annotations.NotNull int[] b);
 
-    @ud.l_2 int[] minus(@ud.l_2 int[] a, @ud.l_2 int[] b);
+    @org.jetbrains.annotations.NotNull int[] minus(@org.jetbrains.annotations.NotNull int[] a, @org.jetbrains.annotations.NotNull int[] b);
 
-    @ud.l_2 int[] times(@ud.l_2 int[] a, @ud.l_2 int[] b);
+    @org.jetbrains.annotations.NotNull int[] times(@org.jetbrains.annotations.NotNull int[] a, @org.jetbrains.annotations.NotNull int[] b);
 
-    @ud.l_2 int[] div(@ud.l_2 int[] a, @ud.l_2 int[] b);
+    @org.jetbrains.annotations.NotNull int[] div(@org.jetbrains.annotations.NotNull int[] a, @org.jetbrains.annotations.NotNull int[] b);
 
-    @ud.l_2 int[] fromByte(byte b);
+    @org.jetbrains.annotations.NotNull int[] fromByte(byte b);
 
-    @ud.l_2 int[] parse(@ud.l_2 String s, int radix);
+    @org.jetbrains.annotations.NotNull int[] parse(@org.jetbrains.annotations.NotNull String s, int radix);
 
     int hashOf(int $this$hashOf);
 
-    @ud.l_2 int[] fromShort(short s);
+    @org.jetbrains.annotations.NotNull int[] fromShort(short s);
 
-    @ud.l_2 int[] fromLong(long l);
+    @org.jetbrains.annotations.NotNull int[] fromLong(long l);
 
-    @ud.l_2 int[] shiftWithCarry(@ud.l_2 int[] $this$shiftWithCarry, long shift, boolean carry);
+    @org.jetbrains.annotations.NotNull int[] shiftWithCarry(@org.jetbrains.annotations.NotNull int[] $this$shiftWithCarry, long shift, boolean carry);
 
-    @ud.l_2 int[] expand(long upToBits);
+    @org.jetbrains.annotations.NotNull int[] expand(long upToBits);
 
     /**
      * Takes only the receiver array, unlike divideWithRemainder, which takes two operands.
      */
-    @ud.l_2 w0_2<a2_2, a2_2> quotientRemainder(@ud.l_2 int[] $this$quotientRemainder);
+    @org.jetbrains.annotations.NotNull Pair<a2_2, a2_2> quotientRemainder(@org.jetbrains.annotations.NotNull int[] $this$quotientRemainder);
 
-    int compareWith(@ud.l_2 int[] a, @ud.l_2 int[] b);
+    int compareWith(@org.jetbrains.annotations.NotNull int[] a, @org.jetbrains.annotations.NotNull int[] b);
 
-    @ud.l_2 w0_2<a2_2, a2_2> divideWithRemainder(@ud.l_2 int[] a, @ud.l_2 int[] b);
+    @org.jetbrains.annotations.NotNull Pair<a2_2, a2_2> divideWithRemainder(@org.jetbrains.annotations.NotNull int[] a, @org.jetbrains.annotations.NotNull int[] b);
 
-    int sizeOf(@ud.l_2 int[] $this$uintSize);
+    int sizeOf(@org.jetbrains.annotations.NotNull int[] $this$uintSize);
 
-    @ud.l_2 int[] empty();
+    @org.jetbrains.annotations.NotNull int[] empty();
 
-    @ud.l_2 v1_2[] toTypedUByteArray(@ud.l_2 int[] $this$toUIntArrayRepresentedAsTypedUByteArray, @ud.l_2 Endianness endianness);
+    @org.jetbrains.annotations.NotNull v1_2[] toTypedUByteArray(@org.jetbrains.annotations.NotNull int[] $this$toUIntArrayRepresentedAsTypedUByteArray, @org.jetbrains.annotations.NotNull Endianness endianness);
 
-    long sumLong(@ud.l_2 int[] $this$sumLong);
+    long sumLong(@org.jetbrains.annotations.NotNull int[] $this$sumLong);
 
-    @ud.l_2 int[] zero();
+    @org.jetbrains.annotations.NotNull int[] zero();
 
-    @ud.l_2 byte[] toUByteArray(@ud.l_2 int[] $this$toUIntArrayRepresentedAsUByteArray);
+    @org.jetbrains.annotations.NotNull byte[] toUByteArray(@org.jetbrains.annotations.NotNull int[] $this$toUIntArrayRepresentedAsUByteArray);
 
-    @ud.l_2 int[] one();
+    @org.jetbrains.annotations.NotNull int[] one();
 
-    @ud.l_2 int[] rotateRight(@ud.l_2 int[] $this$rotateRight, int n);
+    @org.jetbrains.annotations.NotNull int[] rotateRight(@org.jetbrains.annotations.NotNull int[] $this$rotateRight, int n);
 
     int getBitWidth();
 
     /**
      * The second element of the pair is a UByteArrayRemainder, not another array.
      */
-    @ud.l_2 w0_2<a2_2, UByteArrayRemainder> splitBytes(@ud.l_2 byte[] $this$toUIntArrayRepresentedAsUByteArray);
+    @org.jetbrains.annotations.NotNull Pair<a2_2, UByteArrayRemainder> splitBytes(@org.jetbrains.annotations.NotNull byte[] $this$toUIntArrayRepresentedAsUByteArray);
 
-    @ud.l_2 w0_2<a2_2, UByteArrayRemainder> fromBytesPair(@ud.l_2 byte[] $this$toUIntArrayRepresentedAsUByteArray);
+    @org.jetbrains.annotations.NotNull Pair<a2_2, UByteArrayRemainder> fromBytesPair(@org.jetbrains.annotations.NotNull byte[] $this$toUIntArrayRepresentedAsUByteArray);
 
-    @ud.l_2 int[] fromByteWrapped(byte b);
+    @org.jetbrains.annotations.NotNull int[] fromByteWrapped(byte b);
 
-    @ud.l_2 w0_2<a2_2, a2_2> toPair(@ud.l_2 int[] $this$toUIntArrayAsUIntArray);
+    @org.jetbrains.annotations.NotNull Pair<a2_2, a2_2> toPair(@org.jetbrains.annotations.NotNull int[] $this$toUIntArrayAsUIntArray);
 
-    @ud.l_2 String toStringRadix(@ud.l_2 int[] $this$toStringRadix, int radix);
+    @org.jetbrains.annotations.NotNull String toStringRadix(@org.jetbrains.annotations.NotNull int[] $this$toStringRadix, int radix);
 
-    @ud.l_2 int[] getMaxValue();
+    @org.jetbrains.annotations.NotNull int[] getMaxValue();
 
-    @ud.l_2 int[] reverse(@ud.l_2 int[] $this$reverse);
+    @org.jetbrains.annotations.NotNull int[] reverse(@org.jetbrains.annotations.NotNull int[] $this$reverse);
 
-    @ud.l_2 int[] getMinValue();
+    @org.jetbrains.annotations.NotNull int[] getMinValue();
 
-    @ud.l_2 int[] fill(@ud.l_2 int[] $this$fill, int element);
+    @org.jetbrains.annotations.NotNull int[] fill(@org.jetbrains.annotations.NotNull int[] $this$fill, int element);
 
-    @ud.l_2 int[] and(@ud.l_2 int[] a, @ud.l_2 int[] b);
+    @org.jetbrains.annotations.NotNull int[] and(@org.jetbrains.annotations.NotNull int[] a, @org.jetbrains.annotations.NotNull int[] b);
 
-    @ud.l_2 int[] or(@ud.l_2 int[] a, @ud.l_2 int[] b);
+    @org.jetbrains.annotations.NotNull int[] or(@org.jetbrains.annotations.NotNull int[] a, @org.jetbrains.annotations.NotNull int[] b);
 
-    @ud.l_2 int[] ofInt(int element);
+    @org.jetbrains.annotations.NotNull int[] ofInt(int element);
 
-    @ud.l_2 byte[] toBytes(@ud.l_2 int[] $this$toByteArrayWith);
+    @org.jetbrains.annotations.NotNull byte[] toBytes(@org.jetbrains.annotations.NotNull int[] $this$toByteArrayWith);
 
-    @ud.l_2 byte[] toBytesWithOrder(@ud.l_2 int[] $this$toByteArrayWith, @ud.l_2 Endianness endianness);
+    @org.jetbrains.annotations.NotNull byte[] toBytesWithOrder(@org.jetbrains.annotations.NotNull int[] $this$toByteArrayWith, @org.jetbrains.annotations.NotNull Endianness endianness);
 
-    boolean contains(@ud.l_2 int[] $this$contains, long element);
+    boolean contains(@org.jetbrains.annotations.NotNull int[] $this$contains, long element);
 
-    @ud.l_2 int[] xor(@ud.l_2 int[] a, @ud.l_2 int[] b);
+    @org.jetbrains.annotations.NotNull int[] xor(@org.jetbrains.annotations.NotNull int[] a, @org.jetbrains.annotations.NotNull int[] b);
 
-    @ud.l_2 int[] negate(int value);
+    @org.jetbrains.annotations.NotNull int[] negate(int value);
 
-    @ud.l_2 int[] fromShortValue(short value);
+    @org.jetbrains.annotations.NotNull int[] fromShortValue(short value);
 
 
     // Default-argument bridges: bit 2 of the mask selects the default endianness.

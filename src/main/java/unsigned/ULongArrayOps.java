@@ -1,98 +1,98 @@
 package unsigned;
 
 import s9.e2_2;
-import s9.w0_2;
+import kotlin.Pair;
 
 /**
  * The long[] counterpart of UIntArrayOps. It has no default-argument bridge, so every caller
  * passes all arguments explicitly.
  */
 public interface ULongArrayOps {
-    @ud.l_2 byte[] toBytesLong(@ud.l_2 long[] $this$reversedArray);
+    @org.jetbrains.annotations.NotNull byte[] toBytesLong(@org.jetbrains.annotations.NotNull long[] $this$reversedArray);
 
-    int compareTo(@ud.l_2 long[] a, @ud.l_2 long[] b);
+    int compareTo(@org.jetbrains.annotations.NotNull long[] a, @org.jetbrains.annotations.NotNull long[] b);
 
-    @ud.l_2 long[] fromShort(short s);
+    @org.jetbrains.annotations.NotNull long[] fromShort(short s);
 
     /**
      * With padWithOnes set, the bits shifted in are ones rather than zeros.
      */
-    @ud.l_2 long[] shiftWithCarry(@ud.l_2 long[] $this$shiftWithCarry, long shift, boolean padWithOnes);
+    @org.jetbrains.annotations.NotNull long[] shiftWithCarry(@org.jetbrains.annotations.NotNull long[] $this$shiftWithCarry, long shift, boolean padWithOnes);
 
-    @ud.l_2 long[] plus(@ud.l_2 long[] a, @ud.l_2 long[] b);
+    @org.jetbrains.annotations.NotNull long[] plus(@org.jetbrains.annotations.NotNull long[] a, @org.jetbrains.annotations.NotNull long[] b);
 
-    @ud.l_2 long[] fromInt(int i);
+    @org.jetbrains.annotations.NotNull long[] fromInt(int i);
 
-    @ud.l_2 long[] minus(@ud.l_2 long[] a, @ud.l_2 long[] b);
+    @org.jetbrains.annotations.NotNull long[] minus(@org.jetbrains.annotations.NotNull long[] a, @org.jetbrains.annotations.NotNull long[] b);
 
-    @ud.l_2 long[] fromByte(byte b);
+    @org.jetbrains.annotations.NotNull long[] fromByte(byte b);
 
     /**
      * Takes a single array, while divRemPair takes a receiver and an explicit divisor.
      */
-    @ud.l_2 w0_2<e2_2, e2_2> divideAndRemainder(@ud.l_2 long[] other);
+    @org.jetbrains.annotations.NotNull Pair<e2_2, e2_2> divideAndRemainder(@org.jetbrains.annotations.NotNull long[] other);
 
-    @ud.l_2 long[] shl(@ud.l_2 long[] $this$shl, int n);
+    @org.jetbrains.annotations.NotNull long[] shl(@org.jetbrains.annotations.NotNull long[] $this$shl, int n);
 
-    @ud.l_2 long[] shiftRight(@ud.l_2 long[] $this$shiftRight, long shift);
+    @org.jetbrains.annotations.NotNull long[] shiftRight(@org.jetbrains.annotations.NotNull long[] $this$shiftRight, long shift);
 
-    @ud.l_2 long[] fromByteValue(byte value);
+    @org.jetbrains.annotations.NotNull long[] fromByteValue(byte value);
 
-    @ud.l_2 long[] fromLong(long l);
+    @org.jetbrains.annotations.NotNull long[] fromLong(long l);
 
-    @ud.l_2 long[] fromLongWrapped(long value);
+    @org.jetbrains.annotations.NotNull long[] fromLongWrapped(long value);
 
-    @ud.l_2 long[] fromBytes(@ud.l_2 byte[] $this$toUByteArray);
+    @org.jetbrains.annotations.NotNull long[] fromBytes(@org.jetbrains.annotations.NotNull byte[] $this$toUByteArray);
 
-    @ud.l_2 long[] times(@ud.l_2 long[] a, @ud.l_2 long[] b);
+    @org.jetbrains.annotations.NotNull long[] times(@org.jetbrains.annotations.NotNull long[] a, @org.jetbrains.annotations.NotNull long[] b);
 
-    @ud.l_2 long[] rotateLeft(@ud.l_2 long[] $this$rotateLeft, int n);
+    @org.jetbrains.annotations.NotNull long[] rotateLeft(@org.jetbrains.annotations.NotNull long[] $this$rotateLeft, int n);
 
-    @ud.l_2 w0_2<e2_2, e2_2> divRemPair(@ud.l_2 long[] $this$toULongArrayPair, @ud.l_2 long[] other);
+    @org.jetbrains.annotations.NotNull Pair<e2_2, e2_2> divRemPair(@org.jetbrains.annotations.NotNull long[] $this$toULongArrayPair, @org.jetbrains.annotations.NotNull long[] other);
 
-    @ud.l_2 long[] div(@ud.l_2 long[] a, @ud.l_2 long[] b);
+    @org.jetbrains.annotations.NotNull long[] div(@org.jetbrains.annotations.NotNull long[] a, @org.jetbrains.annotations.NotNull long[] b);
 
-    @ud.l_2 long[] fromIntValue(int value);
+    @org.jetbrains.annotations.NotNull long[] fromIntValue(int value);
 
-    @ud.l_2 String toStringRadix(@ud.l_2 long[] $this$toStringRadix, int radix);
+    @org.jetbrains.annotations.NotNull String toStringRadix(@org.jetbrains.annotations.NotNull long[] $this$toStringRadix, int radix);
 
     int getBitWidth();
 
     int hashOf(long $this$hashOf);
 
-    @ud.l_2 long[] and(@ud.l_2 long[] a, @ud.l_2 long[] b);
+    @org.jetbrains.annotations.NotNull long[] and(@org.jetbrains.annotations.NotNull long[] a, @org.jetbrains.annotations.NotNull long[] b);
 
-    int sizeOf(@ud.l_2 long[] $this$unsignedSize);
+    int sizeOf(@org.jetbrains.annotations.NotNull long[] $this$unsignedSize);
 
-    @ud.l_2 long[] fromByteArray(@ud.l_2 byte[] $this$toULongArray);
+    @org.jetbrains.annotations.NotNull long[] fromByteArray(@org.jetbrains.annotations.NotNull byte[] $this$toULongArray);
 
-    @ud.l_2 w0_2<e2_2, e2_2> splitPair(@ud.l_2 long[] $this$toULongArrayAsULongArray);
+    @org.jetbrains.annotations.NotNull Pair<e2_2, e2_2> splitPair(@org.jetbrains.annotations.NotNull long[] $this$toULongArrayAsULongArray);
 
-    @ud.l_2 long[] fromShortValue(short value);
+    @org.jetbrains.annotations.NotNull long[] fromShortValue(short value);
 
-    @ud.l_2 long[] zero();
+    @org.jetbrains.annotations.NotNull long[] zero();
 
-    @ud.l_2 long[] one();
+    @org.jetbrains.annotations.NotNull long[] one();
 
-    @ud.l_2 long[] or(@ud.l_2 long[] a, @ud.l_2 long[] b);
+    @org.jetbrains.annotations.NotNull long[] or(@org.jetbrains.annotations.NotNull long[] a, @org.jetbrains.annotations.NotNull long[] b);
 
-    @ud.l_2 long[] parse(@ud.l_2 String s, int radix);
+    @org.jetbrains.annotations.NotNull long[] parse(@org.jetbrains.annotations.NotNull String s, int radix);
 
-    int countOf(@ud.l_2 long[] $this$uLongCount);
+    int countOf(@org.jetbrains.annotations.NotNull long[] $this$uLongCount);
 
-    @ud.l_2 long[] empty();
+    @org.jetbrains.annotations.NotNull long[] empty();
 
-    @ud.l_2 byte[] toUBytes(@ud.l_2 long[] $this$toULongArrayAsUByteArray);
+    @org.jetbrains.annotations.NotNull byte[] toUBytes(@org.jetbrains.annotations.NotNull long[] $this$toULongArrayAsUByteArray);
 
-    @ud.l_2 long[] xor(@ud.l_2 long[] a, @ud.l_2 long[] b);
+    @org.jetbrains.annotations.NotNull long[] xor(@org.jetbrains.annotations.NotNull long[] a, @org.jetbrains.annotations.NotNull long[] b);
 
-    long sumLong(@ud.l_2 long[] $this$sum);
+    long sumLong(@org.jetbrains.annotations.NotNull long[] $this$sum);
 
-    @ud.l_2 long[] maxValue();
+    @org.jetbrains.annotations.NotNull long[] maxValue();
 
-    @ud.l_2 long[] reverse(@ud.l_2 long[] $this$reversed);
+    @org.jetbrains.annotations.NotNull long[] reverse(@org.jetbrains.annotations.NotNull long[] $this$reversed);
 
-    boolean contains(@ud.l_2 long[] $this$contains, long element);
+    boolean contains(@org.jetbrains.annotations.NotNull long[] $this$contains, long element);
 
-    @ud.l_2 long[] minValue();
+    @org.jetbrains.annotations.NotNull long[] minValue();
 }

@@ -6,11 +6,11 @@ public final class UnsignedHolder {
     /**
      * Always returns the single instance assigned in the static block below.
      */
-    @ud.l_2 public static final ULongArrayOps getOps() {
+    @org.jetbrains.annotations.NotNull public static final ULongArrayOps getOps() {
         return ops;
     }
 
-    @ud.l_2 public static final ULongArrayOps ops;
+    @org.jetbrains.annotations.NotNull public static final ULongArrayOps ops;
 
     static {
         ops = ULongArrayArithmetic.INSTANCE;

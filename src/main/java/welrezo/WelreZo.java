@@ -1,16 +1,16 @@
 package welrezo;
 
-import s9.d1_2;
-import s9.l_2;
+import kotlin.ReplaceWith;
+import kotlin.Deprecated;
 
 // Empty methods that only carry deprecation annotations.
 public final class WelreZo {
    /**
     * The replacement is written fully qualified, so replaceWith lists no imports.
     */
-   @l_2(
+   @Deprecated(
       message = "Use kotlinx.io.EOFException instead",
-      replaceWith = @d1_2(
+      replaceWith = @ReplaceWith(
          expression = "kotlinx.io.EOFException",
          imports = {}
       )
@@ -18,9 +18,9 @@ public final class WelreZo {
    public static void legacyEof() {
    }
 
-   @l_2(
+   @Deprecated(
       message = "Use kotlinx.io.IOException instead",
-      replaceWith = @d1_2(
+      replaceWith = @ReplaceWith(
          expression = "kotlinx.io.IOException",
          imports = {}
       )

@@ -9,21 +9,21 @@ import nb.a3_2;
 
 import ub.j0_2;
 
-import ud.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public final class AndroidMainDispatcherFactory implements j0_2 {
 	
 	// 加载失败时的提示信息
-	@l_2
+	@NotNull
 	@Override
 	public String a() {
 		return "For tests Dispatchers.setMain from kotlinx-coroutines-test module can be used";
 	}
 	
 	// 创建主线程调度器
-	@l_2
+	@NotNull
 	@Override
-	public a3_2 b(@l_2 List<? extends j0_2> list) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
+	public a3_2 b(@NotNull List<? extends j0_2> list) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
 		// Without a main looper the factory throws instead of building a dispatcher; a() supplies
 		// the hint text.
 		var mainLooper = Looper.getMainLooper();

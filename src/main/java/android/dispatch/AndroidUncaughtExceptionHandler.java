@@ -2,15 +2,15 @@ package android.dispatch;
 
 import android.os.Build;
 
-import da.j_2;
+import kotlin.coroutines.CoroutineContext;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
 import nb.o0_2;
 
-import ud.l_2;
-import ud.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class AndroidUncaughtExceptionHandler extends da.a_2 implements o0_2 {
 	
@@ -18,7 +18,7 @@ public final class AndroidUncaughtExceptionHandler extends da.a_2 implements o0_
 	 * Starts as this, meaning not yet looked up; afterwards it holds the Method or null, so a
 	 * failed lookup is never retried.
 	 */
-	@m_2
+	@Nullable
 	private volatile Object preHandler = this;
 	
 	public AndroidUncaughtExceptionHandler() {
@@ -26,7 +26,7 @@ public final class AndroidUncaughtExceptionHandler extends da.a_2 implements o0_
 	}
 	
 	@Override
-	public void handleException(@l_2 j_2 coroutineContext, @l_2 Throwable throwable) {
+	public void handleException(@NotNull CoroutineContext coroutineContext, @NotNull Throwable throwable) {
 		try {
 			// 仅在 API 26–27 上交给系统的预处理器
 			if (26 <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT < 28) {

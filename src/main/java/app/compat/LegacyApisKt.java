@@ -1,11 +1,11 @@
 package app.compat;
 
-import s9.i1_2;
+import kotlin.SinceKotlin;
 
 public final class LegacyApisKt {
     /**
      * The body is empty; the method exists only to carry its version annotation.
      */
-    @i1_2(version = "1.9")
+    @SinceKotlin(version = "1.9")
     public static void legacyApi() {}
 }

@@ -1,16 +1,16 @@
 package app.coroutine;
 
-import da.f_2;
-import da.j_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
-import ud.m_2;
+import org.jetbrains.annotations.Nullable;
 
 public final class CoroutineContextKt {
-    @m_2
-    public static final Object findDispatcher(@ud.l_2 f_2<? super j_2> cont) {
+    @Nullable
+    public static final Object findDispatcher(@org.jetbrains.annotations.NotNull Continuation<? super CoroutineContext> cont) {
         // Any other element type stored under that key would throw ClassCastException here.
         yb.a_2 dispatcher = (yb.a_2) cont.getContext().get(yb.a_2.b);
-        // 上下文中没有该元素时返回 da.l_2.a
-        return dispatcher != null ? dispatcher : da.l_2.a;
+        // 上下文中没有该元素时返回 kotlin.coroutines.EmptyCoroutineContext.a
+        return dispatcher != null ? dispatcher : kotlin.coroutines.EmptyCoroutineContext.a;
     }
 }

@@ -5,10 +5,10 @@ import gb.StringsKt;
 import java.lang.management.ManagementFactory;
 import java.util.List;
 
-import s9.Lazy;
+import kotlin.Lazy;
 import s9.LazyKt;
 
-import ud.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public final class DebugDetector {
     @NotNull

@@ -5,13 +5,13 @@ import java.io.IOException;
 import rd.t1_2;
 
 public interface Call extends Cloneable {
-    @ud.l_2 e0_2 request();
+    @org.jetbrains.annotations.NotNull e0_2 request();
 
-    @ud.l_2 t1_2 timeout();
+    @org.jetbrains.annotations.NotNull t1_2 timeout();
 
-    void enqueue(@ud.l_2 Callback responseCallback);
+    void enqueue(@org.jetbrains.annotations.NotNull Callback responseCallback);
 
-    @ud.l_2 g0_2 execute() throws IOException;
+    @org.jetbrains.annotations.NotNull g0_2 execute() throws IOException;
 
     void cancel();
 
@@ -22,9 +22,9 @@ public interface Call extends Cloneable {
     /**
      * Returns Call rather than Object, narrowing Object.clone so that callers need no cast.
      */
-    @ud.l_2 Call clone();
+    @org.jetbrains.annotations.NotNull Call clone();
 
     interface Factory {
-        @ud.l_2 Call newCall(@ud.l_2 e0_2 request);
+        @org.jetbrains.annotations.NotNull Call newCall(@org.jetbrains.annotations.NotNull e0_2 request);
     }
 }

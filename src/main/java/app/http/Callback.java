@@ -6,7 +6,7 @@ public interface Callback {
     /**
      * onResponse may itself throw IOException; onFailure declares no checked exceptions.
      */
-    void onResponse(@ud.l_2 Call call, @ud.l_2 g0_2 response) throws IOException;
+    void onResponse(@org.jetbrains.annotations.NotNull Call call, @org.jetbrains.annotations.NotNull g0_2 response) throws IOException;
 
-    void onFailure(@ud.l_2 Call call, @ud.l_2 IOException e);
+    void onFailure(@org.jetbrains.annotations.NotNull Call call, @org.jetbrains.annotations.NotNull IOException e);
 }

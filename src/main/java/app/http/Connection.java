@@ -3,14 +3,14 @@ package app.http;
 import java.net.Socket;
 
 public interface Connection {
-    @ud.l_2 d0_2 route();
+    @org.jetbrains.annotations.NotNull d0_2 route();
 
     /**
      * Exposes the plain java.net.Socket, so callers can reach its streams directly.
      */
-    @ud.l_2 Socket socket();
+    @org.jetbrains.annotations.NotNull Socket socket();
 
-    @ud.m_2 t_2 handshake();
+    @org.jetbrains.annotations.Nullable t_2 handshake();
 
-    @ud.l_2 i0_2 protocol();
+    @org.jetbrains.annotations.NotNull i0_2 protocol();
 }

@@ -3,13 +3,13 @@ package app.http;
 import rd.o_2;
 
 public interface WebSocket {
-    @ud.l_2 e0_2 request();
+    @org.jetbrains.annotations.NotNull e0_2 request();
 
-    boolean send(@ud.l_2 String text);
+    boolean send(@org.jetbrains.annotations.NotNull String text);
 
-    boolean send(@ud.l_2 o_2 bytes);
+    boolean send(@org.jetbrains.annotations.NotNull o_2 bytes);
 
-    boolean close(int code, @ud.m_2 String reason);
+    boolean close(int code, @org.jetbrains.annotations.Nullable String reason);
 
     /**
      * Unlike close, cancel takes no code or reason and returns nothing.
@@ -19,6 +19,6 @@ public interface WebSocket {
     long queueSize();
 
     interface Factory {
-        @ud.l_2 WebSocket newWebSocket(@ud.l_2 e0_2 request, @ud.l_2 l0_2 listener);
+        @org.jetbrains.annotations.NotNull WebSocket newWebSocket(@org.jetbrains.annotations.NotNull e0_2 request, @org.jetbrains.annotations.NotNull l0_2 listener);
     }
 }

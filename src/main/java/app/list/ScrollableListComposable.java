@@ -9,16 +9,16 @@ import c5.g;
 import e5.d;
 import e5.n_2;
 
-import sa.p_2;
-import sa.q_2;
-import sa.r_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
 import sa.u_2;
 
 /**
  * Stores all ScrollableList arguments, including the changed, changed1 and defaults masks, and
  * passes them unchanged on every invoke.
  */
-public final class ScrollableListComposable implements p_2 {
+public final class ScrollableListComposable implements Function2 {
     public final Modifier modifier;
     public final n_2 state;
     public final float spacing;
@@ -27,15 +27,15 @@ public final class ScrollableListComposable implements p_2 {
     public final boolean userScrollEnabled;
     public final d itemFixedSize;
     public final g style;
-    public final q_2 decoration;
-    public final p_2 header;
+    public final Function3 decoration;
+    public final Function2 header;
     public final u_2 itemContent;
-    public final r_2 indicator;
+    public final Function4 indicator;
     public final int changed;
     public final int changed1;
     public final int defaults;
 
-    public ScrollableListComposable(Modifier modifier, n_2 state, float spacing, int count, TargetedFlingBehavior flingBehavior, boolean userScrollEnabled, d itemFixedSize, g style, q_2 decoration, p_2 header, u_2 itemContent, r_2 indicator, int changed, int changed1, int defaults) {
+    public ScrollableListComposable(Modifier modifier, n_2 state, float spacing, int count, TargetedFlingBehavior flingBehavior, boolean userScrollEnabled, d itemFixedSize, g style, Function3 decoration, Function2 header, u_2 itemContent, Function4 indicator, int changed, int changed1, int defaults) {
         this.modifier = modifier;
         this.state = state;
         this.spacing = spacing;

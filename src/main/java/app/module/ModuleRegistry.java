@@ -2,24 +2,24 @@ package app.module;
 
 import java.util.List;
 
-import s9.o2_2;
+import kotlin.Unit;
 
-import ud.l_2;
-import ud.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public interface ModuleRegistry {
-    void loadModuleAndFlag(@l_2 ff.c_2 module, boolean allowOverride);
-    void loadModulesAndFlag(@l_2 List<ff.c_2> modules, boolean allowOverride);
-    void loadModules(@l_2 List<ff.c_2> modules);
-    void loadModule(@l_2 ff.c_2 module);
-    @l_2
-    we.b_2 registerScope(@l_2 we.b_2 scopeSet);
-    @l_2
-    we.b_2 withScope(@l_2 sa.l_2<? super we.b_2, o2_2> f);
-    @m_2
+    void loadModuleAndFlag(@NotNull ff.c_2 module, boolean allowOverride);
+    void loadModulesAndFlag(@NotNull List<ff.c_2> modules, boolean allowOverride);
+    void loadModules(@NotNull List<ff.c_2> modules);
+    void loadModule(@NotNull ff.c_2 module);
+    @NotNull
+    we.b_2 registerScope(@NotNull we.b_2 scopeSet);
+    @NotNull
+    we.b_2 withScope(@NotNull kotlin.jvm.functions.Function1<? super we.b_2, Unit> f);
+    @Nullable
     we.a_2 getCurrentScope();
     void reset();
-    @l_2
+    @NotNull
     we.a_2 get();
 
     final class DefaultImpls {

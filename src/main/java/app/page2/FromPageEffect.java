@@ -8,10 +8,10 @@ import app.list.base.CommonInfoRequestDialogState;
 import com.prileza.check.list.page.from.FromPageKt;
 import com.prileza.check.list.page.from.FromViewModel;
 
-import nb.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import sa.Function0;
-import sa.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 // Disposable effect body of the from page; forwards the captured values to FromPageKt.
 public final class FromPageEffect implements Function1 {

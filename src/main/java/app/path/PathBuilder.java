@@ -1,6 +1,6 @@
 package app.path;
 
-import ud.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public interface PathBuilder {
 

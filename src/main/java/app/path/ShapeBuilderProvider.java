@@ -1,6 +1,6 @@
 package app.path;
 
-import ud.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Supplies one builder of each kind; none of the getters may return null.

@@ -3,12 +3,12 @@ package app.path;
 import androidx.compose.runtime.Stable;
 import androidx.compose.ui.geometry.Rect;
 
-import da.Continuation;
+import kotlin.coroutines.Continuation;
 
-import s9.Unit;
+import kotlin.Unit;
 
-import ud.NotNull;
-import ud.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 @Stable
 public interface TransformAnimator {

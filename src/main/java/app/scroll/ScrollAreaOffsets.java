@@ -38,7 +38,7 @@ public final class ScrollAreaOffsets {
         return offsets.copy(start, end);
     }
 
-    @ud.l_2
+    @org.jetbrains.annotations.NotNull
     public final ScrollAreaOffsets copy(float startOffset, float endOffset) {
         return new ScrollAreaOffsets(startOffset, endOffset);
     }
@@ -52,7 +52,7 @@ public final class ScrollAreaOffsets {
     }
 
     @Override
-    public boolean equals(@ud.m_2 Object obj) {
+    public boolean equals(@org.jetbrains.annotations.Nullable Object obj) {
         if (this == obj) {
             return true;
         } else if (!(obj instanceof ScrollAreaOffsets)) {
@@ -77,7 +77,7 @@ public final class ScrollAreaOffsets {
     }
 
     @Override
-    @ud.l_2
+    @org.jetbrains.annotations.NotNull
     public String toString() {
         return "ScrollAreaOffsets(start=" + this.start + ", end=" + this.end + ')';
     }

@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.IntSize;
 public interface ScrollItem<T> {
     int getIndex();
 
-    @ud.l_2
+    @org.jetbrains.annotations.NotNull
     Object getKey();
 
     long getOffset_nOcc_ac();
@@ -19,7 +19,7 @@ public interface ScrollItem<T> {
 
     // 获取项目中心坐标
     final class DefaultImpls {
-        public static <T> long getCenter(@ud.l_2 ScrollItem<? extends T> item) {
+        public static <T> long getCenter(@org.jetbrains.annotations.NotNull ScrollItem<? extends T> item) {
             // Integer division rounds halves down. Offset (10, 20) with size 5x8 gives centre (12,
             // 24).
             return IntOffsetKt.IntOffset(

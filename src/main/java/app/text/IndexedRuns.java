@@ -1,12 +1,12 @@
 package app.text;
 
-import ud.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public interface IndexedRuns {
     /**
      * Returns TextSource, so every run offers its own text, label and nested runs.
      */
-    @l_2
+    @NotNull
     TextSource runAt(int index);
 
     int getLength();

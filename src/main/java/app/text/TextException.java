@@ -2,7 +2,7 @@ package app.text;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import ud.m_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Extends Exception, so it is checked and callers must catch or declare it.
@@ -13,7 +13,7 @@ import ud.m_2;
 public final class TextException extends Exception {
     public static final int stability = 0;
 
-    public TextException(@m_2 String message) {
+    public TextException(@Nullable String message) {
         super(message);
     }
 }

@@ -1,27 +1,27 @@
 package app.text;
 
-import ud.l_2;
-import ud.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public interface TextSource {
-    @l_2
+    @NotNull
     String getText();
 
-    @l_2
+    @NotNull
     String getLabel();
 
-    @l_2
+    @NotNull
     String getTitle();
 
-    @m_2
+    @Nullable
     String getSubtitle();
 
-    @l_2
-    String resolve(@l_2 String key);
+    @NotNull
+    String resolve(@NotNull String key);
 
     /**
      * Each run from IndexedRuns is itself a TextSource, so runs can nest further runs.
      */
-    @l_2
+    @NotNull
     IndexedRuns getRuns();
 }

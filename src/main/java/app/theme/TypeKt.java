@@ -14,8 +14,8 @@ import androidx.compose.ui.text.font.FontWeight;
 import androidx.compose.ui.text.font.SystemFontFamily;
 import androidx.compose.ui.unit.TextUnitKt;
 
-import ud.NonNull;
-import ud.Nullable;
+import androidx.annotation.NonNull;
+import org.jetbrains.annotations.Nullable;
 
 import wd.FontFamilyKt2;
 

@@ -8,23 +8,23 @@ import androidx.compose.ui.layout.ContentScale;
 
 import request.ImageRequestState;
 
-import sa.l_2;
-import sa.p_2;
-import sa.q_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
-public final class AsyncImageContent implements p_2 {
+public final class AsyncImageContent implements Function2 {
 	public final ImageRequestState imageRequest;
 	public final String model;
 	public final Modifier modifier;
-	public final l_2 onLoading;
-	public final l_2 onSuccess;
+	public final Function1 onLoading;
+	public final Function1 onSuccess;
 	public final Alignment alignment;
 	public final ContentScale contentScale;
 	public final float alpha;
 	public final ColorFilter colorFilter;
 	public final int filterQuality;
 	public final boolean clipToBounds;
-	public final q_2 content;
+	public final Function3 content;
 	public final int sizeHeight;
 	public final int sizeWidth;
 	public final int contentFlags;
@@ -36,14 +36,14 @@ public final class AsyncImageContent implements p_2 {
 	public  AsyncImageContent(ImageRequestState imageRequest,
 	                          String model,
 	                          Modifier modifier,
-	                          l_2 onLoading,
-	                          l_2 onSuccess,
+	                          Function1 onLoading,
+	                          Function1 onSuccess,
 	                          Alignment alignment,
 	                          ContentScale contentScale,
 	                          float alpha, ColorFilter colorFilter,
 	                          int filterQuality,
 	                          boolean clipToBounds,
-	                          q_2 content,
+	                          Function3 content,
 	                          int sizeHeight,
 	                          int sizeWidth,
 	                          int contentFlags) {

@@ -7,11 +7,11 @@ import androidx.compose.runtime.ComposerKt;
 
 import coil3.compose.SubcomposeAsyncImageScope;
 
-import s9.o2_2;
+import kotlin.Unit;
 
-import sa.q_2;
+import kotlin.jvm.functions.Function3;
 
-public final class ImageScopeLambda implements q_2 {
+public final class ImageScopeLambda implements Function3 {
 		public final static ImageScopeLambda INSTANCE = new ImageScopeLambda();
 		
 		@Composable
@@ -45,6 +45,6 @@ public final class ImageScopeLambda implements q_2 {
 		@Override
 		public Object invoke(Object scope, Object composer, Object changed) {
 			drawContent((SubcomposeAsyncImageScope) scope, (Composer) composer, ((Number) changed).intValue());
-			return o2_2.a;
+			return Unit.a;
 		}
 	}

@@ -7,7 +7,7 @@ import api.ApiMarker;
 
 import size.SizeSource;
 
-import ud.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 接收尺寸流的接口
@@ -18,5 +18,5 @@ public interface ImageThemeProvider extends SizeSource {
 	/**
 	 * @param sizeChange 大小改变
 	 */
-	void onSizeChanged(@l_2 rb.i_2<Size> sizeChange);
+	void onSizeChanged(@NotNull rb.i_2<Size> sizeChange);
 }

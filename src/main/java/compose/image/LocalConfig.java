@@ -5,13 +5,13 @@ import androidx.compose.runtime.ProvidableCompositionLocal;
 
 import api.ApiMarker;
 
-import ud.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public final class LocalConfig {
 	/**
 	 * 使用默认配置的 CompositionLocal
 	 */
-	@l_2
+	@NotNull
 	public final static ProvidableCompositionLocal<ImageConfig> localConfig = CompositionLocalKt.staticCompositionLocalOf(LocalConfig::defaultConfig);
 	
 	/**
@@ -22,7 +22,7 @@ public final class LocalConfig {
 		return ImageConfig.DEFAULT;
 	}
 	
-	@l_2
+	@NotNull
 	public final static ProvidableCompositionLocal<ImageConfig> getLocalConfig() {
 		return localConfig;
 	}

@@ -5,11 +5,11 @@ import android.content.Context;
 import androidx.compose.runtime.ProvidableCompositionLocal;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
-import ud.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public final class LocalContextProvider {
 	
-	@l_2
+	@NotNull
 	public final static ProvidableCompositionLocal<Context> getLocalContext(){
 		// Returns the platform's LocalContext itself; no separate local is created here.
 		return AndroidCompositionLocals_androidKt.getLocalContext();

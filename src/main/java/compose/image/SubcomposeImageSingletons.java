@@ -5,11 +5,11 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import coil3.compose.SubcomposeAsyncImageScope;
 
-import s9.o2_2;
+import kotlin.Unit;
 
-import sa.q_2;
+import kotlin.jvm.functions.Function3;
 
-import ud.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 子合成图像单例
@@ -17,20 +17,20 @@ import ud.l_2;
 
   public final class SubcomposeImageSingletons{
 	  
-	  @l_2
+	  @NotNull
 	  public final static SubcomposeImageSingletons INSTANCE = new SubcomposeImageSingletons();
 	  
 	  /**
 	   * The key 1938077476 matches the one in ImageScopeLambda's trace call. false marks the
 	   * lambda as not tracked.
 	   */
-	  @l_2
-	  public static q_2<SubcomposeAsyncImageScope, Composer, Integer, o2_2> imageLambda = (q_2<SubcomposeAsyncImageScope, Composer, Integer, o2_2>) (q_2) ComposableLambdaKt.composableLambdaInstance(
+	  @NotNull
+	  public static Function3<SubcomposeAsyncImageScope, Composer, Integer, Unit> imageLambda = (Function3<SubcomposeAsyncImageScope, Composer, Integer, Unit>) (Function3) ComposableLambdaKt.composableLambdaInstance(
 			1938077476, false, ImageScopeLambda.INSTANCE
 	  );
 	  
-	  @l_2
-	  public final q_2<SubcomposeAsyncImageScope, Composer, Integer, o2_2> getImageLambda(){
+	  @NotNull
+	  public final Function3<SubcomposeAsyncImageScope, Composer, Integer, Unit> getImageLambda(){
 		  return imageLambda;
 	  }
 }

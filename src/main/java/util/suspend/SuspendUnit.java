@@ -1,11 +1,11 @@
 package util.suspend;
 
-import da.f_2;
+import kotlin.coroutines.Continuation;
 
-import s9.o2_2;
+import kotlin.Unit;
 
-import ud.l_2;
-import ud.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 单例 Continuation 完成单元
@@ -19,9 +19,9 @@ public final class SuspendUnit {
      * @param continuation 协程续体
      * @return Unit 单例
      */
-    @m_2
-    public final static Object returnUnit(@l_2 f_2<? super o2_2> continuation) {
+    @Nullable
+    public final static Object returnUnit(@NotNull Continuation<? super Unit> continuation) {
         // The continuation is never used; the value is returned straight to the caller.
-        return o2_2.a;
+        return Unit.a;
     }
 }

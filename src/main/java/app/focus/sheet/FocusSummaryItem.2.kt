@@ -35,7 +35,7 @@ import app.util.CalendarUtils
 import app.util.formatDuration
 import com.prileza.check.list.base.FixedVerticalGrid
 import com.prileza.check.list.domain.room.po.FocusRecordEntity
-import nb.s0_2
+import kotlinx.coroutines.CoroutineScope as s0_2
 
 // 专注汇总列表中的一项
 class FocusSummaryItem(

@@ -4,25 +4,25 @@ import androidx.compose.runtime.Composer;
 
 import com.prileza.check.list.page.main.focus.FocusBodyUIKt;
 
-import sa.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Captures every ClockCircleActionRowUnit argument so that the call can be replayed later as a
  * two-argument function of composer and flags.
  */
-public final class FocusBodyComposable implements p_2 {
+public final class FocusBodyComposable implements Function2 {
     public final PomodoroPhase theme;
     public final ClockState shape;
     public final long focusColor;
     public final long unfocusedColor;
     public final long disabledColor;
-    public final sa.a_2 onClick;
-    public final sa.a_2 onFocus;
-    public final sa.a_2 onBlur;
+    public final kotlin.jvm.functions.Function0 onClick;
+    public final kotlin.jvm.functions.Function0 onFocus;
+    public final kotlin.jvm.functions.Function0 onBlur;
     public final int focusDepth;
     public final int focusIndex;
 
-    public FocusBodyComposable(PomodoroPhase theme, ClockState shape, long focusColor, long unfocusedColor, long disabledColor, sa.a_2 onClick, sa.a_2 onFocus, sa.a_2 onBlur, int focusDepth, int focusIndex) {
+    public FocusBodyComposable(PomodoroPhase theme, ClockState shape, long focusColor, long unfocusedColor, long disabledColor, kotlin.jvm.functions.Function0 onClick, kotlin.jvm.functions.Function0 onFocus, kotlin.jvm.functions.Function0 onBlur, int focusDepth, int focusIndex) {
         this.theme = theme;
         this.shape = shape;
         this.focusColor = focusColor;

@@ -9,8 +9,8 @@ import com.prileza.check.list.base.YearMonth;
 
 import java.util.List;
 
-import sa.Function1;
-import sa.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Defers a showCalendarView call, replaying the captured arguments with the composer supplied

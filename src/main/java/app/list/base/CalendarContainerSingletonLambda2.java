@@ -5,9 +5,9 @@ import androidx.compose.runtime.ComposableTarget;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import s9.Unit;
+import kotlin.Unit;
 
-import sa.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class CalendarContainerSingletonLambda2 implements Function2 {
     public static final CalendarContainerSingletonLambda2 INSTANCE = new CalendarContainerSingletonLambda2();

@@ -3,11 +3,11 @@ package app.list.base;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import s9.Unit;
+import kotlin.Unit;
 
-import sa.Function2;
+import kotlin.jvm.functions.Function2;
 
-import ud.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Five shared composable lambdas, built once in the static initializer and exposed through

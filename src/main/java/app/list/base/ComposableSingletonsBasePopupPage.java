@@ -13,19 +13,19 @@ import app.resources.IconResources;
 
 import com.prileza.check.list.base.BasePopupPageKt;
 
-import s9.o2_2;
+import kotlin.Unit;
 
-import sa.p_2;
-import sa.q_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
-import ud.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Holds one shared instance of each composable lambda below, so every read of these fields returns
  * the same object.
  */
 public final class ComposableSingletonsBasePopupPage {
-    @l_2
+    @NotNull
     public static final ComposableSingletonsBasePopupPage INSTANCE = new ComposableSingletonsBasePopupPage();
 
     /**
@@ -33,38 +33,38 @@ public final class ComposableSingletonsBasePopupPage {
      * traceEventStart (1332459343 here). false marks the instance as not tracked, which fits
      * blocks that capture no state.
      */
-    @l_2
-    public static p_2<Composer, Integer, o2_2> lambda1 = (p_2<Composer, Integer, o2_2>) (p_2) ComposableLambdaKt.composableLambdaInstance(1332459343, false, ComposableLambda1.INSTANCE);
+    @NotNull
+    public static Function2<Composer, Integer, Unit> lambda1 = (Function2<Composer, Integer, Unit>) (Function2) ComposableLambdaKt.composableLambdaInstance(1332459343, false, ComposableLambda1.INSTANCE);
 
-    @l_2
-    public static p_2<Composer, Integer, o2_2> lambda2 = (p_2<Composer, Integer, o2_2>) (p_2) ComposableLambdaKt.composableLambdaInstance(-171400968, false, ComposableLambda2.INSTANCE);
+    @NotNull
+    public static Function2<Composer, Integer, Unit> lambda2 = (Function2<Composer, Integer, Unit>) (Function2) ComposableLambdaKt.composableLambdaInstance(-171400968, false, ComposableLambda2.INSTANCE);
 
-    @l_2
-    public static p_2<Composer, Integer, o2_2> lambda3 = (p_2<Composer, Integer, o2_2>) (p_2) ComposableLambdaKt.composableLambdaInstance(1626049495, false, ComposableLambda3.INSTANCE);
+    @NotNull
+    public static Function2<Composer, Integer, Unit> lambda3 = (Function2<Composer, Integer, Unit>) (Function2) ComposableLambdaKt.composableLambdaInstance(1626049495, false, ComposableLambda3.INSTANCE);
 
-    @l_2
-    public static p_2<Composer, Integer, o2_2> lambda4 = (p_2<Composer, Integer, o2_2>) (p_2) ComposableLambdaKt.composableLambdaInstance(-1730768484, false, ComposableLambda4.INSTANCE);
+    @NotNull
+    public static Function2<Composer, Integer, Unit> lambda4 = (Function2<Composer, Integer, Unit>) (Function2) ComposableLambdaKt.composableLambdaInstance(-1730768484, false, ComposableLambda4.INSTANCE);
 
     /**
      * lambda5 and lambda7 take a Boolean before Composer and Integer, while the others take only
      * Composer and Integer.
      */
-    @l_2
-    public static q_2<Boolean, Composer, Integer, o2_2> lambda5 = (q_2<Boolean, Composer, Integer, o2_2>) (q_2) ComposableLambdaKt.composableLambdaInstance(-215878015, false, ComposableLambda5.INSTANCE);
+    @NotNull
+    public static Function3<Boolean, Composer, Integer, Unit> lambda5 = (Function3<Boolean, Composer, Integer, Unit>) (Function3) ComposableLambdaKt.composableLambdaInstance(-215878015, false, ComposableLambda5.INSTANCE);
 
-    @l_2
-    public static p_2<Composer, Integer, o2_2> lambda6 = (p_2<Composer, Integer, o2_2>) (p_2) ComposableLambdaKt.composableLambdaInstance(-972884431, false, ComposableLambda6.INSTANCE);
+    @NotNull
+    public static Function2<Composer, Integer, Unit> lambda6 = (Function2<Composer, Integer, Unit>) (Function2) ComposableLambdaKt.composableLambdaInstance(-972884431, false, ComposableLambda6.INSTANCE);
 
-    @l_2
-    public static q_2<Boolean, Composer, Integer, o2_2> lambda7 = (q_2<Boolean, Composer, Integer, o2_2>) (q_2) ComposableLambdaKt.composableLambdaInstance(-369827668, false, ComposableLambda7.INSTANCE);
+    @NotNull
+    public static Function3<Boolean, Composer, Integer, Unit> lambda7 = (Function3<Boolean, Composer, Integer, Unit>) (Function3) ComposableLambdaKt.composableLambdaInstance(-369827668, false, ComposableLambda7.INSTANCE);
 
-    public static final class ComposableLambda1 implements p_2<Composer, Integer, o2_2> {
+    public static final class ComposableLambda1 implements Function2<Composer, Integer, Unit> {
         public static final ComposableLambda1 INSTANCE = new ComposableLambda1();
 
         @Override
-        public o2_2 invoke(Composer composer, Integer num) {
+        public Unit invoke(Composer composer, Integer num) {
             Content(composer, num.intValue());
-            return o2_2.a;
+            return Unit.a;
         }
 
         @Composable
@@ -91,18 +91,18 @@ public final class ComposableSingletonsBasePopupPage {
         }
     }
 
-    @l_2
-    public final p_2<Composer, Integer, o2_2> getLambda1() {
+    @NotNull
+    public final Function2<Composer, Integer, Unit> getLambda1() {
         return lambda1;
     }
 
-    public static final class ComposableLambda2 implements p_2<Composer, Integer, o2_2> {
+    public static final class ComposableLambda2 implements Function2<Composer, Integer, Unit> {
         public static final ComposableLambda2 INSTANCE = new ComposableLambda2();
 
         @Override
-        public o2_2 invoke(Composer composer, Integer num) {
+        public Unit invoke(Composer composer, Integer num) {
             Content(composer, num.intValue());
-            return o2_2.a;
+            return Unit.a;
         }
 
         @Composable
@@ -124,18 +124,18 @@ public final class ComposableSingletonsBasePopupPage {
         }
     }
 
-    @l_2
-    public final p_2<Composer, Integer, o2_2> getLambda2() {
+    @NotNull
+    public final Function2<Composer, Integer, Unit> getLambda2() {
         return lambda2;
     }
 
-    public static final class ComposableLambda3 implements p_2<Composer, Integer, o2_2> {
+    public static final class ComposableLambda3 implements Function2<Composer, Integer, Unit> {
         public static final ComposableLambda3 INSTANCE = new ComposableLambda3();
 
         @Override
-        public o2_2 invoke(Composer composer, Integer num) {
+        public Unit invoke(Composer composer, Integer num) {
             Content(composer, num.intValue());
-            return o2_2.a;
+            return Unit.a;
         }
 
         @Composable
@@ -157,18 +157,18 @@ public final class ComposableSingletonsBasePopupPage {
         }
     }
 
-    @l_2
-    public final p_2<Composer, Integer, o2_2> getLambda3() {
+    @NotNull
+    public final Function2<Composer, Integer, Unit> getLambda3() {
         return lambda3;
     }
 
-    public static final class ComposableLambda4 implements p_2<Composer, Integer, o2_2> {
+    public static final class ComposableLambda4 implements Function2<Composer, Integer, Unit> {
         public static final ComposableLambda4 INSTANCE = new ComposableLambda4();
 
         @Override
-        public o2_2 invoke(Composer composer, Integer num) {
+        public Unit invoke(Composer composer, Integer num) {
             Content(composer, num.intValue());
-            return o2_2.a;
+            return Unit.a;
         }
 
         /**
@@ -189,18 +189,18 @@ public final class ComposableSingletonsBasePopupPage {
         }
     }
 
-    @l_2
-    public final p_2<Composer, Integer, o2_2> getLambda4() {
+    @NotNull
+    public final Function2<Composer, Integer, Unit> getLambda4() {
         return lambda4;
     }
 
-    public static final class ComposableLambda5 implements q_2<Boolean, Composer, Integer, o2_2> {
+    public static final class ComposableLambda5 implements Function3<Boolean, Composer, Integer, Unit> {
         public static final ComposableLambda5 INSTANCE = new ComposableLambda5();
 
         @Override
-        public o2_2 invoke(Boolean bool, Composer composer, Integer num) {
+        public Unit invoke(Boolean bool, Composer composer, Integer num) {
             Content(bool.booleanValue(), composer, num.intValue());
-            return o2_2.a;
+            return Unit.a;
         }
 
         @Composable
@@ -220,18 +220,18 @@ public final class ComposableSingletonsBasePopupPage {
         }
     }
 
-    @l_2
-    public final q_2<Boolean, Composer, Integer, o2_2> getLambda5() {
+    @NotNull
+    public final Function3<Boolean, Composer, Integer, Unit> getLambda5() {
         return lambda5;
     }
 
-    public static final class ComposableLambda6 implements p_2<Composer, Integer, o2_2> {
+    public static final class ComposableLambda6 implements Function2<Composer, Integer, Unit> {
         public static final ComposableLambda6 INSTANCE = new ComposableLambda6();
 
         @Override
-        public o2_2 invoke(Composer composer, Integer num) {
+        public Unit invoke(Composer composer, Integer num) {
             Content(composer, num.intValue());
-            return o2_2.a;
+            return Unit.a;
         }
 
         @Composable
@@ -249,18 +249,18 @@ public final class ComposableSingletonsBasePopupPage {
         }
     }
 
-    @l_2
-    public final p_2<Composer, Integer, o2_2> getLambda6() {
+    @NotNull
+    public final Function2<Composer, Integer, Unit> getLambda6() {
         return lambda6;
     }
 
-    public static final class ComposableLambda7 implements q_2<Boolean, Composer, Integer, o2_2> {
+    public static final class ComposableLambda7 implements Function3<Boolean, Composer, Integer, Unit> {
         public static final ComposableLambda7 INSTANCE = new ComposableLambda7();
 
         @Override
-        public o2_2 invoke(Boolean bool, Composer composer, Integer num) {
+        public Unit invoke(Boolean bool, Composer composer, Integer num) {
             Content(bool.booleanValue(), composer, num.intValue());
-            return o2_2.a;
+            return Unit.a;
         }
 
         @Composable
@@ -278,8 +278,8 @@ public final class ComposableSingletonsBasePopupPage {
         }
     }
 
-    @l_2
-    public final q_2<Boolean, Composer, Integer, o2_2> getLambda7() {
+    @NotNull
+    public final Function3<Boolean, Composer, Integer, Unit> getLambda7() {
         return lambda7;
     }
 }

@@ -7,9 +7,9 @@ import app.check.FileUseCase;
 
 import app.scroll.ShapeSpec;
 
-import nb.s0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import sa.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Captures the arguments for draftRowItems and supplies the LazyListScope as the last argument
@@ -21,7 +21,7 @@ public final class LazyListContentLambda implements Function1 {
     /**
      * Holds the constructor's last argument, passed to draftRowItems just before the scope.
      */
-    public final s0_2 colorScheme;
+    public final CoroutineScope colorScheme;
     public final long color;
     public final float elevation;
     public final float spacing;
@@ -31,7 +31,7 @@ public final class LazyListContentLambda implements Function1 {
      */
     public final FileUseCase textStyle;
 
-    public LazyListContentLambda(ImagePickerState imagePickerState, float spacing, RoundedCornerShape roundedCornerShape, long color, float elevation, ShapeSpec shapeSpec, FileUseCase fileUseCase, s0_2 coroutineScope) {
+    public LazyListContentLambda(ImagePickerState imagePickerState, float spacing, RoundedCornerShape roundedCornerShape, long color, float elevation, ShapeSpec shapeSpec, FileUseCase fileUseCase, CoroutineScope coroutineScope) {
         this.$state = imagePickerState;
         this.spacing = spacing;
         this.$shape = roundedCornerShape;
@@ -55,7 +55,7 @@ public final class LazyListContentLambda implements Function1 {
         float elevation = this.elevation;
         ShapeSpec shapeSpec = this.sizeSpec;
         FileUseCase fileUseCase = this.textStyle;
-        s0_2 coroutineScope = this.colorScheme;
+        CoroutineScope coroutineScope = this.colorScheme;
 
 
         return DraftImageViewerKt.draftRowItems(this.$state, spacing, roundedCornerShape, color, elevation, shapeSpec, fileUseCase, coroutineScope, lazyListScope);

@@ -7,8 +7,8 @@ import androidx.compose.ui.Alignment;
 
 import com.prileza.check.list.base.BasePopupPageKt;
 
-import sa.Function0;
-import sa.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Defers a flatDialogDelegate call until a composer and a change value are supplied.

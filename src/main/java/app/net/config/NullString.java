@@ -1,6 +1,6 @@
 package app.net.config;
 
-import ud.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public final class NullString {
     @NotNull

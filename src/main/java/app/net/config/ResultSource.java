@@ -1,12 +1,12 @@
 package app.net.config;
 
-import nb.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import rb.Flow;
 
 import u8.a_2;
 
-import ud.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public interface ResultSource extends CoroutineScope {
     /**

@@ -2,10 +2,10 @@ package app.net.config;
 
 import p7.h;
 
-import s9.Unit;
+import kotlin.Unit;
 
-import ud.NotNull;
-import ud.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class SseCapability implements h<Unit> {
     @NotNull

@@ -2,15 +2,15 @@ package app.net.config;
 
 import f9.b_2;
 
-import nb.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import rb.Flow;
 
-import sa.Function2;
+import kotlin.jvm.functions.Function2;
 
 import u8.d;
 
-import ud.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public interface StringSource extends CoroutineScope {
     @NotNull

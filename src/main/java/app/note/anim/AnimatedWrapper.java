@@ -12,9 +12,9 @@ import e5.d;
 import f5.r_2;
 import f5.w_2;
 
-import sa.Function2;
-import sa.Function3;
-import sa.Function4;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
 import sa.u_2;
 
 // Restarts the animated wrapper composable with the captured arguments.

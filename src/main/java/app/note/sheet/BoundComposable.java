@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composer;
 import app.list.base.CommonConfirmDialogState;
 import app.list.base.ImagePickerState;
 
-import sa.Function0;
-import sa.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 // Restarts the note editor composable with the captured arguments.
 public final class BoundComposable implements Function2 {

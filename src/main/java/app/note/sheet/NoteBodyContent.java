@@ -7,9 +7,9 @@ import com.prileza.check.list.page.main.note.NoteBodyKt;
 
 import app.list.base.FileListState;
 
-import sa.Function0;
-import sa.Function1;
-import sa.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 // Restarts the note body composable with the captured arguments.
 public final class NoteBodyContent implements Function2 {

@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composable;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import s9.Unit;
+import kotlin.Unit;
 
-import sa.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class NoteEditorContent implements Function2 {
     public static final NoteEditorContent INSTANCE = new NoteEditorContent();

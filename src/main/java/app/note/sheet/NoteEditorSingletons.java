@@ -3,11 +3,11 @@ package app.note.sheet;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import s9.Unit;
+import kotlin.Unit;
 
-import sa.Function2;
+import kotlin.jvm.functions.Function2;
 
-import ud.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Holds the note editor's composable lambda as a singleton, so it is created only once.

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.graphics.Color;
 
-import sa.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class PopMenuItemOnBackgroundColor implements Function2 {
     public static final PopMenuItemOnBackgroundColor INSTANCE = new PopMenuItemOnBackgroundColor();

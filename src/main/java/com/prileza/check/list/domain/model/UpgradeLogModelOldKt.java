@@ -10,7 +10,7 @@ import ng.Platform;
 
 import sn.ListUtils;
 
-import vr.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Holds the fixed release notes for versions 1.2.0 back to 1.0.3 as one static list. The class has

@@ -9,28 +9,28 @@ import androidx.compose.runtime.ComposerKt;
 
 import common.BaseActivity;
 
-import e4.w0_2;
+import androidx.compose.runtime.internal.StabilityInferred;
 import e4.w_2;
 
 import locale.LocaleConfigScreenKt;
 
-import qn.u2_2;
+import kotlin.Unit;
 
-import ro.p_2;
+import kotlin.jvm.functions.Function2;
 
-import so.s1_2;
+import kotlin.jvm.internal.SourceDebugExtension;
 
-import vr.m_2;
+import org.jetbrains.annotations.Nullable;
 
-@w0_2(parameters = 0)
-@s1_2({"SMAP\nLocaleConfigActivity.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LocaleConfigActivity.kt\ncom/prileza/check/list/page/general/LocaleConfigActivity\n+ 2 Composer.kt\nandroidx/compose/runtime/ComposerKt\n*L\n1#1,19:1\n1282#2,6:20\n*S KotlinDebug\n*F\n+ 1 LocaleConfigActivity.kt\ncom/prileza/check/list/page/general/LocaleConfigActivity\n*L\n14#1:20,6\n*E\n"})
+@StabilityInferred(parameters = 0)
+@SourceDebugExtension({"SMAP\nLocaleConfigActivity.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LocaleConfigActivity.kt\ncom/prileza/check/list/page/general/LocaleConfigActivity\n+ 2 Composer.kt\nandroidx/compose/runtime/ComposerKt\n*L\n1#1,19:1\n1282#2,6:20\n*S KotlinDebug\n*F\n+ 1 LocaleConfigActivity.kt\ncom/prileza/check/list/page/general/LocaleConfigActivity\n*L\n14#1:20,6\n*E\n"})
 public final class LocaleConfigActivity extends BaseActivity {
 
     public static final int STABILITY = 8;
 
     @Composable
     @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
-    public static final u2_2 LocaleConfigContent(LocaleConfigActivity localeConfigActivity, Composer composer, int changed) {
+    public static final Unit LocaleConfigContent(LocaleConfigActivity localeConfigActivity, Composer composer, int changed) {
         // The body runs only when the inputs changed or skipping is not allowed. Otherwise the
         // else branch keeps the earlier output.
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
@@ -42,30 +42,30 @@ public final class LocaleConfigActivity extends BaseActivity {
             boolean activityChanged = composer.T(localeConfigActivity);
             Object rememberedBack = composer.R();
             if (activityChanged || rememberedBack == Composer.a.a()) {
-                rememberedBack = (ro.a_2<u2_2>) () -> finishLocaleConfig(localeConfigActivity);
+                rememberedBack = (kotlin.jvm.functions.Function0<Unit>) () -> finishLocaleConfig(localeConfigActivity);
                 composer.F(rememberedBack);
             }
-            LocaleConfigScreenKt.LocaleConfigScreen((ro.a_2) rememberedBack, composer, 0);
+            LocaleConfigScreenKt.LocaleConfigScreen((kotlin.jvm.functions.Function0) rememberedBack, composer, 0);
             if (ComposerKt.l0()) {
                 ComposerKt.z0();
             }
         } else {
             composer.f0();
         }
-        return u2_2.a;
+        return Unit.a;
     }
 
-    public static final u2_2 finishLocaleConfig(LocaleConfigActivity localeConfigActivity) {
+    public static final Unit finishLocaleConfig(LocaleConfigActivity localeConfigActivity) {
         localeConfigActivity.finish();
-        return u2_2.a;
+        return Unit.a;
     }
 
     @Override
-    public void onCreate(@m_2 Bundle bundle) {
+    public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         final LocaleConfigActivity localeConfigActivity = this;
         // The key 1260238064 must match the one in LocaleConfigContent's traceEventStart call. The
         // 3 marks false and null as default arguments.
-        BaseActivity.setScreenContent$default(this, false, null, w_2.c(1260238064, true, (p_2<Composer, Integer, u2_2>) (composer, changed) -> LocaleConfigContent(localeConfigActivity, composer, (int) changed)), 3, null);
+        BaseActivity.setScreenContent$default(this, false, null, w_2.c(1260238064, true, (Function2<Composer, Integer, Unit>) (composer, changed) -> LocaleConfigContent(localeConfigActivity, composer, (int) changed)), 3, null);
     }
 }
