@@ -1,0 +1,26 @@
+package com.prileza.check.list.domain.room.po
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import app.util.generateUniqueName
+import app.util.nowMillis
+
+@Entity(tableName = "m_note")
+data class NoteEntity(
+    @PrimaryKey
+    var id: String = generateUniqueName(),
+    var userId: String? = null,
+    var parentId: String? = null,
+    var content: String? = null,
+    var tags: String? = null,
+    var files: String? = null,
+    var isTrashed: Int? = null,
+    var markTime: Long? = null,
+    var createTime: Long? = nowMillis(),
+    var updateTime: Long? = nowMillis(),
+    var pushTime: Long? = null,
+    var pullTime: Long? = null,
+    var isDelete: Int = 0,
+    var remarks: String? = null,
+    var contentTemp: String? = null,
+)
