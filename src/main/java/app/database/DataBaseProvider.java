@@ -2,25 +2,25 @@ package app.database;
 
 import com.prileza.check.list.domain.room.config.StartDataBase;
 
-import s9.f0_2;
-import s9.g0_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import ud.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public final class DataBaseProvider {
-    @l_2
-    public static final f0_2 holderLazy = g0_2.c(() -> createHolder());
+    @NotNull
+    public static final Lazy holderLazy = LazyKt.lazy(() -> createHolder());
 
-    @l_2
+    @NotNull
     public static final StartDataBase getDataBase() {
         return getHolder().buildDatabase();
     }
 
-    public static final DataBaseHolder createHolder() {
-        return new DataBaseHolder();
+    public static final DatabaseProvider createHolder() {
+        return new DatabaseProvider();
     }
 
-    public static final DataBaseHolder getHolder() {
-        return (DataBaseHolder) holderLazy.getValue();
+    public static final DatabaseProvider getHolder() {
+        return (DatabaseProvider) holderLazy.getValue();
     }
 }

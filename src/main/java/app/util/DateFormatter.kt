@@ -11,7 +11,7 @@ class DateFormatter(pattern: String) {
      */
     private val formatter = SimpleDateFormat(pattern, Locale.getDefault())
 
-    fun format2(time: Long): String {
+    fun format(time: Long): String {
         return formatter.format(Date(time))
     }
 }

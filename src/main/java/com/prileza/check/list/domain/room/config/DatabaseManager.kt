@@ -4,13 +4,13 @@ import androidx.room.migration.Migration
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
 
-import check.buildFolderId
+import app.check.buildFolderId
 
 import com.prileza.check.list.domain.room.po.FolderCategory
 import com.prileza.check.list.domain.room.po.FolderEntity
 
-import util.generateUniqueName
-import util.nowMillis
+import app.util.generateUniqueName
+import app.util.nowMillis
 
 const val dbName = "checklist.db"
 

@@ -1299,6 +1299,6 @@ public class CheckDao_Impl(
     /**
      * No entity classes are listed here; the list is empty.
      */
-    public fun getEntityClasses(): List<KClass<*>> = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

@@ -1789,6 +1789,6 @@ public class CheckRecordDao_Impl(
      * No auto-migration specs are needed for this DAO, so the list is empty.
      */
     public companion object {
-        public fun getRequiredAutoMigrationSpecs(): List<KClass<*>> = emptyList()
+        public fun getRequiredConverters(): List<KClass<*>> = emptyList()
     }
 }

@@ -523,7 +523,7 @@ internal class ContentDao_Impl(
    * ()", which SQLite accepts and which matches nothing. Row order is not tied to the order of
    * ids, and a repeated id yields its row once. Soft-deleted rows are included.
    */
-  public override suspend fun getContents(ids: List<String>): List<ContentEntity> {
+  public override suspend fun getContentsByIds(ids: List<String>): List<ContentEntity> {
     val _stringBuilder: StringBuilder = StringBuilder()
     _stringBuilder.append("SELECT * FROM p_content WHERE id IN (")
     val _inputSize: Int = ids.size
@@ -897,7 +897,7 @@ internal class ContentDao_Impl(
    * does not change whether a row counts as unsynced in getUnsyncedContents. An empty list updates
    * nothing, and ids with no row are ignored.
    */
-  public override suspend fun softDeleteContents(ids: List<String>): Unit {
+  public override suspend fun softDeleteContentsByIds(ids: List<String>): Unit {
     val _stringBuilder: StringBuilder = StringBuilder()
     _stringBuilder.append("UPDATE p_content SET isDelete = 1 WHERE id IN (")
     val _inputSize: Int = ids.size

@@ -1,0 +1,12 @@
+package app.util
+
+import android.content.Context
+import app.config.AppContext
+
+/**
+ * The application context that CheckApplication stores in AppContext when it starts.
+ */
+object AppContextProvider {
+    val context: Context
+        get() = AppContext.instance.context!!
+}
