@@ -16,6 +16,6 @@ class AppleReceiptRepo(
     }
 
     suspend fun insertAll(receipts: List<AppleReceiptEntity>) {
-        appleReceiptDao.updateAll(*receipts.toTypedArray())
+        appleReceiptDao.updateAll(receipts.toTypedArray())
     }
 }

@@ -53,11 +53,11 @@ class CheckRecordRepo(
         checkRecordDao.getUnsynced(localId, count)
 
     override suspend fun updateEntities(entities: List<CheckRecordEntity>) {
-        checkRecordDao.updateAll(*entities.toTypedArray())
+        checkRecordDao.updateAll(entities.toTypedArray())
     }
 
     suspend fun updateAll(records: List<CheckRecordEntity>) {
-        checkRecordDao.deleteAll(*records.toTypedArray())
+        checkRecordDao.deleteAll(records.toTypedArray())
     }
 
     override suspend fun upsertAll(entities: List<CheckRecordEntity>) {

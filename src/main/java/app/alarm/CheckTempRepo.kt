@@ -14,7 +14,7 @@ class CheckTempRepo(
     suspend fun countUnsynced() = checkTempDao.countOrphans()
 
     suspend fun insertAll(uploadedTemps: List<CheckTempEntity>) {
-        checkTempDao.deleteAll(*uploadedTemps.toTypedArray())
+        checkTempDao.deleteAll(uploadedTemps.toTypedArray())
     }
 
     override suspend fun findByIds(ids: List<String>) =
@@ -28,7 +28,7 @@ class CheckTempRepo(
         checkTempDao.getUnsynced(localId, count)
 
     override suspend fun updateEntities(entities: List<CheckTempEntity>) {
-        checkTempDao.updateAll(*entities.toTypedArray())
+        checkTempDao.updateAll(entities.toTypedArray())
     }
 
     override suspend fun upsertAll(entities: List<CheckTempEntity>) {
@@ -63,7 +63,7 @@ class CheckTempRepo(
         val genKey = "$userNumber-$substring"
         val temp = CheckTempEntity(
             id = genKey,
-            localId = userId,
+            userId = userId,
             checkId = checkId,
         )
         // The returned object is the same instance passed to upsertAll.

@@ -8,7 +8,7 @@ import app.check.CleanRepository
 /**
  * Every method hands its arguments straight to NoteDao, with no caching or reshaping in between.
  */
-class NoteRepoImpl(db: StartDataBase) : CleanRepository {
+class NoteRepoImpl(db: StartDataBase) : CleanRepository<NoteEntity> {
 
     private val database = db
     /**
@@ -28,10 +28,10 @@ class NoteRepoImpl(db: StartDataBase) : CleanRepository {
         return noteDao.getUnsynced(userId,limit)
     }
 
-    override suspend fun updateAll(list: List<NoteEntity>) {
+    override suspend fun updateEntities(list: List<NoteEntity>) {
         // The DAO method takes varargs, so the list is spread into an array. An empty list spreads
         // to an empty array.
-        noteDao.updateAll(*list.toTypedArray())
+        noteDao.updateAll(list.toTypedArray())
     }
 
     override suspend fun upsertAll(list: List<NoteEntity>) {
@@ -42,13 +42,13 @@ class NoteRepoImpl(db: StartDataBase) : CleanRepository {
         return noteDao.getUpdatedAfter(userId,time)
     }
 
-    override suspend fun getLatestPulled(userId: String, page: Int?): Long? {
+    override suspend fun getLatestPulled(userId: String, page: Int?): NoteEntity? {
         return noteDao.getLatestPulled(userId)
     }
 
     suspend fun deleteAll(list: List<NoteEntity>) {
         // The list is spread into varargs here too.
-        noteDao.deleteAll(*list.toTypedArray())
+        noteDao.deleteAll(list.toTypedArray())
     }
 
     suspend fun deleteOrphans(): Int {
