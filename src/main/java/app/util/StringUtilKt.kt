@@ -1,3 +1,5 @@
+@file:JvmName("StringUtilKt")
+
 package app.util
 
 import kotlinx.datetime.Clock
