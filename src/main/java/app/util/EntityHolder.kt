@@ -1,11 +1,11 @@
 package app.util
 
-import nb.e
-import nb.s0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 class EntityHolder<T>(
     // 在这个作用域上异步保存实体
-    private val scope: s0_2,
+    private val scope: CoroutineScope,
     // 默认的空实体的获取, 实体类
     private val getDefaultEntity: () -> T,
     // 如何加载实体类
@@ -13,8 +13,8 @@ class EntityHolder<T>(
     // 如何保存实体类
     private val saveEntity: suspend (T) -> Unit
 ) {
-    val asyncProperties: MutableMap<String, ColorStateHolder<*>> = mutableMapOf()
-    val syncProperties: MutableMap<String, StoreMutableState<*>> = mutableMapOf()
+    val asyncProperties: MutableMap<String, StoreStateFlow<*>> = mutableMapOf()
+    val syncProperties: MutableMap<String, StoreState<*>> = mutableMapOf()
 
     /**
      * Holds the default entity until fetchEntity succeeds.
@@ -29,11 +29,11 @@ class EntityHolder<T>(
             entity = getEntity()
 
             syncProperties.entries.forEach { (_, store) ->
-                store.refresh()
+                store.reset()
             }
 
             asyncProperties.entries.forEach { (_, holder) ->
-                holder.refresh()
+                holder.reset()
             }
 
         } catch (e: Exception) {
@@ -50,7 +50,7 @@ class EntityHolder<T>(
 
         action(entity)
 
-        scope.e {
+        scope.launch {
             saveEntity(entity)
         }
     }
@@ -64,11 +64,11 @@ class EntityHolder<T>(
         entity = getDefaultEntity()
 
         syncProperties.entries.forEach { (_, store) ->
-            store.refresh()
+            store.reset()
         }
 
         asyncProperties.entries.forEach { (_, holder) ->
-            holder.refresh()
+            holder.reset()
         }
 
         saveEntity(entity)

@@ -10,7 +10,7 @@ fun <T, D : Any> EntityHolder<D>.createStoreStateFlow(
 ): StoreStateFlow<T> {
     val state = StoreStateFlow(getValue, onStore, source)
     // Flow-backed states are registered in map, plain Compose states in mapSync.
-    map[label] = state
+    asyncProperties[label] = state
     return state
 }
 
@@ -21,6 +21,6 @@ fun <T, D : Any> EntityHolder<D>.createStoreState(
 ): StoreState<T> {
     val state = StoreState(getValue, onStore)
     // Registered under the same label scheme as flow states.
-    mapSync[label] = state
+    syncProperties[label] = state
     return state
 }
