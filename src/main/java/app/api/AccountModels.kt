@@ -1,0 +1,54 @@
+package app.api
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Signed-in user as the server returns it; every field defaults so absent keys still decode.
+ */
+@Serializable
+data class AccountInfo(
+    var userId: String? = null,
+    var userNumber: String? = null,
+    var uid: String? = null,
+    var nickName: String? = null,
+    var avatarUrl: String? = null,
+    var registerTime: String? = null,
+    var isVip: Boolean? = null,
+    var vipExpiry: Long? = null,
+    var dailyAdLimitReached: Boolean? = null,
+    var logined: Boolean = false,
+    var loginInfo: String? = null,
+)
+
+/**
+ * One bound third-party account.
+ */
+@Serializable
+data class AccountInfo2(
+    var openId: String? = null,
+    var displayName: String? = null,
+)
+
+/**
+ * Account binding details from /api/v1/user/account/info.
+ */
+@Serializable
+data class AccountUiState(
+    var email: String? = null,
+    var appleInfo: AccountInfo2? = null,
+    var weChatInfo: AccountInfo2? = null,
+    var qqInfo: AccountInfo2? = null,
+) {
+    fun hasEmail(): Boolean = !email.isNullOrEmpty()
+}
+
+@Serializable
+data class LoginQrCodeResult(
+    var accountInfo: AccountInfo? = null,
+)
+
+@Serializable
+class ThirdPartyAccount
+
+@Serializable
+class ReceiptResult
