@@ -17,3 +17,12 @@ data class NickNameBody(
 data class AppleReceiptRequest(
     var receipt: String? = null,
 )
+
+@Serializable
+class LoginBody
+
+@Serializable
+class ThirdPartyLoginBody
+
+@Serializable
+class AppxSecretRequest2

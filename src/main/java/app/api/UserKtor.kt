@@ -68,7 +68,7 @@ suspend fun appxAttachEmail(email: String, verifyCode: String) {
  *
  * @param body 第三方绑定信息
  */
-suspend fun appxAttachThirdParty(body: ThirdPartyBody) {
+suspend fun appxAttachThirdParty(body: ThirdPartyAccount) {
     AppxTokenRequest.run {
         // The body is serialized before the request is built, so a serialization error throws
         // before anything is sent.
@@ -253,7 +253,7 @@ suspend fun appxQueryUserAccountInfo() =
  * 更新密码
  * @param body 密码信息
  */
-suspend fun appxUpdatePassword(body: PasswordBody) {
+suspend fun appxUpdatePassword(body: UpdatePasswordRequest) {
     AppxTokenRequest.run {
         // The password body is serialized before the request is built, so a serialization error
         // throws before anything is sent.
