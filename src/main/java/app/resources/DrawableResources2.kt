@@ -1,9 +1,10 @@
+@file:OptIn(InternalResourceApi::class)
+
 package app.resources
 
-import u9.w1_2
-import wd.e
-import wd.m0_2
-import wd.x_2
+import org.jetbrains.compose.resources.DrawableResource
+import org.jetbrains.compose.resources.ResourceItem
+import org.jetbrains.compose.resources.InternalResourceApi
 
 /**
  * Every entry follows one pattern: map key K, id "drawable:K", and path resourcePrefix +
@@ -23,44 +24,44 @@ internal object DrawableResources2 {
      * Kotlin's default lazy is synchronized, so two threads reading at once still run the create
      * function only once.
      */
-    val avatarDrawable: e by lazy { createAvatarDrawable() }
-    val circleInfoDrawable: e by lazy { createCircleInfoDrawable() }
-    val aboutDrawable: e by lazy { createAboutDrawable() }
-    val checklistDrawable: e by lazy { createChecklistDrawable() }
-    val contactDrawable: e by lazy { createContactDrawable() }
-    val contractDrawable: e by lazy { createContractDrawable() }
-    val developerDrawable: e by lazy { createDeveloperDrawable() }
-    val feedbackDrawable: e by lazy { createFeedbackDrawable() }
-    val importDrawable: e by lazy { createImportDrawable() }
-    val localDrawable: e by lazy { createLocalDrawable() }
-    val outportDrawable: e by lazy { createOutportDrawable() }
-    val overlayDrawable: e by lazy { createOverlayDrawable() }
-    val privateDrawable: e by lazy { createPrivateDrawable() }
-    val recycleDrawable: e by lazy { createRecycleDrawable() }
-    val rinkDrawable: e by lazy { createRinkDrawable() }
-    val settingDrawable: e by lazy { createSettingDrawable() }
-    val syncDrawable: e by lazy { createSyncDrawable() }
-    val versionDrawable: e by lazy { createVersionDrawable() }
-    val websiteDrawable: e by lazy { createWebsiteDrawable() }
-    val widgetDrawable: e by lazy { createWidgetDrawable() }
-    val xhsDrawable: e by lazy { createXhsDrawable() }
-    val shareQqDrawable: e by lazy { createShareQqDrawable() }
-    val shareSaveDrawable: e by lazy { createShareSaveDrawable() }
-    val shareTimelineDrawable: e by lazy { createShareTimelineDrawable() }
-    val shareWechatDrawable: e by lazy { createShareWechatDrawable() }
-    val shareWeiboDrawable: e by lazy { createShareWeiboDrawable() }
-    val shareZoomDrawable: e by lazy { createShareZoomDrawable() }
-    val todoBlockDrawable: e by lazy { createTodoBlockDrawable() }
-    val todoListDrawable: e by lazy { createTodoListDrawable() }
-    val tomatoDrawable: e by lazy { createTomatoDrawable() }
-    val trayDrawable: e by lazy { createTrayDrawable() }
-    val userVipDrawable: e by lazy { createUserVipDrawable() }
-    val onLeftDrawable: e by lazy { createOnLeftDrawable() }
-    val onRightDrawable: e by lazy { createOnRightDrawable() }
-    val splashBgDrawable: e by lazy { createSplashBgDrawable() }
+    val avatarDrawable: DrawableResource by lazy { createAvatarDrawable() }
+    val circleInfoDrawable: DrawableResource by lazy { createCircleInfoDrawable() }
+    val aboutDrawable: DrawableResource by lazy { createAboutDrawable() }
+    val checklistDrawable: DrawableResource by lazy { createChecklistDrawable() }
+    val contactDrawable: DrawableResource by lazy { createContactDrawable() }
+    val contractDrawable: DrawableResource by lazy { createContractDrawable() }
+    val developerDrawable: DrawableResource by lazy { createDeveloperDrawable() }
+    val feedbackDrawable: DrawableResource by lazy { createFeedbackDrawable() }
+    val importDrawable: DrawableResource by lazy { createImportDrawable() }
+    val localDrawable: DrawableResource by lazy { createLocalDrawable() }
+    val outportDrawable: DrawableResource by lazy { createOutportDrawable() }
+    val overlayDrawable: DrawableResource by lazy { createOverlayDrawable() }
+    val privateDrawable: DrawableResource by lazy { createPrivateDrawable() }
+    val recycleDrawable: DrawableResource by lazy { createRecycleDrawable() }
+    val rinkDrawable: DrawableResource by lazy { createRinkDrawable() }
+    val settingDrawable: DrawableResource by lazy { createSettingDrawable() }
+    val syncDrawable: DrawableResource by lazy { createSyncDrawable() }
+    val versionDrawable: DrawableResource by lazy { createVersionDrawable() }
+    val websiteDrawable: DrawableResource by lazy { createWebsiteDrawable() }
+    val widgetDrawable: DrawableResource by lazy { createWidgetDrawable() }
+    val xhsDrawable: DrawableResource by lazy { createXhsDrawable() }
+    val shareQqDrawable: DrawableResource by lazy { createShareQqDrawable() }
+    val shareSaveDrawable: DrawableResource by lazy { createShareSaveDrawable() }
+    val shareTimelineDrawable: DrawableResource by lazy { createShareTimelineDrawable() }
+    val shareWechatDrawable: DrawableResource by lazy { createShareWechatDrawable() }
+    val shareWeiboDrawable: DrawableResource by lazy { createShareWeiboDrawable() }
+    val shareZoomDrawable: DrawableResource by lazy { createShareZoomDrawable() }
+    val todoBlockDrawable: DrawableResource by lazy { createTodoBlockDrawable() }
+    val todoListDrawable: DrawableResource by lazy { createTodoListDrawable() }
+    val tomatoDrawable: DrawableResource by lazy { createTomatoDrawable() }
+    val trayDrawable: DrawableResource by lazy { createTrayDrawable() }
+    val userVipDrawable: DrawableResource by lazy { createUserVipDrawable() }
+    val onLeftDrawable: DrawableResource by lazy { createOnLeftDrawable() }
+    val onRightDrawable: DrawableResource by lazy { createOnRightDrawable() }
+    val splashBgDrawable: DrawableResource by lazy { createSplashBgDrawable() }
 
-    @x_2
-    fun putAllDrawables(map: MutableMap<String, e>) {
+    @InternalResourceApi
+    fun putAllDrawables(map: MutableMap<String, DrawableResource>) {
         // These two keys have no "item" segment because their file names lack it. Keys are matched
         // as exact strings, so they cannot be reshaped to fit the others.
         map["ic_setting_avatar"] = IconResources.DrawableScope.avatarDrawable
@@ -110,191 +111,191 @@ internal object DrawableResources2 {
      * Apart from the name and extension, every create function passes the same arguments,
      * including the two -1L values.
      */
-    private fun createAvatarDrawable(): e {
+    private fun createAvatarDrawable(): DrawableResource {
         val path = "${resourcePrefix}drawable/ic_setting_avatar.xml"
-        // w1_2.k() is called anew for each drawable at the time of its first read, not when the
+        // emptySet() is called anew for each drawable at the time of its first read, not when the
         // object is loaded.
-        return e("drawable:ic_setting_avatar", w1_2.f(
-            m0_2(w1_2.k(), path, -1L, -1L)))
+        return DrawableResource("drawable:ic_setting_avatar", setOf(
+            ResourceItem(emptySet(), path, -1L, -1L)))
     }
-    private fun createCircleInfoDrawable(): e {
+    private fun createCircleInfoDrawable(): DrawableResource {
         val path = "${resourcePrefix}drawable/ic_setting_circle_info.xml"
-        return e("drawable:ic_setting_circle_info", w1_2.f(
-            m0_2(w1_2.k(), path, -1L, -1L)))
+        return DrawableResource("drawable:ic_setting_circle_info", setOf(
+            ResourceItem(emptySet(), path, -1L, -1L)))
     }
-    private fun createAboutDrawable(): e {
+    private fun createAboutDrawable(): DrawableResource {
         val path = "${resourcePrefix}drawable/ic_setting_item_about.xml"
-        return e("drawable:ic_setting_item_about", w1_2.f(
-            m0_2(w1_2.k(), path, -1L, -1L)))
+        return DrawableResource("drawable:ic_setting_item_about", setOf(
+            ResourceItem(emptySet(), path, -1L, -1L)))
     }
-    private fun createChecklistDrawable(): e {
+    private fun createChecklistDrawable(): DrawableResource {
         val path = "${resourcePrefix}drawable/ic_setting_item_checklist.xml"
-        return e("drawable:ic_setting_item_checklist", w1_2.f(
-            m0_2(w1_2.k(), path, -1L, -1L)))
+        return DrawableResource("drawable:ic_setting_item_checklist", setOf(
+            ResourceItem(emptySet(), path, -1L, -1L)))
     }
-    private fun createContactDrawable(): e {
+    private fun createContactDrawable(): DrawableResource {
         val path = "${resourcePrefix}drawable/ic_setting_item_contact.xml"
-        return e("drawable:ic_setting_item_contact", w1_2.f(
-            m0_2(w1_2.k(), path, -1L, -1L)))
+        return DrawableResource("drawable:ic_setting_item_contact", setOf(
+            ResourceItem(emptySet(), path, -1L, -1L)))
     }
-    private fun createContractDrawable(): e {
+    private fun createContractDrawable(): DrawableResource {
         val path = "${resourcePrefix}drawable/ic_setting_item_contract.xml"
-        return e("drawable:ic_setting_item_contract", w1_2.f(
-            m0_2(w1_2.k(), path, -1L, -1L)))
+        return DrawableResource("drawable:ic_setting_item_contract", setOf(
+            ResourceItem(emptySet(), path, -1L, -1L)))
     }
-    private fun createDeveloperDrawable(): e {
+    private fun createDeveloperDrawable(): DrawableResource {
         val path = "${resourcePrefix}drawable/ic_setting_item_developer.xml"
-        return e("drawable:ic_setting_item_developer", w1_2.f(
-            m0_2(w1_2.k(), path, -1L, -1L)))
+        return DrawableResource("drawable:ic_setting_item_developer", setOf(
+            ResourceItem(emptySet(), path, -1L, -1L)))
     }
-    private fun createFeedbackDrawable(): e {
+    private fun createFeedbackDrawable(): DrawableResource {
         val path = "${resourcePrefix}drawable/ic_setting_item_feedback.xml"
-        return e("drawable:ic_setting_item_feedback", w1_2.f(
-            m0_2(w1_2.k(), path, -1L, -1L)))
+        return DrawableResource("drawable:ic_setting_item_feedback", setOf(
+            ResourceItem(emptySet(), path, -1L, -1L)))
     }
-    private fun createImportDrawable(): e {
+    private fun createImportDrawable(): DrawableResource {
         val path = "${resourcePrefix}drawable/ic_setting_item_import.xml"
-        return e("drawable:ic_setting_item_import", w1_2.f(
-            m0_2(w1_2.k(), path, -1L, -1L)))
+        return DrawableResource("drawable:ic_setting_item_import", setOf(
+            ResourceItem(emptySet(), path, -1L, -1L)))
     }
-    private fun createLocalDrawable(): e {
+    private fun createLocalDrawable(): DrawableResource {
         val path = "${resourcePrefix}drawable/ic_setting_item_local.xml"
-        return e("drawable:ic_setting_item_local", w1_2.f(
-            m0_2(w1_2.k(), path, -1L, -1L)))
+        return DrawableResource("drawable:ic_setting_item_local", setOf(
+            ResourceItem(emptySet(), path, -1L, -1L)))
     }
-    private fun createOutportDrawable(): e {
+    private fun createOutportDrawable(): DrawableResource {
         val path = "${resourcePrefix}drawable/ic_setting_item_outport.xml"
-        return e("drawable:ic_setting_item_outport", w1_2.f(
-            m0_2(w1_2.k(), path, -1L, -1L)))
+        return DrawableResource("drawable:ic_setting_item_outport", setOf(
+            ResourceItem(emptySet(), path, -1L, -1L)))
     }
-    private fun createOverlayDrawable(): e {
+    private fun createOverlayDrawable(): DrawableResource {
         val path = "${resourcePrefix}drawable/ic_setting_item_overlay.xml"
-        return e("drawable:ic_setting_item_overlay", w1_2.f(
-            m0_2(w1_2.k(), path, -1L, -1L)))
+        return DrawableResource("drawable:ic_setting_item_overlay", setOf(
+            ResourceItem(emptySet(), path, -1L, -1L)))
     }
-    private fun createPrivateDrawable(): e {
+    private fun createPrivateDrawable(): DrawableResource {
         val path = "${resourcePrefix}drawable/ic_setting_item_private.xml"
-        return e("drawable:ic_setting_item_private", w1_2.f(
-            m0_2(w1_2.k(), path, -1L, -1L)))
+        return DrawableResource("drawable:ic_setting_item_private", setOf(
+            ResourceItem(emptySet(), path, -1L, -1L)))
     }
-    private fun createRecycleDrawable(): e {
+    private fun createRecycleDrawable(): DrawableResource {
         val path = "${resourcePrefix}drawable/ic_setting_item_recycle.xml"
-        return e("drawable:ic_setting_item_recycle", w1_2.f(
-            m0_2(w1_2.k(), path, -1L, -1L)))
+        return DrawableResource("drawable:ic_setting_item_recycle", setOf(
+            ResourceItem(emptySet(), path, -1L, -1L)))
     }
-    private fun createRinkDrawable(): e {
+    private fun createRinkDrawable(): DrawableResource {
         val path = "${resourcePrefix}drawable/ic_setting_item_rink.xml"
-        return e("drawable:ic_setting_item_rink", w1_2.f(
-            m0_2(w1_2.k(), path, -1L, -1L)))
+        return DrawableResource("drawable:ic_setting_item_rink", setOf(
+            ResourceItem(emptySet(), path, -1L, -1L)))
     }
-    private fun createSettingDrawable(): e {
+    private fun createSettingDrawable(): DrawableResource {
         val path = "${resourcePrefix}drawable/ic_setting_item_setting.xml"
-        return e("drawable:ic_setting_item_setting", w1_2.f(
-            m0_2(w1_2.k(), path, -1L, -1L)))
+        return DrawableResource("drawable:ic_setting_item_setting", setOf(
+            ResourceItem(emptySet(), path, -1L, -1L)))
     }
-    private fun createSyncDrawable(): e {
+    private fun createSyncDrawable(): DrawableResource {
         val path = "${resourcePrefix}drawable/ic_setting_item_sync.xml"
-        return e("drawable:ic_setting_item_sync", w1_2.f(
-            m0_2(w1_2.k(), path, -1L, -1L)))
+        return DrawableResource("drawable:ic_setting_item_sync", setOf(
+            ResourceItem(emptySet(), path, -1L, -1L)))
     }
-    private fun createVersionDrawable(): e {
+    private fun createVersionDrawable(): DrawableResource {
         val path = "${resourcePrefix}drawable/ic_setting_item_version.xml"
-        return e("drawable:ic_setting_item_version", w1_2.f(
-            m0_2(w1_2.k(), path, -1L, -1L)))
+        return DrawableResource("drawable:ic_setting_item_version", setOf(
+            ResourceItem(emptySet(), path, -1L, -1L)))
     }
-    private fun createWebsiteDrawable(): e {
+    private fun createWebsiteDrawable(): DrawableResource {
         val path = "${resourcePrefix}drawable/ic_setting_item_website.xml"
-        return e("drawable:ic_setting_item_website", w1_2.f(
-            m0_2(w1_2.k(), path, -1L, -1L)))
+        return DrawableResource("drawable:ic_setting_item_website", setOf(
+            ResourceItem(emptySet(), path, -1L, -1L)))
     }
-    private fun createWidgetDrawable(): e {
+    private fun createWidgetDrawable(): DrawableResource {
         val path = "${resourcePrefix}drawable/ic_setting_item_widget.xml"
-        return e("drawable:ic_setting_item_widget", w1_2.f(
-            m0_2(w1_2.k(), path, -1L, -1L)))
+        return DrawableResource("drawable:ic_setting_item_widget", setOf(
+            ResourceItem(emptySet(), path, -1L, -1L)))
     }
-    private fun createXhsDrawable(): e {
+    private fun createXhsDrawable(): DrawableResource {
         val path = "${resourcePrefix}drawable/ic_setting_item_xhs.xml"
-        return e("drawable:ic_setting_item_xhs", w1_2.f(
-            m0_2(w1_2.k(), path, -1L, -1L)))
+        return DrawableResource("drawable:ic_setting_item_xhs", setOf(
+            ResourceItem(emptySet(), path, -1L, -1L)))
     }
-    private fun createShareQqDrawable(): e {
+    private fun createShareQqDrawable(): DrawableResource {
         val path = "${resourcePrefix}drawable/ic_share_qq.xml"
-        return e("drawable:ic_share_qq", w1_2.f(
-            m0_2(w1_2.k(), path, -1L, -1L)))
+        return DrawableResource("drawable:ic_share_qq", setOf(
+            ResourceItem(emptySet(), path, -1L, -1L)))
     }
-    private fun createShareSaveDrawable(): e {
+    private fun createShareSaveDrawable(): DrawableResource {
         val path = "${resourcePrefix}drawable/ic_share_save.xml"
-        return e("drawable:ic_share_save", w1_2.f(
-            m0_2(w1_2.k(), path, -1L, -1L)))
+        return DrawableResource("drawable:ic_share_save", setOf(
+            ResourceItem(emptySet(), path, -1L, -1L)))
     }
-    private fun createShareTimelineDrawable(): e {
+    private fun createShareTimelineDrawable(): DrawableResource {
         val path = "${resourcePrefix}drawable/ic_share_timeline.xml"
-        return e("drawable:ic_share_timeline", w1_2.f(
-            m0_2(w1_2.k(), path, -1L, -1L)))
+        return DrawableResource("drawable:ic_share_timeline", setOf(
+            ResourceItem(emptySet(), path, -1L, -1L)))
     }
-    private fun createShareWechatDrawable(): e {
+    private fun createShareWechatDrawable(): DrawableResource {
         val path = "${resourcePrefix}drawable/ic_share_wechat.xml"
-        return e("drawable:ic_share_wechat", w1_2.f(
-            m0_2(w1_2.k(), path, -1L, -1L)))
+        return DrawableResource("drawable:ic_share_wechat", setOf(
+            ResourceItem(emptySet(), path, -1L, -1L)))
     }
-    private fun createShareWeiboDrawable(): e {
+    private fun createShareWeiboDrawable(): DrawableResource {
         val path = "${resourcePrefix}drawable/ic_share_weibo.xml"
-        return e("drawable:ic_share_weibo", w1_2.f(
-            m0_2(w1_2.k(), path, -1L, -1L)))
+        return DrawableResource("drawable:ic_share_weibo", setOf(
+            ResourceItem(emptySet(), path, -1L, -1L)))
     }
-    private fun createShareZoomDrawable(): e {
+    private fun createShareZoomDrawable(): DrawableResource {
         val path = "${resourcePrefix}drawable/ic_share_zoom.xml"
-        return e("drawable:ic_share_zoom", w1_2.f(
-            m0_2(w1_2.k(), path, -1L, -1L)))
+        return DrawableResource("drawable:ic_share_zoom", setOf(
+            ResourceItem(emptySet(), path, -1L, -1L)))
     }
-    private fun createTodoBlockDrawable(): e {
+    private fun createTodoBlockDrawable(): DrawableResource {
         val path = "${resourcePrefix}drawable/ic_todo_block.xml"
-        return e("drawable:ic_todo_block", w1_2.f(
-            m0_2(w1_2.k(), path, -1L, -1L)))
+        return DrawableResource("drawable:ic_todo_block", setOf(
+            ResourceItem(emptySet(), path, -1L, -1L)))
     }
-    private fun createTodoListDrawable(): e {
+    private fun createTodoListDrawable(): DrawableResource {
         val path = "${resourcePrefix}drawable/ic_todo_list.xml"
-        return e("drawable:ic_todo_list", w1_2.f(
-            m0_2(w1_2.k(), path, -1L, -1L)))
+        return DrawableResource("drawable:ic_todo_list", setOf(
+            ResourceItem(emptySet(), path, -1L, -1L)))
     }
-    private fun createTomatoDrawable(): e {
+    private fun createTomatoDrawable(): DrawableResource {
         val path = "${resourcePrefix}drawable/ic_tomato_tomato.xml"
-        return e("drawable:ic_tomato_tomato", w1_2.f(
-            m0_2(w1_2.k(), path, -1L, -1L)))
+        return DrawableResource("drawable:ic_tomato_tomato", setOf(
+            ResourceItem(emptySet(), path, -1L, -1L)))
     }
-    private fun createTrayDrawable(): e {
+    private fun createTrayDrawable(): DrawableResource {
         val path = "${resourcePrefix}drawable/ic_tray.xml"
-        return e("drawable:ic_tray", w1_2.f(
-            m0_2(w1_2.k(), path, -1L, -1L)))
+        return DrawableResource("drawable:ic_tray", setOf(
+            ResourceItem(emptySet(), path, -1L, -1L)))
     }
-    private fun createUserVipDrawable(): e {
+    private fun createUserVipDrawable(): DrawableResource {
         val path = "${resourcePrefix}drawable/ic_user_vip.xml"
-        return e("drawable:ic_user_vip", w1_2.f(
-            m0_2(w1_2.k(), path, -1L, -1L)))
+        return DrawableResource("drawable:ic_user_vip", setOf(
+            ResourceItem(emptySet(), path, -1L, -1L)))
     }
     /**
      * on_left and on_right are the only .jpg files here; all other paths end in .xml. The id
      * leaves out the extension, so only the path changes if the format does.
      */
-    private fun createOnLeftDrawable(): e {
+    private fun createOnLeftDrawable(): DrawableResource {
         val path = "${resourcePrefix}drawable/on_left.jpg"
-        return e("drawable:on_left", w1_2.f(
-            m0_2(w1_2.k(), path, -1L, -1L)))
+        return DrawableResource("drawable:on_left", setOf(
+            ResourceItem(emptySet(), path, -1L, -1L)))
     }
-    private fun createOnRightDrawable(): e {
+    private fun createOnRightDrawable(): DrawableResource {
         val path = "${resourcePrefix}drawable/on_right.jpg"
-        return e("drawable:on_right", w1_2.f(
-            m0_2(w1_2.k(), path, -1L, -1L)))
+        return DrawableResource("drawable:on_right", setOf(
+            ResourceItem(emptySet(), path, -1L, -1L)))
     }
-    private fun createSplashBgDrawable(): e {
+    private fun createSplashBgDrawable(): DrawableResource {
         val path = "${resourcePrefix}drawable/splash_bg_light.xml"
-        return e("drawable:splash_bg_light", w1_2.f(
-            m0_2(w1_2.k(), path, -1L, -1L)))
+        return DrawableResource("drawable:splash_bg_light", setOf(
+            ResourceItem(emptySet(), path, -1L, -1L)))
     }
 }
 
 // Accessors on the drawable scope of the resource holder
-internal val IconResources.DrawableScope.avatarDrawable: e
+internal val IconResources.DrawableScope.avatarDrawable: DrawableResource
     get() = DrawableResources2.avatarDrawable
 
 /**
@@ -302,104 +303,104 @@ internal val IconResources.DrawableScope.avatarDrawable: e
  * DrawableResources2, so values taken from the registry map and from these accessors are the same
  * instance.
  */
-internal val IconResources.DrawableScope.circleInfoDrawable: e
+internal val IconResources.DrawableScope.circleInfoDrawable: DrawableResource
     get() = DrawableResources2.circleInfoDrawable
 
-internal val IconResources.DrawableScope.aboutDrawable: e
+internal val IconResources.DrawableScope.aboutDrawable: DrawableResource
     get() = DrawableResources2.aboutDrawable
 
-internal val IconResources.DrawableScope.checklistDrawable: e
+internal val IconResources.DrawableScope.checklistDrawable: DrawableResource
     get() = DrawableResources2.checklistDrawable
 
-internal val IconResources.DrawableScope.contactDrawable: e
+internal val IconResources.DrawableScope.contactDrawable: DrawableResource
     get() = DrawableResources2.contactDrawable
 
-internal val IconResources.DrawableScope.contractDrawable: e
+internal val IconResources.DrawableScope.contractDrawable: DrawableResource
     get() = DrawableResources2.contractDrawable
 
-internal val IconResources.DrawableScope.developerDrawable: e
+internal val IconResources.DrawableScope.developerDrawable: DrawableResource
     get() = DrawableResources2.developerDrawable
 
-internal val IconResources.DrawableScope.feedbackDrawable: e
+internal val IconResources.DrawableScope.feedbackDrawable: DrawableResource
     get() = DrawableResources2.feedbackDrawable
 
-internal val IconResources.DrawableScope.importDrawable: e
+internal val IconResources.DrawableScope.importDrawable: DrawableResource
     get() = DrawableResources2.importDrawable
 
-internal val IconResources.DrawableScope.localDrawable: e
+internal val IconResources.DrawableScope.localDrawable: DrawableResource
     get() = DrawableResources2.localDrawable
 
-internal val IconResources.DrawableScope.outportDrawable: e
+internal val IconResources.DrawableScope.outportDrawable: DrawableResource
     get() = DrawableResources2.outportDrawable
 
-internal val IconResources.DrawableScope.overlayDrawable: e
+internal val IconResources.DrawableScope.overlayDrawable: DrawableResource
     get() = DrawableResources2.overlayDrawable
 
-internal val IconResources.DrawableScope.privateDrawable: e
+internal val IconResources.DrawableScope.privateDrawable: DrawableResource
     get() = DrawableResources2.privateDrawable
 
-internal val IconResources.DrawableScope.recycleDrawable: e
+internal val IconResources.DrawableScope.recycleDrawable: DrawableResource
     get() = DrawableResources2.recycleDrawable
 
-internal val IconResources.DrawableScope.rinkDrawable: e
+internal val IconResources.DrawableScope.rinkDrawable: DrawableResource
     get() = DrawableResources2.rinkDrawable
 
-internal val IconResources.DrawableScope.settingDrawable: e
+internal val IconResources.DrawableScope.settingDrawable: DrawableResource
     get() = DrawableResources2.settingDrawable
 
-internal val IconResources.DrawableScope.syncDrawable: e
+internal val IconResources.DrawableScope.syncDrawable: DrawableResource
     get() = DrawableResources2.syncDrawable
 
-internal val IconResources.DrawableScope.versionDrawable: e
+internal val IconResources.DrawableScope.versionDrawable: DrawableResource
     get() = DrawableResources2.versionDrawable
 
-internal val IconResources.DrawableScope.websiteDrawable: e
+internal val IconResources.DrawableScope.websiteDrawable: DrawableResource
     get() = DrawableResources2.websiteDrawable
 
-internal val IconResources.DrawableScope.widgetDrawable: e
+internal val IconResources.DrawableScope.widgetDrawable: DrawableResource
     get() = DrawableResources2.widgetDrawable
 
-internal val IconResources.DrawableScope.xhsDrawable: e
+internal val IconResources.DrawableScope.xhsDrawable: DrawableResource
     get() = DrawableResources2.xhsDrawable
 
-internal val IconResources.DrawableScope.shareQqDrawable: e
+internal val IconResources.DrawableScope.shareQqDrawable: DrawableResource
     get() = DrawableResources2.shareQqDrawable
 
-internal val IconResources.DrawableScope.shareSaveDrawable: e
+internal val IconResources.DrawableScope.shareSaveDrawable: DrawableResource
     get() = DrawableResources2.shareSaveDrawable
 
-internal val IconResources.DrawableScope.shareTimelineDrawable: e
+internal val IconResources.DrawableScope.shareTimelineDrawable: DrawableResource
     get() = DrawableResources2.shareTimelineDrawable
 
-internal val IconResources.DrawableScope.shareWechatDrawable: e
+internal val IconResources.DrawableScope.shareWechatDrawable: DrawableResource
     get() = DrawableResources2.shareWechatDrawable
 
-internal val IconResources.DrawableScope.shareWeiboDrawable: e
+internal val IconResources.DrawableScope.shareWeiboDrawable: DrawableResource
     get() = DrawableResources2.shareWeiboDrawable
 
-internal val IconResources.DrawableScope.shareZoomDrawable: e
+internal val IconResources.DrawableScope.shareZoomDrawable: DrawableResource
     get() = DrawableResources2.shareZoomDrawable
 
-internal val IconResources.DrawableScope.todoBlockDrawable: e
+internal val IconResources.DrawableScope.todoBlockDrawable: DrawableResource
     get() = DrawableResources2.todoBlockDrawable
 
-internal val IconResources.DrawableScope.todoListDrawable: e
+internal val IconResources.DrawableScope.todoListDrawable: DrawableResource
     get() = DrawableResources2.todoListDrawable
 
-internal val IconResources.DrawableScope.tomatoDrawable: e
+internal val IconResources.DrawableScope.tomatoDrawable: DrawableResource
     get() = DrawableResources2.tomatoDrawable
 
-internal val IconResources.DrawableScope.trayDrawable: e
+internal val IconResources.DrawableScope.trayDrawable: DrawableResource
     get() = DrawableResources2.trayDrawable
 
-internal val IconResources.DrawableScope.userVipDrawable: e
+internal val IconResources.DrawableScope.userVipDrawable: DrawableResource
     get() = DrawableResources2.userVipDrawable
 
-internal val IconResources.DrawableScope.onLeftDrawable: e
+internal val IconResources.DrawableScope.onLeftDrawable: DrawableResource
     get() = DrawableResources2.onLeftDrawable
 
-internal val IconResources.DrawableScope.onRightDrawable: e
+internal val IconResources.DrawableScope.onRightDrawable: DrawableResource
     get() = DrawableResources2.onRightDrawable
 
-internal val IconResources.DrawableScope.splashBgDrawable: e
+internal val IconResources.DrawableScope.splashBgDrawable: DrawableResource
     get() = DrawableResources2.splashBgDrawable

@@ -1,9 +1,10 @@
+@file:OptIn(InternalResourceApi::class)
+
 package app.resources
 
-import u9.w1_2
-import wd.g
-import wd.m0_2
-import wd.x_2
+import org.jetbrains.compose.resources.FontResource
+import org.jetbrains.compose.resources.ResourceItem
+import org.jetbrains.compose.resources.InternalResourceApi
 
 internal object FontResources {
     /**
@@ -12,20 +13,20 @@ internal object FontResources {
      */
     const val resourcePrefix = "composeResources/wechecklist.composeapp.generated.resources/"
 
-    val zhbtt2Font: g by lazy { createZhbtt2Font() }
+    val zhbtt2Font: FontResource by lazy { createZhbtt2Font() }
 
-    @x_2
-    fun putFontEntries(map: MutableMap<String, g>) {
+    @InternalResourceApi
+    fun putFontEntries(map: MutableMap<String, FontResource>) {
         map["zhbtt2"] = IconResources.FontRes.zhbtt2Font
     }
 
-    private fun createZhbtt2Font(): g {
+    private fun createZhbtt2Font(): FontResource {
         val path = "${resourcePrefix}font/zhbtt2.ttf"
-        return g("font:zhbtt2", w1_2.f(
-            m0_2(w1_2.k(), path, -1L, -1L)))
+        return FontResource("font:zhbtt2", setOf(
+            ResourceItem(emptySet(), path, -1L, -1L)))
     }
 }
 
 // Accessor on the font scope of the resource holder
-internal val IconResources.FontRes.zhbtt2Font: g
+internal val IconResources.FontRes.zhbtt2Font: FontResource
     get() = FontResources.zhbtt2Font

@@ -1,10 +1,10 @@
 package app.resources
 
-import wd.a0_2
-import wd.e
-import wd.g
-import wd.t0_2
-import wd.x0_2
+import org.jetbrains.compose.resources.StringResource
+import org.jetbrains.compose.resources.DrawableResource
+import org.jetbrains.compose.resources.FontResource
+import org.jetbrains.compose.resources.PluralStringResource
+import org.jetbrains.compose.resources.StringArrayResource
 
 /**
  * Registry containing all resource maps.
@@ -15,52 +15,52 @@ internal object ResourceRegistry {
      * Each map is built once on first read and that instance is returned after that. Kotlin's
      * default lazy is synchronized, so a concurrent first read still builds it only once.
      */
-    val drawables: Map<String, e> by lazy { buildDrawableMap() }
-    val fonts: Map<String, g> by lazy { buildFontMap() }
-    val quaternaryMap: Map<String, a0_2> by lazy { buildQuaternaryMap() }
-    val tertiaryMap: Map<String, t0_2> by lazy { buildTertiaryMap() }
-    val secondaryMap: Map<String, x0_2> by lazy { buildSecondaryMap() }
+    val drawables: Map<String, DrawableResource> by lazy { buildDrawableMap() }
+    val fonts: Map<String, FontResource> by lazy { buildFontMap() }
+    val quaternaryMap: Map<String, StringResource> by lazy { buildQuaternaryMap() }
+    val tertiaryMap: Map<String, PluralStringResource> by lazy { buildTertiaryMap() }
+    val secondaryMap: Map<String, StringArrayResource> by lazy { buildSecondaryMap() }
 
-    private fun buildDrawableMap(): Map<String, e> {
-        val map = LinkedHashMap<String, e>()
+    private fun buildDrawableMap(): Map<String, DrawableResource> {
+        val map = LinkedHashMap<String, DrawableResource>()
         // Order matters: both fillers write into one LinkedHashMap, so a key they share keeps its
         // first position but ends up with the DrawableResources2 value.
         DrawableResources.fillDrawableMap(map)
         DrawableResources2.putAllDrawables(map)
         return map
     }
-    private fun buildFontMap(): Map<String, g> {
-        val map = LinkedHashMap<String, g>()
+    private fun buildFontMap(): Map<String, FontResource> {
+        val map = LinkedHashMap<String, FontResource>()
         FontResources.putFontEntries(map)
         return map
     }
     // No entries of this kind are collected
-    private fun buildQuaternaryMap(): Map<String, a0_2> {
-        return LinkedHashMap<String, a0_2>()
+    private fun buildQuaternaryMap(): Map<String, StringResource> {
+        return LinkedHashMap<String, StringResource>()
     }
     // No entries of this kind are collected
-    private fun buildTertiaryMap(): Map<String, t0_2> {
-        return LinkedHashMap<String, t0_2>()
+    private fun buildTertiaryMap(): Map<String, PluralStringResource> {
+        return LinkedHashMap<String, PluralStringResource>()
     }
-    private fun buildSecondaryMap(): Map<String, x0_2> {
-        val map = LinkedHashMap<String, x0_2>()
+    private fun buildSecondaryMap(): Map<String, StringArrayResource> {
+        val map = LinkedHashMap<String, StringArrayResource>()
         ValueResources.putValueEntries(map)
         return map
     }
 }
 
 // Accessors for the registry maps on the resource holder
-internal val IconResources.allDrawables: Map<String, e>
+internal val IconResources.allDrawables: Map<String, DrawableResource>
     get() = ResourceRegistry.drawables
 
-internal val IconResources.allFonts: Map<String, g>
+internal val IconResources.allFonts: Map<String, FontResource>
     get() = ResourceRegistry.fonts
 
-internal val IconResources.allQuaternaryResources: Map<String, a0_2>
+internal val IconResources.allQuaternaryResources: Map<String, StringResource>
     get() = ResourceRegistry.quaternaryMap
 
-internal val IconResources.allTertiaryResources: Map<String, t0_2>
+internal val IconResources.allTertiaryResources: Map<String, PluralStringResource>
     get() = ResourceRegistry.tertiaryMap
 
-internal val IconResources.allSecondaryResources: Map<String, x0_2>
+internal val IconResources.allSecondaryResources: Map<String, StringArrayResource>
     get() = ResourceRegistry.secondaryMap

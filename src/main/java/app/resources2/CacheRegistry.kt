@@ -1,28 +1,28 @@
 package app.resources2
 
-import wd.a0_2
-import wd.e
-import wd.g
-import wd.t0_2
-import wd.x0_2
+import org.jetbrains.compose.resources.StringResource
+import org.jetbrains.compose.resources.DrawableResource
+import org.jetbrains.compose.resources.FontResource
+import org.jetbrains.compose.resources.PluralStringResource
+import org.jetbrains.compose.resources.StringArrayResource
 
 /**
  * Read-only view of the cache; the map is created empty on first access.
  */
-val ComposeResourceLoader.contextResources: Map<String, e>
-    get() = contextCache.value as Map<String, e>
+val ComposeResourceLoader.contextResources: Map<String, DrawableResource>
+    get() = contextCache.value as Map<String, DrawableResource>
 
-val ComposeResourceLoader.imageResources: Map<String, g>
-    get() = imageCache.value as Map<String, g>
+val ComposeResourceLoader.imageResources: Map<String, FontResource>
+    get() = imageCache.value as Map<String, FontResource>
 
-val ComposeResourceLoader.packageResources: Map<String, a0_2>
-    get() = packageCache.value as Map<String, a0_2>
+val ComposeResourceLoader.packageResources: Map<String, StringResource>
+    get() = packageCache.value as Map<String, StringResource>
 
-val ComposeResourceLoader.settingsResources: Map<String, t0_2>
-    get() = settingsCache.value as Map<String, t0_2>
+val ComposeResourceLoader.settingsResources: Map<String, PluralStringResource>
+    get() = settingsCache.value as Map<String, PluralStringResource>
 
-val ComposeResourceLoader.tasksResources: Map<String, x0_2>
-    get() = tasksCache.value as Map<String, x0_2>
+val ComposeResourceLoader.tasksResources: Map<String, StringArrayResource>
+    get() = tasksCache.value as Map<String, StringArrayResource>
 
 /**
  * Kotlin's default lazy is synchronized, so each map is created once even when first read from
@@ -34,12 +34,12 @@ private val settingsCache = lazy { createSettingsCache() }
 private val packageCache = lazy { createPackageCache() }
 private val imageCache = lazy { createImageCache() }
 
-private fun createContextCache(): MutableMap<String, e> = mutableMapOf()
+private fun createContextCache(): MutableMap<String, DrawableResource> = mutableMapOf()
 
-private fun createTasksCache(): MutableMap<String, x0_2> = mutableMapOf()
+private fun createTasksCache(): MutableMap<String, StringArrayResource> = mutableMapOf()
 
-private fun createSettingsCache(): MutableMap<String, t0_2> = mutableMapOf()
+private fun createSettingsCache(): MutableMap<String, PluralStringResource> = mutableMapOf()
 
-private fun createPackageCache(): MutableMap<String, a0_2> = mutableMapOf()
+private fun createPackageCache(): MutableMap<String, StringResource> = mutableMapOf()
 
-private fun createImageCache(): MutableMap<String, g> = mutableMapOf()
+private fun createImageCache(): MutableMap<String, FontResource> = mutableMapOf()

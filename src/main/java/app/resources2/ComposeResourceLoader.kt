@@ -1,6 +1,10 @@
+@file:OptIn(InternalResourceApi::class, ExperimentalResourceApi::class)
+
 package app.resources2
 
-import wd.p0_2
+import org.jetbrains.compose.resources.ExperimentalResourceApi
+import org.jetbrains.compose.resources.InternalResourceApi
+import org.jetbrains.compose.resources.getResourceUri
 
 object ComposeResourceLoader {
     object DrawableResources
@@ -16,8 +20,8 @@ object ComposeResourceLoader {
     private const val ROOT = "composeResources/scale.scale_image_viewer.generated.resources"
 
     suspend fun readResourceBytes(relativePath: String): ByteArray? =
-        p0_2.f("$ROOT/$relativePath")
+        org.jetbrains.compose.resources.readResourceBytes("$ROOT/$relativePath")
 
     fun readResourceText(relativePath: String): String =
-        p0_2.e("$ROOT/$relativePath")
+        getResourceUri("$ROOT/$relativePath")
 }
