@@ -55,7 +55,7 @@ import kotlinx.coroutines.launch
 
 import nb.l1_2
 
-import theme.AppTheme
+import app.theme.AppTheme
 
 /**
  * Lays out the VIP page as one vertically scrolling column. All actions are passed in as callbacks

@@ -31,7 +31,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import resources.AppResources
 import app.resources.DrawableResources
-import theme.AppTheme
+import app.theme.AppTheme
 import wd.s_2
 
 class FolderItemContent(

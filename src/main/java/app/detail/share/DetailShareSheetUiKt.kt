@@ -49,7 +49,7 @@ import resources.ic_edit
 import resources.ic_qr_code
 import resources.ic_setting
 import resources.ic_share_image
-import theme.AppTheme
+import app.theme.AppTheme
 import theme.LocalAppEnvironment
 
 /**

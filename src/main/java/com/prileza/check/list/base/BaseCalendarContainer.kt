@@ -75,7 +75,7 @@ import cc.z2_2
 import nb.e
 import resources.Res
 import resources.ic_arrow
-import theme.AppTheme
+import app.theme.AppTheme
 import ui.CalendarColors
 import ui.ShakeState
 import ui.WheelPicker

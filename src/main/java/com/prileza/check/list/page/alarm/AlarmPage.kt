@@ -51,7 +51,7 @@ import com.prileza.check.list.domain.room.po.AlarmContentModel
 import com.prileza.check.list.domain.room.po.AlarmEntity
 import com.prileza.check.list.domain.room.po.sortedByTime
 import com.prileza.check.list.page.main.mainFabButton
-import common.AppTheme
+import app.theme.AppTheme
 import common.LocalPlatformContext
 import common.LocalRequestExactAlarmPermission
 import common.LocalRequestNotificationPermission

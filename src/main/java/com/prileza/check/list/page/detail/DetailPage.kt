@@ -112,7 +112,7 @@ import share.ShareCaptureState
 import share.ShareSheet
 import share.ShareSheetState
 import share.ShareSheetType
-import ui.AppTheme
+import app.theme.AppTheme
 import ui.LocalGoLogin
 import ui.LocalGoPremium
 import ui.LocalShareHandler

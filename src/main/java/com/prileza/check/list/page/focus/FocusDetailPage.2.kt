@@ -62,7 +62,7 @@ import org.koin.compose.viewmodel.koinViewModel
 import popup.ConfirmPopupState
 import popup.ItemSelector
 import popup.ItemSelectorState
-import theme.AppTheme
+import app.theme.AppTheme
 import timeline.TimelineEndType
 import timeline.TimelineEntry
 

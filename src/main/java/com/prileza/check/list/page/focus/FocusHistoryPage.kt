@@ -63,7 +63,7 @@ import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.viewmodel.koinViewModel
 import preview.PreviewLayer
 import preview.PreviewState
-import theme.AppTheme
+import app.theme.AppTheme
 import timer.CountingType
 import utils.formatDateLabel
 import utils.formatDuration

@@ -49,7 +49,7 @@ import org.burnoutcrew.reorderable.reorderable
 
 import org.koin.compose.viewmodel.koinViewModel
 
-import theme.AppTheme
+import app.theme.AppTheme
 
 /**
  * Replaces the contents in place so the remembered list instance, and anything observing it, stays

@@ -86,7 +86,7 @@ import org.jetbrains.compose.resources.stringResource
 import org.koin.compose.viewmodel.koinViewModel
 import resources.Res
 import resources.app_name
-import ui.AppTheme
+import app.theme.AppTheme
 import ui.LocalWindowSize
 
 /**

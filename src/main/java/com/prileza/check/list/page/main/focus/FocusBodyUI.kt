@@ -84,7 +84,7 @@ import resources.ic_pause
 import resources.ic_resume
 import resources.ic_start
 import resources.ic_stop
-import theme.AppTheme
+import app.theme.AppTheme
 import theme.LocalDeviceInfo
 import theme.LocalSystemBarController
 import theme.isLightColor

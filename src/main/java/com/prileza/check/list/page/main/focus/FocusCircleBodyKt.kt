@@ -56,7 +56,7 @@ import resources.icClockDark
 import resources.icClockLightOff
 import resources.icClockLightOn
 import store.StoreMutableState
-import theme.AppTheme
+import app.theme.AppTheme
 import theme.LocalExtra
 
 @Composable

@@ -1,0 +1,90 @@
+package app.theme
+
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+/**
+ * Fixed layout values shared by the pages. They do not depend on the color theme, so they are
+ * plain values rather than composition locals.
+ */
+object AppTheme {
+    val spacing = Spacing()
+    val padding = Padding()
+    val paddings = Padding()
+    val dimen = Dimen()
+    val dimens = Dimens()
+    val fontSize = FontSizes()
+    val fontSizes = FontSizes()
+    val shapes = AppShapes()
+    val roundShape = RoundShape()
+}
+
+class Spacing(
+    val extraSmall: Dp = 2.dp,
+    val tiny: Dp = 4.dp,
+    val small: Dp = 8.dp,
+    val regular: Dp = 10.dp,
+    val medium: Dp = 12.dp,
+    val large: Dp = 16.dp,
+    val extraLarge: Dp = 24.dp,
+)
+
+class Padding(
+    val tiny: Dp = 4.dp,
+    val small: Dp = 8.dp,
+    val item: Dp = 10.dp,
+    val medium: Dp = 12.dp,
+    val block: Dp = 12.dp,
+    val large: Dp = 16.dp,
+    val page: Dp = 16.dp,
+    val section: Dp = 20.dp,
+    val xLarge: Dp = 24.dp,
+)
+
+class Dimen(
+    val paddingSmall: Dp = 8.dp,
+    val paddingMedium: Dp = 12.dp,
+    val paddingLarge: Dp = 16.dp,
+)
+
+class Dimens(
+    val tiny: Dp = 2.dp,
+    val extraSmall: Dp = 4.dp,
+    val small: Dp = 8.dp,
+    val smallSpacing: Dp = 8.dp,
+    val spacing: Dp = 12.dp,
+    val itemSpacing: Dp = 12.dp,
+    val medium: Dp = 12.dp,
+    val padding: Dp = 16.dp,
+    val horizontalPadding: Dp = 16.dp,
+    val pagePadding: Dp = 16.dp,
+    val large: Dp = 16.dp,
+    val bottomPadding: Dp = 24.dp,
+)
+
+class FontSizes(
+    val caption: TextUnit = 10.sp,
+    val label: TextUnit = 12.sp,
+    val small: TextUnit = 12.sp,
+    val body: TextUnit = 14.sp,
+    val medium: TextUnit = 14.sp,
+    val large: TextUnit = 16.sp,
+)
+
+class AppShapes(
+    val small: Shape = RoundedCornerShape(4.dp),
+    val medium: Shape = RoundedCornerShape(8.dp),
+    val roundShape: Shape = RoundedCornerShape(8.dp),
+    val large: Shape = RoundedCornerShape(12.dp),
+    val extraLarge: Shape = RoundedCornerShape(16.dp),
+)
+
+class RoundShape(
+    val corner: Dp = 8.dp,
+    val shape: Shape = RoundedCornerShape(corner),
+    val medium: Shape = RoundedCornerShape(corner),
+)
