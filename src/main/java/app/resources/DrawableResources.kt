@@ -1,4 +1,5 @@
 @file:OptIn(InternalResourceApi::class)
+@file:JvmName("DrawableResources")
 
 package app.resources
 
