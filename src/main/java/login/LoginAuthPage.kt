@@ -20,7 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 
 import app.list.base.CommonLoadingState
-import resources.Res
+import app.resources.Res
 import resources.icPc
 import app.theme.Layout
 

@@ -22,7 +22,7 @@ import app.alarm.NoteRepoImpl
 import app.alarm.SimpleService
 import app.alarm.TaskRepo
 import app.alarm.UserRepository
-import resources.Res
+import app.resources.Res
 import util.copyFile
 import util.deleteFile
 import util.deleteRecursively

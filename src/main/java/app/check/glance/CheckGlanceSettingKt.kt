@@ -61,7 +61,7 @@ import preference.observeCheckId
 import preference.setCheckBtnAlignLeft
 import preference.setCheckGlanceAlpha
 import preference.setCheckId
-import resources.Res
+import app.resources.Res
 import resources.checkGlanceAlignLeft
 import resources.checkGlanceAlignRight
 import setting.SettingFloatCard

@@ -41,7 +41,7 @@ import model.RecordStatus
 import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.viewmodel.koinViewModel
-import resources.Res
+import app.resources.Res
 import resources.ic_copy_link
 import resources.ic_copy_text
 import resources.ic_delete

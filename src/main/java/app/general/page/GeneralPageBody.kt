@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.painterResource
-import resources.Res
+import app.resources.Res
 import resources.onLeftDrawable
 import resources.onRightDrawable
 import setting.SettingItemRow

@@ -68,7 +68,7 @@ import kotlinx.datetime.toLocalDateTime
 
 import org.jetbrains.compose.resources.painterResource
 
-import resources.Res
+import app.resources.Res
 import resources.ic_arrow_up
 
 import app.theme.Layout

@@ -73,7 +73,7 @@ import cc.p_2
 import cc.x2_2
 import cc.z2_2
 import nb.e
-import resources.Res
+import app.resources.Res
 import resources.ic_arrow
 import app.theme.AppTheme
 import ui.CalendarColors

@@ -81,7 +81,7 @@ import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
-import resources.Res
+import app.resources.Res
 import resources.avatarDrawable
 import resources.icCircleCircle
 import resources.icCircleClose

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.prileza.check.list.domain.model.IFolderModel
 import org.jetbrains.compose.resources.painterResource
-import resources.Res
+import app.resources.Res
 import resources.icFolderInvisible
 import app.list.base.SelectFolderActionSheetState
 import app.theme.Layout

@@ -63,7 +63,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.compose.viewmodel.koinViewModel
 import permission.checkAlarmPermission
-import resources.Res
+import app.resources.Res
 import resources.ic_delete
 import ui.CommonBackHandler
 import ui.ConfirmState

@@ -84,7 +84,7 @@ import kotlinx.coroutines.runBlocking
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
 import org.koin.compose.viewmodel.koinViewModel
-import resources.Res
+import app.resources.Res
 import resources.app_name
 import app.theme.AppTheme
 import ui.LocalWindowSize

@@ -43,7 +43,7 @@ import app.list.base.CommonConfirmDialogState
 import popup.FileImagePreviewer
 import popup.FilePreviewerState
 
-import resources.Res
+import app.resources.Res
 import resources.icCircleCircle
 import resources.icCircleClose
 import resources.icCircleRight

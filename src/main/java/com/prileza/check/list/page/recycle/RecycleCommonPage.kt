@@ -29,7 +29,7 @@ import component.SelectionActionButton
 import app.list.base.SelectionBar
 import component.installBackHandler
 
-import resources.Res
+import app.resources.Res
 import resources.icEditDelete
 import resources.icEditResume
 

@@ -59,7 +59,7 @@ import kotlinx.coroutines.launch
 import nb.l1_2
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.viewmodel.koinViewModel
-import resources.Res
+import app.resources.Res
 import resources.ic_add
 import resources.ic_home_folder
 import resources.ic_vip

@@ -24,7 +24,7 @@ import app.focus.sheet2.FocusViewMode
 
 import org.jetbrains.compose.resources.painterResource
 
-import resources.Res
+import app.resources.Res
 import resources.icHomeChart
 import resources.icHomeHistory
 import resources.icListCalendar

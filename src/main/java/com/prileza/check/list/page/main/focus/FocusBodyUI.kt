@@ -76,7 +76,7 @@ import clock.PomodoroState
 import common.isWideScreen
 import common.setLightStatusBar
 import gesture.MultiTapCounter
-import resources.Res
+import app.resources.Res
 import resources.ic_action_disabled
 import resources.ic_clear
 import resources.ic_edit

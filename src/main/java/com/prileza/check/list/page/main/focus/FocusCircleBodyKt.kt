@@ -51,7 +51,7 @@ import common.setKeepScreenOn
 import common.showToast
 import kotlinx.coroutines.launch
 import org.koin.compose.viewmodel.koinViewModel
-import resources.Res
+import app.resources.Res
 import resources.icClockDark
 import resources.icClockLightOff
 import resources.icClockLightOn

@@ -58,7 +58,7 @@ import kotlinx.coroutines.launch
 import app.focus.sheet2.FocusViewMode
 import org.koin.compose.viewmodel.koinViewModel
 import app.util.CommonImagePicker
-import resources.Res
+import app.resources.Res
 import resources.delete
 import sheet.FocusCreateActionSheet
 import app.focus.sheet.FocusCreateState
