@@ -51,7 +51,7 @@ import com.prileza.check.list.domain.room.po.AlarmContentModel
 import com.prileza.check.list.domain.room.po.AlarmEntity
 import com.prileza.check.list.domain.room.po.sortedByTime
 import com.prileza.check.list.page.main.mainFabButton
-import common.AppTheme
+import app.theme.AppTheme
 import common.LocalPlatformContext
 import common.LocalRequestExactAlarmPermission
 import common.LocalRequestNotificationPermission
@@ -63,7 +63,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.compose.viewmodel.koinViewModel
 import permission.checkAlarmPermission
-import resources.Res
+import app.resources.Res
 import resources.ic_delete
 import ui.CommonBackHandler
 import ui.ConfirmState

@@ -98,7 +98,7 @@ import org.jetbrains.compose.resources.imageResource
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
-import resources.Res
+import app.resources.Res
 import resources.ic_arrow_right
 import resources.ic_close
 import resources.ic_more
@@ -112,7 +112,7 @@ import share.ShareCaptureState
 import share.ShareSheet
 import share.ShareSheetState
 import share.ShareSheetType
-import ui.AppTheme
+import app.theme.AppTheme
 import ui.LocalGoLogin
 import ui.LocalGoPremium
 import ui.LocalShareHandler

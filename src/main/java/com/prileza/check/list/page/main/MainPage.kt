@@ -84,9 +84,9 @@ import kotlinx.coroutines.runBlocking
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
 import org.koin.compose.viewmodel.koinViewModel
-import resources.Res
+import app.resources.Res
 import resources.app_name
-import ui.AppTheme
+import app.theme.AppTheme
 import ui.LocalWindowSize
 
 /**

@@ -76,7 +76,7 @@ import clock.PomodoroState
 import common.isWideScreen
 import common.setLightStatusBar
 import gesture.MultiTapCounter
-import resources.Res
+import app.resources.Res
 import resources.ic_action_disabled
 import resources.ic_clear
 import resources.ic_edit
@@ -84,7 +84,7 @@ import resources.ic_pause
 import resources.ic_resume
 import resources.ic_start
 import resources.ic_stop
-import theme.AppTheme
+import app.theme.AppTheme
 import theme.LocalDeviceInfo
 import theme.LocalSystemBarController
 import theme.isLightColor

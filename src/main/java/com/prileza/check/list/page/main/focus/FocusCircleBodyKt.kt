@@ -51,12 +51,12 @@ import common.setKeepScreenOn
 import common.showToast
 import kotlinx.coroutines.launch
 import org.koin.compose.viewmodel.koinViewModel
-import resources.Res
+import app.resources.Res
 import resources.icClockDark
 import resources.icClockLightOff
 import resources.icClockLightOn
 import store.StoreMutableState
-import theme.AppTheme
+import app.theme.AppTheme
 import theme.LocalExtra
 
 @Composable
