@@ -1,0 +1,6 @@
+// Stand-in for the Pangle ad SDK, which no registry serves: it starts, loads no ad and grants no reward.
+package com.bytedance.sdk.openadsdk;
+
+public enum TTAdLoadType {
+    LOAD
+}
