@@ -1,12 +1,13 @@
 package app.util
 
-import a7.t_2
-import a7.u_2
+import io.github.davidepianca98.mqtt.packets.mqttv5.ReasonCode as t_2
+import io.github.davidepianca98.mqtt.packets.mqttv5.SubscriptionOptions as u_2
 import app.list.base.logInfo
-import gb.U1
-import gb.X1
-import v6.j_2
-import x6.f_2
+import io.github.davidepianca98.MQTTClient as j_2
+import io.github.davidepianca98.mqtt.packets.Qos as f_2
+import io.github.davidepianca98.mqtt.packets.mqtt.MQTTConnack
+import io.github.davidepianca98.mqtt.packets.mqtt.MQTTDisconnect
+import io.github.davidepianca98.mqtt.packets.mqtt.MQTTPublish
 
 object MqttClient {
 
@@ -17,19 +18,19 @@ object MqttClient {
      */
     private var client: j_2? = null
 
-    private fun onConnected(it: y6.b_2) {
+    private fun onConnected(it: MQTTConnack) {
         log("mqtt 连接成功..")
     }
 
-    private fun onDisconnected(packet: y6.d?) {
+    private fun onDisconnected(packet: MQTTDisconnect?) {
         log("mqtt 断开连接..")
     }
 
-    private fun onMessage(it: y6.i_2) {
-        val topic = it.r()
+    private fun onMessage(it: MQTTPublish) {
+        val topic = it.topicName
         // A missing payload becomes placeholder text, so the listener always receives a string.
         val payload =
-            it.n()?.toByteArray()?.U1() ?: "收到mqtt消息但是没法解析～"
+            it.payload?.toByteArray()?.decodeToString() ?: "收到mqtt消息但是没法解析～"
 
         log("接收到MQTT消息 =========>");
         log("topic ~ $topic")
@@ -54,15 +55,15 @@ object MqttClient {
 
 
         client = j_2(
-            w6.c_2.MQTT5,
+            io.github.davidepianca98.mqtt.MQTTVersion.MQTT5,
             host,
             port,
             null,
-            username = username,
-            password = password.X1().toUByteArray(),
-            onConnect = ::onConnected,
-            onDisconnect = ::onDisconnected,
-            onMessage = ::onMessage
+            userName = username,
+            password = password.encodeToByteArray().toUByteArray(),
+            onConnected = ::onConnected,
+            onDisconnected = ::onDisconnected,
+            publishReceived = ::onMessage
         )
 
 
@@ -71,19 +72,19 @@ object MqttClient {
         log("预计监听：$topic")
 
         // At-most-once delivery means a message lost in transit is never redelivered.
-        val subscription = w6.d(topic, u_2(f_2.AT_MOST_ONCE))
-        client?.M(u9.k(subscription))
-        client?.E()
+        val subscription = io.github.davidepianca98.mqtt.Subscription(topic, u_2(f_2.AT_MOST_ONCE))
+        client?.subscribe(listOf(subscription))
+        client?.runSuspend()
     }
 
     fun disconnect(){
         log("mqtt 即将断开连接")
-        client?.k(t_2.SUCCESS)
+        client?.disconnect(t_2.SUCCESS)
     }
 
 
     fun isConnected():Boolean{
-        return client?.A() ?: false
+        return client?.isRunning() ?: false
     }
 
     private fun log(msg: String) {
