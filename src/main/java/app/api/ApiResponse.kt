@@ -11,4 +11,7 @@ data class ApiResponse<T>(
     val message: String? = null,
     val datetime: String? = null,
     val data: T? = null
-)
+) {
+    val code: Int? get() = statusCode
+    val msg: String? get() = message
+}

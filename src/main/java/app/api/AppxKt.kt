@@ -60,7 +60,7 @@ private fun configureTimeouts(config: HttpTimeoutConfig) {
  * @param path 要附加到基础 URL 的路径
  * @return 完整的 URL 路径
  */
-suspend fun getUrl(path: String): String {
+fun getUrl(path: String): String {
     // Looked up on every call. No '/' is inserted between the base and path, so path must carry
     // its own.
     val url = UrlSource.fetchUrl()

@@ -2,6 +2,7 @@ package app.api
 
 import app.list.base.getPlatform
 import app.list.base.getVersionCode
+import app.config.AppContext
 import app.util.Crypto
 import app.util.JsonConfig
 import app.util.generateUniqueName
@@ -62,20 +63,20 @@ object AppxSecretRequest : KoinComponent {
             // both signed and used as the HMAC key.
             listOf(platformId, appKey, nonce, timeStamp).sorted().forEach { append(it) }
         }
-        val signature = Crypto.encryptHMACSHA1(source, appKey)
+        val signature = Crypto.encryptHMACSHA1ToString(source, appKey)
         return Base64.Default.encode(signature).trim()
     }
 
-    private suspend inline fun <reified T> getRequest(path: String) = app.api.ApiClient.httpClient.get(
-        ApiClient.buildUrl(path)
+    private suspend inline fun <reified T> getRequest(path: String) = appxClient.get(
+        getUrl(path)
     ) { configureRequest() }
         .parseResponse<T>()
 
     private suspend inline fun <reified T> postWithBody(
         path: String,
         body: Any? = null,
-    ) = app.api.ApiClient.httpClient.post(
-        ApiClient.buildUrl(path)
+    ) = appxClient.post(
+        getUrl(path)
     ) {
         configureRequest()
         // A null body sends the request with no body.
@@ -86,8 +87,8 @@ object AppxSecretRequest : KoinComponent {
     private suspend inline fun <reified T> putWithBody(
         path: String,
         body: Any? = null,
-    ) = app.api.ApiClient.httpClient.put(
-        ApiClient.buildUrl(path)
+    ) = appxClient.put(
+        getUrl(path)
     ) {
         configureRequest()
         body?.let { setBody(it) }
@@ -113,6 +114,9 @@ object AppxSecretRequest : KoinComponent {
         // 返回 data
         return apiResponse.data
     }
+
+    @JvmName("configureRequestFor")
+    fun configureRequest(builder: HttpRequestBuilder) = builder.configureRequest()
 
     /**
      * 配置请求信息

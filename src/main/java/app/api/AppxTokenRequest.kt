@@ -30,8 +30,11 @@ object AppxTokenRequest : KoinComponent {
      */
     val session: UserUseCase by inject()
 
+    @JvmName("configureClientFor")
+    fun configureClient(builder: HttpRequestBuilder) = builder.configureClient()
+
     // Adds the auth and device headers plus a JSON content type to a request
-    fun HttpRequestBuilder.jsonHead() {
+    fun HttpRequestBuilder.configureClient() {
         // Read before the headers block, so a missing token throws before any header is appended.
         val token = getToken()
         headers {
@@ -52,7 +55,7 @@ object AppxTokenRequest : KoinComponent {
      * The first value of the user-name flow serves as the token. If it is null, this throws
      * instead of sending an empty header.
      */
-    fun getToken(): String = runBlocking { session.getUserName().first() }
+    fun getToken(): String = runBlocking { session.userName.first() }
         ?: throw RuntimeException("token不存在！")
 
     /**
@@ -63,11 +66,11 @@ object AppxTokenRequest : KoinComponent {
     suspend inline fun <reified T> handleResponse(response: HttpResponse): T? {
         // 判断接口是否过期
         if (response.status.value == 401) {
-            session.getVipExpireTime().value = nowMillis()
+            session.vipExpireTime.value = nowMillis()
             session.logout()
             throw RuntimeException("鉴权失效！")
         } else if (response.status.value == 402) {
-            session.getVipRemainTime().value = nowMillis()
+            session.vipRemainTime.value = nowMillis()
             throw RuntimeException("VIP过期！")
         } else if (response.status.value !in 200..299) {
             throw RuntimeException("请求失败～")
@@ -87,10 +90,10 @@ object AppxTokenRequest : KoinComponent {
     suspend inline fun <reified T> requestNoBody(
         path: String
     ): T? {
-        val client = getClient()
-        val url = buildUrl(path)
+        val client = appxClient
+        val url = getUrl(path)
         val response = client.get(url) {
-            jsonHead()
+            configureClient()
         }
         return handleResponse<T>(response)
     }
@@ -98,11 +101,11 @@ object AppxTokenRequest : KoinComponent {
     suspend inline fun <reified T> requestWithParams(
         path: String
     ): T? {
-        val client = getClient()
-        val url = buildUrl(path)
+        val client = appxClient
+        val url = getUrl(path)
         // Sends a DELETE with no body.
         val response = client.delete(url) {
-            jsonHead()
+            configureClient()
         }
         return handleResponse<T>(response)
     }
@@ -111,10 +114,10 @@ object AppxTokenRequest : KoinComponent {
         path: String,
         body: Any?
     ): T? {
-        val client = getClient()
-        val url = buildUrl(path)
+        val client = appxClient
+        val url = getUrl(path)
         val response = client.post(url) {
-            jsonHead()
+            configureClient()
             // A null body leaves the request without a body.
             body?.let { setBody(it) }
         }
@@ -125,10 +128,10 @@ object AppxTokenRequest : KoinComponent {
         path: String,
         body: String? = null
     ): T? {
-        val client = getClient()
-        val url = buildUrl(path)
+        val client = appxClient
+        val url = getUrl(path)
         val response = client.put(url) {
-            jsonHead()
+            configureClient()
             body?.let { setBody(it) }
         }
         return handleResponse<T>(response)

@@ -12,12 +12,12 @@ import io.ktor.client.statement.bodyAsText
  * the envelope succeeds without data.
  */
 suspend fun appxGetCheckLink(mac: String) : CheckLinkData? {
-    val client = fetchClient()
-    val url = getLink("/api/v1/check/list/link/${mac}")
+    val client = appxClient
+    val url = getUrl("/api/v1/check/list/link/${mac}")
 
     val json = client
         .get(url) {
-            AppxSecretRequest.config(this)
+            AppxSecretRequest.configureRequest(this)
         }
 
     val statusCode = json.status.value
@@ -46,12 +46,12 @@ suspend fun appxGetCheckLink(mac: String) : CheckLinkData? {
 suspend fun appxQueryOrCreateCheckLink(req: AppxSecretRequest2) : String? {
     // The request is serialized before the client and the link are fetched
     val body: Any = JsonConfig.json.encodeToString(req)
-    val client = fetchClient()
-    val url = getLink("/api/v1/check/list/link")
+    val client = appxClient
+    val url = getUrl("/api/v1/check/list/link")
 
     val json = client
         .post(url) {
-            AppxTokenRequest.config(this)
+            AppxTokenRequest.configureClient(this)
             setBody(body)
         }
 

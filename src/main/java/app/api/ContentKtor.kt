@@ -9,12 +9,12 @@ import io.ktor.client.statement.bodyAsText
  * still return null data.
  */
 suspend fun appxGetContentTree(tenantId: Int) : ContentModel? {
-    val client = fetchClient()
-    val url = getLink("/client/v1/content/tree/${tenantId}")
+    val client = appxClient
+    val url = getUrl("/client/v1/content/tree/${tenantId}")
 
     val json = client
         .get(url) {
-            AppxSecretRequest.config(this)
+            AppxSecretRequest.configureRequest(this)
         }
 
     val statusCode = json.status.value

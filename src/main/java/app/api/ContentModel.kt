@@ -9,4 +9,7 @@ import kotlinx.serialization.Serializable
 data class ContentModel(
     var entity: ContentResponse? = null,
     var childList: List<ContentModel>? = null,
-)
+) {
+    val entityValue: ContentResponse? get() = entity
+    val children: List<ContentModel>? get() = childList
+}

@@ -25,18 +25,18 @@ import okio.buffer
  * 获取上传token
  */
 suspend fun appxGetUploadToken(fileNmae: String): CloudModel? {
-    val response = client.post(appxUrl("/api/v1/att/upload/token?fileName=${fileNmae}")) {
-        AppxTokenRequest.configure(this)
+    val response = appxClient.post(getUrl("/api/v1/att/upload/token?fileName=${fileNmae}")) {
+        AppxTokenRequest.configureClient(this)
     }
     // 401：记录鉴权失效时间并退出登录
     if (response.status.value == 401) {
-        AppxTokenRequest.userStore.tokenInvalidTime.value = CalendarUtils.currentTimeMillis()
-        AppxTokenRequest.userStore.logout()
+        AppxTokenRequest.session.vipExpireTime.value = CalendarUtils.nowMillis()
+        AppxTokenRequest.session.logout()
         throw RuntimeException("鉴权失效！")
     }
     // 402：记录VIP过期时间
     if (response.status.value == 402) {
-        AppxTokenRequest.userStore.vipExpiredTime.value = CalendarUtils.currentTimeMillis()
+        AppxTokenRequest.session.vipRemainTime.value = CalendarUtils.nowMillis()
         throw RuntimeException("VIP过期！")
     }
     val statusCode = response.status.value
@@ -56,7 +56,7 @@ suspend fun appxGetUploadToken(fileNmae: String): CloudModel? {
  * 上传文件
  */
 suspend fun appxUploadFile(name: String, bytes: ByteArray): List<UploadedFile>? {
-    val response = client.post(appxUrl("/api/v1/att")) {
+    val response = appxClient.post(getUrl("/api/v1/att")) {
         setBody(
             MultiPartFormDataContent(
                 formData {
@@ -67,7 +67,7 @@ suspend fun appxUploadFile(name: String, bytes: ByteArray): List<UploadedFile>? 
                 }
             )
         )
-        AppxSecretRequest.configure(this)
+        AppxSecretRequest.configureRequest(this)
     }
     // Unlike the token request, a 401 here only throws and does not log out.
     if (response.status.value == 401) {
@@ -89,18 +89,18 @@ suspend fun appxUploadFile(name: String, bytes: ByteArray): List<UploadedFile>? 
  * 下载文件到本地路径，并回调下载进度
  */
 suspend fun downloadFileFromCloud(
-    url: String,
-    path: Path,
-    onProgress: (bytesReceived: Long, totalBytes: Long?) -> Unit
+    fileUrl: String,
+    filePath: Path,
+    onProgressUpdate: (bytesReceived: Long, totalBytes: Long?) -> Unit
 ) {
-    client.get(url).also {
+    appxClient.get(fileUrl).also {
         if (it.status.isSuccess()) {
             // This is null when the server sends no Content-Length, so callers get a null total.
             val contentLength = it.contentLength()
             val channel = it.bodyAsChannel()
             // The sink creates or truncates the file. If reading fails midway, `use` closes it but
             // leaves a partial file at the path.
-            FileSystem.SYSTEM.sink(path).buffer().use { fileSink ->
+            FileSystem.SYSTEM.sink(filePath).buffer().use { fileSink ->
                 var bytesWritten = 0L
                 val buffer = ByteArray(8192)
 
@@ -114,7 +114,7 @@ suspend fun downloadFileFromCloud(
                     bytesWritten += bytesRead
                     // Called once per chunk of up to 8192 bytes, with the running total. Example:
                     // 20000 bytes arrive as 8192, 16384, 20000.
-                    onProgress(bytesWritten, contentLength)
+                    onProgressUpdate(bytesWritten, contentLength)
                 }
 
                 fileSink.flush()
@@ -137,7 +137,7 @@ suspend fun postMultipartUpload(
     url: String,
 ): HttpResponse {
     // The response comes back unchecked; the caller must test its status.
-    return client.post(url){
+    return appxClient.post(url){
         setBody(
             MultiPartFormDataContent(
                 formData {

@@ -12,9 +12,9 @@ import app.util.CalendarUtils
 import app.util.JsonConfig
 
 suspend fun appxEmailPassLogin(email: String, password: String): AccountInfo? {
-    val response = client.get {
+    val response = appxClient.get {
         url {
-            takeFrom(requestText("/api/v1/login/email?email=${email.encodeURLParameter()}&password=${password.encodeURLParameter()}"))
+            takeFrom(getUrl("/api/v1/login/email?email=${email.encodeURLParameter()}&password=${password.encodeURLParameter()}"))
         }
         AppxSecretRequest.configureRequest(this)
     }
@@ -32,9 +32,9 @@ suspend fun appxEmailPassLogin(email: String, password: String): AccountInfo? {
 }
 
 suspend fun appxEmailVerifyCode(email: String): String? {
-    val response = client.get {
+    val response = appxClient.get {
         url {
-            takeFrom(requestText("/api/v1/login/email/verify/code?email=${email.encodeURLParameter()}"))
+            takeFrom(getUrl("/api/v1/login/email/verify/code?email=${email.encodeURLParameter()}"))
         }
         AppxSecretRequest.configureRequest(this)
     }
@@ -52,9 +52,9 @@ suspend fun appxEmailVerifyCode(email: String): String? {
 }
 
 suspend fun appxEmailVerifyCodeLogin(email: String, verifyCode: String): AccountInfo? {
-    val response = client.get {
+    val response = appxClient.get {
         url {
-            takeFrom(requestText("/api/v1/login/email?email=${email.encodeURLParameter()}&verifyCode=${verifyCode.encodeURLParameter()}"))
+            takeFrom(getUrl("/api/v1/login/email?email=${email.encodeURLParameter()}&verifyCode=${verifyCode.encodeURLParameter()}"))
         }
         AppxSecretRequest.configureRequest(this)
     }
@@ -72,9 +72,9 @@ suspend fun appxEmailVerifyCodeLogin(email: String, verifyCode: String): Account
 }
 
 suspend fun appxGetLoginQrCode(): String? {
-    val response = client.get {
+    val response = appxClient.get {
         url {
-            takeFrom(requestText("/api/v1/login/qr/code"))
+            takeFrom(getUrl("/api/v1/login/qr/code"))
         }
         AppxSecretRequest.configureRequest(this)
     }
@@ -92,9 +92,9 @@ suspend fun appxGetLoginQrCode(): String? {
 }
 
 suspend fun appxGetLoginQrCodeResult(traceId: String): LoginQrCodeResult? {
-    val response = client.get {
+    val response = appxClient.get {
         url {
-            takeFrom(requestText("/api/v1/login/qr/code/$traceId"))
+            takeFrom(getUrl("/api/v1/login/qr/code/$traceId"))
         }
         AppxSecretRequest.configureRequest(this)
     }
@@ -114,9 +114,9 @@ suspend fun appxGetLoginQrCodeResult(traceId: String): LoginQrCodeResult? {
 suspend fun appxLogin(body: LoginBody): AccountInfo? {
     // The JSON text is sent as the body with type info of Any
     val requestBody: Any = JsonConfig.json.encodeToString(LoginBody.serializer(), body)
-    val response = client.post {
+    val response = appxClient.post {
         url {
-            takeFrom(requestText("/api/v1/login"))
+            takeFrom(getUrl("/api/v1/login"))
         }
         AppxSecretRequest.configureRequest(this)
         setBody(requestBody)
@@ -135,9 +135,9 @@ suspend fun appxLogin(body: LoginBody): AccountInfo? {
 }
 
 suspend fun appxLoginForQrCode(traceId: String): String? {
-    val response = client.post {
+    val response = appxClient.post {
         url {
-            takeFrom(requestText("/api/v1/login/authorize/qr/code/$traceId"))
+            takeFrom(getUrl("/api/v1/login/authorize/qr/code/$traceId"))
         }
         AppxTokenRequest.configureClient(this)
     }
@@ -161,9 +161,9 @@ suspend fun appxLoginForQrCode(traceId: String): String? {
 }
 
 suspend fun appxLogout() {
-    val response = client.put {
+    val response = appxClient.put {
         url {
-            takeFrom(requestText("/api/v1/logout"))
+            takeFrom(getUrl("/api/v1/logout"))
         }
         AppxTokenRequest.configureClient(this)
     }
@@ -189,9 +189,9 @@ suspend fun appxLogout() {
 suspend fun appxThirdPartLogin(body: ThirdPartyLoginBody): AccountInfo? {
     // The JSON text is sent as the body with type info of Any
     val requestBody: Any = JsonConfig.json.encodeToString(ThirdPartyLoginBody.serializer(), body)
-    val response = client.post {
+    val response = appxClient.post {
         url {
-            takeFrom(requestText("/api/v1/login/third/party"))
+            takeFrom(getUrl("/api/v1/login/third/party"))
         }
         AppxSecretRequest.configureRequest(this)
         setBody(requestBody)

@@ -4,15 +4,15 @@ import io.ktor.client.request.get
 import io.ktor.client.request.post
 import io.ktor.client.statement.bodyAsText
 import kotlinx.serialization.builtins.nullable
-import util.appxJson
-import util.nowMillis
+import app.util.json as appxJson
+import app.util.nowMillis
 
 suspend fun appxGetOrder(order: String): Position? {
     val url = "/api/v1/order/$order"
     val client = appxClient
     val path = getUrl(url)
     val result = client.get(path) {
-        AppxTokenRequest.configureRequest(this)
+        AppxTokenRequest.configureClient(this)
     }
 
 
@@ -21,8 +21,8 @@ suspend fun appxGetOrder(order: String): Position? {
         // 未登录
         with(AppxTokenRequest) {
             // A 401 sets vipExpireTime to now and logs the session out before throwing.
-            getSession().vipExpireTime.value = nowMillis()
-            getSession().logout()
+            session.vipExpireTime.value = nowMillis()
+            session.logout()
         }
         throw RuntimeException("鉴权失效！")
     }
@@ -30,7 +30,7 @@ suspend fun appxGetOrder(order: String): Position? {
     else if (result.status.value == 402) {
         with(AppxTokenRequest) {
             // A 402 only sets vipRemainTime to now; the session stays logged in.
-            getSession().vipRemainTime.value = nowMillis()
+            session.vipRemainTime.value = nowMillis()
         }
         throw RuntimeException("VIP过期！")
     }
@@ -59,7 +59,7 @@ suspend fun appxMarkOrderSuccess(order: String): Position? {
     val client = appxClient
     val path = getUrl(url)
     val result = client.post(path) {
-        AppxTokenRequest.configureRequest(this)
+        AppxTokenRequest.configureClient(this)
     }
 
 
@@ -67,15 +67,15 @@ suspend fun appxMarkOrderSuccess(order: String): Position? {
     if (result.status.value == 401) {
         // 未登录
         with(AppxTokenRequest) {
-            getSession().vipExpireTime.value = nowMillis()
-            getSession().logout()
+            session.vipExpireTime.value = nowMillis()
+            session.logout()
         }
         throw RuntimeException("鉴权失效！")
     }
     // 402
     else if (result.status.value == 402) {
         with(AppxTokenRequest) {
-            getSession().vipRemainTime.value = nowMillis()
+            session.vipRemainTime.value = nowMillis()
         }
         throw RuntimeException("VIP过期！")
     }

@@ -30,7 +30,7 @@ public suspend fun appxAlarmSync(id: Long, body: SyncDataRequest<AlarmEntity>): 
     // The body is encoded before the request is built, so an encoding failure throws without any
     // network call.
     val payloadBody = json.encodeToString<SyncDataRequest<AlarmEntity>>(requestBodySerializer, body)
-    val response = getClient().request(resolveUrl(path)) {
+    val response = appxClient.request(getUrl(path)) {
         // configureClient is reachable only inside AppxTokenRequest's scope, so apply brings that
         // object in as receiver while this@request keeps the request builder as the target of the
         // call.
@@ -87,7 +87,7 @@ public suspend fun appxCheckRecordSync(id: Long, body: SyncDataRequest<CheckReco
     val path = ("/api/v1/sync/check/record/" + id)
     val requestBodySerializer = SyncDataRequest.serializer(CheckRecordEntity.serializer())
     val payloadBody = json.encodeToString<SyncDataRequest<CheckRecordEntity>>(requestBodySerializer, body)
-    val response = getClient().request(resolveUrl(path)) {
+    val response = appxClient.request(getUrl(path)) {
         AppxTokenRequest.apply {
             this@request.configureClient()
         }
@@ -125,7 +125,7 @@ public suspend fun appxCheckSync(id: Long, body: SyncDataRequest<CheckEntity>): 
     val path = ("/api/v1/sync/check/" + id)
     val requestBodySerializer = SyncDataRequest.serializer(CheckEntity.serializer())
     val payloadBody = json.encodeToString<SyncDataRequest<CheckEntity>>(requestBodySerializer, body)
-    val response = getClient().request(resolveUrl(path)) {
+    val response = appxClient.request(getUrl(path)) {
         AppxTokenRequest.apply {
             this@request.configureClient()
         }
@@ -164,7 +164,7 @@ public suspend fun appxCheckTempSync(id: Long, body: SyncDataRequest<CheckTempEn
     val path = ("/api/v1/sync/check/temp/" + id)
     val requestBodySerializer = SyncDataRequest.serializer(CheckTempEntity.serializer())
     val payloadBody = json.encodeToString<SyncDataRequest<CheckTempEntity>>(requestBodySerializer, body)
-    val response = getClient().request(resolveUrl(path)) {
+    val response = appxClient.request(getUrl(path)) {
         AppxTokenRequest.apply {
             this@request.configureClient()
         }
@@ -202,7 +202,7 @@ public suspend fun appxFileSync(id: Long, body: SyncDataRequest<FileEntity>): Sy
     val path = ("/api/v1/sync/file/" + id)
     val requestBodySerializer = SyncDataRequest.serializer(FileEntity.serializer())
     val payloadBody = json.encodeToString<SyncDataRequest<FileEntity>>(requestBodySerializer, body)
-    val response = getClient().request(resolveUrl(path)) {
+    val response = appxClient.request(getUrl(path)) {
         AppxTokenRequest.apply {
             this@request.configureClient()
         }
@@ -241,7 +241,7 @@ public suspend fun appxFocusSync(id: Long, body: SyncDataRequest<FocusRecordEnti
     val path = ("/api/v1/sync/focus/record/" + id)
     val requestBodySerializer = SyncDataRequest.serializer(FocusRecordEntity.serializer())
     val payloadBody = json.encodeToString<SyncDataRequest<FocusRecordEntity>>(requestBodySerializer, body)
-    val response = getClient().request(resolveUrl(path)) {
+    val response = appxClient.request(getUrl(path)) {
         AppxTokenRequest.apply {
             this@request.configureClient()
         }
@@ -286,7 +286,7 @@ public suspend fun appxFolderSync(
     val path = ("/api/v1/sync/folder/" + kind + '/' + id)
     val requestBodySerializer = SyncDataRequest.serializer(FolderEntity.serializer())
     val payloadBody = json.encodeToString<SyncDataRequest<FolderEntity>>(requestBodySerializer, body)
-    val response = getClient().request(resolveUrl(path)) {
+    val response = appxClient.request(getUrl(path)) {
         AppxTokenRequest.apply {
             this@request.configureClient()
         }
@@ -324,7 +324,7 @@ public suspend fun appxNoteSync(id: Long, body: SyncDataRequest<NoteEntity>): Sy
     val path = ("/api/v1/sync/note/" + id)
     val requestBodySerializer = SyncDataRequest.serializer(NoteEntity.serializer())
     val payloadBody = json.encodeToString<SyncDataRequest<NoteEntity>>(requestBodySerializer, body)
-    val response = getClient().request(resolveUrl(path)) {
+    val response = appxClient.request(getUrl(path)) {
         AppxTokenRequest.apply {
             this@request.configureClient()
         }
@@ -362,7 +362,7 @@ public suspend fun appxTaskSync(id: Long, body: SyncDataRequest<TaskEntity>): Sy
     val path = ("/api/v1/sync/task/" + id)
     val requestBodySerializer = SyncDataRequest.serializer(TaskEntity.serializer())
     val payloadBody = json.encodeToString<SyncDataRequest<TaskEntity>>(requestBodySerializer, body)
-    val response = getClient().request(resolveUrl(path)) {
+    val response = appxClient.request(getUrl(path)) {
         AppxTokenRequest.apply {
             this@request.configureClient()
         }
@@ -400,7 +400,7 @@ public suspend fun appxUserContentSync(id: Long, body: SyncDataRequest<ContentEn
     val path = ("/api/v1/sync/user/content/" + id)
     val requestBodySerializer = SyncDataRequest.serializer(ContentEntity.serializer())
     val payloadBody = json.encodeToString<SyncDataRequest<ContentEntity>>(requestBodySerializer, body)
-    val response = getClient().request(resolveUrl(path)) {
+    val response = appxClient.request(getUrl(path)) {
         AppxTokenRequest.apply {
             this@request.configureClient()
         }

@@ -6,12 +6,12 @@ import io.ktor.client.request.get
 import io.ktor.client.statement.bodyAsText
 
 suspend fun appxGetMqttConfig() : MqttConfig? {
-    val client = fetchClient()
-    val url = getLink("/api/v1/system/mqtt/config")
+    val client = appxClient
+    val url = getUrl("/api/v1/system/mqtt/config")
 
     val json = client
         .get(url) {
-            AppxTokenRequest.config(this)
+            AppxTokenRequest.configureClient(this)
         }
 
     val statusCode = json.status.value

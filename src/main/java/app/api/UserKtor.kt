@@ -26,7 +26,7 @@ suspend fun appxAttachEmail(email: String, verifyCode: String) {
         val url =
             "/api/v1/user/account/attach/email?email=${email.encodeURLQueryComponent()}&verifyCode=${verifyCode.encodeURLQueryComponent()}"
 
-        val response: HttpResponse = client.put(RequestUrlHelper.requestUrl(url)) {
+        val response: HttpResponse = appxClient.put(getUrl(url)) {
             AppxTokenRequest.configureClient(this)
         }
         // The HTTP status is checked first, and the envelope code is checked separately in the let
@@ -74,7 +74,7 @@ suspend fun appxAttachThirdParty(body: ThirdPartyAccount) {
         // before anything is sent.
         val requestBody = json.encodeToString(body)
         val url = "/api/v1/user/account/attach/third/party"
-        val response: HttpResponse = client.put(RequestUrlHelper.requestUrl(url)) {
+        val response: HttpResponse = appxClient.put(getUrl(url)) {
             AppxTokenRequest.configureClient(this)
             setBody(requestBody)
         }
@@ -110,7 +110,7 @@ suspend fun appxAttachThirdParty(body: ThirdPartyAccount) {
 suspend fun appxDeleteBySelf() =
     AppxTokenRequest.run {
         val url = "/api/v1/user"
-        val response: HttpResponse = client.delete(RequestUrlHelper.requestUrl(url)) {
+        val response: HttpResponse = appxClient.delete(getUrl(url)) {
             AppxTokenRequest.configureClient(this)
         }
         return@run when (response.status.value) {
@@ -146,7 +146,7 @@ suspend fun appxDeleteBySelf() =
 suspend fun appxDetachThirdParty(thirdParty: String) {
     AppxTokenRequest.run {
         val url = "/api/v1/user/account/detach/third/party/$thirdParty"
-        val response: HttpResponse = client.put(RequestUrlHelper.requestUrl(url)) {
+        val response: HttpResponse = appxClient.put(getUrl(url)) {
             AppxTokenRequest.configureClient(this)
         }
         return@run when (response.status.value) {
@@ -182,7 +182,7 @@ suspend fun appxDetachThirdParty(thirdParty: String) {
 suspend fun appxGetUserInfo() =
     AppxTokenRequest.run {
         val url = "/api/v1/user"
-        val response: HttpResponse = client.get(RequestUrlHelper.requestUrl(url)) {
+        val response: HttpResponse = appxClient.get(getUrl(url)) {
             AppxTokenRequest.configureClient(this)
         }
         return@run when (response.status.value) {
@@ -219,7 +219,7 @@ suspend fun appxGetUserInfo() =
 suspend fun appxQueryUserAccountInfo() =
     AppxTokenRequest.run {
         val url = "/api/v1/user/account/info"
-        val response: HttpResponse = client.get(RequestUrlHelper.requestUrl(url)) {
+        val response: HttpResponse = appxClient.get(getUrl(url)) {
             AppxTokenRequest.configureClient(this)
         }
         return@run when (response.status.value) {
@@ -259,7 +259,7 @@ suspend fun appxUpdatePassword(body: UpdatePasswordRequest) {
         // throws before anything is sent.
         val requestBody = json.encodeToString(body)
         val url = "/api/v1/user/account/password"
-        val response: HttpResponse = client.put(RequestUrlHelper.requestUrl(url)) {
+        val response: HttpResponse = appxClient.put(getUrl(url)) {
             AppxTokenRequest.configureClient(this)
             setBody(requestBody)
         }
@@ -297,7 +297,7 @@ suspend fun appxUpdatePassword(body: UpdatePasswordRequest) {
 suspend fun appxUpdateUserAvatar(name: String, bytes: ByteArray) =
     AppxSecretRequest.run {
         val url = "/api/v1/user/avatar"
-        val response: HttpResponse = client.put(RequestUrlHelper.requestUrl(url)) {
+        val response: HttpResponse = appxClient.put(getUrl(url)) {
             setBody(
                 MultiPartFormDataContent(
                     formData {
@@ -348,7 +348,7 @@ suspend fun appxUpdateUserNickName(name: String) =
         // serialization error throws before anything is sent.
         val requestBody = json.encodeToString(NickNameBody(name))
         val url = "/api/v1/user/nickName"
-        val response: HttpResponse = client.put(RequestUrlHelper.requestUrl(url)) {
+        val response: HttpResponse = appxClient.put(getUrl(url)) {
             AppxTokenRequest.configureClient(this)
             setBody(requestBody)
         }

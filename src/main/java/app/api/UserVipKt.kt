@@ -13,8 +13,8 @@ import io.ktor.client.statement.bodyAsText
  * throws. Only a 2xx can return, and it returns null when the envelope carries no data.
  */
 suspend fun appxGetUserVip(): UserVip? {
-    val rsp = client.get("/api/v1/user/vip".requestText()) {
-        AppxTokenRequest.applyToken(this)
+    val rsp = appxClient.get(getUrl("/api/v1/user/vip")) {
+        AppxTokenRequest.configureClient(this)
     }
     return when (rsp.status.value) {
         // A 402 only stamps vipRemainTime with the current time and throws. The session stays
@@ -55,8 +55,8 @@ suspend fun appxGetUserVip(): UserVip? {
  * A null result means the envelope had no data. It is not an empty product list.
  */
 suspend fun appxGetUserVipProduct(): List<VipOrderItem>? {
-    val rsp = client.get("/api/v1/user/vip/product".requestText()) {
-        AppxTokenRequest.applyToken(this)
+    val rsp = appxClient.get(getUrl("/api/v1/user/vip/product")) {
+        AppxTokenRequest.configureClient(this)
     }
     return when (rsp.status.value) {
         402 -> {
@@ -88,8 +88,8 @@ suspend fun appxGetUserVipProduct(): List<VipOrderItem>? {
  * code becomes part of the request path. Status handling matches appxGetUserVip.
  */
 suspend fun appxGetVipByRedemptionCode(code: String): Double? {
-    val rsp = client.get("/api/v1/user/vip/redemption/$code".requestText()) {
-        AppxTokenRequest.applyToken(this)
+    val rsp = appxClient.get(getUrl("/api/v1/user/vip/redemption/$code")) {
+        AppxTokenRequest.configureClient(this)
     }
     return when (rsp.status.value) {
         402 -> {
@@ -121,8 +121,8 @@ suspend fun appxGetVipByRedemptionCode(code: String): Double? {
  * orderId becomes part of the request path. Status handling matches appxGetUserVip.
  */
 suspend fun appxGetVipPurchaseOrder(orderId: String): PurchaseOrder? {
-    val rsp = client.get("/api/v1/user/vip/purchase/$orderId".requestText()) {
-        AppxTokenRequest.applyToken(this)
+    val rsp = appxClient.get(getUrl("/api/v1/user/vip/purchase/$orderId")) {
+        AppxTokenRequest.configureClient(this)
     }
     return when (rsp.status.value) {
         402 -> {
@@ -152,8 +152,8 @@ suspend fun appxGetVipPurchaseOrder(orderId: String): PurchaseOrder? {
 
 
 suspend fun appxTryUserVip(): Double? {
-    val rsp = client.get("/api/v1/user/vip/try".requestText()) {
-        AppxTokenRequest.applyToken(this)
+    val rsp = appxClient.get(getUrl("/api/v1/user/vip/try")) {
+        AppxTokenRequest.configureClient(this)
     }
     return when (rsp.status.value) {
         402 -> {
@@ -186,8 +186,8 @@ suspend fun appxValidateAppleReceipt(receipt: String): Double? {
     // The receipt is wrapped in AppleReceiptRequest and sent as JSON text in a POST, unlike the
     // other calls here, which are GETs.
     val body: Any? = JsonConfig.json.encodeToString(AppleReceiptRequest.serializer(), AppleReceiptRequest(receipt))
-    val rsp = client.post("/api/v1/user/vip/validate/apple/receipt".requestText()) {
-        AppxTokenRequest.applyToken(this)
+    val rsp = appxClient.post(getUrl("/api/v1/user/vip/validate/apple/receipt")) {
+        AppxTokenRequest.configureClient(this)
         if (body != null) setBody(body)
     }
     return when (rsp.status.value) {

@@ -42,7 +42,7 @@ class UserUseCase(
 
     val loggedIn = userRepo.loggedIn
 
-    val userName = userInfo.map { it?.nickName ?: "" }
+    val userName = userInfo.map { it?.loginInfo }
 
     val vipExpireTime = MutableStateFlow<Long?>(null)
 
