@@ -1,0 +1,58 @@
+package app.api
+
+// Waits here until app/api compiles in the build and app/pom.xml has the stand-in server's
+// libraries (io.ktor:ktor-server-core-jvm and io.ktor:ktor-server-cio-jvm 3.1.3, test scope, with
+// stubs/backend as a test source folder); then it moves to src/test/java/app/api.
+
+import app.check.UserUseCase
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.BackendStandIn
+import java.net.ServerSocket
+
+@RunWith(RobolectricTestRunner::class)
+class BackendStandInTest {
+
+    private lateinit var server: BackendStandIn
+
+    @Before
+    fun setUp() {
+        val port = ServerSocket(0).use { it.localPort }
+        server = BackendStandIn(port).start()
+        System.setProperty(AppFlavor.BASE_URL_PROPERTY, server.baseUrl)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty(AppFlavor.BASE_URL_PROPERTY)
+    }
+
+    @Test
+    fun registerLoginReadProfileAndVipStaysUnpaid() = runBlocking {
+        val session = GlobalContext.get().get<UserUseCase>()
+        val email = "reader@example.com"
+
+        appxEmailVerifyCode(email)
+        val info = appxEmailVerifyCodeLogin(email, server.lastEmailCode(email)!!)
+        assertNotNull(info?.loginInfo)
+        session.saveUserInfo(info)
+
+        session.fetchUserInfo()
+        assertEquals(info!!.userId, session.userInfo.first()?.userId)
+
+        assertEquals(0.0, appxTryUserVip()!!, 0.0)
+        assertTrue(runCatching { session.getVipByRedemptionCode("FREE-DAYS") }.isFailure)
+        assertFalse(appxGetUserInfo()!!.isVip!!)
+    }
+}
