@@ -1,27 +1,32 @@
 package app.util
 
-import gb.X1
-import gb.j0
+import dev.whyoleg.cryptography.CryptographyProvider
+import dev.whyoleg.cryptography.DelicateCryptographyApi
+import dev.whyoleg.cryptography.algorithms.HMAC
+import dev.whyoleg.cryptography.algorithms.SHA1
+import dev.whyoleg.cryptography.algorithms.SHA256
 
 object Crypto {
 
 
+    @OptIn(DelicateCryptographyApi::class)
     suspend fun encryptHMACSHA1ToString(msg: String, key: String): ByteArray {
 
         // Returns bytes rather than text, so callers encode them before display or comparison.
-        return r5.g.a_5.a().d(s5.g.h).t(s5.k_2.b)
-            .e(s5.g.b_2.a_2.RAW, key.X1())
-            .b()
-            .f(msg.X1())
+        return CryptographyProvider.Default.get(HMAC).keyDecoder(SHA1)
+            .decodeFromByteArray(HMAC.Key.Format.RAW, key.encodeToByteArray())
+            .signatureGenerator()
+            .generateSignature(msg.encodeToByteArray())
     }
 
 
+    @OptIn(ExperimentalStdlibApi::class)
     suspend fun encryptSHA256ToString(text: String): String {
-        val hash = r5.g.a_5.a().d(s5.m_2.b)
-            .g()
-            .j(text.X1())
+        val hash = CryptographyProvider.Default.get(SHA256)
+            .hasher()
+            .hash(text.encodeToByteArray())
 
-        return hash.j0()
+        return hash.toHexString()
     }
 
 }
