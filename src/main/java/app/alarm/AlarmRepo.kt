@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  * Every write calls the DAO first and then emits on changes, so collectors see rows already
  * written; reads never emit.
  */
-class AlarmRepo(val db: StartDataBase) : CleanRepository<AlarmEntity, String> {
+class AlarmRepo(val db: StartDataBase) : CleanRepository<AlarmEntity> {
 
     val dao = db.alarmDao()
 
@@ -21,8 +21,8 @@ class AlarmRepo(val db: StartDataBase) : CleanRepository<AlarmEntity, String> {
         return dao.getActive(uid)
     }
 
-    override suspend fun insertList(list: List<AlarmEntity>): BooleanArray {
-        return dao.findByIds(list)
+    override suspend fun findByIds(ids: List<String>): List<AlarmEntity> {
+        return dao.findByIds(ids)
     }
 
     suspend fun findByUid(uid: String): AlarmEntity? {
@@ -33,17 +33,17 @@ class AlarmRepo(val db: StartDataBase) : CleanRepository<AlarmEntity, String> {
         return dao.getActiveByTargetId(status)
     }
 
-    override suspend fun markDeleteByIds(list: List<AlarmEntity>) {
-        dao.markDeletedByIds(list)
+    override suspend fun markDeletedByIds(ids: List<String>) {
+        dao.markDeletedByIds(ids)
         emitChanges()
     }
 
-    override suspend fun queryByKeyAndIndex(key: String, value: Int?, index: Int): List<AlarmEntity> {
+    override suspend fun getUnsynced(key: String, value: Int?, index: Int): List<AlarmEntity> {
         return dao.getUnsynced(key, index)
     }
 
-    override suspend fun updateList(list: List<AlarmEntity>) {
-        dao.updateAll(*list.toTypedArray())
+    override suspend fun updateEntities(list: List<AlarmEntity>) {
+        dao.updateAll(list.toTypedArray())
         emitChanges()
     }
 
@@ -51,21 +51,21 @@ class AlarmRepo(val db: StartDataBase) : CleanRepository<AlarmEntity, String> {
         return dao.countOrphans()
     }
 
-    override suspend fun insertOrReplaceList(list: List<AlarmEntity>) {
+    override suspend fun upsertAll(list: List<AlarmEntity>) {
         dao.upsertAll(list)
         emitChanges()
     }
 
-    override suspend fun queryByIdAndTime(id: String, time: Long, value: Int?): List<AlarmEntity> {
+    override suspend fun getUpdatedAfter(id: String, time: Long, value: Int?): List<AlarmEntity> {
         return dao.getUpdatedAfter(id, time)
     }
 
-    override suspend fun queryByKey(key: String, value: Int?): List<AlarmEntity> {
+    override suspend fun getLatestPulled(key: String, value: Int?): AlarmEntity? {
         return dao.getLatestPulled(key)
     }
 
     suspend fun deleteList(list: List<AlarmEntity>) {
-        dao.deleteAll(*list.toTypedArray())
+        dao.deleteAll(list.toTypedArray())
         emitChanges()
     }
 

@@ -16,21 +16,21 @@ class ContentRepo(
     private val contentDao = db.contentDao()
 
     suspend fun insertAll(uploadedContents: List<ContentEntity>) {
-        contentDao.deleteContents(*uploadedContents.toTypedArray())
+        contentDao.deleteContents(uploadedContents.toTypedArray())
     }
 
     override suspend fun findByIds(ids: List<String>) =
-        contentDao.getContentsByIds(ids)
+        contentDao.getContentsByIds(ids)!!
 
     override suspend fun markDeletedByIds(ids: List<String>) {
         contentDao.softDeleteContentsByIds(ids)
     }
 
     override suspend fun getUnsynced(localId: String, remoteId: Int?, count: Int) =
-        contentDao.getUnsyncedContents(localId, count)
+        contentDao.getUnsyncedContents(localId, count)!!
 
     override suspend fun updateEntities(entities: List<ContentEntity>) {
-        contentDao.updateContents(*entities.toTypedArray())
+        contentDao.updateContents(entities.toTypedArray())
     }
 
     override suspend fun upsertAll(entities: List<ContentEntity>) {
@@ -38,7 +38,7 @@ class ContentRepo(
     }
 
     override suspend fun getUpdatedAfter(localId: String, timestamp: Long, lastSyncTime: Int?) =
-        contentDao.getContentsUpdatedAfter(localId, timestamp)
+        contentDao.getContentsUpdatedAfter(localId, timestamp)!!
 
     override suspend fun getLatestPulled(localId: String, remoteId: Int?) =
         contentDao.getLatestPulledContent(localId)
@@ -71,7 +71,7 @@ class ContentRepo(
         if (localEntity == null) {
             val entity = ContentEntity(
                 id = localId,
-                localId = userId,
+                userId = userId,
                 contentType = contentType,
                 contentJson = content,
             )

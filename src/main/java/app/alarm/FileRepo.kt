@@ -8,7 +8,7 @@ import com.prileza.check.list.domain.room.po.FileEntity
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 class FileRepo(private val database: StartDataBase) : CleanRepository<FileEntity> {
-    private val fileDao: FileDao = database.R()
+    private val fileDao: FileDao = database.createFileDao()
     /**
      * No replay and no buffer, so a collector that subscribes later misses earlier timestamps.
      * Each emit also suspends the writing call until every current collector has received the
@@ -16,28 +16,28 @@ class FileRepo(private val database: StartDataBase) : CleanRepository<FileEntity
      */
     private val changes = MutableSharedFlow<Long>()
 
-    override suspend fun queryByOwnerSince(owner: String, since: Long, limit: Int?) =
+    override suspend fun getUpdatedAfter(owner: String, since: Long, limit: Int?) =
         fileDao.getUpdatedAfter(owner, since)
 
-    override suspend fun insertAll(list: List<FileEntity>) = fileDao.findByIds(list)
+    override suspend fun findByIds(ids: List<String>) = fileDao.findByIds(ids)
 
-    override suspend fun queryByOwner(owner: String, limit: Int?) =
+    override suspend fun getLatestPulled(owner: String, limit: Int?) =
         fileDao.getLatestPulled(owner)
 
-    override suspend fun markDeleteByIds(list: List<FileEntity>) {
-        fileDao.markDeletedByIds(list)
+    override suspend fun markDeletedByIds(ids: List<String>) {
+        fileDao.markDeletedByIds(ids)
         emitChanges()
     }
 
-    override suspend fun queryPage(owner: String, limit: Int?, offset: Int) =
+    override suspend fun getUnsynced(owner: String, limit: Int?, offset: Int) =
         fileDao.getUnsynced(owner, offset)
 
-    override suspend fun updateList(list: List<FileEntity>) {
-        fileDao.updateAll(*list.toTypedArray())
+    override suspend fun updateEntities(list: List<FileEntity>) {
+        fileDao.updateAll(list.toTypedArray())
         emitChanges()
     }
 
-    override suspend fun insertOrReplaceList(list: List<FileEntity>) {
+    override suspend fun upsertAll(list: List<FileEntity>) {
         fileDao.upsertAll(list)
         emitChanges()
     }
@@ -46,7 +46,7 @@ class FileRepo(private val database: StartDataBase) : CleanRepository<FileEntity
      * 物理删除给定的文件。
      */
     suspend fun deleteList(list: List<FileEntity>) {
-        fileDao.deleteAll(*list.toTypedArray())
+        fileDao.deleteAll(list.toTypedArray())
         emitChanges()
     }
 

@@ -13,29 +13,29 @@ class FocusRecordRepo(
     private val database: StartDataBase
 ) : CleanRepository<FocusRecordEntity> {
 
-    private val focusRecordDao: FocusRecordDao = database.S()
+    private val focusRecordDao: FocusRecordDao = database.createFocusRecordDao()
 
-    override suspend fun queryByOwnerSince(owner: String, since: Long, limit: Int?) =
-        focusRecordDao.getFocusRecordsUpdatedAfter(owner, since)
+    override suspend fun getUpdatedAfter(owner: String, since: Long, limit: Int?) =
+        focusRecordDao.getFocusRecordsUpdatedAfter(owner, since)!!
 
-    override suspend fun insertAll(list: List<FocusRecordEntity>) =
-        focusRecordDao.getFocusRecordsByIds(list)
+    override suspend fun findByIds(ids: List<String>) =
+        focusRecordDao.getFocusRecordsByIds(ids)!!
 
-    override suspend fun queryByOwner(owner: String, limit: Int?) =
+    override suspend fun getLatestPulled(owner: String, limit: Int?) =
         focusRecordDao.getLatestPulledFocusRecord(owner)
 
-    override suspend fun markDeleteByIds(list: List<FocusRecordEntity>) {
-        focusRecordDao.softDeleteFocusRecordsByIds(list)
+    override suspend fun markDeletedByIds(ids: List<String>) {
+        focusRecordDao.softDeleteFocusRecordsByIds(ids)
     }
 
-    override suspend fun queryPage(owner: String, limit: Int?, offset: Int) =
-        focusRecordDao.getUnsyncedFocusRecords(owner, offset)
+    override suspend fun getUnsynced(owner: String, limit: Int?, offset: Int) =
+        focusRecordDao.getUnsyncedFocusRecords(owner, offset)!!
 
-    override suspend fun updateList(list: List<FocusRecordEntity>) {
-        focusRecordDao.updateFocusRecords(*list.toTypedArray())
+    override suspend fun updateEntities(list: List<FocusRecordEntity>) {
+        focusRecordDao.updateFocusRecords(list.toTypedArray())
     }
 
-    override suspend fun insertOrReplaceList(list: List<FocusRecordEntity>) {
+    override suspend fun upsertAll(list: List<FocusRecordEntity>) {
         focusRecordDao.insertAllFocusRecords(list)
     }
 
@@ -46,7 +46,7 @@ class FocusRecordRepo(
      * The list is spread into a vararg call, so an empty list passes no entities.
      */
     suspend fun deleteRecords(items: List<FocusRecordEntity>) {
-        focusRecordDao.deleteFocusRecords(*items.toTypedArray())
+        focusRecordDao.deleteFocusRecords(items.toTypedArray())
     }
 
     suspend fun deleteNullUserRows() =

@@ -7,43 +7,43 @@ import com.prileza.check.list.domain.room.config.StartDataBase
 import com.prileza.check.list.domain.room.po.TaskEntity
 import kotlinx.coroutines.flow.MutableSharedFlow
 
-class TaskRepo(private val database: StartDataBase) : CleanRepository {
+class TaskRepo(private val database: StartDataBase) : CleanRepository<TaskEntity> {
     // Emits the current time whenever the task table is modified.
     val updateFlow = MutableSharedFlow<Long>()
-    private val taskDao: TaskDao = database.V()
+    private val taskDao: TaskDao = database.createTaskDao()
     
-    suspend fun queryAllTasks(): List<TaskEntity> =  taskDao.getUpcomingNotifiedTasks()
+    suspend fun queryAllTasks(): List<TaskEntity> =  taskDao.getUpcomingNotifiedTasks(CalendarUtils.getCurrentTime())!!
     
     suspend fun findTask(taskId: String): TaskEntity? = taskDao.getTaskById(taskId)
 
-    suspend fun countNullUserRows(): Int = taskDao.countOrphanTasks()
+    suspend fun countNullUserRows(): Int = taskDao.countOrphanTasks()!!
 
     suspend fun queryByUserId(userId: String?): List<TaskEntity> {
-        return taskDao.getTrashedTasks(userId);
+        return taskDao.getTrashedTasks(userId)!!;
     }
 
     suspend fun queryListByUserId(userId: String?): List<TaskEntity> {
-        return taskDao.getTasksByUserId(userId);
+        return taskDao.getActiveTasks(userId)!!;
     }
 
     /**
      * Only userId and limit reach the DAO; offset is not passed on.
      */
-    override suspend fun queryPage(
+    override suspend fun getUnsynced(
         userId: String,
         offset: Int?,
         limit: Int
-    ): List<TaskEntity> = taskDao.getUnsyncedTasks(userId, limit)
+    ): List<TaskEntity> = taskDao.getUnsyncedTasks(userId, limit)!!
 
-    override suspend fun insertOrReplaceList(list: List<TaskEntity>) {
+    override suspend fun upsertAll(list: List<TaskEntity>) {
         taskDao.insertAllTasks(list)
         // Notifying only after the write returns lets collectors that re-query see the new rows;
         // if the DAO call throws, nothing is emitted.
         notifyUpdate()
     }
 
-    override suspend fun queryByUserIdAll(userId: String, limit: Int?): List<TaskEntity> {
-        return taskDao.getActiveTasks(userId);
+    override suspend fun getLatestPulled(userId: String, limit: Int?): TaskEntity? {
+        return taskDao.getLatestPulledTask(userId);
     }
 
     suspend fun insertTask(item: TaskEntity) {
@@ -51,17 +51,17 @@ class TaskRepo(private val database: StartDataBase) : CleanRepository {
         notifyUpdate()
     }
 
-    override suspend fun querySaveData(userId: String, clientSeq: Long, limit: Int?): List<TaskEntity> {
-        return taskDao.getLatestPulledTask(userId, clientSeq);
+    override suspend fun getUpdatedAfter(userId: String, clientSeq: Long, limit: Int?): List<TaskEntity> {
+        return taskDao.getTasksUpdatedAfter(userId, clientSeq)!!;
     }
 
-    override suspend fun updateList(list: List<TaskEntity>) {
-        taskDao.updateTasks(*list.toTypedArray())
+    override suspend fun updateEntities(list: List<TaskEntity>) {
+        taskDao.updateTasks(list.toTypedArray())
         notifyUpdate()
     }
 
     suspend fun deleteList(tasks: List<TaskEntity>) {
-        taskDao.deleteTasks(*tasks.toTypedArray())
+        taskDao.deleteTasks(tasks.toTypedArray())
         notifyUpdate()
     }
 
@@ -70,17 +70,17 @@ class TaskRepo(private val database: StartDataBase) : CleanRepository {
         createdAt: Long
     ): Int {
         // The DAO's count is returned as is, and the notice goes out even when it is zero.
-        val assignUserToOrphanTasks = taskDao.assignUserToOrphanTasks(userId, createdAt)
+        val assignUserToOrphanTasks = taskDao.assignUserToOrphanTasks(userId, createdAt)!!
         notifyUpdate()
         return assignUserToOrphanTasks
     }
 
-    override suspend fun markDeleteByIds(list: List<TaskEntity>) {
-        taskDao.softDeleteTasksByIds(list)
+    override suspend fun markDeletedByIds(ids: List<String>) {
+        taskDao.softDeleteTasksByIds(ids)
         notifyUpdate()
     }
 
-    override suspend fun saveTasks(list: List<TaskEntity>) = taskDao.getTasksByIds(list)
+    override suspend fun findByIds(ids: List<String>) = taskDao.getTasksByIds(ids)!!
 
     /**
      * The flow has no replay or buffer, so emit suspends each write method until every current

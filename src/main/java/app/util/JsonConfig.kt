@@ -6,6 +6,6 @@ import kotlinx.serialization.json.Json
  * One shared instance, so every caller uses the same configuration.
  */
 val json: Json = Json {
-    J(true)
-    H(true)
+    ignoreUnknownKeys = true
+    encodeDefaults = true
 }
