@@ -36,16 +36,27 @@ class DataStoreState<T : Any>(
 
     private val mutableFlow = MutableStateFlow(defaultValue)
 
+    // Set by update, so a read that finishes later does not bring back an older stored value.
+    private var changed = false
+
     val flow: StateFlow<T> get() = mutableFlow
 
     init {
-        scope.launch {
-            val stored = settingsDataStore.data.first()[prefKey] ?: return@launch
-            val decoded = runCatching { json.decodeFromString(serializer, stored) }.getOrNull()
-                ?: return@launch
-            state.value = decoded
-            mutableFlow.value = decoded
-        }
+        scope.launch { load() }
+    }
+
+    /**
+     * Reads the stored value into this state and returns the value now held; a missing or
+     * unreadable entry leaves the state as it is.
+     */
+    suspend fun load(): T {
+        val stored = settingsDataStore.data.first()[prefKey] ?: return value
+        val decoded = runCatching { json.decodeFromString(serializer, stored) }.getOrNull()
+            ?: return value
+        if (changed) return value
+        state.value = decoded
+        mutableFlow.value = decoded
+        return decoded
     }
 
     var value: T
@@ -53,6 +64,7 @@ class DataStoreState<T : Any>(
         set(v) = update(v)
 
     fun update(v: T) {
+        changed = true
         state.value = v
         mutableFlow.value = v
         scope.launch {

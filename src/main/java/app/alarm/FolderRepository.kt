@@ -1,0 +1,62 @@
+package app.alarm
+
+import app.util.DataStoreState
+import com.prileza.check.list.domain.room.config.StartDataBase
+import com.prileza.check.list.domain.room.po.FolderEntity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import kotlinx.serialization.Serializable
+
+/**
+ * DAO-backed store of folders (m_folder), plus the per-kind selected folder id and legacy sort
+ * list kept in the settings store under the caller's key.
+ */
+class FolderRepository(private val database: StartDataBase) : CoroutineScope by MainScope() {
+
+    private val folderDao = database.createFolderDao()
+
+    private val selectedIds = mutableMapOf<String, DataStoreState<String>>()
+
+    private val sortedIds = mutableMapOf<String, DataStoreState<SortedIds>>()
+
+    suspend fun getFolderByCategory(userId: String?, category: Int, folderTypeCode: Int): FolderEntity? =
+        folderDao.getActiveByCategory(userId, category, folderTypeCode)
+
+    suspend fun getFolderList(userId: String?, folderType: FolderEntity.FolderType): List<FolderEntity> =
+        folderDao.getActiveByType(userId, folderType.code)
+
+    suspend fun insertFolders(list: List<FolderEntity>) {
+        folderDao.insertAll(list.toTypedArray())
+    }
+
+    suspend fun updateFolders(list: List<FolderEntity>) {
+        folderDao.updateAll(list.toTypedArray())
+    }
+
+    private fun selectedIdState(key: String) =
+        selectedIds.getOrPut(key) { DataStoreState(this, "", String::class, key) }
+
+    /**
+     * An empty stored id reads as null.
+     */
+    suspend fun observeSelectedFolderId(key: String): Flow<String?> {
+        val state = selectedIdState(key)
+        state.load()
+        return state.flow.map { it.ifEmpty { null } }
+    }
+
+    suspend fun saveSelectedFolderId(key: String, folderId: String) {
+        selectedIdState(key).update(folderId)
+    }
+
+    suspend fun observeSortedIds(key: String): Flow<List<String>?> {
+        val state = sortedIds.getOrPut(key) { DataStoreState(this, SortedIds(), SortedIds::class, key) }
+        state.load()
+        return state.flow.map { it.ids }
+    }
+
+    @Serializable
+    class SortedIds(val ids: List<String>? = null)
+}
