@@ -28,7 +28,7 @@ data class FileDraftModel(
      * 文件是否存在。
      */
     val exist: Boolean
-        get() = pathExists(path.toPath())
+        get() = path.toPath().pathExists()
 
     /**
      * 文件是否超出大小。

@@ -21,4 +21,8 @@ class FileNameHolder {
     }
 
     fun reset() = clearNameHolder()
+
+    private fun clearNameHolder() {
+        nameState.value = null
+    }
 }

@@ -1,5 +1,6 @@
 package app.util
 
+import android.app.Application
 import android.content.Context
 import app.config.AppContext
 
@@ -9,4 +10,6 @@ import app.config.AppContext
 object AppContextProvider {
     val context: Context
         get() = AppContext.instance.context!!
+
+    val application: Application get() = context as Application
 }

@@ -1,0 +1,8 @@
+package app.check
+
+/**
+ * Parameters of an analytics event.
+ */
+object EventParams {
+    fun empty(): Map<String, String> = emptyMap()
+}
