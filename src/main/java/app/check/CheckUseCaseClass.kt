@@ -1,0 +1,134 @@
+package app.check
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import app.alarm.AlarmRepo
+import app.alarm.CheckRecordRepo
+import app.alarm.CheckTempRepo
+import app.alarm.FolderRepository
+import app.alarm.NetworkMonitor
+import app.alarm.SettingsStore
+import app.alarm.UserRepository
+import app.util.CalendarUtils
+import com.prileza.check.list.domain.room.po.CheckEntity
+import com.prileza.check.list.domain.room.po.CheckRecordEntity
+import com.prileza.check.list.domain.room.po.FolderEntity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+/**
+ * Checklists and their records for the signed-in user (or for no user when signed out). The
+ * loaded checklists are kept in checkEntities; every write goes to the database first.
+ */
+class CheckUseCase(
+    private val userRepo: UserRepository,
+    private val settingsStore: SettingsStore,
+    private val networkMonitor: NetworkMonitor,
+    private val checkTempRepo: CheckTempRepo,
+    private val alarmRepo: AlarmRepo,
+    private val checkRecordRepo: CheckRecordRepo,
+    private val folderRepo: FolderRepository,
+    private val profileRepository: ProfileRepository,
+) : CoroutineScope by MainScope() {
+
+    private val syncMutex = Mutex()
+
+    private val checkEntities = mutableStateListOf<CheckEntity>()
+
+    val currentFolderId: MutableState<String?> = mutableStateOf(null)
+
+    private suspend fun currentUserId(): String? = userRepo.userInfo.first()?.userId
+
+    /**
+     * Reloads one checklist from the database into the loaded list; a deleted or missing one is
+     * dropped from it.
+     */
+    suspend fun fetchCheckDataById(checkId: String) {
+        val entity = networkMonitor.findById(checkId)
+        val index = checkEntities.indexOfFirst { it.id == checkId }
+        when {
+            entity == null || entity.isDelete == 1 -> if (index >= 0) checkEntities.removeAt(index)
+            index >= 0 -> checkEntities[index] = entity
+            else -> checkEntities.add(0, entity)
+        }
+    }
+
+    fun findCheckEntity(id: String): CheckEntity? = checkEntities.find { it.id == id }
+
+    suspend fun getCheckEntityById(id: String): CheckEntity? = networkMonitor.findById(id)
+
+    suspend fun createCheckList(
+        parentEventId: String?,
+        title: String,
+        description: String,
+        contentType: String,
+        content: String,
+    ): CheckEntity {
+        val entity = CheckEntity(
+            userId = currentUserId(),
+            parentId = parentEventId,
+            title = title,
+            description = description,
+            contentType = contentType,
+            contentJson = content,
+        )
+        networkMonitor.insert(entity)
+        checkEntities.add(0, entity)
+        return entity
+    }
+
+    suspend fun updateCheckList(checkEntity: CheckEntity) {
+        networkMonitor.updateAll(listOf(checkEntity))
+        val index = checkEntities.indexOfFirst { it.id == checkEntity.id }
+        if (index >= 0) checkEntities[index] = checkEntity
+    }
+
+    /**
+     * Deletes for good: the rows stay with isDelete = 1 so the deletion can still be synced.
+     */
+    suspend fun deleteCheckEntityList(list: List<CheckEntity>) {
+        val now = CalendarUtils.nowMillis()
+        list.forEach {
+            it.isDelete = 1
+            it.updateTime = now
+        }
+        networkMonitor.updateAll(list)
+        val ids = list.map { it.id }.toSet()
+        checkEntities.removeAll { it.id in ids }
+    }
+
+    suspend fun queryAllCheckRecord(): List<CheckRecordEntity> =
+        checkRecordRepo.listRecords(currentUserId())
+
+    suspend fun queryCheckRecord(checkId: String): List<CheckRecordEntity> =
+        checkRecordRepo.listRecordsByCheck(currentUserId(), checkId)
+
+    suspend fun deleteCheckRecordList(list: List<CheckRecordEntity>) {
+        val now = CalendarUtils.nowMillis()
+        list.forEach {
+            it.isDelete = 1
+            it.updateTime = now
+        }
+        checkRecordRepo.updateEntities(list)
+    }
+
+    /**
+     * Runs block while no other sync step of this use case runs.
+     */
+    suspend fun handleSyncData(block: () -> Unit) {
+        syncMutex.withLock { block() }
+    }
+
+    suspend fun createCheckFolder(folderName: String) {
+        val folder = FolderEntity(
+            userId = currentUserId(),
+            folderTypeCode = FolderEntity.FolderType.Check.code,
+            title = folderName,
+        )
+        folderRepo.insertFolders(listOf(folder))
+    }
+}
