@@ -21,9 +21,9 @@ import app.check.CheckUseCase
 import app.check.ExportUseCase
 import app.check.FileDomain
 import app.check.FileNameHolder
-import app.usecase.FileUseCase
+import app.check.FileUseCase
 import app.check.FocusSummaryStore
-import app.usecase.FocusUseCase
+import app.check.FocusUseCase
 import app.check.NoteUseCase
 import app.check.PlatformUseCase
 import app.check.ProfileRepository

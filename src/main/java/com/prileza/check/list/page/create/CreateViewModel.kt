@@ -4,7 +4,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import app.check.CheckUseCase
-import com.prileza.check.list.domain.clean.usecase.ReportUseCase
+import app.check.AnalyticsTracker as ReportUseCase
 import com.prileza.check.list.domain.room.po.CheckEntity
 import com.prileza.check.list.domain.room.po.SimpleCheckContent
 import timing.TimeKeeper.TimeProvider

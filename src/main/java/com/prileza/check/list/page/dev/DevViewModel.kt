@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.check.ExportUseCase
 import app.check.MqttMessageItem
 import app.check.PlatformUseCase
-import com.prileza.check.list.domain.clean.usecase.SyncUseCase
+import app.check.FocusSummaryStore as SyncUseCase
 import kotlinx.coroutines.flow.Flow
 
 class DevViewModel(

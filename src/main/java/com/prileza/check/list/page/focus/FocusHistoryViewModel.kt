@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.focus.sheet2.ClockTab
 import com.prileza.check.list.domain.clean.usecase.FocusUseCase
-import com.prileza.check.list.domain.clean.usecase.SyncUseCase
+import app.check.FocusSummaryStore as SyncUseCase
 import com.prileza.check.list.domain.room.po.FocusRecordEntity
 import com.prileza.check.list.page.history.HistoryItemModel
 import com.prileza.check.list.page.history.buildHistoryItems

@@ -8,7 +8,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.lifecycle.ViewModel
 import com.prileza.check.list.domain.clean.usecase.FocusUseCase
-import com.prileza.check.list.domain.clean.usecase.SyncUseCase
+import app.check.FocusSummaryStore as SyncUseCase
 import com.prileza.check.list.domain.room.po.FocusRecordEntity
 
 class FocusSummaryViewModel(

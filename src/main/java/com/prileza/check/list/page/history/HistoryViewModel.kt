@@ -12,8 +12,8 @@ import com.prileza.check.list.base.startMillisInDefaultZone
 import com.prileza.check.list.base.today
 import app.check.CheckUseCase
 import com.prileza.check.list.domain.clean.usecase.FileUseCase
-import com.prileza.check.list.domain.clean.usecase.ReportUseCase
-import com.prileza.check.list.domain.clean.usecase.SyncUseCase
+import app.check.AnalyticsTracker as ReportUseCase
+import app.check.FocusSummaryStore as SyncUseCase
 import com.prileza.check.list.domain.room.po.CheckRecordEntity
 import com.prileza.check.list.domain.store.DataStore
 import com.prileza.check.list.page.main.focus.RecordListType
@@ -101,7 +101,7 @@ class HistoryViewModel(
     fun reportEnterHistoryPage(
         withCheckId: Boolean,
     ) {
-        reportUseCase.reportEnterHistoryPage(withCheckId)
+        reportUseCase.trackHistoryEnter(withCheckId)
     }
 
     suspend fun deleteRecords(list: List<CheckRecordEntity>) {

@@ -1,7 +1,7 @@
 package com.prileza.check.list.page.scan
 
 import androidx.lifecycle.ViewModel
-import com.prileza.check.list.domain.clean.usecase.ShareUseCase
+import app.check.FileNameHolder as ShareUseCase
 import app.check.UserUseCase
 
 class ScanViewModel(
