@@ -17,6 +17,7 @@ import com.prileza.check.list.domain.room.po.FolderEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -123,12 +124,36 @@ class CheckUseCase(
         syncMutex.withLock { block() }
     }
 
-    suspend fun createCheckFolder(folderName: String) {
+    suspend fun createCheckFolder(name: String) {
         val folder = FolderEntity(
             userId = currentUserId(),
             folderTypeCode = FolderEntity.FolderType.Check.code,
-            title = folderName,
+            title = name,
         )
         folderRepo.insertFolders(listOf(folder))
+    }
+
+    suspend fun renameFolder(name: String, folderEntity: FolderEntity) {
+        folderEntity.title = name
+        folderEntity.updateTime = CalendarUtils.nowMillis()
+        folderRepo.updateFolders(listOf(folderEntity))
+    }
+
+    suspend fun setFolderVisible(visible: Boolean, folderEntity: FolderEntity) {
+        folderEntity.isHide = if (visible) 0 else 1
+        folderEntity.updateTime = CalendarUtils.nowMillis()
+        folderRepo.updateFolders(listOf(folderEntity))
+    }
+
+    /**
+     * Selects the folder at once; the choice is stored for the next start afterwards.
+     */
+    fun loadItemListByFolderId(folderId: String) {
+        currentFolderId.value = folderId
+        launch { folderRepo.saveSelectedFolderId(LAST_ID_KEY, folderId) }
+    }
+
+    companion object {
+        const val LAST_ID_KEY = "KEY_CHECK_FOLDER_LAST_ID"
     }
 }

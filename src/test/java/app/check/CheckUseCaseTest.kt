@@ -60,7 +60,11 @@ class CheckUseCaseTest {
         assertEquals(check, useCase.findCheckEntity(check.id))
 
         useCase.createCheckFolder("Work")
-        assertEquals(listOf("Work"), folderRepo.getFolderList(null, FolderEntity.FolderType.Check).map { it.title })
+        val folder = folderRepo.getFolderList(null, FolderEntity.FolderType.Check).single()
+        useCase.renameFolder("Home", folder)
+        useCase.setFolderVisible(false, folder)
+        val stored = folderRepo.getFolderList(null, FolderEntity.FolderType.Check).single()
+        assertEquals("Home" to 1, stored.title to stored.isHide)
 
         val record = CheckRecordEntity(id = "r1", checkId = check.id, title = check.title)
         recordRepo.update(record)
