@@ -35,9 +35,15 @@ class Spacing(
 
 class Padding(
     val tiny: Dp = 4.dp,
+    val extraSmall: Dp = 4.dp,
     val small: Dp = 8.dp,
     val item: Dp = 10.dp,
+    val normal: Dp = 10.dp,
+    val spacing: Dp = 10.dp,
     val medium: Dp = 12.dp,
+    val vertical: Dp = 12.dp,
+    val all: Dp = 12.dp,
+    val horizontal: Dp = 16.dp,
     val block: Dp = 12.dp,
     val large: Dp = 16.dp,
     val page: Dp = 16.dp,
@@ -73,6 +79,7 @@ class FontSizes(
     val body: TextUnit = 14.sp,
     val medium: TextUnit = 14.sp,
     val large: TextUnit = 16.sp,
+    val title: TextUnit = 18.sp,
 )
 
 class AppShapes(
@@ -86,5 +93,7 @@ class AppShapes(
 class RoundShape(
     val corner: Dp = 8.dp,
     val shape: Shape = RoundedCornerShape(corner),
+    val small: Shape = RoundedCornerShape(4.dp),
     val medium: Shape = RoundedCornerShape(corner),
+    val large: Shape = RoundedCornerShape(12.dp),
 )

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import ra.ComposeName;
+import kotlin.jvm.JvmName;
 
 import androidx.annotation.NonNull;
 import org.jetbrains.annotations.Nullable;
@@ -22,23 +22,32 @@ public final class Layout {
     public static final Layout instance;
 
     @NonNull
-    public static final ApiClient padding;
+    public static final Padding padding;
 
     @NonNull
-    public static final FontSize fontSize;
+    public static final FontSizes fontSize;
 
     @NonNull
-    public static final FolderStateHolder roundShape;
+    public static final RoundShape roundShape;
+
+    @NonNull
+    public static final Dimens dimens = AppTheme.INSTANCE.getDimens();
+
+    @NonNull
+    public static final Spacing spacing = AppTheme.INSTANCE.getSpacing();
+
+    @NonNull
+    public static final Padding pagePadding = AppTheme.INSTANCE.getPadding();
 
     static {
         // Zero stability bits, while the class annotation declares parameters = 1.
         stabilityBits = 0;
         instance = new Layout();
-        // The padding, font size and round shape objects are built once at class load, using
-        // constructor defaults, so every caller shares the same instances.
-        padding = new ApiClient(0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 127, null);
-        fontSize = new FontSize(0L, 0L, 0L, 0L , 0L, 0L, 0L, 0L , 255, null);
-        roundShape = new FolderStateHolder(0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, null, null, null, null, 1023, null);
+        // The padding, font size and round shape objects are AppTheme's, so every caller shares
+        // the same instances.
+        padding = AppTheme.INSTANCE.getPadding();
+        fontSize = AppTheme.INSTANCE.getFontSize();
+        roundShape = AppTheme.INSTANCE.getRoundShape();
     }
 
     /**
@@ -47,13 +56,13 @@ public final class Layout {
      */
     @Composable
     @NonNull
-    @ComposeName(name = "getPadding")
-    public final ApiClient getPadding(@Nullable Composer $composer, int $changed) {
+    @JvmName(name = "getPadding")
+    public final Padding getPadding(@Nullable Composer $composer, int $changed) {
         $composer.startReplaceGroup(1097353897);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1097353897, $changed, -1, "com.prileza.check.list.ui.theme.Layout.<get-padding> (Layout.kt:83)");
         }
-        ApiClient apiClient = padding;
+        Padding apiClient = padding;
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -66,13 +75,13 @@ public final class Layout {
      */
     @Composable
     @NonNull
-    @ComposeName(name = "getFontSize")
-    public final FontSize getFontSize(@Nullable Composer $composer, int $changed) {
+    @JvmName(name = "getFontSize")
+    public final FontSizes getFontSize(@Nullable Composer $composer, int $changed) {
         $composer.startReplaceGroup(-751343638);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-751343638, $changed, -1, "com.prileza.check.list.ui.theme.Layout.<get-fontSize> (Layout.kt:87)");
         }
-        FontSize fontSize2 = fontSize;
+        FontSizes fontSize2 = fontSize;
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -86,13 +95,13 @@ public final class Layout {
      */
     @Composable
     @NonNull
-    @ComposeName(name = "getRoundShape")
-    public final FolderStateHolder getRoundShape(@Nullable Composer $composer, int $changed) {
+    @JvmName(name = "getRoundShape")
+    public final RoundShape getRoundShape(@Nullable Composer $composer, int $changed) {
         $composer.startReplaceGroup(-1801316249);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-1801316249, $changed, -1, "com.prileza.check.list.ui.theme.Layout.<get-roundShape> (Layout.kt:91)");
         }
-        FolderStateHolder folderStateHolder = roundShape;
+        RoundShape folderStateHolder = roundShape;
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

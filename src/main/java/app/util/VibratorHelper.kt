@@ -11,7 +11,7 @@ object VibratorHelper {
     val vibrator: Vibrator
         get() {
             // Resolved on every read, so each access queries the system service again.
-            val context: Context = AppContextProvider.getContext()
+            val context: Context = AppContextProvider.context
             // Android 12及以上请用VibratorManager获取
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 val manager = context.getSystemService(

@@ -1,3 +1,5 @@
+@file:JvmName("BaseMethodKt")
+
 package app.list.base
 
 import android.content.ClipData
@@ -26,19 +28,19 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 @Composable
-actual fun installBackHandler(enabled: Boolean, onBack: () -> Unit) {
+fun installBackHandler(enabled: Boolean, onBack: () -> Unit) {
     BackHandler(enabled) { onBack() }
 }
 
-actual fun copyToClipboard(txt: String) {
-    val clipboard = AppContextProvider.getContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+fun copyToClipboard(txt: String) {
+    val clipboard = AppContextProvider.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     clipboard.setPrimaryClip(ClipData.newPlainText("label", txt))
 }
 
-actual fun getPlatform(): Platform = Platform.Android
+fun getPlatform(): Platform = Platform.Android
 
-actual fun getVersionCode(): Int {
-    val context = AppContextProvider.getContext()
+fun getVersionCode(): Int {
+    val context = AppContextProvider.context
     val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
 
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -51,9 +53,9 @@ actual fun getVersionCode(): Int {
     }
 }
 
-actual fun getVersionName(): String {
+fun getVersionName(): String {
     var versionName: String = "Unknown" // Default value
-    val context = AppContextProvider.getContext()
+    val context = AppContextProvider.context
     try {
         val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
         // versionName can be null, and a NameNotFoundException also leaves the "Unknown" default.
@@ -67,10 +69,10 @@ actual fun getVersionName(): String {
 /**
  * Looked up on first use and then shared, so cancelVibration acts on the same instance.
  */
-val vibrator: Vibrator by lazy { VibratorHelper.getVibrator() }
+val vibrator: Vibrator by lazy { VibratorHelper.vibrator }
 
-actual fun openAppSettings() {
-    val context = AppContextProvider.getContext()
+fun openAppSettings() {
+    val context = AppContextProvider.context
     val packageName = context.packageName // Método direto para obter nome do pacote
     SettingsOpener.openAppDetails(context, packageName)
 }
@@ -78,33 +80,33 @@ actual fun openAppSettings() {
 /**
  * Fixed to false here; no build type is checked.
  */
-actual val isInDebugMode: Boolean =
+val isInDebugMode: Boolean =
     false
 
-actual fun checkPermissionGranted(): Boolean {
-    val context = AppContextProvider.getContext()
+fun checkPermissionGranted(): Boolean {
+    val context = AppContextProvider.context
     return PermissionChecker.isGranted(context)
 }
 
-actual fun isPlatformSupported(): Boolean {
+fun isPlatformSupported(): Boolean {
     return PlatformSupport.isSupported()
 }
 
-actual fun logInfo(msg: String, tag: String) {
+fun logInfo(msg: String, tag: String) {
     Log.i(tag, msg)
 }
 
-actual fun dismissKeyboard(env: ExtraStore) {
+fun dismissKeyboard(env: ExtraStore) {
     // Without a stored activity this silently does nothing, as in the other window helpers below.
     val activity = env.getActivity() ?: return
     KeyboardHelper.hide(activity)
 }
 
-actual fun cancelVibration() {
-    VibratorHelper.cancel(vibrator)
+fun cancelVibration() {
+    vibrator.cancel()
 }
 
-actual fun setSystemUiHidden(env: ExtraStore, hidden: Boolean) {
+fun setSystemUiHidden(env: ExtraStore, hidden: Boolean) {
     val activity = env.getActivity() ?: return
 
     @Suppress("DEPRECATION")
@@ -135,7 +137,7 @@ actual fun setSystemUiHidden(env: ExtraStore, hidden: Boolean) {
     }
 }
 
-actual fun setKeepScreenOn(env: ExtraStore, keepOn: Boolean) {
+fun setKeepScreenOn(env: ExtraStore, keepOn: Boolean) {
     val activity = env.getActivity() ?: return
     activity.window.apply {
         if (keepOn) {
@@ -146,7 +148,7 @@ actual fun setKeepScreenOn(env: ExtraStore, keepOn: Boolean) {
     }
 }
 
-actual fun setLightStatusBar(env: ExtraStore, light: Boolean) {
+fun setLightStatusBar(env: ExtraStore, light: Boolean) {
     val activity = env.getActivity() ?: return
 
     @Suppress("DEPRECATION")
@@ -172,9 +174,9 @@ actual fun setLightStatusBar(env: ExtraStore, light: Boolean) {
     }
 }
 
-actual fun showToast(msg: String) {
+fun showToast(msg: String) {
     // Toasts must be shown from the main thread, so the call is posted to the main dispatcher.
     MainScope().launch(Dispatchers.Main) {
-        Toast.makeText(AppContextProvider.getContext(), msg, Toast.LENGTH_SHORT).show()
+        Toast.makeText(AppContextProvider.context, msg, Toast.LENGTH_SHORT).show()
     }
 }

@@ -5,23 +5,23 @@ package app.list.base;
  * of getPlatform. isIOS asks on every call.
  */
 public final class PlatformFlags {
-    public static final boolean IS_ANDROID;
-    public static final boolean IS_MAC;
-    public static final boolean IS_MAC_OR_WINDOWS;
-    public static final boolean IS_WINDOWS;
+    public static final boolean isAndroid;
+    public static final boolean isMacOS;
+    public static final boolean isMacOrWindows;
+    public static final boolean isWindows;
 
     static {
         Platform platform = BaseMethodKt.getPlatform();
         Platform platform2 = Platform.MacOS;
         // True only for MacOS or Windows, and false for Android, IOS and any other platform.
-        IS_MAC_OR_WINDOWS = platform == platform2 || BaseMethodKt.getPlatform() == Platform.Windows;
-        IS_MAC = BaseMethodKt.getPlatform() == platform2;
-        IS_WINDOWS = BaseMethodKt.getPlatform() == Platform.Windows;
-        IS_ANDROID = BaseMethodKt.getPlatform() == Platform.Android;
+        isMacOrWindows = platform == platform2 || BaseMethodKt.getPlatform() == Platform.Windows;
+        isMacOS = BaseMethodKt.getPlatform() == platform2;
+        isWindows = BaseMethodKt.getPlatform() == Platform.Windows;
+        isAndroid = BaseMethodKt.getPlatform() == Platform.Android;
     }
 
     public static final boolean isAndroid() {
-        return IS_ANDROID;
+        return isAndroid;
     }
 
     public static final boolean isIOS() {
@@ -29,14 +29,14 @@ public final class PlatformFlags {
     }
 
     public static final boolean isMacOS() {
-        return IS_MAC;
+        return isMacOS;
     }
 
     public static final boolean isMacOrWindows() {
-        return IS_MAC_OR_WINDOWS;
+        return isMacOrWindows;
     }
 
     public static final boolean isWindows() {
-        return IS_WINDOWS;
+        return isWindows;
     }
 }

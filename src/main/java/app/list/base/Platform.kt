@@ -1,0 +1,8 @@
+package app.list.base
+
+enum class Platform {
+    Android,
+    IOS,
+    MacOS,
+    Windows,
+}

@@ -1,0 +1,5 @@
+package app.util
+
+object PlatformSupport {
+    fun isSupported(): Boolean = true
+}
