@@ -32,7 +32,7 @@ import com.prileza.check.list.page.pass.PassViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.koin.compose.viewmodel.koinViewModel
-import popup.PopupState
+import app.list.base.PopupState
 import app.theme.Layout
 import widget.LabelTextField
 

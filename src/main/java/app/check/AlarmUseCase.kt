@@ -1,6 +1,6 @@
 package app.check
 
-import base.logInfo
+import app.list.base.logInfo
 import com.prileza.check.list.domain.room.po.AlarmContentModel
 import com.prileza.check.list.domain.room.po.AlarmEntity
 import kotlinx.coroutines.CoroutineScope

@@ -29,7 +29,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import common.openAppSettings
+import app.list.base.openAppSettings
 import app.theme.Layout
 import com.prileza.check.list.base.LocalPopupMapState
 import com.prileza.check.list.base.commonRequestDialog

@@ -40,7 +40,7 @@ import com.prileza.check.list.page.vip.VipViewModel
 
 import common.ConfirmState
 import common.LoadingState
-import common.Platform
+import app.list.base.Platform
 import common.currentPlatform
 
 import app.api.AccountInfo

@@ -32,7 +32,7 @@ import com.prileza.check.list.page.recycle.note.RecycleNoteViewModel
 import kotlinx.coroutines.launch
 import org.koin.compose.viewmodel.koinViewModel
 import app.theme.Layout
-import widget.FileImagePreviewer
+import app.list.base.FileImagePreviewer
 import app.list.base.FileListState
 import app.list.base.PopupAlign
 import app.list.base.PopupState

@@ -38,8 +38,8 @@ import com.prileza.check.list.page.alarm.showPopupPage
 import com.prileza.check.list.service.OverlayService
 import app.check.SettingUseCase
 import app.list.base.CommonConfirmDialogState
-import app.common.dismissKeyboard
-import app.common.showToast
+import app.list.base.dismissKeyboard
+import app.list.base.showToast
 import app.detail.share.hasNotificationPermission
 import app.device.openXiaomiBatterySettings
 import app.general.page.SettingTitle

@@ -23,8 +23,8 @@ import com.prileza.check.list.base.flatDialog
 import com.prileza.check.list.domain.room.po.getShareText
 import org.koin.compose.viewmodel.koinViewModel
 import app.theme.Layout
-import util.copyToClipboard
-import util.showToast
+import app.list.base.copyToClipboard
+import app.list.base.showToast
 
 @Composable
 fun DetailTextActionSheet(visible: Boolean, onDismissRequest: () -> Unit) {

@@ -24,7 +24,7 @@ import app.list.base.PopupAlign
 import app.list.base.PopupState
 import app.list.base.PositionSourceState
 import app.list.base.SelectableListState
-import base.cancelVibration
+import app.list.base.cancelVibration
 import app.theme.Layout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -74,9 +74,9 @@ import coil3.compose.rememberAsyncImagePainter
 import app.list.base.CommonConfirmDialogState
 import app.list.base.PlatformFlags
 import app.list.base.ShakeBoxState
-import common.copyToClipboard
+import app.list.base.copyToClipboard
 import common.log
-import common.showToast
+import app.list.base.showToast
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.painterResource
@@ -1077,7 +1077,7 @@ fun CommonPullToRefreshBox(
     // Kept as a State and read inside the refresh callback, so the login check uses the value at
     // refresh time, not at composition.
     val userInfo = userVM.userInfo.collectAsState(initial = null)
-    val composableRegistry = LocalRouteComposableRegistry.current
+    val composableRegistry = LocalPopupMapState.current
 
     val confirmDialogState = remember {
         CommonConfirmDialogState()

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import app.theme.Layout
-import theme.LocalWindowSizeState
+import app.theme.LocalWindowSizeState
 
 class FlatActionSheetContent(
     private val fullWidth: Boolean,

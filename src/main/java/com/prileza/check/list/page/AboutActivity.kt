@@ -4,8 +4,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import app.page.about.AboutPage
-import common.openQqGroupCard
-import common.openWebView
+import app.page.openQqGroupCard
+import app.page.openWebView
 import app.webview.WebViewItem
 import com.prileza.check.list.base.BaseActivity
 

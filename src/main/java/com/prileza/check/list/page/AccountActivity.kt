@@ -3,7 +3,7 @@ package com.prileza.check.list.page
 import android.content.Intent
 import android.os.Bundle
 import app.account.page.AccountPage
-import common.shareByType
+import app.page.shareByType
 import util.ActivityResultHelper
 import login.AccountPlatform
 import com.prileza.check.list.base.BaseActivity

@@ -7,7 +7,7 @@ import app.util.JsonConfig
 import auth.wechat.getWxUserInfo
 import app.list.base.CommonLoadingState
 import com.prileza.check.list.base.CommonSetTextState
-import com.prileza.check.list.base.logInfo
+import app.list.base.logInfo
 import com.prileza.check.list.domain.clean.usecase.QqContentJsonSource
 import app.check.UserUseCase
 import com.prileza.check.list.domain.ktor.appx.AccountInfoResponse

@@ -31,7 +31,7 @@ import kotlinx.coroutines.withContext
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import picker.rememberCommonPicker
 import app.list.base.CommonConfirmDialogState
-import widget.DraftImagePreviewer
+import app.list.base.DraftImagePreviewer
 import app.list.base.ImagePickerState
 
 class AddFocusActivity : BaseActivity() {

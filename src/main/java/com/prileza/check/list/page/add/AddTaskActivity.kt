@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.util.CommonImagePicker
 import app.list.base.CommonConfirmDialogState
-import popup.DraftImagePreviewer
+import app.list.base.DraftImagePreviewer
 import app.list.base.ExitDialogState
 import app.list.base.ImagePickerState
 import app.list.base.SelectFolderActionSheetState

@@ -3,7 +3,7 @@ package com.prileza.check.list.page.alarm
 import androidx.compose.runtime.Composable
 import app.list.base.PositionSourceState
 import app.list.base.SelectableListState
-import ui.cancelVibration
+import app.list.base.cancelVibration
 import com.prileza.check.list.domain.room.po.AlarmEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

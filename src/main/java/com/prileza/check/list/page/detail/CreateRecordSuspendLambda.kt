@@ -4,7 +4,7 @@ import com.prileza.check.list.base.confirmMaxCount
 import com.prileza.check.list.domain.room.po.CheckDetailModel
 import kotlinx.coroutines.flow.first
 import app.list.base.CommonConfirmDialogState
-import widget.showToast
+import app.list.base.showToast
 
 suspend fun createRecord(
     model: DetailViewModel,

@@ -129,7 +129,7 @@ import widget.ImagePreviewer
 import widget.PreviewerState
 import widget.logD
 import widget.noRippleClickable
-import widget.showToast
+import app.list.base.showToast
 
 @Composable
 fun DetailPage(

@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 
-import base.FileImageMiniGridLayout
+import app.list.base.FileImageMiniGridLayout
 import app.list.base.FileListState
 import app.theme.Layout
 

@@ -1,7 +1,7 @@
 package com.prileza.check.list.page.focus
 
 import com.prileza.check.list.domain.room.po.FocusRecordEntity
-import util.showToast
+import app.list.base.showToast
 
 suspend fun resumeFocusDetail(
     model: FocusDetailViewModel,

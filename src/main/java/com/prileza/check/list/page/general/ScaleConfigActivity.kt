@@ -1,7 +1,7 @@
 package com.prileza.check.list.page.general
 
 import android.os.Bundle
-import base.BaseActivity
+import com.prileza.check.list.base.BaseActivity
 import com.prileza.check.list.widget.base.AppConfigStore
 import kotlinx.coroutines.runBlocking
 import scaleconfig.ScaleConfigScreen

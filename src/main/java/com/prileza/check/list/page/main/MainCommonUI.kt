@@ -63,7 +63,7 @@ import com.prileza.check.list.base.DividerLine
 import com.prileza.check.list.base.OnePixelLine
 import com.prileza.check.list.base.basePopupPage
 import app.list.base.CommonConfirmDialogState
-import common.showToast
+import app.list.base.showToast
 import app.mainpage.SetNavNameDialogState
 import icon.IconSource
 import icon.painterOf

@@ -74,8 +74,8 @@ import app.list.base.PopupState
 import common.appVersionCode
 import common.appVersionName
 import common.isWideScreen
-import common.logInfo
-import common.showToast
+import app.list.base.logInfo
+import app.list.base.showToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first

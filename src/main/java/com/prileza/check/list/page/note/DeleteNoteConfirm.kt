@@ -1,7 +1,7 @@
 package com.prileza.check.list.page.note
 
 import app.list.base.CommonConfirmDialogState
-import base.showToast
+import app.list.base.showToast
 import com.prileza.check.list.domain.room.po.NoteEntity
 
 suspend fun DeleteNoteConfirm(

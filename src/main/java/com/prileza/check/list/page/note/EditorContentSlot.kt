@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.foundation.layout.WindowInsets
 
 import app.focus.sheet.FocusDateTimePickerState
-import base.CommonVerticalScrollerBar
+import app.list.base.CommonVerticalScrollerBar
 import app.list.base.ImagePickerState
 import app.note.search.NoteEditorState
 import sheet.NoteScrollToEdgeLayer

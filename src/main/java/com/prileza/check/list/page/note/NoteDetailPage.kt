@@ -47,7 +47,7 @@ import com.prileza.check.list.base.CommonConfirmDialog
 import com.prileza.check.list.base.CommonDivider
 import com.prileza.check.list.base.CommonIconButton
 import com.prileza.check.list.base.ExitDialog
-import com.prileza.check.list.base.LocalRouteComposableRegistry
+import com.prileza.check.list.base.LocalPopupMapState as LocalRouteComposableRegistry
 import com.prileza.check.list.base.PopupHost
 import com.prileza.check.list.base.SelectFolderActionSheet
 import com.prileza.check.list.page.main.note.NoteMenuItem

@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 
 import app.list.base.CommonConfirmDialogState
-import popup.FileImagePreviewer
+import app.list.base.FileImagePreviewer
 import popup.FilePreviewerState
 
 import app.resources.Res

@@ -33,7 +33,7 @@ import com.multiplatform.webview.web.WebView
 import com.multiplatform.webview.web.rememberWebViewNavigator
 import com.multiplatform.webview.web.rememberWebViewState
 
-import common.getPlatform
+import app.list.base.getPlatform
 import common.logDebug
 import webview.HandleNativeWebView
 

@@ -64,9 +64,9 @@ import resources.ic_add
 import resources.ic_home_folder
 import resources.ic_vip
 import app.theme.Layout
-import theme.LocalGoVip
-import theme.LocalLoginAction
-import theme.isDarkTheme
+import app.theme.LocalGoVip
+import app.theme.LocalLoginAction
+import app.theme.isDarkTheme
 
 @Composable
 fun ColorConfigPage(

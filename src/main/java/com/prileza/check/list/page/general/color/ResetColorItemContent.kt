@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import common.showToast
+import app.list.base.showToast
 import app.theme.Layout
 import com.prileza.check.list.page.detail.DetailResetButton
 import kotlinx.coroutines.CoroutineScope

@@ -1,7 +1,7 @@
 package com.prileza.check.list.page.main.check
 
 import app.list.base.PositionSourceState
-import widget.cancelVibration
+import app.list.base.cancelVibration
 
 /**
  * Stops any running vibration before the popup is dismissed.

@@ -1,6 +1,6 @@
 package com.prileza.check.list.page.main.check
 
-import base.cancelVibration
+import app.list.base.cancelVibration
 
 suspend fun checkGridVibrateCoroutine(vibrate: Boolean) {
     // Cancels only when vibrate is true; false does nothing.

@@ -2,8 +2,8 @@ package com.prileza.check.list.page.main.focus
 
 import androidx.compose.runtime.DisposableEffectResult
 
-import base.setLightStatusBar
-import base.setSystemUiHidden
+import app.list.base.setLightStatusBar
+import app.list.base.setSystemUiHidden
 import app.theme.ExtraStore
 
 internal class ClockDarkPageDialogDispose(

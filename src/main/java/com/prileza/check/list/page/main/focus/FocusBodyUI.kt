@@ -74,7 +74,7 @@ import app.focus.sheet2.ClockState
 import clock.FocusType
 import clock.PomodoroState
 import common.isWideScreen
-import common.setLightStatusBar
+import app.list.base.setLightStatusBar
 import gesture.MultiTapCounter
 import app.resources.Res
 import resources.ic_action_disabled

@@ -47,8 +47,8 @@ import clock.TitleEditorDialog
 import com.prileza.check.list.base.CommonConfirmDialog
 import com.prileza.check.list.base.LocalLauncher
 import app.list.base.CommonConfirmDialogState
-import common.setKeepScreenOn
-import common.showToast
+import app.list.base.setKeepScreenOn
+import app.list.base.showToast
 import kotlinx.coroutines.launch
 import org.koin.compose.viewmodel.koinViewModel
 import app.resources.Res

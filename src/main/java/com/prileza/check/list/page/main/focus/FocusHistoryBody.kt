@@ -66,16 +66,16 @@ import sheet.FocusDateTimePickerActionSheet
 import app.focus.sheet.FocusDateTimePickerState
 import app.theme.Layout
 import app.list.base.CommonConfirmDialogState
-import widget.DraftImagePreviewer
+import app.list.base.DraftImagePreviewer
 import widget.EditorBarButton
-import widget.FileImagePreviewer
+import app.list.base.FileImagePreviewer
 import app.list.base.ImagePickerState
 import app.list.base.PopupAlign
 import app.list.base.PositionSourceState
 import app.list.base.SelectableListState
 import app.list.base.SelectionBar
 import app.list.base.ShakeBoxState
-import widget.installBackHandler
+import app.list.base.installBackHandler
 
 @Composable
 fun FocusHistoryCalendarLayout(

@@ -1,6 +1,6 @@
 package com.prileza.check.list.page.main.focus
 
-import common.showToast
+import app.list.base.showToast
 
 suspend fun FocusStartToastCoroutine(viewModel: FocusViewModel) {
     // The toast shows only after start returns; if start throws, none appears.

@@ -1,8 +1,8 @@
 package com.prileza.check.list.page.main.note
 
 import app.list.base.PositionSourceState
-import base.copyToClipboard
-import base.showToast
+import app.list.base.copyToClipboard
+import app.list.base.showToast
 import com.prileza.check.list.domain.room.po.NoteEntity
 
 suspend fun copyNoteContentSuspend(
