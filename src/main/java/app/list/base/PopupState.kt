@@ -21,7 +21,7 @@ class PopupState {
     /**
      * No replay or buffer, so events emitted while nothing collects are dropped.
      */
-    val events = MutableSharedFlow<Any>()
+    val events = MutableSharedFlow<Any?>()
 
     /**
      * Both slots start as empty lambdas and render nothing until assigned.
