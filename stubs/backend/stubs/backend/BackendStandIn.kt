@@ -47,6 +47,8 @@ import kotlin.random.Random
 class BackendStandIn(
     val port: Int,
     val host: String = "127.0.0.1",
+    /** Port of the MQTT broker on [host] that the app is sent to and that sync changes are published on. */
+    val mqttPort: Int = 1883,
     private val log: (String) -> Unit = { println("[backend stand-in] $it") },
 ) {
     val baseUrl: String get() = "http://$host:$port"
@@ -340,7 +342,7 @@ class BackendStandIn(
                     val account = token() ?: return@get
                     ok(buildJsonObject {
                         put("host", host)
-                        put("port", 1883)
+                        put("port", mqttPort)
                         put("userName", account.userId)
                         put("password", call.request.headers["token"])
                         put("topic", "check/user/${account.userId}")
@@ -519,6 +521,7 @@ class BackendStandIn(
             }
         }
         log("sync $table for ${account.userId}: ${accepted.size} accepted, ${patches.size} to send, ${deletes.size} deleted")
+        if (accepted.isNotEmpty()) publish("check/user/${account.userId}", table)
         return buildJsonObject {
             put("acceptedIds", JsonArray(accepted.map { JsonPrimitive(it) }))
             put("patchDataList", JsonArray(patches.take(limit)))
@@ -592,6 +595,13 @@ class BackendStandIn(
 
     private fun JsonObject.long(key: String): Long? = (this[key] as? JsonPrimitive)?.let {
         it.longOrNull ?: it.contentOrNull?.toDoubleOrNull()?.toLong()
+    }
+
+    /** Tells the account's other installs that [table] changed, through the broker (Debian's mosquitto_pub). */
+    private fun publish(topic: String, table: String) {
+        runCatching {
+            ProcessBuilder("mosquitto_pub", "-h", host, "-p", "$mqttPort", "-t", topic, "-m", table).start().waitFor()
+        }.onFailure { log("publish on $topic failed: ${it.message}") }
     }
 
     companion object {
