@@ -7,7 +7,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import app.alarm.AlarmRepo
 import app.alarm.SettingsStore
-import ui.RepeatRule
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -22,10 +23,17 @@ class AlarmUseCase(
     private val scope = MainScope()
 
     val alarms = alarmDomain.observeAlarms()
-    val timeFlow = alarmRepo.changeFlow
+    val timeFlow = alarmRepo.changes
 
-    suspend fun createAlarm(repeatRule: RepeatRule, alarmTime: Long, enabled: Boolean, record: AlarmContentModel) =
-        alarmDomain.insertAlarm(record.id, record.type, repeatRule, alarmTime, enabled, record)
+    suspend fun createAlarm(repeatRule: Int?, alarmTime: Long, enabled: Boolean, record: AlarmContentModel, userId: String?): AlarmEntity {
+        val entity = AlarmEntity(
+            userId = userId, targetId = record.id, targetType = record.type, repeatType = repeatRule,
+            notifyTime = alarmTime, isDisable = if (enabled) 0 else 1,
+            contentType = "AlarmContentModel", contentJson = Json.encodeToString(record),
+        )
+        alarmDomain.replaceAll(listOf(entity))
+        return entity
+    }
 
     suspend fun saveAlarms(list: List<AlarmEntity>) = alarmDomain.saveAll(list)
 
@@ -37,7 +45,7 @@ class AlarmUseCase(
      */
     private suspend fun getAllNotifyAlarm(): List<AlarmEntity> {
         refreshAlarms()
-        return alarms.filter { it.shouldAlarm }
+        return alarms.filter { it.isDisable == 0 }
     }
 
     suspend fun executeAlarmAction(action: () -> Unit) = alarmDomain.execute(action)
@@ -55,7 +63,7 @@ class AlarmUseCase(
      * AlarmListenerHolder.alarmListener is replaced.
      */
     suspend fun syncAlarmNotification() {
-        logInfo("syncAlarmNotification alarm 同步当前提醒到队列 -->")
+        logInfo("syncAlarmNotification alarm 同步当前提醒到队列 -->", "AlarmUseCase")
         val alarms = getAllNotifyAlarm()
         AlarmListenerHolder.alarmListener(alarms)
     }

@@ -1,0 +1,59 @@
+package com.prileza.check.list.page.alarm
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.lifecycle.ViewModel
+import app.alarm.UserRepository
+import app.check.AlarmUseCase
+import app.check.CheckUseCase
+import app.list.base.CommonConfirmDialogState
+import app.util.CalendarUtils
+import com.prileza.check.list.domain.room.po.AlarmContentModel
+import com.prileza.check.list.domain.room.po.AlarmEntity
+import com.prileza.check.list.domain.room.po.CheckEntity
+import kotlinx.coroutines.flow.first
+
+/**
+ * The alarm list page: the current user's alarms as held by AlarmUseCase, and their edits.
+ */
+class AlarmViewModel(
+    private val alarmUseCase: AlarmUseCase,
+    private val checkCase: CheckUseCase,
+    private val userRepo: UserRepository,
+) : ViewModel() {
+
+    val alarms: SnapshotStateList<AlarmEntity> = alarmUseCase.alarms
+
+    // The alarm saved last, so the page can point at it after the list reloads.
+    val latestAlarm: MutableState<AlarmEntity?> = mutableStateOf(null)
+
+    val confirmState = CommonConfirmDialogState()
+
+    suspend fun refresh() = alarmUseCase.refreshAlarms()
+
+    // The checklist an alarm points at, or null when it points at nothing that still exists.
+    suspend fun loadTarget(alarmEntity: AlarmEntity): CheckEntity? {
+        val targetId = alarmEntity.targetId ?: return null
+        return checkCase.getCheckEntityById(targetId)?.takeIf { it.isDelete == 0 }
+    }
+
+    suspend fun createAlarm(
+        repeat: Int?,
+        notifyTime: Long,
+        enable: Boolean,
+        content: AlarmContentModel,
+    ): AlarmEntity = alarmUseCase.createAlarm(repeat, notifyTime, enable, content, userRepo.userInfo.first()?.userId)
+
+    suspend fun updateAlarms(list: List<AlarmEntity>) = alarmUseCase.saveAlarms(list)
+
+    // Kept as deleted rows so the deletion can still be synced.
+    suspend fun deleteAlarms(list: List<AlarmEntity>) {
+        val now = CalendarUtils.nowMillis()
+        list.forEach {
+            it.isDelete = 1
+            it.updateTime = now
+        }
+        alarmUseCase.saveAlarms(list)
+    }
+}

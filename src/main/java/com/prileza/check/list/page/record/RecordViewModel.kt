@@ -1,0 +1,33 @@
+package com.prileza.check.list.page.record
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import app.check.CheckUseCase
+import com.prileza.check.list.domain.room.po.CheckRecordEntity
+
+/**
+ * One saved record of a checklist, shown read-only and deletable.
+ */
+class RecordViewModel(
+    private val checkUseCase: CheckUseCase,
+) : ViewModel() {
+
+    val recordState: MutableState<CheckRecordEntity?> = mutableStateOf(null)
+
+    // Loads the record with this id; null when it is missing or deleted.
+    suspend fun deal(id: String) {
+        recordState.value = checkUseCase.queryAllCheckRecord().find { it.id == id }
+    }
+
+    // Deletes the record with this id, then calls back.
+    suspend fun commit(id: String, onFinish: () -> Unit) {
+        val record = recordState.value?.takeIf { it.id == id }
+            ?: checkUseCase.queryAllCheckRecord().find { it.id == id }
+        if (record != null) {
+            checkUseCase.deleteCheckRecordList(listOf(record))
+            recordState.value = null
+        }
+        onFinish()
+    }
+}
