@@ -103,7 +103,7 @@ class DetailViewModel(
             temp.contentJson = null
             temp.files = null
             temp.updateTime = CalendarUtils.nowMillis()
-            checkTempRepo.update(temp)
+            checkTempRepo.updateEntities(listOf(temp))
         }
         recordId.value = record.id
         return record
