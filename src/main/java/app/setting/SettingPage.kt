@@ -55,9 +55,9 @@ import app.list.base.BasePullToRefreshBox
 import app.list.base.CommonScrollPage
 import app.list.base.CurrentUserAvatarRound
 import com.prileza.check.list.base.LocalPopupMapState
-import app.list.base.commonConfirmDialogState
+import com.prileza.check.list.base.commonConfirmDialogState
 import app.list.base.commonInfoRequestDialog
-import app.list.base.commonLoading
+import com.prileza.check.list.base.commonLoading
 import app.list.base.upgradeLogDialog
 import com.prileza.check.list.page.setting.SettingViewModel
 import app.resources.Res

@@ -52,7 +52,7 @@ import app.list.base.CommonLoadingState
 import app.list.base.NewVersionState
 import app.list.base.getLocalPopupMapState
 import app.list.base.newVersionDialog
-import app.list.base.commonLoading
+import com.prileza.check.list.base.commonLoading
 import app.list.base.OnePixelLine
 import app.list.base.getVersionCode
 import app.list.base.getPlatform

@@ -1,0 +1,7 @@
+package app.list.base
+
+enum class LoadingStatus {
+    LOADING,
+    SUCCESS,
+    ERROR,
+}

@@ -1,0 +1,171 @@
+package com.prileza.check.list.base
+
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.text.font.FontWeight
+import app.list.base.CommonConfirmDialogState
+import app.list.base.CommonLoadingState
+import app.list.base.LoadingStatus
+import app.theme.Layout
+import kotlinx.coroutines.launch
+
+/**
+ * The confirm dialog of a CommonConfirmDialogState: the confirm button emits true, the cancel
+ * button false; a tap on the scrim also answers false when the dialog is cancelable.
+ */
+@Composable
+fun CommonConfirmDialog(commonConfirmDialogState: CommonConfirmDialogState) {
+    val state = commonConfirmDialogState
+    val scope = rememberCoroutineScope()
+    AnimatedVisibility(
+        visible = state.visible.value,
+        enter = fadeIn(),
+        exit = fadeOut(),
+    ) {
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(Color.Black.copy(alpha = 0.4f))
+                .pointerInput(state) {
+                    detectTapGestures {
+                        if (state.cancelable.value) {
+                            scope.launch { CommonConfirmDialogHideEffect(state) }
+                        }
+                    }
+                },
+            contentAlignment = Alignment.Center,
+        ) {
+            Column(
+                modifier = Modifier
+                    .padding(horizontal = Layout.padding.large * 2)
+                    .fillMaxWidth()
+                    .clip(Layout.roundShape.medium)
+                    .background(MaterialTheme.colorScheme.surface)
+                    // Taps on the card itself must not reach the scrim.
+                    .pointerInput(Unit) { detectTapGestures { } }
+                    .padding(Layout.padding.large),
+            ) {
+                Text(
+                    text = state.title.value,
+                    fontSize = Layout.fontSize.large,
+                    fontWeight = FontWeight.Bold,
+                )
+                Spacer(modifier = Modifier.height(Layout.padding.medium))
+                Text(
+                    text = state.message.value,
+                    fontSize = Layout.fontSize.body,
+                )
+                Spacer(modifier = Modifier.height(Layout.padding.large))
+                Row(horizontalArrangement = Arrangement.spacedBy(Layout.padding.medium)) {
+                    DialogButton(
+                        text = state.cancelText.value,
+                        textColor = MaterialTheme.colorScheme.onSurface,
+                        background = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.08f),
+                        modifier = Modifier.weight(1f),
+                    ) {
+                        scope.launch { CommonConfirmDialogHideEffect(state) }
+                    }
+                    DialogButton(
+                        text = state.confirmText.value,
+                        textColor = MaterialTheme.colorScheme.onPrimary,
+                        background = MaterialTheme.colorScheme.primary,
+                        modifier = Modifier.weight(1f),
+                    ) {
+                        scope.launch { CommonConfirmDialogShowEffect(state) }
+                    }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+fun commonConfirmDialogState(state: CommonConfirmDialogState) {
+    CommonConfirmDialog(state)
+}
+
+@Composable
+private fun DialogButton(
+    text: String,
+    textColor: Color,
+    background: Color,
+    modifier: Modifier,
+    onClick: () -> Unit,
+) {
+    Box(
+        modifier = modifier
+            .clip(Layout.roundShape.medium)
+            .background(background)
+            .clickable { onClick() }
+            .padding(vertical = Layout.padding.medium),
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(text = text, color = textColor, fontSize = Layout.fontSize.body)
+    }
+}
+
+/**
+ * Covers the page while state.loading is true and shows the loading, success or error text of the
+ * current status; the scrim swallows taps.
+ */
+@Composable
+fun commonLoading(state: CommonLoadingState) {
+    AnimatedVisibility(
+        visible = state.loading.value,
+        enter = fadeIn(),
+        exit = fadeOut(),
+    ) {
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(Color.Black.copy(alpha = 0.2f))
+                .pointerInput(Unit) { detectTapGestures { } },
+            contentAlignment = Alignment.Center,
+        ) {
+            Column(
+                modifier = Modifier
+                    .clip(Layout.roundShape.medium)
+                    .background(MaterialTheme.colorScheme.surface)
+                    .padding(Layout.padding.large),
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                val status = state.status.value
+                if (status == LoadingStatus.LOADING) {
+                    CircularProgressIndicator(color = MaterialTheme.colorScheme.primary)
+                    Spacer(modifier = Modifier.height(Layout.padding.medium))
+                }
+                Text(
+                    text = when (status) {
+                        LoadingStatus.LOADING -> state.loadingText.value
+                        LoadingStatus.SUCCESS -> state.successText.value
+                        LoadingStatus.ERROR -> state.errorText.value
+                    },
+                    fontSize = Layout.fontSize.body,
+                )
+            }
+        }
+    }
+}
