@@ -13,6 +13,6 @@ internal class CalendarPageSyncEffect(
     suspend fun invokeSuspend() {
         // Reads currentPage when the effect runs, not when it is constructed, so the stored year
         // and month match the page at that moment.
-        state.value = pageToYearMonth(pageIndex = pagerState.currentPage)
+        state.value = pageToYearMonth(page = pagerState.currentPage)
     }
 }

@@ -11,6 +11,6 @@ internal class CalendarPreviousPageEffect(
     override suspend fun invoke(scope: CoroutineScope): Unit = invokeSuspend()
 
     suspend fun invokeSuspend() {
-        calendarState.changedPage(pageDelta = -1)
+        calendarState.changedPage(offset = -1)
     }
 }

@@ -10,20 +10,20 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import cc.CalendarDates
-import cc.CalendarState
+import kotlinx.datetime.LocalDate
 import cc.ZoneProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.theme.Layout
 
 class CalendarPageContent(
-    private val baseDate: CalendarState,
+    private val baseDate: LocalDate,
     private val startMillis: Long,
     private val scope: CoroutineScope,
-    private val onDaysChanged: suspend (@JvmSuppressWildcards List<@JvmSuppressWildcards CalendarState>) -> Unit,
+    private val onDaysChanged: suspend (@JvmSuppressWildcards List<@JvmSuppressWildcards LocalDate>) -> Unit,
     private val pagerState: PagerState,
-    private val onSelect: (CalendarState) -> Unit,
-    private val anchorDate: CalendarState,
+    private val onSelect: (LocalDate) -> Unit,
+    private val anchorDate: LocalDate,
     private val anchorPage: Int,
     private val compact: Boolean,
     private val pageIndexOf: (millis: Long) -> Int,

@@ -3,7 +3,7 @@ package com.prileza.check.list.base
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.input.TextFieldValue
 import app.list.base.SelectFolderActionSheetState
-import shared.showToast
+import app.list.base.showToast
 
 class CreateFolderAction(
     private val onCreate: suspend (String) -> Unit,

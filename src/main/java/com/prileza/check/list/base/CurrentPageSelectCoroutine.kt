@@ -1,14 +1,14 @@
 package com.prileza.check.list.base
 
 import androidx.compose.foundation.pager.PagerState
-import cc.CalendarState
+import kotlinx.datetime.LocalDate
 
 suspend fun CurrentPageSelectCoroutine(
     pagerState: PagerState,
     page: Int,
-    calendarInfo: List<List<CalendarState>>,
-    baseDate: CalendarState,
-    onSelect: (CalendarState) -> Unit,
+    calendarInfo: List<List<LocalDate>>,
+    baseDate: LocalDate,
+    onSelect: (LocalDate) -> Unit,
 ) {
     if (pagerState.currentPage != page) return
     val daysFlat = calendarInfo.flatMap { it }

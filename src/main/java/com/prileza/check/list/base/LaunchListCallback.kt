@@ -1,6 +1,6 @@
 package com.prileza.check.list.base
 
-import cc.c1_2
+import kotlinx.datetime.LocalDate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -9,8 +9,8 @@ import kotlinx.coroutines.launch
  * */
 fun launchListCallback(
     scope: CoroutineScope,
-    callback: (suspend (List<c1_2>) -> Unit),
-    list: List<c1_2>
+    callback: (suspend (List<LocalDate>) -> Unit),
+    list: List<LocalDate>
 ) {
     // Returns at once; the callback runs later and stops if scope is cancelled.
     scope.launch {

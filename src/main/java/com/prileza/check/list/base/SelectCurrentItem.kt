@@ -1,7 +1,7 @@
 package com.prileza.check.list.base
 
 import androidx.compose.foundation.pager.PagerState
-import cc.c1_2
+import kotlinx.datetime.LocalDate
 
 /**
  * 选择当前项
@@ -9,9 +9,9 @@ import cc.c1_2
 fun selectCurrentItem(
     pagerState: PagerState,
     page: Int,
-    days: List<c1_2>,
-    item: c1_2,
-    onSelect: (c1_2) -> Unit
+    days: List<LocalDate>,
+    item: LocalDate,
+    onSelect: (LocalDate) -> Unit
 ) {
     // Only the current page acts; otherwise select the first day matching g(), or nothing.
     if (pagerState.currentPage == page) {

@@ -1,7 +1,7 @@
 package com.prileza.check.list.base
 
-import cc.c1_2
-import cc.z2_2
+import kotlinx.datetime.LocalDate
+import kotlinx.datetime.number
 import java.time.Month
 
 data class YearMonth(
@@ -18,10 +18,10 @@ data class YearMonth(
         }
 
         fun of(year: Int, month: Month): YearMonth =
-            YearMonth(year, z2_2.b(month))
+            YearMonth(year, month.number)
     }
 
-    fun atDay(dayOfMonth: Int) = c1_2(
+    fun atDay(dayOfMonth: Int) = LocalDate(
         year,
         month,
         dayOfMonth,
