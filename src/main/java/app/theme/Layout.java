@@ -39,6 +39,15 @@ public final class Layout {
     @NonNull
     public static final Padding pagePadding = AppTheme.INSTANCE.getPadding();
 
+    @NonNull
+    public static final Padding paddings = AppTheme.INSTANCE.getPaddings();
+
+    @NonNull
+    public static final FontSizes fontSizes = AppTheme.INSTANCE.getFontSizes();
+
+    @NonNull
+    public static final AppShapes shapes = AppTheme.INSTANCE.getShapes();
+
     static {
         // Zero stability bits, while the class annotation declares parameters = 1.
         stabilityBits = 0;
@@ -109,4 +118,18 @@ public final class Layout {
         return folderStateHolder;
     }
 
+    @NonNull
+    public static Padding getPadding() {
+        return padding;
+    }
+
+    @NonNull
+    public static FontSizes getFontSize() {
+        return fontSize;
+    }
+
+    @NonNull
+    public static RoundShape getRoundShape() {
+        return roundShape;
+    }
 }
