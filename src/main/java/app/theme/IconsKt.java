@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.painter.Painter;
 import androidx.annotation.NonNull;
 import org.jetbrains.annotations.Nullable;
 
-import wd.IconPainterHelper;
+import org.jetbrains.compose.resources.ImageResourcesKt;
 
 /**
  * Icons
@@ -34,7 +34,7 @@ public final class IconsKt {
             ComposerKt.traceEventStart(-1734912042, $changed, -1, "com.prileza.check.list.ui.theme.icTray (Icons.kt:20)");
         }
         // The tray drawable is looked up through DrawableResources2, unlike the other icons.
-        Painter painter = IconPainterHelper.toPainter(DrawableResources2.getTrayDrawable(IconResources.DrawableScope.INSTANCE), $composer, 0);
+        Painter painter = ImageResourcesKt.painterResource(DrawableResources2.INSTANCE.getTrayDrawable(), $composer, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -54,7 +54,7 @@ public final class IconsKt {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(2076024077, $changed, -1, "com.prileza.check.list.ui.theme.icAppRoundLauncher (Icons.kt:25)");
         }
-        Painter painter = IconPainterHelper.toPainter(DrawableResources.getAppRoundLauncher(IconResources.DrawableScope.INSTANCE), $composer, 0);
+        Painter painter = ImageResourcesKt.painterResource(DrawableResources.getAppRoundLauncher(IconResources.DrawableScope.INSTANCE), $composer, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -73,7 +73,7 @@ public final class IconsKt {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(832662193, $changed, -1, "com.prileza.check.list.ui.theme.icAppLauncher (Icons.kt:30)");
         }
-        Painter painter = IconPainterHelper.toPainter(DrawableResources.getAppLauncher(IconResources.DrawableScope.INSTANCE), $composer, 0);
+        Painter painter = ImageResourcesKt.painterResource(DrawableResources.getAppLauncher(IconResources.DrawableScope.INSTANCE), $composer, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -91,7 +91,7 @@ public final class IconsKt {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1610179692, $changed, -1, "com.prileza.check.list.ui.theme.icDesktopLauncher (Icons.kt:35)");
         }
-        Painter painter = IconPainterHelper.toPainter(DrawableResources.getDesktopLauncher(IconResources.DrawableScope.INSTANCE), $composer, 0);
+        Painter painter = ImageResourcesKt.painterResource(DrawableResources.getDesktopLauncher(IconResources.DrawableScope.INSTANCE), $composer, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -110,7 +110,7 @@ public final class IconsKt {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(2014734566, $changed, -1, "com.prileza.check.list.ui.theme.icHomeTabCheckUnselected (Icons.kt:41)");
         }
-        Painter painter = IconPainterHelper.toPainter(DrawableResources.getIcHomeTabCheckUnselected(IconResources.DrawableScope.INSTANCE), $composer, 0);
+        Painter painter = ImageResourcesKt.painterResource(DrawableResources.getIcHomeTabCheckUnselected(IconResources.DrawableScope.INSTANCE), $composer, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -128,7 +128,7 @@ public final class IconsKt {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(42182541, $changed, -1, "com.prileza.check.list.ui.theme.icHomeTabCheckSelected (Icons.kt:46)");
         }
-        Painter painter = IconPainterHelper.toPainter(DrawableResources.getIcHomeTabCheckSelected(IconResources.DrawableScope.INSTANCE), $composer, 0);
+        Painter painter = ImageResourcesKt.painterResource(DrawableResources.getIcHomeTabCheckSelected(IconResources.DrawableScope.INSTANCE), $composer, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -146,7 +146,7 @@ public final class IconsKt {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-1195663277, $changed, -1, "com.prileza.check.list.ui.theme.icHomeTabNoteSelected (Icons.kt:51)");
         }
-        Painter painter = IconPainterHelper.toPainter(DrawableResources.getIcHomeTabNoteSelected(IconResources.DrawableScope.INSTANCE), $composer, 0);
+        Painter painter = ImageResourcesKt.painterResource(DrawableResources.getIcHomeTabNoteSelected(IconResources.DrawableScope.INSTANCE), $composer, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -164,7 +164,7 @@ public final class IconsKt {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(851350035, $changed, -1, "com.prileza.check.list.ui.theme.icHomeTabClockSelected (Icons.kt:56)");
         }
-        Painter painter = IconPainterHelper.toPainter(DrawableResources.getIcHomeTabClockSelected(IconResources.DrawableScope.INSTANCE), $composer, 0);
+        Painter painter = ImageResourcesKt.painterResource(DrawableResources.getIcHomeTabClockSelected(IconResources.DrawableScope.INSTANCE), $composer, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -179,7 +179,7 @@ public final class IconsKt {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(309012903, $changed, -1, "com.prileza.check.list.ui.theme.icHomeTabTodoSelected (Icons.kt:61)");
         }
-        Painter painter = IconPainterHelper.toPainter(DrawableResources.getIcHomeTabTodoSelected(IconResources.DrawableScope.INSTANCE), $composer, 0);
+        Painter painter = ImageResourcesKt.painterResource(DrawableResources.getIcHomeTabTodoSelected(IconResources.DrawableScope.INSTANCE), $composer, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -197,7 +197,7 @@ public final class IconsKt {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-1991560444, $changed, -1, "com.prileza.check.list.ui.theme.icHomeTabExit (Icons.kt:66)");
         }
-        Painter painter = IconPainterHelper.toPainter(DrawableResources.getIcHomeTabExit(IconResources.DrawableScope.INSTANCE), $composer, 0);
+        Painter painter = ImageResourcesKt.painterResource(DrawableResources.getIcHomeTabExit(IconResources.DrawableScope.INSTANCE), $composer, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -215,7 +215,7 @@ public final class IconsKt {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-2791718, $changed, -1, "com.prileza.check.list.ui.theme.icHomeTabSetting (Icons.kt:71)");
         }
-        Painter painter = IconPainterHelper.toPainter(DrawableResources.getIcHomeTabSetting(IconResources.DrawableScope.INSTANCE), $composer, 0);
+        Painter painter = ImageResourcesKt.painterResource(DrawableResources.getIcHomeTabSetting(IconResources.DrawableScope.INSTANCE), $composer, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -233,7 +233,7 @@ public final class IconsKt {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-1297488343, $changed, -1, "com.prileza.check.list.ui.theme.icHomeClose (Icons.kt:76)");
         }
-        Painter painter = IconPainterHelper.toPainter(DrawableResources.getIcHomeClose(IconResources.DrawableScope.INSTANCE), $composer, 0);
+        Painter painter = ImageResourcesKt.painterResource(DrawableResources.getIcHomeClose(IconResources.DrawableScope.INSTANCE), $composer, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
