@@ -1,0 +1,90 @@
+package com.prileza.check.list.page.note
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import app.alarm.FolderRepository
+import app.alarm.NoteRepoImpl
+import app.alarm.UserRepository
+import app.util.CalendarUtils
+import app.util.json
+import com.prileza.check.list.domain.room.po.FolderEntity
+import com.prileza.check.list.domain.room.po.NoteEntity
+import kotlinx.coroutines.flow.first
+
+/**
+ * One note opened for reading or editing, also from the recycle bin.
+ */
+class NoteDetailViewModel(
+    private val noteRepo: NoteRepoImpl,
+    private val folderRepo: FolderRepository,
+    private val userRepo: UserRepository,
+) : ViewModel() {
+
+    val noteEntity: MutableState<NoteEntity?> = mutableStateOf(null)
+
+    val folderList = mutableStateListOf<FolderEntity>()
+
+    private suspend fun currentUserId(): String? = userRepo.userInfo.first()?.userId
+
+    suspend fun loadNote(id: String) {
+        noteEntity.value = noteRepo.findByIds(listOf(id)).firstOrNull()
+        val folders = folderRepo.getFolderList(currentUserId(), FolderEntity.FolderType.Note)
+        folderList.clear()
+        folderList.addAll(folders)
+    }
+
+    /**
+     * Index of the note's folder in folderList, or -1 when the note is in none of them.
+     */
+    fun selectedFolderIndex(): State<Int> = derivedStateOf {
+        val parentId = noteEntity.value?.parentId
+        folderList.indexOfFirst { it.id == parentId }
+    }
+
+    suspend fun saveNote(content: String, markTime: Long?, tags: List<String>) {
+        val entity = noteEntity.value ?: return
+        entity.content = content
+        entity.markTime = markTime
+        entity.tags = json.encodeToString(tags)
+        update(listOf(entity))
+        noteEntity.value = entity.copy()
+    }
+
+    suspend fun moveToFolder(folder: FolderEntity) {
+        val entity = noteEntity.value ?: return
+        entity.parentId = folder.id
+        update(listOf(entity))
+        noteEntity.value = entity.copy()
+    }
+
+    suspend fun trashNote(entity: NoteEntity) {
+        entity.isTrashed = 1
+        update(listOf(entity))
+    }
+
+    suspend fun deleteNote(id: String) {
+        val entity = noteRepo.findByIds(listOf(id)).firstOrNull() ?: return
+        trashNote(entity)
+    }
+
+    suspend fun deleteForever(entity: NoteEntity) {
+        entity.isDelete = 1
+        update(listOf(entity))
+    }
+
+    suspend fun restoreNote(entity: NoteEntity, folder: FolderEntity) {
+        entity.parentId = folder.id
+        entity.isTrashed = 0
+        update(listOf(entity))
+    }
+
+    private suspend fun update(list: List<NoteEntity>) {
+        val now = CalendarUtils.nowMillis()
+        list.forEach { it.updateTime = now }
+        noteRepo.updateEntities(list)
+    }
+}
