@@ -1,0 +1,64 @@
+package com.prileza.check.list.page.note
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.alarm.FolderRepository
+import app.alarm.NoteRepoImpl
+import app.alarm.UserRepository
+import app.config.AppContext
+import app.database.DataBaseProvider
+import com.prileza.check.list.domain.room.config.StartDataBase
+import com.prileza.check.list.domain.room.po.NoteEntity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class NoteSearchViewModelTest {
+
+    private lateinit var db: StartDataBase
+
+    @Before
+    fun setUp() {
+        AppContext.instance.setContext(ApplicationProvider.getApplicationContext<Application>())
+        db = DataBaseProvider.getDataBase()
+    }
+
+    @After
+    fun tearDown() {
+        db.close()
+    }
+
+    private fun searchAndWait(viewModel: NoteSearchViewModel, text: String, expected: List<String>) {
+        viewModel.search(text)
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (viewModel.noteList.map { it.id } == expected) return
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun findsNotesByTextAndByHashtag() {
+        val noteRepo = NoteRepoImpl(db)
+        runBlocking {
+            noteRepo.insert(NoteEntity(id = "a", content = "Buy milk and bread", tags = "[\"shop\"]"))
+            noteRepo.insert(NoteEntity(id = "b", content = "Call the dentist", tags = "[\"health\"]"))
+            noteRepo.insert(NoteEntity(id = "c", content = "milk in the trash", isTrashed = 1))
+        }
+        val viewModel = NoteSearchViewModel(noteRepo, FolderRepository(db), UserRepository())
+
+        searchAndWait(viewModel, "milk", listOf("a"))
+        assertEquals(listOf("a"), viewModel.noteList.map { it.id })
+        assertEquals(setOf("shop", "health"), viewModel.tagList.toSet())
+
+        searchAndWait(viewModel, "#health", listOf("b"))
+        assertEquals(listOf("b"), viewModel.noteList.map { it.id })
+    }
+}
