@@ -27,7 +27,7 @@ import kotlin.time.ExperimentalTime
 @OptIn(ExperimentalTime::class, ExperimentalEncodingApi::class)
 object AppxSecretRequest : KoinComponent {
     private val platformId = "7"
-    val terminalId = getPlatform().terminalId
+    val terminalId = getPlatform().name
     private val appKey = "YOUR_APP_KEY"
     val versionCode by lazy { getVersionCode() }
 
@@ -42,7 +42,7 @@ object AppxSecretRequest : KoinComponent {
             AppxSecretRequest.getToken(platformId, appKey, nonce, timeStamp)
         }
         set("versionCode", versionCode.toString())
-        set("deviceId", AppContext.deviceId)
+        set("deviceId", AppxTokenRequest.getDeviceId())
         set("terminalId", terminalId)
         set("platformId", platformId)
         set("nonce", nonce)

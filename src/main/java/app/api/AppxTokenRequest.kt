@@ -39,7 +39,7 @@ object AppxTokenRequest : KoinComponent {
         val token = getToken()
         headers {
             append("versionCode", versionCode.toString())
-            append("terminalId", getPlatform().getDescription())
+            append("terminalId", AppxSecretRequest.terminalId)
             append("deviceId", getDeviceId())
             append("token", token)
         }

@@ -92,7 +92,7 @@ class UserUseCase(
     }
 
     suspend fun awaitUserRefresh() {
-        app.api.logout()
+        app.api.appxLogout()
     }
 
     suspend fun queryUserAccountInfo() {
