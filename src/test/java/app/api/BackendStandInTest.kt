@@ -1,10 +1,15 @@
 package app.api
 
-// Waits here until app/api compiles in the build and app/pom.xml has the stand-in server's
-// libraries (io.ktor:ktor-server-core-jvm and io.ktor:ktor-server-cio-jvm 3.1.3, test scope, with
-// stubs/backend as a test source folder); then it moves to src/test/java/app/api.
-
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.alarm.AppleReceiptRepo
+import app.alarm.SimpleService
+import app.alarm.UserRepository
+import app.check.PlatformUseCase
 import app.check.UserUseCase
+import app.config.AppContext
+import app.database.DataBaseProvider
+import com.prileza.check.list.domain.room.config.StartDataBase
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -16,6 +21,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.module.dsl.singleOf
+import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import stubs.backend.BackendStandIn
 import java.net.ServerSocket
@@ -24,9 +33,24 @@ import java.net.ServerSocket
 class BackendStandInTest {
 
     private lateinit var server: BackendStandIn
+    private lateinit var db: StartDataBase
 
     @Before
     fun setUp() {
+        AppContext.instance.setContext(ApplicationProvider.getApplicationContext<Application>())
+        db = DataBaseProvider.getDataBase()
+        // The singletons the API client and the session need, as the app registers them.
+        startKoin {
+            modules(module {
+                single<StartDataBase> { db }
+                singleOf(::UserRepository)
+                singleOf(::SimpleService)
+                singleOf(::AppleReceiptRepo)
+                singleOf(::UserUseCase)
+                singleOf(::PlatformUseCase)
+            })
+        }
+        runBlocking { GlobalContext.get().get<PlatformUseCase>().initialize() }
         val port = ServerSocket(0).use { it.localPort }
         server = BackendStandIn(port).start()
         System.setProperty(AppFlavor.BASE_URL_PROPERTY, server.baseUrl)
@@ -36,6 +60,8 @@ class BackendStandInTest {
     fun tearDown() {
         server.stop()
         System.clearProperty(AppFlavor.BASE_URL_PROPERTY)
+        stopKoin()
+        db.close()
     }
 
     @Test
