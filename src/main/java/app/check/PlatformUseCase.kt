@@ -40,6 +40,8 @@ class PlatformUseCase(
      */
     fun getDeviceIdFlow(): Flow<String> = simpleService.deviceId.flow.filter { it.isNotEmpty() }
 
+    fun setDevMode(enabled: Boolean) = simpleService.devMode.update(enabled)
+
     suspend fun setRequestBaseUrl(url: String) {
         simpleService.requestBaseUrl.update(url)
     }
