@@ -1,15 +1,6 @@
 package app.api
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
-import app.alarm.AppleReceiptRepo
-import app.alarm.SimpleService
-import app.alarm.UserRepository
-import app.check.PlatformUseCase
 import app.check.UserUseCase
-import app.config.AppContext
-import app.database.DataBaseProvider
-import com.prileza.check.list.domain.room.config.StartDataBase
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -21,10 +12,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.core.module.dsl.singleOf
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import stubs.backend.BackendStandIn
 import java.net.ServerSocket
@@ -33,24 +20,10 @@ import java.net.ServerSocket
 class BackendStandInTest {
 
     private lateinit var server: BackendStandIn
-    private lateinit var db: StartDataBase
 
     @Before
     fun setUp() {
-        AppContext.instance.setContext(ApplicationProvider.getApplicationContext<Application>())
-        db = DataBaseProvider.getDataBase()
-        // The singletons the API client and the session need, as the app registers them.
-        startKoin {
-            modules(module {
-                single<StartDataBase> { db }
-                singleOf(::UserRepository)
-                singleOf(::SimpleService)
-                singleOf(::AppleReceiptRepo)
-                singleOf(::UserUseCase)
-                singleOf(::PlatformUseCase)
-            })
-        }
-        runBlocking { GlobalContext.get().get<PlatformUseCase>().initialize() }
+        startSessionKoin()
         val port = ServerSocket(0).use { it.localPort }
         server = BackendStandIn(port).start()
         System.setProperty(AppFlavor.BASE_URL_PROPERTY, server.baseUrl)
@@ -60,8 +33,6 @@ class BackendStandInTest {
     fun tearDown() {
         server.stop()
         System.clearProperty(AppFlavor.BASE_URL_PROPERTY)
-        stopKoin()
-        db.close()
     }
 
     @Test
