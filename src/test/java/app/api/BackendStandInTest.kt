@@ -1,9 +1,5 @@
 package app.api
 
-// Waits here until app/api compiles in the build and app/pom.xml has the stand-in server's
-// libraries (io.ktor:ktor-server-core-jvm and io.ktor:ktor-server-cio-jvm 3.1.3, test scope, with
-// stubs/backend as a test source folder); then it moves to src/test/java/app/api.
-
 import app.check.UserUseCase
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -27,6 +23,7 @@ class BackendStandInTest {
 
     @Before
     fun setUp() {
+        startSessionKoin()
         val port = ServerSocket(0).use { it.localPort }
         server = BackendStandIn(port).start()
         System.setProperty(AppFlavor.BASE_URL_PROPERTY, server.baseUrl)
