@@ -1,0 +1,26 @@
+package com.prileza.check.list.page.main.focus
+
+import androidx.compose.runtime.mutableStateListOf
+import androidx.lifecycle.ViewModel
+import app.alarm.FocusRecordRepo
+import app.alarm.UserRepository
+import app.list.base.CommonPopupState
+import com.prileza.check.list.domain.room.po.FocusRecordEntity
+import kotlinx.coroutines.flow.first
+
+class FocusViewModel(
+    private val focusRecordRepo: FocusRecordRepo,
+    private val userRepository: UserRepository,
+) : ViewModel() {
+
+    val detailState = CommonPopupState()
+
+    val recordList = mutableStateListOf<FocusRecordEntity>()
+
+    suspend fun refresh() {
+        val userId = userRepository.userInfo.first()?.userId
+        val list = focusRecordRepo.findRecordsByKey(userId).orEmpty()
+        recordList.clear()
+        recordList.addAll(list)
+    }
+}
