@@ -24,14 +24,15 @@ import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.printLog
-import mainpage.LocalMainPageAction
+import app.mainpage.LocalMainActions
+import app.mainpage.MainRouter
 import app.mainpage.MainPageAction
 import org.koin.android.ext.android.inject
 import org.koin.androidx.compose.koinViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import pages.openWebView
+import app.page.openWebView
 import state.AlarmEditState
-import theme.updateNightMode
+import app.focus.widget.updateNightMode
 import app.util.AppContextProvider
 import util.SignatureUtils
 import util.now
@@ -60,7 +61,7 @@ class MainActivity : BaseActivity() {
         intent.checkIfWidgetGoVip()
         intent.checkIfHandleNotification()
 
-        val sha1 = SignatureUtils.getSha1(AppContextProvider.getContext())
+        val sha1 = SignatureUtils.getSha1(AppContextProvider.context)
         printLog("sha1 ====== $sha1")
 
         val activity = this
@@ -68,87 +69,87 @@ class MainActivity : BaseActivity() {
         // Built once per onCreate and handed to MainRouter through LocalMainPageAction. Every
         // navigation lambda captures this activity.
         val pageAction = MainPageAction(
-            openScan = {
+            onScan = {
                 val intent = Intent(activity, ScanActivity::class.java)
                 activity.startActivity(intent)
             },
-            openLinkById = { id ->
+            onCheckLink = { id ->
                 activity.goLink(id)
             },
-            openSettings = {
+            onSetting = {
                 val intent = Intent(activity, SettingActivity::class.java)
                 activity.startActivity(intent)
             },
-            openColorConfig = {
+            onTheme = {
                 val intent = Intent(activity, ColorConfigActivity::class.java)
                 activity.startActivity(intent)
             },
-            openPolicy = {
+            onPolicy = {
                 openWebView(activity, WebViewItem.POLICY)
             },
-            openContract = {
+            onContract = {
                 openWebView(activity, WebViewItem.CONTRACT)
             },
-            openCheckDetail = { checkId ->
+            onCheckDetail = { checkId ->
                 val intent = Intent(activity, DetailActivity::class.java)
                 intent.putExtra("id", checkId)
                 activity.startActivity(intent)
             },
-            openCheckCreate = { checkId ->
+            onCheckEdit = { checkId ->
                 val intent = Intent(activity, CreateActivity::class.java)
                 intent.putExtra("id", checkId)
                 activity.startActivity(intent)
             },
-            openChildCreate = { parentCheckId ->
+            onCheckCreate = { parentCheckId ->
                 val intent = Intent(activity, CreateActivity::class.java)
                 intent.putExtra("parentId", parentCheckId)
                 activity.startActivity(intent)
             },
-            openAlarm = {
+            onCheckAlarm = {
                 val intent = Intent(activity, AlarmActivity::class.java)
                 activity.startActivity(intent)
             },
-            openHistory = {
+            onCheckHistory = {
                 val intent = Intent(activity, HistoryActivity::class.java)
                 activity.startActivity(intent)
             },
-            openCheckFolder = {
+            onCheckFolder = {
                 val intent = Intent(activity, CheckFolderActivity::class.java)
                 activity.startActivity(intent)
             },
-            openTaskFolder = {
+            onTaskFolder = {
                 val intent = Intent(activity, TaskFolderActivity::class.java)
                 activity.startActivity(intent)
             },
-            openNoteFolder = {
+            onNoteFolder = {
                 val intent = Intent(activity, NoteFolderActivity::class.java)
                 activity.startActivity(intent)
             },
-            openNoteSearch = { tag ->
+            onNoteSearch = { tag ->
                 val intent = Intent(activity, NoteSearchActivity::class.java)
                 intent.putExtra("tag", tag)
                 activity.startActivity(intent)
             },
-            openNoteDetail = { noteId, edit ->
+            onNoteDetail = { noteId, edit ->
                 val intent = Intent(activity, NoteDetailActivity::class.java)
                 intent.putExtra("id", noteId)
                 intent.putExtra("edit", edit)
                 activity.startActivity(intent)
             },
-            openFocusDetail = { id ->
+            onFocusDetail = { id ->
                 val intent = Intent(activity, FocusDetailActivity::class.java)
                 intent.putExtra("id", id)
                 activity.startActivity(intent)
             },
-            openFocusHistory = {
+            onFocusHistory = {
                 val intent = Intent(activity, FocusHistoryActivity::class.java)
                 activity.startActivity(intent)
             },
-            openFocusSummary = {
+            onFocusSummary = {
                 val intent = Intent(activity, FocusSummaryActivity::class.java)
                 activity.startActivity(intent)
             },
-            openTabConfig = {
+            onTabConfig = {
                 val intent = Intent(activity, TabConfigActivity::class.java)
                 activity.startActivity(intent)
             },
@@ -183,7 +184,7 @@ class MainActivity : BaseActivity() {
             // MainRouter and its children reach navigation through LocalMainPageAction, so they
             // must stay inside this provider.
             CompositionLocalProvider(
-                LocalMainPageAction provides pageAction,
+                LocalMainActions provides pageAction,
             ) {
                 MainRouter()
             }

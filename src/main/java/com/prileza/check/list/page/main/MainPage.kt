@@ -32,9 +32,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -87,37 +85,8 @@ import org.koin.compose.viewmodel.koinViewModel
 import app.resources.Res
 import resources.app_name
 import app.theme.AppTheme
+import app.mainpage.LocalMainActions
 import ui.LocalWindowSize
-
-/**
- * Default used when no provider sets LocalMainActions: every callback does nothing, so a tap has
- * no effect instead of failing. The argument order must match the MainActions constructor, and the
- * sixteenth slot is the only one that takes two parameters.
- */
-val LocalMainActions: ProvidableCompositionLocal<MainActions> = compositionLocalOf {
-    MainActions(
-        {},
-        {},
-        {},
-        {},
-        {},
-        {},
-        {},
-        {},
-        {},
-        {},
-        {},
-        {},
-        {},
-        {},
-        {},
-        { _, _ -> },
-        {},
-        {},
-        {},
-        {},
-    )
-}
 
 @Composable
 fun MainTab(
