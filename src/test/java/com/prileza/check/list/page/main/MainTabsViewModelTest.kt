@@ -1,0 +1,96 @@
+package com.prileza.check.list.page.main
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.alarm.AlarmRepo
+import app.alarm.CheckRecordRepo
+import app.alarm.CheckTempRepo
+import app.alarm.FocusRecordRepo
+import app.alarm.FolderRepository
+import app.alarm.NetworkMonitor
+import app.alarm.NoteRepoImpl
+import app.alarm.SettingsStore
+import app.alarm.TaskRepo
+import app.alarm.UserRepository
+import app.check.CheckUseCase
+import app.check.ProfileRepository
+import app.config.AppContext
+import app.database.DataBaseProvider
+import com.prileza.check.list.domain.room.config.StartDataBase
+import com.prileza.check.list.domain.room.po.CheckEntity
+import com.prileza.check.list.domain.room.po.FocusRecordEntity
+import com.prileza.check.list.domain.room.po.NoteEntity
+import com.prileza.check.list.domain.room.po.TaskEntity
+import com.prileza.check.list.page.main.check.CheckViewModel
+import com.prileza.check.list.page.main.focus.FocusViewModel
+import com.prileza.check.list.page.main.note.NoteViewModel
+import com.prileza.check.list.page.main.task.TaskViewModel
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MainTabsViewModelTest {
+
+    private lateinit var db: StartDataBase
+
+    @Before
+    fun setUp() {
+        AppContext.instance.setContext(ApplicationProvider.getApplicationContext<Application>())
+        db = DataBaseProvider.getDataBase()
+    }
+
+    @After
+    fun tearDown() {
+        db.close()
+    }
+
+    @Test
+    fun eachTabListsTheStoredRows() = runBlocking {
+        val userRepo = UserRepository()
+        val settings = SettingsStore()
+        val alarmRepo = AlarmRepo(db)
+        val checkRepo = NetworkMonitor(db)
+        val checkUseCase = CheckUseCase(
+            userRepo, settings, checkRepo, CheckTempRepo(db), alarmRepo, CheckRecordRepo(db),
+            FolderRepository(db), ProfileRepository(userRepo, alarmRepo, settings),
+        )
+        val check = CheckEntity(id = "c1", title = "Pre-flight")
+        checkRepo.insert(check)
+        val task = TaskEntity(id = "t1", content = "Buy milk")
+        TaskRepo(db).insertTask(task)
+        val note = NoteEntity(id = "n1", content = "idea")
+        NoteRepoImpl(db).insert(note)
+        val record = FocusRecordEntity(id = "f1", title = "Reading")
+        FocusRecordRepo(db).insertRecord(record)
+
+        val checkViewModel = CheckViewModel(checkUseCase, checkRepo, userRepo)
+        val taskViewModel = TaskViewModel(TaskRepo(db), userRepo)
+        val noteViewModel = NoteViewModel(NoteRepoImpl(db), userRepo)
+        val focusViewModel = FocusViewModel(FocusRecordRepo(db), userRepo)
+        checkViewModel.refresh()
+        taskViewModel.refresh()
+        noteViewModel.refresh()
+        focusViewModel.refresh()
+
+        assertEquals(listOf("c1"), checkViewModel.checkList.map { it.id })
+        assertEquals(listOf("t1"), taskViewModel.taskList.map { it.id })
+        assertEquals(listOf("n1"), noteViewModel.noteList.map { it.id })
+        assertEquals(listOf("f1"), focusViewModel.recordList.map { it.id })
+
+        checkViewModel.deleteChecks(checkViewModel.checkList.toList())
+        assertEquals(emptyList<CheckEntity>(), checkViewModel.checkList.toList())
+    }
+
+    @Test
+    fun tabSelectorSelectsByName() {
+        val viewModel = MainViewModel(UserRepository())
+        assertEquals(listOf("Check", "Note", "Task", "Clock"), viewModel.tabItems.map { it.name })
+        viewModel.tabSelector.select("Clock")
+        assertEquals("Clock", viewModel.selectedTab.value)
+    }
+}
