@@ -5,12 +5,15 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
+import app.alarm.SettingsStore
 import app.alarm.UserRepository
 import app.api.AccountInfo
+import app.util.DataStoreState
 import kotlinx.coroutines.flow.Flow
 
 class MainViewModel(
     private val userRepository: UserRepository,
+    private val settingsStore: SettingsStore,
 ) : ViewModel() {
 
     val userFlow: Flow<AccountInfo?> = userRepository.userInfo
@@ -29,14 +32,15 @@ class MainViewModel(
 
     val tabItems: List<MainTabItem> = MainTabItem.entries
 
-    val selectedTab: MutableState<String> = mutableStateOf(tabItems.first().name)
+    /** The selected tab's name, kept in the settings so the app reopens on it. */
+    val selectedTab: DataStoreState<String> = settingsStore.selectedTabKey
 
     /** Whether the tab bar shows the labels under the icons. */
     val showSearch: MutableState<Boolean> = mutableStateOf(true)
 
     val tabSelector = TabSelector(selectedTab)
 
-    class TabSelector(private val selectedTab: MutableState<String>) {
+    class TabSelector(private val selectedTab: DataStoreState<String>) {
         fun select(tab: String) {
             selectedTab.value = tab
         }

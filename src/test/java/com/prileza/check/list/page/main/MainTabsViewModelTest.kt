@@ -88,7 +88,7 @@ class MainTabsViewModelTest {
 
     @Test
     fun tabSelectorSelectsByName() {
-        val viewModel = MainViewModel(UserRepository())
+        val viewModel = MainViewModel(UserRepository(), SettingsStore())
         assertEquals(listOf("Check", "Note", "Task", "Clock"), viewModel.tabItems.map { it.name })
         viewModel.tabSelector.select("Clock")
         assertEquals("Clock", viewModel.selectedTab.value)
