@@ -82,6 +82,10 @@ class MainTabsViewModelTest {
         assertEquals(listOf("n1"), noteViewModel.noteList.map { it.id })
         assertEquals(listOf("f1"), focusViewModel.recordList.map { it.id })
 
+        focusViewModel.deleteFocusRecordList(focusViewModel.recordList.toList())
+        assertEquals(emptyList<FocusRecordEntity>(), focusViewModel.recordList.toList())
+        assertEquals(listOf("f1"), FocusRecordRepo(db).findRecordsByOwner(null).orEmpty().map { it.id })
+
         checkViewModel.deleteChecks(checkViewModel.checkList.toList())
         assertEquals(emptyList<CheckEntity>(), checkViewModel.checkList.toList())
     }

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.alarm.FocusRecordRepo
 import app.alarm.UserRepository
 import app.list.base.CommonPopupState
+import app.util.nowMillis
 import com.prileza.check.list.domain.room.po.FocusRecordEntity
 import kotlinx.coroutines.flow.first
 
@@ -22,5 +23,12 @@ class FocusViewModel(
         val list = focusRecordRepo.findRecordsByKey(userId).orEmpty()
         recordList.clear()
         recordList.addAll(list)
+    }
+
+    /** Moves the records to the recycle bin. */
+    suspend fun deleteFocusRecordList(list: List<FocusRecordEntity>) {
+        val now = nowMillis()
+        focusRecordRepo.updateEntities(list.map { it.copy(isTrashed = 1, updateTime = now) })
+        refresh()
     }
 }
