@@ -1,6 +1,8 @@
 package com.prileza.check.list.page.main.focus
 
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import app.alarm.FocusRecordRepo
 import app.alarm.UserRepository
@@ -17,6 +19,11 @@ class FocusViewModel(
     val detailState = CommonPopupState()
 
     val recordList = mutableStateListOf<FocusRecordEntity>()
+
+    private val markedRecord = mutableStateOf<FocusRecordEntity?>(null)
+
+    /** The record the history points out once with a shake; cleared after that. */
+    fun focusMark(): MutableState<FocusRecordEntity?> = markedRecord
 
     suspend fun refresh() {
         val userId = userRepository.userInfo.first()?.userId

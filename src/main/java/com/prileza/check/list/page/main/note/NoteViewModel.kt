@@ -1,6 +1,8 @@
 package com.prileza.check.list.page.main.note
 
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import app.alarm.NoteRepoImpl
 import app.alarm.UserRepository
@@ -16,6 +18,11 @@ class NoteViewModel(
     val detailState = CommonPopupState()
 
     val noteList = mutableStateListOf<NoteEntity>()
+
+    private val highlightedNoteId = mutableStateOf<String?>(null)
+
+    /** The id of the note the list points out once with a shake; cleared after that. */
+    fun highlightState(): MutableState<String?> = highlightedNoteId
 
     suspend fun refresh() {
         val userId = userRepository.userInfo.first()?.userId
