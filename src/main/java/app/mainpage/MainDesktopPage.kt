@@ -22,6 +22,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 
 import com.prileza.check.list.base.CurrentUserAvatarRound
+import com.prileza.check.list.page.main.MainPagerContent
+import com.prileza.check.list.page.main.MainTabItem
 import com.prileza.check.list.page.main.MainViewModel
 
 import org.koin.compose.viewmodel.koinViewModel
@@ -37,11 +39,11 @@ import resources.IconPainterHelper
 @Composable
 fun MainDesktopPage(
     selectedTab: String,
-    onItemChanged: (CheckItem) -> Unit,
+    onItemChanged: (MainTabItem) -> Unit,
 ) {
     val mainPageAction = LocalMainActions.current
     val viewModel: MainViewModel = koinViewModel()
-    val listData = viewModel.getTabItems()
+    val listData = viewModel.tabItems
 
     Row(
         modifier = Modifier
@@ -101,7 +103,7 @@ fun MainDesktopPage(
                 .weight(1f),
             contentAlignment = Alignment.TopStart,
         ) {
-            mainPagerContent(
+            MainPagerContent(
                 selectedTab,
                 false,
             )
@@ -111,7 +113,7 @@ fun MainDesktopPage(
 
 @Composable
 fun MainDesktopTabButton(
-    item: CheckItem,
+    item: MainTabItem,
     selected: Boolean,
     onClick: () -> Unit
 ) {

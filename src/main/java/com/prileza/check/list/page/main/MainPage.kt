@@ -86,6 +86,7 @@ import app.resources.Res
 import resources.app_name
 import app.theme.AppTheme
 import app.mainpage.LocalMainActions
+import app.mainpage.MainDesktopPage
 import ui.LocalWindowSize
 
 @Composable
@@ -255,7 +256,7 @@ fun MainBody() {
     // The wide layout replaces the header, pager and bottom bar, so the overlay hiding above
     // applies only to the narrow layout.
     if (isWideScreen()) {
-        MainSideLayout(selectedTab.value) {
+        MainDesktopPage(selectedTab.value) {
             selectedTab.value = it.name
         }
     } else {
