@@ -1,0 +1,33 @@
+package com.prileza.check.list.page.main.note
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import app.alarm.NoteRepoImpl
+import app.alarm.UserRepository
+import app.list.base.CommonPopupState
+import com.prileza.check.list.domain.room.po.NoteEntity
+import kotlinx.coroutines.flow.first
+
+class NoteViewModel(
+    private val noteRepo: NoteRepoImpl,
+    private val userRepository: UserRepository,
+) : ViewModel() {
+
+    val detailState = CommonPopupState()
+
+    val noteList = mutableStateListOf<NoteEntity>()
+
+    private val highlightedNoteId = mutableStateOf<String?>(null)
+
+    /** The id of the note the list points out once with a shake; cleared after that. */
+    fun highlightState(): MutableState<String?> = highlightedNoteId
+
+    suspend fun refresh() {
+        val userId = userRepository.userInfo.first()?.userId
+        val list = noteRepo.getActive(userId)
+        noteList.clear()
+        noteList.addAll(list)
+    }
+}
