@@ -13,7 +13,6 @@ import app.util.nowMillis
 import com.prileza.check.list.R
 import com.prileza.check.list.domain.room.po.AlarmEntity
 import com.prileza.check.list.domain.room.po.TaskEntity
-import com.prileza.check.list.page.MainActivity
 
 /**
  * Sets each reminder of the alarms and tasks with AlarmManager. When one is due, AlarmReceiver shows
@@ -46,7 +45,7 @@ object AlarmScheduler {
     }
 
     private fun set(context: Context, id: String, time: Long?, extras: Intent) {
-        val manager = context.getSystemService(AlarmManager::class.java)
+        val manager = context.getSystemService(AlarmManager::class.java)!!
         val intent = Intent(context, AlarmReceiver::class.java).putExtras(extras)
         val pending = PendingIntent.getBroadcast(
             context, id.hashCode(), intent,
@@ -63,13 +62,14 @@ object AlarmScheduler {
 /** Shows a due reminder; tapping it opens MainActivity at the reminder's checklist or task. */
 class AlarmReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        val manager = context.getSystemService(NotificationManager::class.java)
+        val manager = context.getSystemService(NotificationManager::class.java)!!
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(
                 NotificationChannel(CHANNEL, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH)
             )
         }
-        val open = Intent(context, MainActivity::class.java)
+        // The launch intent opens the launcher, MainActivity.
+        val open = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
             .putExtras(intent)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         val id = (intent.getStringExtra("alarmId") ?: intent.getStringExtra("taskId")).hashCode()
