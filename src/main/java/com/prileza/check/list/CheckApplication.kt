@@ -15,12 +15,12 @@ import app.check.AnalyticsTracker
 import app.check.FocusSummaryStore
 import app.check.PlatformUseCase
 import app.check.TaskListenerHolder
-import app.check.widget.getTempCheckAction
+import app.check.widget.TEMP_ACTION
 import app.config.AppContext
-import app.mainpage.setUpgradeLogListener
+import app.mainpage.upgradeLogListener
 import app.util.MqttClient
-import task.logging.logInfo
-import task.widget.getTaskAction
+import app.list.base.logInfo
+import task.widget.taskAction
 
 import com.bytedance.sdk.openadsdk.TTAdConfig
 import com.bytedance.sdk.openadsdk.TTAdSdk
@@ -63,7 +63,7 @@ class CheckApplication : Application(), CoroutineScope by MainScope() {
     @SuppressLint("UnspecifiedRegisterReceiverFlag")
     override fun onCreate() {
         super.onCreate()
-        AppContext.setContext(this.applicationContext)
+        AppContext.instance.setContext(this.applicationContext)
         // Koin must be started before the get() calls below.
         val koin = startKoin {
             printLogger()
@@ -80,7 +80,7 @@ class CheckApplication : Application(), CoroutineScope by MainScope() {
         launch {
             platformUseCase.initialize()
         }
-        analyticsTracker.start()
+        analyticsTracker.initAnalytics()
         initCrashReport()
 
         // 穿山甲初始化
@@ -100,22 +100,22 @@ class CheckApplication : Application(), CoroutineScope by MainScope() {
         // activity's.
         ProcessLifecycleOwner.get().lifecycle.addObserver(ForegroundObserver(platformUseCase))
 
-        MqttClient.setMessageListener { t, p ->
+        MqttClient.messageListener = { t, p ->
             focusSummaryStore.handleMessage(t, p)
         }
 
-        registerActionReceiver(getTempCheckAction())
-        registerActionReceiver(getTaskAction())
+        registerActionReceiver(TEMP_ACTION)
+        registerActionReceiver(taskAction)
 
         // Both listeners capture the Application context, which lives as long as the process.
-        AlarmListenerHolder.setAlarmListener {
+        AlarmListenerHolder.alarmListener = {
             AlarmScheduler.schedule(this, it)
         }
-        TaskListenerHolder.setTaskListener {
+        TaskListenerHolder.taskListener = {
             AlarmScheduler.schedule(this, it)
         }
 
-        setUpgradeLogListener {
+        upgradeLogListener = {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse(it)
             // This flag is required because an activity started from a non-Activity context needs
@@ -138,8 +138,8 @@ class CheckApplication : Application(), CoroutineScope by MainScope() {
      */
     private val myReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            logInfo( "onReceive intent?.action ${intent?.action}")
-            if (intent?.action == getTempCheckAction()) {
+            logInfo("onReceive intent?.action ${intent?.action}", "CheckApplication")
+            if (intent?.action == TEMP_ACTION) {
                 // A missing or empty checkId is ignored.
                 intent.getStringExtra("checkId")?.let { checkId ->
                     if (checkId.isNotEmpty()) {
@@ -154,7 +154,7 @@ class CheckApplication : Application(), CoroutineScope by MainScope() {
                         }
                     }
                 }
-            } else if (intent?.action == getTaskAction()) {
+            } else if (intent?.action == taskAction) {
                 intent.getStringExtra("taskId")?.let { taskId ->
                     if (taskId.isNotEmpty()) {
                         this@CheckApplication.launch {
