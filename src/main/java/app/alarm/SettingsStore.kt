@@ -18,6 +18,12 @@ class SettingsStore : CoroutineScope {
 
     val selectedTabKey = DataStoreState(this, "Check", String::class, "KEY_MAIN_SELECTED_TAB")
 
+    val showCheckItem = DataStoreState(this, true, Boolean::class, "KEY_SHOW_CHECK_ITEM")
+
+    val showArchiveItem = DataStoreState(this, true, Boolean::class, "KEY_SHOW_ARCHIVE_ITEM")
+
+    val sortByModifyTime = DataStoreState(this, false, Boolean::class, "KEY_SORT_BY_MODIFY_TIME")
+
     val syncEnabled = DataStoreState(this, true, Boolean::class, "KEY_SYNC_ENABLE")
 
     val syncFileEnabled = DataStoreState(this, true, Boolean::class, "KEY_SYNC_FILE_ENABLE")

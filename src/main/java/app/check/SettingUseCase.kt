@@ -7,10 +7,10 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.alarm.ContentRepo
 import app.alarm.SettingsStore
 import app.alarm.UserRepository
-import app.api.ContentKtor
+import app.api.appxGetContentTree
 import app.api.RemoteConfigContent
 import app.list.base.logInfo
-import app.mainpage.CheckItem
+import com.prileza.check.list.page.main.MainTabItem
 import app.theme.ThemePalette
 import app.util.CalendarUtils
 import app.util.EntityHolder
@@ -28,7 +28,7 @@ import com.prileza.check.list.domain.room.po.TaskEntity
 import com.prileza.check.list.domain.room.po.TaskSettingStoreEntity
 import com.prileza.check.list.domain.room.po.ThemeColorContentModel
 import com.prileza.check.list.domain.room.po.ThemeColorModel
-import com.prileza.check.list.domain.room.po.colorModel
+import com.prileza.check.list.domain.room.po.getColorModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.first
@@ -51,9 +51,9 @@ class SettingUseCase(
      * Store loads and saves call first() on this each time, so they use the user signed in at that
      * moment.
      */
-    private val userFlow = userRepo.userFlow
+    private val userFlow = userRepo.userInfo
     private val userIdFlow = userFlow.map { it?.userId }
-    private val userNameFlow = userFlow.map { it?.userName }
+    private val userNameFlow = userFlow.map { it?.userNumber }
 
     val showCheckItemFlow = settingRepo.showCheckItem
     val showArchiveItemFlow = settingRepo.showArchiveItem
@@ -84,7 +84,7 @@ class SettingUseCase(
             { holderEntity ->
                 val currentUser = userFlow.first()
                 val key =
-                    contentRepo.buildKey(currentUser?.userName, "folder_store_entity")
+                    contentRepo.buildKey(currentUser?.userNumber, "folder_store_entity")
                 val contentJsonValue =
                     JsonConfig.json.encodeToString(
                         FolderStoreEntity.serializer(),
@@ -136,7 +136,7 @@ class SettingUseCase(
                 val currentUser = userFlow.first()
                 val key =
                     contentRepo.buildKey(
-                        currentUser?.userName,
+                        currentUser?.userNumber,
                         "check_setting_store_entity",
                     )
                 val contentJsonValue =
@@ -200,7 +200,7 @@ class SettingUseCase(
                 val currentUser = userFlow.first()
                 val key =
                     contentRepo.buildKey(
-                        currentUser?.userName,
+                        currentUser?.userNumber,
                         "task_setting_store_entity",
                     )
                 val contentJsonValue =
@@ -261,7 +261,7 @@ class SettingUseCase(
                 val currentUser = userFlow.first()
                 val key =
                     contentRepo.buildKey(
-                        currentUser?.userName,
+                        currentUser?.userNumber,
                         "main_store_entity",
                     )
                 val contentJsonValue =
@@ -319,7 +319,7 @@ class SettingUseCase(
                 val currentUser = userFlow.first()
                 val key =
                     contentRepo.buildKey(
-                        currentUser?.userName,
+                        currentUser?.userNumber,
                         "appearance_store_entity",
                     )
                 val contentJsonValue =
@@ -383,7 +383,7 @@ class SettingUseCase(
             { holderEntity ->
                 val currentUser = userFlow.first()
                 val key =
-                    contentRepo.buildKey(currentUser?.userName, "custom_store_entity")
+                    contentRepo.buildKey(currentUser?.userNumber, "custom_store_entity")
                 val contentJsonValue =
                     JsonConfig.json.encodeToString(CustomStoreEntity.serializer(), holderEntity)
                 contentRepo.getByKey(key)?.also { content ->
@@ -424,7 +424,7 @@ class SettingUseCase(
             { holderEntity ->
                 val currentUser = userFlow.first()
                 val key =
-                    contentRepo.buildKey(currentUser?.userName, "foreground_store_entity")
+                    contentRepo.buildKey(currentUser?.userNumber, "foreground_store_entity")
                 val contentJsonValue =
                     JsonConfig.json.encodeToString(ForegroundStoreEntity.serializer(), holderEntity)
                 contentRepo.getByKey(key)?.also { content ->
@@ -472,7 +472,7 @@ class SettingUseCase(
             { holderEntity ->
                 val currentUser = userFlow.first()
                 val key =
-                    contentRepo.buildKey(currentUser?.userName, "overlay_store_entity")
+                    contentRepo.buildKey(currentUser?.userNumber, "overlay_store_entity")
                 val contentJsonValue =
                     JsonConfig.json.encodeToString(OverlayStoreEntity.serializer(), holderEntity)
                 contentRepo.getByKey(key)?.also { content ->
@@ -528,10 +528,10 @@ class SettingUseCase(
         val currentUser = userIdFlow.first()
         val existContents =
             contentRepo
-                .getContentByType(currentUser, "theme_color")
+                .getContentsByType(currentUser, "theme_color")!!
                 .sortedBy { it.updateTime }
                 .reversed()
-                .mapNotNull { content -> content.colorModel }
+                .mapNotNull { content -> content.getColorModel() }
         return existContents
     }
 
@@ -539,7 +539,7 @@ class SettingUseCase(
     private suspend fun handleDeleteContentList(modelList: List<ContentEntity>) {
         // Deletion is soft: rows are flagged with delete = 1 and saved, not removed. The save
         // stamps a new updateTime and triggers sync, so the flag can propagate.
-        modelList.forEach { model -> model.delete = 1 }
+        modelList.forEach { model -> model.isDelete = 1 }
         handleUpdateContentList(modelList)
     }
 
@@ -570,7 +570,7 @@ class SettingUseCase(
                 },
                 { holderEntity ->
                     val currentUser = this@SettingUseCase.userFlow.first()
-                    val key = contentRepo.buildKey(currentUser?.userName, type)
+                    val key = contentRepo.buildKey(currentUser?.userNumber, type)
                     val contentJson =
                         JsonConfig.json.encodeToString<T>(holderEntity)
                     contentRepo
@@ -614,7 +614,7 @@ class SettingUseCase(
                 contentJson =
                     JsonConfig.json.encodeToString(
                         ThemeColorContentModel.serializer(),
-                        color.contentModel,
+                        color.getContentModel(),
                     ),
             )
         handleInsertContent(contentEntity)
@@ -632,7 +632,7 @@ class SettingUseCase(
             val updateTime = CalendarUtils.nowMillis()
             modelList.forEach { model -> model.updateTime = updateTime }
         }
-        contentRepo.updateAll(modelList)
+        contentRepo.updateEntities(modelList)
         if (notify) notifyEntitiesChanged()
     }
 
@@ -641,7 +641,7 @@ class SettingUseCase(
     fun getCurrentColorId(dark: Boolean): String? {
         // A null stored id means nothing has been chosen, and the default palette theme for that
         // mode is used.
-        val colorId = if (dark) darkColorIdState.value else lightColorIdState.value
+        val colorId = if (dark) darkColorIdState.current else lightColorIdState.current
         return colorId ?: ThemePalette.themeFor(dark).id
     }
 
@@ -681,7 +681,7 @@ class SettingUseCase(
         contentEntity.contentJson =
             JsonConfig.json.encodeToString(
                 ThemeColorContentModel.serializer(),
-                model.contentModel,
+                model.getContentModel(),
             )
         handleUpdateContentList(listOf(contentEntity))
     }
@@ -725,14 +725,14 @@ class SettingUseCase(
         try {
             // Only the first child's contentJson is read. A missing tree, child or JSON leaves
             // remoteConfigFlow unchanged.
-            val content = ContentKtor.appxGetContentTree(124)?.children?.firstOrNull()
+            val content = appxGetContentTree(124)?.children?.firstOrNull()
             val configJson = content?.entityValue?.contentJson
             if (configJson != null) {
                 val configs =
                     JsonConfig.json.decodeFromString<RemoteConfigContent?>(
                         configJson
                     )
-                logInfo("fetchRemoteConfig configs $configs")
+                logInfo("fetchRemoteConfig configs $configs", "SettingUseCase")
                 // A JSON null resets the config to its defaults instead of leaving the old value.
                 remoteConfigFlow.value = configs ?: RemoteConfigContent()
             }
@@ -746,7 +746,7 @@ class SettingUseCase(
     fun isTabVisible(tabName: String): Boolean {
         // Keys are compared by enum name. A tab missing from the map counts as visible; only an
         // explicit false hides it.
-        val enableMap = enableMapState.value.mapKeys { it.key.name }
+        val enableMap = enableMapState.current.mapKeys { it.key.name }
         return enableMap[tabName] != false
     }
 
@@ -755,10 +755,10 @@ class SettingUseCase(
      * example, entries A, B, C with order [C] give C, A, B. An item listed twice in orderList is
      * added twice.
      */
-    fun getOrderedTabs(): List<CheckItem> {
-        val order = orderListState.value
+    fun getOrderedTabs(): List<MainTabItem> {
+        val order = orderListState.current
         return buildList {
-            val remaining = CheckItem.entries.toMutableList()
+            val remaining = MainTabItem.entries.toMutableList()
             order.forEach { item ->
                 remaining.remove(item)
                 add(item)
@@ -767,7 +767,7 @@ class SettingUseCase(
         }
     }
 
-    fun getVisibleTabs(): List<CheckItem> {
+    fun getVisibleTabs(): List<MainTabItem> {
         return getOrderedTabs().filter { isTabVisible(it.name) }
     }
 
@@ -776,13 +776,13 @@ class SettingUseCase(
     // region priority label helpers
 
     fun getPriorityLabel(priority: TaskEntity.Priority): String {
-        val aliases = priorityAliasMapState.value
+        val aliases = priorityAliasMapState.current
         // A missing or empty alias falls back to the priority's own label.
         return aliases[priority.code].takeIf { !it.isNullOrEmpty() } ?: priority.label
     }
 
     fun setPriorityLabel(priority: TaskEntity.Priority, newLabel: String?) {
-        val aliases = priorityAliasMapState.value.toMutableMap()
+        val aliases = priorityAliasMapState.current.toMutableMap()
         // Clearing the label, or setting it back to the default, removes the entry, so the map
         // holds only real overrides.
         if (newLabel.isNullOrEmpty() || newLabel == priority.label) {

@@ -63,10 +63,10 @@ fun isDarkTheme(): Boolean {
     val isDarkModeFollowSystem = settingUseCase.darkModeFollowSystemState
     val isDark = settingUseCase.darkModeState
     // Following the system takes precedence over the stored dark flag.
-    return if (isDarkModeFollowSystem.value) {
+    return if (isDarkModeFollowSystem.current) {
         isSystemInDarkTheme()
     } else {
-        isDark.value
+        isDark.current
     }
 }
 
@@ -85,12 +85,12 @@ fun getCurrentColorScheme(): ColorScheme {
     val isDark = isDarkTheme()
     val themeColor = settingUseCase.getCurrentThemeColor(isDark)
     val bg = themeColor.surface.value
-    val isBright = bg.isBright
+    val isBright = bg.isBright()
     val appState = LocalAppState.current
     // Runs again only when the dark flag or the surface brightness changes, not on every
     // recomposition.
     LaunchedEffect(isDark, isBright) {
-        appState.setLightStatusBar(!isBright)
+        setLightStatusBar(appState, !isBright)
     }
     return themeColor.toColorScheme(isDark)
 }

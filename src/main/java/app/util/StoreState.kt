@@ -25,4 +25,6 @@ class StoreState<T>(
             state.value = o
             onStore(o)
         }
+
+    fun update(o: T) { current = o }
 }

@@ -24,3 +24,5 @@ fun <T, D : Any> EntityHolder<D>.createStoreState(
     syncProperties[label] = state
     return state
 }
+
+@JvmName("createStoreStateOf") fun <T, D : Any> createStoreState(holder: EntityHolder<D>, label: String, getValue: () -> T, onStore: (T) -> Unit) = holder.createStoreState(label, getValue, onStore)

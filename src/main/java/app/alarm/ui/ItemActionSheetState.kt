@@ -15,7 +15,7 @@ class ItemActionSheetState {
 
     fun show(item: WebViewItem, confirmAction: (() -> Unit)? = null) {
         title.value = item.title
-        url.value = "https://www.app.example${item.url}"
+        url.value = "https://www.app.example${item.path}"
         this.confirmAction.value = confirmAction
         visible.value = true
     }

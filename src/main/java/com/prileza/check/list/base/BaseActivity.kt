@@ -15,7 +15,7 @@ import androidx.core.view.WindowCompat
 import app.page.openWebView
 import app.theme.ExtraStore
 import app.theme.WeCheckListTheme
-import app.theme.getLocalAppState
+import app.theme.LocalAppState
 import app.webview.WebViewItem
 import com.prileza.check.list.page.LoginActivity
 import com.prileza.check.list.page.MainActivity
@@ -68,7 +68,7 @@ open class BaseActivity : BasePermissionActivity(), CoroutineScope {
                 }
             }
             CompositionLocalProvider(
-                getLocalAppState() provides extraStore,
+                LocalAppState provides extraStore,
             ) {
                 WeCheckListTheme(
                     goContact = {
@@ -87,6 +87,10 @@ open class BaseActivity : BasePermissionActivity(), CoroutineScope {
             }
         }
     }
+
+    fun setBaseContent(goLoginCancel: () -> Unit = {}, content: @Composable () -> Unit) = setBasicContent(goLoginCancel = goLoginCancel, content = content)
+
+    fun setComposeContent(darkIcons: Boolean = true, content: @Composable () -> Unit) = setBasicContent(darkIcons, content = content)
 
     private fun openContact(context: Context) {
         openWebView(context, WebViewItem.CONTACT)

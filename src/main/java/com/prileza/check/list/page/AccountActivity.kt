@@ -14,7 +14,7 @@ class AccountActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Both this close handler and the page's own onClose finish the activity.
         setBaseContent(
-            onClose = { finish() },
+            goLoginCancel = { finish() },
         ) {
             AccountPage(
                 onOpenPassPage = {

@@ -145,7 +145,7 @@ class VipActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setBaseContent(finishGuideCallback = {
+        setBaseContent(goLoginCancel = {
             finish()
         }) {
             val coroutine = rememberCoroutineScope()

@@ -88,7 +88,7 @@ import theme.AppContext
 import theme.AppLayout
 import theme.AppState
 import theme.LocalGoLogin
-import theme.ziHunBianTaoTi
+import app.theme.ziHunBianTaoTi
 import ui.PermissionStatus
 import ui.folderDropDownMenuItem
 import app.check.PlatformUseCase
