@@ -92,7 +92,7 @@ import resources.icEyeVisible
 import resources.icHomeEmptyFolder
 import resources.vipDrawable
 import app.theme.Layout
-import theme.LocalGoLogin
+import com.prileza.check.list.base.LocalGoLogin
 import app.check.SettingUseCase
 import app.check.UserUseCase
 

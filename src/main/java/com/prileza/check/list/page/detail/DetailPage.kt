@@ -113,7 +113,7 @@ import share.ShareSheet
 import share.ShareSheetState
 import share.ShareSheetType
 import app.theme.AppTheme
-import ui.LocalGoLogin
+import com.prileza.check.list.base.LocalGoLogin
 import ui.LocalGoPremium
 import ui.LocalShareHandler
 import util.currentTimeMillis

@@ -87,7 +87,7 @@ import resources.getIcHomeScan
 import theme.AppContext
 import theme.AppLayout
 import theme.AppState
-import theme.LocalGoLogin
+import com.prileza.check.list.base.LocalGoLogin
 import app.theme.ziHunBianTaoTi
 import ui.PermissionStatus
 import ui.folderDropDownMenuItem
