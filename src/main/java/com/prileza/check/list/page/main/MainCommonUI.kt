@@ -87,8 +87,8 @@ import resources.getIcHomeScan
 import theme.AppContext
 import theme.AppLayout
 import theme.AppState
-import theme.LocalGoLogin
-import theme.ziHunBianTaoTi
+import com.prileza.check.list.base.LocalGoLogin
+import app.theme.ziHunBianTaoTi
 import ui.PermissionStatus
 import ui.folderDropDownMenuItem
 import app.check.PlatformUseCase
