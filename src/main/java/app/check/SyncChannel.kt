@@ -34,9 +34,9 @@ class SyncChannel<T : AlarmRecord>(
 ) : CoroutineScope by MainScope() {
 
     private val canSync      = canSyncFlow(userRepo, settingRepo)
-    private val userFlow     = userRepo.accountFlow()
+    private val userFlow     = userRepo.userInfo
     private val userIdFlow   = userFlow.map { u -> u?.userId }
-    private val tokenFlow    = userFlow.map { u -> u?.token }
+    private val tokenFlow    = userFlow.map { u -> u?.loginInfo }
 
     /**
      * Capacity 1 with trySend means signals arriving while one is buffered are dropped, so bursts

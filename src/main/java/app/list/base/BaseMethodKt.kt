@@ -92,7 +92,7 @@ fun isPlatformSupported(): Boolean {
     return PlatformSupport.isSupported()
 }
 
-fun logInfo(msg: String, tag: String) {
+fun logInfo(msg: String, tag: String = "CheckList") {
     Log.i(tag, msg)
 }
 

@@ -2,13 +2,16 @@ package com.prileza.check.list.domain.room.po
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import app.check.AlarmRecord
 import app.util.generateUniqueName
 import app.util.nowMillis
+import kotlinx.serialization.Serializable
 
+@Serializable
 @Entity(tableName = "m_check_record")
 data class CheckRecordEntity(
     @PrimaryKey
-    var id: String = generateUniqueName(),
+    override var id: String = generateUniqueName(),
     var userId: String? = null,
     var checkId: String? = null,
     var title: String? = null,
@@ -19,9 +22,9 @@ data class CheckRecordEntity(
     var files: String? = null,
     var markTime: Long? = null,
     var createTime: Long? = nowMillis(),
-    var updateTime: Long? = nowMillis(),
-    var pushTime: Long? = null,
-    var pullTime: Long? = null,
-    var isDelete: Int = 0,
+    override var updateTime: Long? = nowMillis(),
+    override var pushTime: Long? = null,
+    override var pullTime: Long? = null,
+    override var isDelete: Int = 0,
     var remarks: String? = null,
-)
+) : AlarmRecord

@@ -2,22 +2,25 @@ package com.prileza.check.list.domain.room.po
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import app.check.AlarmRecord
 import app.util.generateUniqueName
 import app.util.nowMillis
+import kotlinx.serialization.Serializable
 
+@Serializable
 @Entity(tableName = "m_check_temp")
 data class CheckTempEntity(
     @PrimaryKey
-    var id: String = generateUniqueName(),
+    override var id: String = generateUniqueName(),
     var userId: String? = null,
     var checkId: String? = null,
     var contentType: String? = null,
     var contentJson: String? = null,
     var files: String? = null,
     var createTime: Long? = nowMillis(),
-    var updateTime: Long? = nowMillis(),
-    var pushTime: Long? = null,
-    var pullTime: Long? = null,
-    var isDelete: Int = 0,
+    override var updateTime: Long? = nowMillis(),
+    override var pushTime: Long? = null,
+    override var pullTime: Long? = null,
+    override var isDelete: Int = 0,
     var remarks: String? = null,
-)
+) : AlarmRecord

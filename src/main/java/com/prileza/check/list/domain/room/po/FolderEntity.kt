@@ -2,13 +2,16 @@ package com.prileza.check.list.domain.room.po
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import app.check.AlarmRecord
 import app.util.generateUniqueName
 import app.util.nowMillis
+import kotlinx.serialization.Serializable
 
+@Serializable
 @Entity(tableName = "m_folder")
 data class FolderEntity(
     @PrimaryKey
-    var id: String = generateUniqueName(),
+    override var id: String = generateUniqueName(),
     var category: Int? = null,
     var userId: String? = null,
     var parentId: String? = null,
@@ -17,12 +20,12 @@ data class FolderEntity(
     var isHide: Int? = null,
     var contentJson: String? = null,
     var createTime: Long? = nowMillis(),
-    var updateTime: Long? = nowMillis(),
-    var pushTime: Long? = null,
-    var pullTime: Long? = null,
-    var isDelete: Int = 0,
+    override var updateTime: Long? = nowMillis(),
+    override var pushTime: Long? = null,
+    override var pullTime: Long? = null,
+    override var isDelete: Int = 0,
     var remarks: String? = null,
-) {
+) : AlarmRecord {
     enum class FolderType(val code: Int) {
         Check(1),
         Task(2),

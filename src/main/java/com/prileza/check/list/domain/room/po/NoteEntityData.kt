@@ -2,13 +2,16 @@ package com.prileza.check.list.domain.room.po
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import app.check.AlarmRecord
 import app.util.generateUniqueName
 import app.util.nowMillis
+import kotlinx.serialization.Serializable
 
+@Serializable
 @Entity(tableName = "m_note")
 data class NoteEntity(
     @PrimaryKey
-    var id: String = generateUniqueName(),
+    override var id: String = generateUniqueName(),
     var userId: String? = null,
     var parentId: String? = null,
     var content: String? = null,
@@ -17,10 +20,10 @@ data class NoteEntity(
     var isTrashed: Int? = null,
     var markTime: Long? = null,
     var createTime: Long? = nowMillis(),
-    var updateTime: Long? = nowMillis(),
-    var pushTime: Long? = null,
-    var pullTime: Long? = null,
-    var isDelete: Int = 0,
+    override var updateTime: Long? = nowMillis(),
+    override var pushTime: Long? = null,
+    override var pullTime: Long? = null,
+    override var isDelete: Int = 0,
     var remarks: String? = null,
     var contentTemp: String? = null,
-)
+) : AlarmRecord
