@@ -1,0 +1,131 @@
+package app.check
+
+import android.app.Application
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.test.core.app.ApplicationProvider
+import app.alarm.CheckRecordRepo
+import app.alarm.NoteRepoImpl
+import app.alarm.SettingsStore
+import app.alarm.TaskRepo
+import app.alarm.UserRepository
+import app.api.AppFlavor
+import app.api.SyncDataResponse
+import app.api.appxCheckRecordSync
+import app.api.appxEmailVerifyCode
+import app.api.appxEmailVerifyCodeLogin
+import app.api.appxNoteSync
+import app.api.appxTaskSync
+import app.api.startSessionKoin
+import com.prileza.check.list.domain.room.config.StartDataBase
+import com.prileza.check.list.domain.room.config.getAllMigrations
+import com.prileza.check.list.domain.room.po.CheckRecordEntity
+import com.prileza.check.list.domain.room.po.NoteEntity
+import com.prileza.check.list.domain.room.po.TaskEntity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.BackendStandIn
+import java.net.ServerSocket
+
+@RunWith(RobolectricTestRunner::class)
+class SyncChannelTest {
+
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    private lateinit var server: BackendStandIn
+    private val databases = mutableListOf<StartDataBase>()
+
+    @Before
+    fun setUp() {
+        startSessionKoin()
+        val port = ServerSocket(0).use { it.localPort }
+        server = BackendStandIn(port).start()
+        System.setProperty(AppFlavor.BASE_URL_PROPERTY, server.baseUrl)
+    }
+
+    @After
+    fun tearDown() {
+        databases.forEach { it.close() }
+        server.stop()
+        System.clearProperty(AppFlavor.BASE_URL_PROPERTY)
+    }
+
+    /** A second install's database, built as DatabaseProvider builds the app's. */
+    private fun openDatabase(name: String): StartDataBase =
+        Room.databaseBuilder(
+            ApplicationProvider.getApplicationContext<Application>(),
+            StartDataBase::class.java,
+            tmp.root.resolve(name).path,
+        ).setJournalMode(RoomDatabase.JournalMode.TRUNCATE)
+            .addMigrations(*getAllMigrations())
+            .build()
+            .also { databases += it }
+
+    @Test
+    fun recordTaskAndNoteWrittenOnOneInstallArriveOnAnother() = runBlocking {
+        val userRepo = GlobalContext.get().get<UserRepository>()
+        val settings = SettingsStore()
+        val email = "sync@example.com"
+        appxEmailVerifyCode(email)
+        val info = appxEmailVerifyCodeLogin(email, server.lastEmailCode(email)!!)!!
+        GlobalContext.get().get<UserUseCase>().saveUserInfo(info)
+        val userId = info.userId!!
+
+        fun taskSync(repo: TaskRepo, list: MutableList<TaskEntity>?) = SyncChannel(
+            "待办项", userRepo, settings, repo, TaskEntity::class, null, list, {},
+        ) { req, time, _ -> appxTaskSync(time, req) ?: SyncDataResponse() }
+
+        fun noteSync(repo: NoteRepoImpl) = SyncChannel(
+            "笔记", userRepo, settings, repo, NoteEntity::class, null, null, {},
+        ) { req, time, _ -> appxNoteSync(time, req) ?: SyncDataResponse() }
+
+        fun recordSync(repo: CheckRecordRepo) = SyncChannel(
+            "清单记录", userRepo, settings, repo, CheckRecordEntity::class, null, null, {},
+        ) { req, time, _ -> appxCheckRecordSync(time, req) ?: SyncDataResponse() }
+
+        val dbA = openDatabase("a.db")
+        val task = TaskEntity(userId = userId, content = "Buy milk")
+        val note = NoteEntity(userId = userId, content = "Gate code 4711")
+        val record = CheckRecordEntity(userId = userId, checkId = "pre-flight", title = "Fuel checked")
+        val tasksA = TaskRepo(dbA).apply { insertTask(task) }
+        val notesA = NoteRepoImpl(dbA).apply { insert(note) }
+        val recordsA = CheckRecordRepo(dbA).apply { upsertAll(listOf(record)) }
+        taskSync(tasksA, null).send()
+        noteSync(notesA).send()
+        recordSync(recordsA).send()
+        // Accepted rows count as pushed on the first install.
+        assertEquals(task.updateTime, tasksA.findByIds(listOf(task.id)).single().pushTime)
+        assertTrue(tasksA.getUnsynced(userId, null, 10).isEmpty())
+
+        val dbB = openDatabase("b.db")
+        val tasksB = TaskRepo(dbB)
+        val shownTasks = mutableListOf<TaskEntity>()
+        taskSync(tasksB, shownTasks).send()
+        noteSync(NoteRepoImpl(dbB)).send()
+        val recordsB = CheckRecordRepo(dbB)
+        recordSync(recordsB).send()
+
+        val taskB = tasksB.findByIds(listOf(task.id)).single()
+        assertEquals("Buy milk", taskB.content)
+        assertEquals(listOf(task.id), shownTasks.map { it.id })
+        assertTrue(tasksB.getUnsynced(userId, null, 10).isEmpty())
+        assertEquals("Gate code 4711", NoteRepoImpl(dbB).findByIds(listOf(note.id)).single().content)
+        assertEquals("Fuel checked", recordsB.findByIds(listOf(record.id)).single().title)
+
+        // A delete on the second install reaches the first.
+        tasksB.updateEntities(listOf(taskB.copy(isDelete = 1, updateTime = taskB.updateTime!! + 1)))
+        taskSync(tasksB, null).send()
+        taskSync(tasksA, null).send()
+        assertEquals(1, tasksA.findByIds(listOf(task.id)).single().isDelete)
+    }
+}
