@@ -9,6 +9,8 @@ import com.prileza.check.list.domain.room.po.FocusTimeState
 import app.alarm.FocusRecordRepo
 import app.alarm.SettingsStore
 import app.alarm.UserRepository
+import app.api.SyncDataResponse
+import app.api.appxFocusSync
 import app.focus.sheet2.ClockStoreState
 import app.prefs.CheckWidgetStore
 import app.util.CalendarUtils
@@ -79,7 +81,7 @@ class FocusUseCase internal constructor(
 
     fun resetFocusRecordStore() { focusRecordStore.startBackgroundSync() }
 
-    suspend fun syncFocusRecords(onFinish: () -> Unit) { focusRecordStore.sync(onFinish) }
+    suspend fun syncFocusRecords(onFinish: () -> Unit) { focusRecordStore.post(onFinish); focusRecordStore.send() }
 
     // Groups the records by day, newest day first, each group preceded by a date label
     fun refreshGroupedRecords() {
@@ -183,15 +185,15 @@ class FocusUseCase internal constructor(
         // Runs after the property initializers above, so focusRecords already exists when it is
         // handed over as the local store. After a sync, the records are regrouped for display.
         focusRecordStore = SyncChannel(
-            name = "时间记录",
+            label = "时间记录",
             userRepo = userRepo,
             settingRepo = settingRepo,
-            remoteRepo = focusRecordRepo,
-            domainClass = FocusRecordEntity::class,
-            entityStore = null,
-            localStore = focusRecords,
-            syncCallback = ::refreshGroupedRecords,
-            originCall = { }
+            syncRepo = focusRecordRepo,
+            entityClz = FocusRecordEntity::class,
+            anchor = null,
+            currentList = focusRecords,
+            refreshUI = ::refreshGroupedRecords,
+            appxCall = { req, time, _ -> appxFocusSync(time, req) ?: SyncDataResponse() }
         )
     }
 }

@@ -7,6 +7,8 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.alarm.FolderRepository
 import app.alarm.SettingsStore
 import app.alarm.UserRepository
+import app.api.SyncDataResponse
+import app.api.appxFolderSync
 import app.util.JsonConfig
 import app.util.generateUniqueName
 import com.prileza.check.list.domain.model.IFolderModel
@@ -53,12 +55,12 @@ class FolderHolder<T : IFolderModel>(
         label = label,
         userRepo = userRepo,
         settingRepo = settingRepo,
-        folderRepo = folderRepo,
-        clazz = FolderEntity::class,
-        folderTypeCode = folderType.code,
-        localData = folderEntities,
+        syncRepo = folderRepo,
+        entityClz = FolderEntity::class,
+        anchor = folderType.code,
+        currentList = folderEntities,
         refreshUI = { refreshUI() },
-        syncHandler = { }
+        appxCall = { req, time, _ -> appxFolderSync(folderType.code, time, req) ?: SyncDataResponse() }
     )
 
     fun getSelectedFolderState(): MutableState<String> = selectedFolderId
@@ -224,7 +226,7 @@ class FolderHolder<T : IFolderModel>(
     }
 
     suspend fun syncFolders() {
-        folderSync.sync()
+        folderSync.send()
     }
 
     /**

@@ -10,6 +10,8 @@ import app.alarm.FolderRepository
 import app.alarm.NoteRepoImpl
 import app.alarm.SettingsStore
 import app.alarm.UserRepository
+import app.api.SyncDataResponse
+import app.api.appxNoteSync
 import app.note.sheet.NoteDraft
 import app.prefs.CheckWidgetStore
 import app.util.CalendarUtils
@@ -65,15 +67,15 @@ class NoteUseCase(
     private val userKeyFlow: Flow<String> = userFlow.map { it.id }
 
     private val noteStore = SyncChannel(
-        syncGroup = "笔记",
+        label = "笔记",
         userRepo = userRepo,
         settingRepo = settingRepo,
-        noteRepo = noteRepo,
-        tablePO = NoteEntity::class,
-        version = null,
-        localLoad = notes,
-        onDataChanged = { rebuildDerivedState() },
-        onSynced = {},
+        syncRepo = noteRepo,
+        entityClz = NoteEntity::class,
+        anchor = null,
+        currentList = notes,
+        refreshUI = { rebuildDerivedState() },
+        appxCall = { req, time, _ -> appxNoteSync(time, req) ?: SyncDataResponse() },
     )
     private val noteStoreEntityKey = "KEY_NOTE_STORE_ENTITY"
 
@@ -476,7 +478,7 @@ class NoteUseCase(
     }
 
     fun notifyNoteStoreChanged() {
-        noteStore.notifyDataChanged()
+        noteStore.trySend()
     }
 
     /**

@@ -7,6 +7,8 @@ import app.alarm.SettingsStore
 import app.alarm.TaskRepo
 import app.alarm.UserRepository
 import app.api.AccountInfo
+import app.api.SyncDataResponse
+import app.api.appxTaskSync
 import app.list.base.logInfo
 import app.util.CalendarUtils
 import app.util.JsonConfig
@@ -64,15 +66,15 @@ class TaskUseCase(
     private val userFlow: Flow<AccountInfo> = userRepo.accountInfoFlow
     private val userIdFlow = UserIdFlow(userFlow)
     private val taskSync = SyncChannel(
-        name = "待办项",
+        label = "待办项",
         userRepo = userRepo,
         settingRepo = settingRepo,
-        repoEntity = taskRepo,
-        itemClass = TaskEntity::class,
+        syncRepo = taskRepo,
+        entityClz = TaskEntity::class,
         null,
-        localCache = taskEntities,
-        onLocalDataChanged = { rebuildTaskFolderModels() },
-        appx = AppxCall(null)
+        currentList = taskEntities,
+        refreshUI = { rebuildTaskFolderModels() },
+        appxCall = { req, time, _ -> appxTaskSync(time, req) ?: SyncDataResponse() }
     )
     val selectedTaskState = mutableStateOf<TaskEntity?>(null)
 
@@ -341,7 +343,7 @@ class TaskUseCase(
     }
 
     suspend fun syncTasks() {
-        taskSync.doSyncData()
+        taskSync.send()
     }
 
     suspend fun reloadFolders() {
