@@ -47,8 +47,24 @@ data class LoginQrCodeResult(
     var accountInfo: AccountInfo? = null,
 )
 
+/**
+ * A third-party account to bind to the signed-in user: the provider's code, its identity and the
+ * provider's user info as JSON.
+ */
 @Serializable
-class ThirdPartyAccount
+data class ThirdPartyAccount(
+    var provider: Int? = null,
+    var core: String? = null,
+    var content: String? = null,
+)
 
+/**
+ * Result of an Apple sign-in; only Apple carries the identity token.
+ */
 @Serializable
-class ReceiptResult
+open class ReceiptResult {
+    @Serializable
+    data class Apple(
+        var identityToken: String? = null,
+    ) : ReceiptResult()
+}

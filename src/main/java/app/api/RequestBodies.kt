@@ -19,10 +19,17 @@ data class AppleReceiptRequest(
 )
 
 @Serializable
-class LoginBody
+data class LoginBody(
+    var email: String? = null,
+    var password: String? = null,
+)
 
 @Serializable
-class ThirdPartyLoginBody
+data class ThirdPartyLoginBody(
+    var provider: Int? = null,
+    var core: String? = null,
+    var content: String? = null,
+)
 
 @Serializable
 class AppxSecretRequest2

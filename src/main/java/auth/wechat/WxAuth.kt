@@ -22,7 +22,7 @@ private fun createHttpClient(): HttpClient = HttpClient {
     configureHttpClient()
 }
 
-suspend fun getWxUserInfo(code: String): DataStoreEntityHolder? {
+suspend fun getWxUserInfo(code: String): DataStoreEntityHolder {
     val client = wxHttpClient
     val token = client.get("https://api.weixin.qq.com/sns/oauth2/access_token") {
         // Adds the query parameters to the fixed access-token URL.
@@ -35,7 +35,7 @@ suspend fun getWxUserInfo(code: String): DataStoreEntityHolder? {
 
     val tokenText = token.bodyAsText()
 
-    logInfo("获取access token 回调")
+    logInfo("获取access token 回调", "WX_AUTH_HTTP_Client")
     // An error reply is detected by an errcode field in the body, before decoding.
     if (tokenText.contains("errcode")) {
         throw RuntimeException("返回结果包含错误代码～")

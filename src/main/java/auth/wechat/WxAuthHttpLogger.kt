@@ -10,7 +10,7 @@ class WxAuthHttpLogger : Logger {
 
     override fun log(message: String) {
         logInfo(
-            data = message,
+            msg = message,
             tag ="WX_AUTH_HTTP_Client"
         )
     }

@@ -6,15 +6,15 @@ import androidx.lifecycle.viewModelScope
 import app.util.JsonConfig
 import auth.wechat.getWxUserInfo
 import app.list.base.CommonLoadingState
-import com.prileza.check.list.base.CommonSetTextState
+import app.list.base.SetTextState
 import app.list.base.logInfo
-import com.prileza.check.list.domain.clean.usecase.QqContentJsonSource
+import app.check.fetchQqContentJson
 import app.check.UserUseCase
-import com.prileza.check.list.domain.ktor.appx.AccountInfoResponse
-import com.prileza.check.list.domain.ktor.appx.HistoryItemModel
-import com.prileza.check.list.domain.ktor.appx.LoginProvider
-import com.prileza.check.list.domain.ktor.appx.LoginRequest
-import com.prileza.check.list.domain.ktor.appx.UserLoginResponse
+import app.api.AccountUiState
+import app.api.ReceiptResult
+import app.api.LoginProvider
+import app.api.ThirdPartyAccount
+import app.api.AccountInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -25,11 +25,11 @@ class AccountViewModel(
     private val userUseCase: UserUseCase,
 ) : ViewModel() {
 
-    val userLoginFlow: Flow<UserLoginResponse?> = userUseCase.getAccountInfo()
-    val accountInfoFlow: MutableStateFlow<AccountInfoResponse?> = userUseCase.getUserInfo()
+    val userLoginFlow: Flow<AccountInfo?> = userUseCase.userInfo
+    val accountInfoFlow: MutableStateFlow<AccountUiState?> = userUseCase.accountInfo
 
     val commonLoadingState = CommonLoadingState()
-    val setTextState = CommonSetTextState()
+    val setTextState = SetTextState()
 
     /**
      * Runs a bind action in viewModelScope and reports progress through the shared
@@ -74,7 +74,7 @@ class AccountViewModel(
         viewModelScope.launch(Dispatchers.Main) {
             try {
                 commonLoadingState.startLoading("🤼‍ 正在解绑...")
-                userUseCase.detachThirdPartyAccount(id)
+                userUseCase.updateUserSetting(id)
                 commonLoadingState.onSuccess("🏄‍ 解绑成功～")
                 fetchAccountInfo()
             } catch (e: Exception) {
@@ -89,14 +89,14 @@ class AccountViewModel(
     }
 
     suspend fun fetchAccountInfo() {
-        userUseCase.fetchAccountInfo()
+        userUseCase.queryUserAccountInfo()
     }
 
     suspend fun setAvatar(imageBitmap: ImageBitmap) {
-        logInfo("setAvatar imageBitmap size ${imageBitmap.width},${imageBitmap.height}")
+        logInfo("setAvatar imageBitmap size ${imageBitmap.width},${imageBitmap.height}", "AccountViewModel")
         try {
             commonLoadingState.startLoading("🥋 正在修改...")
-            userUseCase.setAvatar(imageBitmap)
+            userUseCase.saveAvatarImage(imageBitmap)
             commonLoadingState.onSuccess("🪁 修改成功～")
         } catch (e: Exception) {
             e.printStackTrace()
@@ -107,7 +107,7 @@ class AccountViewModel(
     suspend fun setNickName(name: String) {
         try {
             commonLoadingState.startLoading("🐏 正在修改...")
-            userUseCase.setNickName(name)
+            userUseCase.deleteAccount(name)
             // The user info is refreshed before success is reported. A refresh failure is reported
             // as an error even though setNickName returned.
             fetchUserInfo()
@@ -123,7 +123,7 @@ class AccountViewModel(
      * commonAttachFunc.
      */
     fun setGoWechatLoginHandle() {
-        userUseCase.setGoWechatLogin { token ->
+        userUseCase.onTextSelected = { token ->
             commonAttachFunc {
                 if (token.isNullOrEmpty()) {
                     throw RuntimeException("微信验证失败～")
@@ -133,52 +133,52 @@ class AccountViewModel(
                 // content.
                 val openId = userInfo.openId ?: throw RuntimeException("验证信息失败～")
                 val contentJson = JsonConfig.json.encodeToString(userInfo)
-                val request = LoginRequest(
-                    provider = LoginProvider.WeChat.code(),
+                val request = ThirdPartyAccount(
+                    provider = LoginProvider.WeChat.code,
                     core = openId,
                     content = contentJson
                 )
-                userUseCase.loginWithThirdParty(request)
+                userUseCase.saveBillingRecord(request)
             }
         }
     }
 
     fun setGoQQLoginHandle() {
-        userUseCase.setGoQqLogin { token ->
+        userUseCase.onTextInput = { token ->
             commonAttachFunc {
                 if (token.isNullOrEmpty()) {
                     throw RuntimeException("QQ验证失败～")
                 }
                 // Blocks the calling coroutine until the content is loaded on the IO dispatcher
                 val contentJson = runBlocking(Dispatchers.IO) {
-                    QqContentJsonSource.fetch()
+                    fetchQqContentJson()
                 }
-                val request = LoginRequest(
-                    provider = LoginProvider.QQ.code(),
+                val request = ThirdPartyAccount(
+                    provider = LoginProvider.QQ.code,
                     core = token,
                     content = contentJson
                 )
-                userUseCase.loginWithThirdParty(request)
+                userUseCase.saveBillingRecord(request)
             }
         }
     }
 
     fun setGoAppleLoginHandle() {
-        userUseCase.setGoAppleLogin { res ->
+        userUseCase.onReceiptResult = { res ->
             commonAttachFunc {
-                // Only HistoryItemModel.Apple results are accepted. Anything else fails the bind
+                // Only ReceiptResult.Apple results are accepted. Anything else fails the bind
                 // with this message.
-                if (res !is HistoryItemModel.Apple) {
+                if (res !is ReceiptResult.Apple) {
                     throw RuntimeException("Apple验证失败～")
                 }
-                val token = res.token() ?: throw RuntimeException("登录信息异常！")
+                val token = res.identityToken ?: throw RuntimeException("登录信息异常！")
                 val contentJson = JsonConfig.json.encodeToString(res)
-                val request = LoginRequest(
-                    provider = LoginProvider.Apple.code(),
+                val request = ThirdPartyAccount(
+                    provider = LoginProvider.Apple.code,
                     core = token,
                     content = contentJson
                 )
-                userUseCase.loginWithThirdParty(request)
+                userUseCase.saveBillingRecord(request)
             }
         }
     }

@@ -2,7 +2,7 @@ package com.prileza.check.list.page.login
 
 import androidx.lifecycle.ViewModel
 import app.check.UserUseCase
-import com.prileza.check.list.domain.ktor.appx.loginForQrCode
+import app.api.appxLoginForQrCode
 
 class LoginAuthViewModel(
     private val userUseCase: UserUseCase,
@@ -10,7 +10,7 @@ class LoginAuthViewModel(
 
     suspend fun auth(qrCodeId: String) {
         // Exceptions from the QR login call reach the caller; none are caught here.
-        loginForQrCode(qrCodeId)
+        appxLoginForQrCode(qrCodeId)
     }
 
 }

@@ -3,8 +3,8 @@ package com.prileza.check.list.page.login
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import app.check.UserUseCase
-import com.prileza.check.list.domain.ktor.appx.fetchLoginQrCode
-import com.prileza.check.list.domain.ktor.appx.fetchLoginQrCodeResult
+import app.api.appxGetLoginQrCode
+import app.api.appxGetLoginQrCodeResult
 
 class LoginQrViewModel(
     private val userUseCase: UserUseCase,
@@ -19,13 +19,13 @@ class LoginQrViewModel(
     suspend fun fetchQrCode() {
         // Expired is cleared only after a new id arrives; if the fetch throws, both keep their old
         // values.
-        qrCodeId.value = fetchLoginQrCode()
+        qrCodeId.value = appxGetLoginQrCode()
         expired.value = false
     }
 
     // Returns true once polling can stop: the code has expired or the login was saved.
     suspend fun fetchQrCodeState(qrCodeId: String): Boolean {
-        val data = fetchLoginQrCodeResult(qrCodeId)
+        val data = appxGetLoginQrCodeResult(qrCodeId)
         // A null result counts as an expired code.
         if (data == null) {
             expired.value = true
@@ -33,7 +33,7 @@ class LoginQrViewModel(
         }
         // No account info yet: keep polling.
         val accountInfo = data.accountInfo ?: return false
-        userUseCase.saveAccountInfo(accountInfo)
+        userUseCase.saveUserInfo(accountInfo)
         return true
     }
 

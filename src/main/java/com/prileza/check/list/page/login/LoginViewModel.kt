@@ -2,22 +2,22 @@ package com.prileza.check.list.page.login
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.prileza.check.list.domain.ktor.appx.UserLoginResponse
-import com.prileza.check.list.domain.ktor.appx.HistoryItemModel
-import com.prileza.check.list.domain.ktor.appx.LoginProvider
-import com.prileza.check.list.domain.ktor.appx.LoginRequest
-import com.prileza.check.list.domain.ktor.appx.ThirdPartyLoginRequest
-import com.prileza.check.list.domain.ktor.appx.loginWithEmailPassword
-import com.prileza.check.list.domain.ktor.appx.loginWithEmailVerifyCode
-import com.prileza.check.list.domain.ktor.appx.loginWithThirdParty
-import com.prileza.check.list.domain.ktor.appx.login
-import com.prileza.check.list.domain.ktor.appx.requestEmailVerifyCode
+import app.api.AccountInfo
+import app.api.ReceiptResult
+import app.api.LoginProvider
+import app.api.LoginBody
+import app.api.ThirdPartyLoginBody
+import app.api.appxEmailPassLogin
+import app.api.appxEmailVerifyCodeLogin
+import app.api.appxThirdPartLogin
+import app.api.appxLogin
+import app.api.appxEmailVerifyCode
 import app.check.UserUseCase
-import com.prileza.check.list.domain.clean.usecase.fetchQqContentJson
+import app.check.fetchQqContentJson
 import app.util.Crypto
 import app.util.JsonConfig
-import com.prileza.check.auth.wechat.WxUserInfo
-import com.prileza.check.auth.wechat.getWxUserInfo
+import auth.wechat.DataStoreEntityHolder
+import auth.wechat.getWxUserInfo
 import app.list.base.CommonConfirmDialogState
 import app.list.base.CommonLoadingState
 import kotlinx.coroutines.Dispatchers
@@ -28,7 +28,7 @@ class LoginViewModel(
     private val userUseCase: UserUseCase,
 ) : ViewModel() {
 
-    val userLoginFlow = userUseCase.getUserInfo()
+    val userLoginFlow = userUseCase.userInfo
 
     val loginLoadingState = CommonLoadingState()
 
@@ -38,14 +38,14 @@ class LoginViewModel(
         commonLoginFunc {
             // Only the SHA-256 digest of the password is sent, never the raw text.
             val content = Crypto.encryptSHA256ToString(pass)
-            loginWithEmailPassword(email, content)
+            appxEmailPassLogin(email, content)
                 ?: throw RuntimeException("登录异常！")
         }
     }
 
     fun goEmailVerifyCodeLogin(email: String, code: String) {
         commonLoginFunc {
-            loginWithEmailVerifyCode(email, code)
+            appxEmailVerifyCodeLogin(email, code)
                 ?: throw RuntimeException("登录异常！")
         }
     }
@@ -53,22 +53,22 @@ class LoginViewModel(
     fun login(email: String, pass: String) {
         commonLoginFunc {
             val content = Crypto.encryptSHA256ToString(pass)
-            val req = LoginRequest(email, content)
-            login(req) ?: throw RuntimeException("登录异常！")
+            val req = LoginBody(email, content)
+            appxLogin(req) ?: throw RuntimeException("登录异常！")
         }
     }
 
     fun setAppleLoginHandle() {
         // Each receipt result starts a new login through commonLoginFunc.
-        userUseCase.setOnReceiptResult { onAppleLoginResult(it) }
+        userUseCase.onReceiptResult = { onAppleLoginResult(it) }
     }
 
     fun setGoQQLoginHandle() {
-        userUseCase.setOnTextInput { onQqLoginToken(it) }
+        userUseCase.onTextInput = { onQqLoginToken(it) }
     }
 
     fun setGoWechatLoginHandle() {
-        userUseCase.setOnTextSelected { onWechatLoginToken(it) }
+        userUseCase.onTextSelected = { onWechatLoginToken(it) }
     }
 
     /**
@@ -78,7 +78,7 @@ class LoginViewModel(
     suspend fun getEmailVerifyCode(email: String) {
         try {
             loginLoadingState.startLoading("🚁 正在发送...")
-            requestEmailVerifyCode(email)
+            appxEmailVerifyCode(email)
             loginLoadingState.onSuccess("🚌 验证码已发送！")
         } catch (exception: Exception) {
             exception.printStackTrace()
@@ -87,7 +87,7 @@ class LoginViewModel(
     }
 
     // Runs a login action, stores the result and reports progress through the loading state.
-    private fun commonLoginFunc(action: suspend () -> UserLoginResponse) {
+    private fun commonLoginFunc(action: suspend () -> AccountInfo) {
         // Runs off the main thread, and any exception from the action, including the null-result
         // throws, ends in onError rather than escaping the coroutine. saveLoginInfo runs only
         // after the action returns a response.
@@ -95,7 +95,7 @@ class LoginViewModel(
             try {
                 loginLoadingState.startLoading("🛵 正在登录...")
                 val res = action()
-                userUseCase.saveLoginInfo(res)
+                userUseCase.saveUserInfo(res)
                 loginLoadingState.onSuccess("🎡 登录成功！")
             } catch (exception: Exception) {
                 exception.printStackTrace()
@@ -104,17 +104,17 @@ class LoginViewModel(
         }
     }
 
-    private fun onAppleLoginResult(res: HistoryItemModel) {
+    private fun onAppleLoginResult(res: ReceiptResult) {
         commonLoginFunc {
-            // Only AlarmEditState carries an identity token; any other result fails the login.
-            val state = res as? HistoryItemModel.AlarmEditState
+            // Only Apple carries an identity token; any other result fails the login.
+            val state = res as? ReceiptResult.Apple
                 ?: throw RuntimeException("Apple登录失败～")
             val identity = state.identityToken ?: throw RuntimeException("登录信息异常！")
             // The full state is serialized as the request content, alongside the token sent as
             // identity.
-            val content = JsonConfig.json.encodeToString(HistoryItemModel.AlarmEditState.serializer(), state)
-            val loginReq = ThirdPartyLoginRequest(LoginProvider.Apple.code, identity, content)
-            loginWithThirdParty(loginReq) ?: throw RuntimeException("登录异常！")
+            val content = JsonConfig.json.encodeToString(ReceiptResult.Apple.serializer(), state)
+            val loginReq = ThirdPartyLoginBody(LoginProvider.Apple.code, identity, content)
+            appxThirdPartLogin(loginReq) ?: throw RuntimeException("登录异常！")
         }
     }
 
@@ -128,8 +128,8 @@ class LoginViewModel(
             val contentJson = runBlocking(Dispatchers.IO) {
                 fetchQqContentJson()
             }
-            val loginReq = ThirdPartyLoginRequest(LoginProvider.QQ.code, token, contentJson)
-            loginWithThirdParty(loginReq) ?: throw RuntimeException("登录异常！")
+            val loginReq = ThirdPartyLoginBody(LoginProvider.QQ.code, token, contentJson)
+            appxThirdPartLogin(loginReq) ?: throw RuntimeException("登录异常！")
         }
     }
 
@@ -139,9 +139,9 @@ class LoginViewModel(
             val res = getWxUserInfo(token)
             // A missing openId fails the login before any request is sent.
             val identity = res.openId ?: throw RuntimeException("验证信息失败～")
-            val content = JsonConfig.json.encodeToString(WxUserInfo.serializer(), res)
-            val loginReq = ThirdPartyLoginRequest(LoginProvider.WeChat.code, identity, content)
-            loginWithThirdParty(loginReq) ?: throw RuntimeException("登录异常！")
+            val content = JsonConfig.json.encodeToString(DataStoreEntityHolder.serializer(), res)
+            val loginReq = ThirdPartyLoginBody(LoginProvider.WeChat.code, identity, content)
+            appxThirdPartLogin(loginReq) ?: throw RuntimeException("登录异常！")
         }
     }
 
