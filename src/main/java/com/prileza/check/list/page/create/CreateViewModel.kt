@@ -7,9 +7,10 @@ import app.check.CheckUseCase
 import app.check.AnalyticsTracker as ReportUseCase
 import com.prileza.check.list.domain.room.po.CheckEntity
 import com.prileza.check.list.domain.room.po.SimpleCheckContent
-import timing.TimeKeeper.TimeProvider
-import util.appJson
-import util.formatDate
+import com.prileza.check.list.domain.room.po.content
+import app.util.nowMillis
+import app.util.json as appJson
+import app.util.formatDate
 
 class CreateViewModel(
     private val checkUseCase: CheckUseCase,
@@ -20,7 +21,7 @@ class CreateViewModel(
     val parentId = mutableStateOf<String?>(null)
 
     // 事件日期
-    val timeLabel = mutableStateOf(TimeProvider.get().now().formatDate())
+    val timeLabel = mutableStateOf(nowMillis().formatDate())
 
     // 事件名称
     var title = mutableStateOf("")
@@ -109,7 +110,7 @@ class CreateViewModel(
         val entity = srcCheckEntity.value ?: return
         val content = entity.content
         // Falls back to the current time when the entity was never updated.
-        timeLabel.value = (entity.updateTime ?: TimeProvider.get().now()).formatDate()
+        timeLabel.value = (entity.updateTime ?: nowMillis()).formatDate()
         title.value = entity.title ?: ""
         description.value = entity.description ?: ""
         // Items are replaced only for SimpleCheckContent. For any other content the rows already
@@ -145,7 +146,7 @@ class CreateViewModel(
         checkEntity.description = description.value.trim()
         checkEntity.contentType = SimpleCheckContent::class.qualifiedName
         checkEntity.contentJson = contentJson
-        checkEntity.updateTime = TimeProvider.get().now()
+        checkEntity.updateTime = nowMillis()
         checkUseCase.updateCheckList(checkEntity)
         reportEnterCreatePageSaveAction(
             true, description.value.isNotEmpty(), itemList.size

@@ -9,7 +9,7 @@ class ScanViewModel(
     private val shareUseCase: ShareUseCase,
 ) : ViewModel() {
 
-    val hasUserLoginFlow = userUseCase.getLoggedIn()
+    val hasUserLoginFlow = userUseCase.loggedIn
 
     val scanResultFlow = shareUseCase.nameState
 
