@@ -1,0 +1,74 @@
+package com.prileza.check.list.page.login
+
+import app.api.AppFlavor
+import app.api.startSessionKoin
+import app.check.UserUseCase
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.BackendStandIn
+import java.net.ServerSocket
+
+@RunWith(RobolectricTestRunner::class)
+class LoginViewModelTest {
+
+    private lateinit var server: BackendStandIn
+
+    @Before
+    fun setUp() {
+        startSessionKoin()
+        server = BackendStandIn(ServerSocket(0).use { it.localPort }).start()
+        System.setProperty(AppFlavor.BASE_URL_PROPERTY, server.baseUrl)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty(AppFlavor.BASE_URL_PROPERTY)
+    }
+
+    @Test
+    fun logsInWithEmailCodeThenWithPassword() = runBlocking {
+        val session = GlobalContext.get().get<UserUseCase>()
+        session.logout()
+        val model = LoginViewModel(session)
+        val email = "pilot@example.com"
+
+        model.getEmailVerifyCode(email)
+        model.goEmailVerifyCodeLogin(email, server.lastEmailCode(email)!!)
+        val first = withTimeout(10_000) { model.userLoginFlow.first { it?.loginInfo != null } }
+
+        session.updatePassword("secret")
+        session.logout()
+        model.login(email, "secret")
+        val second = withTimeout(10_000) { model.userLoginFlow.first { it != null } }
+        assertEquals(first!!.userId, second!!.userId)
+    }
+
+    @Test
+    fun signedInPhoneAuthorisesQrCodeAndTheQrPageLogsIn() = runBlocking {
+        val session = GlobalContext.get().get<UserUseCase>()
+        session.logout()
+        val email = "scanner@example.com"
+        val login = LoginViewModel(session)
+        login.getEmailVerifyCode(email)
+        login.goEmailVerifyCodeLogin(email, server.lastEmailCode(email)!!)
+        val phone = withTimeout(10_000) { session.userInfo.first { it?.userId != null && it.loginInfo != null } }
+
+        val qr = LoginQrViewModel(session)
+        qr.fetchQrCode()
+        val qrCodeId = qr.qrCodeId.value!!
+        LoginAuthViewModel(session).auth(qrCodeId)
+
+        assertTrue(qr.fetchQrCodeState(qrCodeId))
+        assertEquals(phone!!.userId, session.userInfo.first()?.userId)
+    }
+}
