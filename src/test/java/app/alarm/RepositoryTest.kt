@@ -1,10 +1,6 @@
 package app.alarm
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
-import app.config.AppContext
-import app.database.DataBaseProvider
-import com.prileza.check.list.domain.room.config.StartDataBase
+import app.DatabaseTest
 import app.api.AccountInfo
 import app.util.DataStoreState
 import com.prileza.check.list.domain.room.po.AlarmEntity
@@ -19,29 +15,11 @@ import kotlinx.coroutines.joinAll
 import com.prileza.check.list.domain.room.po.CheckRecordEntity
 import com.prileza.check.list.domain.room.po.NoteEntity
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class RepositoryTest {
-
-    private lateinit var db: StartDataBase
-
-    @Before
-    fun setUp() {
-        AppContext.instance.setContext(ApplicationProvider.getApplicationContext<Application>())
-        db = DataBaseProvider.getDataBase()
-    }
-
-    @After
-    fun tearDown() {
-        db.close()
-    }
+class RepositoryTest : DatabaseTest() {
 
     @Test
     fun appleReceiptRepoStoresReceipt() = runBlocking {

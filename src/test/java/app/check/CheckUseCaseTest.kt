@@ -1,8 +1,7 @@
 package app.check
 
-import android.app.Application
+import app.DatabaseTest
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import app.alarm.AlarmRepo
 import app.alarm.CheckRecordRepo
 import app.alarm.CheckTempRepo
@@ -11,37 +10,16 @@ import app.alarm.NetworkMonitor
 import app.alarm.SettingsStore
 import app.alarm.SimpleService
 import app.alarm.UserRepository
-import app.config.AppContext
-import app.database.DataBaseProvider
-import com.prileza.check.list.domain.room.config.StartDataBase
 import com.prileza.check.list.domain.room.po.CheckRecordEntity
 import com.prileza.check.list.domain.room.po.FolderEntity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class CheckUseCaseTest {
-
-    private lateinit var db: StartDataBase
-
-    @Before
-    fun setUp() {
-        AppContext.instance.setContext(ApplicationProvider.getApplicationContext<Application>())
-        db = DataBaseProvider.getDataBase()
-    }
-
-    @After
-    fun tearDown() {
-        db.close()
-    }
+class CheckUseCaseTest : DatabaseTest() {
 
     @Test
     fun createsChecklistFolderAndRecord() = runBlocking {

@@ -1,7 +1,6 @@
 package com.prileza.check.list.page.create
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
+import app.DatabaseTest
 import app.alarm.AlarmRepo
 import app.alarm.CheckRecordRepo
 import app.alarm.CheckTempRepo
@@ -12,33 +11,12 @@ import app.alarm.UserRepository
 import app.check.AnalyticsTracker
 import app.check.CheckUseCase
 import app.check.ProfileRepository
-import app.config.AppContext
-import app.database.DataBaseProvider
-import com.prileza.check.list.domain.room.config.StartDataBase
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class CreateViewModelTest {
-
-    private lateinit var db: StartDataBase
-
-    @Before
-    fun setUp() {
-        AppContext.instance.setContext(ApplicationProvider.getApplicationContext<Application>())
-        db = DataBaseProvider.getDataBase()
-    }
-
-    @After
-    fun tearDown() {
-        db.close()
-    }
+class CreateViewModelTest : DatabaseTest() {
 
     @Test
     fun savesNewListAndReloadsItsItemsForEditing() = runBlocking {

@@ -1,7 +1,6 @@
 package com.prileza.check.list.page.main
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
+import app.DatabaseTest
 import app.alarm.AlarmRepo
 import app.alarm.CheckRecordRepo
 import app.alarm.CheckTempRepo
@@ -14,9 +13,6 @@ import app.alarm.TaskRepo
 import app.alarm.UserRepository
 import app.check.CheckUseCase
 import app.check.ProfileRepository
-import app.config.AppContext
-import app.database.DataBaseProvider
-import com.prileza.check.list.domain.room.config.StartDataBase
 import com.prileza.check.list.domain.room.po.CheckEntity
 import com.prileza.check.list.domain.room.po.FocusRecordEntity
 import com.prileza.check.list.domain.room.po.NoteEntity
@@ -26,28 +22,10 @@ import com.prileza.check.list.page.main.focus.FocusViewModel
 import com.prileza.check.list.page.main.note.NoteViewModel
 import com.prileza.check.list.page.main.task.TaskViewModel
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class MainTabsViewModelTest {
-
-    private lateinit var db: StartDataBase
-
-    @Before
-    fun setUp() {
-        AppContext.instance.setContext(ApplicationProvider.getApplicationContext<Application>())
-        db = DataBaseProvider.getDataBase()
-    }
-
-    @After
-    fun tearDown() {
-        db.close()
-    }
+class MainTabsViewModelTest : DatabaseTest() {
 
     @Test
     fun eachTabListsTheStoredRows() = runBlocking {

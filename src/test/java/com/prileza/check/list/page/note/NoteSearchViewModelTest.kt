@@ -1,39 +1,17 @@
 package com.prileza.check.list.page.note
 
-import android.app.Application
+import app.DatabaseTest
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import app.alarm.FolderRepository
 import app.alarm.NoteRepoImpl
 import app.alarm.UserRepository
-import app.config.AppContext
-import app.database.DataBaseProvider
-import com.prileza.check.list.domain.room.config.StartDataBase
 import com.prileza.check.list.domain.room.po.NoteEntity
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class NoteSearchViewModelTest {
-
-    private lateinit var db: StartDataBase
-
-    @Before
-    fun setUp() {
-        AppContext.instance.setContext(ApplicationProvider.getApplicationContext<Application>())
-        db = DataBaseProvider.getDataBase()
-    }
-
-    @After
-    fun tearDown() {
-        db.close()
-    }
+class NoteSearchViewModelTest : DatabaseTest() {
 
     private fun searchAndWait(viewModel: NoteSearchViewModel, text: String, expected: List<String>) {
         viewModel.search(text)
