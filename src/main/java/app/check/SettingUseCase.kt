@@ -7,7 +7,9 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.alarm.ContentRepo
 import app.alarm.SettingsStore
 import app.alarm.UserRepository
+import app.api.SyncDataResponse
 import app.api.appxGetContentTree
+import app.api.appxUserContentSync
 import app.api.RemoteConfigContent
 import app.list.base.logInfo
 import com.prileza.check.list.page.main.MainTabItem
@@ -516,7 +518,7 @@ class SettingUseCase(
             null,
             null,
             { launch { fetchAllSettings() } },
-            { list: List<ContentEntity> -> handleDeleteContentList(list) }
+            { req, time, _ -> appxUserContentSync(time, req) ?: SyncDataResponse() }
         )
 
     /**
@@ -775,6 +777,7 @@ class SettingUseCase(
 
     // region priority label helpers
 
+    /* Waits for TaskEntity.Priority (being written in domain/room/po).
     fun getPriorityLabel(priority: TaskEntity.Priority): String {
         val aliases = priorityAliasMapState.current
         // A missing or empty alias falls back to the priority's own label.
@@ -793,6 +796,7 @@ class SettingUseCase(
         // The change is written as a new map; the current state value is not mutated in place.
         priorityAliasMapState.update(aliases)
     }
+    */
 
     // endregion
 
