@@ -11,8 +11,8 @@ import app.prefs.CheckWidgetStore
 import tracker.ActivityTracker
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import rb.k_2
 
 open class BasePermissionActivity : FragmentActivity() {
 
@@ -52,8 +52,8 @@ open class BasePermissionActivity : FragmentActivity() {
         if (!shouldShowRequestPermissionRationale(permission)) {
 
             // 之前是否询问过
-            val alreadyAsk = k_2
-                .w0(CheckWidgetStore.instance[permission])
+            val alreadyAsk = CheckWidgetStore.instance[permission]
+                .first()
 
             // 询问过且被永久拒绝，抛出异常
             if (alreadyAsk == true) throw PopupStateException()

@@ -1,0 +1,46 @@
+package app.prefs
+
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
+import kotlinx.coroutines.flow.Flow
+import app.util.AppContextProvider
+import kotlinx.coroutines.flow.map
+
+/**
+ * Small app-wide flags and values, kept in the app's preferences file (checklist.preferences_pb in
+ * the internal files directory). The store is opened once, on first use.
+ */
+object CheckWidgetStore {
+
+    val instance: CheckWidgetStore get() = this
+
+    private val dataStore: DataStore<Preferences> by lazy {
+        PreferenceDataStoreFactory.create {
+            AppContextProvider.application.filesDir.resolve("checklist.preferences_pb")
+        }
+    }
+
+    /** A key that has never been written reads as null. */
+    fun observeBoolean(key: String): Flow<Boolean?> =
+        dataStore.data.map { it[booleanPreferencesKey(key)] }
+
+    suspend fun putBoolean(key: String, value: Boolean) {
+        dataStore.edit { it[booleanPreferencesKey(key)] = value }
+    }
+
+    operator fun get(key: String): Flow<Boolean?> = observeBoolean(key)
+
+    suspend operator fun set(key: String, value: Boolean) = putBoolean(key, value)
+
+    /** A key that has never been written reads as an empty string. */
+    fun observeString(key: String): Flow<String> =
+        dataStore.data.map { it[stringPreferencesKey(key)] ?: "" }
+
+    suspend fun putString(key: String, value: String) {
+        dataStore.edit { it[stringPreferencesKey(key)] = value }
+    }
+}
