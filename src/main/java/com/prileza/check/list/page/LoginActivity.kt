@@ -2,8 +2,8 @@ package com.prileza.check.list.page
 
 import android.content.Intent
 import android.os.Bundle
-import com.prileza.check.app.page.openWebView
-import com.prileza.check.app.page.shareByType
+import app.page.openWebView
+import app.page.shareByType
 import com.prileza.check.app.util.ResultDispatcher
 import app.webview.WebViewItem
 import com.prileza.check.list.base.BaseActivity

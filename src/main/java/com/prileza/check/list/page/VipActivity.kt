@@ -5,7 +5,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import app.api.VipOrderItem
 import app.list.base.printLog
-import app.page.WebViewLauncher
+import app.page.openWebView
 import app.theme.LocalGoContact
 import app.util.AppContextProvider
 import app.vip.vipPage
@@ -101,7 +101,7 @@ class VipActivity : BaseActivity() {
     private suspend fun loadAds(): TTRewardVideoAd? =
         suspendCoroutine { coroutine ->
             val ttAdNative =
-                TTAdSdk.getAdManager().createAdNative(AppContextProvider.Companion.getContext())
+                TTAdSdk.getAdManager().createAdNative(AppContextProvider.context)
             ttAdNative.loadRewardVideoAd(
                 AdSlot.Builder()
                     .setCodeId("962000672")
@@ -186,13 +186,13 @@ class VipActivity : BaseActivity() {
                 onPurcharse = onPurchase,
                 onSwitchPlan = {},
                 onLinkPremium = {
-                    WebViewLauncher.open(this, WebViewItem.PREMIUM)
+                    openWebView(this, WebViewItem.PREMIUM)
                 },
                 onLinkPolicy = {
-                    WebViewLauncher.open(this, WebViewItem.POLICY)
+                    openWebView(this, WebViewItem.POLICY)
                 },
                 onLinkContract = {
-                    WebViewLauncher.open(this, WebViewItem.CONTRACT)
+                    openWebView(this, WebViewItem.CONTRACT)
                 }
             ) { finish() }
         }
