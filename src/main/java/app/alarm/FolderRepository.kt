@@ -1,5 +1,6 @@
 package app.alarm
 
+import app.check.CleanRepository
 import app.util.DataStoreState
 import com.prileza.check.list.domain.room.config.StartDataBase
 import com.prileza.check.list.domain.room.po.FolderEntity
@@ -13,7 +14,8 @@ import kotlinx.serialization.Serializable
  * DAO-backed store of folders (m_folder), plus the per-kind selected folder id and legacy sort
  * list kept in the settings store under the caller's key.
  */
-class FolderRepository(private val database: StartDataBase) : CoroutineScope by MainScope() {
+class FolderRepository(private val database: StartDataBase) : CoroutineScope by MainScope(),
+    CleanRepository<FolderEntity> {
 
     private val folderDao = database.createFolderDao()
 
@@ -34,6 +36,32 @@ class FolderRepository(private val database: StartDataBase) : CoroutineScope by 
     suspend fun updateFolders(list: List<FolderEntity>) {
         folderDao.updateAll(list.toTypedArray())
     }
+
+    override suspend fun findByIds(ids: List<String>): List<FolderEntity> = folderDao.findByIds(ids)
+
+    override suspend fun markDeletedByIds(ids: List<String>) {
+        folderDao.markDeletedByIds(ids)
+    }
+
+    /**
+     * The sync anchor is the folder type code; each folder type syncs on its own.
+     */
+    override suspend fun getUnsynced(userId: String, folderTypeCode: Int?, limit: Int): List<FolderEntity> =
+        folderDao.getUnsynced(userId, folderTypeCode!!, limit)
+
+    override suspend fun updateEntities(list: List<FolderEntity>) {
+        folderDao.updateAll(list.toTypedArray())
+    }
+
+    override suspend fun upsertAll(list: List<FolderEntity>) {
+        folderDao.upsertAll(list)
+    }
+
+    override suspend fun getUpdatedAfter(userId: String, time: Long, folderTypeCode: Int?): List<FolderEntity> =
+        folderDao.getUpdatedAfter(userId, time, folderTypeCode!!)
+
+    override suspend fun getLatestPulled(userId: String, folderTypeCode: Int?): FolderEntity? =
+        folderDao.getLatestPulledByType(userId, folderTypeCode!!)
 
     private fun selectedIdState(key: String) =
         selectedIds.getOrPut(key) { DataStoreState(this, "", String::class, key) }

@@ -5,6 +5,8 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.test.core.app.ApplicationProvider
 import app.alarm.CheckRecordRepo
+import app.alarm.FolderRepository
+import app.alarm.NetworkMonitor
 import app.alarm.NoteRepoImpl
 import app.alarm.SettingsStore
 import app.alarm.TaskRepo
@@ -12,6 +14,8 @@ import app.alarm.UserRepository
 import app.api.AppFlavor
 import app.api.SyncDataResponse
 import app.api.appxCheckRecordSync
+import app.api.appxCheckSync
+import app.api.appxFolderSync
 import app.api.appxEmailVerifyCode
 import app.api.appxEmailVerifyCodeLogin
 import app.api.appxNoteSync
@@ -19,7 +23,9 @@ import app.api.appxTaskSync
 import app.api.startSessionKoin
 import com.prileza.check.list.domain.room.config.StartDataBase
 import com.prileza.check.list.domain.room.config.getAllMigrations
+import com.prileza.check.list.domain.room.po.CheckEntity
 import com.prileza.check.list.domain.room.po.CheckRecordEntity
+import com.prileza.check.list.domain.room.po.FolderEntity
 import com.prileza.check.list.domain.room.po.NoteEntity
 import com.prileza.check.list.domain.room.po.TaskEntity
 import kotlinx.coroutines.runBlocking
@@ -127,5 +133,43 @@ class SyncChannelTest {
         taskSync(tasksB, null).send()
         taskSync(tasksA, null).send()
         assertEquals(1, tasksA.findByIds(listOf(task.id)).single().isDelete)
+    }
+
+    @Test
+    fun checklistAndFolderWrittenOnOneInstallArriveOnAnother() = runBlocking {
+        val userRepo = GlobalContext.get().get<UserRepository>()
+        val settings = SettingsStore()
+        val email = "checks@example.com"
+        appxEmailVerifyCode(email)
+        val info = appxEmailVerifyCodeLogin(email, server.lastEmailCode(email)!!)!!
+        GlobalContext.get().get<UserUseCase>().saveUserInfo(info)
+        val userId = info.userId!!
+        val taskType = FolderEntity.FolderType.Task.code
+
+        fun checkSync(repo: NetworkMonitor) = SyncChannel(
+            "清单", userRepo, settings, repo, CheckEntity::class, null, null, {},
+        ) { req, time, _ -> appxCheckSync(time, req) ?: SyncDataResponse() }
+
+        fun folderSync(repo: FolderRepository) = SyncChannel(
+            "待办项文件夹", userRepo, settings, repo, FolderEntity::class, taskType, null, {},
+        ) { req, time, _ -> appxFolderSync(taskType, time, req) ?: SyncDataResponse() }
+
+        val dbA = openDatabase("a.db")
+        val check = CheckEntity(userId = userId, title = "Pre-flight")
+        val folder = FolderEntity(userId = userId, folderTypeCode = taskType, title = "Errands")
+        val checksA = NetworkMonitor(dbA).apply { insert(check) }
+        val foldersA = FolderRepository(dbA).apply { insertFolders(listOf(folder)) }
+        checkSync(checksA).send()
+        folderSync(foldersA).send()
+        assertTrue(checksA.getUnsynced(userId, null, 10).isEmpty())
+        assertTrue(foldersA.getUnsynced(userId, taskType, 10).isEmpty())
+
+        val dbB = openDatabase("b.db")
+        val checksB = NetworkMonitor(dbB)
+        val foldersB = FolderRepository(dbB)
+        checkSync(checksB).send()
+        folderSync(foldersB).send()
+        assertEquals("Pre-flight", checksB.findById(check.id)!!.title)
+        assertEquals(listOf("Errands"), foldersB.getFolderList(userId, FolderEntity.FolderType.Task).map { it.title })
     }
 }
