@@ -41,15 +41,15 @@ class FolderHolder<T : IFolderModel>(
     private val refreshUI: () -> Unit,
 ) : CoroutineScope by MainScope() {
     // ========== 公共依赖 ==========
-    private val userFlow = userRepo.observeCurrentAccount()
-    private val currentFolderIdFlow = userFlow.map { it.userId }
-    private val userNameFlow = userFlow.map { it.userName }
+    private val userFlow = userRepo.userInfo
+    private val currentFolderIdFlow = userFlow.map { it?.userId }
+    private val userNameFlow = userFlow.map { it?.userId }
 
     private val folderEntities = mutableStateListOf<FolderEntity>()
     private val folderModels = mutableStateListOf<T>()
 
     // 文件夹
-    private val selectedFolderId = mutableStateOf(runBlocking { folderRepo.observeSelectedFolderId(folderLastIdStoreKey).first() })
+    private val selectedFolderId = mutableStateOf(runBlocking { folderRepo.observeSelectedFolderId(folderLastIdStoreKey).first().orEmpty() })
 
     private val folderSync = SyncChannel(
         label = label,
@@ -97,7 +97,7 @@ class FolderHolder<T : IFolderModel>(
             id = id,
             category = category,
             userId = userId,
-            folderType = folderTypeCode,
+            folderTypeCode = folderTypeCode,
             title = title,
             contentJson = contentJson,
         )
@@ -125,7 +125,7 @@ class FolderHolder<T : IFolderModel>(
 
     suspend fun deleteFolders(list: List<FolderEntity>) {
         // Soft delete: the flag goes through the update path so sync sees it.
-        list.forEach { it.delete = 1 }
+        list.forEach { it.isDelete = 1 }
         handleUpdateFolderList(list)
     }
 
@@ -167,7 +167,7 @@ class FolderHolder<T : IFolderModel>(
 
     suspend fun moveFolderAfterSystemFolders(index: Int) {
         // Expects at least one non-system folder; otherwise the index is -1 and the insert throws.
-        val firstNormalIndex = folderModels.indexOfFirst { !it.isSystemFolder }
+        val firstNormalIndex = folderModels.indexOfFirst { !it.isSystemFolder() }
         moveFolder(index, firstNormalIndex)
     }
 
@@ -194,7 +194,7 @@ class FolderHolder<T : IFolderModel>(
     }
 
     suspend fun updateFolderHidden(isHidden: Boolean, folderEntity: FolderEntity) {
-        folderEntity.hide = if (isHidden) 0 else 1
+        folderEntity.isHide = if (isHidden) 0 else 1
         handleUpdateFolderList(listOf(folderEntity))
     }
 
@@ -217,7 +217,7 @@ class FolderHolder<T : IFolderModel>(
      */
     suspend fun storeCurrentFolderSorted() {
         val folderIds = folderModels.map { it.folderEntity.id }
-        var defaultFolderEntity = folderModels.find { it.isDefaultFolder } ?.folderEntity
+        var defaultFolderEntity = folderModels.find { it.isDefaultFolder() } ?.folderEntity
         defaultFolderEntity?.let {
             updateFolderContent(folderEntity = it, ignoreSync = true) { content ->
                 (content as FolderSortedContent).sortedIds = folderIds
@@ -289,7 +289,7 @@ class FolderHolder<T : IFolderModel>(
      * [B, A] give [Def, Unc, C, B, A]. The passed list loses the matched models.
      */
     fun updateFolderModels(modelList: MutableList<T>) {
-        val defaultModel = modelList.firstOrNull { it.isDefaultFolder }
+        val defaultModel = modelList.firstOrNull { it.isDefaultFolder() }
         val sortedIds = (defaultModel ?.folderEntity ?.content as FolderSortedContent?) ?.sortedIds ?: emptyList()
         val idMap = modelList.associateBy { it.folderEntity.id }
         val sortedModels = sortedIds.mapNotNull { id ->
@@ -299,8 +299,8 @@ class FolderHolder<T : IFolderModel>(
             addAll(modelList)
             addAll(sortedModels)
         }
-            .sortedBy { !it.isDefaultFolder }
-            .sortedBy { !it.isSystemFolder }
+            .sortedBy { !it.isDefaultFolder() }
+            .sortedBy { !it.isSystemFolder() }
         folderModels.clear()
         folderModels.addAll(finalList)
         val visibles = folderModels.filter { it.folderEntity.visible }
@@ -318,7 +318,7 @@ class FolderHolder<T : IFolderModel>(
 
     suspend fun removeUserFolders(list: List<T>) {
         // System folders are never removed or deleted here.
-        val entities = list.filter { !it.isSystemFolder }.map { it.folderEntity }
+        val entities = list.filter { !it.isSystemFolder() }.map { it.folderEntity }
         folderEntities.removeAll(entities)
         deleteFolders(entities)
     }

@@ -3,6 +3,7 @@ package com.prileza.check.list.domain.room.po
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import app.check.AlarmRecord
+import app.util.JsonConfig
 import app.util.generateUniqueName
 import app.util.nowMillis
 import kotlinx.serialization.Serializable
@@ -26,6 +27,30 @@ data class FolderEntity(
     override var isDelete: Int = 0,
     var remarks: String? = null,
 ) : AlarmRecord {
+    val visible: Boolean
+        get() = isHide != 1
+
+    val categoryEnum: FolderCategory?
+        get() = FolderCategory.entries.find { it.code == category }
+
+    val displayTitle: String
+        get() = title ?: categoryEnum?.defaultName.orEmpty()
+
+    /**
+     * The decoded contentJson, by folder type; an empty contentJson gives empty content. Each read
+     * decodes afresh, so changes are kept only by writing contentJson back.
+     */
+    val content: Any?
+        get() {
+            val json = contentJson
+            return when (folderTypeCode) {
+                FolderType.Check.code -> json?.let { JsonConfig.json.decodeFromString<FolderContentCheckIds>(it) } ?: FolderContentCheckIds()
+                FolderType.Task.code -> json?.let { JsonConfig.json.decodeFromString<FolderContentTaskIds>(it) } ?: FolderContentTaskIds()
+                FolderType.Note.code -> json?.let { JsonConfig.json.decodeFromString<FolderContentNoteIds>(it) } ?: FolderContentNoteIds()
+                else -> null
+            }
+        }
+
     enum class FolderType(val code: Int) {
         Check(1),
         Task(2),
@@ -36,7 +61,7 @@ data class FolderEntity(
 /**
  * Category of the system folders; user folders have no category.
  */
-enum class FolderCategory(val code: Int) {
-    Default(1),
-    Unclassified(2),
+enum class FolderCategory(val code: Int, val defaultName: String) {
+    Default(1, "全部"),
+    Unclassified(2, "未分类"),
 }
