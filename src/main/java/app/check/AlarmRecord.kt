@@ -13,4 +13,8 @@ interface AlarmRecord {
         get() = AlarmContentModel.default.copy(
             id = id,
         )
+
+    fun setUpdateTimeAndNotify(time: Long) {
+        updateTime = time
+    }
 }

@@ -6,6 +6,8 @@ import androidx.compose.runtime.mutableStateOf
 import app.alarm.FileRepo
 import app.alarm.SettingsStore
 import app.alarm.UserRepository
+import app.api.SyncDataResponse
+import app.api.appxFileSync
 import app.util.JsonConfig
 import app.util.copyFile
 import app.util.deleteFile
@@ -27,15 +29,15 @@ class FileDomain(
     private val fileRepo: FileRepo,
     private val settingRepo: SettingsStore,
 ) {
-    private val userFlow = userRepo.getAccountFlow()
+    private val userFlow = userRepo.userInfo
 
     /**
      * Entity records are keyed by userId, while the files directory comes from uuid via
      * userIdFlow.
      */
-    val fileIdFlow: Flow<String> = userFlow.map { it.userId }
+    val fileIdFlow: Flow<String?> = userFlow.map { it?.userId }
 
-    val userIdFlow: Flow<String> = userFlow.map { it.uuid }
+    val userIdFlow: Flow<String?> = userFlow.map { it?.uid }
 
     val fileList = mutableStateListOf<FileEntity>()
 
@@ -57,7 +59,7 @@ class FileDomain(
             syncTime.value = nowMillis()
             rebuildFileMap()
         },
-        { }
+        { req, time, _ -> appxFileSync(time, req) ?: SyncDataResponse() }
     )
 
     private val fileStorageChannel = FileStorageChannel(
@@ -103,12 +105,12 @@ class FileDomain(
 
     // Soft delete: entries are flagged and persisted as an update
     suspend fun markFilesDeleted(files: List<FileEntity>) {
-        files.forEach { it.delete = 1 }
+        files.forEach { it.isDelete = 1 }
         handleUpdateFileList(files)
     }
 
     suspend fun handleInsertFileList(files: List<FileEntity>) {
-        fileRepo.insertOrReplaceList(files)
+        fileRepo.upsertAll(files)
         notifyFileChanged()
         notifyDraftChanged()
     }
@@ -116,7 +118,7 @@ class FileDomain(
     suspend fun handleUpdateFileList(files: List<FileEntity>) {
         // The update time is set before persisting so the change is picked up by sync.
         files.forEach { it.setUpdateTimeAndNotify(nowMillis()) }
-        fileRepo.updateList(files)
+        fileRepo.updateEntities(files)
         notifyFileChanged()
     }
 
@@ -127,7 +129,7 @@ class FileDomain(
     suspend fun removeFileFromStorage(files: List<FileEntity>) {
         files.forEach {
             try {
-                getFilePath(it)?.let { path -> deleteFile(path) }
+                getFilePath(it)?.deleteFile()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -183,7 +185,7 @@ class FileDomain(
         // Null or empty input creates no files and returns null.
         if (images.isNullOrEmpty()) return null
         images.forEach { createFile(targetId, it) }
-        return JsonConfig.json.encodeToString(images.map { it.id })
+        return JsonConfig.json.encodeToString(images.map { it.fileId })
     }
 
     suspend fun pickDraftModelListToFileIds(
@@ -193,15 +195,15 @@ class FileDomain(
     ): String? {
         val srcFileEntities = loadFilesFromJson(fileIdsStr)
         val oldFileIdMap = srcFileEntities.associateBy { it.id }
-        val imageMap = images.associateBy { it.id }
+        val imageMap = images.associateBy { it.fileId }
         // Only images whose id is not already attached are copied in. Old files missing from the
         // new list are deleted. Example: old ["a","b"], images ["b","c"] creates "c", deletes "a"
         // and returns ["b","c"].
-        images.filter { oldFileIdMap[it.id] == null }
+        images.filter { oldFileIdMap[it.fileId] == null }
             .forEach { createFile(targetId, it) }
         deleteFiles(srcFileEntities.filter { imageMap[it.id] == null })
         // An empty image list yields null rather than "[]", matching addDraftModelListToFileIds.
-        return if (images.isNotEmpty()) JsonConfig.json.encodeToString(images.map { it.id }) else null
+        return if (images.isNotEmpty()) JsonConfig.json.encodeToString(images.map { it.fileId }) else null
     }
 
 
@@ -209,12 +211,12 @@ class FileDomain(
         val id = generateUniqueName()
         val userId = fileIdFlow.first()
         val destFile = getUserFilesDir() / name
-        bytes.writeBytes(destFile)
+        writeBytes(bytes, destFile)
         val fileEntity = FileEntity(
             id = id,
-            uuid = userId,
+            userId = userId,
             targetId = targetId,
-            size = destFile.getFileSize(),
+            size = getFileSize(destFile),
             name = name,
         )
         addFile(fileEntity)
@@ -224,18 +226,18 @@ class FileDomain(
 
     suspend fun createFile(targetId: String, draftItem: DraftImageItem): FileEntity {
         // The draft id is reused so the ids encoded by the callers match the stored entities.
-        val id = draftItem.id
-        val name = draftItem.fileName
-        val path = draftItem.imagePath
+        val id = draftItem.fileId
+        val name = draftItem.name
+        val path = draftItem.localPath
         val userId = fileIdFlow.first()
         val destFile = getUserFilesDir() / name
         val source = path.toPath()
-        source.copyFile(destFile)
+        copyFile(source, destFile)
         val fileEntity = FileEntity(
             id = id,
-            uuid = userId,
+            userId = userId,
             targetId = targetId,
-            size = source.getFileSize(),
+            size = getFileSize(source),
             name = name,
         )
         addFile(fileEntity)

@@ -97,7 +97,7 @@ class FileStorageChannel(
         val baseUrl = tokenRes.url ?: throw RuntimeException("url is null")
         val path =
             findFileItem(numberId, fileEntity) ?: throw RuntimeException("path is null")
-        val bytes = path.readBytes()
+        val bytes = readBytes(path)
         val res = postMultipartUpload(bytes, name, key, token, baseUrl)
         val ok = res.status.isSuccess()
         if (!ok) throw RuntimeException("uploadFileToCloud failed $res")
@@ -133,7 +133,7 @@ class FileStorageChannel(
     fun trySend() {
         // This blocks the calling thread until the combined flow emits, and signals only when it
         // emits true.
-        if (runBlocking { combineFlows(userRepo, settingRepo).first() }) {
+        if (runBlocking { canSyncFlow(userRepo, settingRepo).first() }) {
             logInfo("尝试进行文件上传 -> trySend")
             signalChannel.trySend(nowMillis())
         }

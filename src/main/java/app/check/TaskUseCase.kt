@@ -29,6 +29,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.datetime.Clock
 
 class TaskUseCase(
     taskRepo: TaskRepo,
@@ -44,26 +45,26 @@ class TaskUseCase(
     private val settingRepository: SettingsStore = settingRepo
     private val fileDomain: FileDomain = fileDomain
 
-    private val folderStore = FolderHolder(
-        folderName = FOLDER_NAME,
-        lastIdKey = LAST_ID_KEY,
+    private val folderStore = FolderHolder<TaskFolderModel>(
+        label = FOLDER_NAME,
+        folderLastIdStoreKey = LAST_ID_KEY,
         folderType = FolderEntity.FolderType.Task,
         folderRepo = folderRepo,
         userRepo = userRepo,
         settingRepo = settingRepo,
-        serializeContent = {
+        getFolderContentJson = {
             val dataHolder = it as FolderContentTaskIds
             JsonConfig.json.encodeToString(FolderContentTaskIds.serializer(), dataHolder)
         },
-        onFoldersChanged = { rebuildTaskFolderModels() }
+        refreshUI = { rebuildTaskFolderModels() }
     )
 
-    private val folderEntities = folderStore.folderEntities
-    private val taskFolderModels = folderStore.folderModels
-    val selectedFolderState = folderStore.selectedFolderState
+    private val folderEntities = folderStore.getFolderEntities()
+    private val taskFolderModels = folderStore.getFolderModels()
+    val selectedFolderState = folderStore.getSelectedFolderState()
     private val taskEntities = mutableStateListOf<TaskEntity>()
     val updateFlow = taskRepo.updateFlow
-    private val userFlow: Flow<AccountInfo> = userRepo.accountInfoFlow
+    private val userFlow: Flow<AccountInfo?> = userRepo.userInfo
     private val userIdFlow = UserIdFlow(userFlow)
     private val taskSync = SyncChannel(
         label = "待办项",
@@ -78,7 +79,7 @@ class TaskUseCase(
     )
     val selectedTaskState = mutableStateOf<TaskEntity?>(null)
 
-    val currentFolder get() = folderStore.selectedFolderModel
+    val currentFolder get() = folderStore.getSelectedFolderModel()
 
     private suspend fun refreshFolders() {
         folderStore.fetchAllFolderList()
@@ -86,7 +87,7 @@ class TaskUseCase(
 
     suspend fun fetchAllTask() {
         val userId = userIdFlow.first()
-        val list = taskRepository.findTasks(userId).sortedWith(TaskComparator())
+        val list = taskRepository.queryListByUserId(userId).sortedWith(TaskComparator())
         taskEntities.clear()
         taskEntities += list
     }
@@ -147,9 +148,8 @@ class TaskUseCase(
             taskFolderModel.taskTypeList.addAll(taskTypeList)
             taskFolderModel.taskCheckedList.addAll(checkedList)
             taskFolderModel.getTaskEntities().forEach { task ->
-                taskFolderModel.taskFourMap
-                    .getOrPut(task.priority) { mutableListOf() }
-                    .add(task)
+                taskFolderModel.taskFourMap[task.priority] =
+                    taskFolderModel.taskFourMap[task.priority].orEmpty() + task
             }
             taskFolderModel
         }
@@ -157,7 +157,7 @@ class TaskUseCase(
     }
 
     private fun saveTaskFolders(folders: List<TaskFolderModel>) {
-        folderStore.updateFolderModels(folders)
+        folderStore.updateFolderModels(folders.toMutableList())
     }
 
     fun getTaskFolderModelsList() = taskFolderModels
@@ -168,7 +168,7 @@ class TaskUseCase(
 
     suspend fun markTasksDeleted(list: List<TaskEntity>) {
         list.forEach { task ->
-            task.delete = 1
+            task.isDelete = 1
         }
         handleUpdateTaskListList(list)
     }
@@ -180,7 +180,7 @@ class TaskUseCase(
 
     suspend fun moveTasksToTrash(list: List<TaskEntity>) {
         list.forEach { task ->
-            task.trashed = 1
+            task.isTrashed = 1
         }
         handleUpdateTaskListList(list)
     }
@@ -194,7 +194,7 @@ class TaskUseCase(
         list.forEach { task ->
             task.setUpdateTimeAndNotify(current)
         }
-        taskRepository.updateList(list)
+        taskRepository.updateEntities(list)
         syncTaskEntities()
     }
 
@@ -214,7 +214,7 @@ class TaskUseCase(
         // The default folder is stored as a null parentId, which matches the orphan rule in the
         // rebuild.
         val newParentId = if (isDefaultFolder(target.folderEntity)) null else target.folderEntity.id
-        val currentTimestamp = cc.a_2.b_2.b.a().n()
+        val currentTimestamp = Clock.System.now().toEpochMilliseconds()
         list.forEach { task ->
             task.parentId = newParentId
             task.setUpdateTimeAndNotify(currentTimestamp)
@@ -282,7 +282,7 @@ class TaskUseCase(
 
     suspend fun queryTrashedList(): List<TaskEntity> {
         val key = userIdFlow.first()
-        return taskRepository.queryTasksByKey(key)
+        return taskRepository.queryByUserId(key)
     }
 
     suspend fun renameTaskFolder(newName: String, target: FolderEntity) {
@@ -292,10 +292,10 @@ class TaskUseCase(
 
     suspend fun restoreTasksToFolder(target: TaskFolderModel, list: List<TaskEntity>) {
         // System folders map to a null parentId, so restored tasks show in the default folder.
-        val folderId = if (target.isSystemFolder) null else target.id
+        val folderId = if (target.isSystemFolder()) null else target.id
         list.forEach { task ->
             task.parentId = folderId
-            task.trashed = 0
+            task.isTrashed = 0
         }
         // Added back to the local cache so the rebuild shows them at once; the write and sync
         // follow.
@@ -331,7 +331,7 @@ class TaskUseCase(
         val taskBottomList = taskTypeList.rightList()
         folderStore.updateFolderContent(
             folderEntity = folderEntity,
-            forceRefresh = forceRefresh
+            ignoreSync = !forceRefresh
         ) { folderContent ->
             folderContent as FolderContentTaskIds
             // Both casts assume the list holds only Task items on each side of the single Cursor.
@@ -406,9 +406,9 @@ class TaskUseCase(
         val notifyEnable = if (notifyEnable == true) 1 else 0
         val taskEntity = TaskEntity(
             id = id,
-            key = key,
+            userId = key,
             content = content.trim(),
-            priority = priority,
+            priorityCode = priority,
             notifyTime = notifyTime,
             notifyEnable = notifyEnable,
             files = files,
@@ -451,7 +451,7 @@ class TaskUseCase(
     }
 
     suspend fun saveTaskEntity(taskEntity: TaskEntity) {
-        val currentTimestamp = cc.a_2.b_2.b.a().n()
+        val currentTimestamp = Clock.System.now().toEpochMilliseconds()
         taskEntity.setUpdateTimeAndNotify(currentTimestamp)
         handleUpdateTaskListList(listOf(taskEntity))
         rebuildTaskFolderModels()
@@ -470,8 +470,8 @@ class TaskUseCase(
         if (holderList != null) {
             val newFileIds = fileDomain.pickDraftModelListToFileIds(
                 targetId = taskEntity.id,
-                previousFileIds = taskEntity.files,
-                holderList = holderList
+                fileIdsStr = taskEntity.files,
+                images = holderList
             )
             taskEntity.files = newFileIds
         }

@@ -10,7 +10,7 @@ class TaskFolderModel(
     folderEntity: FolderEntity,
 ) : IFolderModel {
 
-    private var folderEntity: FolderEntity = folderEntity
+    override val folderEntity: FolderEntity = folderEntity
 
     val taskTypeList: SnapshotStateList<TaskListType> = mutableStateListOf<TaskListType>()
 
@@ -22,12 +22,10 @@ class TaskFolderModel(
 
     val taskFourMap = mutableMapOf<TaskEntity.Priority, List<TaskEntity>>()
 
-    override fun getFolderEntity(): FolderEntity = folderEntity
-
     /**
      * Counts Task entries plus checked tasks. Cursor entries in taskTypeList are not counted.
      */
-    override fun getItemCount(): Int = getTaskEntities(true).size
+    override val itemCount: Int get() = getTaskEntities(true).size
 
     // Tasks in list order, optionally followed by the checked ones
     fun getTaskEntities(addCheckList: Boolean = true) = taskTypeList.filterIsInstance<TaskListType.Task>()

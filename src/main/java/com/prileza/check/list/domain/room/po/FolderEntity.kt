@@ -51,6 +51,25 @@ data class FolderEntity(
             }
         }
 
+    companion object {
+        /**
+         * Splits a folder's tasks into pinned (in topIds order), the other unchecked ones (tasks
+         * missing from ids first in their incoming order, then in ids order) and the checked ones.
+         */
+        fun getSortedTaskEntities(
+            tasks: List<TaskEntity>,
+            ids: List<String>,
+            topIds: List<String>,
+        ): Triple<List<TaskEntity>, List<TaskEntity>, List<TaskEntity>> {
+            val (checked, unchecked) = tasks.partition { it.checkedBool }
+            val byId = unchecked.associateBy { it.id }
+            val top = topIds.mapNotNull { byId[it] }.distinct()
+            val others = unchecked - top.toSet()
+            val ordered = ids.mapNotNull { id -> others.find { it.id == id } }.distinct()
+            return Triple(top, (others - ordered.toSet()) + ordered, checked)
+        }
+    }
+
     enum class FolderType(val code: Int) {
         Check(1),
         Task(2),

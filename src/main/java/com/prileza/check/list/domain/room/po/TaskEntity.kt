@@ -1,5 +1,6 @@
 package com.prileza.check.list.domain.room.po
 
+import androidx.compose.ui.graphics.Color
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import app.check.AlarmRecord
@@ -28,4 +29,26 @@ data class TaskEntity(
     override var pullTime: Long? = null,
     override var isDelete: Int = 0,
     var remarks: String? = null,
-) : AlarmRecord
+) : AlarmRecord {
+    /**
+     * The stored priority code as a Priority; an unknown or missing code is the lowest quadrant.
+     */
+    val priority: Priority
+        get() = Priority.entries.find { it.code == priorityCode } ?: Priority.NotEmergentNotImportant
+
+    var checkedBool: Boolean
+        get() = checked == 1
+        set(value) {
+            checked = if (value) 1 else 0
+        }
+
+    /**
+     * The four quadrants of the task page, in its grid order.
+     */
+    enum class Priority(val code: Int, val label: String, val color: Color) {
+        EmergentImportant(0, "重要且紧急", Color(0xFFE5484D)),
+        NotEmergentImportant(1, "重要不紧急", Color(0xFFF5A524)),
+        EmergentNotImportant(2, "紧急不重要", Color(0xFF3E8EF7)),
+        NotEmergentNotImportant(3, "不重要不紧急", Color(0xFF8E8E93)),
+    }
+}
