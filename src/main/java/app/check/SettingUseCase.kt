@@ -777,7 +777,6 @@ class SettingUseCase(
 
     // region priority label helpers
 
-    /* Waits for TaskEntity.Priority (being written in domain/room/po).
     fun getPriorityLabel(priority: TaskEntity.Priority): String {
         val aliases = priorityAliasMapState.current
         // A missing or empty alias falls back to the priority's own label.
@@ -796,7 +795,6 @@ class SettingUseCase(
         // The change is written as a new map; the current state value is not mutated in place.
         priorityAliasMapState.update(aliases)
     }
-    */
 
     // endregion
 
