@@ -423,6 +423,8 @@ class BackendStandIn(
         put("isVip", isPaid(account))
         put("vipExpiry", account.paidUntil)
         put("dailyAdLimitReached", false)
+        // A fixed cloud-file quota of 1 GiB per account, in bytes.
+        put("capacity", (1L shl 30).toString())
         put("logined", true)
     }
 

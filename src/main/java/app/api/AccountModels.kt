@@ -16,6 +16,7 @@ data class AccountInfo(
     var isVip: Boolean? = null,
     var vipExpiry: Long? = null,
     var dailyAdLimitReached: Boolean? = null,
+    var capacity: String? = null,
     var logined: Boolean = false,
     var loginInfo: String? = null,
 )

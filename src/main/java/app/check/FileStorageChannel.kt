@@ -47,9 +47,9 @@ class FileStorageChannel(
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
 
-    private val storageFlow = userRepo.appSettingsFlow().map {
+    private val storageFlow = userRepo.userInfo.map {
         // A missing or unparsable capacity counts as 0.
-        it?.userInfo?.capacity?.toLongOrNull() ?: 0L
+        it?.capacity?.toLongOrNull() ?: 0L
     }
 
     private val pendingActions = mutableListOf<() -> Unit>()
@@ -96,7 +96,7 @@ class FileStorageChannel(
         val key = tokenRes.key ?: throw RuntimeException("key is null")
         val baseUrl = tokenRes.url ?: throw RuntimeException("url is null")
         val path =
-            findFileItem(numberId, fileEntity) ?: throw RuntimeException("path is null")
+            fileItem(numberId, fileEntity) ?: throw RuntimeException("path is null")
         val bytes = readBytes(path)
         val res = postMultipartUpload(bytes, name, key, token, baseUrl)
         val ok = res.status.isSuccess()
@@ -106,6 +106,32 @@ class FileStorageChannel(
         fileEntity.path = key
         updateFiles.invoke(listOf(fileEntity))
         logInfo("单个文件上传成功：end -> ${fileEntity.id}")
+    }
+
+    /**
+     * Uploads the files that have no cloud path yet, one at a time; a file that fails is logged and
+     * stays pending for the next signal. The posted actions run afterwards either way.
+     */
+    private suspend fun SendBody() {
+        val numberId = userRepo.userInfo.first()?.uid
+        if (numberId != null) {
+            val files = getAllFiles().filter { it.isDelete == 0 && it.path.isNullOrEmpty() }
+            pendingNames.clear()
+            pendingNames.addAll(files.mapNotNull { it.name })
+            files.forEach { fileEntity ->
+                try {
+                    sendSingleFile(numberId, fileEntity)
+                    pendingNames.remove(fileEntity.name)
+                } catch (e: Exception) {
+                    logInfo("单个文件上传失败：${fileEntity.id} ${e.message}")
+                }
+            }
+        }
+        flushPendingActions()
+    }
+
+    private suspend fun UploadLaunchBody() {
+        if (canSyncFlow(userRepo, settingRepo).first()) send()
     }
 
     fun startBackgroundUploadChannel() {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import app.util.ensureDirectory
-import app.util.getUserFilesPath
+import app.util.getUserFilePath
 import com.prileza.check.list.domain.room.po.FileEntity
 import kotlinx.coroutines.MainScope
 import okio.Path
@@ -29,7 +29,7 @@ fun sumFileSize(list: List<FileEntity>): Long =
     list.filter { !it.path.isNullOrEmpty() }.sumOf { it.size ?: 0L }
 
 fun filesRoot(userNumber: String): Path =
-    ensureDirectory(getUserFilesPath(userNumber).toPath() / "files")
+    (getUserFilePath(userNumber).toPath() / "files").ensureDirectory()
 
 @Composable
 fun rememberFileEntities(json: String?): List<FileEntity> {
