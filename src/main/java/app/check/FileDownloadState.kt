@@ -4,13 +4,13 @@ import androidx.compose.runtime.mutableStateOf
 import app.alarm.SettingsStore
 import app.alarm.UserRepository
 import app.api.downloadFileFromCloud
-import app.list.base.logDebug
+import app.list.base.logInfo
 import app.util.CalendarUtils
 import app.util.copyFile
 import app.util.deleteFile
 import app.util.ensureDirectory
-import app.util.getTempDirPath
-import app.util.getUserDirPath
+import app.util.tempDirPath
+import app.util.userDirPath
 import app.util.pathExists
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -55,14 +55,14 @@ class FileDownloadState(
         // Rejects absolute paths, drive letters and ".." segments, so fileId always resolves under
         // the user and temp directories.
         if (childPath.isAbsolute || childPath.volumeLetter != null || childPath.segments.any { it == ".." }) return
-        val dirPath = getUserDirPath()
+        val dirPath = userDirPath
         val filePath = dirPath.toPath() / fileId
-        if (pathExists(filePath)) return
+        if (filePath.pathExists()) return
         // Downloads into the temp directory first so a partial file never lands at filePath, which
         // the check above treats as already downloaded.
-        val tempFilePath = getTempDirPath().toPath() / fileId
+        val tempFilePath = tempDirPath.toPath() / fileId
         val tempDirPath = tempFilePath.parent
-        if (tempDirPath != null) ensureDirectory(tempDirPath)
+        if (tempDirPath != null) tempDirPath.ensureDirectory()
         val fileUrl = "${settingRepo.remoteConfig.value.host}/$fileId"
         downloading.value = true
         progress.value = 0F
@@ -71,7 +71,7 @@ class FileDownloadState(
                 fileUrl = fileUrl,
                 filePath = tempFilePath,
                 onProgressUpdate = { curr, total ->
-                    logDebug("文件下载：$curr/$total ~ $fileId")
+                    logInfo("文件下载：$curr/$total ~ $fileId")
                     progress.value = when (total) {
                         // Unknown total keeps progress at 0; otherwise e.g. 512 of 1024 bytes
                         // gives 0.5.
@@ -82,9 +82,9 @@ class FileDownloadState(
             )
             // 下载完成后从临时目录移动到用户目录
             val parentPath = filePath.parent
-            if (parentPath != null) ensureDirectory(parentPath)
+            if (parentPath != null) parentPath.ensureDirectory()
             copyFile(tempFilePath, filePath)
-            deleteFile(tempFilePath)
+            tempFilePath.deleteFile()
             // Set only after the copy succeeds; on failure it stays null so a later call can
             // retry.
             fileSize.value = CalendarUtils.nowMillis()

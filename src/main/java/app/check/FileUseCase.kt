@@ -20,7 +20,7 @@ class FileUseCase(
     val nameFlow = fileDomain.fileIdFlow
     val pathFlow = fileDomain.userIdFlow
 
-    val fileNames: SnapshotStateList<String> = fileDomain.fileNames
+    val fileNames: SnapshotStateList<String> = fileDomain.draftIds
 
     val files: SnapshotStateList<FileEntity> = fileDomain.fileList
 
@@ -35,16 +35,16 @@ class FileUseCase(
         get() = sumFileSize(files)
 
     /**
-     * One CleanerViewModel per id, created on first request and then reused for as long as this
+     * One FileDownloadState per id, created on first request and then reused for as long as this
      * object lives.
      */
-    private val cleanerStates = mutableStateMapOf<String, CleanerViewModel>()
+    private val cleanerStates = mutableStateMapOf<String, FileDownloadState>()
 
     suspend fun addFile(userId: String, name: String, bytes: ByteArray) =
-        fileDomain.createFileFromBytes(userId, name, bytes)
+        fileDomain.createFile(userId, name, bytes)
 
-    suspend fun importFile(userId: String, file: PurchaseOrder) =
-        fileDomain.createFileFromPath(userId, file)
+    suspend fun importFile(userId: String, file: DraftImageItem) =
+        fileDomain.createFile(userId, file)
 
     suspend fun loadFiles() {
         fileDomain.fetchAllFiles()
@@ -63,9 +63,9 @@ class FileUseCase(
     fun getFileItem(userId: String?, entity: FileEntity) =
         fileDomain.getEntityFile(userId, entity)
 
-    fun getViewModel(id: String): CleanerViewModel {
+    fun getViewModel(id: String): FileDownloadState {
         return cleanerStates.getOrPut(id) {
-            CleanerViewModel(userRepo, settingRepo)
+            FileDownloadState(userRepo, settingRepo)
         }
     }
 
