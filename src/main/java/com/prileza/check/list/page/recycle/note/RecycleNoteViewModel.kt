@@ -1,77 +1,30 @@
 package com.prileza.check.list.page.recycle.note
 
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.mutableStateListOf
-import androidx.compose.runtime.mutableStateOf
-import androidx.lifecycle.ViewModel
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.alarm.FolderRepository
 import app.alarm.NoteRepoImpl
 import app.alarm.UserRepository
-import app.util.CalendarUtils
 import com.prileza.check.list.domain.room.po.FolderEntity
 import com.prileza.check.list.domain.room.po.NoteEntity
-import kotlinx.coroutines.flow.first
+import com.prileza.check.list.page.recycle.RecycleBinViewModel
 
 /**
  * Notes in the recycle bin of the signed-in user.
  */
 class RecycleNoteViewModel(
     private val noteRepo: NoteRepoImpl,
-    private val folderRepo: FolderRepository,
-    private val userRepo: UserRepository,
-) : ViewModel() {
+    folderRepo: FolderRepository,
+    userRepo: UserRepository,
+) : RecycleBinViewModel<NoteEntity>(folderRepo, userRepo, FolderEntity.FolderType.Note) {
 
-    val notes = mutableStateListOf<NoteEntity>()
+    val notes: SnapshotStateList<NoteEntity> get() = items
 
-    val items: List<NoteEntity> get() = notes
+    override suspend fun queryTrashed(userId: String?): List<NoteEntity> = noteRepo.getTrashed(userId)
 
-    val folders = mutableStateListOf<FolderEntity>()
+    override suspend fun save(list: List<NoteEntity>) = noteRepo.updateEntities(list)
 
-    val folderIndexState: MutableState<Int> = mutableStateOf(0)
-
-    private suspend fun currentUserId(): String? = userRepo.userInfo.first()?.userId
-
-    suspend fun getCard() {
-        val list = noteRepo.getTrashed(currentUserId())
-        notes.clear()
-        notes.addAll(list)
-    }
-
-    suspend fun queryFolder() {
-        val list = folderRepo.getFolderList(currentUserId(), FolderEntity.FolderType.Note)
-        folders.clear()
-        folders.addAll(list)
-    }
-
-    suspend fun refresh() {
-        getCard()
-        queryFolder()
-    }
-
-    fun selectFolder(folder: FolderEntity) {
-        folderIndexState.value = folders.indexOf(folder)
-    }
-
-    suspend fun removeSuspend(list: List<NoteEntity>) {
-        val now = CalendarUtils.nowMillis()
-        val targets = list.toList()
-        targets.forEach {
-            it.isDelete = 1
-            it.updateTime = now
-        }
-        noteRepo.updateEntities(targets)
-        getCard()
-    }
-
-    suspend fun restoreSuspend(list: List<NoteEntity>, folder: FolderEntity) {
-        val now = CalendarUtils.nowMillis()
-        val targets = list.toList()
-        targets.forEach {
-            it.parentId = folder.id
-            it.isTrashed = 0
-            it.updateTime = now
-        }
-        noteRepo.updateEntities(targets)
-        getCard()
+    override fun restoreInto(item: NoteEntity, folder: FolderEntity) {
+        item.parentId = folder.id
+        item.isTrashed = 0
     }
 }
