@@ -1,45 +1,19 @@
 package app.api
 
-import app.check.UserUseCase
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okio.Path.Companion.toOkioPath
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
-import stubs.backend.BackendStandIn
 import java.io.File
-import java.net.ServerSocket
 
-@RunWith(RobolectricTestRunner::class)
-class BackendStandInTest {
-
-    private lateinit var server: BackendStandIn
-
-    @Before
-    fun setUp() {
-        startSessionKoin()
-        val port = ServerSocket(0).use { it.localPort }
-        server = BackendStandIn(port).start()
-        System.setProperty(AppFlavor.BASE_URL_PROPERTY, server.baseUrl)
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(AppFlavor.BASE_URL_PROPERTY)
-    }
+class BackendStandInTest : BackendTest() {
 
     @Test
     fun registerLoginReadProfileAndVipStaysUnpaid() = runBlocking {
-        val session = GlobalContext.get().get<UserUseCase>()
         val email = "reader@example.com"
 
         appxEmailVerifyCode(email)
@@ -57,10 +31,8 @@ class BackendStandInTest {
 
     @Test
     fun attachmentUploadsAndDownloads() = runBlocking {
-        val session = GlobalContext.get().get<UserUseCase>()
         val email = "files@example.com"
-        appxEmailVerifyCode(email)
-        session.saveUserInfo(appxEmailVerifyCodeLogin(email, server.lastEmailCode(email)!!))
+        signIn(email)
         val bytes = ByteArray(20_000) { it.toByte() }
 
         val cloud = appxGetUploadToken("photo.jpg")!!

@@ -1,5 +1,6 @@
 package app.check
 
+import app.api.BackendTest
 import android.app.Application
 import androidx.room.Room
 import androidx.room.RoomDatabase
@@ -11,7 +12,6 @@ import app.alarm.NoteRepoImpl
 import app.alarm.SettingsStore
 import app.alarm.TaskRepo
 import app.alarm.UserRepository
-import app.api.AppFlavor
 import app.api.SyncDataResponse
 import app.api.appxCheckRecordSync
 import app.api.appxCheckSync
@@ -20,7 +20,6 @@ import app.api.appxEmailVerifyCode
 import app.api.appxEmailVerifyCodeLogin
 import app.api.appxNoteSync
 import app.api.appxTaskSync
-import app.api.startSessionKoin
 import com.prileza.check.list.domain.room.config.StartDataBase
 import com.prileza.check.list.domain.room.config.getAllMigrations
 import com.prileza.check.list.domain.room.po.CheckEntity
@@ -32,38 +31,21 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
-import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
-import stubs.backend.BackendStandIn
-import java.net.ServerSocket
 
-@RunWith(RobolectricTestRunner::class)
-class SyncChannelTest {
+class SyncChannelTest : BackendTest() {
 
     @get:Rule
     val tmp = TemporaryFolder()
 
-    private lateinit var server: BackendStandIn
     private val databases = mutableListOf<StartDataBase>()
 
-    @Before
-    fun setUp() {
-        startSessionKoin()
-        val port = ServerSocket(0).use { it.localPort }
-        server = BackendStandIn(port).start()
-        System.setProperty(AppFlavor.BASE_URL_PROPERTY, server.baseUrl)
-    }
-
     @After
-    fun tearDown() {
+    fun closeDatabases() {
         databases.forEach { it.close() }
-        server.stop()
-        System.clearProperty(AppFlavor.BASE_URL_PROPERTY)
     }
 
     /** A second install's database, built as DatabaseProvider builds the app's. */

@@ -1,43 +1,17 @@
 package com.prileza.check.list.page.login
 
-import app.api.AppFlavor
-import app.api.startSessionKoin
-import app.check.UserUseCase
+import app.api.BackendTest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
-import stubs.backend.BackendStandIn
-import java.net.ServerSocket
 
-@RunWith(RobolectricTestRunner::class)
-class LoginViewModelTest {
-
-    private lateinit var server: BackendStandIn
-
-    @Before
-    fun setUp() {
-        startSessionKoin()
-        server = BackendStandIn(ServerSocket(0).use { it.localPort }).start()
-        System.setProperty(AppFlavor.BASE_URL_PROPERTY, server.baseUrl)
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(AppFlavor.BASE_URL_PROPERTY)
-    }
+class LoginViewModelTest : BackendTest() {
 
     @Test
     fun logsInWithEmailCodeThenWithPassword() = runBlocking {
-        val session = GlobalContext.get().get<UserUseCase>()
         session.logout()
         val model = LoginViewModel(session)
         val email = "pilot@example.com"
@@ -55,7 +29,6 @@ class LoginViewModelTest {
 
     @Test
     fun signedInPhoneAuthorisesQrCodeAndTheQrPageLogsIn() = runBlocking {
-        val session = GlobalContext.get().get<UserUseCase>()
         session.logout()
         val email = "scanner@example.com"
         val login = LoginViewModel(session)
