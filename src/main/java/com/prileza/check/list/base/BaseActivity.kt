@@ -92,6 +92,8 @@ open class BaseActivity : BasePermissionActivity(), CoroutineScope {
 
     fun setComposeContent(darkIcons: Boolean = true, content: @Composable () -> Unit) = setBasicContent(darkIcons, content = content)
 
+    fun setPageContent(darkIcons: Boolean = true, goLoginCancel: () -> Unit = {}, content: @Composable () -> Unit) = setBasicContent(darkIcons, goLoginCancel, content)
+
     private fun openContact(context: Context) {
         openWebView(context, WebViewItem.CONTACT)
     }
