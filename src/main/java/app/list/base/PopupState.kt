@@ -5,9 +5,18 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
+import common.PopupHostState
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
 
-class PopupState {
+class PopupState() {
+
+    /** A popup menu drawn by [host] (PopupPageHost), placed against its anchor by [align]. */
+    constructor(host: PopupHostState, align: PopupAlign) : this() {
+        placement.value = align
+        host.popupStates.add(this)
+    }
+
     val visible = mutableStateOf(false)
 
     /**
@@ -28,4 +37,17 @@ class PopupState {
      */
     val content = mutableStateOf<@Composable () -> Unit>({})
     val actionContent = mutableStateOf<@Composable (Boolean) -> Unit>({})
+
+    /** Opens the popup and suspends until it is closed (an event, e.g. a tap on the mask). */
+    suspend fun show() {
+        visible.value = true
+        events.first()
+        visible.value = false
+    }
+
+    /** Closes the popup. */
+    suspend fun hide() {
+        events.emit(null)
+        visible.value = false
+    }
 }

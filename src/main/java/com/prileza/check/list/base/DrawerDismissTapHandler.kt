@@ -2,7 +2,6 @@ package com.prileza.check.list.base
 
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 
 /**
@@ -10,9 +9,9 @@ import androidx.compose.ui.input.pointer.PointerInputScope
  */
 class DrawerDismissTapHandler(
     private val onDismiss: () -> Unit
-) : PointerInputEventHandler {
+) {
 
-    override suspend fun PointerInputScope.invoke() {
+    suspend operator fun PointerInputScope.invoke() {
         detectTapGestures(onTap = { offset -> dismissOnTap(onDismiss, offset) })
     }
 

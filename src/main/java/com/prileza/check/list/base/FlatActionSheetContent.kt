@@ -3,7 +3,7 @@ package com.prileza.check.list.base
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
@@ -31,7 +31,7 @@ class FlatActionSheetContent(
             if (windowSize.isAtLeastDesktop && !fullWidth) {
                 Modifier
                     .width(getPopupMaxWidth())
-                    .padding(bottom = Layout.safePadding.bottom)
+                    .navigationBarsPadding()
                     .clip(
                         RoundedCornerShape(
                             topStart = 0.dp,

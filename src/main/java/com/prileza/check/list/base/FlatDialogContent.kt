@@ -23,7 +23,7 @@ class FlatDialogContent(
         }
         val paddingModifier =
             Modifier
-                .pointerInput(Unit, emptyHandler)
+                .pointerInput(Unit) { with(emptyHandler) { invoke() } }
         Box(
             modifier = paddingModifier,
             contentAlignment = Alignment.TopStart,

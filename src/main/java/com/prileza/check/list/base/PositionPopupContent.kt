@@ -124,21 +124,19 @@ class PositionPopupContent(
                 // exactly the anchor rect.
                 Box(Modifier
                     .fillMaxSize()
-                    .pointerInput(Unit, PositionPopupNoOpTapHandler)
+                    .pointerInput(Unit) { PositionPopupNoOpTapHandler() }
                 )
             }
 
+            // Remembered so recomposition reuses one handler while coroutineScope and popupState
+            // stay the same.
+            val tapHandler = remember(coroutineScope, popupState) {
+                TapGestureHandler(coroutineScope, popupState)
+            }
             // Declared after the anchor box, so it is stacked above it across the whole screen.
             Box(Modifier
                 .fillMaxSize()
-                .pointerInput(
-                    Unit,
-                    remember(coroutineScope, popupState) {
-                        // Remembered so recomposition reuses one handler while coroutineScope and
-                        // popupState stay the same.
-                        TapGestureHandler(coroutineScope, popupState)
-                    }
-                )
+                .pointerInput(Unit) { with(tapHandler) { invoke() } }
             )
 
             PositionMouseEvent(mouseState)

@@ -2,7 +2,6 @@ package com.prileza.check.list.base
 
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 import app.list.base.PopupState
 import kotlinx.coroutines.CoroutineScope
@@ -14,7 +13,7 @@ import kotlinx.coroutines.launch
 class TapGestureHandler(
     private val coroutineScope: CoroutineScope,
     private val popupState: PopupState,
-) : PointerInputEventHandler {
+) {
 
     /** 点击时发送空事件 */
     private fun launchTapAction(
@@ -29,7 +28,7 @@ class TapGestureHandler(
         }
     }
 
-    override suspend fun PointerInputScope.invoke() {
+    suspend operator fun PointerInputScope.invoke() {
         // Keeps listening for as long as this pointer input stays active.
         detectTapGestures {
             launchTapAction(coroutineScope, popupState, it)
