@@ -19,7 +19,7 @@ class SetTextState {
     val allowEmpty = mutableStateOf(false) // 是否允许空，默认不允许
     val textField = mutableStateOf(TextFieldValue(""))
 
-    val resultChannel = MutableSharedFlow<String>() // 结果通道
+    val resultChannel = MutableSharedFlow<String?>() // 结果通道，null 表示取消
 
     /**
      * 向对话框请求给定原名才能单行文本的结果
@@ -32,7 +32,7 @@ class SetTextState {
         placeholder: String = "请输入名称..", // 提示语
         confirmLabel: String = "保存", // 确认按钮文字
         errorMessage: String = "\uD83D\uDE35\u200D\uD83D\uDCAB 名称不能超过${maxLength}个字符！", // 错误信息
-    ): String {
+    ): String? {
         // All dialog settings are written before loading turns true, so the dialog first appears
         // with this request's values.
         this.maxLength.value = maxLength

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import com.prileza.check.list.domain.model.IFolderModel
 import org.jetbrains.compose.resources.painterResource
 import app.resources.Res
-import resources.icFolderInvisible
+import app.resources.icFolderInvisible
 import app.list.base.SelectFolderActionSheetState
 import app.theme.Layout
 
@@ -39,7 +39,7 @@ class SelectFolderItem(
     private val fullCount: Int,
     private val state: SelectFolderActionSheetState,
     private val padding: Dp,
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     /**
      * Writing folderFlow is the whole selection.
@@ -56,7 +56,7 @@ class SelectFolderItem(
     }
 
     @Composable
-    override fun invoke(item: LazyItemScope) {
+    operator fun invoke(item: LazyItemScope) {
         // animateItem is a LazyItemScope member, so it must be called inside this scope.
         with(item) {
             val modifier = Modifier.fillMaxWidth()
