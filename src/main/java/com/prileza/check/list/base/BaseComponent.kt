@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.prileza.check.list.base
 
 import androidx.compose.animation.AnimatedVisibility
@@ -75,22 +77,22 @@ import app.list.base.CommonConfirmDialogState
 import app.list.base.PlatformFlags
 import app.list.base.ShakeBoxState
 import app.list.base.copyToClipboard
-import common.log
+import app.list.base.logInfo as log
 import app.list.base.showToast
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
 import app.resources.Res
-import resources.avatarDrawable
-import resources.icCircleCircle
-import resources.icCircleClose
-import resources.icCircleRight
-import resources.icCommonBack
-import resources.icEditDuplicate
-import resources.icEyeVisible
-import resources.icHomeEmptyFolder
-import resources.vipDrawable
+import app.resources.avatarDrawable
+import app.resources.icCircleCircle
+import app.resources.icCircleClose
+import app.resources.icCircleRight
+import app.resources.icCommonBack
+import app.resources.icEditDuplicate
+import app.resources.icFolderVisible
+import app.resources.icHomeEmptyFolder
+import app.resources.userVipDrawable
 import app.theme.Layout
 import com.prileza.check.list.base.LocalGoLogin
 import app.check.SettingUseCase
@@ -353,7 +355,7 @@ fun AvatarRound(
     // grey, even when the user is also a member.
     val isBound by userVm.isAccountBound.collectAsState(initial = false)
     AvatarRound(
-        avatarUrl = userInfo?.avatar,
+        avatarUrl = userInfo?.avatarUrl,
         showVip = isMember || isBound,
         vipInactive = isBound,
         background = background,
@@ -476,7 +478,7 @@ fun AvatarRound(
                         ) {
                             // 图案
                             Icon(
-                                painter = painterResource(Res.drawable.vipDrawable),
+                                painter = painterResource(Res.drawable.userVipDrawable),
                                 contentDescription = null,
                                 modifier = Modifier
                                     .fillMaxSize(0.62f)
@@ -725,8 +727,8 @@ fun ShakeBox(
     // change recomposes this box.
     Box(
         modifier = Modifier.offset(
-            state.offsetX.value.dp,
-            state.offsetY.value.dp,
+            state.offsetAnimatable.value.dp,
+            state.noticeAnimatable.value.dp,
         )
     ) {
         content()
@@ -923,7 +925,7 @@ fun CommonEyeBox(
             exit = fadeOut(),
         ) {
             Icon(
-                painter = painterResource(Res.drawable.icEyeVisible),
+                painter = painterResource(Res.drawable.icFolderVisible),
                 contentDescription = null,
                 modifier = Modifier.fillMaxSize(0.624f),
                 tint = background,
@@ -948,7 +950,7 @@ fun VipRequireIcon() {
     }
 
     Icon(
-        painter = painterResource(Res.drawable.vipDrawable),
+        painter = painterResource(Res.drawable.userVipDrawable),
         contentDescription = null,
         modifier = Modifier.size(18.dp),
         tint = vipColor,
@@ -972,14 +974,12 @@ suspend fun maxCountConfirmRequest(
             // The answer is ignored here because there is no follow-up action for members.
             state.requestResult(
                 message = title,
-                confirmButtonText = "了解",
-                isNegative = false
+                confirmText = "了解",
             )
         } else {
             val accept = state.requestResult(
                 message = vipMessage,
-                confirmButtonText = "获取会员",
-                isNegative = false
+                confirmText = "获取会员",
             )
             if (accept) {
                 goVip()
@@ -988,8 +988,7 @@ suspend fun maxCountConfirmRequest(
     } else {
         val accept = state.requestResult(
             message = loginMessage,
-            confirmButtonText = "去登录",
-            isNegative = false
+            confirmText = "去登录",
         )
         if (accept) {
             goLogin()
