@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import org.jetbrains.compose.resources.painterResource
 import app.resources.IconResources
-import resources.ic_image_error
+import app.resources.icImageError
 
 /**
  * Upload indicator icon
@@ -22,7 +22,7 @@ class UploadIconSlot(private val tint: Color) {
     fun AnimatedVisibilityScope.UploadIconSlotContent() {
         // Null content description means accessibility services skip this icon.
         Icon(
-            painterResource(IconResources.DrawableScope.ic_image_error),
+            painterResource(IconResources.DrawableScope.icImageError),
             null,
             modifier = Modifier.fillMaxSize(),
             tint = tint,

@@ -1,13 +1,13 @@
 package app.list.base
 
 import androidx.compose.runtime.mutableStateOf
-import app.util.CalendarUtils
+import app.util.currentYearMonth
 
 /**
  * 年月选择器状态
  */
 class YearMonthPickerState {
-    val yearMonth = mutableStateOf(CalendarUtils.currentYearMonth()) // 显示的日期
+    val yearMonth = mutableStateOf(currentYearMonth()) // 显示的日期
     val visible = mutableStateOf(false) // 是否显示
     var onDateChanged: (Pair<Int, Int>) -> Unit = {} // 日历改变回调
 

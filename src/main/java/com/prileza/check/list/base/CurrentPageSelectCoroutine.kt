@@ -16,7 +16,7 @@ suspend fun CurrentPageSelectCoroutine(
         // Only a day whose dayOfMonth is 1 is selected. If the flattened pages contain none, the
         // selection stays unchanged.
         val first = daysFlat.firstOrNull {
-            it.dayOfMonth() == 1
+            it.dayOfMonth == 1
         } ?: return
         onSelect(first)
     }
