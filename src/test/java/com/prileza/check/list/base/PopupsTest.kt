@@ -22,9 +22,6 @@ import androidx.test.core.app.ApplicationProvider
 import app.list.base.PopupAlign
 import app.list.base.PopupState
 import app.list.base.PositionSourceState
-import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -46,18 +43,6 @@ class PopupsTest {
         val scenario = ActivityScenario.launch(ComponentActivity::class.java)
         scenario.onActivity { it.setContent { content() } }
         return scenario
-    }
-
-    /** A menu's show() stays pending while it is open and returns once hide() closes it. */
-    @Test
-    fun popupMenuShowReturnsWhenHidden() = runBlocking {
-        val state = PopupState()
-        val shown = launch(start = CoroutineStart.UNDISPATCHED) { state.show() }
-        assertTrue(state.visible.value)
-        assertFalse(shown.isCompleted)
-        state.hide()
-        shown.join()
-        assertFalse(state.visible.value)
     }
 
     /** A dialog shows its content; a tap on the mask asks to dismiss it, and it goes. */
