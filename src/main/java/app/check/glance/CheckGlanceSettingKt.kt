@@ -142,7 +142,7 @@ fun CheckGlanceSettingPage(id: Int, onBack: () -> Unit) {
 }
 
 private suspend fun refreshWidgets(context: Context) {
-    WidgetUpdater.getInstance().updateAll(context)
+    WidgetUpdater.check.updateAll(context)
 }
 
 /**

@@ -248,5 +248,5 @@ fun <T : IFolderModel> SelectFolderActionSheet(
 }
 
 private suspend fun refreshWidgetNow(context: Context) {
-    WidgetUpdater.instance.update(context)
+    WidgetUpdater.task.updateAll(context)
 }

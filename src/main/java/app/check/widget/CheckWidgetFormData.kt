@@ -8,11 +8,11 @@ import com.prileza.check.list.domain.room.po.SimpleCommitItem
  * Every field is nullable, so callers must handle any of them being absent.
  */
 data class CheckWidgetFormData(
-    val checkId: String?,
+    val id: String?,
     val title: String?,
     val remark: String?,
     val markTime: Long?,
-    val items: List<SimpleCommitItem>?,
-    val checkEntity: CheckEntity?,
-    val checkTempEntity: CheckTempEntity?,
+    val itemList: List<SimpleCommitItem>?,
+    val checkValue: CheckEntity?,
+    val checkTempEntityValue: CheckTempEntity?,
 )

@@ -63,10 +63,10 @@ internal fun CheckWidgetContent(
     val checkAlignLeft by checkBtnAlignLeft().collectAsState(initial = runBlocking { checkBtnAlignLeft().first() })
     WidgetCommonBackground(context) {
         WidgetMenuContainer(
-            appWidgetId = appWidgetId,
-            title = getCheckEmojiTitle(formData.titleValue),
-            topLeftAction = clickAction,
-            dropDownMenuContent = {
+            widgetId = appWidgetId,
+            title = getCheckEmojiTitle(formData.title),
+            titleAction = clickAction,
+            menuContent = {
                 WidgetDropItem("设置", settingAction)
                 WidgetDropItem("重置", actionRunCallback<CheckResetActionCallback>())
                 WidgetDropItem("备注", clickAction)
@@ -77,13 +77,13 @@ internal fun CheckWidgetContent(
                 modifier = GlanceModifier
                     .fillMaxSize()
             ) {
-                val remark = formData.remarkValue
+                val remark = formData.remark
                 // The remark row exists only for a non-empty remark; a null or blank one adds no
                 // row.
                 if (!remark.isNullOrEmpty()) {
                     item {
                         Text(
-                            text = formData.remarkValue ?: "",
+                            text = formData.remark ?: "",
                             modifier = GlanceModifier
                                 .fillMaxWidth()
                                 .background(GlanceTheme.colors.background)
@@ -93,8 +93,7 @@ internal fun CheckWidgetContent(
                                     vertical = Layout.padding.vertical,
                                 ),
                             style = TextStyle(
-                                color = withColorAlpha(
-                                    context,
+                                color = context.withColorAlpha(
                                     GlanceTheme.colors.onBackground,
                                     0.8f
                                 ),
@@ -113,7 +112,7 @@ internal fun CheckWidgetContent(
     }
 }
 
-val IS_S_OR_ABOVE = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+fun isSOrAbove() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
 
 const val GLANCE_ALPHA_KEY = "check_glance_alpha"
 
@@ -122,7 +121,7 @@ const val ALIGN_LEFT_KEY = "check_btn_align_left"
 /**
  * An unset preference means the buttons sit on the left.
  */
-fun checkBtnAlignLeft() = CheckWidgetStore.instance.watchBoolean(ALIGN_LEFT_KEY)
+fun checkBtnAlignLeft() = CheckWidgetStore.instance.observeBoolean(ALIGN_LEFT_KEY)
     .map { it ?: true }
 
 /**
@@ -137,13 +136,13 @@ fun checkGlanceAlpha() = CheckWidgetStore.instance.watchFloat(GLANCE_ALPHA_KEY)
  */
 fun getCheckIdKey(appWidgetId: Int) = "glance_${appWidgetId}_check_id"
 
-fun observeCheckId(appWidgetId: Int) = CheckWidgetStore.instance.watchString(getCheckIdKey(appWidgetId))
+fun observeCheckId(appWidgetId: Int) = CheckWidgetStore.instance.observeString(getCheckIdKey(appWidgetId))
 
 suspend fun setCheckGlanceAlpha(value: Float) = CheckWidgetStore.instance.setFloat(GLANCE_ALPHA_KEY, value)
 
-suspend fun setCheckBtnAlignLeft(value: Boolean) = CheckWidgetStore.instance.setBoolean(ALIGN_LEFT_KEY, value)
+suspend fun setCheckBtnAlignLeft(value: Boolean) = CheckWidgetStore.instance.putBoolean(ALIGN_LEFT_KEY, value)
 
-suspend fun setCheckId(appWidgetId: Int, value: String) = CheckWidgetStore.instance.setString(getCheckIdKey(appWidgetId), value)
+suspend fun setCheckId(appWidgetId: Int, value: String) = CheckWidgetStore.instance.putString(getCheckIdKey(appWidgetId), value)
 
 val CONTENT_KEY = ActionParameters.Key<String>("content")
 
@@ -269,8 +268,8 @@ fun CheckWidgetItemRowText(
     when(checkedValue) {
         // Answered items are faded to 40% alpha in their button's colour, primary for true and
         // error for false.
-        true -> textColor = withColorAlpha(context, GlanceTheme.colors.primary, 0.4f)
-        false -> textColor = withColorAlpha(context, GlanceTheme.colors.error, 0.4f)
+        true -> textColor = context.withColorAlpha(GlanceTheme.colors.primary, 0.4f)
+        false -> textColor = context.withColorAlpha(GlanceTheme.colors.error, 0.4f)
         else -> textColor = GlanceTheme.colors.onBackground
     }
     var textDecoration : TextDecoration? = null

@@ -58,7 +58,7 @@ object CheckWidgetRepository {
     // 公开方法
     // ──────────────────────────────────────────────────
     fun observeCheckShown(context: Context, glanceId: Int): Flow<Boolean> {
-        val combine = WidgetUpdater.check.timestamp
+        val combine = WidgetUpdater.check.getTimestamp()
         return checkShownFlow(combine, context, glanceId)
     }
     suspend fun checkItem(
@@ -97,7 +97,7 @@ object CheckWidgetRepository {
     fun getAgreementFlow(): Flow<Boolean> {
         // combine emits nothing until both flows have emitted. After that, each timestamp change
         // emits the current agreement value again.
-        val combine = WidgetUpdater.check.timestamp.combine(checkDataStore.agreementAccepted) { _, b -> b }
+        val combine = WidgetUpdater.check.getTimestamp().combine(checkDataStore.agreementAccepted) { _, b -> b }
         return combine
     }
 
@@ -154,14 +154,14 @@ object CheckWidgetRepository {
     }
 
     fun observeCheckData(glanceId: Int): Flow<CheckWidgetFormData?> {
-        val combine = WidgetUpdater.check.timestamp
+        val combine = WidgetUpdater.check.getTimestamp()
         return checkDataFlow(combine, glanceId)
     }
 
     fun observeCheckCount(): Flow<Int> {
         // The timestamp only forces the current count to be emitted again; its own value is
         // ignored.
-        val combine = WidgetUpdater.check.timestamp.combine(countFlowOf(checkTempDao.appSettings)) { _, i -> i }
+        val combine = WidgetUpdater.check.getTimestamp().combine(countFlowOf(checkTempDao.appSettings)) { _, i -> i }
         return combine
     }
 

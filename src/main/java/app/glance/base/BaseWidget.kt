@@ -48,7 +48,7 @@ import app.theme.toColorScheme
 import com.prileza.check.list.R
 import com.prileza.check.list.domain.room.po.ThemeColorModel
 import com.prileza.check.list.page.MainActivity
-import com.prileza.check.list.page.StartActivity
+import com.prileza.check.list.page.MainActivity as StartActivity
 import com.prileza.check.list.widget.base.BaseWidgetRepository
 import com.prileza.check.list.widget.base.CheckMenuActionCallback
 import kotlinx.coroutines.flow.first
@@ -66,8 +66,8 @@ fun CurrentGlanceTheme(
 ) {
     val context = LocalContext.current
     val colorScheme = ColorProviders(
-        light = toColorScheme(lightColor, false),
-        dark = toColorScheme(darkColor, true)
+        light = lightColor.toColorScheme(false),
+        dark = darkColor.toColorScheme(true)
     )
     GlanceTheme(
         colors = BaseWidgetRepository
@@ -447,8 +447,8 @@ fun Context.withColorAlpha(colorProvider: ColorProvider, alpha: Float): ColorPro
     // copy(alpha = alpha) replaces the colour's own alpha rather than multiplying it. The day and
     // night colours are resolved separately, so each keeps its own hue.
     return ColorProvider(
-        day = resolveColorForTheme(colorProvider, this, false).copy(alpha = alpha),
-        night = resolveColorForTheme(colorProvider, this, true).copy(alpha = alpha)
+        day = colorProvider.resolveColorForTheme(this, false).copy(alpha = alpha),
+        night = colorProvider.resolveColorForTheme(this, true).copy(alpha = alpha)
     )
 }
 

@@ -12,7 +12,7 @@ fun vipAllowedKey(appWidgetId: Int) = "glance_check_vip_allowed_$appWidgetId"
 
 // A missing value counts as false.
 fun getWidgetShowMenu(appWidgetId: Int): Flow<Boolean> =
-    CheckWidgetStore.getBoolean(showMenuKey(appWidgetId)).map { it == true }
+    CheckWidgetStore.observeBoolean(showMenuKey(appWidgetId)).map { it == true }
 
 suspend fun setWidgetShowMenu(appWidgetId: Int, show: Boolean) {
     CheckWidgetStore.putBoolean(showMenuKey(appWidgetId), show)
@@ -22,7 +22,7 @@ suspend fun setWidgetShowMenu(appWidgetId: Int, show: Boolean) {
  * As with the menu flag, a missing value counts as false.
  */
 fun getWidgetVipAllowed(appWidgetId: Int): Flow<Boolean> =
-    CheckWidgetStore.getBoolean(vipAllowedKey(appWidgetId)).map { it == true }
+    CheckWidgetStore.observeBoolean(vipAllowedKey(appWidgetId)).map { it == true }
 
 suspend fun setWidgetVipAllowed(appWidgetId: Int, allowed: Boolean) {
     CheckWidgetStore.putBoolean(vipAllowedKey(appWidgetId), allowed)

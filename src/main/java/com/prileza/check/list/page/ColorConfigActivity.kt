@@ -26,7 +26,7 @@ class ColorConfigActivity : BaseActivity() {
         super.onPause()
         // Blocks until the widgets are updated
         runBlocking {
-            WidgetUpdater.updateAllWidgets(this@ColorConfigActivity)
+            WidgetUpdater.updateAllWidget(this@ColorConfigActivity)
         }
     }
 

@@ -60,7 +60,7 @@ class DetailActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
         // 页面暂停时，无论检查单是否发生改变，都同步尝试更新一下桌面Widget
-        runBlocking { WidgetUpdater.instance.updateAll(this@DetailActivity) }
+        runBlocking { WidgetUpdater.check.updateAll(this@DetailActivity) }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -153,7 +153,7 @@ class AddTaskActivity : BaseActivity() {
             withContext(NonCancellable) {
                 // 主动刷新桌面小组件
                 try {
-                    val widgetUpdater = WidgetUpdater.instance()
+                    val widgetUpdater = WidgetUpdater.task
                     widgetUpdater.updateAll(this@AddTaskActivity)
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -30,9 +30,9 @@ import app.check.PlatformUseCase
 import app.check.SettingUseCase
 import app.check.TaskUseCase
 import app.check.widget.CheckWidgetRepository
-import widget.getGlanceIdNumber
-import widgetstate.getWidgetVipAllowed
-import widgetstate.setWidgetVipAllowed
+import app.check.widget.getGlanceIdNumber
+import app.glance.base.getWidgetVipAllowed
+import app.glance.base.setWidgetVipAllowed
 
 object BaseWidgetRepository {
 
@@ -96,7 +96,7 @@ object BaseWidgetRepository {
     @SuppressLint("RestrictedApi")
     fun observeColorProviders(context: Context): Flow<ColorProviders> {
         // Colors are rebuilt on each emission of the update time.
-        val updateFlow = WidgetUpdater.check.observeUpdateTime()
+        val updateFlow = WidgetUpdater.check.getTimestamp()
         // 每次更新时重新生成颜色
         return updateFlow.map {
             val (light, dark) = getSelectedColorModel()
@@ -143,7 +143,7 @@ object BaseWidgetRepository {
                         logDebug("glanceIntIds glanceIds.size <= maxCount")
                         true
                     } else {
-                        val intIds = glanceIds.map { getGlanceIdNumber(it) }
+                        val intIds = glanceIds.map { it.getGlanceIdNumber() }
                         // 获取之前所有记录为 vip 执行过的id
                         val filterIds = intIds.filter { getWidgetVipAllowed(it).first() }
                         filterIds.sorted()

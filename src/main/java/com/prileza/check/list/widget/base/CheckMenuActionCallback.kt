@@ -4,9 +4,9 @@ import android.content.Context
 import androidx.glance.GlanceId
 import androidx.glance.action.ActionParameters
 import androidx.glance.appwidget.action.ActionCallback
-import widget.getGlanceIdNumber
-import widgetmenu.getWidgetShowMenu
-import widgetmenu.setWidgetShowMenu
+import app.check.widget.getGlanceIdNumber
+import app.glance.base.getWidgetShowMenu
+import app.glance.base.setWidgetShowMenu
 import kotlinx.coroutines.flow.first
 
 class CheckMenuActionCallback : ActionCallback {
@@ -15,11 +15,11 @@ class CheckMenuActionCallback : ActionCallback {
         glanceId: GlanceId,
         parameters: ActionParameters
     ) {
-        val glanceIdNumber = getGlanceIdNumber(glanceId)
+        val glanceIdNumber = glanceId.getGlanceIdNumber()
         // Reads the stored flag once; first() suspends until the store emits a value.
         val showMenu = getWidgetShowMenu(glanceIdNumber).first()
         setWidgetShowMenu(glanceIdNumber, !showMenu)
         // Redraws every widget kind, not just the one tapped.
-        WidgetNotify.updateAllWidget(context)
+        WidgetUpdater.updateAllWidget(context)
     }
 }

@@ -13,7 +13,7 @@ import com.prileza.check.list.widget.task.TaskWidget
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 
-class WidgetNotify(
+class WidgetUpdater(
     private val key: String,
     private val widget: GlanceAppWidget,
 ) {
@@ -21,13 +21,13 @@ class WidgetNotify(
 
         const val ALL_WIDGET_TIMESTAMP_KEY = "allWidgetTimestamp"
 
-        val FOCUS = WidgetNotify("focusWidgetTimestamp", FocusWidget())
+        val focus = WidgetUpdater("focusWidgetTimestamp", FocusWidget())
 
-        val CHECK = WidgetNotify("checkWidgetTimestamp", CheckWidget())
+        val check = WidgetUpdater("checkWidgetTimestamp", CheckWidget())
 
-        val TASK = WidgetNotify("taskWidgetTimestamp", TaskWidget())
+        val task = WidgetUpdater("taskWidgetTimestamp", TaskWidget())
 
-        private val ALL_WIDGETS = listOf(FOCUS, CHECK, TASK)
+        private val ALL_WIDGETS = listOf(focus, check, task)
 
         fun getAllTimestamp(): Flow<Long?> {
             return CheckWidgetStore.observeTimestamp(ALL_WIDGET_TIMESTAMP_KEY)

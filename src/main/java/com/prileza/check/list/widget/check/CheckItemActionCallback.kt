@@ -6,10 +6,10 @@ import androidx.glance.action.ActionParameters
 import androidx.glance.appwidget.action.ActionCallback
 import com.prileza.check.list.widget.base.WidgetUpdater
 import app.check.widget.CheckWidgetRepository
-import checkwidget.getContentKey
-import checkwidget.getGlanceIdNumber
-import checkwidget.getTargetKey
-import checkwidget.sendCheckBroadcast
+import app.check.widget.CONTENT_KEY
+import app.check.widget.getGlanceIdNumber
+import app.check.widget.TARGET_KEY
+import app.check.widget.sendCheckBroadcast
 
 class CheckItemActionCallback : ActionCallback {
     override suspend fun onAction(
@@ -18,19 +18,19 @@ class CheckItemActionCallback : ActionCallback {
         parameters: ActionParameters,
     ) {
         // 获取小部件ID
-        val widgetId = getGlanceIdNumber(glanceId)
+        val widgetId = glanceId.getGlanceIdNumber()
         // If either parameter is missing the tap is ignored, so nothing is checked, redrawn or
         // broadcast.
-        val contentValue = parameters[getContentKey()] ?: return
-        val targetValue = parameters[getTargetKey()] ?: return
+        val contentValue = parameters[CONTENT_KEY] ?: return
+        val targetValue = parameters[TARGET_KEY] ?: return
         // 执行选中逻辑
         val tempEntity = CheckWidgetRepository.checkItem(
-            widgetId = widgetId,
-            contentValue = contentValue,
-            targetValue = targetValue,
+            glanceId = widgetId,
+            content = contentValue,
+            target = targetValue,
         )
         // 更新UI
-        WidgetUpdater.getInstance().updateAll(context)
+        WidgetUpdater.check.updateAll(context)
         // The broadcast goes out only after every widget is redrawn, and only when checkItem
         // returned an entity; a null result sends nothing.
         tempEntity?.let { sendCheckBroadcast(context, it) }

@@ -5,8 +5,8 @@ import androidx.glance.GlanceId
 import androidx.glance.action.ActionParameters
 import androidx.glance.appwidget.action.ActionCallback
 import com.prileza.check.list.widget.base.WidgetUpdater
-import checkwidget.getGlanceIdNumber
-import glancebase.setWidgetShowMenu
+import app.check.widget.getGlanceIdNumber
+import app.glance.base.setWidgetShowMenu
 
 class CheckRefreshActionCallback : ActionCallback {
     override suspend fun onAction(
@@ -15,14 +15,14 @@ class CheckRefreshActionCallback : ActionCallback {
         parameters: ActionParameters,
     ) {
         // 获取小部件ID
-        val widgetId = getGlanceIdNumber(glanceId)
+        val widgetId = glanceId.getGlanceIdNumber()
         // The timestamp is touched before the menu is hidden and the widget redrawn; refresh
         // changes no check data and sends no broadcast.
-        WidgetUpdater.getInstance().touchTimestamp()
+        WidgetUpdater.check.touchTimestamp()
         // 隐藏菜单
         setWidgetShowMenu(widgetId, false)
         // 更新小部件
-        WidgetUpdater.getInstance().updateWidget(context, glanceId)
+        WidgetUpdater.check.updateWidget(context, glanceId)
     }
 
 }

@@ -10,10 +10,10 @@ import androidx.glance.action.actionParametersOf
 import androidx.glance.action.actionStartActivity
 import androidx.glance.appwidget.GlanceAppWidget
 import androidx.glance.appwidget.provideContent
-import app.check.widget.CheckWidgetData
+import app.check.widget.CheckWidgetFormData
 import app.check.widget.CheckWidgetRepository
 import app.check.widget.getGlanceIdNumber
-import app.check.widget.renderCheckWidgetContent
+import app.check.widget.CheckWidgetContent
 import app.glance.base.CommonVipAllowWidgetContent
 import app.glance.base.CurrentGlanceTheme
 import app.glance.base.WidgetEmptyContent
@@ -35,7 +35,7 @@ class CheckWidget : GlanceAppWidget() {
         // Colours are captured once per session, so a new colour choice shows only after
         // provideGlance runs again.
         val (lightColor, darkColor) = BaseWidgetRepository.getSelectedColorModel()
-        val agreementFlow = CheckWidgetRepository.agreementFlow
+        val agreementFlow = CheckWidgetRepository.getAgreementFlow()
         // Read before provideContent so the first frame already shows the right branch instead of
         // a default; this suspends until the flow emits once.
         val agreementInitial = agreementFlow.first()
@@ -58,14 +58,14 @@ class CheckWidget : GlanceAppWidget() {
                     // The initial value is read synchronously from the flow
                     val formState = flow.collectAsState(
                         runBlocking(
-                            block = remember<suspend CoroutineScope.() -> CheckWidgetData?>(flow) {
+                            block = remember<suspend CoroutineScope.() -> CheckWidgetFormData?>(flow) {
                                 { flow.first() }
                             }
                         )
                     )
                     // Null when no check data exists; the detail action then carries an empty id,
                     // but it is only passed on in the non-null branch.
-                    val checkIdValue = formState.value?.checkIdValue
+                    val checkIdValue = formState.value?.id
                     // Both actions open MainActivity; "destination" picks the screen and "id" the
                     // target.
                     val actionStartSettingActivity = actionStartActivity<MainActivity>(
@@ -85,7 +85,7 @@ class CheckWidget : GlanceAppWidget() {
                         // Missing data falls back to an empty state whose button opens the
                         // settings screen.
                         if (formState.value != null) {
-                            renderCheckWidgetContent(
+                            CheckWidgetContent(
                                 context,
                                 glanceIntId,
                                 formState.value!!,
@@ -94,9 +94,9 @@ class CheckWidget : GlanceAppWidget() {
                             )
                         } else {
                             WidgetEmptyContent(
-                                emptyText = "请重新选择检查单",
-                                emptyButtonText = "设置",
-                                actionStartEditActivity = actionStartSettingActivity,
+                                label = "请重新选择检查单",
+                                btnLabel = "设置",
+                                settingAction = actionStartSettingActivity,
                             )
                         }
                     }
