@@ -72,5 +72,7 @@ public final class R {
 		public static int xml_7f110003 = 2131820547;
 		public static int xml_7f110004 = 2131820548;
 		public static int xml_7f110005 = 2131820549;
+		public static int check_widget_info = 2131820550;
+		public static int task_widget_info = 2131820551;
 	}
 }
