@@ -146,7 +146,7 @@ fun WidgetMenuContainer(
                     modifier = GlanceModifier
                         .fillMaxHeight()
                         .clickable(
-                            action = action
+                            onClick = action
                         )
                         .padding(
                             horizontal = Layout.padding.small

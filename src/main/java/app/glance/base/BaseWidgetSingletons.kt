@@ -32,7 +32,7 @@ internal object BaseWidgetSingletons {
     val loadingContent: @Composable ColumnScope.() -> Unit = {
         Text(
             text = "🌏 小组件加载中..",
-            modifier = GlanceModifier.fillMaxWidth().padding(vertical = 0.dp, horizontal = Layout.dimensions.padding),
+            modifier = GlanceModifier.fillMaxWidth().padding(vertical = 0.dp, horizontal = Layout.dimens.padding),
             style = TextStyle(color = GlanceTheme.colors.onBackground, textAlign = TextAlign.Center)
         )
     }
