@@ -15,7 +15,7 @@ class FolderTitleText(private val folderState: MutableState<TaskFolderModel?>) :
         // With no folder chosen, shows the fixed fallback label; limited to one line so long
         // titles don't wrap.
         Text(
-            text = folderState.value?.emojiTitle ?: "未选择",
+            text = folderState.value?.getEmojiTitle() ?: "未选择",
             color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.6f),
             maxLines = 1
         )

@@ -247,6 +247,6 @@ fun <T : IFolderModel> SelectFolderActionSheet(
     )
 }
 
-private suspend fun refreshWidgetNow(context: Context) {
+suspend fun refreshWidgetNow(context: Context) {
     WidgetUpdater.task.updateAll(context)
 }

@@ -10,7 +10,7 @@ suspend fun AlarmDeleteConfirmCoroutine(
     model: AlarmViewModel,
 ) {
     val deleted = confirmState.requestResult(
-        content = "💥 确认删除已选择的${selectedState.selectedItems.size}个提醒吗？",
+        message = "💥 确认删除已选择的${selectedState.selectedItems.size}个提醒吗？",
         confirmText = "删除"
     )
     // Cancelling keeps the selection and its mode unchanged.
@@ -18,7 +18,7 @@ suspend fun AlarmDeleteConfirmCoroutine(
     // Read after the dialog closes, so it uses the selection as it is at confirmation.
     val selectedItems = selectedState.selectedItems
     model.deleteAlarms(selectedItems)
-    model.refreshAlarms()
+    model.refresh()
     // Selection is exited only after the delete and refresh finish.
     selectedState.exitSelection()
 }

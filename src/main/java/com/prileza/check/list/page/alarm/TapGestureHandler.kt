@@ -1,11 +1,10 @@
 package com.prileza.check.list.page.alarm
 
 import androidx.compose.foundation.gestures.detectTapGestures
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 
-object TapGestureHandler : PointerInputEventHandler {
-    override suspend fun PointerInputScope.invoke() {
+object TapGestureHandler {
+    suspend operator fun PointerInputScope.invoke() {
         // No callbacks are passed, so detected taps trigger no action here.
         detectTapGestures()
     }

@@ -14,7 +14,7 @@ class TaskRefreshActionCallback : ActionCallback {
     ) {
         // The integer id keys the per-widget menu flag. The timestamp and flag are set before
         // updateWidget so this redraw already sees them.
-        val glanceIntId = getGlanceIdNumber(glanceId)
+        val glanceIntId = glanceId.getGlanceIdNumber()
         // 更新时间戳
         WidgetUpdater.task.touchTimestamp()
         // 关闭菜单显示
