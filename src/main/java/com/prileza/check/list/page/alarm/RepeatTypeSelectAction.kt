@@ -1,7 +1,7 @@
 package com.prileza.check.list.page.alarm
 
 import app.alarm.ui.AlarmRepeatTypeState
-import alarmui.RepeatRule
+import app.alarm.ui.RepeatRule
 
 class RepeatTypeSelectAction(
     private val repeatState: AlarmRepeatTypeState,
