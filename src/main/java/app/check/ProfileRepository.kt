@@ -59,12 +59,12 @@ class ProfileRepository(
     }
 
     /**
-     * Hands the enabled alarms to the listener; disabled ones are left out.
+     * Hands every alarm to the listener, which sets the enabled ones and cancels the rest.
      */
     fun reschedule() {
         launch {
             refreshAll()
-            AlarmListenerHolder.alarmListener(alarms.filter { it.isDisable == 0 })
+            AlarmListenerHolder.alarmListener(alarms)
         }
     }
 
