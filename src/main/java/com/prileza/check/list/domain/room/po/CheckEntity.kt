@@ -39,5 +39,5 @@ fun CheckEntity?.getTimeLabel(): String {
     // updateTime takes precedence over createTime. A null receiver gives the placeholder.
     val timestamp = this?.updateTime ?: this?.createTime
     return if (timestamp == null) "暂无时间记录" else
-        "${formatDate(timestamp, "yyyy年MM月dd日 HH:mm")}"
+        timestamp.formatDate("yyyy年MM月dd日 HH:mm")
 }
