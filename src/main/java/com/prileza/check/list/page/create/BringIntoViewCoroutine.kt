@@ -1,10 +1,12 @@
 package com.prileza.check.list.page.create
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.relocation.BringIntoViewRequester
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 
+@OptIn(ExperimentalFoundationApi::class)
 suspend fun bringIntoViewCoroutine(density: Density, requester: BringIntoViewRequester) {
     val offset = with(density) { 80.dp.toPx() }
     // A zero-width rect from the top down to the offset. Parents scroll so that this top band is

@@ -2,6 +2,6 @@ package com.prileza.check.list.page.create
 
 suspend fun saveCoroutine(model: CreateViewModel, onSaved: () -> Unit) {
     // onSaved runs only after save returns normally. If save throws, onSaved is skipped.
-    model.save()
+    model.onSave()
     onSaved()
 }
