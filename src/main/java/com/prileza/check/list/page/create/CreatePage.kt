@@ -57,8 +57,6 @@ fun CreatePage(
             TextButton(onClick = onBack) { Text("返回") }
             Text(if (model.isEdit) "编辑检查单" else "新建检查单")
             Button(
-                // A list needs a title before it can be saved.
-                enabled = model.title.value.isNotBlank(),
                 onClick = {
                     scope.launch {
                         model.onSave()
