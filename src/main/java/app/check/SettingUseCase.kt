@@ -3,6 +3,7 @@ package app.check
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.alarm.ContentRepo
 import app.alarm.SettingsStore
@@ -62,6 +63,9 @@ class SettingUseCase(
     val sortByModifyTimeFlow = settingRepo.sortByModifyTime
     val selectedTabKeyFlow = settingRepo.selectedTabKey
     val remoteConfigFlow = settingRepo.remoteConfig
+
+    /** Whether lists refresh when pulled down; no setting switches it off. */
+    val pullPrecessRefresh: State<Boolean> = mutableStateOf(true)
 
     /**
      * Must be declared before the holders below, because each registers itself here from its apply
