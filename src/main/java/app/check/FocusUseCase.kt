@@ -6,6 +6,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.prileza.check.list.domain.room.po.FocusRecordEntity
 import com.prileza.check.list.domain.room.po.FocusSimpleContent
 import com.prileza.check.list.domain.room.po.FocusTimeState
+import com.prileza.check.list.domain.room.po.sortTime
 import app.alarm.FocusRecordRepo
 import app.alarm.SettingsStore
 import app.alarm.UserRepository
@@ -14,9 +15,10 @@ import app.api.appxFocusSync
 import app.focus.sheet2.ClockStoreState
 import app.prefs.CheckWidgetStore
 import app.util.CalendarUtils
-import app.util.checkJson
+import app.util.JsonConfig.json as checkJson
 import app.util.formatDate
 import app.util.generateUniqueName
+import app.util.startOfDayMillis
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.Flow
@@ -37,9 +39,9 @@ class FocusUseCase internal constructor(
     private val fileDomain: FileDomain
 ) : CoroutineScope by MainScope() {
     private val focusRecordStore: SyncChannel<FocusRecordEntity>
-    private val userFlow = userRepo.userFlow()
-    private val userIdFlow = userFlow.map { it.userId }
-    private val userKeyFlow = userFlow.map { it.userKey }
+    private val userFlow = userRepo.userInfo
+    private val userIdFlow = userFlow.map { it?.userId }
+    private val userKeyFlow = userFlow.map { it?.userId }
     private val clockStoreKey = "KEY_CLOCK_STORE_ENTITY"
     val focusRecords = mutableStateListOf<FocusRecordEntity>()
     val displayItems = mutableStateListOf<HistoryItem>()
@@ -52,18 +54,18 @@ class FocusUseCase internal constructor(
      * returns a new flow bound to that user's key.
      */
     val clockStoreEntityFlow: Flow<ClockStoreState>
-        get() = runBlocking { getClockStoreEntityKey() }.let { key -> CheckWidgetStore.observe(key).map { checkJson.decodeFromString<ClockStoreState>(it) } }
+        get() = runBlocking { getClockStoreEntityKey() }.let { key -> CheckWidgetStore.observeString(key).map { checkJson.decodeFromString<ClockStoreState>(it) } }
 
-    private suspend fun moveToTrash(list: MutableList<FocusRecordEntity>) { list.forEach { it.trashed = 1 }; handleUpdateFocusListList(list) }
+    private suspend fun moveToTrash(list: List<FocusRecordEntity>) { list.forEach { it.isTrashed = 1 }; handleUpdateFocusListList(list) }
 
     /**
      * Every record in the batch gets the same updateTime before the write. A sync is then queued
      * so the change reaches the remote side.
      */
-    private suspend fun handleUpdateFocusListList(list: MutableList<FocusRecordEntity>) {
+    private suspend fun handleUpdateFocusListList(list: List<FocusRecordEntity>) {
         val now = CalendarUtils.nowMillis()
         list.forEach { it.updateTime = now }
-        focusRecordRepo.updateList(list)
+        focusRecordRepo.updateEntities(list)
         refreshStore()
     }
 
@@ -71,13 +73,13 @@ class FocusUseCase internal constructor(
     /**
      * Each query suspends until the user flow emits its first value.
      */
-    suspend fun queryFocusTitle() = focusRecordRepo.findNamesByKey(userIdFlow.first())
-    suspend fun queryHistory() = focusRecordRepo.findRecordsByKey(userIdFlow.first())
-    suspend fun queryTrashedList() = focusRecordRepo.findRecordsByOwner(userIdFlow.first())
+    suspend fun queryFocusTitle() = focusRecordRepo.findNamesByKey(userIdFlow.first()).orEmpty()
+    suspend fun queryHistory() = focusRecordRepo.findRecordsByKey(userIdFlow.first()).orEmpty()
+    suspend fun queryTrashedList() = focusRecordRepo.findRecordsByOwner(userIdFlow.first()).orEmpty()
 
-    suspend fun restoreFromTrash(list: MutableList<FocusRecordEntity>) { list.forEach { it.trashed = 0 }; handleUpdateFocusListList(list) }
+    suspend fun restoreFromTrash(list: List<FocusRecordEntity>) { list.forEach { it.isTrashed = 0 }; handleUpdateFocusListList(list) }
 
-    suspend fun setClockStoreEntity(entity: ClockStoreState) { CheckWidgetStore.save(getClockStoreEntityKey(), checkJson.encodeToString(entity)) }
+    suspend fun setClockStoreEntity(entity: ClockStoreState) { CheckWidgetStore.putString(getClockStoreEntityKey(), checkJson.encodeToString(entity)) }
 
     fun resetFocusRecordStore() { focusRecordStore.startBackgroundSync() }
 
@@ -93,7 +95,7 @@ class FocusUseCase internal constructor(
             val sortTime = entity.sortTime
             // Records without a sortTime are left out of both displayItems and recordsByDay.
             if (sortTime != null) {
-                val day = CalendarUtils.startOfDayMillis(sortTime)
+                val day = startOfDayMillis(sortTime)
                 recordMap.getOrPut(day) { mutableStateListOf() }.add(entity)
             }
         }
@@ -106,13 +108,13 @@ class FocusUseCase internal constructor(
             val time = entry.key
             val day = Instant.fromEpochMilliseconds(time)
             val prefix = when {
-                now.toLocalDateTime(TimeZone.currentSystemDefault()).f() == day.toLocalDateTime(TimeZone.currentSystemDefault()).f() -> "今天 "
-                now.toLocalDateTime(TimeZone.currentSystemDefault()).i() - 1 == day.toLocalDateTime(TimeZone.currentSystemDefault()).i() -> "昨天 "
+                now.toLocalDateTime(TimeZone.currentSystemDefault()).date == day.toLocalDateTime(TimeZone.currentSystemDefault()).date -> "今天 "
+                now.toLocalDateTime(TimeZone.currentSystemDefault()).dayOfYear - 1 == day.toLocalDateTime(TimeZone.currentSystemDefault()).dayOfYear -> "昨天 "
                 else -> ""
             }
-            val label = formatDate(time, prefix + "yyyy-MM-dd")
-            val labelItem = HistoryItem(type = HistoryItemType.TimeLabel, data = label)
-            val recordItems = entry.value.map { HistoryItem(type = HistoryItemType.RecordItem, data = it) }
+            val label = time.formatDate(prefix + "yyyy-MM-dd")
+            val labelItem = HistoryItem(itemType = HistoryItemType.TimeLabel, content = label)
+            val recordItems = entry.value.map { HistoryItem(itemType = HistoryItemType.RecordItem, content = it) }
             grouped.add(labelItem)
             grouped.addAll(recordItems)
         }
@@ -126,22 +128,22 @@ class FocusUseCase internal constructor(
 
     fun refreshStore() { focusRecordStore.trySend() }
 
-    suspend fun createFocusRecord(title: String, countingType: Int?, focusTime: Long?, startTime: Long?, endTime: Long?, timeline: List<FocusTimeState>, images: List<PurchaseOrder>? = null): FocusRecordEntity {
+    suspend fun createFocusRecord(title: String, countingType: Int?, focusTime: Long?, startTime: Long?, endTime: Long?, timeline: List<FocusTimeState>, images: List<DraftImageItem>? = null): FocusRecordEntity {
         val userId = userIdFlow.first()
         val focusRecordId = generateUniqueName()
         // File ids are tied to the record id, so the id has to be generated first.
         val fileIds = fileDomain.addDraftModelListToFileIds(focusRecordId, images)
         val focusRecordEntity = FocusRecordEntity(
             id = focusRecordId,
-            authorKey = userId,
+            userId = userId,
             title = title,
-            type = countingType,
+            countingType = countingType,
             contentType = FocusSimpleContent::class.qualifiedName,
-            contentData = checkJson.encodeToString(FocusSimpleContent(timeline)),
+            contentJson = checkJson.encodeToString(FocusSimpleContent(timeline)),
             focusTime = focusTime,
             startTime = startTime,
             endTime = endTime,
-            fileIds = fileIds
+            files = fileIds
         )
         // The list shows the new record before it is stored. If insertRecord throws, the record
         // stays in focusRecords anyway.
@@ -154,11 +156,11 @@ class FocusUseCase internal constructor(
     /**
      * Records leave the visible list first and are then persisted with trashed = 1.
      */
-    suspend fun removeFocusRecords(list: MutableList<FocusRecordEntity>) { focusRecords.removeAll(list); refreshGroupedRecords(); moveToTrash(list) }
+    suspend fun removeFocusRecords(list: List<FocusRecordEntity>) { focusRecords.removeAll(list); refreshGroupedRecords(); moveToTrash(list) }
     /**
      * Files go first, then records are only flagged delete = 1, so they remain in the repository.
      */
-    suspend fun deleteListForever(list: MutableList<FocusRecordEntity>) { fileDomain.deleteFilesByTargetIds(list.map { it.id }); markRecordsDeleted(list) }
+    suspend fun deleteListForever(list: List<FocusRecordEntity>) { fileDomain.deleteFilesByTargetIds(list.map { it.id }); markRecordsDeleted(list) }
 
     suspend fun fetchHistory() {
         val history = queryHistory()
@@ -174,7 +176,7 @@ class FocusUseCase internal constructor(
     private suspend fun getClockStoreEntityKey() = clockStoreKey + "_" + userKeyFlow.first()
     suspend fun syncFocusRecordsOnce() { focusRecordStore.send() }
 
-    private suspend fun markRecordsDeleted(list: MutableList<FocusRecordEntity>) { list.forEach { it.delete = 1 }; handleUpdateFocusListList(list) }
+    private suspend fun markRecordsDeleted(list: List<FocusRecordEntity>) { list.forEach { it.isDelete = 1 }; handleUpdateFocusListList(list) }
 
     private suspend fun handleInsertFocus(entity: FocusRecordEntity) {
         focusRecordRepo.insertRecord(entity)

@@ -1,10 +1,10 @@
 package page.history
 
 import app.util.formatDate
-import cc.a_2
-import cc.f0_2
-import cc.i3_2
-import cc.j3_2
+import kotlinx.datetime.Clock
+import kotlinx.datetime.Instant
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.toLocalDateTime
 
 /**
  * Sorts the records newest first and inserts a date label before each new day.
@@ -17,7 +17,7 @@ fun <T : Any> buildHistoryItems(
 
     var prevTitle: String? = null
     // Read once, so every record is compared against the same instant.
-    val nowM = a_2.b_2.a()
+    val nowM = Clock.System.now()
 
     // sortedBy puts null times first, so after reversing, records without a time come last and get
     // no label.
@@ -27,20 +27,20 @@ fun <T : Any> buildHistoryItems(
         val recordM = HistoryItem(HistoryItemType.RecordItem, it)
 
         if (time != null) {
-            val tdM = f0_2.a(time)
+            val tdM = Instant.fromEpochMilliseconds(time)
 
             val prefix =
-                if (j3_2.f(nowM, i3_2.a()).f() == j3_2.f(tdM, i3_2.a()).f()) {
+                if (nowM.toLocalDateTime(TimeZone.currentSystemDefault()).date == tdM.toLocalDateTime(TimeZone.currentSystemDefault()).date) {
                     "今天 "
-                } else if ((j3_2.f(nowM, i3_2.a()).i() - 1) ==
-                    j3_2.f(tdM, i3_2.a()).i()
+                } else if ((nowM.toLocalDateTime(TimeZone.currentSystemDefault()).dayOfYear - 1) ==
+                    tdM.toLocalDateTime(TimeZone.currentSystemDefault()).dayOfYear
                 ) {
                     "昨天 "
                 } else {
                     ""
                 }
 
-            val title = formatDate(time, prefix + "yyyy-MM-dd")
+            val title = time.formatDate(prefix + "yyyy-MM-dd")
             // Records arrive newest first, so a label is added only when the formatted title
             // changes.
             if (prevTitle == null || prevTitle != title) {

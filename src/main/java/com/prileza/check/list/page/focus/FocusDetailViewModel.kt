@@ -6,10 +6,12 @@ import androidx.lifecycle.ViewModel
 import app.util.formatDate
 import app.util.formatDuration
 import app.util.isSameDay
-import com.prileza.check.list.domain.clean.usecase.FocusUseCase
+import app.check.FocusUseCase
 import app.check.PlatformUseCase
 import com.prileza.check.list.domain.room.po.FocusRecordEntity
 import com.prileza.check.list.domain.room.po.FocusSimpleContent
+import com.prileza.check.list.domain.room.po.content
+import app.focus.sheet.TimelineItem
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -67,8 +69,8 @@ class FocusDetailViewModel(
             val duration = endTime - startTime
             // Compares against the record's start, not the previous state, so any state on a later
             // day shows its day.
-            val timeLabel = formatDate(startTime, if (isSameDay(startTime, start)) "HH:mm" else "dd日 HH:mm")
-            result += TimelineItem(state = seg.state, time = timeLabel, duration = formatDuration(duration))
+            val timeLabel = startTime.formatDate(if (startTime.isSameDay(start)) "HH:mm" else "dd日 HH:mm")
+            result += TimelineItem(clockState = seg.state, timeLabel = timeLabel, durationLabel = duration.formatDuration())
         }
         return result
     }

@@ -5,11 +5,11 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.focus.sheet2.ClockTab
-import com.prileza.check.list.domain.clean.usecase.FocusUseCase
+import app.check.FocusUseCase
 import app.check.FocusSummaryStore as SyncUseCase
 import com.prileza.check.list.domain.room.po.FocusRecordEntity
-import com.prileza.check.list.page.history.HistoryItemModel
-import com.prileza.check.list.page.history.buildHistoryItems
+import page.history.HistoryItem as HistoryItemModel
+import page.history.buildHistoryItems
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -68,7 +68,7 @@ class FocusHistoryViewModel(
     }
 
     suspend fun syncData() {
-        focusUseCase.syncFocusRecords()
+        focusUseCase.syncFocusRecordsOnce()
         // Reload afterwards so both lists show the synced records.
         fetchHistory()
     }
@@ -76,7 +76,7 @@ class FocusHistoryViewModel(
     suspend fun listenToSyncData() {
         // Collecting suspends the caller for as long as the sync flow keeps emitting.
         syncUseCase.syncFlow().collect {
-            focusUseCase.runInSyncBlock {
+            focusUseCase.syncFocusRecords {
                 // fetchHistory rewrites Compose state lists, so it is launched on Main; launching
                 // also lets the sync block return without waiting for the fetch.
                 viewModelScope.launch(Dispatchers.Main) {

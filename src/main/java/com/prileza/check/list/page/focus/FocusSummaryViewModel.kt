@@ -7,9 +7,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.lifecycle.ViewModel
-import com.prileza.check.list.domain.clean.usecase.FocusUseCase
+import app.check.FocusUseCase
 import app.check.FocusSummaryStore as SyncUseCase
 import com.prileza.check.list.domain.room.po.FocusRecordEntity
+import com.prileza.check.list.domain.room.po.sortTime
 
 class FocusSummaryViewModel(
     private val focusUseCase: FocusUseCase,
