@@ -19,7 +19,7 @@ class ClockStorageHolder(
     private val platformUseCase: PlatformUseCase,
 ) {
 
-    private val platformFlow = platformUseCase.platformFlow
+    private val platformFlow = platformUseCase.devModeFlow
 
     // 存储状态管理
     private val store = EntityHolder(
@@ -33,80 +33,80 @@ class ClockStorageHolder(
     val title = createStoreState(
         store,
         "title",
-        { store.state.title },
+        { store.entity.title },
         { store.setPropertiesAsync { title = it } }
     )
     val pomodoroState = createStoreState(
         store,
         "pomodoroState",
-        { store.state.pomodoroState },
+        { store.entity.pomodoroState },
         { store.setPropertiesAsync { pomodoroState = it } }
     )
     val clockTabItem = createStoreState(
         store,
         "clockTabItem",
-        { store.state.clockTab },
+        { store.entity.clockTab },
         { store.setPropertiesAsync { clockTab = it } }
     )
     val recordListType = createStoreState(
         store,
         "recordListType",
-        { store.state.recordListType },
+        { store.entity.recordListType },
         { store.setPropertiesAsync { recordListType = it } }
     )
     val startTime = createStoreState(
         store,
         "startTime",
-        { store.state.startTime },
+        { store.entity.startTime },
         { store.setPropertiesAsync { startTime = it } }
     )
     private val pauseTime = createStoreState(
         store,
         "pauseTime",
-        { store.state.pauseTime },
+        { store.entity.pauseTime },
         { store.setPropertiesAsync { pauseTime = it } }
     )
     private val pauseDuration = createStoreState(
         store,
         "pauseDuration",
-        { store.state.pauseDuration },
+        { store.entity.pauseDuration },
         { store.setPropertiesAsync { pauseDuration = it } }
     )
     private val timeline = createStoreState(
         store,
         "timeline",
-        { store.state.timeline },
+        { store.entity.timeline },
         { store.setPropertiesAsync { timeline = it } }
     )
     val clockState = createStoreState(
         store,
         "clockState",
-        { store.state.clockState },
+        { store.entity.clockState },
         { store.setPropertiesAsync { clockState = it } }
     )
     val selectedTime = createStoreState(
         store,
         "selectedTime",
-        { store.state.selectedTime },
+        { store.entity.selectedTime },
         { store.setPropertiesAsync { selectedTime = it } }
     )
     val selectedRestTime = createStoreState(
         store,
         "selectedRestTime",
-        { store.state.selectedRestTime },
+        { store.entity.selectedRestTime },
         { store.setPropertiesAsync { selectedRestTime = it } }
     )
     val continuity = createStoreState(
         store,
         "continuity",
-        { store.state.continuity },
+        { store.entity.continuity },
         { store.setPropertiesAsync { continuity = it } }
     )
 
     val plannedDuration: Long
         get() {
             // Any phase other than Counting uses the rest length.
-            val time = if (pomodoroState.value == PomodoroPhase.Counting) selectedTime.value else selectedRestTime.value
+            val time = if (pomodoroState.current == PomodoroPhase.Counting) selectedTime.current else selectedRestTime.current
             // Minutes to milliseconds, e.g. 25 gives 1500000.
             return time * 60 * 1000L
         }
@@ -116,74 +116,74 @@ class ClockStorageHolder(
         // Subtracts pauses so elapsed time freezes while paused; the open pause (now minus
         // pauseTime) is not yet in pauseDuration. Example: start 0, pauseDuration 60000, pauseTime
         // 300000, now 360000 gives 360000 - 0 - 120000 = 240000.
-        val actualElapsed = current - startTime.value - if (clockState.value == ClockState.Pause)
-            pauseDuration.value + (current - pauseTime.value)
+        val actualElapsed = current - startTime.current - if (clockState.current == ClockState.Pause)
+            pauseDuration.current + (current - pauseTime.current)
         else
-            pauseDuration.value
+            pauseDuration.current
         return plannedDuration - actualElapsed
     }
 
     val elapsedTime: Long get() {
         val current = CalendarUtils.nowMillis()
-        return current - startTime.value - if (clockState.value == ClockState.Pause)
-            pauseDuration.value + (current - pauseTime.value)
+        return current - startTime.current - if (clockState.current == ClockState.Pause)
+            pauseDuration.current + (current - pauseTime.current)
         else
-            pauseDuration.value
+            pauseDuration.current
     }
 
     fun startCounting() {
-        pomodoroState.value = PomodoroPhase.Counting
+        pomodoroState.current = PomodoroPhase.Counting
         restartSession()
     }
 
     fun startResting() {
-        pomodoroState.value = PomodoroPhase.Resting
+        pomodoroState.current = PomodoroPhase.Resting
         restartSession()
     }
 
     fun restartSession() {
-        clockState.value = ClockState.Counting
-        startTime.value = CalendarUtils.nowMillis()
-        pauseDuration.value = 0L
-        timeline.value = emptyList()
+        clockState.current = ClockState.Counting
+        startTime.current = CalendarUtils.nowMillis()
+        pauseDuration.current = 0L
+        timeline.current = emptyList()
         // Only focus phases get a starting timeline entry, so rest sessions begin with an empty
         // timeline.
-        if (pomodoroState.value == PomodoroPhase.Counting) {
-            appendTimelineRecord(clockState.value, startTime.value)
+        if (pomodoroState.current == PomodoroPhase.Counting) {
+            appendTimelineRecord(clockState.current, startTime.current)
         }
     }
 
     fun stopSession() {
-        clockState.value = ClockState.Stop
-        appendTimelineRecord(clockState.value, CalendarUtils.nowMillis())
+        clockState.current = ClockState.Stop
+        appendTimelineRecord(clockState.current, CalendarUtils.nowMillis())
     }
 
     fun appendTimelineRecord(state: ClockState, time: Long) {
         // A new list is assigned so the change goes through the store setter; mutating in place
         // would bypass it.
-        val current = timeline.value.toMutableList()
+        val current = timeline.current.toMutableList()
         current += FocusTimeState(state, time)
-        timeline.value = current
+        timeline.current = current
     }
 
     fun togglePause() {
-        if (clockState.value == ClockState.Pause) {
+        if (clockState.current == ClockState.Pause) {
             val currentTimeMillis = CalendarUtils.nowMillis()
-            clockState.value = ClockState.Counting
+            clockState.current = ClockState.Counting
             // pauseTime must still hold the pause start here, so the closed pause is added before
             // the resume is recorded.
-            pauseDuration.value += (currentTimeMillis - pauseTime.value)
-            appendTimelineRecord(clockState.value, currentTimeMillis)
-        } else if (clockState.value == ClockState.Counting) {
-            clockState.value = ClockState.Pause
-            pauseTime.value = CalendarUtils.nowMillis()
-            appendTimelineRecord(clockState.value, pauseTime.value)
+            pauseDuration.current += (currentTimeMillis - pauseTime.current)
+            appendTimelineRecord(clockState.current, currentTimeMillis)
+        } else if (clockState.current == ClockState.Counting) {
+            clockState.current = ClockState.Pause
+            pauseTime.current = CalendarUtils.nowMillis()
+            appendTimelineRecord(clockState.current, pauseTime.current)
         }
     }
 
 
     suspend fun saveRecord() {
-        val currentTab = clockTabItem.value
+        val currentTab = clockTabItem.current
         // 番茄钟逻辑
         val duration = plannedDuration
         val actualDuration = elapsedTime
@@ -197,19 +197,19 @@ class ClockStorageHolder(
             if (actualDuration > duration)
                 // On overrun the end is where the planned time ran out, not now. Example: start 0,
                 // pauseDuration 120000, planned 1500000 gives end 1620000.
-                startTime.value + pauseDuration.value + duration
+                startTime.current + pauseDuration.current + duration
             else
                 CalendarUtils.nowMillis()
         } else {
             CalendarUtils.nowMillis()
         }
         focusUseCase.createFocusRecord(
-            title.value.trim(),
-            currentTab.typeCode,
+            title.current.trim(),
+            currentTab.value,
             actualTimeDuration,
-            startTime.value,
+            startTime.current,
             endTime,
-            timeline.value,
+            timeline.current,
         )
     }
 
@@ -222,20 +222,20 @@ class ClockStorageHolder(
         // Shifting only happens when the first platformFlow value is true; otherwise a toast is
         // shown.
         if (platformFlow.first()) {
-            if (clockTabItem.value == ClockTab.Pomodoro) {
-                if (clockState.value.isRunning) {
+            if (clockTabItem.current == ClockTab.Pomodoro) {
+                if (clockState.current.isRunning) {
                     val minuteDuration = plannedDuration
-                    val suspendDuration = pauseDuration.value
+                    val suspendDuration = pauseDuration.current
                     // Moves start so remainingTime is 5000 ms: planned - (now - start -
                     // pauseDuration) = 5000.
                     val totalDuration = CalendarUtils.nowMillis() - (minuteDuration - 5000) - suspendDuration
-                    startTime.value = totalDuration
+                    startTime.current = totalDuration
                 }
-            } else if (clockTabItem.value == ClockTab.CountUp) {
-                val suspendDuration = pauseDuration.value
+            } else if (clockTabItem.current == ClockTab.CountUp) {
+                val suspendDuration = pauseDuration.current
                 // Moves start back by 10 minutes plus the accumulated pause, so elapsedTime grows
                 // by that total.
-                startTime.value = startTime.value - 10 * 60 * 1000 - suspendDuration
+                startTime.current = startTime.current - 10 * 60 * 1000 - suspendDuration
             }
         } else {
             showToast("不积跬步无以至千里～")

@@ -4,14 +4,19 @@ import app.DatabaseTest
 import app.alarm.AlarmRepo
 import app.alarm.CheckRecordRepo
 import app.alarm.CheckTempRepo
+import app.alarm.FileRepo
 import app.alarm.FocusRecordRepo
 import app.alarm.FolderRepository
 import app.alarm.NetworkMonitor
 import app.alarm.NoteRepoImpl
 import app.alarm.SettingsStore
+import app.alarm.SimpleService
 import app.alarm.TaskRepo
 import app.alarm.UserRepository
 import app.check.CheckUseCase
+import app.check.FileDomain
+import app.check.FocusUseCase
+import app.check.PlatformUseCase
 import app.check.ProfileRepository
 import com.prileza.check.list.domain.room.po.CheckEntity
 import com.prileza.check.list.domain.room.po.FocusRecordEntity
@@ -49,7 +54,7 @@ class MainTabsViewModelTest : DatabaseTest() {
         val checkViewModel = CheckViewModel(checkUseCase, checkRepo, userRepo)
         val taskViewModel = TaskViewModel(TaskRepo(db), userRepo)
         val noteViewModel = NoteViewModel(NoteRepoImpl(db), userRepo)
-        val focusViewModel = FocusViewModel(FocusRecordRepo(db), userRepo)
+        val focusViewModel = FocusViewModel(FocusRecordRepo(db), userRepo, FocusUseCase(FocusRecordRepo(db), userRepo, SettingsStore(), FileDomain(userRepo, FileRepo(db), SettingsStore())), PlatformUseCase(SimpleService(), userRepo))
         checkViewModel.refresh()
         taskViewModel.refresh()
         noteViewModel.refresh()
