@@ -2,7 +2,6 @@ package app.focus.sheet
 
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.focus.FocusManager
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 
 /**
@@ -10,8 +9,8 @@ import androidx.compose.ui.input.pointer.PointerInputScope
  */
 internal class TapClearFocusHandler(
     private val focusManager: FocusManager,
-) : PointerInputEventHandler {
-    override suspend fun PointerInputScope.invoke() {
+) {
+    suspend operator fun PointerInputScope.invoke() {
         // The tap position is ignored; any tap clears focus.
         detectTapGestures(onTap = { offset -> focusManager.clearFocus() })
     }

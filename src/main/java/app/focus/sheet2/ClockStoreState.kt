@@ -19,7 +19,7 @@ data class ClockStoreState(
     var pauseDuration: Long = 0L,
     var timeline: List<FocusTimeState> = emptyList(),
     var clockState: ClockState = ClockState.Stop,
-    var selectedTime: Long = 25L,
-    var selectedRestTime: Long = 5L,
+    var selectedTime: Int = 25,
+    var selectedRestTime: Int = 5,
     var continuity: Boolean = false,
 )

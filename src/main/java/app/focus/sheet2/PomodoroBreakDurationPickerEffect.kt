@@ -8,13 +8,13 @@ class PomodoroBreakDurationPickerEffect(
 ) {
     suspend operator fun invoke() {
         val chosen = state.request(
-            cancelText = "休息时长",
-            options = (1..4).toList() + (5..60 step 5).toList(),
-            current = minutes.value,
+            text = "休息时长",
+            choices = (1..4).toList() + (5..60 step 5).toList(),
+            minutes = minutes.current,
         )
         // A null result leaves the stored minutes unchanged.
         if (chosen != null) {
-            minutes.value = chosen
+            minutes.current = chosen
         }
     }
 }

@@ -9,12 +9,12 @@ class PomodoroDurationPickerEffect(
     suspend operator fun invoke() {
         // options left at their default
         val chosen = state.request(
-            cancelText = "计时时长",
-            current = minutes.value,
+            text = "计时时长",
+            minutes = minutes.current,
         )
         // A null result from the picker leaves the stored minutes unchanged.
         if (chosen != null) {
-            minutes.value = chosen
+            minutes.current = chosen
         }
     }
 }

@@ -21,7 +21,7 @@ class PomodoroTimePickerState {
     val pending = mutableStateOf(false)
 
     // 上层向此流发送选中的时长，request 只取下一个结果。
-    val results = MutableSharedFlow<Int>()
+    val results = MutableSharedFlow<Int?>()
 
     // 当前展示的选项集合与选中的时长。
     val options = mutableStateOf(timeOptions)
@@ -38,7 +38,7 @@ class PomodoroTimePickerState {
         text: String = placeholder,
         choices: List<Int> = timeOptions,
         minutes: Int = defaultMinutes,
-    ): Int {
+    ): Int? {
         options.value = choices
         selected.value = minutes
         title.value = text

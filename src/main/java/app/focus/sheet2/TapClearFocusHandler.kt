@@ -3,12 +3,11 @@ package app.focus.sheet2
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 
 class TapClearFocusHandler(
     val manager: FocusManager,
-) : PointerInputEventHandler {
+) {
 
     private fun clearFocusOnTap(manager: FocusManager, offset: Offset) {
         // force = true clears focus even where the focused node would keep it. The tap offset is
@@ -16,7 +15,7 @@ class TapClearFocusHandler(
         return manager.clearFocus(true)
     }
 
-    override suspend fun PointerInputScope.invoke() {
+    suspend operator fun PointerInputScope.invoke() {
         return detectTapGestures(
             onTap = { clearFocusOnTap(manager, it) }
         )

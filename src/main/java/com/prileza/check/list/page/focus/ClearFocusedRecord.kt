@@ -14,7 +14,7 @@ suspend fun ClearFocusedRecord(
     shakeState: ShakeBoxState,
 ) {
     // 当正在被操作的焦点记录改变时，删除掉焦点记录
-    val focusedRecord = model.focusedRecord.value
+    val focusedRecord = model.notifyItem.value
     // 不是被操作的目标记录则直接忽略
     if (focusedRecord?.id != entity.id) return
     // 600ms 后自动消除
@@ -22,5 +22,5 @@ suspend fun ClearFocusedRecord(
     // 执行摇晃动画
     shakeState.startNoticeAnimation()
     // 标志焦点记录结束
-    model.focusedRecord.value = null
+    model.notifyItem.value = null
 }

@@ -15,8 +15,8 @@ class FocusRecordDeleteAction(
      */
     suspend fun run() {
         val confirmGo = confirmState.requestResult(
-            prompt = "\uD83E\uDDD1\u200D\uD83D\uDCBB 确定要永远删掉这条时间记录嘛？",
-            confirmLabel = "确定"
+            message = "\uD83E\uDDD1\u200D\uD83D\uDCBB 确定要永远删掉这条时间记录嘛？",
+            confirmText = "确定"
         )
         // Declining does nothing. If deleteForever throws, no toast is shown and onDeleted is not
         // called.

@@ -3,6 +3,7 @@ package com.prileza.check.list.page.focus
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -23,7 +24,7 @@ class FocusTimeRecordItem(private val timeState: FocusTimeState) {
         val itemModifier = Modifier
             .fillMaxWidth()
             .padding(bottom = Layout.padding.medium)
-            .clip(Layout.roundShape.large)
+            .clip(RoundedCornerShape(Layout.roundShape.large))
             .background(MaterialTheme.colorScheme.surface)
             .padding(Layout.padding.medium)
 

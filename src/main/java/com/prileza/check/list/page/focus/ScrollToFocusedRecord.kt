@@ -11,9 +11,9 @@ suspend fun ScrollToFocusedRecord(
     // 延时后再定位
     delay(800)
     // 有正在被操作的焦点记录
-    val focusedRecord = model.focusedRecord.value ?: return
+    val focusedRecord = model.notifyItem.value ?: return
     // 获取滚动到索引
-    val scrollToIndex = model.historyItems.indexOfFirst {
+    val scrollToIndex = model.uiList.indexOfFirst {
         // Only record rows can match, and the is-check lets content be read as FocusRecordEntity.
         it.content is FocusRecordEntity && it.content.id == focusedRecord.id
     }

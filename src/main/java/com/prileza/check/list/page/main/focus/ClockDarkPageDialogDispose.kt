@@ -16,8 +16,8 @@ internal class ClockDarkPageDialogDispose(
      */
     override fun dispose() {
         if (!keepLight) {
-            extras.setLightStatusBar(true)
+            setLightStatusBar(extras, true)
         }
-        extras.setSystemUiHidden(false)
+        setSystemUiHidden(extras, false)
     }
 }

@@ -14,8 +14,8 @@ suspend fun DeleteSelectedCoroutine(
     // leaves the selection untouched.
     val dialogResult =
         confirmDialogState.requestResult(
-            content = "\uD83D\uDE07 确定要永远删掉这${selectableState.selectedItems.size}条数据嘛？",
-            okText = "确定"
+            message = "\uD83D\uDE07 确定要永远删掉这${selectableState.selectedItems.size}条数据嘛？",
+            confirmText = "确定"
         )
     if (dialogResult) {
         val deleteSelectedItems = selectableState.selectedItems
