@@ -112,7 +112,7 @@ fun FocusWidgetContent(context: Context, focusData: ClockStorageHolder) {
                     modifier = GlanceModifier.defaultWeight(),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    if (clockState.current.isRunning()) {
+                    if (clockState.current.isRunning) {
                         // Night mode comes from the stored preference, not the widget's own
                         // context. updateNightMode must have written it, and until it emits the
                         // value defaults to false.
@@ -230,7 +230,7 @@ fun FocusWidgetContent(context: Context, focusData: ClockStorageHolder) {
 
             Spacer(modifier = GlanceModifier.height(Layout.instance.padding.small()))
             // Start and save are checked independently, so both can show at once.
-            if (clockTabItem.current != ClockTab.MarkTime && !clockState.current.isRunning()) {
+            if (clockTabItem.current != ClockTab.MarkTime && !clockState.current.isRunning) {
                 FocusButton("开始")
             }
             if (isOvertime) {

@@ -63,7 +63,7 @@ import popup.ConfirmPopupState
 import popup.ItemSelector
 import popup.ItemSelectorState
 import app.theme.AppTheme
-import timeline.TimelineEndType
+import app.focus.sheet.DisplayMode as TimelineEndType
 import timeline.TimelineEntry
 
 @Composable

@@ -38,4 +38,23 @@ class FocusViewModelTest : DatabaseTest() {
         assertEquals(listOf(ClockState.Counting, ClockState.Stop), timeline.map { it.state })
         assertEquals(listOf(record.id), viewModel.recordList.map { it.id })
     }
+
+    @Test
+    fun pomodoroRunningPastItsLengthIsRecordedAtThePlannedLength() = runBlocking {
+        val userRepo = UserRepository()
+        val settings = SettingsStore()
+        val useCase = FocusUseCase(FocusRecordRepo(db), userRepo, settings, FileDomain(userRepo, FileRepo(db), settings))
+        val viewModel = FocusViewModel(FocusRecordRepo(db), userRepo, useCase, PlatformUseCase(SimpleService(), userRepo))
+
+        viewModel.clockStorage.selectedTime.current = 1
+        viewModel.start()
+        val start = viewModel.clockStorage.startTime.current - 3 * 60_000L
+        viewModel.clockStorage.startTime.current = start
+        viewModel.stop()
+        viewModel.saveRecord()
+
+        val record = viewModel.recordList.single()
+        assertEquals(60_000L, record.focusTime)
+        assertEquals(start + 60_000L, record.endTime)
+    }
 }
