@@ -13,7 +13,7 @@ import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import androidx.savedstate.SavedStateRegistry
 import androidx.savedstate.SavedStateRegistryOwner
 import androidx.savedstate.setViewTreeSavedStateRegistryOwner
-import check.FocusUseCase
+import app.check.FocusUseCase
 import app.check.SettingUseCase
 import app.mainpage.CheckItem
 import org.koin.core.component.KoinComponent
