@@ -10,6 +10,6 @@ class PomodoroMinutesLabelAlt(
     @Composable
     fun Content() {
         // Shows the stored count with a minutes suffix, e.g. 25 → "25分钟".
-        AccountContentText("${state.value}分钟")
+        AccountContentText("${state.current}分钟")
     }
 }

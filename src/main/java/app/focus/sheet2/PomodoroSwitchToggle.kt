@@ -11,8 +11,8 @@ class PomodoroSwitchToggle(
     fun Content() {
         // first parameter left at its default
         CommonSwitch(
-            checked = state.value,
-            onChangeChecked = { state.value = it },
+            checked = state.current,
+            onCheckedChange = { state.current = it },
         )
     }
 }
