@@ -3,7 +3,6 @@ package app.check
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.mutableStateSetOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
 import app.alarm.FolderRepository
@@ -23,7 +22,7 @@ import com.prileza.check.list.domain.room.po.FileEntity
 import com.prileza.check.list.domain.room.po.FolderContentNoteIds
 import com.prileza.check.list.domain.room.po.FolderEntity
 import com.prileza.check.list.domain.room.po.NoteEntity
-import com.prileza.check.list.domain.room.po.tagList
+import com.prileza.check.list.domain.room.po.getTagList
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -41,30 +40,30 @@ class NoteUseCase(
 ) : CoroutineScope by MainScope() {
 
     private val folderManager = FolderHolder<NoteFolderModel>(
-        tag = "笔记文件夹",
-        lastIdKey = NOTE_FOLDER_LAST_ID_KEY,
+        label = "笔记文件夹",
+        folderLastIdStoreKey = NOTE_FOLDER_LAST_ID_KEY,
         folderType = FolderEntity.FolderType.Note,
         folderRepo = folderRepo,
         userRepo = userRepo,
         settingRepo = settingRepo,
-        encodeToJson = { json.encodeToString(it as FolderContentNoteIds) },
-        onModelsUpdated = { rebuildDerivedState() }
+        getFolderContentJson = { json.encodeToString(it as FolderContentNoteIds) },
+        refreshUI = { rebuildDerivedState() }
     )
 
-    private val folders: SnapshotStateList<FolderEntity> = folderManager.folderEntities
-    val folderModels: SnapshotStateList<NoteFolderModel> = folderManager.folderModels
-    val folderName: MutableState<String> = folderManager.selectedFolderState
+    private val folders: SnapshotStateList<FolderEntity> = folderManager.getFolderEntities()
+    val folderModels: SnapshotStateList<NoteFolderModel> = folderManager.getFolderModels()
+    val folderName: MutableState<String> = folderManager.getSelectedFolderState()
 
     val fileEntities: SnapshotStateList<FileEntity> = fileDomain.fileList
 
     val currentNoteId = mutableStateOf<String?>(null)
 
     val notes = mutableStateListOf<NoteEntity>()
-    val tags = mutableStateSetOf<String>()
+    val tags = mutableSetOf<String>()
 
-    private val userFlow = userRepo.userFlow
-    private val userIdFlow: Flow<String> = userFlow.map { it.userId }
-    private val userKeyFlow: Flow<String> = userFlow.map { it.id }
+    private val userFlow = userRepo.userInfo
+    private val userIdFlow = UserIdFlow(userFlow)
+    private val userKeyFlow: Flow<String?> = userFlow.map { it?.uid }
 
     private val noteStore = SyncChannel(
         label = "笔记",
@@ -82,16 +81,16 @@ class NoteUseCase(
     /**
      * 构造 folderModels
      */
-    private fun setFolderModels(list: List<NoteFolderModel>) {
+    private fun setFolderModels(list: MutableList<NoteFolderModel>) {
         folderManager.updateFolderModels(list)
     }
 
     private fun isRootFolder(entity: FolderEntity): Boolean {
-        return folderManager.isRootFolder(entity)
+        return folderManager.isDefaultFolderEntity(entity)
     }
 
     private fun isSystemFolder(entity: FolderEntity): Boolean {
-        return folderManager.isSystemFolder(entity)
+        return folderManager.isUnclassifiedFolderEntity(entity)
     }
 
     /**
@@ -147,7 +146,7 @@ class NoteUseCase(
      */
     private fun rebuildDerivedState() {
         tags.clear()
-        tags += notes.flatMap { it.tagList }
+        tags += notes.flatMap { it.getTagList() }
 
         val folderMap = folders.associateBy { it.id }
         var rootFolder: FolderEntity? = null
@@ -215,7 +214,7 @@ class NoteUseCase(
         val pid = if (folderModel.isSystemFolder()) null else folderModel.id
         for (note in list) {
             note.parentId = pid
-            note.trashed = 0
+            note.isTrashed = 0
         }
         notes.addAll(list)
         rebuildDerivedState()
@@ -233,7 +232,7 @@ class NoteUseCase(
         val date = CalendarUtils.nowMillis()
         for (note in list) {
             note.parentId = pid
-            note.updateTimeAndNotify = date
+            note.updateTime = date
         }
         rebuildDerivedState()
         handleUpdateNoteList(list)
@@ -246,7 +245,7 @@ class NoteUseCase(
         note: String,
         alarmStamp: Long? = null,
         tags: MutableList<String>? = null,
-        fileList: List<Order>,
+        fileList: List<DraftImageItem>,
         entity: NoteEntity,
         update: Boolean
     ) {
@@ -277,8 +276,8 @@ class NoteUseCase(
     private suspend fun fetchAllNotes() {
         val userId = userIdFlow.first()
         val list = noteRepo
-            .fetchNotesByUserId(userId)
-            .sortedByDescending { it.updateTimeAndNotify }
+            .getActive(userId)
+            .sortedByDescending { it.updateTime }
         // The list is sorted by update time, newest first. createNote inserts at index 0 to keep
         // that order.
         notes.clear()
@@ -299,7 +298,7 @@ class NoteUseCase(
     }
 
     suspend fun loadNoteById(id: String): NoteEntity? {
-        return noteRepo.loadNote(id)
+        return noteRepo.findById(id)
     }
 
     // 创建笔记
@@ -308,7 +307,7 @@ class NoteUseCase(
         folderId: String?,
         markTime: Long? = null, // 时间戳
         tags: MutableList<String>? = null,
-        images: MutableList<Order>? = null,
+        images: MutableList<DraftImageItem>? = null,
     ): NoteEntity {
         val userId = userIdFlow.first()
         val entityId = generateUniqueName()
@@ -340,23 +339,23 @@ class NoteUseCase(
         if (update) {
             val date = CalendarUtils.nowMillis()
             for (noteEntity in list) {
-                noteEntity.updateTimeAndNotify = date
+                noteEntity.updateTime = date
             }
         }
-        noteRepo.updateNotes(list)
+        noteRepo.updateEntities(list)
         if (update) {
             notifyNoteStoreChanged()
         }
     }
 
     private suspend fun handleInsertNote(note: NoteEntity) {
-        noteRepo.insertNote(note)
+        noteRepo.insert(note)
         notifyNoteStoreChanged()
     }
 
     private suspend fun markDeleted(list: List<NoteEntity>) {
         for (i in list) {
-            i.delete = 1
+            i.isDelete = 1
         }
         handleUpdateNoteList(list)
     }
@@ -366,15 +365,15 @@ class NoteUseCase(
         // Moves a draft saved under the plain key, which has no user suffix, to the per-user key.
         // The draft is saved before the old key is deleted, so a failed save does not lose it.
         val result = CheckWidgetStore.instance
-            .observe(noteStoreKey)
+            .observeString(noteStoreKey)
             .map { value ->
-                value?.let { json.decodeFromString(NoteDraft.serializer(), it) }
+                value.takeIf { it.isNotEmpty() }?.let { json.decodeFromString(NoteDraft.serializer(), it) }
             }
             .first()
         if (result != null) {
             setNoteStoreEntity(result)
             CheckWidgetStore.instance
-                .delete(noteStoreKey)
+                .putString(noteStoreKey, "")
         }
     }
 
@@ -384,7 +383,7 @@ class NoteUseCase(
     suspend fun setNoteStoreEntity(entity: NoteDraft) {
         val noteStoreEntityKey = getNoteStoreEntityKey()
         CheckWidgetStore.instance
-            .save(
+            .putString(
                 noteStoreEntityKey,
                 json.encodeToString(entity)
             )
@@ -394,9 +393,9 @@ class NoteUseCase(
         // runBlocking blocks the calling thread until the user flow emits. The key is fixed when
         // this is called, so a later user change needs a new flow.
         val key = runBlocking { getNoteStoreEntityKey() }
-        return CheckWidgetStore.instance.observe(key)
+        return CheckWidgetStore.instance.observeString(key)
             .map { value ->
-                value?.let { json.decodeFromString(NoteDraft.serializer(), it) }
+                value.takeIf { it.isNotEmpty() }?.let { json.decodeFromString(NoteDraft.serializer(), it) }
             }
     }
 
@@ -412,7 +411,7 @@ class NoteUseCase(
      */
     private suspend fun trashNotes(list: List<NoteEntity>) {
         for (note in list) {
-            note.trashed = 1
+            note.isTrashed = 1
         }
         handleUpdateNoteList(list)
     }
@@ -438,7 +437,7 @@ class NoteUseCase(
 
     suspend fun queryTrashedList(): List<NoteEntity> {
         val userId = userIdFlow.first()
-        return noteRepo.queryTrashedNotes(userId)
+        return noteRepo.getTrashed(userId)
     }
 
     /**
@@ -534,6 +533,6 @@ class NoteUseCase(
 
     val currentFolder: NoteFolderModel?
         get() {
-            return folderManager.selectedFolderModel
+            return folderManager.getSelectedFolderModel()
         }
 }

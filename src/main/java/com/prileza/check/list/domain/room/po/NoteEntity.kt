@@ -5,7 +5,7 @@ import app.util.formatDate
 
 fun NoteEntity.getInfoLabel(): String {
     val charCount = content?.length ?: 0
-    val posDate = sortedTime?.let { formatDate(it) }
+    val posDate = updateTime?.formatDate()
     return (if (posDate.isNullOrEmpty()) "" else "$posDate ") + "${charCount}字"
 }
 
