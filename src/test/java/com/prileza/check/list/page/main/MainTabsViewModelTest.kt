@@ -12,6 +12,9 @@ import app.alarm.SettingsStore
 import app.alarm.TaskRepo
 import app.alarm.UserRepository
 import app.check.CheckUseCase
+import app.check.FileDomain
+import app.check.NoteUseCase
+import app.alarm.FileRepo
 import app.check.ProfileRepository
 import com.prileza.check.list.domain.room.po.CheckEntity
 import com.prileza.check.list.domain.room.po.FocusRecordEntity
@@ -48,7 +51,7 @@ class MainTabsViewModelTest : DatabaseTest() {
 
         val checkViewModel = CheckViewModel(checkUseCase, checkRepo, userRepo)
         val taskViewModel = TaskViewModel(TaskRepo(db), userRepo)
-        val noteViewModel = NoteViewModel(NoteRepoImpl(db), userRepo)
+        val noteViewModel = NoteViewModel(NoteRepoImpl(db), userRepo, NoteUseCase(NoteRepoImpl(db), FolderRepository(db), userRepo, settings, FileDomain(userRepo, FileRepo(db), settings)))
         val focusViewModel = FocusViewModel(FocusRecordRepo(db), userRepo)
         checkViewModel.refresh()
         taskViewModel.refresh()

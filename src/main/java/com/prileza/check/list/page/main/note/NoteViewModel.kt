@@ -6,13 +6,16 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import app.alarm.NoteRepoImpl
 import app.alarm.UserRepository
+import app.check.NoteUseCase
 import app.list.base.CommonPopupState
+import com.prileza.check.list.domain.model.NoteFolderModel
 import com.prileza.check.list.domain.room.po.NoteEntity
 import kotlinx.coroutines.flow.first
 
 class NoteViewModel(
     private val noteRepo: NoteRepoImpl,
     private val userRepository: UserRepository,
+    private val noteUseCase: NoteUseCase,
 ) : ViewModel() {
 
     val detailState = CommonPopupState()
@@ -23,6 +26,22 @@ class NoteViewModel(
 
     /** The id of the note the list points out once with a shake; cleared after that. */
     fun highlightState(): MutableState<String?> = highlightedNoteId
+
+    /** The note opened beside the list, if any. */
+    val selectedNoteId = mutableStateOf<String?>(null)
+
+    /** The selected folder with its notes; the default folder holds the notes of every visible one. */
+    val currentFolder: NoteFolderModel?
+        get() = noteUseCase.currentFolder
+
+    /** Reads the user's notes and folders from the database into the use case. */
+    suspend fun loadNotes() {
+        noteUseCase.fetchNoteData()
+    }
+
+    suspend fun moveToRecycleBin(list: List<NoteEntity>) {
+        noteUseCase.moveNotesToTrash(list)
+    }
 
     suspend fun refresh() {
         val userId = userRepository.userInfo.first()?.userId

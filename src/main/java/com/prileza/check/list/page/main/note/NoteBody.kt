@@ -1,0 +1,108 @@
+package com.prileza.check.list.page.main.note
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Rect
+import app.list.base.CommonConfirmDialogState
+import app.list.base.FileListState
+import app.list.base.PopupState
+import app.list.base.SelectableListState
+import app.mainpage.LocalMainActions
+import app.note.sheet.NoteBodyLambdas
+import com.prileza.check.list.base.CommonConfirmDialog
+import com.prileza.check.list.domain.room.po.FolderContentNoteIds
+import com.prileza.check.list.domain.room.po.NoteEntity
+import org.koin.compose.viewmodel.koinViewModel
+import page.history.HistoryItemType
+import page.history.buildHistoryItems
+
+/**
+ * The Note tab of the main page: the notes of the selected folder, newest first under a label for
+ * each day. A tap opens the note; a long press starts selection, and the bar below the list acts
+ * on the selected notes.
+ */
+@Composable
+fun NoteBody(
+    onNoteClick: (keyId: String, isAutoShowKeypad: Boolean) -> Unit,
+    onNoteSearch: (searchText: String) -> Unit,
+) {
+    val viewModel = koinViewModel<NoteViewModel>()
+    val mainActions = LocalMainActions.current
+    // The rows reach the detail and the tag search through these actions, so both follow the
+    // caller's callbacks.
+    val actions = mainActions.copy(onNoteDetail = onNoteClick, onNoteSearch = onNoteSearch)
+    val scope = rememberCoroutineScope()
+    val folder = viewModel.currentFolder
+    val notes = folder?.noteEntities.orEmpty()
+    val selectState = remember { SelectableListState { viewModel.currentFolder?.noteEntities.orEmpty() } }
+    val popupState = remember { PopupState() }
+    val confirmState = remember { CommonConfirmDialogState() }
+    val fileListState = remember { FileListState() }
+    val rectState = remember { mutableStateOf<Rect?>(null) }
+    // The folder's pinned notes.
+    val topIds = (folder?.folderEntity?.content as? FolderContentNoteIds)?.topIds.orEmpty().toSet()
+
+    LaunchedEffect(Unit) { LoadNotesEffect(viewModel)() }
+
+    Column(Modifier.fillMaxSize()) {
+        LazyColumn(Modifier.weight(1f).fillMaxWidth()) {
+            val historyItems = buildHistoryItems(notes) { it.updateTime }
+            historyItems.forEach { historyItem ->
+                if (historyItem.itemType == HistoryItemType.TimeLabel) {
+                    item(key = historyItem.content, contentType = HistoryItemType.TimeLabel) {
+                        with(NoteDateColumn(historyItem)) { composeDate() }
+                    }
+                } else {
+                    val entity = historyItem.content as NoteEntity
+                    item(key = entity.id, contentType = HistoryItemType.RecordItem) {
+                        val box = NoteItemBox(
+                            entity = entity,
+                            popupState = popupState,
+                            selectState = selectState,
+                            scope = scope,
+                            ids = topIds,
+                            model = viewModel,
+                            onSelect = { _, selected ->
+                                if (selected) selectState.select(entity) else selectState.deselect(entity)
+                            },
+                            onClick = {
+                                if (selectState.selectionActive.value) {
+                                    if (selectState.selectedItems.contains(entity)) selectState.deselect(entity)
+                                    else selectState.select(entity)
+                                } else onNoteClick(entity.id, false)
+                            },
+                            onLongClick = { selectState.select(entity) },
+                            confirmState = confirmState,
+                            fileListState = fileListState,
+                            actions = actions,
+                            rectState = rectState,
+                        )
+                        with(box) { composeItem() }
+                    }
+                }
+            }
+            if (historyItems.isEmpty()) {
+                item(key = "empty", content = NoteBodyLambdas.getBodyItemContent())
+            }
+        }
+        if (selectState.selectionActive.value) {
+            SelectionBarSlot(
+                selection = selectState,
+                scope = scope,
+                dialog = confirmState,
+                model = viewModel,
+                onSuccess = { CloseSelectionEffect(selectState)() },
+                onFailure = {},
+            ).renderBar()
+        }
+    }
+    CommonConfirmDialog(confirmState)
+}
