@@ -15,6 +15,6 @@ class ClipboardCopyAction(
             entity.content ?: "",
         )
         showToast("笔记已复制到剪贴板～")
-        state.emit2(true)
+        state.emit(true)
     }
 }

@@ -12,6 +12,6 @@ class DeselectNoteAction(
     suspend operator fun invoke() {
         // Unselects only this entity, then emits true to the position state.
         selection.select(entity, false)
-        state.emit2(true)
+        state.emit(true)
     }
 }

@@ -14,7 +14,7 @@ class NoteSingleOperation(
     suspend operator fun invoke() {
         // Emits before deleting, unlike the other actions. The single entity is wrapped in a
         // one-element list for deleteNotes.
-        state.emit2(true)
+        state.emit(true)
         val noteList = listOf(entity)
         deleteNotes(model, onSuccess, onFailure, noteList)
     }

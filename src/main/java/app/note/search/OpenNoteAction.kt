@@ -13,6 +13,6 @@ class OpenNoteAction(
     suspend operator fun invoke() {
         // The state is emitted only after selectFolderAndNotify returns for this note's id.
         selectFolderAndNotify(model, onResult, entity.id, true)
-        state.emit2(true)
+        state.emit(true)
     }
 }

@@ -16,7 +16,7 @@ suspend fun DeleteNoteConfirm(
             confirmText = "确定",
         )
     ) {
-        model.deleteNote(entity)
+        model.deleteForever(entity)
         showToast("👋 已删除～")
         // Runs only after deleteNote and the toast.
         onDeleted()

@@ -15,10 +15,10 @@ internal class MoveToTrashJob(
         // A null entity returns before the popup emit, so nothing happens.
         val safeEntity = entity ?: return
         popupState.emit(true)
-        val confirmed = dialogState.requestResult(content = "💥 确认将这个笔记移入回收站吗？", confirmText = "确认")
+        val confirmed = dialogState.requestResult(message = "💥 确认将这个笔记移入回收站吗？", confirmText = "确认")
         // onDone runs only after the move is confirmed; cancelling leaves the note in place.
         if (confirmed) {
-            viewModel.moveToTrash(listOf(safeEntity))
+            viewModel.trashNote(safeEntity)
             onDone()
         }
     }

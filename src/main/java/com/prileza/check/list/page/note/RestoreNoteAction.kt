@@ -15,7 +15,7 @@ suspend fun RestoreNoteAction(
     val entity = note ?: return
     val folder = folderState.getFolder() ?: return
     // The cast throws unless getFolder returns a NoteFolderModel.
-    model.restoreNote(folder as NoteFolderModel, entity)
+    model.restoreNote(entity, (folder as NoteFolderModel).folderEntity)
     showToast("👋 已恢复～")
     onRestored()
 }

@@ -11,7 +11,7 @@ suspend fun MoveNoteCoroutine(
     onFailure: () -> Unit,
 ) {
     // Closed before the move starts, so the menu is gone whether moveNotes succeeds or fails.
-    positionState.close(true)
+    positionState.emit(true)
     val moveEntities = listOf(entity)
     model.moveNotes(onSuccess, onFailure, moveEntities)
 }

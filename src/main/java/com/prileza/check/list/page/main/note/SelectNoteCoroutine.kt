@@ -11,5 +11,5 @@ suspend fun SelectNoteCoroutine(
 ) {
     // The note joins the selection before the menu is closed.
     selectedState.select(entity, false)
-    positionState.close(true)
+    positionState.emit(true)
 }

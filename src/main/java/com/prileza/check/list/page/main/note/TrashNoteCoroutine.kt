@@ -10,14 +10,14 @@ suspend fun TrashNoteCoroutine(
     model: NoteViewModel,
     entity: NoteEntity,
 ) {
-    positionState.close(true)
-    val confirm = confirmState.request(
+    positionState.emit(true)
+    val confirm = confirmState.requestResult(
         message = "\uD83D\uDCA5 确认将这个笔记移入回收站吗？",
         confirmText = "确认"
     )
     // Notes are trashed only when the dialog returns true. Declining leaves the note as it was,
     // with the menu already closed.
     if (confirm) {
-        model.trashNotes(listOf(entity))
+        model.moveToRecycleBin(listOf(entity))
     }
 }
