@@ -44,7 +44,7 @@ fun NoteDesktopBody() {
     val mainActions = LocalMainActions.current
     val noteViewModel = koinViewModel<NoteViewModel>()
     val folderVM = koinViewModel<NoteFolderViewModel>()
-    noteViewModel.loadNotes()
+    LaunchedEffect(Unit) { noteViewModel.loadNotes() }
     val borderColor = MaterialTheme.colorScheme.background
     val roundShape = Layout.roundShape.corner
 
@@ -88,8 +88,8 @@ fun NoteDesktopBody() {
             contentAlignment = Alignment.TopStart,
         ) {
             NoteBody(
-                onBack = {},
-                onOpenDetail = mainActions.onNoteDetail,
+                onNoteClick = mainActions.onNoteDetail,
+                onNoteSearch = mainActions.onNoteSearch,
             )
         }
 
