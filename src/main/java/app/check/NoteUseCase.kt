@@ -90,7 +90,7 @@ class NoteUseCase(
     }
 
     private fun isSystemFolder(entity: FolderEntity): Boolean {
-        return folderManager.isUnclassifiedFolderEntity(entity)
+        return folderManager.isDefaultFolderEntity(entity) || folderManager.isUnclassifiedFolderEntity(entity)
     }
 
     /**

@@ -63,4 +63,20 @@ class NoteUseCaseTest : BackendTest() {
         // The default folder lists every note that is in no folder.
         assertEquals(listOf(note.id), second.currentFolder!!.noteEntities.map { it.id })
     }
+
+    @Test
+    fun deletingAFolderMovesItsNotesToTheRecycleBin() = runBlocking {
+        val notes = install("c.db")
+        notes.fetchNoteData()
+        notes.createNoteFolder("Trips")
+        val trips = notes.folderModels.single { it.title == "Trips" }
+        val note = notes.createNote("Passport", folderId = trips.id)
+        // The note shows in its folder and under 全部, not under 未分类.
+        assertEquals(listOf(note.id), notes.folderModels.single { it.title == "Trips" }.noteEntities.map { it.id })
+        assertEquals(listOf(note.id), notes.folderModels.single { it.isDefaultFolder() }.noteEntities.map { it.id })
+        assertEquals(emptyList<String>(), notes.folderModels.single { it.isUnclassifiedFolder() }.noteEntities.map { it.id })
+
+        notes.deleteFolderModels(listOf(notes.folderModels.single { it.title == "Trips" }))
+        assertEquals(listOf(note.id), notes.queryTrashedList().map { it.id })
+    }
 }
