@@ -29,15 +29,15 @@ class NoteFolderViewModel(
     override val currentFolderId: MutableState<String?> = noteUseCase.getCurrentFolderId()
 
     override fun trySyncFolderData() {
-        noteUseCase.trySyncFolderData()
+        noteUseCase.resetFolders()
     }
 
     override suspend fun syncFolderData() {
-        noteUseCase.syncFolderData()
+        noteUseCase.migrateFolders()
     }
 
     override fun getAllFolder(): SnapshotStateList<NoteFolderModel> =
-        noteUseCase.getFolderModels()
+        noteUseCase.folderModels
 
     // All folders except the default and the unclassified one
     override fun getNormalList(): List<NoteFolderModel> {
@@ -54,13 +54,13 @@ class NoteFolderViewModel(
     }
 
     override fun setSelectedFolderModel(folderId: String) =
-        noteUseCase.setSelectedFolderModel(folderId)
+        noteUseCase.deleteFolder(folderId)
 
     @Composable
-    override fun isVip(): State<Boolean> = userUseCase.getIsVip().collectAsState(false)
+    override fun isVip(): State<Boolean> = userUseCase.isVip.collectAsState(false)
 
     @Composable
-    override fun hasUserLogin(): State<Boolean> = userUseCase.getLoggedIn().collectAsState(false)
+    override fun hasUserLogin(): State<Boolean> = userUseCase.loggedIn.collectAsState(false)
 
     @Composable
     override fun maxFolderCount(): State<Int> = exportUseCase
@@ -82,7 +82,7 @@ class NoteFolderViewModel(
     override suspend fun deleteFolderModel(folderList: List<IFolderModel>) =
         noteUseCase.deleteFolderModels(folderList as List<NoteFolderModel>)
 
-    override suspend fun bringFolderToTop(from: Int) = noteUseCase.bringFolderToTop(from)
+    override suspend fun bringFolderToTop(from: Int) = noteUseCase.selectFolderAt(from)
 
     override suspend fun moveFolder(from: Int, to: Int) =
         noteUseCase.reorderFolders(from, to)
