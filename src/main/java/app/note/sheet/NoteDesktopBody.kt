@@ -127,9 +127,8 @@ fun NoteDesktopBody() {
                 if (selectedNoteId != null) {
                     NoteDetailPage(
                         noteId = selectedNoteId,
-                        isSortEditMode = false,
-                        isQuickEditMode = false,
-                        onNoteSearch = mainActions.onNoteSearch,
+                        noteEdit = false,
+                        onTag = mainActions.onNoteSearch,
                         onBack = { noteViewModel.selectedNoteId.value = null },
                     )
                 }
