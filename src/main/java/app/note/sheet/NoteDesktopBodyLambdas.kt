@@ -28,7 +28,7 @@ object NoteDesktopBodyLambdas {
             modifier = Modifier
                 .fillMaxSize()
                 .padding(
-                    horizontal = Layout.instance.padding.horizontal(),
+                    horizontal = Layout.padding.horizontal,
                     vertical = 0.dp
                 ),
             contentAlignment = Alignment.Center

@@ -12,8 +12,8 @@ internal class CopyContentJob(
     suspend fun run() {
         // A null entity copies an empty string, and the toast still shows.
         val content = entity?.content ?: ""
-        content.copyToClipboard()
-        "笔记已复制到剪贴板～".showToast()
+        copyToClipboard(content)
+        showToast("笔记已复制到剪贴板～")
         popupState.emit(true)
     }
 }

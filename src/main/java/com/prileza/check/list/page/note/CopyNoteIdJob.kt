@@ -12,8 +12,8 @@ internal class CopyNoteIdJob(
     suspend fun run() {
         // A null entity copies an empty id, and the toast still shows.
         val noteId = entity?.id ?: ""
-        noteId.copyToClipboard()
-        "笔记ID已复制到剪贴板～".showToast()
+        copyToClipboard(noteId)
+        showToast("笔记ID已复制到剪贴板～")
         popupState.emit(true)
     }
 }
