@@ -44,7 +44,7 @@ fun NoteDesktopBody() {
     val mainActions = LocalMainActions.current
     val noteViewModel = koinViewModel<NoteViewModel>()
     val folderVM = koinViewModel<NoteFolderViewModel>()
-    noteViewModel.loadNotes()
+    LaunchedEffect(Unit) { noteViewModel.loadNotes() }
     val borderColor = MaterialTheme.colorScheme.background
     val roundShape = Layout.roundShape.corner
 
@@ -88,8 +88,8 @@ fun NoteDesktopBody() {
             contentAlignment = Alignment.TopStart,
         ) {
             NoteBody(
-                onBack = {},
-                onOpenDetail = mainActions.onNoteDetail,
+                onNoteClick = mainActions.onNoteDetail,
+                onNoteSearch = mainActions.onNoteSearch,
             )
         }
 
@@ -127,9 +127,8 @@ fun NoteDesktopBody() {
                 if (selectedNoteId != null) {
                     NoteDetailPage(
                         noteId = selectedNoteId,
-                        isSortEditMode = false,
-                        isQuickEditMode = false,
-                        onNoteSearch = mainActions.onNoteSearch,
+                        noteEdit = false,
+                        onTag = mainActions.onNoteSearch,
                         onBack = { noteViewModel.selectedNoteId.value = null },
                     )
                 }

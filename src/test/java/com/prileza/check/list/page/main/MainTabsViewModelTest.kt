@@ -17,6 +17,7 @@ import app.check.CheckUseCase
 import app.check.FileDomain
 import app.check.FocusUseCase
 import app.check.PlatformUseCase
+import app.check.NoteUseCase
 import app.check.ProfileRepository
 import com.prileza.check.list.domain.room.po.CheckEntity
 import com.prileza.check.list.domain.room.po.FocusRecordEntity
@@ -53,7 +54,7 @@ class MainTabsViewModelTest : DatabaseTest() {
 
         val checkViewModel = CheckViewModel(checkUseCase, checkRepo, userRepo)
         val taskViewModel = TaskViewModel(TaskRepo(db), userRepo)
-        val noteViewModel = NoteViewModel(NoteRepoImpl(db), userRepo)
+        val noteViewModel = NoteViewModel(NoteRepoImpl(db), userRepo, NoteUseCase(NoteRepoImpl(db), FolderRepository(db), userRepo, settings, FileDomain(userRepo, FileRepo(db), settings)))
         val focusViewModel = FocusViewModel(FocusRecordRepo(db), userRepo, FocusUseCase(FocusRecordRepo(db), userRepo, SettingsStore(), FileDomain(userRepo, FileRepo(db), SettingsStore())), PlatformUseCase(SimpleService(), userRepo))
         checkViewModel.refresh()
         taskViewModel.refresh()
