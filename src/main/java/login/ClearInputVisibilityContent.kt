@@ -20,7 +20,7 @@ fun ClearInputVisibilityContent(
 ): @Composable AnimatedVisibilityScope.() -> Unit = {
     fun clearText(state: MutableState<TextFieldValue>) {
         // An empty TextFieldValue also resets selection and composition, not just text.
-        state.setEmailValue(TextFieldValue(""))
+        state.value = TextFieldValue("")
     }
     // 清理文本
     Box(modifier = Modifier.padding(start = Layout.padding.start), contentAlignment = Alignment.TopStart) {

@@ -2,15 +2,15 @@ package login
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import cc.a_2
-import cc.f0_2
+import kotlinx.datetime.Clock
+import kotlinx.datetime.Instant
 
 class VerifyCodeState(
 	val onEmail: suspend () -> Unit,
 ) {
 	val resendText = "重新发送"
 
-	val resultState: MutableState<f0_2?> = mutableStateOf<f0_2?>(null)
+	val resultState: MutableState<Instant?> = mutableStateOf<Instant?>(null)
 
 	val resendLabel: MutableState<String> = mutableStateOf(resendText)
 
@@ -21,6 +21,6 @@ class VerifyCodeState(
 	 */
 	suspend fun requestVerifyCode() {
 		onEmail()
-		resultState.value = a_2.b_2.a()
+		resultState.value = Clock.System.now()
 	}
 }

@@ -28,9 +28,9 @@ suspend fun claimVip(
         messageState.onSuccess("🏙️ 领取成功～")
         // 显示结果
         confirmDialogState.requestResult(
-            content = "🌠 成功领取${days}天会员～",
-            textOk = "收到",
-            showCancel = false,
+            message = "🌠 成功领取${days}天会员～",
+            confirmText = "收到",
+            cancelable = false,
         )
         // 清空输入框
         inputState.value = TextFieldValue("")

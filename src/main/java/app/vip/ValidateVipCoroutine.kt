@@ -18,16 +18,16 @@ suspend fun runValidateVip(
         // Zero days is a normal answer, shown as a dialog rather than an error.
         if (days == 0.0) {
             dialogState.requestResult(
-                content = "😥 今天已经不可以再获取会员体验天数，请明天再来～",
-                textOk = "了解",
-                showCancel = false,
+                message = "😥 今天已经不可以再获取会员体验天数，请明天再来～",
+                confirmText = "了解",
+                cancelable = false,
             )
         } else {
             // 显示结果
             dialogState.requestResult(
-                content = "🎉 已免费获得${days}天会员～",
-                textOk = "收到",
-                showCancel = false,
+                message = "🎉 已免费获得${days}天会员～",
+                confirmText = "收到",
+                cancelable = false,
             )
         }
     } catch (e: Exception) {

@@ -13,7 +13,7 @@ class VipAutoRefresh(
         // The call runs only when account info is present; failures are printed, never rethrown.
         if (state.value != null) {
             try {
-                model.O()
+                model.refresh()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

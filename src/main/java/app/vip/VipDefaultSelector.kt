@@ -16,8 +16,8 @@ class VipDefaultSelector(
 
     fun run() {
         // Keeps any existing selection; an empty list leaves the state null.
-        if (state.value == null && model.J().isNotEmpty()) {
-            val firstItemId = model.J()[0].h()
+        if (state.value == null && model.orderItems.isNotEmpty()) {
+            val firstItemId = model.orderItems[0].productId
             state.value = firstItemId
         }
     }

@@ -45,7 +45,7 @@ class VipPurchaseCoroutine(
             state: MutableState<String>
         ) {
             // A selected ID no longer in the list shows a toast instead of selecting.
-            val found = model.J().firstOrNull { it.h() == state.value }
+            val found = model.orderItems.firstOrNull { it.productId == state.value }
             if (found != null) {
                 onSelect(found)
             } else {

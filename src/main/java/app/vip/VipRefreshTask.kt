@@ -20,7 +20,7 @@ class VipRefreshTask(
             // Set inside the try so the finally below always clears the flag.
             state.value = true
             try {
-                model.O()
+                model.refresh()
             } catch (e: Exception) {
                 e.printStackTrace()
                 val message = e.message

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.account.page.AccountPage
 import app.page.shareByType
-import util.ActivityResultHelper
+import com.prileza.check.app.util.ResultDispatcher
 import login.AccountPlatform
 import com.prileza.check.list.base.BaseActivity
 
@@ -34,7 +34,7 @@ class AccountActivity : BaseActivity() {
                     )
                 },
                 onClickShare = { platform: AccountPlatform ->
-                    platform.shareByType(this)
+                    shareByType(platform, this)
                 },
                 onClose = { finish() }
             )
@@ -42,13 +42,13 @@ class AccountActivity : BaseActivity() {
     }
 
     /**
-     * Forwards every result, whatever its request code, to ActivityResultHelper after the
+     * Forwards every result, whatever its request code, to ResultDispatcher after the
      * framework's default handling, so flows started from this screen (such as sharing) receive
      * their outcome here.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        ActivityResultHelper.handleActivityResult(this, requestCode, resultCode, data)
+        ResultDispatcher.dispatch(this, requestCode, resultCode, data)
     }
 
 }

@@ -41,7 +41,7 @@ public final class EmailActivity extends BaseActivity {
    @Override
    public void onCreate(@Nullable Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      BaseActivity.setPageContent$default(this, false, () -> {
+      this.setPageContent(true, () -> {
          return closePage(this);
       }, ComposableLambdaKt.composableLambdaInstance(1032960926, true, new Function2() {
          @Composable
@@ -85,6 +85,6 @@ public final class EmailActivity extends BaseActivity {
             this.content((Composer)composer, ((Number)changed).intValue());
             return Unit.INSTANCE;
          }
-      }), 1, null);
+      }));
    }
 }

@@ -4,11 +4,11 @@ import android.os.Bundle
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import app.api.VipOrderItem
-import app.list.base.printLog
+import app.list.base.logInfo as printLog
 import app.page.openWebView
 import app.theme.LocalGoContact
 import app.util.AppContextProvider
-import app.vip.vipPage
+import app.vip.VipPage
 import app.webview.WebViewItem
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdLoadType
@@ -143,6 +143,35 @@ class VipActivity : BaseActivity() {
         ad.showRewardVideoAd(this)
     }
 
+    /**
+     * Buys one product. The app takes no payment itself, so the server's answer on the product's
+     * order decides: when the reloaded user is still no member, the user is told and may open the
+     * contact page.
+     */
+    private suspend fun purchaseProductCoroutine(
+        viewModel: VipViewModel,
+        sku: String,
+        goContact: () -> Unit,
+    ) {
+        val loadingState = viewModel.loadingState
+        try {
+            loadingState.startLoading("💳 正在购买..")
+            if (viewModel.purchase(sku)) {
+                loadingState.onSuccess("🎉 购买成功～")
+                return
+            }
+            loadingState.hideLoading()
+            val contact = viewModel.confirmState.requestResult(
+                message = "😥 订单尚未支付，如已付款请联系我们～",
+                confirmText = "联系我们",
+            )
+            if (contact) goContact()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            loadingState.onError(e.message ?: "购买失败～")
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setBaseContent(goLoginCancel = {
@@ -181,17 +210,17 @@ class VipActivity : BaseActivity() {
                     }
                 }
             }
-            vipPage(
-                onReward = onReward,
-                onPurcharse = onPurchase,
-                onSwitchPlan = {},
-                onLinkPremium = {
+            VipPage(
+                onLoadAds = onReward,
+                onPurchase = onPurchase,
+                onRestore = {},
+                onPremium = {
                     openWebView(this, WebViewItem.PREMIUM)
                 },
-                onLinkPolicy = {
+                onPolicy = {
                     openWebView(this, WebViewItem.POLICY)
                 },
-                onLinkContract = {
+                onContract = {
                     openWebView(this, WebViewItem.CONTRACT)
                 }
             ) { finish() }

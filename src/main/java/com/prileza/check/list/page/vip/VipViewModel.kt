@@ -4,12 +4,14 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
 import app.api.AccountInfo
 import app.api.VipOrderItem
+import app.api.appxGetVipPurchaseOrder
 import app.api.appxTryUserVip
 import app.check.AnalyticsTracker
 import app.check.UserUseCase
 import app.list.base.CommonConfirmDialogState
 import app.list.base.CommonLoadingState
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 
 class VipViewModel(
     private val userUseCase: UserUseCase,
@@ -33,6 +35,16 @@ class VipViewModel(
     suspend fun refresh() {
         userUseCase.fetchUserInfo()
         userUseCase.fetchAllProduct()
+    }
+
+    /**
+     * Asks the server for the product's purchase order and reloads the user; answers whether the
+     * user is a member now. Only the server can make a user a member.
+     */
+    suspend fun purchase(productId: String): Boolean {
+        appxGetVipPurchaseOrder(productId)
+        userUseCase.fetchUserInfo()
+        return isMemberFlow.first()
     }
 
     /**
