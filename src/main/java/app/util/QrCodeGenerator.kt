@@ -1,13 +1,16 @@
 package app.util
 
 import android.graphics.Bitmap
-import d1.c_2
-import d1.k_2
-import d1.o_2
-import d1.q_2
-import e2.b_2
-import f2.f_2
-import j1.m_2
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.EncodeHintType
+import com.google.zxing.MultiFormatReader
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.ReaderException
+import com.google.zxing.common.BitMatrix
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeWriter
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import java.util.EnumMap
 
 object QrCodeGenerator {
@@ -15,19 +18,19 @@ object QrCodeGenerator {
     fun encodeQrCode(content: String, width: Int, height: Int): Bitmap? {
         // Any failure while encoding or drawing returns null instead of throwing.
         return try {
-            val writer = b_2()
+            val writer = QRCodeWriter()
             // 配置参数
-            val hints: MutableMap<d1.g, Any> = EnumMap(d1.g::class.java)
+            val hints: MutableMap<EncodeHintType, Any> = EnumMap(EncodeHintType::class.java)
             // UTF-8 lets non-ASCII content encode correctly.
-            hints[d1.g.CHARACTER_SET] = "UTF-8"
+            hints[EncodeHintType.CHARACTER_SET] = "UTF-8"
             // Level L has the lowest error correction, so more content fits per module.
-            hints[d1.g.ERROR_CORRECTION] = f_2.L
-            val bitMatrix: j1.b_2 = writer.a(content, d1.a_2.QR_CODE, width, height, hints)
+            hints[EncodeHintType.ERROR_CORRECTION] = ErrorCorrectionLevel.L
+            val bitMatrix: BitMatrix = writer.encode(content, BarcodeFormat.QR_CODE, width, height, hints)
             // Pixels are row-major: with width 200, pixel (3, 2) is at index 2 * 200 + 3 = 403.
             val pixels = IntArray(width * height)
             for (y in 0 until height) {
                 for (x in 0 until width) {
-                    if (bitMatrix.g(x, y)) {
+                    if (bitMatrix.get(x, y)) {
                         // Set modules become opaque black and all others opaque white.
                         pixels[y * width + x] = 0xff000000.toInt()
                     } else {
@@ -49,13 +52,13 @@ object QrCodeGenerator {
         val intArray = IntArray(bitmap.width * bitmap.height)
         //copy pixel data from the Bitmap into the 'intArray' array
         bitmap.getPixels(intArray, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
-        val source: o_2 = o_2(bitmap.width, bitmap.height, intArray)
-        val binaryBitmap = c_2(m_2(source))
-        val reader = k_2()
-        // Returns null when the reader throws q_2; other exceptions still propagate.
+        val source: RGBLuminanceSource = RGBLuminanceSource(bitmap.width, bitmap.height, intArray)
+        val binaryBitmap = BinaryBitmap(HybridBinarizer(source))
+        val reader = MultiFormatReader()
+        // Returns null when the reader throws a ReaderException; other exceptions still propagate.
         return try {
-            reader.c(binaryBitmap).g()
-        } catch (e: q_2) {
+            reader.decode(binaryBitmap).text
+        } catch (e: ReaderException) {
             e.printStackTrace()
             null
         }
