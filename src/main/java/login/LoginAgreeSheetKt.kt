@@ -36,7 +36,7 @@ fun LoginAgreeActionSheet(
 	// dismissal is recorded as a refusal.
 	flatActionSheet(
 		visible = state.loading.value,
-		onDismiss = { state.agreeResult.value = false },
+		onDismissRequest = { state.agreeResult.value = false },
 	) {
 		Column(
 			modifier = Modifier

@@ -23,4 +23,14 @@ class VipViewModelTest : BackendTest() {
         assertTrue(runCatching { model.redeemCode("ABCDE12345") }.isFailure)
         assertFalse(model.isMemberFlow.first())
     }
+
+    @Test
+    fun buyingAProductLeavesTheUserUnpaid() = runBlocking {
+        signIn("buyer@example.com")
+        val model = VipViewModel(session, AnalyticsTracker())
+        model.refresh()
+
+        assertFalse(model.purchase(model.orderItems.first().productId!!))
+        assertFalse(model.isMemberFlow.first())
+    }
 }
