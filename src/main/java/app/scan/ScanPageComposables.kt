@@ -17,9 +17,9 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
-import painter.painterResource
-import resources.AppResources.DrawableResources
-import resources.bg_scan_line
+import app.resources.Res
+import app.resources.bgScanLine
+import org.jetbrains.compose.resources.painterResource
 
 /**
  * Composable lambdas used by the scan page.
@@ -67,7 +67,7 @@ internal object ScanPageComposables {
                 }
                 .fillMaxWidth()
                 .height(scanHeight),
-            painter = painterResource(DrawableResources.bg_scan_line),
+            painter = painterResource(Res.drawable.bgScanLine),
             contentDescription = null,
             contentScale = ContentScale.FillWidth,
         )

@@ -29,7 +29,7 @@ import app.util.isValidEmail
 import com.prileza.check.list.base.NormalNav
 import com.prileza.check.list.base.CommonInput
 import com.prileza.check.list.base.commonLoading
-import com.prileza.check.list.base.getLocalPopupMapState
+import com.prileza.check.list.base.LocalPopupMapState
 import com.prileza.check.list.page.email.EmailViewModel
 import login.LoginIconButton
 import login.LoginVerifyCodeInput
@@ -46,10 +46,10 @@ fun EmailPage(
 
     // Loading
     val messageState = remember { CommonLoadingState() }
-    val popupMapState = getLocalPopupMapState()
+    val popupMapState = LocalPopupMapState.current
     // Registered on every recomposition under the key "email_page", so each pass replaces the
     // previous entry with one that shows this page's loading state.
-    popupMapState.current.popupMap()["email_page"] = {
+    popupMapState.composables["email_page"] = {
         commonLoading(messageState)
     }
 
@@ -77,8 +77,8 @@ fun EmailPage(
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f)
-                .padding(horizontal = Layout.getPadding().page())
-                .padding(top = Layout.getPadding().page())
+                .padding(horizontal = Layout.padding.page)
+                .padding(top = Layout.padding.page)
         ) {
             Column(
                 modifier = Modifier.fillMaxWidth(),
@@ -121,7 +121,7 @@ fun EmailPage(
                     Spacer(modifier = Modifier.height(Layout.getPadding().gap()))
                     // 验证邮箱按钮
                     LoginIconButton(
-                        color = MaterialTheme.colorScheme.primary,
+                        containerColor = MaterialTheme.colorScheme.primary,
                         label = "验证",
                         enable = isValidEmail(emailState.value.text),
                     ) {
@@ -147,7 +147,7 @@ fun EmailPage(
 
                     // 绑定邮箱按钮
                     LoginIconButton(
-                        color = MaterialTheme.colorScheme.primary,
+                        containerColor = MaterialTheme.colorScheme.primary,
                         label = "绑定",
                         enable = isValidEmail(emailState.value.text) && codeState.value.text.length == 6,
                     ) {

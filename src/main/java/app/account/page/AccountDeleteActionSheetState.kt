@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.takeWhile
 /**
  * [requestConfirm] 显示确认面板，挂起直到 [confirmResult] 被设置，然后返回该结果。
  */
-internal class AccountDeleteActionSheetState {
+class AccountDeleteActionSheetState {
     val visible: MutableState<Boolean> = mutableStateOf(value = false)
 
     val confirmResult: MutableStateFlow<Boolean?> = MutableStateFlow(value = null)

@@ -10,7 +10,7 @@ class EmailAddressText(private val state: State<AccountUiState?>) {
   fun RenderEmailAddress() {
     val accountUiState = state.value
     // A null state or a null email both fall back to "未绑定".
-    val para = accountUiState?.email() ?: "未绑定"
+    val para = accountUiState?.email ?: "未绑定"
     AccountContentText(para)
   }
 }

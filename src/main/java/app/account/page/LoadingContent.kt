@@ -31,7 +31,7 @@ internal object LoadingContent {
         ) {
             CircularProgressIndicator()
             // This gap uses the same normal padding as the rest of the account page.
-            Spacer(modifier = Modifier.height(Layout.instance.getPadding().normal()))
+            Spacer(modifier = Modifier.height(Layout.padding.normal))
             Text(text = "🏋️‍♀️ 加载中...")
         }
     }
