@@ -36,6 +36,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
 import app.permissions.rememberMultiplePermissionsState
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import app.util.QrCodeGenerator
 import com.prileza.check.list.base.NormalNav
 
@@ -164,6 +165,7 @@ fun ScanCameraView(
 /**
  * 权限判断
  */
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun ScanPermissions(
     onBack: () -> Unit,
@@ -173,17 +175,17 @@ fun ScanPermissions(
     val permissionState = rememberMultiplePermissionsState(permissions = requiredPermissions)
 
     // Keyed on the grant result, so this runs once on entry and again only when the result flips.
-    LaunchedEffect(permissionState.allGranted()) {
-        onPermissionChange(permissionState.allGranted())
+    LaunchedEffect(permissionState.allPermissionsGranted) {
+        onPermissionChange(permissionState.allPermissionsGranted)
     }
 
-    if (permissionState.allGranted()) {
+    if (permissionState.allPermissionsGranted) {
         content.invoke()
     } else {
         val context = LocalContext.current
         PermissionNotGranted(
             onBack = onBack,
-            launchPermissionRequest = { permissionState.launchRequest() },
+            launchPermissionRequest = { permissionState.launchMultiplePermissionRequest() },
             goSetting = { context.openAppSettings() },
         )
     }

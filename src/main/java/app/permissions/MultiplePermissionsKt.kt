@@ -1,20 +1,19 @@
 package app.permissions
 
 import androidx.compose.runtime.Composable
-import com.google.accompanist.permissions.a
-import app.permissions.a_2
-import app.permissions.b_2
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.MultiplePermissionsState
 
 /**
- * Passes both arguments straight to a. The default callback ignores the result map.
+ * Passes both arguments straight to the library's rememberMultiplePermissionsState. The default callback ignores the result map.
  */
 @Composable
-@a_2
+@ExperimentalPermissionsApi
 fun rememberMultiplePermissionsState(
     permissions: List<String>,
     onPermissionsResult: (Map<String, Boolean>) -> Unit = {}
-): b_2 =
-    a(
+): MultiplePermissionsState =
+    com.google.accompanist.permissions.rememberMultiplePermissionsState(
         permissions,
         onPermissionsResult
     )

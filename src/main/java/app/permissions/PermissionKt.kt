@@ -1,16 +1,15 @@
 package app.permissions
 
 import androidx.compose.runtime.Composable
-import com.google.accompanist.permissions.a
-import app.permissions.a_2
-import app.permissions.d
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.PermissionState
 
 /**
- * Passes both arguments straight to a. The default callback ignores the result.
+ * Passes both arguments straight to the library's rememberPermissionState. The default callback ignores the result.
  */
 @Composable
-@a_2
+@ExperimentalPermissionsApi
 fun rememberPermissionState(
     permission: String,
     onPermissionResult: (Boolean) -> Unit = {}
-): d = a(permission, onPermissionResult)
+): PermissionState = com.google.accompanist.permissions.rememberPermissionState(permission, onPermissionResult)
