@@ -21,13 +21,14 @@ import androidx.compose.ui.text.font.FontWeight
 
 import app.list.base.CommonLoadingState
 import app.resources.Res
-import resources.icPc
+import app.resources.icPc
 import app.theme.Layout
 
 import com.prileza.check.list.base.MainConfirmButton
 import com.prileza.check.list.base.commonLoading
-import com.prileza.check.list.base.getLocalPopupMapState
+import com.prileza.check.list.base.LocalPopupMapState
 import com.prileza.check.list.page.detail.DetailResetButton
+import com.prileza.check.list.page.login.LoginAuthViewModel
 
 import kotlinx.coroutines.launch
 
@@ -42,7 +43,7 @@ fun LoginAuthPage(
 ) {
     val coroutineScope = rememberCoroutineScope()
 
-    val popupMapState = getLocalPopupMapState().current
+    val popupMapState = LocalPopupMapState.current
 
     val viewModel = koinViewModel<LoginAuthViewModel>()
 
@@ -53,8 +54,6 @@ fun LoginAuthPage(
     popupMapState.composables["login_auth_page_body"] = {
         commonLoading(loadingState)
     }
-
-    val layout = Layout
 
     // Keyed on every captured value so the handler never launches with a stale qrCodeId or onBack.
     val onAuth: () -> Unit = remember(coroutineScope, viewModel, qrCodeId, onBack) {
@@ -95,7 +94,7 @@ fun LoginAuthPage(
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f)
-                .padding(horizontal = layout.padding.medium),
+                .padding(horizontal = Layout.padding.medium),
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -108,15 +107,15 @@ fun LoginAuthPage(
                     .aspectRatio(1f),
                 tint = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.32f),
             )
-            Spacer(modifier = Modifier.height(layout.padding.large))
+            Spacer(modifier = Modifier.height(Layout.padding.large))
             Text(
                 text = "\uD83D\uDC4B 小小检查单 桌面端登录",
-                fontSize = layout.fontSize.large,
+                fontSize = Layout.fontSize.large,
                 fontWeight = FontWeight.Bold,
             )
-            Spacer(modifier = Modifier.height(layout.padding.medium * 4f))
-            MainConfirmButton(text = "授权登录", onClick = onAuth)
-            Spacer(modifier = Modifier.height(layout.padding.small))
+            Spacer(modifier = Modifier.height(Layout.padding.medium * 4f))
+            MainConfirmButton(text = "授权登录", onConfirm = onAuth)
+            Spacer(modifier = Modifier.height(Layout.padding.small))
             DetailResetButton(text = "取消", onClick = onLoginOnCancel)
         }
         Spacer(modifier = Modifier.weight(0.2f))

@@ -40,7 +40,7 @@ import kotlinx.coroutines.delay
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.viewmodel.koinViewModel
 import app.resources.Res
-import resources.icRefresh
+import app.resources.icRefresh
 import app.theme.Layout
 
 /**
@@ -118,14 +118,12 @@ fun LoginQrPage(
                 }
             }
 
-            val layout = Layout.instance
-
             // A square at 54% of the width. The QR image and both overlays fill it.
             Box(
                 modifier = Modifier
                     .fillMaxWidth(.54f)
                     .aspectRatio(1f)
-                    .clip(layout.roundShape.card)
+                    .clip(Layout.roundShape.card)
                     .background(MaterialTheme.colorScheme.surface),
                 contentAlignment = Alignment.Center
             ) {
@@ -133,12 +131,12 @@ fun LoginQrPage(
                     Box(
                         modifier = Modifier
                             .fillMaxSize()
-                            .padding(layout.padding.normal),
+                            .padding(Layout.padding.normal),
                         contentAlignment = Alignment.TopStart,
                     ) {
                         Image(
                             painter = rememberQrCodePainter(
-                                qrCodeIdState.value!!.prefixQrCodeId(),
+                                prefixQrCodeId(qrCodeIdState.value!!),
                                 colors = QrColors(
                                     QrBrush.solid(
                                         MaterialTheme.colorScheme.onBackground
@@ -173,7 +171,7 @@ fun LoginQrPage(
                                 contentDescription = null,
                                 modifier = Modifier.size(40.dp),
                             )
-                            Spacer(modifier = Modifier.height(layout.padding.small))
+                            Spacer(modifier = Modifier.height(Layout.padding.small))
                             Text("⛔️ 二维码已失效")
                         }
                     }
@@ -198,12 +196,12 @@ fun LoginQrPage(
                     }
                 }
             }
-            Spacer(modifier = Modifier.height(layout.padding.normal * 4))
+            Spacer(modifier = Modifier.height(Layout.padding.normal * 4))
             Text(
                 "👋 请使用「小小检查单」手机端扫码登录～",
                 modifier = Modifier.fillMaxWidth(0.8f),
                 color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.8f),
-                fontSize = layout.fontSize.normal,
+                fontSize = Layout.fontSize.normal,
                 textAlign = TextAlign.Center,
             )
         }
