@@ -182,7 +182,7 @@ class VipActivity : BaseActivity() {
             val goContact = LocalGoContact.current
             // Stores the reward callback before launching, so it is in place when the ad can grant
             // a reward.
-            val onReward = remember(this, coroutine) {
+            val onReward: (() -> Unit, (String) -> Unit, () -> Unit) -> Unit = remember(this, coroutine) {
                 { onSuccess: () -> Unit, onFailed: (msg: String) -> Unit, onRewarded: () -> Unit ->
                     this@VipActivity.onReward = onRewarded
                     // Runs on Main because showing the ad needs the activity and the UI callbacks
@@ -201,7 +201,7 @@ class VipActivity : BaseActivity() {
                 }
             }
             // Items without a productId are ignored and start no purchase.
-            val onPurchase = remember(coroutine, viewModel, goContact) {
+            val onPurchase: (VipOrderItem) -> Unit = remember(coroutine, viewModel, goContact) {
                 { item: VipOrderItem ->
                     item.productId?.let { sku ->
                         coroutine.launch {
