@@ -12,12 +12,12 @@ class AccountActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Both this close handler and the page's own onClose finish the activity.
+        // Both this close handler and the page's own onBack finish the activity.
         setBaseContent(
             goLoginCancel = { finish() },
         ) {
             AccountPage(
-                onOpenPassPage = {
+                onPass = {
                     startActivity(
                         Intent(
                             this,
@@ -25,7 +25,7 @@ class AccountActivity : BaseActivity() {
                         )
                     )
                 },
-                onOpenEmailPage = {
+                onEmail = {
                     startActivity(
                         Intent(
                             this,
@@ -33,10 +33,10 @@ class AccountActivity : BaseActivity() {
                         )
                     )
                 },
-                onClickShare = { platform: AccountPlatform ->
+                onThirdPartyLogin = { platform: AccountPlatform ->
                     shareByType(platform, this)
                 },
-                onClose = { finish() }
+                onBack = { finish() }
             )
         }
     }

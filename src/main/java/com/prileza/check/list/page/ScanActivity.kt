@@ -30,7 +30,7 @@ class ScanActivity : BaseActivity() {
             ScanProviderContent {
                 // 申请权限界面
                 ScanPermissions(
-                    onNoCameraPermission = { onBack() },
+                    onBack = { onBack() },
                     {},
                 ) {
                     // Camera results go straight to the view model rather than being handled in
@@ -39,13 +39,13 @@ class ScanActivity : BaseActivity() {
                     // Both result callbacks finish this activity after starting the next screen,
                     // so pressing back there skips the scanner.
                     ScanPage(
-                        onCheckResult = {
+                        onCheckLink = {
                             val intent = Intent(this, FromActivity::class.java)
                             intent.putExtra("id", it)
                             startActivity(intent)
                             finish()
                         },
-                        onWebAuth = {
+                        onQrCodeLogin = {
                             val intent = Intent(this, LoginAuthActivity::class.java)
                             intent.putExtra("id", it)
                             startActivity(intent)
