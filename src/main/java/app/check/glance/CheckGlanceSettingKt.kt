@@ -55,12 +55,12 @@ import log.logInfo
 import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
-import preference.checkBtnAlignLeft
-import preference.checkGlanceAlpha
-import preference.observeCheckId
-import preference.setCheckBtnAlignLeft
-import preference.setCheckGlanceAlpha
-import preference.setCheckId
+import app.check.widget.checkBtnAlignLeft
+import app.check.widget.checkGlanceAlpha
+import app.check.widget.observeCheckId
+import app.check.widget.setCheckBtnAlignLeft
+import app.check.widget.setCheckGlanceAlpha
+import app.check.widget.setCheckId
 import app.resources.Res
 import resources.checkGlanceAlignLeft
 import resources.checkGlanceAlignRight
@@ -142,7 +142,7 @@ fun CheckGlanceSettingPage(id: Int, onBack: () -> Unit) {
 }
 
 private suspend fun refreshWidgets(context: Context) {
-    WidgetUpdater.getInstance().updateAll(context)
+    WidgetUpdater.check.updateAll(context)
 }
 
 /**
