@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.account.page.AccountPage
 import app.page.shareByType
-import util.ActivityResultHelper
+import com.prileza.check.app.util.ResultDispatcher
 import login.AccountPlatform
 import com.prileza.check.list.base.BaseActivity
 
@@ -12,12 +12,12 @@ class AccountActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Both this close handler and the page's own onClose finish the activity.
+        // Both this close handler and the page's own onBack finish the activity.
         setBaseContent(
             goLoginCancel = { finish() },
         ) {
             AccountPage(
-                onOpenPassPage = {
+                onPass = {
                     startActivity(
                         Intent(
                             this,
@@ -25,7 +25,7 @@ class AccountActivity : BaseActivity() {
                         )
                     )
                 },
-                onOpenEmailPage = {
+                onEmail = {
                     startActivity(
                         Intent(
                             this,
@@ -33,22 +33,22 @@ class AccountActivity : BaseActivity() {
                         )
                     )
                 },
-                onClickShare = { platform: AccountPlatform ->
-                    platform.shareByType(this)
+                onThirdPartyLogin = { platform: AccountPlatform ->
+                    shareByType(platform, this)
                 },
-                onClose = { finish() }
+                onBack = { finish() }
             )
         }
     }
 
     /**
-     * Forwards every result, whatever its request code, to ActivityResultHelper after the
+     * Forwards every result, whatever its request code, to ResultDispatcher after the
      * framework's default handling, so flows started from this screen (such as sharing) receive
      * their outcome here.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        ActivityResultHelper.handleActivityResult(this, requestCode, resultCode, data)
+        ResultDispatcher.dispatch(this, requestCode, resultCode, data)
     }
 
 }
