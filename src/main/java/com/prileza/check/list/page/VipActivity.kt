@@ -4,11 +4,11 @@ import android.os.Bundle
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import app.api.VipOrderItem
-import app.list.base.printLog
+import app.list.base.logInfo as printLog
 import app.page.openWebView
 import app.theme.LocalGoContact
 import app.util.AppContextProvider
-import app.vip.vipPage
+import app.vip.VipPage
 import app.webview.WebViewItem
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdLoadType
@@ -143,6 +143,35 @@ class VipActivity : BaseActivity() {
         ad.showRewardVideoAd(this)
     }
 
+    /**
+     * Buys one product. The app takes no payment itself, so the server's answer on the product's
+     * order decides: when the reloaded user is still no member, the user is told and may open the
+     * contact page.
+     */
+    private suspend fun purchaseProductCoroutine(
+        viewModel: VipViewModel,
+        sku: String,
+        goContact: () -> Unit,
+    ) {
+        val loadingState = viewModel.loadingState
+        try {
+            loadingState.startLoading("💳 正在购买..")
+            if (viewModel.purchase(sku)) {
+                loadingState.onSuccess("🎉 购买成功～")
+                return
+            }
+            loadingState.hideLoading()
+            val contact = viewModel.confirmState.requestResult(
+                message = "😥 订单尚未支付，如已付款请联系我们～",
+                confirmText = "联系我们",
+            )
+            if (contact) goContact()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            loadingState.onError(e.message ?: "购买失败～")
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setBaseContent(goLoginCancel = {
@@ -153,7 +182,7 @@ class VipActivity : BaseActivity() {
             val goContact = LocalGoContact.current
             // Stores the reward callback before launching, so it is in place when the ad can grant
             // a reward.
-            val onReward = remember(this, coroutine) {
+            val onReward: (() -> Unit, (String) -> Unit, () -> Unit) -> Unit = remember(this, coroutine) {
                 { onSuccess: () -> Unit, onFailed: (msg: String) -> Unit, onRewarded: () -> Unit ->
                     this@VipActivity.onReward = onRewarded
                     // Runs on Main because showing the ad needs the activity and the UI callbacks
@@ -172,7 +201,7 @@ class VipActivity : BaseActivity() {
                 }
             }
             // Items without a productId are ignored and start no purchase.
-            val onPurchase = remember(coroutine, viewModel, goContact) {
+            val onPurchase: (VipOrderItem) -> Unit = remember(coroutine, viewModel, goContact) {
                 { item: VipOrderItem ->
                     item.productId?.let { sku ->
                         coroutine.launch {
@@ -181,17 +210,17 @@ class VipActivity : BaseActivity() {
                     }
                 }
             }
-            vipPage(
-                onReward = onReward,
-                onPurcharse = onPurchase,
-                onSwitchPlan = {},
-                onLinkPremium = {
+            VipPage(
+                onLoadAds = onReward,
+                onPurchase = onPurchase,
+                onRestore = {},
+                onPremium = {
                     openWebView(this, WebViewItem.PREMIUM)
                 },
-                onLinkPolicy = {
+                onPolicy = {
                     openWebView(this, WebViewItem.POLICY)
                 },
-                onLinkContract = {
+                onContract = {
                     openWebView(this, WebViewItem.CONTRACT)
                 }
             ) { finish() }
