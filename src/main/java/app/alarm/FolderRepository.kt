@@ -33,6 +33,12 @@ class FolderRepository(private val database: StartDataBase) : CoroutineScope by 
         folderDao.insertAll(list.toTypedArray())
     }
 
+    suspend fun countNullUserRows(): Int = folderDao.countOrphans()
+
+    suspend fun setNullUserRow(userId: String, time: Long): Int = folderDao.assignOrphansToUser(userId, time)
+
+    suspend fun deleteNullUserRows(): Int = folderDao.deleteOrphans()
+
     suspend fun updateFolders(list: List<FolderEntity>) {
         folderDao.updateAll(list.toTypedArray())
     }

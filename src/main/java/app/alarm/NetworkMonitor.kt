@@ -21,6 +21,12 @@ class NetworkMonitor(private val database: StartDataBase) : CleanRepository<Chec
 
     suspend fun findById(id: String): CheckEntity? = checkDao.getCheckById(id)
 
+    suspend fun countNullUserRows(): Int = checkDao.countOrphanChecks()!!
+
+    suspend fun setNullUserRow(userId: String, time: Long): Int = checkDao.assignUserToOrphanChecks(userId, time)!!
+
+    suspend fun deleteNullUserRows(): Int = checkDao.deleteOrphanChecks()!!
+
     suspend fun insert(check: CheckEntity) {
         checkDao.insertCheck(check)
         changes.emit(CalendarUtils.nowMillis())

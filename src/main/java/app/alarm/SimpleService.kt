@@ -17,4 +17,6 @@ class SimpleService : CoroutineScope by MainScope() {
     val devMode = DataStoreState(this, false, Boolean::class, "KEY_DEV_MODE")
 
     val agreementAccepted = DataStoreState(this, false, Boolean::class, "KEY_AGREEMENT_ACCEPTED")
+
+    val keepDays = DataStoreState(this, 0, Int::class, "KEY_KEEP_DAYS")
 }

@@ -10,42 +10,42 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.datetime.Clock
-import log.logInfo
+import app.list.base.logInfo
 import app.alarm.AlarmRepo
 import app.alarm.CheckRecordRepo
-import repo.CheckRepo
+import app.alarm.NetworkMonitor
 import app.alarm.CheckTempRepo
 import app.alarm.FileRepo
 import app.alarm.FocusRecordRepo
-import repo.FolderRepo
+import app.alarm.FolderRepository
 import app.alarm.NoteRepoImpl
 import app.alarm.SimpleService
 import app.alarm.TaskRepo
 import app.alarm.UserRepository
 import app.resources.Res
-import util.copyFile
-import util.deleteFile
-import util.deleteRecursively
-import util.formatDate
-import util.generateUniqueName
-import util.json
-import util.listFiles
-import util.nowMillis
-import util.pathExists
+import app.util.copyFile
+import app.util.deleteFile
+import app.util.deleteRecursively
+import app.util.formatDate
+import app.util.generateUniqueName
+import app.util.json
+import app.util.listFiles
+import app.util.nowMillis
+import app.util.pathExists
 import java.io.FileNotFoundException
 
 class ExportUseCase(
-    private val userRepo: UserRepository,
-    private val checkRepo: CheckRepo,
+    private val userRepository: UserRepository,
+    private val networkMonitor: NetworkMonitor,
     private val checkTempRepo: CheckTempRepo,
     private val checkRecordRepo: CheckRecordRepo,
-    private val folderRepo: FolderRepo,
+    private val folderRepository: FolderRepository,
     private val taskRepo: TaskRepo,
     private val noteRepo: NoteRepoImpl,
     private val alarmRepo: AlarmRepo,
     private val fileRepo: FileRepo,
     private val focusRecordRepo: FocusRecordRepo,
-    private val platformRepo: SimpleService,
+    private val simpleService: SimpleService,
     private val fileDomain: FileDomain,
 ) : CoroutineScope by MainScope() {
     /**
@@ -55,9 +55,13 @@ class ExportUseCase(
     val lastExportTime = MutableStateFlow<Long?>(null)
 
     // 用户相关
-    private val userFlow: Flow<AccountInfo?> = userRepo.userFlow()
+    private val userFlow: Flow<AccountInfo?> = userRepository.userInfo
 
-    private val userStatsFlow = userRepo.userStatsFlow()
+    // Limits of the user's plan; storage is the capacity the server gives the account.
+    private val userStatsFlow = userFlow.map { info ->
+        (if (info?.isVip == true) UserStats.Vip else UserStats.Normal)
+            .copy(duration = info?.capacity?.toLongOrNull() ?: 0L)
+    }
 
     val checkCountFlow: Flow<Int> = userStatsFlow.map { it.checkCount }
 
@@ -77,7 +81,7 @@ class ExportUseCase(
     val durationFlow: Flow<Long> = userStatsFlow.map { it.duration }
 
     // 平台相关信息
-    val platformFlow: Flow<Int> = platformRepo.platformFlow()
+    val platformFlow: Flow<Int> = simpleService.keepDays.flow
 
     private val fileStatusFlow: Flow<String?> = userFlow.map { it?.userId }
 
@@ -98,16 +102,16 @@ class ExportUseCase(
         result.checkResult = forEachCounting(importDataModel.checks) {
             // Checks are inserted one at a time so that a failing row only reduces checkResult's
             // success count.
-            checkRepo.insertAll(listOf(it))
+            networkMonitor.upsertAll(listOf(it))
         }
         result.tempResult = forEachCounting(importDataModel.temps) {
-            checkTempRepo.insert(it)
+            checkTempRepo.update(it)
         }
         result.recordResult = forEachCounting(importDataModel.records) {
-            checkRecordRepo.insert(it)
+            checkRecordRepo.update(it)
         }
         result.folderResult = forEachCounting(importDataModel.folders) {
-            folderRepo.insertFolder(it)
+            folderRepository.insertFolders(listOf(it))
         }
         result.taskResult = forEachCounting(importDataModel.tasks) {
             taskRepo.insertTask(it)
@@ -151,7 +155,7 @@ class ExportUseCase(
                 // folders whose id was kept.
                 folderIdMap[check.parentId]?.let { check.parentId = it }
 
-                checkRepo.insertAll(listOf(check))
+                networkMonitor.upsertAll(listOf(check))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -175,7 +179,7 @@ class ExportUseCase(
                 note.id = newId
                 itemIdMap[oldId] = newId
                 folderIdMap[note.parentId]?.let { note.parentId = it }
-                noteRepo.insertNote(note)
+                noteRepo.insert(note)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -189,7 +193,7 @@ class ExportUseCase(
                     if (!folder.contentJson.isNullOrEmpty())
                         folder.contentJson = folder.contentJson!!.replace(k, v)
                 }
-                folderRepo.insertFolder(folder)
+                folderRepository.insertFolders(listOf(folder))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -206,35 +210,35 @@ class ExportUseCase(
         // 未绑定用户的默认文件夹改用当前用户的 id 保存
         FolderCategory.entries.forEach { category ->
             FolderEntity.FolderType.entries.forEach { folderType ->
-                val folder = folderRepo.findDefaultFolder(null, category.code, folderType.code)
+                val folder = folderRepository.getFolderByCategory(null, category.code, folderType.code)
                 if (folder != null) {
                     folder.id = buildFolderId(userKey, folderType.code, category.code)
                     folder.userId = userId
-                    folderRepo.insertAll(listOf(folder))
+                    folderRepository.insertFolders(listOf(folder))
                 }
             }
         }
 
         val time = nowMillis()
-        val folderCount = folderRepo.bindToUser(userId, time)
-        val checkCount = checkRepo.bindToUser(userId, time)
-        val tempCount = checkTempRepo.bindToUser(userId, time)
-        val recordCount = checkRecordRepo.bindToUser(userId, time)
-        val taskCount = taskRepo.bindToUser(userId, time)
-        val noteCount = noteRepo.bindToUser(userId, time)
-        val focusCount = focusRecordRepo.bindToUser(userId, time)
-        val alarmCount = alarmRepo.bindToUser(userId, time)
-        val fileCount = fileRepo.bindToUser(userId, time)
+        val folderCount = folderRepository.setNullUserRow(userId, time)
+        val checkCount = networkMonitor.setNullUserRow(userId, time)
+        val tempCount = checkTempRepo.countByCheckIdSince(userId, time)
+        val recordCount = checkRecordRepo.countByCheckIdSince(userId, time)
+        val taskCount = taskRepo.setNullUserRow(userId, time)
+        val noteCount = noteRepo.assignOrphansToUser(userId, time)
+        val focusCount = focusRecordRepo.setNullUserRow(userId, time)!!
+        val alarmCount = alarmRepo.setNullUserRow(userId, time)
+        val fileCount = fileRepo.setNullUserRow(userId, time)
 
         try {
-            val nullPathDir = fileDomain.fileDirFor(null)
-            val userDirPath = fileDomain.fileDirFor(userKey)
+            val nullPathDir = fileDomain.dirByUuid(null)
+            val userDirPath = fileDomain.dirByUuid(userKey)
             if (nullPathDir.pathExists()) {
-                nullPathDir.listFiles().forEach { file ->
+                listFiles(nullPathDir).forEach { file ->
                     try {
                         // The copy runs before the delete, so a failed copy keeps the source file.
                         // Each file has its own try, so one failure does not stop the others.
-                        file.copyFile(userDirPath / file.name)
+                        copyFile(file, userDirPath / file.name)
                         file.deleteFile()
                     } catch (e: Exception) {
                         // 如果处理关联文件出错
@@ -257,25 +261,25 @@ class ExportUseCase(
     }
 
     suspend fun purgeData(keepDays: Int) {
-        platformRepo.updatePlatform(keepDays)
+        simpleService.keepDays.update(keepDays)
     }
 
     suspend fun clearOrphans() {
         // Rows without a user are deleted first. The null-user file directory is removed
         // afterwards, and an error there is only printed, so the deleted rows stay deleted.
-        folderRepo.deleteUnbound()
-        checkRepo.deleteUnbound()
-        checkTempRepo.deleteUnbound()
-        checkRecordRepo.deleteUnbound()
-        taskRepo.deleteUnbound()
-        noteRepo.deleteUnbound()
-        focusRecordRepo.deleteUnbound()
-        alarmRepo.deleteUnbound()
-        fileRepo.deleteUnbound()
+        folderRepository.deleteNullUserRows()
+        networkMonitor.deleteNullUserRows()
+        checkTempRepo.countAll()
+        checkRecordRepo.countAll()
+        taskRepo.deleteNullUserRow()
+        noteRepo.deleteOrphans()
+        focusRecordRepo.deleteNullUserRows()
+        alarmRepo.deleteNullUserRow()
+        fileRepo.deleteNullUserRows()
         try {
-            val nullPath = fileDomain.fileDirFor(null)
+            val nullPath = fileDomain.dirByUuid(null)
             if (nullPath.pathExists()) {
-                nullPath.deleteRecursively()
+                deleteRecursively(nullPath)
             }
         } catch (ex: Exception) {
             // 如果处理关联文件出错
@@ -287,14 +291,14 @@ class ExportUseCase(
     suspend fun exportJson(): String {
         // userId is null when no account is present, and that null is passed to every findAll.
         val userId = userFlow.first()?.userId
-        val checkList = checkRepo.findAll(userId)
-        val checkTempList = checkTempRepo.findAll(userId)
-        val checkRecordList = checkRecordRepo.findAll(userId)
-        val folderList = folderRepo.findAll(userId)
-        val taskList = taskRepo.findAll(userId)
-        val noteList = noteRepo.findAll(userId)
-        val alarmList = alarmRepo.findAll(userId)
-        val fileList = fileRepo.findAll(userId)
+        val checkList = networkMonitor.listByUserId(userId)
+        val checkTempList = checkTempRepo.listByUserId(userId)
+        val checkRecordList = checkRecordRepo.listRecords(userId)
+        val folderList = FolderEntity.FolderType.entries.flatMap { folderRepository.getFolderList(userId, it) }
+        val taskList = taskRepo.queryByUserId(userId)
+        val noteList = noteRepo.getActive(userId)
+        val alarmList = alarmRepo.findListByUid(userId)
+        val fileList = fileRepo.findFilesByKey(userId)
         val model = ExportDataModel(
             userId = userId,
             exportTime = Clock.System.now(),
@@ -312,20 +316,20 @@ class ExportUseCase(
         // The name follows the pattern WeCheckList_yyyy-MM-dd_HHmmss.json, based on the current
         // time.
         val name =
-            "WeCheckList_${formatDate(nowMillis(), "yyyy-MM-dd_HHmmss")}.json"
-        return saveTextToDocuments(name, jsonStr)
+            "WeCheckList_${nowMillis().formatDate("yyyy-MM-dd_HHmmss")}.json"
+        return DocumentExporter.saveTextToDocuments(name, jsonStr)
     }
 
     suspend fun countExportable(): ExportCounts = ExportCounts(
-        check = checkRepo.countAll(),
-        temp = checkTempRepo.countAll(),
-        record = checkRecordRepo.countUnsynced(),
-        folder = folderRepo.countFolders(),
-        task = taskRepo.countTasks(),
-        note = noteRepo.countNoteRows(),
-        focus = focusRecordRepo.countAllRecords(),
-        alarm = alarmRepo.countNullUserRows(),
-        file = fileRepo.countNullUserRows()
+        checklistCount = networkMonitor.countNullUserRows(),
+        checklistRecordCount = checkTempRepo.countUnsynced(),
+        checklistHistoryCount = checkRecordRepo.countUnsynced(),
+        folderCount = folderRepository.countNullUserRows(),
+        todoCount = taskRepo.countNullUserRows(),
+        noteCount = noteRepo.countOrphans(),
+        focusRecordCount = focusRecordRepo.countNullUserRows()!!,
+        reminderCount = alarmRepo.countNullUserRows(),
+        fileCount = fileRepo.countNullUserRows()
     )
 
     // 逐个执行，出错的跳过；返回（总数，成功数）

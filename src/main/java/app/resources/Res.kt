@@ -6,4 +6,7 @@ package app.resources
  */
 object Res {
     val drawable = IconResources.DrawableScope
+
+    @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class)
+    suspend fun readBytes(path: String): ByteArray = org.jetbrains.compose.resources.readResourceBytes("composeResources/wechecklist.composeapp.generated.resources/$path")
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import app.check.ExportUseCase
-import com.prileza.check.list.domain.clean.usecase.NullUserSummery
+import app.check.ExportCounts as NullUserSummery
 
 class BindViewModel(private val exportUseCase: ExportUseCase) : ViewModel() {
 

@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import app.check.SettingUseCase
 import com.prileza.check.list.page.main.MainTabItem
-import com.prileza.check.list.util.StoreMutableState
+import app.util.StoreState
 
 class RecycleViewModel(
     private val settingUseCase: SettingUseCase,
@@ -13,7 +13,7 @@ class RecycleViewModel(
 
     fun getPageEnableList(): List<MainTabItem> = settingUseCase.getVisibleTabs()
 
-    val showTabLabel: StoreMutableState<Boolean> = settingUseCase.tabLabelState
+    val showTabLabel: StoreState<Boolean> = settingUseCase.showTabLabelState
 
     /**
      * Fixed once at construction from the first visible tab, so it won't follow later tab changes.

@@ -8,10 +8,10 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
-import app.alarm.AppSettings
 import app.check.CheckUseCase
 import app.check.ExportUseCase
 import app.check.SettingUseCase
+import app.check.UserStats
 import com.prileza.check.list.domain.clean.usecase.buildCommitItems
 import com.prileza.check.list.domain.model.CheckFolderModel
 import com.prileza.check.list.domain.room.po.CheckEntity
@@ -65,10 +65,10 @@ class ResumeViewModel(
     }
 
     /**
-     * Shows the stored AppSettings count until the flow first emits. Callable only from
+     * Shows the plain plan's count until the flow first emits. Callable only from
      * composition.
      */
     @Composable
     fun getItemCountPerFolder(): State<Int> =
-        exportUseCase.itemCountPerFolderFlow.collectAsState(AppSettings.instance.itemCountPerFolder)
+        exportUseCase.checkCountFlow.collectAsState(UserStats.Normal.checkCount)
 }

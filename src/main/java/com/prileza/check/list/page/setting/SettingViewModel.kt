@@ -4,9 +4,10 @@ import androidx.lifecycle.ViewModel
 import app.list.base.CommonLoadingState
 import app.check.ExportDataModel
 import app.check.ExportUseCase
-import com.prileza.check.list.domain.clean.usecase.FileUseCase
+import app.check.FileUseCase
 import app.check.PlatformUseCase
 import app.check.SettingUseCase
+import app.check.UpgradeLogs
 import app.check.UserUseCase
 import java.io.FileNotFoundException
 
@@ -18,15 +19,15 @@ class SettingViewModel(
     private val fileUseCase: FileUseCase,
 ) : ViewModel() {
 
-    val upgradeLog = platformUseCase.getUpgradeLog()
+    val upgradeLog = UpgradeLogs.getUpgradeLogs()
 
     val loadingState = CommonLoadingState()
 
-    val userLoginFlow = userUseCase.getUserInfo()
+    val userLoginFlow = userUseCase.userInfo
 
-    val hasUserLoginFlow = userUseCase.getLoggedIn()
+    val hasUserLoginFlow = userUseCase.loggedIn
 
-    val isVipFlow = userUseCase.getIsVip()
+    val isVipFlow = userUseCase.isVip
 
     val storageSizeFlow = exportUseCase.durationFlow
 
@@ -84,7 +85,7 @@ class SettingViewModel(
 
     // 获取文件夹的总大小
     fun getTotalFileSize(): Long {
-        return fileUseCase.getTotalSize()
+        return fileUseCase.totalSize
     }
 
 }
