@@ -14,19 +14,18 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import web.WebViewState
 
 /**
  * WebView 文件上传协议支持
  */
 @Composable
-fun HandleNativeWebView(state: WebViewState) {
-    val webChromeClient = rememberWebChromeClient()
+fun HandleNativeWebView(state: MutableState<WebView?>, onProgress: (Int) -> Unit = {}) {
+    val webChromeClient = rememberWebChromeClient(onProgress)
 
-    // Runs once when first composed. The remembered client stays the same instance, so assigning
-    // it once is enough.
-    LaunchedEffect(Unit) {
-        state.webView.webChromeClient = webChromeClient
+    // Runs when the view is set. The remembered client stays the same instance, so assigning it
+    // once per view is enough.
+    LaunchedEffect(state.value) {
+        state.value?.webChromeClient = webChromeClient
     }
 }
 

@@ -40,7 +40,7 @@ public final class BindActivity extends BaseActivity {
    @Override
    public void onCreate(@Nullable Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      BaseActivity.setPageContent$default(this, false, () -> {
+      this.setPageContent(true, () -> {
          return closePage(this);
       }, ComposableLambdaKt.composableLambdaInstance(130664202, true, new Function2() {
          @Composable
@@ -84,6 +84,6 @@ public final class BindActivity extends BaseActivity {
             this.content((Composer)composer, ((Number)changed).intValue());
             return Unit.INSTANCE;
          }
-      }), 1, null);
+      }));
    }
 }

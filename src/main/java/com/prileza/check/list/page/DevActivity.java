@@ -36,7 +36,7 @@ public final class DevActivity extends BaseActivity {
    @Override
    public void onCreate(@Nullable Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      BaseActivity.setPageContent$default(this, false, null, ComposableLambdaKt.composableLambdaInstance(-1437907860, true, new Function2() {
+      this.setPageContent(true, () -> Unit.INSTANCE, ComposableLambdaKt.composableLambdaInstance(-1437907860, true, new Function2() {
          @Composable
          @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
          public final void content(Composer composer, int changed) {
@@ -78,6 +78,6 @@ public final class DevActivity extends BaseActivity {
             this.content((Composer)composer, ((Number)changed).intValue());
             return Unit.INSTANCE;
          }
-      }), 3, null);
+      }));
    }
 }

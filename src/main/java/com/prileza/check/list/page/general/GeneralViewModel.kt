@@ -14,7 +14,7 @@ class GeneralViewModel(
     private val userUseCase: UserUseCase,
 ) : ViewModel() {
 
-    val hasUserLoginFlow = userUseCase.isLoggedIn
+    val hasUserLoginFlow = userUseCase.loggedIn
 
     val isVipFlow = userUseCase.isVip
 

@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
 import navigation.MainNavigationBar
-import navigation.MainTab
+import com.prileza.check.list.page.main.MainTabItem as MainTab
 
 import org.burnoutcrew.reorderable.ReorderableItem
 import org.burnoutcrew.reorderable.detectReorder
@@ -94,7 +94,7 @@ fun TabConfigPage(
         },
         canDragOver = { draggedOver, _ -> draggedOver.key is MainTab },
         onDragEnd = { _, _ ->
-            model.tabOrder.save(localList)
+            model.tabOrder.update(localList.toList())
         },
     )
     Column(
@@ -167,7 +167,7 @@ fun TabConfigPage(
                                                 textAlign = TextAlign.Start,
                                             )
                                             // The default tab is matched by name, not by instance.
-                                            if (tabItem.name == model.defaultTab.get()) {
+                                            if (tabItem.name == model.defaultTab.value) {
                                                 Text(
                                                     modifier = Modifier.padding(start = 6.dp),
                                                     text = "(选为默认)",
@@ -210,7 +210,7 @@ fun TabConfigPage(
                 ) {
                     Spacer(modifier = Modifier.weight(1f))
                     Switch(
-                        checked = showFab.get(),
+                        checked = showFab.current,
                         enabled = localList.isNotEmpty(),
                         onCheckedChange = { checked ->
                             coroutineScope.launch {
@@ -232,18 +232,18 @@ fun TabConfigPage(
             // longer a tab, it falls back to the first visible one, which throws if the visible
             // list is empty.
             LaunchedEffect(tabList.size) {
-                if (!model.containsTab(selectedName.get()))
-                    selectedName.set(tabList.first().name)
+                if (!model.containsTab(selectedName.value))
+                    selectedName.update(tabList.first().name)
             }
             // The navigation bar preview is only shown when more than one tab is visible.
             if (tabList.size > 1) {
                 MainNavigationBar(
                     tabList,
-                    showFab.get(),
-                    selectedName.get(),
+                    showFab.current,
+                    selectedName.value,
                     {
                         // Tapping a tab in the preview makes it the default.
-                        selectedName.set(it.name)
+                        selectedName.update(it.name)
                     },
                     {
 

@@ -28,14 +28,13 @@ import androidx.compose.ui.unit.dp
 
 import com.prileza.check.list.base.NormalNav
 import com.prileza.check.list.base.OnePixelLineWrap
-import com.multiplatform.webview.web.LoadingState
-import com.multiplatform.webview.web.WebView
-import com.multiplatform.webview.web.rememberWebViewNavigator
-import com.multiplatform.webview.web.rememberWebViewState
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.compose.ui.viewinterop.AndroidView
 
 import app.list.base.getPlatform
 import common.logDebug
-import webview.HandleNativeWebView
+import app.webview.HandleNativeWebView
 
 const val siteUrl = "https://www.site.example"
 const val pageCount = 7
@@ -56,7 +55,8 @@ fun WebViewContent(url: String) {
                 .zIndex(1f)
         ) {
             var progress by remember { mutableStateOf(0) }
-            // The bar shows until progress reaches exactly 100, which only a Finished state sets.
+            // The bar shows until progress reaches exactly 100, which the chrome client reports when the
+            // page has loaded.
             if (progress != 100) {
                 // A higher zIndex than the WebView, which comes later in the box, so the bar draws
                 // on top of the page.
@@ -78,51 +78,30 @@ fun WebViewContent(url: String) {
                     )
                 }
             }
-            val state = rememberWebViewState(url)
-            val navigator = rememberWebViewNavigator()
+            // The platform's WebView, held for the url effect and the chrome client.
+            val state = remember { mutableStateOf<WebView?>(null) }
 
             // Reloads whenever the url argument changes.
-            LaunchedEffect(url) {
+            LaunchedEffect(url, state.value) {
                 logDebug("webview page refresh url $url")
-                navigator.loadUrl(url)
+                state.value?.loadUrl(url)
             }
 
             // 处理原生WebView的逻辑...
-            HandleNativeWebView(state)
+            // The chrome client reports the loading progress as a whole percent.
+            HandleNativeWebView(state) { progress = it }
 
-            val loadingState = state.loadingState
-            // Keyed on the loading state, so this reruns on each state change and not on every
-            // recomposition.
-            LaunchedEffect(key1 = loadingState) {
-                if (state.loadingState is LoadingState.Loading) {
-                    // Loading progress is a fraction scaled to a whole percent, e.g. 0.42 becomes
-                    // 42. Any other state leaves the last value in place.
-                    progress = ((state.loadingState as LoadingState.Loading).progress * 100).toInt()
-                } else if (state.loadingState is LoadingState.Finished) {
-                    progress = 100
-                }
-            }
-
-            // Keyed on Unit, so the settings are applied once when this enters composition and are
-            // not reapplied on recomposition. Nothing needs undoing on dispose.
-            DisposableEffect(Unit) {
-                with(state.webSettings) {
-                    r(false)
-                    p(true)
-                    androidWebSettings.apply {
-                        E(true)
-                        O(true)
-                    }
-                    g()
-                    f()
-                }
-                onDispose { }
-            }
-
-            WebView(
-                state = state,
+            AndroidView(
                 modifier = Modifier.fillMaxSize(),
-                navigator = navigator
+                factory = { context ->
+                    WebView(context).apply {
+                        settings.javaScriptEnabled = true
+                        settings.domStorageEnabled = true
+                        // Links open inside this view instead of an outside browser.
+                        webViewClient = WebViewClient()
+                        state.value = this
+                    }
+                },
             )
         }
         // The spacer takes the keyboard's height in the column, so the weighted web box above
