@@ -295,7 +295,7 @@ class ExportUseCase(
         val checkTempList = checkTempRepo.listByUserId(userId)
         val checkRecordList = checkRecordRepo.listRecords(userId)
         val folderList = FolderEntity.FolderType.entries.flatMap { folderRepository.getFolderList(userId, it) }
-        val taskList = taskRepo.queryByUserId(userId)
+        val taskList = taskRepo.queryListByUserId(userId)
         val noteList = noteRepo.getActive(userId)
         val alarmList = alarmRepo.findListByUid(userId)
         val fileList = fileRepo.findFilesByKey(userId)

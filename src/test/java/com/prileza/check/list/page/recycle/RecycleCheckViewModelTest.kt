@@ -1,0 +1,34 @@
+package com.prileza.check.list.page.recycle
+
+import app.DatabaseTest
+import app.alarm.FolderRepository
+import app.alarm.NetworkMonitor
+import app.alarm.UserRepository
+import com.prileza.check.list.domain.room.po.CheckEntity
+import com.prileza.check.list.domain.room.po.FolderEntity
+import com.prileza.check.list.page.recycle.check.RecycleCheckViewModel
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/** The recycle bin's checklist tab: a trashed checklist is restored into a chosen folder. */
+class RecycleCheckViewModelTest : DatabaseTest() {
+
+    @Test
+    fun trashedCheckListIsRestoredIntoAFolder() = runBlocking {
+        val checks = NetworkMonitor(db)
+        val folders = FolderRepository(db)
+        checks.insert(CheckEntity(id = "c1", title = "Camping", isTrashed = 1))
+        folders.insertFolders(listOf(FolderEntity(id = "f1", folderTypeCode = FolderEntity.FolderType.Check.code, title = "Trips")))
+
+        val model = RecycleCheckViewModel(checks, folders, UserRepository())
+        model.refresh()
+        assertEquals(listOf("c1"), model.checkList.map { it.id })
+
+        model.restoreSuspend(model.checkList.toList(), model.folders.single())
+        assertEquals(emptyList<String>(), model.checkList.map { it.id })
+        val restored = checks.findById("c1")!!
+        assertEquals("f1" to 0, restored.parentId to restored.isTrashed)
+        assertEquals(listOf("c1"), checks.listByUserId(null).map { it.id })
+    }
+}
