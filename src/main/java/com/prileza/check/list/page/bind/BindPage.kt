@@ -24,7 +24,7 @@ import com.prileza.check.list.base.NormalNav
 import com.prileza.check.list.base.commonConfirmDialogState
 import com.prileza.check.list.base.getLocalPopupMapState
 import app.list.base.CommonConfirmDialogState
-import setting.SettingFloatCard
+import app.setting.SettingFloatCard
 import app.theme.Layout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -44,7 +44,7 @@ fun BindPage(onBack: () -> Unit) {
     // 观察
     DisposableEffect(key1 = Unit) {
         scope.launch(Dispatchers.Main) {
-            bindModel.observeBinding()
+            bindModel.fetchUnbindData()
         }
         onDispose { }
     }
