@@ -8,6 +8,7 @@ import app.api.startSessionKoin
 import app.check.SettingUseCase
 import com.prileza.check.list.domain.room.config.StartDataBase
 import com.prileza.check.list.page.main.MainTabItem
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -26,7 +27,8 @@ class TabConfigViewModelTest {
         val koin = GlobalContext.get()
         val contentRepo = ContentRepo(koin.get<StartDataBase>())
         val users = koin.get<UserRepository>()
-        val model = TabConfigViewModel(SettingUseCase(contentRepo, SettingsStore(), users))
+        val settingUseCase = SettingUseCase(contentRepo, SettingsStore(), users)
+        val model = TabConfigViewModel(settingUseCase)
         runBlocking { model.loadTabOrder() }
 
         model.tabOrder.update(listOf(MainTabItem.Clock, MainTabItem.Note))
@@ -49,5 +51,8 @@ class TabConfigViewModelTest {
             readBack.getOrderedTabs(),
         )
         assertEquals(false, readBack.showTabLabelState.current)
+        // Their coroutines end with the test, so none outlives it on the main thread.
+        settingUseCase.cancel()
+        readBack.cancel()
     }
 }
