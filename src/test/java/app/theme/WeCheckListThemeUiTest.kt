@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner
  * dark palette color gives that color's scheme to the page content, which shows.
  */
 @RunWith(RobolectricTestRunner::class)
-class WeCheckListThemeTest {
+class WeCheckListThemeUiTest {
 
     @get:Rule
     val compose = createEmptyComposeRule()

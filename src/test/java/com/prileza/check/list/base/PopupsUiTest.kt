@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class PopupsTest {
+class PopupsUiTest {
 
     @get:Rule
     val compose = createEmptyComposeRule()
