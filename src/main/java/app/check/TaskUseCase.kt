@@ -232,6 +232,21 @@ class TaskUseCase(
         }
     }
 
+    /**
+     * Opens the folder that holds the task, with the same fallback as checkTask: a missing or
+     * unknown parentId resolves to the default folder. The task is then the selected one, which
+     * the task list scrolls to and flashes. An unknown id changes nothing.
+     */
+    fun locateTask(taskId: String) {
+        launch {
+            val task = queryTaskById(taskId) ?: return@launch
+            val folder = taskFolderModels.find { it.id == task.parentId }
+                ?: taskFolderModels.find { isDefaultFolder(it.folderEntity) }
+            if (folder != null) selectFolder(folder.id)
+            selectedTaskState.value = task
+        }
+    }
+
     suspend fun toggleTaskPinned(taskId: String) {
         val folderModel = currentFolder ?: return
         val taskTypeList = folderModel.taskTypeList

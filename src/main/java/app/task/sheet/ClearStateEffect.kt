@@ -13,7 +13,7 @@ internal suspend fun ClearStateEffect(
 ) {
     val value = state.value ?: return
     // Only the row whose id matches the boxed task shakes and clears the state; others return.
-    if (value.getValue().id != entity.id) return
+    if (value.value.id != entity.id) return
     // 稍等片刻后播放动画，再释放状态
     delay(600)
     shakeState.startNoticeAnimation()

@@ -11,9 +11,9 @@ internal class EmitTimeEvent(
      */
     suspend operator fun invoke() {
         state.results.emit(
-            PickerResult.Picked(
-                timestamp = calendarState.selectedTimestamp.value,
-                enableAlarm = state.alarmEnabled.value
+            PickerResult.Set(
+                date = calendarState.selectedTimestamp.value,
+                alarm = state.alarmEnabled.value
             )
         )
     }

@@ -15,7 +15,7 @@ suspend fun FlashItemReset(
     // No pending flash means nothing to play.
     val box = flashState.value ?: return
     // A row whose id differs leaves the flash set for its matching row.
-    if (box.get().id != entity.id) return
+    if (box.value.id != entity.id) return
     delay(600L)
     state.startNoticeAnimation()
     // Clearing the flash makes later calls return early, so the animation plays once.

@@ -10,7 +10,7 @@ internal suspend fun ScrollToTopEffect(
     priority: TaskEntity.Priority,
     listState: LazyStaggeredGridState,
 ) {
-    val target = state.value?.getValue()
+    val target = state.value?.value
     // Scrolls only for a Present box holding a task of this priority; null or other boxes leave
     // the list alone.
     if (state.value is ValueBox.Present && target != null && target.priority == priority) {

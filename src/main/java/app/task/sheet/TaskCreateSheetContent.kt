@@ -52,7 +52,7 @@ private class TaskCreateSheetContent(
     private val errorText: State<String?>,
     private val focusManager: FocusManager,
     private val folderSheetState: app.list.base.SelectFolderActionSheetState,
-    private val alarmState: app.list.base.AlarmEditState,
+    private val alarmState: CalendarTimePickerState,
     private val itemWidth: Float,
     private val itemHeight: Float,
     private val tintColor: Color,

@@ -67,7 +67,7 @@ import app.list.base.PopupAlignment
 import app.list.base.PopupState
 import app.list.base.PositionSourceState
 import app.list.base.SelectFolderActionSheetState
-import app.list.base.SelectedState
+import app.list.base.SelectableListState
 import app.list.base.SelectionActionButton
 import app.list.base.SelectionTopBar
 import app.list.base.ShakeBoxState
@@ -99,7 +99,7 @@ import com.prileza.check.list.domain.model.rightList
 import com.prileza.check.list.domain.room.po.TaskEntity
 import com.prileza.check.list.page.main.AddFloatingButton
 import com.prileza.check.list.page.main.note.PopupMenuColumn
-import com.prileza.check.list.page.main.task.TaskListBodyResult
+import com.prileza.check.list.page.main.task.ValueBox as TaskListBodyResult
 import com.prileza.check.list.page.main.task.TaskViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -126,7 +126,7 @@ private const val TASK_SHEET_BODY_KEY = "task_action_sheet_body"
  */
 @Composable
 fun TaskListBody(
-    state: SelectedState<TaskEntity>,
+    state: SelectableListState<TaskEntity>,
     onAdd: () -> Unit,
     onEdit: (TaskEntity) -> Unit,
     onDetail: (TaskEntity) -> Unit,
@@ -196,7 +196,7 @@ fun TaskListBody(
         Column(modifier = Modifier.fillMaxWidth().background(MaterialTheme.colorScheme.surface).animateContentSize()) {
             // The top bar exists only while selecting. animateContentSize animates the column's
             // height as it appears and disappears.
-            if (state.getSelectionActive().value) {
+            if (state.selectionActive.value) {
                 ShadowContainer {
                     // 先预留系统状态栏空间
                     Spacer(modifier = Modifier.statusBarsPadding())
@@ -344,7 +344,7 @@ fun TaskListBody(
             // The add button slides out sideways by its own width while selecting, so it cannot
             // cover the bottom action bar.
             androidx.compose.animation.AnimatedVisibility(
-                visible = !state.getSelectionActive().value,
+                visible = !state.selectionActive.value,
                 modifier = Modifier.fillMaxSize(),
                 enter = slideIn { size ->
                     IntOffset(size.width, 0)
@@ -367,12 +367,12 @@ fun TaskListBody(
         }
         // 底部的操作栏
         Column(modifier = Modifier.fillMaxWidth().animateContentSize()) {
-            if (state.getSelectionActive().value) {
+            if (state.selectionActive.value) {
                 ShadowContainer(false) {
                     // Delete and move are both enabled only when at least one task is selected.
                     TaskEditorBar(
-                        !state.getSelectedItems().isEmpty(),
-                        !state.getSelectedItems().isEmpty(),
+                        !state.selectedItems.isEmpty(),
+                        !state.selectedItems.isEmpty(),
                         {
                             coroutine.launch {
                                 TaskFourComposables.deleteSelectedTasks(confirmState, state, viewModel)
@@ -390,7 +390,7 @@ fun TaskListBody(
                                     confirmState,
                                     goVip,
                                     goLogin,
-                                    state.getSelectedItems(),
+                                    state.selectedItems,
                                 )
                             }
                         },
@@ -409,7 +409,7 @@ fun TaskListBody(
 @Composable
 fun TaskItemCurrentRow(
     viewModel: TaskViewModel,
-    state: SelectedState<TaskEntity>,
+    state: SelectableListState<TaskEntity>,
     popupState: PopupState,
     coroutine: CoroutineScope,
     onEdit: (TaskEntity) -> Unit,
@@ -429,13 +429,13 @@ fun TaskItemCurrentRow(
 ) {
     val isPinned = viewModel.isTaskPinned(item.id)
     // Selection membership is checked with the entity's equality, not with its id.
-    val isSelected = state.getSelectedItems().contains(item)
+    val isSelected = state.selectedItems.contains(item)
     // 气泡定位的状态
     val positionSourceState = remember {
         PositionSourceState(popupState, PopupAlignment.Center)
     }
     // 选择状态下不弹出气泡
-    val popupEnabled = !state.getSelectionActive().value
+    val popupEnabled = !state.selectionActive.value
     PositionPopup(
         popupEnabled,
         positionSourceState,
@@ -503,7 +503,7 @@ fun filterNonDefaultFolders(
 suspend fun moveToFolder(
     selectFolderSheetState: SelectFolderActionSheetState,
     viewModel: TaskViewModel,
-    state: SelectedState<TaskEntity>,
+    state: SelectableListState<TaskEntity>,
     maxTaskCount: State<Int>,
     hasUserLogin: State<Boolean>,
     isVip: State<Boolean>,

@@ -4,7 +4,7 @@ import androidx.compose.ui.focus.FocusManager
 
 suspend fun TaskSaveAction(
     focusManager: FocusManager,
-    alarmEdit: AlarmEditState,
+    alarmEdit: CalendarTimePickerState,
 
     state: TaskCreateState,
 ) {
@@ -14,10 +14,10 @@ suspend fun TaskSaveAction(
     // The picker starts from the current time and flag. Picked copies both back, Cancelled clears
     // them, and Dismissed keeps the old values.
     when (val result = alarmEdit.request(state.notifyTime.value, state.notifyEnabled.value)) {
-        is PickerResult.Picked -> {
+        is PickerResult.Set -> {
             // 设置通知时间
-            state.notifyTime.value = result.dateMillis
-            state.notifyEnabled.value = result.isAlarmSet
+            state.notifyTime.value = result.date
+            state.notifyEnabled.value = result.alarm
         }
         is PickerResult.Cancelled -> {
             // 取消后重置

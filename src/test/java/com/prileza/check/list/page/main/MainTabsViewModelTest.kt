@@ -12,6 +12,9 @@ import app.alarm.SettingsStore
 import app.alarm.TaskRepo
 import app.alarm.UserRepository
 import app.check.CheckUseCase
+import app.check.FileDomain
+import app.alarm.FileRepo
+import app.check.TaskUseCase
 import app.check.ProfileRepository
 import com.prileza.check.list.domain.room.po.CheckEntity
 import com.prileza.check.list.domain.room.po.FocusRecordEntity
@@ -47,7 +50,7 @@ class MainTabsViewModelTest : DatabaseTest() {
         FocusRecordRepo(db).insertRecord(record)
 
         val checkViewModel = CheckViewModel(checkUseCase, checkRepo, userRepo)
-        val taskViewModel = TaskViewModel(TaskRepo(db), userRepo)
+        val taskViewModel = TaskViewModel(TaskUseCase(TaskRepo(db), FolderRepository(db), userRepo, settings, FileDomain(userRepo, FileRepo(db), settings)))
         val noteViewModel = NoteViewModel(NoteRepoImpl(db), userRepo)
         val focusViewModel = FocusViewModel(FocusRecordRepo(db), userRepo)
         checkViewModel.refresh()
@@ -56,7 +59,7 @@ class MainTabsViewModelTest : DatabaseTest() {
         focusViewModel.refresh()
 
         assertEquals(listOf("c1"), checkViewModel.checkList.map { it.id })
-        assertEquals(listOf("t1"), taskViewModel.taskList.map { it.id })
+        assertEquals(listOf("t1"), taskViewModel.currentFolder?.getTaskEntities()?.map { it.id })
         assertEquals(listOf("n1"), noteViewModel.noteList.map { it.id })
         assertEquals(listOf("f1"), focusViewModel.recordList.map { it.id })
 

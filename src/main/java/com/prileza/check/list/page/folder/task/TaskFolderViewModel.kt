@@ -55,11 +55,11 @@ class TaskFolderViewModel(
     }
 
     override suspend fun moveFolder(from: Int, to: Int) {
-        taskUseCase.moveTaskFolder(from, to)
+        taskUseCase.moveFolder(from, to)
     }
 
     override val currentFolderId: MutableState<String?>
-        get() = taskUseCase.folderIdState
+        get() = taskUseCase.selectedFolderState
 
     @Composable
     override fun isVip() = userUseCase.isVip.collectAsState(initial = false)
@@ -86,7 +86,7 @@ class TaskFolderViewModel(
     /**
      * Compose tracks reads of this SnapshotStateList and recomposes when its contents change.
      */
-    override fun getAllFolder(): SnapshotStateList<TaskFolderModel> = taskUseCase.taskFolderModels
+    override fun getAllFolder(): SnapshotStateList<TaskFolderModel> = taskUseCase.getTaskFolderModelsList()
 
     override fun setSelectedFolderModel(folderId: String) {
         taskUseCase.selectFolder(folderId)

@@ -1,33 +1,74 @@
 package com.prileza.check.list.page.main.task
 
-import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
-import app.alarm.TaskRepo
-import app.alarm.UserRepository
+import androidx.lifecycle.viewModelScope
+import app.check.DraftImageItem
+import app.check.TaskUseCase
 import app.list.base.CommonPopupState
+import com.prileza.check.list.domain.model.TaskFolderModel
 import com.prileza.check.list.domain.room.po.TaskEntity
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.launch
 
 class TaskViewModel(
-    private val taskRepo: TaskRepo,
-    private val userRepository: UserRepository,
+    private val taskUseCase: TaskUseCase,
 ) : ViewModel() {
 
     val detailState = CommonPopupState()
 
-    /** The folder whose tasks are shown; null shows them all. */
-    val currentFolderId = mutableStateOf<String?>(null)
+    /** Id of the folder whose tasks are shown; the same state TaskUseCase keeps. */
+    val currentFolderId: MutableState<String> = taskUseCase.selectedFolderState
 
     /** Time of the latest request to open the create-task sheet; 0 when none was made. */
     val createTaskEvent = mutableStateOf(0L)
 
-    val taskList = mutableStateListOf<TaskEntity>()
+    /**
+     * The task the list scrolls to and flashes: one just created, or one located through
+     * TaskUseCase.locateTask. The row that shows it clears it.
+     */
+    val taskListResultState = mutableStateOf<ValueBox<TaskEntity>?>(null)
+
+    val taskFolderList: SnapshotStateList<TaskFolderModel> get() = taskUseCase.getTaskFolderModelsList()
+
+    val currentFolder: TaskFolderModel? get() = taskUseCase.currentFolder
+
+    init {
+        viewModelScope.launch {
+            snapshotFlow { taskUseCase.selectedTaskState.value }.filterNotNull().collect { task ->
+                taskListResultState.value = ValueBox.Present(task)
+                // Cleared once handed on, so locating the same task again shows it again.
+                taskUseCase.selectedTaskState.value = null
+            }
+        }
+    }
 
     suspend fun refresh() {
-        val userId = userRepository.userInfo.first()?.userId
-        val list = taskRepo.queryListByUserId(userId)
-        taskList.clear()
-        taskList.addAll(list)
+        taskUseCase.fetchTaskData()
+    }
+
+    suspend fun syncTasks() {
+        taskUseCase.syncTasks()
+    }
+
+    /**
+     * Creates the task in the folder shown. System folders keep a null parentId, so the task
+     * lands in the default folder, as restoreTasksToFolder does.
+     */
+    suspend fun createTask(
+        content: String,
+        priority: TaskEntity.Priority,
+        notifyTime: Long?,
+        notifyEnabled: Boolean,
+        images: List<DraftImageItem>? = null,
+    ): TaskEntity {
+        val folder = currentFolder
+        val folderId = if (folder == null || folder.isSystemFolder()) null else folder.id
+        val task = taskUseCase.createTask(content, priority, notifyTime, notifyEnabled, folderId, images)
+        taskListResultState.value = ValueBox.Present(task)
+        return task
     }
 }
