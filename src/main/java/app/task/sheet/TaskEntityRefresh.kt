@@ -28,7 +28,7 @@ private suspend fun CoroutineScope.TaskEntityRefresh(
     currentSwipeState.emit(true)
     // The entity is wrapped in a one-element list so the same list-based move handles a single
     // card.
-    moveToFolderSuspend(
+    moveToFolder(
         swipeState,
         viewModel,
         selection,

@@ -14,10 +14,10 @@ private suspend fun CoroutineScope.TaskRecycleConfirm(
 ) {
     currentSwipeState.emit(true)
     // 确认是否移入回收站
-    val isOK = snackbarState.showConfirm(
+    val isOK = snackbarState.requestResult(
         message = "\uD83D\uDCA5 确认将这个待办项移入回收站吗？", confirmText = "确认"
     )
     // Nothing moves unless the dialog returns true, but the swipe state has already emitted either
     // way.
-    if (isOK) viewModel.moveToRecycleBin(listOf(entity))
+    if (isOK) viewModel.moveTasksToTrash(listOf(entity))
 }

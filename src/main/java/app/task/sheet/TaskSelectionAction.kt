@@ -22,7 +22,7 @@ suspend fun taskSelectionAction(
     val list = selectedState.selectedItems
     // The folder sheet, confirm dialog, failure snackbar and finish callback are all handled
     // inside moveToFolderSuspend.
-    moveToFolderSuspend(
+    moveToFolder(
         folderState,
         model,
         selectedState,

@@ -14,7 +14,7 @@ suspend fun trashSelectedTasks(
     val n = selectedState.selectedItems.size
     val title = "💥 确认将所选的${n}个待办项移入回收站吗？"
     // Suspends until the dialog is answered; the tasks are trashed only when it returns true.
-    val res = confirmDialogState.requestResult(text = title, confirmText = "确认")
+    val res = confirmDialogState.requestResult(message = title, confirmText = "确认")
     if (res) {
         val list = listState.selectedItems
         model.moveTasksToTrash(list)

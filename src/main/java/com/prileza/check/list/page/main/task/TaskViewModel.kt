@@ -50,6 +50,11 @@ class TaskViewModel(
         taskUseCase.fetchTaskData()
     }
 
+    /** Takes the tasks out of the list and moves them to the recycle bin. */
+    suspend fun moveTasksToTrash(list: List<TaskEntity>) {
+        taskUseCase.deleteTaskEntities(list)
+    }
+
     suspend fun syncTasks() {
         taskUseCase.syncTasks()
     }
