@@ -137,7 +137,7 @@ fun TaskListBody(
     val viewModel = koinViewModel<TaskViewModel>()
     val coroutine = rememberCoroutineScope()
     // 当前文件夹的 id
-    val currentFolderIdState = viewModel.currentFolderIdState
+    val currentFolderIdState = viewModel.currentFolderId
     // 任务的文件夹列表
     val taskFolderList = viewModel.taskFolderList
     // 可以移动到的目标文件夹
@@ -482,7 +482,7 @@ fun TaskPlaceHereItem(title: String) {
  * 根据条目的 key 获取在任务类型列表中的位置，光标行返回光标的位置
  */
 fun findTaskIndex(cursorKey: String, indexCursor: Int, taskTypeList: List<TaskListType>, key: String) =
-    if (key != cursorKey) getIndexByTaskId(taskTypeList, key) else indexCursor
+    if (key != cursorKey) taskTypeList.getIndexByTaskId(key) else indexCursor
 
 /**
  * 除默认文件夹与当前文件夹以外的文件夹
@@ -494,7 +494,7 @@ fun filterNonDefaultFolders(
     // Both default folders and the folder currently shown are excluded, so a task can never be
     // moved to where it already is.
     return viewModel.taskFolderList
-        .filter { !it.isDefaultFolder }
+        .filter { !it.isDefaultFolder() }
         .filter { folder ->
             currentFolderIdState.value != folder.id
         }

@@ -68,7 +68,7 @@ class TaskFolderViewModel(
     override fun getNormalList(): List<TaskFolderModel> = getAllFolder().filter {
         // filter builds a new list on each call, so the result does not follow later folder
         // changes.
-        !it.isDefaultFolder && !it.isUnclassifiedFolder
+        !it.isDefaultFolder() && !it.isUnclassifiedFolder()
     }
 
     override suspend fun syncFolderData() {

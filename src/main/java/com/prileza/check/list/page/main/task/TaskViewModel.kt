@@ -10,6 +10,7 @@ import app.check.DraftImageItem
 import app.check.TaskUseCase
 import app.list.base.CommonPopupState
 import com.prileza.check.list.domain.model.TaskFolderModel
+import com.prileza.check.list.domain.model.isTaskPinned
 import com.prileza.check.list.domain.room.po.TaskEntity
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
@@ -48,6 +49,12 @@ class TaskViewModel(
 
     suspend fun refresh() {
         taskUseCase.fetchTaskData()
+    }
+
+    fun isTaskPinned(taskId: String): Boolean = currentFolder?.taskTypeList?.isTaskPinned(taskId) == true
+
+    suspend fun moveTasksToFolder(target: TaskFolderModel, list: List<TaskEntity>) {
+        taskUseCase.moveTasksToFolder(target, list)
     }
 
     /** Takes the tasks out of the list and moves them to the recycle bin. */
