@@ -52,7 +52,7 @@ class AddTaskActivity : BaseActivity() {
         val folderId = intent.getStringExtra("folderId")
         // 初始化
         if (!folderId.isNullOrEmpty()) {
-            viewModel.folderIdState().value = folderId
+            viewModel.currentFolderId.value = folderId
         }
         setComposeContent {
             val scope = rememberCoroutineScope()
@@ -66,7 +66,7 @@ class AddTaskActivity : BaseActivity() {
             // no folder matches.
             val selectedIndexState = remember {
                 derivedStateOf {
-                    viewModel.folders().indexOfFirst { it.id == viewModel.folderIdState().value }
+                    viewModel.taskFolderList.indexOfFirst { it.id == viewModel.currentFolderId.value }
                 }
             }
             val taskCreateState = remember {
@@ -117,8 +117,8 @@ class AddTaskActivity : BaseActivity() {
                 alarmState = alarmState,
             )
             val selectedFolderIndex = selectedIndexState.value
-            val size = viewModel.folders().size
-            val folders = viewModel.folders()
+            val size = viewModel.taskFolderList.size
+            val folders = viewModel.taskFolderList
             // Keyed on viewModel so the same lambda is reused across recompositions.
             val onFolderNameChange = remember<suspend (String) -> Unit>(viewModel) {
                 { name -> viewModel.createFolder(name) }

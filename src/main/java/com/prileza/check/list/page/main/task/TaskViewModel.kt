@@ -51,6 +51,10 @@ class TaskViewModel(
         taskUseCase.fetchTaskData()
     }
 
+    suspend fun createFolder(name: String) {
+        taskUseCase.createTaskFolder(name)
+    }
+
     fun isTaskPinned(taskId: String): Boolean = currentFolder?.taskTypeList?.isTaskPinned(taskId) == true
 
     suspend fun moveTasksToFolder(target: TaskFolderModel, list: List<TaskEntity>) {
