@@ -3,12 +3,11 @@ package app.task.sheet
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 
 internal class ClearFocusPointerHandler(
     private val focusManager: FocusManager,
-) : PointerInputEventHandler {
+) {
     private fun clearFocusOnTap(
         manager: FocusManager,
         offset: Offset
@@ -17,7 +16,7 @@ internal class ClearFocusPointerHandler(
         manager.clearFocus(true)
     }
 
-    override suspend fun PointerInputScope.invoke() {
+    suspend operator fun PointerInputScope.invoke() {
         // A drag cancels the tap and leaves focus in place.
         detectTapGestures(
             onTap = { offset ->

@@ -2,15 +2,14 @@ package app.task.sheet
 
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 
 /**
- * 一个什么都不做的 PointerInput 处理器，实现 [PointerInputEventHandler] 接口。
+ * 一个什么都不做的 PointerInput 处理器。
  *
  * 只注册 `detectTapGestures` 且点击回调为空，接管点击而不做任何处理。
  */
-object NoopTapHandler : PointerInputEventHandler {
+object NoopTapHandler {
     /**
      * 空实现的点击回调入口。
      *
@@ -26,7 +25,7 @@ object NoopTapHandler : PointerInputEventHandler {
      *
      * 调用 [detectTapGestures] 注册空回调。
      */
-    override suspend fun PointerInputScope.invoke() {
+    suspend operator fun PointerInputScope.invoke() {
         // Taps on this element are consumed here so they do not reach content underneath. The
         // offset is ignored.
         detectTapGestures(onTap = ::ignoreOffset)
