@@ -1,6 +1,7 @@
 package com.prileza.check.list.page.main.task
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import app.check.TaskUseCase
@@ -24,6 +25,15 @@ fun TaskBody(onTaskClick: (TaskEntity) -> Unit) {
     val scope = rememberCoroutineScope()
     val selectedState = remember {
         SelectableListState { viewModel.currentFolder?.getTaskEntities() ?: emptyList() }
+    }
+    // A task located through TaskUseCase.locateTask is handed to the list, then cleared, so
+    // locating the same task again shows it again.
+    val locatedTask = taskUseCase.selectedTaskState.value
+    LaunchedEffect(locatedTask) {
+        if (locatedTask != null) {
+            viewModel.taskListResultState.value = ValueBox.Present(locatedTask)
+            taskUseCase.selectedTaskState.value = null
+        }
     }
     TaskListBody(
         state = selectedState,

@@ -2,18 +2,14 @@ package com.prileza.check.list.page.main.task
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
 import app.check.DraftImageItem
 import app.check.TaskUseCase
 import app.list.base.CommonPopupState
 import com.prileza.check.list.domain.model.TaskFolderModel
 import com.prileza.check.list.domain.model.isTaskPinned
 import com.prileza.check.list.domain.room.po.TaskEntity
-import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.launch
 
 class TaskViewModel(
     private val taskUseCase: TaskUseCase,
@@ -29,23 +25,13 @@ class TaskViewModel(
 
     /**
      * The task the list scrolls to and flashes: one just created, or one located through
-     * TaskUseCase.locateTask. The row that shows it clears it.
+     * TaskUseCase.locateTask, which TaskBody hands on. The row that shows it clears it.
      */
     val taskListResultState = mutableStateOf<ValueBox<TaskEntity>?>(null)
 
     val taskFolderList: SnapshotStateList<TaskFolderModel> get() = taskUseCase.getTaskFolderModelsList()
 
     val currentFolder: TaskFolderModel? get() = taskUseCase.currentFolder
-
-    init {
-        viewModelScope.launch {
-            snapshotFlow { taskUseCase.selectedTaskState.value }.filterNotNull().collect { task ->
-                taskListResultState.value = ValueBox.Present(task)
-                // Cleared once handed on, so locating the same task again shows it again.
-                taskUseCase.selectedTaskState.value = null
-            }
-        }
-    }
 
     suspend fun refresh() {
         taskUseCase.fetchTaskData()

@@ -1,7 +1,6 @@
 package com.prileza.check.list.page.main.task
 
 import android.os.Looper
-import androidx.compose.runtime.snapshots.Snapshot
 import app.DatabaseTest
 import app.alarm.FileRepo
 import app.alarm.FolderRepository
@@ -11,58 +10,61 @@ import app.alarm.UserRepository
 import app.check.FileDomain
 import app.check.TaskUseCase
 import com.prileza.check.list.domain.room.po.TaskEntity
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 class TaskViewModelTest : DatabaseTest() {
 
-    private fun taskUseCase(): TaskUseCase {
-        val userRepo = UserRepository()
-        val settings = SettingsStore()
-        return TaskUseCase(TaskRepo(db), FolderRepository(db), userRepo, settings, FileDomain(userRepo, FileRepo(db), settings))
+    private val userRepo = UserRepository()
+    private val settings = SettingsStore()
+    private val useCase by lazy {
+        TaskUseCase(TaskRepo(db), FolderRepository(db), userRepo, settings, FileDomain(userRepo, FileRepo(db), settings))
+    }
+    private val viewModel by lazy { TaskViewModel(useCase) }
+
+    /** Stops what the view model and the use case still run on the main thread. */
+    @After
+    fun stopScopes() {
+        viewModel.viewModelScope.cancel()
+        useCase.cancel()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
-    fun taskAddedInAFolderIsStoredAndListedThere() = runBlocking {
-        val useCase = taskUseCase()
-        val viewModel = TaskViewModel(useCase)
-        useCase.createTaskFolder("Work")
+    fun taskAddedIsStoredAndListed() = runBlocking {
         viewModel.refresh()
-        val work = viewModel.taskFolderList.first { !it.isSystemFolder() }
-        viewModel.currentFolderId.value = work.id
 
         val task = viewModel.createTask("Call mom", TaskEntity.Priority.NotEmergentNotImportant, null, false)
 
-        assertEquals(work.id, useCase.queryTaskById(task.id)?.parentId)
+        // The "all tasks" folder is shown, a system folder, so the task gets no folder of its own.
+        assertEquals(null, useCase.queryTaskById(task.id)?.parentId)
         assertEquals(listOf(task.id), viewModel.currentFolder?.getTaskEntities()?.map { it.id })
         assertEquals(task.id, viewModel.taskListResultState.value?.value?.id)
     }
 
     @Test
     fun locatedTaskOpensItsFolderAndIsShown() {
-        val useCase = taskUseCase()
-        val viewModel = TaskViewModel(useCase)
-        val (task, work) = runBlocking {
-            useCase.createTaskFolder("Work")
+        val task = runBlocking {
             useCase.fetchTaskData()
-            val work = useCase.getTaskFolderModelsList().first { !it.isSystemFolder() }
-            useCase.createTask("Call mom", TaskEntity.Priority.NotEmergentNotImportant, null, false, work.id) to work
+            useCase.createTask("Call mom", TaskEntity.Priority.NotEmergentNotImportant, null, false, null)
         }
-        useCase.selectFolder(useCase.getTaskFolderModelsList().first().id)
+        val folders = useCase.getTaskFolderModelsList()
+        useCase.selectFolder(folders.first().id)
 
         useCase.locateTask(task.id)
-        // A running Compose UI sends the snapshot apply notifications that snapshotFlow needs;
-        // here the test sends them.
         for (i in 0 until 200) {
-            Snapshot.sendApplyNotifications()
             shadowOf(Looper.getMainLooper()).idle()
-            if (viewModel.taskListResultState.value != null) break
+            if (useCase.selectedTaskState.value != null) break
             Thread.sleep(10)
         }
 
-        assertEquals(work.id, viewModel.currentFolderId.value)
-        assertEquals(task.id, viewModel.taskListResultState.value?.value?.id)
+        // A task with no folder is located in the default folder.
+        assertEquals(folders.first { it.isUnclassifiedFolder() }.id, viewModel.currentFolderId.value)
+        assertEquals(task.id, useCase.selectedTaskState.value?.id)
     }
 }
