@@ -1,8 +1,14 @@
 package com.prileza.check.list.page.main.task
 
+import android.app.Application
+import android.content.ComponentName
 import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import app.DatabaseTest
 import app.alarm.FileRepo
@@ -13,6 +19,7 @@ import app.alarm.UserRepository
 import app.check.FileDomain
 import app.check.TaskUseCase
 import com.prileza.check.list.domain.room.po.TaskEntity
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Rule
@@ -25,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 class TaskBodyUiTest : DatabaseTest() {
 
     @get:Rule
-    val compose = createComposeRule()
+    val compose = createEmptyComposeRule()
 
     private val userRepo = UserRepository()
     private val settings = SettingsStore()
@@ -49,7 +56,11 @@ class TaskBodyUiTest : DatabaseTest() {
         }
         startKoin { modules(module { single { useCase }; single { viewModel } }) }
 
-        compose.setContent { TaskBody(onTaskFolder = {}) }
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+        ActivityScenario.launch(ComponentActivity::class.java).onActivity {
+            it.setContent { TaskBody(onTaskFolder = {}) }
+        }
 
         compose.onNodeWithText("Call mom").assertIsDisplayed()
     }
