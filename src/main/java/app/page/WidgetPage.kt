@@ -57,9 +57,9 @@ fun WidgetPage(onHelp: () -> Unit, onBack: () -> Unit) {
             // row.
             FixedVerticalGrid(
                 modifier = Modifier.fillMaxWidth(),
-                columnNum = 2,
-                rowSpace = Layout.getPadding().small,
-                num = iconItemList.size
+                columns = 2,
+                spacing = Layout.getPadding().small,
+                itemCount = iconItemList.size
             ) { index ->
                 val item = iconItemList[index]
                 Column(

@@ -5,6 +5,8 @@ import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.floatPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import app.util.AppContextProvider
@@ -42,5 +44,21 @@ object CheckWidgetStore {
 
     suspend fun putString(key: String, value: String) {
         dataStore.edit { it[stringPreferencesKey(key)] = value }
+    }
+
+    /** A key that has never been written reads as null. */
+    fun watchFloat(key: String): Flow<Float?> =
+        dataStore.data.map { it[floatPreferencesKey(key)] }
+
+    suspend fun setFloat(key: String, value: Float) {
+        dataStore.edit { it[floatPreferencesKey(key)] = value }
+    }
+
+    /** A key that has never been written reads as null. */
+    fun observeTimestamp(key: String): Flow<Long?> =
+        dataStore.data.map { it[longPreferencesKey(key)] }
+
+    suspend fun setTimestamp(key: String, value: Long) {
+        dataStore.edit { it[longPreferencesKey(key)] = value }
     }
 }

@@ -95,5 +95,6 @@ class RoundShape(
     val shape: Shape = RoundedCornerShape(corner),
     val small: Shape = RoundedCornerShape(4.dp),
     val medium: Shape = RoundedCornerShape(corner),
+    val card: Shape = RoundedCornerShape(12.dp),
     val large: Dp = 12.dp,
 )

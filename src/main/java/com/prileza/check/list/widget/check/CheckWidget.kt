@@ -18,7 +18,7 @@ import app.glance.base.CommonVipAllowWidgetContent
 import app.glance.base.CurrentGlanceTheme
 import app.glance.base.WidgetEmptyContent
 import app.glance.base.WidgetRequestStartApp
-import app.list.base.logMessage
+import logging.logMessage
 import com.prileza.check.list.page.MainActivity
 import com.prileza.check.list.widget.base.BaseWidgetRepository
 import kotlinx.coroutines.CoroutineScope
