@@ -1,6 +1,6 @@
 package com.prileza.check.list.page.alarm
 
-import account.AccountContentText
+import app.account.page.AccountContentText
 import androidx.compose.runtime.Composable
 
 class TitleTextContent(private val state: AlarmDialogState) {

@@ -1,7 +1,7 @@
 package com.prileza.check.list.page.alarm
 
 import androidx.compose.runtime.MutableState
-import feedback.cancelVibration
+import app.list.base.cancelVibration
 import kotlinx.datetime.Instant
 import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.TimeZone
