@@ -46,12 +46,12 @@ import com.prileza.check.list.domain.room.po.getCheckEmojiTitle
 import com.prileza.check.list.page.alarm.SelectCheckActionSheet
 import com.prileza.check.list.widget.base.WidgetUpdater
 import app.alarm.ui.SelectCheckActionSheetState
-import header.SettingTitle
+import app.general.page.SettingTitle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import log.logInfo
+import app.list.base.logInfo
 import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
@@ -62,10 +62,10 @@ import app.check.widget.setCheckBtnAlignLeft
 import app.check.widget.setCheckGlanceAlpha
 import app.check.widget.setCheckId
 import app.resources.Res
-import resources.checkGlanceAlignLeft
-import resources.checkGlanceAlignRight
-import setting.SettingFloatCard
-import setting.SettingItemRow
+import app.resources.checkGlanceAlignLeft
+import app.resources.checkGlanceAlignRight
+import app.setting.SettingFloatCard
+import app.setting.SettingItemRow
 import app.theme.Layout
 import app.check.CheckUseCase
 
@@ -96,7 +96,7 @@ fun CheckGlanceSettingPage(id: Int, onBack: () -> Unit) {
     }
     Column(modifier = Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
         Spacer(modifier = Modifier.statusBarsPadding())
-        NormalNav(title = "检查单小组件", back = onBack)
+        NormalNav(title = "检查单小组件", onBack = onBack)
         Column(
             modifier = Modifier
                 .weight(1f)
@@ -109,7 +109,7 @@ fun CheckGlanceSettingPage(id: Int, onBack: () -> Unit) {
             SettingFloatCard {
                 SettingItemRow(
                     title = "选择检查单",
-                    content = { RenderTitle(selectCheck) },
+                    trailing = { RenderTitle(selectCheck) },
                     onClick = {
                         scope.launch {
                             // 等待选择检查单，未选择时不做处理
@@ -128,13 +128,13 @@ fun CheckGlanceSettingPage(id: Int, onBack: () -> Unit) {
                 SettingItemRow(
                     title = "不透明度",
                     showArrow = false,
-                    controller = { OpacitySliderContent(scope, context) },
+                    trailing = { OpacitySliderContent(scope, context) },
                 )
                 OnePixelLine()
                 SettingItemRow(
                     title = "检查按钮位置",
                     showArrow = false,
-                    content = { ChoiceRowContent(scope, context) },
+                    below = { ChoiceRowContent(scope, context) },
                 )
             }
         }

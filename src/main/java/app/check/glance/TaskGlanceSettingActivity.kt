@@ -35,13 +35,13 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import app.general.page.SettingFloatCard
-import app.general.page.SettingItemRow
-import app.setting.SettingTitle
+import app.setting.SettingFloatCard
+import app.setting.SettingItemRow
+import app.general.page.SettingTitle
 import app.theme.Layout
 import app.usecase.DataUseCase
 import app.check.TaskUseCase
-import app.util.logInfo
+import app.list.base.logInfo
 import app.widget.TaskWidgetRepo
 import com.prileza.check.list.base.FlatActionSheet
 import com.prileza.check.list.base.LocalPopupMapState
