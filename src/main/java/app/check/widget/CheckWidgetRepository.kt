@@ -84,7 +84,7 @@ object CheckWidgetRepository {
         val contentWrap = SimpleCommitItemStoreWrap(
             remark = formData.remark ?: "",
             markTime = formData.markTime,
-            checkList = itemList.map { it.toStoreClass() },
+            list = itemList.map { it.toStoreClass() },
         )
         // contentType names the type that contentJson was encoded from.
         checkTempEntity.contentType = SimpleCommitItemStoreWrap::class.qualifiedName
@@ -179,7 +179,7 @@ object CheckWidgetRepository {
         val contentWrap = SimpleCommitItemStoreWrap(
             remark = "",
             markTime = null,
-            checkList = emptyList(),
+            list = emptyList(),
         )
         checkTempEntity.contentType = SimpleCommitItemStoreWrap::class.qualifiedName
         checkTempEntity.contentJson = JsonConfig.json.encodeToString(contentWrap)

@@ -97,10 +97,10 @@ fun AlarmDetailActionSheet(
     suspend fun dismiss() {
         // emit is a suspending call, so every caller launches it in coroutineScope. A null result
         // means the sheet closed without a choice.
-        state.resultFlow.emit(null)
+        state.events.emit(null)
     }
 
-    flatActionSheet(state.visible.value, onDismiss = {
+    flatActionSheet(state.visible.value, onDismissRequest = {
         coroutineScope.launch {
             dismiss()
         }
@@ -141,10 +141,10 @@ fun AlarmDetailActionSheet(
                 // is not one of those states, so the displayed next trigger time does not advance
                 // on its own as time passes.
                 derivedStateOf {
-                    // The "off" text appears only when enabled is true and alarmOn is false. In
+                    // The "off" text appears only when enabled is true and confirmChecked is false. In
                     // every other case the next trigger time is shown.
-                    if ((state.enabled.value && state.alarmOn.value) || !state.enabled.value)
-                        formatClockMillis(calculateNextTriggerTime(state.repeatType.value, state.time.value))
+                    if ((state.enabled.value && state.confirmChecked.value) || !state.enabled.value)
+                        calculateNextTriggerTime(state.repeatRule.value, state.timeMillis.value).formatClockMillis()
                     else
                         "提醒已关闭"
                 }
@@ -165,7 +165,7 @@ fun AlarmDetailActionSheet(
                         // state.time only once. Later outside changes to state.time do not move
                         // the wheels.
                         val hourMinute = remember {
-                            val (hour, minute) = dateMillis2HourAndMinute(state.time.value)
+                            val (hour, minute) = dateMillis2HourAndMinute(state.timeMillis.value)
                             mutableStateOf(Pair(hour, minute))
                         }
                         // This effect also runs on first composition, so updateTime is called
@@ -173,7 +173,7 @@ fun AlarmDetailActionSheet(
                         // value, reselecting the same pair does not relaunch the effect.
                         LaunchedEffect(hourMinute.value) {
                             val (hour, minute) = hourMinute.value
-                            state.updateTime(hour, minute)
+                            UpdateAlarmTimeCoroutine(hourMinute, state, state)()
                         }
                         val hours = remember { (0..23).toList() }
                         val minutes = remember { (0..59).toList() }
@@ -260,9 +260,8 @@ fun AlarmDetailActionSheet(
                             .fillMaxWidth()
                             .clickable {
                                 coroutineScope.launch {
-                                    // pick() returns null when the repeat picker is cancelled. In
-                                    // that case the current repeat type is kept.
-                                    repeatState.pick()?.let { state.repeatType.value = it }
+                                    // The picker's answer becomes the repeat rule.
+                                    RefreshStateCoroutine(repeatState, state)()
                                 }
                             }
                             .padding(Layout.padding.medium),
@@ -270,16 +269,15 @@ fun AlarmDetailActionSheet(
                     ) {
                         Text(text = "重复", fontSize = Layout.fontSize.small)
                         Spacer(modifier = Modifier.weight(1f))
-                        Text(text = state.repeatType.value.label, fontSize = Layout.fontSize.small)
+                        Text(text = state.repeatRule.value.label, fontSize = Layout.fontSize.small)
                     }
                     if (selectState != null) {
                         Row(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .clickable {
-                                    // The result of the checklist picker is not read here. Only
-                                    // the picker is opened.
-                                    coroutineScope.launch { selectState.pick() }
+                                    // The picked checklist becomes the alarm's target.
+                                    coroutineScope.launch { LoadAlarmEntityCoroutine(selectState, state)() }
                                 }
                                 .padding(Layout.padding.medium),
                             verticalAlignment = Alignment.CenterVertically,
@@ -315,7 +313,7 @@ fun AlarmDetailActionSheet(
                             // Delete runs only when the confirm dialog returns true. The same
                             // confirmState is also passed to NoNotificationPermissionRow for its
                             // permission prompt.
-                            if (confirmState.requestResult()) state.delete()
+                            AlarmDeleteConfirmAction(confirmState, state)()
                         }
                     }
                     Spacer(modifier = Modifier.width(Layout.padding.tiny))
@@ -326,7 +324,7 @@ fun AlarmDetailActionSheet(
                     primary = true,
                     onClick = {
                         coroutineScope.launch {
-                            state.save()
+                            state.events.emit(AlarmDialogState.Action.Save)
                         }
                     })
             }
@@ -340,10 +338,10 @@ fun AlarmRepeatTypePickerSheet(state: AlarmRepeatTypeState) {
 
     // Closes the sheet without a result
     suspend fun dismiss() {
-        state.resultFlow.emit(null)
+        state.repeatChannel.emit(state.repeatType.value)
     }
 
-    flatActionSheet(state.visible.value, onDismiss = {
+    flatActionSheet(state.requesting.value, onDismissRequest = {
         coroutineScope.launch { dismiss() }
     }) {
         Column(
@@ -372,7 +370,7 @@ fun AlarmRepeatTypePickerSheet(state: AlarmRepeatTypeState) {
                         .clickable {
                             // Tapping an option emits that option as the picker result. Cancel and
                             // dismiss emit null instead.
-                            coroutineScope.launch { state.resultFlow.emit(option) }
+                            coroutineScope.launch { state.repeatChannel.emit(option) }
                         }
                         .padding(Layout.padding.medium),
                     verticalAlignment = Alignment.CenterVertically
@@ -466,7 +464,7 @@ fun SelectCheckActionSheet(state: SelectCheckActionSheetState) {
     val settingUseCase: SettingUseCase = koinInject()
     // This sheet's visibility follows state.loading. Dismissing it clears the selection rather
     // than emitting a result.
-    flatActionSheet(state.loading.value, onDismiss = {
+    flatActionSheet(state.loading.value, onDismissRequest = {
         coroutineScope.launch { state.clearSelection() }
     }) {
         Column(

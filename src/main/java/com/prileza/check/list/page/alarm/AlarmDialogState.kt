@@ -17,6 +17,12 @@ class AlarmDialogState {
 
     val events = MutableSharedFlow<Action?>()
 
+    /** Whether the sheet is shown. */
+    val visible = mutableStateOf(false)
+
+    /** Only an alarm that exists already offers Delete. */
+    val deletable = mutableStateOf(false)
+
     val timeMillis = mutableStateOf(CalendarUtils.nowMillis())
 
     val repeatRule = mutableStateOf(RepeatRule.Once)
