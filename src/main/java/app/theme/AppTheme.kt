@@ -49,6 +49,7 @@ class Padding(
     val page: Dp = 16.dp,
     val section: Dp = 20.dp,
     val xLarge: Dp = 24.dp,
+    val xlarge: Dp = 24.dp,
 )
 
 class Dimen(

@@ -192,7 +192,7 @@ fun NoAlarmPage(onBack: () -> Unit) {
                             LifecycleEvent { event ->
                                 permissionState.value = hasNotificationPermission(context)
                             }
-                            CommonSwitch(switch = stateAlarm.current && permissionState.value) {
+                            CommonSwitch(checked = stateAlarm.current && permissionState.value) {
                                 scope.launch {
                                     if (it) {
                                         showPopupPage(
@@ -302,7 +302,7 @@ fun OverlaySettingCardItems(
         title = "默认开启悬浮窗",
         showArrow = false,
         rightContent = {
-            CommonSwitch(switch = overlayState.current && states.value && permissionState.value) {
+            CommonSwitch(checked = overlayState.current && states.value && permissionState.value) {
                 scope.launch {
                     if (it) {
                         filterPermission {

@@ -85,7 +85,7 @@ fun CheckGlanceSettingPage(id: Int, onBack: () -> Unit) {
     // 选择检查单状态
     val selectState = remember { SelectCheckActionSheetState { checkUseCase.getFolderModels() } }
     // 选择检查单
-    LocalPopupMapState.current.popupMap["glance_setting_sheet"] = { SelectCheckActionSheet(selectState) }
+    LocalPopupMapState.current.composables["glance_setting_sheet"] = { SelectCheckActionSheet(selectState) }
     LaunchedEffect(nowCheckId) {
         logInfo("checkId -> $nowCheckId")
         if (nowCheckId != null)
@@ -113,7 +113,7 @@ fun CheckGlanceSettingPage(id: Int, onBack: () -> Unit) {
                     onClick = {
                         scope.launch {
                             // 等待选择检查单，未选择时不做处理
-                            val checkEntity = selectState.awaitSelection(nowCheckId) ?: return@launch
+                            val checkEntity = selectState.getCheckList(nowCheckId)
                             setCheckId(id, checkEntity.id)
                             // Runs only after the new id is stored, so the redrawn widget shows
                             // the new check.
@@ -151,7 +151,7 @@ private suspend fun refreshWidgets(context: Context) {
 @Composable
 private fun RenderTitle(checkEntity: MutableState<CheckEntity?>) {
     // Falls back to "未选择" when there is no entity or no title.
-    val title = checkEntity.value?.title?.getCheckEmojiTitle() ?: "未选择"
+    val title = checkEntity.value?.title?.let { getCheckEmojiTitle(it) } ?: "未选择"
     Text(title, color = MaterialTheme.colorScheme.onBackground.copy(0.6f), maxLines = 1)
 }
 

@@ -91,7 +91,7 @@ fun TaskGlanceSettingPage(
                 .find { it.folderEntity.id == folderId.value }
     }
     // 文件夹选择ActionSheet，添加到弹窗管理，全局使用
-    val popupMap = LocalPopupMapState.current.popupMap
+    val popupMap = LocalPopupMapState.current.composables
     // This runs on every recomposition. The fixed key replaces the previous entry instead of
     // adding new ones.
     popupMap["task_glance_setting"] = {
