@@ -25,7 +25,7 @@ import app.alarm.SimpleService
 import app.alarm.TaskRepo
 import app.alarm.UserRepository
 import app.check.FileDomain
-import usecase.FocusUseCase
+import app.check.FocusUseCase
 import app.check.PlatformUseCase
 import app.check.SettingUseCase
 import app.check.TaskUseCase
