@@ -5,9 +5,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
-import app.alarm.AppSettings
 import app.check.ExportUseCase
 import app.check.TaskUseCase
+import app.check.UserStats
 import app.check.UserUseCase
 import com.prileza.check.list.domain.model.IFolderModel
 import com.prileza.check.list.domain.model.TaskFolderModel
@@ -31,12 +31,12 @@ class TaskFolderViewModel(
     override fun hasUserLogin() = userUseCase.loggedIn.collectAsState(initial = false)
 
     /**
-     * Until the flow emits, the limit comes from the AppSettings default, so limit checks always
+     * Until the flow emits, the limit is the normal plan's, so limit checks always
      * have a value.
      */
     @Composable
     override fun maxFolderItemCount() =
-        exportUseCase.subtaskCountFlow.collectAsState(initial = AppSettings.getInstance().defaultMaxFolderItemCount())
+        exportUseCase.subtaskCountFlow.collectAsState(initial = UserStats.Normal.subtaskCount)
 
     /**
      * This only clears the folder cache and does not suspend; syncFolderData is the call that
@@ -58,7 +58,7 @@ class TaskFolderViewModel(
         taskUseCase.moveFolder(from, to)
     }
 
-    override val currentFolderId: MutableState<String?>
+    override val currentFolderId: MutableState<String>
         get() = taskUseCase.selectedFolderState
 
     @Composable
@@ -77,7 +77,7 @@ class TaskFolderViewModel(
 
     @Composable
     override fun maxFolderCount() =
-        exportUseCase.folderCountFlow.collectAsState(initial = AppSettings.getInstance().defaultMaxFolderCount())
+        exportUseCase.folderCountFlow.collectAsState(initial = UserStats.Normal.folderCount)
 
     override suspend fun setFolderVisible(visible: Boolean, folderEntity: FolderEntity) {
         taskUseCase.setTaskFolderVisible(visible, folderEntity)
