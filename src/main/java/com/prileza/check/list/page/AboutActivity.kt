@@ -18,7 +18,7 @@ class AboutActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setBaseContent {
             AboutPage(
-                onXHSProfile = {
+                goAuthor = {
                     try {
                         // Tries the profile app's own URI scheme first; startActivity throws
                         // ActivityNotFoundException when no installed app handles it.
@@ -38,36 +38,36 @@ class AboutActivity : BaseActivity() {
                         startActivity(fallbackIntent)
                     }
                 },
-                onOpenICPRecord = {
+                goICP = {
                     val intent = Intent(Intent.ACTION_VIEW)
                     intent.data = Uri.parse("https://beian.miit.gov.cn")
                     startActivity(intent)
                 },
-                onClickSendFeedback = {
+                goFeedback = {
                     openWebView(this, WebViewItem.FEEDBACK)
                 },
-                onOpenContactPage = {
+                goContact = {
                     openWebView(this, WebViewItem.CONTACT)
                 },
-                onOpenDeveloperSite = {
+                goWebsite = {
                     val intent = Intent(Intent.ACTION_VIEW)
                     intent.data = Uri.parse("https://www.studio.example")
                     startActivity(intent)
                 },
-                onClickChip = {
+                goQQGroup = {
                     openQqGroupCard(this, it)
                 },
-                onOpenPolicyPage = {
+                goPolicy = {
                     openWebView(this, WebViewItem.POLICY)
                 },
-                onOpenContractPage = {
+                goContract = {
                     openWebView(this, WebViewItem.CONTRACT)
                 },
-                onClickDevMode = {
+                goDev = {
                     val intent = Intent(this, DevActivity::class.java)
                     startActivity(intent)
                 },
-                onClose = {
+                goBack = {
                     finish()
                 },
             )

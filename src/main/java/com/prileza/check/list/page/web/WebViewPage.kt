@@ -33,6 +33,7 @@ import android.webkit.WebViewClient
 import androidx.compose.ui.viewinterop.AndroidView
 
 import app.list.base.getPlatform
+import app.list.base.appTag
 import common.logDebug
 import app.webview.HandleNativeWebView
 
