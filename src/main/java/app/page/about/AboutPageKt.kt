@@ -64,6 +64,7 @@ import app.api.RemoteConfigContent
 import app.api.VersionInfo
 
 import app.theme.Layout
+import com.prileza.check.list.page.about.AboutViewModel
 
 @Composable
 fun AboutPage(

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.sp
 import com.prileza.check.list.base.MainConfirmButton
 import com.prileza.check.list.base.NormalNav
 import com.prileza.check.list.base.commonConfirmDialogState
-import com.prileza.check.list.base.getLocalPopupMapState
+import com.prileza.check.list.base.LocalPopupMapState
 import app.list.base.CommonConfirmDialogState
 import app.setting.SettingFloatCard
 import app.theme.Layout
@@ -35,7 +35,7 @@ fun BindPage(onBack: () -> Unit) {
     val scope = rememberCoroutineScope()
     val bindModel = koinViewModel<BindViewModel>()
     val nullUserSummery = bindModel.nullUserSummery
-    val localPopupMap = getLocalPopupMapState().current
+    val localPopupMap = LocalPopupMapState.current
     val confirmDialogState = remember { CommonConfirmDialogState() }
     // This runs on every recomposition, but the fixed key overwrites the same entry, so the map
     // holds one confirm dialog for this page.
@@ -115,7 +115,7 @@ fun BindPage(onBack: () -> Unit) {
             // Both actions stay disabled while the summary is null or its total count is 0.
             MainConfirmButton(
                 text = "绑定到当前账号",
-                enable = hasUnboundData,
+                enabled = hasUnboundData,
             ) {
                 // This is launched in the page scope, so the dialog flow is cancelled if the page
                 // leaves composition.
@@ -127,8 +127,8 @@ fun BindPage(onBack: () -> Unit) {
             Spacer(modifier = Modifier.height(Layout.padding.small))
             MainConfirmButton(
                 text = "清空未绑定数据",
-                enable = hasUnboundData,
-                color = MaterialTheme.colorScheme.error,
+                enabled = hasUnboundData,
+                background = MaterialTheme.colorScheme.error,
             ) {
                 scope.launch(Dispatchers.Main) {
                     clearUnboundData(confirmDialogState, bindModel)
