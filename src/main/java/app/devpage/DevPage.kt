@@ -31,6 +31,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.shape.RoundedCornerShape
 
 import app.general.page.SettingTitle
 import app.list.base.CommonConfirmDialogState
@@ -110,7 +111,7 @@ fun DevMqttRow() {
                     end = Layout.padding.medium,
                     bottom = Layout.padding.medium
                 )
-                .clip(Layout.roundShape.large)
+                .clip(RoundedCornerShape(Layout.roundShape.large))
                 .background(MaterialTheme.colorScheme.background),
         ) {
             // Every message id must be unique. LazyColumn throws on duplicate keys, and
@@ -180,7 +181,7 @@ fun DevPage(
     // This entry is rewritten on every recomposition of DevPage, and it replaces any entry another
     // screen stored under the same id. It registers both dialogs so that requestResult and show
     // below have something to render.
-    localPopupMapState.popupMap[sheetCommonId] = {
+    localPopupMapState.composables[sheetCommonId] = {
         commonInfoRequestDialog(infoRequestDialogState)
         commonConfirmDialogState(confirmDialogState)
     }
@@ -222,7 +223,7 @@ fun DevPage(
                             // false the dialog cannot be dismissed, so the user must pick one of
                             // the two buttons.
                             val result = confirmDialogState.requestResult(
-                                text = "👮‍ 即将导出全部数据，请问是否继续？",
+                                message = "👮‍ 即将导出全部数据，请问是否继续？",
                                 confirmText = "继续",
                                 cancelable = false
                             )
@@ -233,7 +234,7 @@ fun DevPage(
                                 try {
                                     val path = viewModel.exportJson()
                                     infoRequestDialogState.show(
-                                        text = "🧑‍💻 数据文件已保存到：$path",
+                                        message = "🧑‍💻 数据文件已保存到：$path",
                                     )
                                 } catch (e: Exception) {
                                     e.printStackTrace()
@@ -251,7 +252,7 @@ fun DevPage(
                         windowScope.launch {
                             try {
                                 val result = confirmDialogState.requestResult(
-                                    text = "⛑️ 仅支持导入从《小小检查单》APP导出的数据！",
+                                    message = "⛑️ 仅支持导入从《小小检查单》APP导出的数据！",
                                     confirmText = "选择文件",
                                     cancelable = false
                                 )
@@ -290,7 +291,7 @@ fun DevUrlConfigRow() {
             horizontalAlignment = Alignment.Start,
         ) {
             Spacer(modifier = Modifier.height(Layout.padding.medium))
-            val currentUrl = viewModel.requestBaseUrlFlow.collectAsState()
+            val currentUrl = viewModel.requestBaseUrlFlow.collectAsState(null)
             // The field starts empty and is never prefilled with the current URL. It holds only
             // the text being typed.
             val urlInput = remember { mutableStateOf("") }
@@ -330,7 +331,7 @@ fun DevUrlConfigRow() {
                             DetailResetButton(
                                 Modifier.weight(1f),
                                 text = "Clear",
-                                textColor = MaterialTheme.colorScheme.error
+                                color = MaterialTheme.colorScheme.error
                             ) {
                                 windowScope.launch {
                                     // Storing "" is what the label above shows as "Default". The

@@ -31,7 +31,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.koin.compose.viewmodel.koinViewModel
 
-import app.resources.DrawableScope
+import app.resources.IconResources.DrawableScope
 import app.resources.contactDrawable
 import app.resources.contractDrawable
 import app.resources.feedbackDrawable
@@ -50,12 +50,13 @@ import app.setting.SettingNav
 
 import app.list.base.CommonLoadingState
 import app.list.base.NewVersionState
-import app.list.base.getLocalPopupMapState
+import com.prileza.check.list.base.LocalPopupMapState
 import app.list.base.newVersionDialog
 import com.prileza.check.list.base.commonLoading
-import app.list.base.OnePixelLine
+import com.prileza.check.list.base.OnePixelLine
 import app.list.base.getVersionCode
 import app.list.base.getPlatform
+import app.list.base.appTag
 import app.list.base.showToast
 import app.list.base.openAppSettings
 
@@ -81,7 +82,7 @@ fun AboutPage(
 ) {
     val scope = rememberCoroutineScope()
     val model = koinViewModel<AboutViewModel>()
-    val popupMap = getLocalPopupMapState.current
+    val popupMap = LocalPopupMapState.current
     // Remembered so dialog and loading state survive recomposition; both live only as long as this
     // page stays composed.
     val newVersionState = remember { NewVersionState(popupMap) }
@@ -90,7 +91,7 @@ fun AboutPage(
     // Re-registered on every recomposition under the same key, so it replaces the previous entry
     // rather than adding one; the dialog and loading overlay are drawn by whoever renders
     // popupMap.
-    popupMap.popups["about_page"] = {
+    popupMap.composables["about_page"] = {
         newVersionDialog(state = newVersionState)
         commonLoading(state = commonLoadingState)
     }
@@ -172,12 +173,12 @@ fun AboutPage(
                         // True only when an enabled entry exists, it has a minimum code, and the
                         // installed code is below it: installed 41 with minimum 42 shows
                         // "新版本(name)", while a missing entry or minimum shows "检查更新".
-                        val minLimit = versionInfo?.minVersionCode()
+                        val minLimit = versionInfo?.minVersionCode
                         minLimit != null && getVersionCode() < minLimit
                     }
                     SettingItemRow(
                         icon = DrawableScope.versionDrawable,
-                        text = if (newVersionText) "新版本(${versionInfo?.versionName()})" else "检查更新",
+                        text = if (newVersionText) "新版本(${versionInfo?.versionName})" else "检查更新",
                         onClick = { checkUpdate(scope, newVersionText, versionInfo, commonLoadingState, model, newVersionState, remoteConfig) }
                     )
                 }
@@ -191,7 +192,7 @@ fun AboutPage(
                 }
 
                 SettingFloatCard {
-                    val qqGroup = model.remoteConfig().value.qqGroup()
+                    val qqGroup = model.remoteConfig().value.qqGroup
                     // The row and its divider are skipped together when the group is null or
                     // empty, so no stray line is left at the top of the card.
                     if (!qqGroup.isNullOrEmpty()) {
@@ -283,12 +284,12 @@ fun AboutPage(
 // First enabled version entry published for the current platform
 private fun DataStoreState<RemoteConfigContent>.findLatestVersion(): VersionInfo? {
     // A missing list is treated as empty, so the result is then null.
-    val promoList = this.value.versionList() ?: emptyList()
-    val currentKey = getPlatform().key()
-    val filterPromo = promoList.filter { it.platform() == currentKey }
+    val promoList = this.value.versionList ?: emptyList()
+    val currentKey = getPlatform().appTag
+    val filterPromo = promoList.filter { it.platform == currentKey }
     // Takes the first match in list order, not the highest version; an entry whose enabled() is
     // null counts as disabled.
-    return filterPromo.firstOrNull { it.enabled() == true }
+    return filterPromo.firstOrNull { it.enabled == true }
 }
 
 private fun checkUpdate(
