@@ -63,6 +63,9 @@ class SettingUseCase(
     val sortByModifyTimeFlow = settingRepo.sortByModifyTime
     val selectedTabKeyFlow = settingRepo.selectedTabKey
     val remoteConfigFlow = settingRepo.remoteConfig
+    val syncDataEnableState = settingRepo.syncEnabled
+    val syncFileEnableState = settingRepo.syncFileEnabled
+    val originalImageEnableState = settingRepo.syncFileDefault
 
     /** Whether lists refresh when pulled down; no setting switches it off. */
     val pullPrecessRefresh: State<Boolean> = mutableStateOf(true)

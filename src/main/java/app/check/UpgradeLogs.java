@@ -8,9 +8,9 @@ import app.list.base.BaseMethodKt;
 import app.list.base.Platform;
 import app.list.base.PlatformFlags;
 
-import util.ListUtilsKt;
+import kotlin.collections.CollectionsKt;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Holds the release notes shown to users, one UpgradeLogModel per release, each built from a date,
@@ -28,7 +28,7 @@ public final class UpgradeLogs {
      * Entries run newest first: index 0 is the latest release, and dates and versions fall going
      * down the list. A new release goes at the top to keep that order.
      */
-    public static final List<UpgradeLogModel> upgradeLogs = ListUtilsKt.listOf(
+    public static final List<UpgradeLogModel> upgradeLogs = CollectionsKt.listOf(
             new UpgradeLogModel(
                     "2025-10-08",
                     "1.1.8",
@@ -128,7 +128,7 @@ public final class UpgradeLogs {
             new UpgradeLogModel(
                     "2025-08-14",
                     "1.1.4",
-                    StringUtils.trimIndent(
+                    StringsKt.trimIndent(
                             "\n🌟 新特性：\n" +
                                     "+ 点击待办查看详情;\n" +
                                     "+ 待办项支持添加图片;\n" +
@@ -155,7 +155,7 @@ public final class UpgradeLogs {
             new UpgradeLogModel(
                     "2025-07-27",
                     "1.1.3",
-                    StringUtils.trimIndent(
+                    StringsKt.trimIndent(
                             "\n🌟 新特性：\n" +
                                     "+ 笔记支持添加图片;\n" +
                                     "+ 检查记录支持添加图片;\n" +
@@ -207,7 +207,7 @@ public final class UpgradeLogs {
             new UpgradeLogModel(
                     "2025-06-11",
                     "1.1.0",
-                    StringUtils.trimIndent(
+                    StringsKt.trimIndent(
                             "\n🎉 新功能：\n" +
                                     "+ 待办项支持设置时间;\n" +
                                     "+ 待办项支持通知提醒;\n\n" +
@@ -225,7 +225,7 @@ public final class UpgradeLogs {
             new UpgradeLogModel(
                     "2025-05-31",
                     "1.0.16",
-                    StringUtils.trimIndent(
+                    StringsKt.trimIndent(
                             "\n🎉 新功能：\n" +
                                     "+ 新增提醒功能;\n" +
                                     (PlatformFlags.isAndroid() ? (
@@ -270,7 +270,7 @@ public final class UpgradeLogs {
             new UpgradeLogModel(
                     "2025-04-28",
                     "1.0.13",
-                    StringUtils.trimIndent(
+                    StringsKt.trimIndent(
                             "\n🌟 新特性：\n" +
                                     "+ 检查单卡片UI优化；\n" +
                                     "+ 检查单卡片显示完成个数；\n" +
@@ -354,7 +354,7 @@ public final class UpgradeLogs {
             new UpgradeLogModel(
                     "2025-03-02",
                     "1.0.9",
-                    StringUtils.trimIndent(
+                    StringsKt.trimIndent(
                             "\n🛠️ 修复项：\n" +
                                     "- 修复首页刷新崩溃问题；\n" +
                                     "- 修复检查单选中状态丢失问题；\n\n" +
@@ -372,7 +372,7 @@ public final class UpgradeLogs {
             new UpgradeLogModel(
                     "2025-01-10",
                     "1.0.8",
-                    StringUtils.trimIndent(
+                    StringsKt.trimIndent(
                             "\n🛠️ 修复项：\n" +
                                     "- 修复输入框文字不居中的问题；\n" +
                                     "- 修复深色模式输入框文字看不见的问题；\n" +
@@ -455,7 +455,7 @@ public final class UpgradeLogs {
             new UpgradeLogModel(
                     "2024-10-19",
                     "1.0.3",
-                    StringUtils.trimIndent(
+                    StringsKt.trimIndent(
                             "\n🛠️ 修复项：\n" +
                                     "- 修复检查单改后返回检查数据丢失的问题；\n" +
                                     "- 修复检查单编辑过程中无法保存的问题；\n" +

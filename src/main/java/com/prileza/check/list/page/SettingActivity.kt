@@ -6,6 +6,7 @@ import android.os.Bundle
 
 import com.prileza.check.list.base.BaseActivity
 import com.prileza.check.list.page.alarm.NoAlarmActivity
+import com.prileza.check.list.page.general.GeneralActivity
 
 import app.setting.SettingPage
 
@@ -19,18 +20,18 @@ class SettingActivity: BaseActivity() {
         super.onCreate(savedInstanceState)
         setBasicContent {
             SettingPage(
-                openUrl = { openUrl(it) },
-                openGeneral = { openGeneral() },
-                openAbout = { openAbout() },
-                openAccount = { openAccount() },
-                openBind = { openBind() },
-                openRecycle = { openRecycle() },
-                openWidget = { openWidget() },
-                openOverlay = { openOverlay() },
-                openNoAlarm = { openNoAlarm() },
-                openVip = { openVip() },
-                openLogin = { openLogin() },
-                closeActivity = { closeActivity() },
+                onBrowser = { openUrl(it) },
+                onGeneral = { openGeneral() },
+                onAbout = { openAbout() },
+                onAccount = { openAccount() },
+                onBind = { openBind() },
+                onRecycle = { openRecycle() },
+                onWidget = { openWidget() },
+                onOverlay = { openOverlay() },
+                onNoAlarm = { openNoAlarm() },
+                onVip = { openVip() },
+                onLogin = { openLogin() },
+                onBack = { closeActivity() },
             )
         }
     }
