@@ -13,7 +13,7 @@ class ColorConfigActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setBaseContent {
             ColorConfigPage(
-                onClose = { finish() },
+                onBack = { finish() },
             )
         }
     }
