@@ -50,13 +50,13 @@ import app.list.base.CommonInfoRequestDialogState
 import app.list.base.copyToClipboard
 import app.list.base.getVersionName
 import app.list.base.showToast
-import app.list.base.BackButton
-import app.list.base.BasePullToRefreshBox
-import app.list.base.CommonScrollPage
+import com.prileza.check.list.base.BackButton
+import com.prileza.check.list.base.BasePullToRefreshBox
+import com.prileza.check.list.base.CommonScrollPage
 import app.list.base.CurrentUserAvatarRound
 import com.prileza.check.list.base.LocalPopupMapState
 import com.prileza.check.list.base.commonConfirmDialogState
-import app.list.base.commonInfoRequestDialog
+import com.prileza.check.list.base.commonInfoRequestDialog
 import com.prileza.check.list.base.commonLoading
 import app.list.base.upgradeLogDialog
 import com.prileza.check.list.page.setting.SettingViewModel
@@ -70,7 +70,9 @@ import app.alarm.AppSettings
 import app.theme.Layout
 import app.theme.LocalOnExpandStorage
 import app.util.formatFileSize
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.datetime.Clock
 import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
@@ -127,7 +129,7 @@ fun SettingPage(
     // The effect restarts whenever userLogin changes, which cancels a sync still running for the
     // previous value. It also runs once with the initial null before the flow emits.
     LaunchedEffect(userLogin) {
-        launch(nb.l1_2.c()) { vm.syncProfile(userLogin) }
+        launch(Dispatchers.IO) { vm.syncProfile(userLogin) }
     }
     val scrollState = rememberScrollState()
     CommonScrollPage(
@@ -177,7 +179,7 @@ fun SettingPullDownBox(modifier: Modifier = Modifier, content: @Composable () ->
     if (hasUserLogin) {
         BasePullToRefreshBox(
             modifier = modifier,
-            refreshing = refreshing.value,
+            enabled = refreshing.value,
             onRefresh = {
                 coroutineScope.launch {
                     // The flag stays true across the suspending reload, so the indicator shows for
@@ -491,7 +493,7 @@ fun SettingLogo(
             stringResource(Res.string.app_name), fontSize = 22.sp, fontWeight = FontWeight.Bold, color = MaterialTheme.colorScheme.onBackground.copy(0.8f), modifier = Modifier.pointerInput(Unit){
                 detectTapGestures {
                     // 每次点击间隔不超过 1 秒，连续点击 7 次后触发
-                    val now = cc.a_2.b_2.b.a().n()
+                    val now = Clock.System.now().toEpochMilliseconds()
                     // A gap of more than 1000 since the previous tap restarts the run, so this tap
                     // counts as the first. The first tap ever always restarts, because lastTapTime
                     // starts at 0.

@@ -10,7 +10,7 @@ class AliasButtonContent(
     @Composable
     fun content() {
         SettingItemRow(
-            text = "四象限别名",
+            title = "四象限别名",
             showArrow = true,
             onClick = {
                 state.markStateTrue()

@@ -9,9 +9,9 @@ class ColorConfigContent(private val onClick: () -> Unit) {
     fun ColorConfigButton() {
         // The arrow is shown because this row opens another screen, unlike the switch rows.
         SettingItemRow(
-            name = "修改配色",
+            title = "修改配色",
             onClick = onClick,
-            arrowForward = true,
+            showArrow = true,
         )
     }
 }

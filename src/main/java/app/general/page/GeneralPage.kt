@@ -58,8 +58,8 @@ fun GeneralPage(
         commonConfirmDialogState(confirmState)
         TaskPriorityConfigSheet(
             setTextState = setTextState,
-            show = showTaskPrioritySheet.value,
-            onDismiss = { showTaskPrioritySheet.value = false }
+            visible = showTaskPrioritySheet.value,
+            onDismissRequest = { showTaskPrioritySheet.value = false }
         )
         commonSetTextDialog(state = setTextState)
     }
@@ -85,24 +85,20 @@ fun GeneralPage(
 
             // —— 检查单 ——
             SettingTitle(label = "检查单设置")
-            SettingFloatCard { GeneralPageBody(viewModel = viewModel, scope = scope) }
+            SettingFloatCard { GeneralPageBody(viewModel = viewModel, scope = scope).renderPageBody() }
             Spacer(Modifier.height(Layout.padding.small))
 
             // —— 待办管理 ——
             SettingTitle(label = "待办项设置")
             SettingFloatCard {
-                AliasButtonContent(
-                    showTaskPrioritySheet = showTaskPrioritySheet,
-                )
+                AliasButtonContent(state = showTaskPrioritySheet).content()
             }
             Spacer(Modifier.height(Layout.padding.small))
 
             // —— 导航配置 ——
             SettingTitle(label = "功能设置")
             SettingFloatCard {
-                NavBarSettingsContent(
-                    onTabConfig = onTabConfig,
-                )
+                NavBarSettingsContent(onClick = onTabConfig).content()
             }
             Spacer(Modifier.height(Layout.padding.small))
 
@@ -110,28 +106,28 @@ fun GeneralPage(
             SettingTitle(label = "数据管理")
             SettingFloatCard {
                 SyncSectionContent(
-                    viewModel = viewModel,
+                    model = viewModel,
                     scope = scope,
                     confirmState = confirmState,
-                    loginAction = loginAction,
-                    goVipAction = goVipAction,
-                    onExtraConfig = onExtraConfig,
-                )
+                    onLogin = loginAction,
+                    onUploadInfo = goVipAction,
+                    onClearData = onExtraConfig,
+                ).SyncSection()
             }
             Spacer(Modifier.height(Layout.padding.small))
 
             // —— 主题配置 ——
             SettingTitle(label = "主题颜色")
             SettingFloatCard {
-                ColorConfigContent(onColorConfig = onColorConfig)
+                ColorConfigContent(onClick = onColorConfig).ColorConfigButton()
             }
             Spacer(Modifier.height(Layout.padding.small))
             SettingTitle(label = "深色模式")
             SettingFloatCard {
                 ThemeOptionsContent(
-                    viewModel = viewModel,
+                    model = viewModel,
                     scope = scope,
-                )
+                ).renderOptions()
             }
 
             Spacer(Modifier.height(Layout.padding.small))

@@ -12,7 +12,7 @@ class NavBarSettingsContent(
     @Composable
     fun content() {
         SettingItemRow(
-            text = "导航栏设置",
+            title = "导航栏设置",
             showArrow = true,
             onClick = onClick,
         )

@@ -42,28 +42,28 @@ class SyncSectionContent(
         // When logged in, tapping the row does nothing and the switch handles toggling. When
         // logged out, tapping opens the login prompt, which is handed onLogin.
         SettingItemRow(
-            name = "数据同步",
-            arrowForward = false,
+            title = "数据同步",
+            showArrow = false,
             onClick = if (isLoginState.value) null
             else { { launchDataSync(scope, confirmState, onLogin) } },
-            switchContent = { SyncSwitchContent(syncDataState, isLoginState, scope, model) },
+            trailing = { SyncSwitchContent(syncDataState, isLoginState, scope, model) },
         )
         OnePixelLine()
         val syncFilesState = model.syncFileEnableState
         SettingItemRow(
-            name = "图片同步",
-            arrowForward = false,
+            title = "图片同步",
+            showArrow = false,
             onClick = if (isLoginState.value) null
             else { { launchImageSync(scope, confirmState, onLogin) } },
-            switchContent = { ImageSyncSwitchContent(syncFilesState, isLoginState, scope, model) },
+            trailing = { ImageSyncSwitchContent(syncFilesState, isLoginState, scope, model) },
         )
         OnePixelLine()
         val upOriginalState = model.originalImageEnableState
         // VIP users get no row action. Logged-in users without VIP see the upload-info prompt, and
         // logged-out users see the login prompt.
         SettingItemRow(
-            name = "原图上传",
-            arrowForward = false,
+            title = "原图上传",
+            showArrow = false,
             onClick = if (hasVipState.value) null
             else {
                 if (isLoginState.value) {
@@ -72,7 +72,7 @@ class SyncSectionContent(
                     { launchOriginalLogin(scope, confirmState, onLogin) }
                 }
             },
-            switchContent = {
+            trailing = {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     // The VIP badge shows only to logged-in users without VIP.
                     if (!hasVipState.value && isLoginState.value) {
@@ -98,10 +98,10 @@ class SyncSectionContent(
         onClearData?.let {
             OnePixelLine()
             SettingItemRow(
-                name = "清空应用数据",
-                arrowForward = false,
+                title = "清空应用数据",
+                showArrow = false,
                 onClick = { it() },
-                trailingContent = GeneralPageSingletons.instance.lambda3,
+                trailing = GeneralPageSingletons.instance.lambda3,
             )
         }
     }

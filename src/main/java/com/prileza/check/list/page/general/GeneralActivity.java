@@ -8,16 +8,16 @@ import androidx.compose.runtime.ComposableTarget;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import common.BaseActivity;
+import com.prileza.check.list.base.BaseActivity;
 
 import androidx.compose.runtime.internal.StabilityInferred;
-import e4.w_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
 
-import screen.GeneralScreenKt;
+import app.general.page.GeneralPageKt;
 
 import kotlin.jvm.internal.SourceDebugExtension;
 
@@ -34,83 +34,83 @@ public final class GeneralActivity extends BaseActivity {
     public static final Unit GeneralSettingsContent(GeneralActivity generalActivity, Composer composer, int changed) {
         // The body runs only when the inputs changed or skipping is not allowed. Otherwise the
         // else branch leaves the earlier output in place.
-        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-            if (ComposerKt.l0()) {
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
+            if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1535824512, changed, -1, "com.prileza.check.list.page.general.GeneralActivity.onCreate.<anonymous> (GeneralActivity.kt:12)");
             }
             // Each of the five callbacks below is kept across recompositions. It is rebuilt only
             // when generalActivity changes or nothing has been stored yet, so GeneralScreen keeps
             // getting the same lambda instances.
-            boolean tabChanged = composer.T(generalActivity);
-            Object rememberedTab = composer.R();
-            if (tabChanged || rememberedTab == Composer.a.a()) {
+            boolean tabChanged = composer.changed(generalActivity);
+            Object rememberedTab = composer.rememberedValue();
+            if (tabChanged || rememberedTab == Composer.Companion.getEmpty()) {
                 rememberedTab = (kotlin.jvm.functions.Function0<Unit>) () -> openTabConfig(generalActivity);
-                composer.F(rememberedTab);
+                composer.updateRememberedValue(rememberedTab);
             }
             kotlin.jvm.functions.Function0 onTabConfig = (kotlin.jvm.functions.Function0) rememberedTab;
-            boolean scaleChanged = composer.T(generalActivity);
-            Object rememberedScale = composer.R();
-            if (scaleChanged || rememberedScale == Composer.a.a()) {
+            boolean scaleChanged = composer.changed(generalActivity);
+            Object rememberedScale = composer.rememberedValue();
+            if (scaleChanged || rememberedScale == Composer.Companion.getEmpty()) {
                 rememberedScale = (kotlin.jvm.functions.Function0<Unit>) () -> openScaleConfig(generalActivity);
-                composer.F(rememberedScale);
+                composer.updateRememberedValue(rememberedScale);
             }
             kotlin.jvm.functions.Function0 onScaleConfig = (kotlin.jvm.functions.Function0) rememberedScale;
-            boolean colorChanged = composer.T(generalActivity);
-            Object rememberedColor = composer.R();
-            if (colorChanged || rememberedColor == Composer.a.a()) {
+            boolean colorChanged = composer.changed(generalActivity);
+            Object rememberedColor = composer.rememberedValue();
+            if (colorChanged || rememberedColor == Composer.Companion.getEmpty()) {
                 rememberedColor = (kotlin.jvm.functions.Function0<Unit>) () -> openColorConfig(generalActivity);
-                composer.F(rememberedColor);
+                composer.updateRememberedValue(rememberedColor);
             }
             kotlin.jvm.functions.Function0 onColorConfig = (kotlin.jvm.functions.Function0) rememberedColor;
-            boolean localeChanged = composer.T(generalActivity);
-            Object rememberedLocale = composer.R();
-            if (localeChanged || rememberedLocale == Composer.a.a()) {
+            boolean localeChanged = composer.changed(generalActivity);
+            Object rememberedLocale = composer.rememberedValue();
+            if (localeChanged || rememberedLocale == Composer.Companion.getEmpty()) {
                 rememberedLocale = (kotlin.jvm.functions.Function0<Unit>) () -> openLocaleConfig(generalActivity);
-                composer.F(rememberedLocale);
+                composer.updateRememberedValue(rememberedLocale);
             }
             kotlin.jvm.functions.Function0 onLocaleConfig = (kotlin.jvm.functions.Function0) rememberedLocale;
-            boolean backChanged = composer.T(generalActivity);
-            Object rememberedBack = composer.R();
-            if (backChanged || rememberedBack == Composer.a.a()) {
+            boolean backChanged = composer.changed(generalActivity);
+            Object rememberedBack = composer.rememberedValue();
+            if (backChanged || rememberedBack == Composer.Companion.getEmpty()) {
                 rememberedBack = (kotlin.jvm.functions.Function0<Unit>) () -> finishGeneralActivity(generalActivity);
-                composer.F(rememberedBack);
+                composer.updateRememberedValue(rememberedBack);
             }
-            // The fifth argument is passed as null, with bit 4 (value 16) set in the last
-            // argument, so GeneralScreen uses its own default for that parameter.
-            GeneralScreenKt.GeneralScreen(onTabConfig, onScaleConfig, onColorConfig, onLocaleConfig, null, (kotlin.jvm.functions.Function0) rememberedBack, composer, 0, 16);
-            if (ComposerKt.l0()) {
-                ComposerKt.z0();
+            // The third argument is passed as null, with bit 2 (value 4) set in the last
+            // argument, so GeneralPage uses its own default for that parameter.
+            GeneralPageKt.GeneralPage(onTabConfig, onColorConfig, null, (kotlin.jvm.functions.Function0) rememberedBack, composer, 0, 4);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            composer.f0();
+            composer.skipToGroupEnd();
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     // Each open helper starts its sub-screen without finishing this activity.
     public static final Unit openTabConfig(GeneralActivity generalActivity) {
         generalActivity.startActivity(new Intent(generalActivity, TabConfigActivity.class));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public static final Unit openScaleConfig(GeneralActivity generalActivity) {
         generalActivity.startActivity(new Intent(generalActivity, ScaleConfigActivity.class));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public static final Unit openColorConfig(GeneralActivity generalActivity) {
         generalActivity.startActivity(new Intent(generalActivity, ColorConfigActivity.class));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public static final Unit openLocaleConfig(GeneralActivity generalActivity) {
         generalActivity.startActivity(new Intent(generalActivity, LocaleConfigActivity.class));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public static final Unit finishGeneralActivity(GeneralActivity generalActivity) {
         generalActivity.finish();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -118,8 +118,7 @@ public final class GeneralActivity extends BaseActivity {
         super.onCreate(bundle);
         final GeneralActivity generalActivity = this;
         // The key 1535824512 must equal the one passed to traceEventStart in
-        // GeneralSettingsContent. The trailing 3 sets bits 0 and 1, which marks the first two
-        // arguments (false and null) as defaults.
-        BaseActivity.setScreenContent$default(this, false, null, w_2.c(1535824512, true, (Function2<Composer, Integer, Unit>) (composer, changed) -> GeneralSettingsContent(generalActivity, composer, (int) changed)), 3, null);
+        // GeneralSettingsContent. The first two arguments are setPageContent's defaults.
+        setPageContent(true, () -> Unit.INSTANCE, ComposableLambdaKt.composableLambdaInstance(1535824512, true, (Function2<Composer, Integer, Unit>) (composer, changed) -> GeneralSettingsContent(generalActivity, composer, (int) changed)));
     }
 }
