@@ -26,7 +26,7 @@ import org.jetbrains.compose.resources.painterResource
 import app.resources.Res
 import resources.onLeftDrawable
 import resources.onRightDrawable
-import setting.SettingItemRow
+import app.setting.SettingItemRow
 import app.theme.Layout
 import app.util.StoreState
 
@@ -44,32 +44,32 @@ class GeneralPageBody(
         val editBackRestore = viewModel.editBackRestore
         SettingItemRow(
             title = "编辑后恢复数据",
-            switcher = {
+            trailing = {
                 GeneralSwitchContent(
                     checkedState = editBackRestore,
                     viewModel = viewModel, scope = scope
                 )
             },
-            content = GeneralPageSingletons.instance.lambda1
+            below = GeneralPageSingletons.instance.lambda1
         )
         OnePixelLine()
         val showCheckItem = viewModel.showCheckItem
         SettingItemRow(
             title = "显示已完成检查项",
-            switcher = {
+            trailing = {
                 CommonSwitch(
-                    onChecked = showCheckItem.current
+                    checked = showCheckItem.current
                 ) {
                     DoneSwitchLambda.updateCheckedState(scope, viewModel, it)
                 }
             },
-            content = GeneralPageSingletons.instance.lambda2
+            below = GeneralPageSingletons.instance.lambda2
         )
         OnePixelLine()
         val checkedState = viewModel.buttonAlignLeft
         SettingItemRow(
             title = "检查按钮位置",
-            content = {
+            below = {
                 Row(
                     modifier = Modifier.padding(top = Layout.padding.sectionGap),
                     horizontalArrangement = Arrangement.Start,

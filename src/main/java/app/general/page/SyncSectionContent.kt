@@ -84,11 +84,11 @@ class SyncSectionContent(
                         )
                         Spacer(modifier = Modifier.width(Layout.current.padding))
                     }
-                    // The switch gets the VIP flag as value, while checked mirrors the stored
+                    // The switch is enabled by the VIP flag, while checked mirrors the stored
                     // original-image setting.
                     CommonSwitch(
-                        value = hasVipState.value,
-                        onValueChange = { launchFlagUpdate(scope, model, it) },
+                        enabled = hasVipState.value,
+                        onCheckedChange = { launchFlagUpdate(scope, model, it) },
                         checked = upOriginalState.value,
                     )
                 }

@@ -26,7 +26,7 @@ class ThemeOptionsContent(
         SettingItemRow(
             title = "跟随系统",
             showArrow = false,
-            actionContent = {
+            trailing = {
                 FollowSystemContent(
                     darkModeFollowSystem = darkModeFollowSystem,
                     scope = scope,
@@ -40,7 +40,7 @@ class ThemeOptionsContent(
         SettingItemRow(
             title = "深色模式",
             showArrow = false,
-            actionContent = {
+            trailing = {
                 DarkModeContent(
                     darkModeFollowSystem = darkModeFollowSystem,
                     darkMode = darkMode,
@@ -111,7 +111,7 @@ class ThemeOptionsContent(
             // kept as is.
             val enable = !darkModeFollowSystem.current
             val checked = darkMode.current
-            CommonSwitch(enable = enable, checked = checked) {
+            CommonSwitch(enabled = enable, checked = checked) {
                 launchUpdate(scope, darkMode, it)
             }
         }
