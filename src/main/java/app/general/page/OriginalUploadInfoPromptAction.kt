@@ -10,7 +10,7 @@ class OriginalUploadInfoPromptAction(
         val openBenefit = dialog.requestResult(
             message = "👋 原图上传是会员专属功能，要去了解一下吗？",
             confirmText = "去看看",
-            dismissible = false,
+            cancelable = false,
         )
         // onConfirm runs only when requestResult returns true; declining ends here with nothing
         // further.

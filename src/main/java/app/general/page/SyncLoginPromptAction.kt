@@ -10,7 +10,7 @@ class SyncLoginPromptAction(
         val loginNow = dialog.requestResult(
             message = "📴 登录后才可以使用数据同步功能～",
             confirmText = "去登录",
-            dismissible = false,
+            cancelable = false,
         )
         // onConfirm runs only when requestResult returns true; any other answer does nothing.
         if (loginNow) {

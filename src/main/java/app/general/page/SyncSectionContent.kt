@@ -116,7 +116,7 @@ class SyncSectionContent(
             confirmState: CommonConfirmDialogState,
             runnable: () -> Unit,
         ) {
-            scope.launch { SyncLoginPromptAction(confirmState) { runnable() } }
+            scope.launch { SyncLoginPromptAction(confirmState) { runnable() }.run() }
         }
 
         private fun launchImageSync(
@@ -124,7 +124,7 @@ class SyncSectionContent(
             confirmState: CommonConfirmDialogState,
             runnable: () -> Unit,
         ) {
-            scope.launch { ImageSyncPromptAction(confirmState) { runnable() } }
+            scope.launch { ImageSyncPromptAction(confirmState) { runnable() }.run() }
         }
 
         private fun launchOriginalSync(
@@ -132,7 +132,7 @@ class SyncSectionContent(
             confirmState: CommonConfirmDialogState,
             runnable: () -> Unit,
         ) {
-            scope.launch { OriginalUploadInfoPromptAction(confirmState) { runnable() } }
+            scope.launch { OriginalUploadInfoPromptAction(confirmState) { runnable() }.run() }
         }
 
         private fun launchOriginalLogin(
@@ -140,7 +140,7 @@ class SyncSectionContent(
             confirmState: CommonConfirmDialogState,
             runnable: () -> Unit,
         ) {
-            scope.launch { OriginalUploadLoginPromptAction(confirmState) { runnable() } }
+            scope.launch { OriginalUploadLoginPromptAction(confirmState) { runnable() }.run() }
         }
 
         private fun launchFlagUpdate(
