@@ -2,8 +2,7 @@ package app.list.base
 
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
-import app.pager.FocusUseCase
-import app.pager.PagerScrollState
+import androidx.compose.foundation.pager.PagerState as PagerScrollState
 import com.prileza.check.list.domain.room.po.FileEntity
 
 class FileListState {
@@ -18,7 +17,7 @@ class FileListState {
         files.clear()
         files.addAll(newFiles)
         listState.value?.apply {
-            FocusUseCase.scrollToPage(this, page)
+            scrollToPage(page)
         }
     }
 }

@@ -8,6 +8,7 @@ import app.alarm.NoteRepoImpl
 import app.alarm.UserRepository
 import app.check.NoteUseCase
 import app.list.base.CommonPopupState
+import app.list.base.SelectFolderActionSheetState
 import com.prileza.check.list.domain.model.NoteFolderModel
 import com.prileza.check.list.domain.room.po.NoteEntity
 import kotlinx.coroutines.flow.first
@@ -41,6 +42,21 @@ class NoteViewModel(
 
     suspend fun moveToRecycleBin(list: List<NoteEntity>) {
         noteUseCase.moveNotesToTrash(list)
+    }
+
+    /** Picks the target folder of a move; the folder sheet answers it. */
+    val folderSelectState = SelectFolderActionSheetState()
+
+    /** Moves the notes to the folder the user picks; no pick counts as a failure. */
+    suspend fun moveNotes(onSuccess: () -> Unit, onFailure: () -> Unit, list: List<NoteEntity>) {
+        folderSelectState.show()
+        val folder = folderSelectState.getFolder() as? NoteFolderModel
+        if (folder == null) {
+            onFailure()
+            return
+        }
+        noteUseCase.moveNotesToFolder(folder, list)
+        onSuccess()
     }
 
     suspend fun refresh() {
