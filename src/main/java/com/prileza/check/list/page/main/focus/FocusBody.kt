@@ -64,7 +64,7 @@ fun FocusBody(
             fontSize = Layout.fontSize.medium,
         )
         Text(
-            elapsed.formatDuration(),
+            "%02d:%02d".format(elapsed / 60_000, elapsed / 1000 % 60),
             modifier = Modifier.padding(Layout.padding.large),
             fontSize = 48.sp,
         )
