@@ -47,6 +47,7 @@ class Padding(
     val block: Dp = 12.dp,
     val large: Dp = 16.dp,
     val extraLarge: Dp = 24.dp,
+    val bottom: Dp = 16.dp,
     val page: Dp = 16.dp,
     val section: Dp = 20.dp,
     val xLarge: Dp = 24.dp,

@@ -13,9 +13,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import app.theme.Layout
-import com.prileza.check.list.base.CommonScrollBody
+import com.prileza.check.list.base.CommonScrollPage
 import com.prileza.check.list.domain.room.po.FocusRecordEntity
 import com.prileza.check.list.page.focus.FocusSummaryViewModel
+import com.prileza.check.list.page.focus.TimeRangeType as FocusRecordType
 import kotlinx.coroutines.CoroutineScope
 import org.koin.compose.viewmodel.koinViewModel
 
@@ -29,12 +30,12 @@ fun FocusSummaryPage(onBack: () -> Unit) {
     LaunchedEffect(Unit) {
         viewModel.fetchHistory()
     }
-    CommonScrollBody(
-        feature = "时间统计",
-        backVisible = showTitle,
+    CommonScrollPage(
+        title = "时间统计",
+        enabled = showTitle,
         onBack = onBack,
     ) {
-        val typeState = viewModel.getTimeRangeType()
+        val typeState = viewModel.timeRangeType
         val type = typeState.value
         // Keyed on the type, so switching range type resets the offset to 0.
         val offset = remember(type) { mutableStateOf(0) }
@@ -44,7 +45,7 @@ fun FocusSummaryPage(onBack: () -> Unit) {
         }
         // Only the list size is a key, so dateMap rebuilds when records are added or removed, not
         // when one changes in place.
-        val fetchNum = viewModel.getFocusRecordList().size
+        val fetchNum = viewModel.focusRecordList.size
         val dateMap = remember(range, fetchNum) {
             viewModel.syncUIList(range)
         }
@@ -97,10 +98,10 @@ private fun LazyListScope.focusList(
         // The placeholder appears only when no date group exists.
         item(
             contentType = "empty",
-            content = FocusSummarySingletons.HeaderItem,
+            content = FocusSummarySingletons.headerItemLambda,
         )
     }
 
     // The spacer is always the last item, even when the list is empty.
-    item(content = FocusSummarySingletons.SpacerItem)
+    item(content = FocusSummarySingletons.spacerItemLambda)
 }

@@ -11,7 +11,7 @@ class FocusHistoryActivity : BaseActivity() {
             // Passes the clicked record's id under the "id" extra. The detail screen must read
             // that same key.
             FocusHistoryPage(
-                onRecordClick = {
+                onDetail = {
                     val intent = Intent(this, FocusDetailActivity::class.java)
                     intent.putExtra("id", it)
                     startActivity(intent)
