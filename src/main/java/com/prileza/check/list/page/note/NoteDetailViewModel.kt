@@ -82,6 +82,29 @@ class NoteDetailViewModel(
         update(listOf(entity))
     }
 
+    /** The id of the note the page shows; loadDetails reads it. */
+    private var selectedNoteId: String? = null
+
+    fun selectNote(id: String) {
+        selectedNoteId = id
+    }
+
+    suspend fun loadDetails() {
+        selectedNoteId?.let { loadNote(it) }
+    }
+
+    /** Edited text is stored as the note's content. */
+    suspend fun updateText(text: String) {
+        updateContent(text)
+    }
+
+    suspend fun updateContent(content: String) {
+        val entity = noteEntity.value ?: return
+        entity.content = content
+        update(listOf(entity))
+        noteEntity.value = entity.copy()
+    }
+
     private suspend fun update(list: List<NoteEntity>) {
         val now = CalendarUtils.nowMillis()
         list.forEach { it.updateTime = now }

@@ -19,7 +19,7 @@ class FocusHistoryPopMenuItem(
 
     @Composable
     fun renderMenuItem(scope: ColumnScope) {
-        PopMenuItem(item = NoteAction.Select) {
+        PopMenuItem(action = NoteAction.Select) {
             // Uses the class's CoroutineScope, not the ColumnScope parameter that shadows the
             // name.
             launchDismiss(

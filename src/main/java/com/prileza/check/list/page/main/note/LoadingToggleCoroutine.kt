@@ -5,6 +5,6 @@ import androidx.compose.runtime.MutableState
 suspend fun LoadingToggleCoroutine(loading: MutableState<Boolean>, model: NoteViewModel) {
     // The flag is true only while reload is running.
     loading.value = true
-    model.reload()
+    model.loadNotes()
     loading.value = false
 }
