@@ -30,7 +30,7 @@ import org.koin.core.context.unloadKoinModules
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 
-class NoteBodyTest : DatabaseTest() {
+class NoteBodyUiTest : DatabaseTest() {
 
     private val compose = createComposeRule()
 

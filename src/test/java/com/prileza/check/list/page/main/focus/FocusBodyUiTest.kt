@@ -31,7 +31,7 @@ import org.koin.core.context.unloadKoinModules
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 
-class FocusBodyTest : DatabaseTest() {
+class FocusBodyUiTest : DatabaseTest() {
 
     private val compose = createComposeRule()
 
