@@ -49,6 +49,15 @@ class Padding(
     val page: Dp = 16.dp,
     val section: Dp = 20.dp,
     val xLarge: Dp = 24.dp,
+    val start: Dp = 4.dp,
+    val gap: Dp = 4.dp,
+    val textSpace: Dp = 4.dp,
+    val labelVertical: Dp = 6.dp,
+    val itemSpace: Dp = 10.dp,
+    val labelHorizontal: Dp = 12.dp,
+    val pageSpace: Dp = 16.dp,
+    val pageHorizontal: Dp = 16.dp,
+    val sectionSpace: Dp = 24.dp,
 )
 
 class Dimen(
@@ -80,6 +89,8 @@ class FontSizes(
     val medium: TextUnit = 14.sp,
     val large: TextUnit = 16.sp,
     val title: TextUnit = 18.sp,
+    val hint: TextUnit = 12.sp,
+    val desc: TextUnit = 12.sp,
 )
 
 class AppShapes(
@@ -96,4 +107,6 @@ class RoundShape(
     val small: Shape = RoundedCornerShape(4.dp),
     val medium: Shape = RoundedCornerShape(corner),
     val large: Dp = 12.dp,
+    val radius: Dp = corner,
+    val label: Shape = RoundedCornerShape(50),
 )

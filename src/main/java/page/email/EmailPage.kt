@@ -71,7 +71,7 @@ fun EmailPage(
         // 状态栏占位
         Spacer(modifier = Modifier.statusBarsPadding())
         // 通用标题栏
-        NormalNav(stringTitle = "设置邮箱",) { onBack() }
+        NormalNav(title = "设置邮箱",) { onBack() }
 
         Column(
             modifier = Modifier
@@ -118,7 +118,7 @@ fun EmailPage(
                 )
 
                 if (!isCodeSent.value) {
-                    Spacer(modifier = Modifier.height(Layout.getPadding().gap()))
+                    Spacer(modifier = Modifier.height(Layout.getPadding().gap))
                     // 验证邮箱按钮
                     LoginIconButton(
                         containerColor = MaterialTheme.colorScheme.primary,
@@ -138,12 +138,12 @@ fun EmailPage(
                 }
 
                 if (isCodeSent.value) {
-                    Spacer(modifier = Modifier.height(Layout.getPadding().gap()))
+                    Spacer(modifier = Modifier.height(Layout.getPadding().gap))
                     // 验证码
                     LoginVerifyCodeInput(verifyCodeState = verifyCodeState, value = codeState.value) {
                         codeState.value = it
                     }
-                    Spacer(modifier = Modifier.height(Layout.getPadding().gap()))
+                    Spacer(modifier = Modifier.height(Layout.getPadding().gap))
 
                     // 绑定邮箱按钮
                     LoginIconButton(

@@ -1,0 +1,15 @@
+package app.util
+
+import android.app.Activity
+import app.list.base.showToast
+
+/**
+ * QQ sign-in. The QQ open SDK is not part of the build, so share() can only tell the user that QQ
+ * sign-in is not available.
+ */
+object QqShare {
+
+    fun share(activity: Activity) {
+        showToast("😥 暂不支持QQ登录～")
+    }
+}
