@@ -23,16 +23,16 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.text.input.TextFieldValue
-import com.prileza.check.list.base.PopupLayer
-import com.prileza.check.list.base.PrimaryButton
-import com.prileza.check.list.base.TopBar
-import com.prileza.check.list.base.localPopupPages
+import com.prileza.check.list.base.LocalPopupMapState
+import com.prileza.check.list.base.MainConfirmButton
+import com.prileza.check.list.base.NormalNav
+import com.prileza.check.list.base.commonLoading
 import com.prileza.check.list.page.create.WarningText
 import com.prileza.check.list.page.pass.PassViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.koin.compose.viewmodel.koinViewModel
-import app.list.base.PopupState
+import app.list.base.CommonLoadingState
 import app.theme.Layout
 import widget.LabelTextField
 
@@ -42,11 +42,11 @@ fun PassPage(onBack: () -> Unit) {
     val passViewModel = koinViewModel<PassViewModel>()
     val focusManager = LocalFocusManager.current
     // tip window
-    val messageState = remember { PopupState() }
+    val messageState = remember { CommonLoadingState() }
     // Runs on every recomposition and assigns the same "pass_page" key again, so this page only
     // ever registers one popup entry.
-    localPopupPages().current.popupMap()["pass_page"] = {
-        PopupLayer(
+    LocalPopupMapState.current.composables["pass_page"] = {
+        commonLoading(
             messageState,
         )
     }
@@ -63,8 +63,8 @@ fun PassPage(onBack: () -> Unit) {
         Spacer(modifier = Modifier
             .statusBarsPadding())
         // top bar
-        TopBar(
-            text = "设置密码",
+        NormalNav(
+            title = "设置密码",
             onBack = onBack,
         )
         Column(
@@ -141,10 +141,10 @@ fun PassPage(onBack: () -> Unit) {
             // Enabled only with at least 6 characters and an exact match, e.g. "abc123" twice
             // enables it, "abc12" twice does not.
             val buttonEnable = !(shortPassword || unequalConfirmedPassword)
-            PrimaryButton(
-                label = "确认",
-                enable = buttonEnable,
-                onPress = {
+            MainConfirmButton(
+                text = "确认",
+                enabled = buttonEnable,
+                onConfirm = {
                     startPasswordChange(
                         scope = scope,
                         manager = focusManager,
@@ -162,7 +162,7 @@ fun PassPage(onBack: () -> Unit) {
 fun startPasswordChange(
     scope: CoroutineScope,
     manager: FocusManager,
-    messageState: PopupState,
+    messageState: CommonLoadingState,
     model: PassViewModel,
     state: MutableState<TextFieldValue>,
     onBack: () -> Unit,
@@ -173,7 +173,7 @@ fun startPasswordChange(
         try {
             // Focus is cleared before the loading popup shows, so the keyboard closes first.
             manager.clearFocus(true)
-            messageState.startLoading(text = "🚟 正在修改..")
+            messageState.startLoading(label = "🚟 正在修改..")
             model.updatePassword(
                 newPass = state.value.text
             )

@@ -91,6 +91,7 @@ class FontSizes(
     val title: TextUnit = 18.sp,
     val hint: TextUnit = 12.sp,
     val desc: TextUnit = 12.sp,
+    val normal: TextUnit = 14.sp,
 )
 
 class AppShapes(

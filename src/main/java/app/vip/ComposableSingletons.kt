@@ -75,7 +75,7 @@ internal object VipCompareTable {
                     listOf("笔记", "${n.noteLimit}个/文件夹", "${v.noteLimit}个/文件夹"),
                     listOf("笔记字数", "${n.noteWordLimit}字/笔记", "${v.noteWordLimit}字/笔记"),
                     listOf("提醒", "${n.reminderLimit}个", "${v.reminderLimit}个"),
-                    listOf("云存储空间", formatFileSize(n.cloudStorageLimit), formatFileSize(v.cloudStorageLimit)),
+                    listOf("云存储空间", n.cloudStorageLimit.formatFileSize(), v.cloudStorageLimit.formatFileSize()),
                     listOf("原图上传", "❌", "✅"),
                     listOf("小组件", "${n.widgetLimit}个/类型", "无限制"),
                     listOf("多设备同步", "${n.deviceLimit}台", "${v.deviceLimit}台"),

@@ -30,7 +30,7 @@ fun showLoadingToast(
     messageState: CommonLoadingState
 ) {
     scope.launch {
-        VipLoadDoneToast(messageState)
+        VipLoadDoneToast(messageState).run()
     }
 }
 
@@ -40,7 +40,7 @@ fun showStatusToast(
     message: String
 ) {
     scope.launch {
-        VipMessageToast(messageState, message)
+        VipMessageToast(messageState, message).run()
     }
 }
 

@@ -6,7 +6,7 @@ import com.prileza.check.list.page.vip.VipViewModel
  * 通过会员视图模型执行回调。
  *
  *   model: VipViewModel
- *   action: 交给 model.Q 调用的回调
+ *   action: 交给 model.checkUnarrivedVip 调用的回调
  */
 class VipActionCoroutine(
     private val model: VipViewModel,
@@ -14,8 +14,8 @@ class VipActionCoroutine(
 ) {
 
     suspend fun run() {
-        // The action runs only if and when model.Q invokes the passed block.
-        model.Q { runAction(action) }
+        // The action runs only if and when model.checkUnarrivedVip invokes the passed block.
+        model.checkUnarrivedVip { runAction(action) }
     }
 
     companion object {

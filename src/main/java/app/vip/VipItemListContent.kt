@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import app.api.VipOrderItem
-import app.list.base.OnePixelLine
+import com.prileza.check.list.base.OnePixelLine
 import com.prileza.check.list.page.vip.VipViewModel
 
 /**
@@ -15,7 +15,7 @@ import com.prileza.check.list.page.vip.VipViewModel
  */
 class VipItemListContent(
     private val model: VipViewModel,
-    private val state: MutableState<String>,
+    private val state: MutableState<String?>,
 ) {
 
     /**
@@ -23,12 +23,12 @@ class VipItemListContent(
      */
     @Composable
     fun ItemList() {
-        for ((index, item) in model.J().withIndex()) {
+        for ((index, item) in model.orderItems.withIndex()) {
             // Missing title or subtitle falls back to placeholder text; price is used as is.
-            val title = item.j() ?: "未命名"
-            val subtitle = item.g() ?: "无描述"
-            val price = item.i()
-            val selected = state.value == item.h()
+            val title = item.title ?: "未命名"
+            val subtitle = item.subtitle ?: "无描述"
+            val price = item.price?.toIntOrNull()
+            val selected = state.value == item.productId
 
             // Keyed on item, so the click handler is recreated only when this slot's item changes.
             val onClick = remember(item) {
@@ -37,10 +37,10 @@ class VipItemListContent(
                 }
             }
 
-            vipPurchaseItem(title, subtitle, price, selected, onClick)
+            VipPurchaseItem(title, subtitle, price, selected, onClick)
 
             // Separators go only between items, so none follows the last one.
-            if (index != model.J().lastIndex) {
+            if (index != model.orderItems.lastIndex) {
                 OnePixelLine()
             }
         }
@@ -50,8 +50,8 @@ class VipItemListContent(
         /**
          * 处理会员项目被选中事件。
          */
-        private fun onItemSelected(state: MutableState<String>, item: VipOrderItem) {
-            state.value = item.h()
+        private fun onItemSelected(state: MutableState<String?>, item: VipOrderItem) {
+            state.value = item.productId
         }
     }
 }

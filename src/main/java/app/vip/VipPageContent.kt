@@ -38,22 +38,20 @@ import com.prileza.check.list.base.BaseButton
 import com.prileza.check.list.base.BaseTextField
 import com.prileza.check.list.page.vip.VipViewModel
 
-import common.ConfirmState
-import common.LoadingState
+import app.list.base.CommonConfirmDialogState
+import app.list.base.CommonLoadingState
 import app.list.base.Platform
-import common.currentPlatform
+import app.list.base.getPlatform
 
 import app.api.AccountInfo
-import entity.VipItem
-
-import gb.y_2
+import app.api.VipOrderItem
 
 import header.SectionTitle
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-import nb.l1_2
+import kotlinx.coroutines.Dispatchers
 
 import app.theme.AppTheme
 
@@ -65,9 +63,9 @@ class VipPageContent(
     private val scrollState: ScrollState,
     private val model: VipViewModel,
     private val scope: CoroutineScope,
-    private val onItemSelected: (VipItem) -> Unit,
-    private val confirmState: ConfirmState,
-    private val paymentSheetState: PaymentSheetState,
+    private val onItemSelected: (VipOrderItem) -> Unit,
+    private val confirmState: CommonConfirmDialogState,
+    private val paymentSheetState: VipSelectPaymentSheetState,
     private val onNotArrivedClick: () -> Unit,
     private val onRestoreClick: () -> Unit,
     private val onMembershipAgreementClick: () -> Unit,
@@ -75,7 +73,7 @@ class VipPageContent(
     private val onUserAgreementClick: () -> Unit,
     private val accountInfoState: State<AccountInfo?>,
     private val hasClaimedAdReward: State<Boolean>,
-    private val loadingState: LoadingState,
+    private val loadingState: CommonLoadingState,
     private val watchAdLauncher: (() -> Unit, (String) -> Unit, () -> Unit) -> Unit,
     private val focusManager: FocusManager,
 ) {
@@ -89,7 +87,7 @@ class VipPageContent(
                 .padding(horizontal = AppTheme.padding.page)
         ) {
             Spacer(modifier = Modifier.height(AppTheme.padding.page))
-            vipUserCard()
+            VipUserCard()
 
             // 下方组件
             Spacer(modifier = Modifier.height(AppTheme.padding.section))
@@ -100,15 +98,15 @@ class VipPageContent(
                     // The selection is remembered inside the if, so it is dropped whenever
                     // orderItems becomes empty and starts again at null when items return. The
                     // effect reruns selectDefaultItem each time the orderItems key changes.
-                    val state = remember { mutableStateOf<VipItem?>(null) }
+                    val state = remember { mutableStateOf<String?>(null) }
                     //默认选中的item
                     LaunchedEffect(model.orderItems) {
-                        selectDefaultItem(model, state)
+                        VipDefaultSelector(state, model).run()
                     }
                     SectionTitle("会员购买")
                     ContentCard {
                         //会员列表
-                        VipItemList(model, state)
+                        VipItemListContent(model, state).ItemList()
                     }
                     Spacer(modifier = Modifier.height(AppTheme.padding.block))
 
@@ -121,13 +119,13 @@ class VipPageContent(
                                 containerColor = MaterialTheme.colorScheme.error.copy(alpha = 0.8f),
                                 contentColor = MaterialTheme.colorScheme.surface,
                                 onClick = {
-                                    scope.launch { checkUnarrivedVip(model, onNotArrivedClick) }
+                                    scope.launch { VipActionCoroutine(model, onNotArrivedClick).run() }
                                 }
                             )
                         }
 
                         // 恢复购买按钮（仅iOS平台显示）
-                        if (currentPlatform() == Platform.IOS) {
+                        if (getPlatform() == Platform.IOS) {
                             // The spacer and second weighted box exist only on iOS. On other
                             // platforms the lone weight(1f) box fills the whole row.
                             Spacer(modifier = Modifier.width(AppTheme.padding.item))
@@ -153,7 +151,7 @@ class VipPageContent(
                         enabled = state.value != null,
                         onClick = {
                             scope.launch {
-                                purchaseVip(confirmState, paymentSheetState, model, onItemSelected, state)
+                                VipPurchaseCoroutine(confirmState, paymentSheetState, model, onItemSelected, state).run()
                             }
                         }
                     )
@@ -205,7 +203,7 @@ class VipPageContent(
                 if (accountInfo != null && accountInfo.isVip == true) {
                     SectionTitle("会员试用")
                     ContentCard {
-                        AdTrialTips()
+                        VipTipText.Content()
                     }
                     Spacer(modifier = Modifier.height(AppTheme.padding.block))
 
@@ -221,11 +219,11 @@ class VipPageContent(
                         text = buttonText,
                         enabled = true,
                         onClick = {
-                            scope.launch(l1_2.c()) {
-                                // The ad flow runs on l1_2.c(). refreshVip is a separate coroutine
+                            scope.launch(Dispatchers.IO) {
+                                // The ad flow runs on Dispatchers.IO. refreshVip is a separate coroutine
                                 // started on the same tap, so it does not wait for the ad to
                                 // finish.
-                                watchAdForVip(loadingState, watchAdLauncher, scope, model, confirmState)
+                                loadVip(scope, loadingState, watchAdLauncher, model, confirmState)
                             }
                             scope.launch { refreshVip(model) }
                         }
@@ -239,13 +237,13 @@ class VipPageContent(
             SectionTitle("会员领取")
             // 兑换码输入框
             val state1 = remember { mutableStateOf(TextFieldValue("")) }
-            // Each edit is uppercased, passed through y_2.v, and rebuilt with the cursor at the
+            // Each edit is uppercased, trimmed, and rebuilt with the cursor at the
             // end. Any cursor position or selection the user set is replaced.
             BaseTextField(
                 value = state1.value,
                 onValueChange = {
                     // 将输入转换为大写
-                    val code = y_2.v(it.text.uppercase())
+                    val code = it.text.uppercase().trim()
                     // 更新TextFieldValue
                     state1.value = TextFieldValue(code, TextRange(code.length))
                 },
@@ -260,14 +258,14 @@ class VipPageContent(
             //会员权益
             SectionTitle("会员权益")
             ContentCard {
-                VipBenefits()
+                VipCompareTable.Content()
             }
             Spacer(modifier = Modifier.height(AppTheme.padding.section))
 
             //会员须知
             SectionTitle("会员须知")
             ContentCard {
-                VipNotice()
+                VipIntroText.Content()
             }
 
             // 添加额外的底部空间，确保导航栏有足够的空间

@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 import com.prileza.check.list.base.BasePullToRefreshBox
 import com.prileza.check.list.base.CommonCheckBox
 import com.prileza.check.list.base.CommonScrollPage
-import com.prileza.check.list.base.CurrentUserAvatarRound
+import com.prileza.check.list.base.AvatarRound
 import com.prileza.check.list.base.LocalPopupMapState
 import com.prileza.check.list.base.UserIdRow
 import com.prileza.check.list.base.commonConfirmDialogState
@@ -50,7 +50,7 @@ import app.theme.Layout
 import app.theme.LocalGoContact
 import app.util.formatDate
 import kotlinx.coroutines.launch
-import nb.l1_2
+import kotlinx.coroutines.Dispatchers
 import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.viewmodel.koinViewModel
@@ -88,8 +88,8 @@ fun VipPage(
     // Keyed on the account info, so each new value cancels the running auto-refresh and starts a
     // fresh one. It is also cancelled when the page leaves composition.
     LaunchedEffect(infoMapState.value) {
-        // Runs in the context returned by l1_2.c(), not in the effect's own dispatcher.
-        launch(l1_2.c()) { VipAutoRefresh(infoMapState, vipViewModel) }
+        // Runs on Dispatchers.IO, not in the effect's own dispatcher.
+        launch(Dispatchers.IO) { VipAutoRefresh(infoMapState, vipViewModel).run() }
     }
     val scrollState = rememberScrollState()
     Box(
@@ -108,34 +108,34 @@ fun VipPage(
             val refreshingState = remember { mutableStateOf(false) }
             BasePullToRefreshBox(
                 modifier = Modifier.fillMaxSize(),
-                isRefreshing = refreshingState.value,
+                enabled = refreshingState.value,
                 onRefresh = {
                     coroutineScope.launch {
                         VipRefreshTask(
                             refreshingState,
                             vipViewModel
-                        )
+                        ).run()
                     }
                 }
-            ) { boxScope ->
+            ) {
                 VipPageContent(
-                    scrollState = scrollState,
-                    vipViewModel = vipViewModel,
-                    coroutineScope = coroutineScope,
-                    onPurchase = onPurchase,
-                    messageState = messageState,
-                    selectPaySheetState = selectPaySheetState,
-                    goContact = goContact,
-                    onRestore = onRestore,
-                    onPremium = onPremium,
-                    onPolicy = onPolicy,
-                    onContract = onContract,
-                    infoMapState = infoMapState,
-                    isMember = isMember,
-                    loadingState = loadingState,
-                    onLoadAds = onLoadAds,
-                    focusManager = focusManager
-                ).Content(boxScope)
+                    scrollState,
+                    vipViewModel,
+                    coroutineScope,
+                    onPurchase,
+                    messageState,
+                    selectPaySheetState,
+                    goContact,
+                    onRestore,
+                    onPremium,
+                    onPolicy,
+                    onContract,
+                    infoMapState,
+                    isMember,
+                    loadingState,
+                    onLoadAds,
+                    focusManager
+                ).Content(this)
             }
         }
     }
@@ -162,8 +162,8 @@ fun VipPurchaseItem(
     ) {
         // The checkbox and the row both call onClick, so a tap on either does the same thing.
         CommonCheckBox(
-            state = selected,
-            updateState = onClick
+            checked = selected,
+            onClick = onClick
         )
         Spacer(modifier = Modifier.width(Layout.padding.horizontal))
         Column(
@@ -247,7 +247,7 @@ fun VipSelectPaymentActionSheet(
     // and never hides itself.
     flatActionSheet(
         visible = sheetVisible.value,
-        onDismiss = {
+        onDismissRequest = {
             state.pendingRequest.value = PaymentSelection(null)
         }
     ) {
@@ -323,13 +323,13 @@ fun VipUserCard() {
     val infoMapState = vipViewModel.accountInfoFlow.collectAsState(null)
     val isMember = vipViewModel.isMemberFlow.collectAsState(false)
     // A null nickname falls back to the placeholder text below.
-    val nickname = infoMapState.value?.nickname()
+    val nickname = infoMapState.value?.nickName
     Row(
         modifier = Modifier.fillMaxWidth(),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start,
     ) {
-        CurrentUserAvatarRound(
+        AvatarRound(
             68.dp,
             MaterialTheme.colorScheme.background,
         )
@@ -348,12 +348,12 @@ fun VipUserCard() {
             )
             Spacer(modifier = Modifier.height(Layout.padding.gap))
             // The ID row is shown only for a non-null, non-empty user ID.
-            infoMapState.value?.userId()?.takeIf { it.isNotEmpty() }?.let {
+            infoMapState.value?.userNumber?.takeIf { it.isNotEmpty() }?.let {
                 UserIdRow(
-                    userId = it
+                    userNumber = it
                 )
             }
-            val expireTime = infoMapState.value?.expireTime()
+            val expireTime = infoMapState.value?.vipExpiry
             // The expiry line needs both a known expire time and a true membership flag. An expire
             // time alone shows nothing.
             expireTime?.let {

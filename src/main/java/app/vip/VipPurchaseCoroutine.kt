@@ -18,7 +18,7 @@ class VipPurchaseCoroutine(
     private val selector: VipSelectPaymentSheetState,
     private val model: VipViewModel,
     private val onSelect: (VipOrderItem) -> Unit,
-    private val state: MutableState<String>
+    private val state: MutableState<String?>
 ) {
 
     suspend fun run() {
@@ -42,7 +42,7 @@ class VipPurchaseCoroutine(
         private fun findAndSelect(
             model: VipViewModel,
             onSelect: (VipOrderItem) -> Unit,
-            state: MutableState<String>
+            state: MutableState<String?>
         ) {
             // A selected ID no longer in the list shows a toast instead of selecting.
             val found = model.orderItems.firstOrNull { it.productId == state.value }

@@ -12,12 +12,12 @@ import kotlinx.coroutines.flow.takeWhile
 class VipSelectPaymentSheetState {
     val sheetVisible: MutableState<Boolean> = mutableStateOf(false) // 底部支付方式选择弹窗可见状态
 
-    val pendingRequest: MutableStateFlow<SheetResult<PaymentType>?> = MutableStateFlow(null) // 待返回的支付方式选择结果
+    val pendingRequest: MutableStateFlow<PaymentSelection?> = MutableStateFlow(null) // 待返回的支付方式选择结果
 
     /**
      * 弹出支付类型选择，挂起直到有选择结果
      */
-    suspend fun requestPaymentType(): PaymentType {
+    suspend fun requestPaymentType(): PaymentMethod? {
         sheetVisible.value = true
         // Suspends until something writes a non-null result, and returns at once if one is already
         // pending.

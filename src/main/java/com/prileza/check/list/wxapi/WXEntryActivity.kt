@@ -2,7 +2,7 @@ package com.prileza.check.list.wxapi
 
 import android.content.Intent
 import android.os.Bundle
-import base.toast
+import app.list.base.showToast as toast
 import util.WxCallbacks
 import com.prileza.check.list.base.BaseActivity
 import com.tencent.mm.opensdk.modelbase.BaseReq

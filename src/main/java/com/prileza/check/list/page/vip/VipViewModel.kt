@@ -48,6 +48,30 @@ class VipViewModel(
     }
 
     /**
+     * Reloads the user to see whether a paid VIP has arrived; when the user is still no member,
+     * asks whether to contact us and calls onContact if so.
+     */
+    suspend fun checkUnarrivedVip(onContact: () -> Unit) {
+        try {
+            loadingState.startLoading("🔍 正在查询..")
+            userUseCase.fetchUserInfo()
+            if (isMemberFlow.first()) {
+                loadingState.onSuccess("🎉 会员已到账～")
+                return
+            }
+            loadingState.hideLoading()
+            val contact = confirmState.requestResult(
+                message = "😥 会员尚未到账，如已付款请联系我们～",
+                confirmText = "联系我们",
+            )
+            if (contact) onContact()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            loadingState.onError(e.message ?: "查询失败～")
+        }
+    }
+
+    /**
      * Redeems a code and answers the granted days as text; the user is reloaded afterwards.
      */
     suspend fun redeemCode(code: String): String {
