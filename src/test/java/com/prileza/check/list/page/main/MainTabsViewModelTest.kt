@@ -18,6 +18,7 @@ import app.check.FileDomain
 import app.check.FocusUseCase
 import app.check.PlatformUseCase
 import app.check.NoteUseCase
+import app.check.TaskUseCase
 import app.check.ProfileRepository
 import com.prileza.check.list.domain.room.po.CheckEntity
 import com.prileza.check.list.domain.room.po.FocusRecordEntity
@@ -53,7 +54,7 @@ class MainTabsViewModelTest : DatabaseTest() {
         FocusRecordRepo(db).insertRecord(record)
 
         val checkViewModel = CheckViewModel(checkUseCase, checkRepo, userRepo)
-        val taskViewModel = TaskViewModel(TaskRepo(db), userRepo)
+        val taskViewModel = TaskViewModel(TaskUseCase(TaskRepo(db), FolderRepository(db), userRepo, settings, FileDomain(userRepo, FileRepo(db), settings)))
         val noteViewModel = NoteViewModel(NoteRepoImpl(db), userRepo, NoteUseCase(NoteRepoImpl(db), FolderRepository(db), userRepo, settings, FileDomain(userRepo, FileRepo(db), settings)))
         val focusViewModel = FocusViewModel(FocusRecordRepo(db), userRepo, FocusUseCase(FocusRecordRepo(db), userRepo, SettingsStore(), FileDomain(userRepo, FileRepo(db), SettingsStore())), PlatformUseCase(SimpleService(), userRepo))
         checkViewModel.refresh()
@@ -62,7 +63,7 @@ class MainTabsViewModelTest : DatabaseTest() {
         focusViewModel.refresh()
 
         assertEquals(listOf("c1"), checkViewModel.checkList.map { it.id })
-        assertEquals(listOf("t1"), taskViewModel.taskList.map { it.id })
+        assertEquals(listOf("t1"), taskViewModel.currentFolder?.getTaskEntities()?.map { it.id })
         assertEquals(listOf("n1"), noteViewModel.noteList.map { it.id })
         assertEquals(listOf("f1"), focusViewModel.recordList.map { it.id })
 

@@ -55,11 +55,11 @@ class TaskFolderViewModel(
     }
 
     override suspend fun moveFolder(from: Int, to: Int) {
-        taskUseCase.moveTaskFolder(from, to)
+        taskUseCase.moveFolder(from, to)
     }
 
     override val currentFolderId: MutableState<String?>
-        get() = taskUseCase.folderIdState
+        get() = taskUseCase.selectedFolderState
 
     @Composable
     override fun isVip() = userUseCase.isVip.collectAsState(initial = false)
@@ -68,7 +68,7 @@ class TaskFolderViewModel(
     override fun getNormalList(): List<TaskFolderModel> = getAllFolder().filter {
         // filter builds a new list on each call, so the result does not follow later folder
         // changes.
-        !it.isDefaultFolder && !it.isUnclassifiedFolder
+        !it.isDefaultFolder() && !it.isUnclassifiedFolder()
     }
 
     override suspend fun syncFolderData() {
@@ -86,7 +86,7 @@ class TaskFolderViewModel(
     /**
      * Compose tracks reads of this SnapshotStateList and recomposes when its contents change.
      */
-    override fun getAllFolder(): SnapshotStateList<TaskFolderModel> = taskUseCase.taskFolderModels
+    override fun getAllFolder(): SnapshotStateList<TaskFolderModel> = taskUseCase.getTaskFolderModelsList()
 
     override fun setSelectedFolderModel(folderId: String) {
         taskUseCase.selectFolder(folderId)

@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
  * The login page signs a user in with an e-mail address and the code the backend mails to it,
  * after the user agrees to the terms, and then goes on to the main page.
  */
-class LoginPageTest : BackendTest() {
+class LoginPageUiTest : BackendTest() {
 
     @get:Rule
     val compose = createEmptyComposeRule()
