@@ -30,6 +30,12 @@ class SettingsStore : CoroutineScope {
 
     val syncFileDefault = DataStoreState(this, false, Boolean::class, "KEY_SYNC_FILE_ENABLE")
 
+    val importTimeStamp = DataStoreState(this, 0L, Long::class, "KEY_IMPORT_TIME_STAMP")
+
+    val versionCode = DataStoreState(this, 0, Int::class, "KEY_VERSION_CODE")
+
+    val navName = DataStoreState(this, "", String::class, "KEY_NAV_NAME")
+
     val remoteConfig = DataStoreState(
         this,
         RemoteConfigContent(),

@@ -172,4 +172,4 @@ internal val module: Module = module {
  * This is the platform implementation of the expected declaration. It returns the same Module
  * value on every call rather than building a new one.
  */
-actual fun getModule(): Module = module
+fun getModule(): Module = module

@@ -1,5 +1,8 @@
 package app.mainpage
 
+// Called with the download URL once the user accepts the new version dialog.
+var upgradeLogListener: (String) -> Unit = { }
+
 /**
  * Groups the main page's callbacks. As a data class, two instances are equal only when every
  * lambda property is equal, which usually means the same instance.

@@ -20,9 +20,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import org.koin.compose.viewmodel.koinViewModel
 
-// Called with the download URL once the user accepts the new version dialog.
-var upgradeLogListener: (String) -> Unit = { }
-
 @Composable
 fun MainUpgradeLogCompose() {
     val vm = koinViewModel<MainViewModel>()

@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import app.api.AccountInfo
 import app.list.base.CommonConfirmDialogState
 import app.list.base.logInfo
-import app.list.base.versionCode
+import app.list.base.getVersionCode
 import app.util.CalendarUtils
 import com.prileza.check.list.domain.room.config.isInitialized
 import com.prileza.check.list.page.main.MainViewModel
@@ -34,6 +34,7 @@ class StartupDataLoader(
             // on first launch.
             val srcVersionCode = mainViewModel.versionCodeFlow().first()
             // Store the running version code whenever it differs from the saved one
+            val versionCode = getVersionCode()
             if (srcVersionCode == null || srcVersionCode != versionCode) {
                 mainViewModel.saveVersionCode(versionCode)
             }

@@ -63,6 +63,8 @@ class DataStoreState<T : Any>(
         get() = state.value
         set(v) = update(v)
 
+    operator fun getValue(thisRef: Any?, property: kotlin.reflect.KProperty<*>): T = value
+
     fun update(v: T) {
         changed = true
         state.value = v

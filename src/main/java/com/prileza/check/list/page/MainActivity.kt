@@ -36,7 +36,7 @@ import state.AlarmEditState
 import app.focus.widget.updateNightMode
 import app.util.AppContextProvider
 import util.SignatureUtils
-import util.now
+import app.util.nowMillis as now
 import app.webview.WebViewItem
 
 class MainActivity : BaseActivity() {

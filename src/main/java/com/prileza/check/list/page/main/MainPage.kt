@@ -233,17 +233,17 @@ fun MainBody() {
     // recomposition, replacing the previous entry. It renders in the page host, above the main
     // layout.
     LocalPopupPageState.current.popups["nav_menu"] = @Composable {
-        MainMenuPopup(
+        MainAddDropDownMenu(
             tabbarExpand.value,
             tabbarOffset.value,
             { menuOffset.value = true },
-            { mainActions.onMenuSetting() },
+            { mainActions.onScan() },
             { tabbarExpand.value = false },
         )
-        MainMoreMenuPopup(
+        MainSearchDropDown(
             menuOffset.value,
             tabbarOffset.value,
-            { mainActions.onMenuSelect(it) },
+            { mainActions.onCheckLink(it) },
             { menuOffset.value = false },
         )
         // The bottom-bar PopupState is built with this same innerPadding, so its menu draws inside
@@ -280,10 +280,10 @@ fun MainBody() {
                 // The box stays in place while the header is hidden. animateContentSize animates
                 // the collapse, and onGloballyPositioned keeps reporting the new bottom edge.
                 if (!overlayState) {
-                    MainHeader(
+                    MainNav(
                         { tabbarExpand.value = true },
-                        { mainActions.onAdd() },
-                        { mainActions.onSearch() },
+                        { mainActions.onTheme() },
+                        { mainActions.onSetting() },
                     )
                 }
             }
@@ -326,7 +326,7 @@ fun MainBody() {
                                             // settings action starts only after that.
                                             coroutineScope.launch {
                                                 popupState.hide()
-                                                mainActions.onTabSetting()
+                                                mainActions.onTabConfig()
                                             }
                                         }
                                         .padding(
@@ -589,16 +589,16 @@ fun MainPagerContent(
             MainTabItem.Check -> CheckBody(mainActions)
 
             MainTabItem.Note -> NoteBody(
-                mainActions.onNoteClick,
+                mainActions.onNoteDetail,
                 mainActions.onNoteSearch,
             )
 
-            MainTabItem.Task -> TaskBody(mainActions.onTaskClick)
+            MainTabItem.Task -> TaskBody(mainActions.onTaskFolder)
 
             MainTabItem.Clock -> FocusBody(
-                mainActions.onFocusSelect,
-                mainActions.onFocusSetting,
-                mainActions.onFocusStart,
+                mainActions.onFocusDetail,
+                mainActions.onFocusHistory,
+                mainActions.onFocusSummary,
             )
         }
     }

@@ -1,0 +1,79 @@
+package app.start
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.api.AppFlavor
+import stubs.backend.BackendStandIn
+import java.io.File
+import java.net.ServerSocket
+
+/**
+ * The host's part of a start: the backend stand-in on a loopback port, the manifest's launcher
+ * activity launched with the given extras, taps on texts the way a user makes them, then the
+ * screen as a PNG and the texts on it.
+ *
+ * Arguments: `tab=<Check|Note|Task|Clock>` and any other `<extra>=<value>` become string extras
+ * of the launch intent; `click=<text>` taps the first node showing that text once the screen is up.
+ */
+class StartHost(private val compose: ComposeTestRule) {
+
+    class Screen(val activity: Class<out Activity>, val texts: List<String>, val png: File)
+
+    fun start(args: List<String>, png: File = File("target/start/screen.png")): Screen {
+        val server = BackendStandIn(ServerSocket(0).use { it.localPort }).start()
+        System.setProperty(AppFlavor.BASE_URL_PROPERTY, server.baseUrl)
+        try {
+            val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+            val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
+            val info = context.packageManager.queryIntentActivities(launcher, 0).single().activityInfo
+            val intent = Intent(launcher).setClassName(info.packageName, info.name)
+            val clicks = mutableListOf<String>()
+            args.filter { it.contains('=') }.forEach { arg ->
+                val (key, value) = arg.split('=', limit = 2)
+                if (key == "click") clicks += value else intent.putExtra(key, value)
+            }
+            val scenario = ActivityScenario.launch<Activity>(intent)
+            compose.waitForIdle()
+            clicks.forEach { text ->
+                compose.onAllNodesWithText(text).onFirst().performClick()
+                compose.waitForIdle()
+            }
+            var activityClass: Class<out Activity> = Activity::class.java
+            scenario.onActivity { activity ->
+                activityClass = activity.javaClass
+                val view = activity.window.decorView
+                val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+                view.draw(Canvas(bitmap))
+                png.parentFile?.mkdirs()
+                png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            }
+            return Screen(activityClass, texts(), png)
+        } finally {
+            server.stop()
+            System.clearProperty(AppFlavor.BASE_URL_PROPERTY)
+        }
+    }
+
+    /** Every text the screen's composables show, top to bottom. */
+    private fun texts(): List<String> =
+        compose.onAllNodes(SemanticsMatcher("any") { true }, useUnmergedTree = true)
+            .fetchSemanticsNodes(atLeastOneRootRequired = false)
+            .sortedWith(compareBy<SemanticsNode>({ it.boundsInRoot.top }, { it.boundsInRoot.left }))
+            .flatMap { node ->
+                node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+                    listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
+            }
+            .filter { it.isNotBlank() }
+}
