@@ -34,8 +34,6 @@ class SettingsStore : CoroutineScope {
 
     val versionCode = DataStoreState(this, 0, Int::class, "KEY_VERSION_CODE")
 
-    val navName = DataStoreState(this, "", String::class, "KEY_NAV_NAME")
-
     val remoteConfig = DataStoreState(
         this,
         RemoteConfigContent(),

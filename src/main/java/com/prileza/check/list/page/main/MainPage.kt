@@ -233,17 +233,17 @@ fun MainBody() {
     // recomposition, replacing the previous entry. It renders in the page host, above the main
     // layout.
     LocalPopupPageState.current.popups["nav_menu"] = @Composable {
-        MainAddDropDownMenu(
+        MainMenuPopup(
             tabbarExpand.value,
             tabbarOffset.value,
             { menuOffset.value = true },
-            { mainActions.onScan() },
+            { mainActions.onSetting() },
             { tabbarExpand.value = false },
         )
-        MainSearchDropDown(
+        MainMoreMenuPopup(
             menuOffset.value,
             tabbarOffset.value,
-            { mainActions.onCheckLink(it) },
+            { it() },
             { menuOffset.value = false },
         )
         // The bottom-bar PopupState is built with this same innerPadding, so its menu draws inside
@@ -280,10 +280,10 @@ fun MainBody() {
                 // The box stays in place while the header is hidden. animateContentSize animates
                 // the collapse, and onGloballyPositioned keeps reporting the new bottom edge.
                 if (!overlayState) {
-                    MainNav(
+                    MainHeader(
                         { tabbarExpand.value = true },
-                        { mainActions.onTheme() },
-                        { mainActions.onSetting() },
+                        { mainActions.onCheckCreate("") },
+                        { mainActions.onNoteSearch("") },
                     )
                 }
             }

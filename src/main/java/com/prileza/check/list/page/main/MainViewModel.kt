@@ -14,7 +14,6 @@ import app.alarm.SettingsStore
 import app.alarm.SimpleService
 import app.alarm.UserRepository
 import app.api.AccountInfo
-import app.check.AnalyticsTracker
 import app.check.FocusSummaryStore
 import app.check.SettingUseCase
 import app.check.UserUseCase
@@ -22,7 +21,6 @@ import app.list.base.CommonConfirmDialogState
 import app.list.base.logInfo
 import app.list.base.showToast
 import app.mainpage.MainPageSyncCoroutine
-import app.mainpage.SetNavNameDialogState
 import app.mainpage.StartupDataLoader
 import app.util.AppContextProvider
 import app.util.DataStoreState
@@ -48,7 +46,6 @@ class MainViewModel(
     private val settingUseCase: SettingUseCase,
     private val focusSummaryStore: FocusSummaryStore,
     private val networkMonitor: NetworkMonitor,
-    private val analyticsTracker: AnalyticsTracker,
 ) : ViewModel() {
 
     val userFlow: Flow<AccountInfo?> = userRepository.userInfo
@@ -109,8 +106,6 @@ class MainViewModel(
         expiry != null && expiry < nowMillis()
     }
 
-    private val navNameState = NavNameState(settingsStore.navName)
-
     private var tabViewModels: List<suspend () -> Unit> = emptyList()
 
     suspend fun initData() {
@@ -118,7 +113,6 @@ class MainViewModel(
         onlineState.value = connectivity?.activeNetworkInfo?.isConnected == true
         agreementState.load()
         settingsStore.importTimeStamp.load()
-        settingsStore.navName.load()
     }
 
     suspend fun initMainBody() {
@@ -127,8 +121,6 @@ class MainViewModel(
 
     @Composable
     fun isVipState(): State<Boolean> = updateProFlow.collectAsState(false)
-
-    fun searchState(): NavNameState = navNameState
 
     /** Called once the device is online: the signed-in user and the remote config are fetched. */
     suspend fun syncOnline() {
@@ -254,32 +246,11 @@ class MainViewModel(
     }
 
     suspend fun loadMainData() {
-        navNameState.current = settingsStore.navName.load().ifEmpty { null }
+        selectedTab.load()
     }
 
     suspend fun load() {
         refreshUserInfo()
     }
 
-    fun parseLink(link: String): String? = link.trim().takeIf { it.startsWith("http") }?.let { url ->
-        val host = url.substringAfter("://").substringBefore("/")
-        "${url.substringBefore("://")}://$host/favicon.ico"
-    }
-
-    fun recordAction(action: String) = analyticsTracker.trackHomeAddMenu(action)
-
-    /** The name shown in the main page's header; null shows the app's label. */
-    class NavNameState(private val store: DataStoreState<String>) {
-        var current: String? by mutableStateOf(store.value.ifEmpty { null })
-
-        val dialogState = SetNavNameDialogState()
-
-        /** Asks for a new name through the dialog and keeps it. */
-        suspend fun edit() = save(dialogState.request(current.orEmpty()))
-
-        fun save(name: String) {
-            store.value = name
-            current = name.ifEmpty { null }
-        }
-    }
 }
