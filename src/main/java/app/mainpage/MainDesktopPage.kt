@@ -142,7 +142,7 @@ fun MainDesktopTabButton(
         Icon(
             modifier = Modifier
                 .size(32.dp),
-            painter = IconPainterHelper.painterOf(resId = if (selected) item.selectedIcon else item.unselectedIcon),
+            painter = IconPainterHelper.painterOf(resId = if (selected) item.selectedIcon else item.icon),
             contentDescription = null,
             tint = if (selected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onBackground.copy(
                 alpha = 0.8f
