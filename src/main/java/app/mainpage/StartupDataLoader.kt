@@ -28,7 +28,7 @@ class StartupDataLoader(
     suspend fun run() {
         try {
             logInfo("LaunchedEffect importTimeStamp userLogin ${importTimeStamp.value},${userLogin.value}")
-            checkViewModel.loadChecks()
+            checkViewModel.refresh()
             taskViewModel.prepare()
             // Captured before the save below, so the first-run check still sees the earlier value
             // on first launch.
@@ -71,7 +71,7 @@ class StartupDataLoader(
                     }
                 }
                 logInfo("是否为全新安装：${isNewInstall}")
-                checkViewModel.checkFreshInstall()
+                checkViewModel.refresh()
                 taskViewModel.loadTasks()
                 if (userLogin.value != null) {
                     mainViewModel.syncAccountData()
@@ -82,7 +82,7 @@ class StartupDataLoader(
             // Each refresh is caught on its own, so one failure skips neither the others nor the
             // ready timestamp.
             try {
-                checkViewModel.refreshChecks()
+                checkViewModel.refresh()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
