@@ -7,4 +7,4 @@
 #   tools/start.sh click=同意       taps a text on the screen once it is up (repeatable, in order)
 set -euo pipefail
 cd "$(dirname "$0")/.."
-mvn -B -q -pl app -am test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false -Dstart.args="$*"
+mvn -B -q -pl app -am test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false -Dui.skip=true -Dstart.args="$*"

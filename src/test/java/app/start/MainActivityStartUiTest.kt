@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = CheckApplication::class, qualifiers = "w400dp-h800dp")
-class MainActivityStartTest {
+class MainActivityStartUiTest {
 
     @get:Rule
     val compose = createEmptyComposeRule()
