@@ -21,7 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 
-import com.prileza.check.list.base.CurrentUserAvatarRound
+import com.prileza.check.list.base.AvatarRound as CurrentUserAvatarRound
 import com.prileza.check.list.page.main.MainPagerContent
 import com.prileza.check.list.page.main.MainTabItem
 import com.prileza.check.list.page.main.MainViewModel
@@ -30,7 +30,7 @@ import org.koin.compose.viewmodel.koinViewModel
 
 import app.theme.Layout
 
-import resources.IconPainterHelper
+import org.jetbrains.compose.resources.painterResource
 
 /**
  * Selection is held by the caller; a tab click only reports the item through onItemChanged and
@@ -142,7 +142,7 @@ fun MainDesktopTabButton(
         Icon(
             modifier = Modifier
                 .size(32.dp),
-            painter = IconPainterHelper.painterOf(resId = if (selected) item.selectedIcon else item.icon),
+            painter = painterResource(if (selected) item.selectedIcon else item.icon),
             contentDescription = null,
             tint = if (selected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onBackground.copy(
                 alpha = 0.8f

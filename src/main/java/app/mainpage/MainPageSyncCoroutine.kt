@@ -3,7 +3,7 @@ package app.mainpage
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.api.AccountInfo
-import app.list.base.log
+import app.list.base.logInfo as log
 import com.prileza.check.list.page.main.MainViewModel
 import com.prileza.check.list.page.main.check.CheckViewModel
 import com.prileza.check.list.page.main.focus.FocusViewModel

@@ -51,11 +51,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
-import com.prileza.check.list.base.AppStateListener
+import com.prileza.check.list.base.LifecycleEvent as AppStateListener
 import com.prileza.check.list.base.ElevatedBox
-import com.prileza.check.list.base.LoadingDialog
-import com.prileza.check.list.base.LocalPopupPageState
-import com.prileza.check.list.base.PopupDialog
+import com.prileza.check.list.base.CommonConfirmDialog as LoadingDialog
+import com.prileza.check.list.base.LocalPopupMapState as LocalPopupPageState
+import com.prileza.check.list.base.flatDialog as PopupDialog
 import com.prileza.check.list.base.PopupMenu
 import com.prileza.check.list.base.PopupPageHost
 import com.prileza.check.list.page.main.check.CheckBody
@@ -66,11 +66,11 @@ import com.prileza.check.list.page.main.note.NoteBody
 import com.prileza.check.list.page.main.note.NoteViewModel
 import com.prileza.check.list.page.main.task.TaskBody
 import com.prileza.check.list.page.main.task.TaskViewModel
-import common.PopupAlignment
+import app.list.base.PopupAlign as PopupAlignment
 import common.PopupHostState
 import app.list.base.PopupState
-import common.appVersionCode
-import common.appVersionName
+import app.list.base.getVersionCode as appVersionCode
+import app.list.base.getVersionName as appVersionName
 import common.isWideScreen
 import app.list.base.logInfo
 import app.list.base.showToast
@@ -80,14 +80,13 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.jetbrains.compose.resources.painterResource
-import org.jetbrains.compose.resources.stringResource
+import androidx.compose.ui.res.stringResource
 import org.koin.compose.viewmodel.koinViewModel
-import app.resources.Res
-import resources.app_name
+import com.prileza.check.list.R
 import app.theme.AppTheme
 import app.mainpage.LocalMainActions
 import app.mainpage.MainDesktopPage
-import ui.LocalWindowSize
+import app.theme.LocalWindowSizeState as LocalWindowSize
 
 @Composable
 fun MainTab(
@@ -232,7 +231,7 @@ fun MainBody() {
     // The popup content is written into the shared popups map under a fixed key on every
     // recomposition, replacing the previous entry. It renders in the page host, above the main
     // layout.
-    LocalPopupPageState.current.popups["nav_menu"] = @Composable {
+    LocalPopupPageState.current.composables["nav_menu"] = @Composable {
         MainMenuPopup(
             tabbarExpand.value,
             tabbarOffset.value,
@@ -413,7 +412,7 @@ fun MainPage() {
     val requestAgreementState = mainViewModel.loadingState
     val mainRequest = mainViewModel.requestState
 
-    LocalPopupPageState.current.popups["request_agreement"] = @Composable {
+    LocalPopupPageState.current.composables["request_agreement"] = @Composable {
         MainRequestStateUI(mainRequest, requestAgreementState)
         LoadingDialog(requestAgreementState)
         MainRequestAgreementDialog(
@@ -684,7 +683,7 @@ fun MainRequestAgreementDialog(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Text(
-                text = "欢迎使用《" + stringResource(Res.string.app_name) + "》",
+                text = "欢迎使用《" + stringResource(R.string.app_name) + "》",
                 fontSize = AppTheme.fontSizes.large,
             )
             Spacer(modifier = Modifier.height(AppTheme.dimens.large))

@@ -25,17 +25,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import app.list.base.CommonConfirmDialogState
 import app.list.base.installBackHandler
-import com.prileza.check.list.base.CommonConfirmDialog
 import app.mainpage.LocalMainActions
-import app.resources.Res
+import com.prileza.check.list.R
 import app.theme.AppTheme
 import com.prileza.check.list.page.main.check.CheckViewModel
 import com.prileza.check.list.page.main.focus.FocusViewModel
 import com.prileza.check.list.page.main.note.NoteViewModel
 import com.prileza.check.list.page.main.task.TaskViewModel
-import org.jetbrains.compose.resources.stringResource
+import androidx.compose.ui.res.stringResource
 import org.koin.compose.viewmodel.koinViewModel
-import resources.app_name
 
 /**
  * The main page's header: the app's name, then search, add and the menu.
@@ -50,7 +48,7 @@ fun MainHeader(onMenu: () -> Unit, onAdd: () -> Unit, onSearch: () -> Unit) {
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(
-            text = stringResource(Res.string.app_name),
+            text = stringResource(R.string.app_name),
             modifier = Modifier.weight(1f),
             fontSize = AppTheme.fontSizes.large,
         )
@@ -100,16 +98,15 @@ private fun MainDropDown(visible: Boolean, offsetY: Float, onDismiss: () -> Unit
 }
 
 /**
- * A spinner while the start-up import runs, and the question the import may ask.
+ * A spinner while the start-up import runs, unless the import is asking its question.
  */
 @Composable
 fun MainRequestStateUI(requestState: MutableState<Boolean>, dialogState: CommonConfirmDialogState) {
-    if (requestState.value) {
+    if (requestState.value && !dialogState.visible.value) {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             CircularProgressIndicator(color = MaterialTheme.colorScheme.primary)
         }
     }
-    CommonConfirmDialog(dialogState)
 }
 
 /**
