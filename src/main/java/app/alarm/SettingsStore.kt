@@ -30,6 +30,8 @@ class SettingsStore : CoroutineScope {
 
     val syncFileDefault = DataStoreState(this, false, Boolean::class, "KEY_SYNC_FILE_ENABLE")
 
+    val originalImageEnabled = DataStoreState(this, false, Boolean::class, "KEY_ORIGINAL_IMAGE_ENABLE")
+
     val importTimeStamp = DataStoreState(this, 0L, Long::class, "KEY_IMPORT_TIME_STAMP")
 
     val versionCode = DataStoreState(this, 0, Int::class, "KEY_VERSION_CODE")

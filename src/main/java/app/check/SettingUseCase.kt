@@ -64,6 +64,12 @@ class SettingUseCase(
     val selectedTabKeyFlow = settingRepo.selectedTabKey
     val remoteConfigFlow = settingRepo.remoteConfig
 
+    val syncDataEnableState = settingRepo.syncEnabled
+
+    val syncFileEnableState = settingRepo.syncFileEnabled
+
+    val originalImageEnableState = settingRepo.originalImageEnabled
+
     /** Whether lists refresh when pulled down; no setting switches it off. */
     val pullPrecessRefresh: State<Boolean> = mutableStateOf(true)
 
