@@ -29,7 +29,7 @@ class StartupDataLoader(
         try {
             logInfo("LaunchedEffect importTimeStamp userLogin ${importTimeStamp.value},${userLogin.value}")
             checkViewModel.refresh()
-            taskViewModel.prepare()
+            taskViewModel.refresh()
             // Captured before the save below, so the first-run check still sees the earlier value
             // on first launch.
             val srcVersionCode = mainViewModel.versionCodeFlow().first()
@@ -72,7 +72,7 @@ class StartupDataLoader(
                 }
                 logInfo("是否为全新安装：${isNewInstall}")
                 checkViewModel.refresh()
-                taskViewModel.loadTasks()
+                taskViewModel.refresh()
                 if (userLogin.value != null) {
                     mainViewModel.syncAccountData()
                 }
