@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 
 import app.check.PlatformUseCase
 
-import task.logging.logInfo
+import app.list.base.logInfo
 
 class ForegroundObserver (
     private val platformUseCase: PlatformUseCase
