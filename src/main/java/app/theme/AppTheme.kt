@@ -49,6 +49,7 @@ class Padding(
     val page: Dp = 16.dp,
     val section: Dp = 20.dp,
     val xLarge: Dp = 24.dp,
+    val xlarge: Dp = 24.dp,
 )
 
 class Dimen(
@@ -95,5 +96,6 @@ class RoundShape(
     val shape: Shape = RoundedCornerShape(corner),
     val small: Shape = RoundedCornerShape(4.dp),
     val medium: Shape = RoundedCornerShape(corner),
+    val card: Shape = RoundedCornerShape(12.dp),
     val large: Dp = 12.dp,
 )
