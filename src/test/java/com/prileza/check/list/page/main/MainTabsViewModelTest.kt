@@ -2,6 +2,11 @@ package com.prileza.check.list.page.main
 
 import app.DatabaseTest
 import app.alarm.AlarmRepo
+import app.check.FocusSummaryStore
+import app.check.SettingUseCase
+import app.check.UserUseCase
+import app.alarm.ContentRepo
+import app.alarm.AppleReceiptRepo
 import app.alarm.CheckRecordRepo
 import app.alarm.CheckTempRepo
 import app.alarm.FileRepo
@@ -77,7 +82,13 @@ class MainTabsViewModelTest : DatabaseTest() {
 
     @Test
     fun tabSelectorSelectsByName() {
-        val viewModel = MainViewModel(UserRepository(), SettingsStore())
+        val userRepo = UserRepository()
+        val settings = SettingsStore()
+        val viewModel = MainViewModel(
+            userRepo, settings, SimpleService(), UserUseCase(userRepo, AppleReceiptRepo(db)),
+            SettingUseCase(ContentRepo(db), settings, userRepo),
+            FocusSummaryStore(userRepo, PlatformUseCase(SimpleService(), userRepo)), NetworkMonitor(db),
+        )
         assertEquals(listOf("Check", "Note", "Task", "Clock"), viewModel.tabItems.map { it.name })
         viewModel.tabSelector.select("Clock")
         assertEquals("Clock", viewModel.selectedTab.value)
