@@ -67,6 +67,12 @@ class SettingUseCase(
     val syncFileEnableState = settingRepo.syncFileEnabled
     val originalImageEnableState = settingRepo.syncFileDefault
 
+    val syncDataEnableState = settingRepo.syncEnabled
+
+    val syncFileEnableState = settingRepo.syncFileEnabled
+
+    val originalImageEnableState = settingRepo.originalImageEnabled
+
     /** Whether lists refresh when pulled down; no setting switches it off. */
     val pullPrecessRefresh: State<Boolean> = mutableStateOf(true)
 
