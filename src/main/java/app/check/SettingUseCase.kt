@@ -65,12 +65,6 @@ class SettingUseCase(
     val remoteConfigFlow = settingRepo.remoteConfig
     val syncDataEnableState = settingRepo.syncEnabled
     val syncFileEnableState = settingRepo.syncFileEnabled
-    val originalImageEnableState = settingRepo.syncFileDefault
-
-    val syncDataEnableState = settingRepo.syncEnabled
-
-    val syncFileEnableState = settingRepo.syncFileEnabled
-
     val originalImageEnableState = settingRepo.originalImageEnabled
 
     /** Whether lists refresh when pulled down; no setting switches it off. */
