@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import app.api.AccountInfo
 import app.list.base.CommonConfirmDialogState
 import app.list.base.logInfo
-import app.list.base.versionCode
+import app.list.base.getVersionCode
 import app.util.CalendarUtils
 import com.prileza.check.list.domain.room.config.isInitialized
 import com.prileza.check.list.page.main.MainViewModel
@@ -28,12 +28,13 @@ class StartupDataLoader(
     suspend fun run() {
         try {
             logInfo("LaunchedEffect importTimeStamp userLogin ${importTimeStamp.value},${userLogin.value}")
-            checkViewModel.loadChecks()
-            taskViewModel.prepare()
+            checkViewModel.refresh()
+            taskViewModel.refresh()
             // Captured before the save below, so the first-run check still sees the earlier value
             // on first launch.
             val srcVersionCode = mainViewModel.versionCodeFlow().first()
             // Store the running version code whenever it differs from the saved one
+            val versionCode = getVersionCode()
             if (srcVersionCode == null || srcVersionCode != versionCode) {
                 mainViewModel.saveVersionCode(versionCode)
             }
@@ -70,8 +71,8 @@ class StartupDataLoader(
                     }
                 }
                 logInfo("是否为全新安装：${isNewInstall}")
-                checkViewModel.checkFreshInstall()
-                taskViewModel.loadTasks()
+                checkViewModel.refresh()
+                taskViewModel.refresh()
                 if (userLogin.value != null) {
                     mainViewModel.syncAccountData()
                 }
@@ -81,7 +82,7 @@ class StartupDataLoader(
             // Each refresh is caught on its own, so one failure skips neither the others nor the
             // ready timestamp.
             try {
-                checkViewModel.refreshChecks()
+                checkViewModel.refresh()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
