@@ -4,7 +4,7 @@ import android.app.Activity
 import app.list.base.showToast
 
 /**
- * QQ sign-in. The QQ open SDK is not part of the build, so share() can only tell the user that QQ
+ * Stand-in for QQ sign-in: the QQ open SDK is not served, so share() can only tell the user that QQ
  * sign-in is not available.
  */
 object QqShare {
