@@ -11,6 +11,10 @@ import app.alarm.NetworkMonitor
 import app.alarm.SettingsStore
 import app.alarm.UserRepository
 import app.util.CalendarUtils
+import app.api.SyncDataResponse
+import app.api.appxCheckRecordSync
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import com.prileza.check.list.domain.room.po.CheckEntity
 import com.prileza.check.list.domain.room.po.CheckRecordEntity
 import com.prileza.check.list.domain.room.po.FolderEntity
@@ -43,6 +47,30 @@ class CheckUseCase(
     val currentFolderId: MutableState<String?> = mutableStateOf(null)
 
     private suspend fun currentUserId(): String? = userRepo.userInfo.first()?.userId
+
+    // Id of the record a notification points at; null when the history page was opened otherwise.
+    private val notifyRecordId: MutableState<String?> = mutableStateOf(null)
+
+    fun getCurrentKey(): MutableState<String?> = notifyRecordId
+
+    // Id of the last check record deleted, so open lists can drop it.
+    private val lastDeleteRecordId = MutableStateFlow<String?>(null)
+
+    fun getFolderIdFlow(): StateFlow<String?> = lastDeleteRecordId
+
+    private val checkRecordStore = SyncChannel(
+        label = "检查记录",
+        userRepo = userRepo,
+        settingRepo = settingsStore,
+        syncRepo = checkRecordRepo,
+        entityClz = CheckRecordEntity::class,
+        anchor = null,
+        currentList = null,
+        refreshUI = {},
+        appxCall = { req, time, _ -> appxCheckRecordSync(time, req) ?: SyncDataResponse() }
+    )
+
+    suspend fun syncCheckRecords(list: List<CheckRecordEntity>) = checkRecordStore.send(list)
 
     /**
      * Reloads one checklist from the database into the loaded list; a deleted or missing one is
@@ -115,6 +143,7 @@ class CheckUseCase(
             it.updateTime = now
         }
         checkRecordRepo.updateEntities(list)
+        list.lastOrNull()?.let { lastDeleteRecordId.value = it.id }
     }
 
     /**

@@ -3,7 +3,7 @@ package app.checkfolder
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import com.prileza.check.list.page.folder.check.CheckFolderViewModel
-import folder.FolderBody
+import folder.body.FolderBody
 import org.koin.compose.viewmodel.koinViewModel
 
 /**

@@ -80,6 +80,7 @@ class FontSizes(
     val medium: TextUnit = 14.sp,
     val large: TextUnit = 16.sp,
     val title: TextUnit = 18.sp,
+    val sheet: TextUnit = 16.sp,
 )
 
 class AppShapes(

@@ -124,15 +124,15 @@ fun FolderCreateActionSheet(
 
     flatActionSheet(
         visible = state.dialogVisible.value,
-        onDismiss = { state.hideDialog() }
+        onDismissRequest = { state.hideDialog() }
     ) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
                 .clip(
                     RoundedCornerShape(
-                        Layout.roundShape.cornerRadius,
-                        Layout.roundShape.cornerRadius,
+                        Layout.roundShape.corner,
+                        Layout.roundShape.corner,
                         0.dp, 0.dp
                     )
                 )

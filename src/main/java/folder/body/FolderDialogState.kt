@@ -33,7 +33,7 @@ class FolderDialogState {
     fun showRenameDialog(folder: IFolderModel) {
         dialogMode.value = FolderTitleHolder.Rename
         editingFolder.value = folder
-        val title = folder.getFolderEntity().title.orEmpty()
+        val title = folder.folderEntity.title.orEmpty()
         // The collapsed range puts the cursor after the last character, e.g. "Work" gives position
         // 4.
         nameInput.value = TextFieldValue(

@@ -12,12 +12,13 @@ import com.prileza.check.list.domain.model.IFolderModel
 import com.prileza.check.list.domain.room.po.FolderEntity
 
 /**
- * folderName is the only member without a default, so every implementation must supply it.
+ * currentFolderId, getAllFolder and getNormalList have no default, so every implementation must
+ * supply them.
  */
 interface IFolderViewModel {
 
     val folderList: List<IFolderModel>
-        get() = emptyList()
+        get() = getAllFolder()
 
     /**
      * The default getter builds a new empty list on each read, so items added to it are not kept.
@@ -27,7 +28,7 @@ interface IFolderViewModel {
 
     suspend fun setFolders(folders: List<IFolderModel>) {}
 
-    fun folderName(): MutableState<String>
+    fun folderName(): MutableState<String> = mutableStateOf("")
 
     fun selectFolder(folderId: String) {}
 
@@ -72,4 +73,25 @@ interface IFolderViewModel {
     fun refresh() {}
 
     suspend fun createFolder(name: String) {}
+
+    // The folder whose items the list shows.
+    val currentFolderId: MutableState<String?>
+
+    // Starts a folder sync without waiting for it.
+    fun trySyncFolderData() {}
+
+    suspend fun syncFolderData() {}
+
+    fun getAllFolder(): SnapshotStateList<out IFolderModel>
+
+    // Folders the user made: neither the default nor the unclassified one.
+    fun getNormalList(): List<IFolderModel>
+
+    fun setSelectedFolderModel(folderId: String) {}
+
+    suspend fun setFolderVisible(visible: Boolean, folderEntity: FolderEntity) {}
+
+    suspend fun deleteFolderModel(folderList: List<IFolderModel>) {}
+
+    suspend fun bringFolderToTop(from: Int) {}
 }

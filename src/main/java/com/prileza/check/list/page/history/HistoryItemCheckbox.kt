@@ -1,7 +1,7 @@
 package com.prileza.check.list.page.history
 
 import androidx.compose.runtime.Composable
-import state.SelectedState
+import app.list.base.SelectableListState as SelectedState
 import com.prileza.check.list.domain.room.po.CheckRecordEntity
 
 class HistoryItemCheckbox(

@@ -3,7 +3,7 @@ package com.prileza.check.list.page.history
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import app.list.base.PositionSourceState
-import state.SelectedState
+import app.list.base.SelectableListState as SelectedState
 import app.note.sheet.NoteAction
 import com.prileza.check.list.domain.room.po.CheckRecordEntity
 import com.prileza.check.list.page.main.note.ActionMenuItem
@@ -35,7 +35,7 @@ class HistoryItemMenu(
             // Runs in the given scope so the click returns at once. The popup is hidden first, and
             // only then is the entity selected.
             scope.launch {
-                popupState.hide(true)
+                popupState.emit(true)
                 selectedState.select(entity)
             }
         }

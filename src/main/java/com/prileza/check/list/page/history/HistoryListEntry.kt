@@ -2,7 +2,7 @@ package com.prileza.check.list.page.history
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import state.SelectedState
+import app.list.base.SelectableListState as SelectedState
 import com.prileza.check.list.domain.room.po.CheckRecordEntity
 
 /**

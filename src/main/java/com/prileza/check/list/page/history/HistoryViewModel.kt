@@ -5,22 +5,24 @@ import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.prileza.check.list.base.FilePreviewerState
-import com.prileza.check.list.base.PositionPopupState
-import com.prileza.check.list.base.SelectedState
+import app.list.base.FilePreviewerState
+import app.list.base.PopupState as PositionPopupState
+import app.list.base.SelectableListState as SelectedState
 import com.prileza.check.list.base.startMillisInDefaultZone
 import com.prileza.check.list.base.today
 import app.check.CheckUseCase
-import com.prileza.check.list.domain.clean.usecase.FileUseCase
+import app.check.FileUseCase
 import app.check.AnalyticsTracker as ReportUseCase
 import app.check.FocusSummaryStore as SyncUseCase
 import com.prileza.check.list.domain.room.po.CheckRecordEntity
-import com.prileza.check.list.domain.store.DataStore
+import app.prefs.CheckWidgetStore as DataStore
 import com.prileza.check.list.page.main.focus.RecordListType
-import com.prileza.check.list.util.DataStoreEntityHolder
+import app.util.EntityHolder as DataStoreEntityHolder
 import app.util.JsonConfig
-import com.prileza.check.list.util.createStoreState
-import com.prileza.check.list.util.startOfDayMillis
+import app.util.createStoreState
+import app.util.startOfDayMillis
+import page.history.HistoryItem as HistoryItemModel
+import page.history.buildHistoryItems
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -53,13 +55,16 @@ class HistoryViewModel(
 
     val selectedDate = mutableStateOf(today())
 
+    // Search text sent to the page; HistorySearchEffect reloads once and clears it.
+    val searchText = mutableStateOf<String?>(null)
+
     // 多选状态管理
     val selectedState = SelectedState { getSelectedAllList() }
 
     fun getSelectedAllList(): List<CheckRecordEntity> {
         // In calendar view, "select all" covers only the records of the selected day. In other
         // views it covers every loaded record.
-        return if (recordListType.value == RecordListType.Calendar) {
+        return if (recordListType.current == RecordListType.Calendar) {
             val startMillis = selectedDate.value.startMillisInDefaultZone()
             // The key must match the start-of-day millis used when dayMap is built in syncUIList.
             // A day with no records gives an empty selection.
@@ -73,14 +78,14 @@ class HistoryViewModel(
 
     // 列表页面保存状态
     private val checkHistoryStoreHolder = DataStoreEntityHolder(
-        coroutineScope = viewModelScope,
-        createStoreEntity = { CheckHistoryStoreEntity() },
-        fetch = {
-            DataStore.getStringFlow(keyCheckHistoryStoreEntity).map { value ->
+        scope = viewModelScope,
+        getDefaultEntity = { CheckHistoryStoreEntity() },
+        getEntity = {
+            DataStore.observeString(keyCheckHistoryStoreEntity).map { value ->
                 value?.let { JsonConfig.json.decodeFromString(CheckHistoryStoreEntity.serializer(), it) }
-            }.first()
+            }.first() ?: CheckHistoryStoreEntity()
         },
-        update = {
+        saveEntity = {
             val e = JsonConfig.json.encodeToString(CheckHistoryStoreEntity.serializer(), it)
             DataStore.putString(keyCheckHistoryStoreEntity, e)
         }
@@ -89,8 +94,8 @@ class HistoryViewModel(
     // 记录列表类型
     val recordListType = createStoreState(
         checkHistoryStoreHolder, "recordListType",
-        propValue = { checkHistoryStoreHolder.entity.recordListType },
-        onValueChange = { value ->
+        getValue = { checkHistoryStoreHolder.entity.recordListType },
+        onStore = { value ->
             checkHistoryStoreHolder.setPropertiesAsync {
                 // The new value is saved to DataStore asynchronously as JSON.
                 recordListType = value
@@ -133,7 +138,7 @@ class HistoryViewModel(
     }
 
     private fun syncUIList() {
-        val list = checkRecordList.buildHistoryItems { it.sortedTime }
+        val list = buildHistoryItems(checkRecordList) { it.sortedTime }
         uiList.clear()
         uiList.addAll(list)
 
@@ -143,7 +148,7 @@ class HistoryViewModel(
             // Records with no sortedTime are never put into any day bucket, so the calendar view
             // cannot show them.
             val time = it.sortedTime ?: return@forEach
-            val startMillis = time.startOfDayMillis()
+            val startMillis = startOfDayMillis(time)
             if (dayMap[startMillis] == null)
                 dayMap[startMillis] = mutableStateListOf()
             dayMap[startMillis]?.add(it)

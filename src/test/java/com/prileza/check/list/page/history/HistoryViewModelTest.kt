@@ -1,0 +1,59 @@
+package com.prileza.check.list.page.history
+
+import android.os.Looper
+import app.DatabaseTest
+import app.alarm.AlarmRepo
+import app.alarm.CheckRecordRepo
+import app.alarm.CheckTempRepo
+import app.alarm.FileRepo
+import app.alarm.FolderRepository
+import app.alarm.NetworkMonitor
+import app.alarm.SettingsStore
+import app.alarm.SimpleService
+import app.alarm.UserRepository
+import app.check.AnalyticsTracker
+import app.check.CheckUseCase
+import app.check.FileDomain
+import app.check.FileUseCase
+import app.check.FocusSummaryStore
+import app.check.PlatformUseCase
+import app.check.ProfileRepository
+import com.prileza.check.list.domain.room.po.CheckRecordEntity
+import com.prileza.check.list.page.detail.DetailViewModel
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import page.history.HistoryItemType
+
+class HistoryViewModelTest : DatabaseTest() {
+
+    @Test
+    fun recordedCheckRunIsListedUnderItsDay() = runBlocking {
+        val userRepo = UserRepository()
+        val settings = SettingsStore()
+        val alarmRepo = AlarmRepo(db)
+        val checkUseCase = CheckUseCase(
+            userRepo, settings, NetworkMonitor(db), CheckTempRepo(db), alarmRepo, CheckRecordRepo(db),
+            FolderRepository(db), ProfileRepository(userRepo, alarmRepo, settings),
+        )
+        val checkList = checkUseCase.createCheckList(null, "Pre-flight", "", "", "")
+        val detail = DetailViewModel(checkUseCase, CheckRecordRepo(db), CheckTempRepo(db), alarmRepo, userRepo)
+        detail.checkEntity.value = checkList
+        val record = detail.saveRecord("all good", null)
+
+        val model = HistoryViewModel(
+            checkUseCase,
+            FileUseCase(userRepo, settings, FileDomain(userRepo, FileRepo(db), settings)),
+            AnalyticsTracker(),
+            FocusSummaryStore(userRepo, PlatformUseCase(SimpleService(), userRepo)),
+        )
+        model.checkId = checkList.id
+        model.fetchCheckRecord()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf(HistoryItemType.TimeLabel, HistoryItemType.RecordItem), model.uiList.map { it.itemType })
+        assertEquals(record.id, (model.uiList[1].content as CheckRecordEntity).id)
+        assertEquals(listOf(record.id), model.dayMap.values.single().map { it.id })
+    }
+}
