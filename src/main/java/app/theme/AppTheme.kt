@@ -44,6 +44,7 @@ class Padding(
     val vertical: Dp = 12.dp,
     val all: Dp = 12.dp,
     val horizontal: Dp = 16.dp,
+    val start: Dp = 16.dp,
     val block: Dp = 12.dp,
     val large: Dp = 16.dp,
     val page: Dp = 16.dp,

@@ -36,7 +36,7 @@ import com.prileza.check.list.base.LocalPopupMapState
 import com.prileza.check.list.base.MainConfirmButton
 import com.prileza.check.list.base.NormalNav
 import com.prileza.check.list.base.OnePixelLine
-import com.prileza.check.list.base.commonConfirmDialog
+import com.prileza.check.list.base.commonConfirmDialogState as commonConfirmDialog
 import com.prileza.check.list.base.commonInfoRequestDialog
 import com.prileza.check.list.base.selectFolderActionSheet
 import com.prileza.check.list.domain.model.CheckFolderModel
@@ -101,7 +101,7 @@ fun FromPage(
 
         commonInfoRequestDialog(state = requestDialogState)
 
-        commonConfirmDialog(dialogState = commonConfirmDialogState)
+        commonConfirmDialog(state = commonConfirmDialogState)
     }
 
     // Keyed on Unit, so the load runs once when the page enters composition, not on each
@@ -154,7 +154,7 @@ fun FromPage(
         ) {
             NormalNav(
                 onBack = onBack,
-                middleContent = {
+                center = {
                     Box(
                         modifier = Modifier
                             .fillMaxSize()
@@ -163,7 +163,7 @@ fun FromPage(
                     ) {
                         // The bar title appears only after the list title is hidden, so the title
                         // is never shown twice.
-                        AnimatedVisibility(
+                        androidx.compose.animation.AnimatedVisibility(
                             visible = !showTitleState.value,
                             enter = slideIn { IntOffset(0, it.height) } + fadeIn(),
                             exit = slideOut { IntOffset(0, it.height) } + fadeOut(),
@@ -184,7 +184,7 @@ fun FromPage(
         ) {
             // This block and the spinner below use opposite conditions, so they cross-fade and
             // only one is visible at a time.
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = !isLoading.value,
                 modifier = Modifier.fillMaxSize(),
                 enter = fadeIn(),
@@ -210,7 +210,7 @@ fun FromPage(
                 }
             }
 
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = isLoading.value,
                 modifier = Modifier.fillMaxSize(),
                 enter = fadeIn(),

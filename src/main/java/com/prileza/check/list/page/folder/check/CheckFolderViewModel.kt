@@ -37,7 +37,7 @@ class CheckFolderViewModel(
     override fun hasUserLogin(): State<Boolean> {
         // Reads false until the flow's first emission, so login-only UI stays hidden on the first
         // frame.
-        return userUseCase.hasUserLogin().collectAsState(initial = false)
+        return userUseCase.loggedIn.collectAsState(initial = false)
     }
 
     @Composable
@@ -74,7 +74,7 @@ class CheckFolderViewModel(
 
     @Composable
     override fun isVip(): State<Boolean> {
-        return userUseCase.hasUserPurchaseVip().collectAsState(initial = false)
+        return userUseCase.isVip.collectAsState(initial = false)
     }
 
     // Folders other than the default and the unclassified one
