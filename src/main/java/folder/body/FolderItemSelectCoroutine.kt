@@ -9,8 +9,8 @@ class FolderItemSelectCoroutine(
     private val positionSourceState: PositionSourceState,
 ) {
     suspend fun run() {
-        // This is a suspend call, so emit2 runs only after it returns.
+        // This is a suspend call, so emit runs only after it returns.
         dialogState.showRenameDialog(model)
-        positionSourceState.emit2(true)
+        positionSourceState.emit(true)
     }
 }

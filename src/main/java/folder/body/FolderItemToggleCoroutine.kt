@@ -10,7 +10,7 @@ class FolderItemToggleCoroutine(
     private val model: IFolderModel,
 ) {
     suspend fun run() {
-        positionSourceState.emit2(true)
+        positionSourceState.emit(true)
         // This writes the opposite of the enabled value captured at construction. A stale instance
         // would write the same value again.
         viewModel.updateFolderFlag(!enabled, model.folderEntity)

@@ -10,8 +10,8 @@ class FolderItemUpdateCoroutine(
     private val positionSourceState: PositionSourceState,
 ) {
     suspend fun run() {
-        // Passing false deselects this model before emit2 runs.
+        // Passing false deselects this model before emit runs.
         selectableState.select(model, false)
-        positionSourceState.emit2(true)
+        positionSourceState.emit(true)
     }
 }
