@@ -75,7 +75,7 @@ interface IFolderViewModel {
     suspend fun createFolder(name: String) {}
 
     // The folder whose items the list shows.
-    val currentFolderId: MutableState<String?>
+    val currentFolderId: State<String?>
 
     // Starts a folder sync without waiting for it.
     fun trySyncFolderData() {}

@@ -15,7 +15,7 @@ import com.prileza.check.list.domain.model.NoteFolderModel
 import com.prileza.check.list.domain.room.po.FolderEntity
 import folder.body.IFolderViewModel
 
-import app.alarm.AppSettings
+import app.check.UserStats
 
 class NoteFolderViewModel(
     private val userUseCase: UserUseCase,
@@ -26,7 +26,7 @@ class NoteFolderViewModel(
     /**
      * Read once, when the view model is created.
      */
-    override val currentFolderId: MutableState<String?> = noteUseCase.getCurrentFolderId()
+    override val currentFolderId: MutableState<String> = noteUseCase.folderName
 
     override fun trySyncFolderData() {
         noteUseCase.resetFolders()
@@ -64,11 +64,11 @@ class NoteFolderViewModel(
 
     @Composable
     override fun maxFolderCount(): State<Int> = exportUseCase
-        .getMaxFolderCountFlow().collectAsState(AppSettings.getInstance().getMaxFolderCount())
+        .folderCountFlow.collectAsState(UserStats.Normal.folderCount)
 
     @Composable
     override fun maxFolderItemCount(): State<Int> = exportUseCase
-        .getMaxFolderItemCountFlow().collectAsState(AppSettings.getInstance().getMaxFolderItemCount())
+        .noteCountFlow.collectAsState(UserStats.Normal.noteCount)
 
     override suspend fun createFolder(name: String) = noteUseCase.createNoteFolder(name)
 
