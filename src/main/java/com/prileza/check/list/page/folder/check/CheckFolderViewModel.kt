@@ -12,7 +12,7 @@ import com.prileza.check.list.domain.room.po.FolderEntity
 import app.check.CheckUseCase
 import app.check.ExportUseCase
 import app.check.UserUseCase
-import app.alarm.AppSettings
+import app.check.UserStats
 import folder.body.IFolderViewModel
 
 class CheckFolderViewModel(
@@ -42,10 +42,10 @@ class CheckFolderViewModel(
 
     @Composable
     override fun maxFolderItemCount(): State<Int> {
-        // Reads the stored AppSettings limit so the first composition already has a value before
+        // Reads the normal plan's limit so the first composition already has a value before
         // the flow emits.
-        return exportUseCase.maxFolderItemCount
-            .collectAsState(initial = AppSettings.getInstance().maxFolderItemCount)
+        return exportUseCase.checkCountFlow
+            .collectAsState(initial = UserStats.Normal.checkCount)
     }
 
     override fun trySyncFolderData() {
@@ -95,8 +95,8 @@ class CheckFolderViewModel(
 
     @Composable
     override fun maxFolderCount(): State<Int> {
-        return exportUseCase.maxFolderCount
-            .collectAsState(initial = AppSettings.getInstance().maxFolderCount)
+        return exportUseCase.folderCountFlow
+            .collectAsState(initial = UserStats.Normal.folderCount)
     }
 
     override suspend fun setFolderVisible(
