@@ -44,6 +44,7 @@ class Padding(
     val vertical: Dp = 12.dp,
     val all: Dp = 12.dp,
     val horizontal: Dp = 16.dp,
+    val start: Dp = 16.dp,
     val block: Dp = 12.dp,
     val large: Dp = 16.dp,
     val extraLarge: Dp = 24.dp,
@@ -52,7 +53,6 @@ class Padding(
     val section: Dp = 20.dp,
     val xLarge: Dp = 24.dp,
     val xlarge: Dp = 24.dp,
-    val start: Dp = 4.dp,
     val gap: Dp = 4.dp,
     val textSpace: Dp = 4.dp,
     val labelVertical: Dp = 6.dp,
@@ -95,6 +95,7 @@ class FontSizes(
     val hint: TextUnit = 12.sp,
     val desc: TextUnit = 12.sp,
     val normal: TextUnit = 14.sp,
+    val sheet: TextUnit = 16.sp,
 )
 
 class AppShapes(

@@ -12,7 +12,7 @@ import com.prileza.check.list.domain.room.po.FolderEntity
 import app.check.CheckUseCase
 import app.check.ExportUseCase
 import app.check.UserUseCase
-import app.alarm.AppSettings
+import app.check.UserStats
 import folder.body.IFolderViewModel
 
 class CheckFolderViewModel(
@@ -37,15 +37,15 @@ class CheckFolderViewModel(
     override fun hasUserLogin(): State<Boolean> {
         // Reads false until the flow's first emission, so login-only UI stays hidden on the first
         // frame.
-        return userUseCase.hasUserLogin().collectAsState(initial = false)
+        return userUseCase.loggedIn.collectAsState(initial = false)
     }
 
     @Composable
     override fun maxFolderItemCount(): State<Int> {
-        // Reads the stored AppSettings limit so the first composition already has a value before
+        // Reads the normal plan's limit so the first composition already has a value before
         // the flow emits.
-        return exportUseCase.maxFolderItemCount
-            .collectAsState(initial = AppSettings.getInstance().maxFolderItemCount)
+        return exportUseCase.checkCountFlow
+            .collectAsState(initial = UserStats.Normal.checkCount)
     }
 
     override fun trySyncFolderData() {
@@ -74,7 +74,7 @@ class CheckFolderViewModel(
 
     @Composable
     override fun isVip(): State<Boolean> {
-        return userUseCase.hasUserPurchaseVip().collectAsState(initial = false)
+        return userUseCase.isVip.collectAsState(initial = false)
     }
 
     // Folders other than the default and the unclassified one
@@ -95,8 +95,8 @@ class CheckFolderViewModel(
 
     @Composable
     override fun maxFolderCount(): State<Int> {
-        return exportUseCase.maxFolderCount
-            .collectAsState(initial = AppSettings.getInstance().maxFolderCount)
+        return exportUseCase.folderCountFlow
+            .collectAsState(initial = UserStats.Normal.folderCount)
     }
 
     override suspend fun setFolderVisible(
