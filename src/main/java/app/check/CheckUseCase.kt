@@ -5,7 +5,8 @@ import com.prileza.check.list.domain.room.po.CheckTempEntity
 import com.prileza.check.list.domain.room.po.SimpleCheckContent
 import com.prileza.check.list.domain.room.po.SimpleCommitItem
 import com.prileza.check.list.domain.room.po.SimpleCommitItemStoreWrap
-import share.sortCheckItems
+import com.prileza.check.list.domain.room.po.content
+import app.detail.share.sortCheckItems
 import app.util.JsonConfig
 
 /**

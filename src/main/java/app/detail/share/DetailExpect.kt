@@ -40,12 +40,12 @@ import java.io.FileOutputStream
 /**
  * 判断是否允许通知
  */
-actual fun isNotificationEnabled(env: ExtraStore): Boolean {
+fun isNotificationEnabled(env: ExtraStore): Boolean {
     val activity = env.getActivity() ?: return false
     return NotificationHelper.areNotificationsEnabled(activity)
 }
 
-actual fun checkNotificationPermission(
+fun checkNotificationPermission(
     env: ExtraStore,
     result: (NotificationStatus) -> Unit,
 ) {
@@ -80,7 +80,7 @@ actual fun checkNotificationPermission(
     }
 }
 
-actual suspend fun checkSaveImagePermission(
+suspend fun checkSaveImagePermission(
     env: ExtraStore,
     onDenied: () -> Unit,
     requestGoSetting: () -> Unit,
@@ -130,7 +130,7 @@ fun getImageMimeType(file: File): String {
     }
 }
 
-internal actual fun Activity.openAppSettings() {
+internal fun Activity.openAppSettings() {
     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
         // The "package:" URI opens this app's own details page in system settings.
         data = "package:${this@openAppSettings.packageName}".toUri()
@@ -138,7 +138,7 @@ internal actual fun Activity.openAppSettings() {
     startActivity(intent)
 }
 
-internal actual fun hasNotificationPermission(context: Context) =
+internal fun hasNotificationPermission(context: Context) =
     // 不用请求权限
     if (Build.VERSION.SDK_INT < 33) true
     // 检查是否已经开了权限
@@ -147,14 +147,14 @@ internal actual fun hasNotificationPermission(context: Context) =
         Manifest.permission.POST_NOTIFICATIONS
     ) == PackageManager.PERMISSION_GRANTED
 
-internal actual suspend fun requestNotificationAuthorization(env: ExtraStore): Boolean {
+internal suspend fun requestNotificationAuthorization(env: ExtraStore): Boolean {
     val activity = env.getActivity() ?: return false
     NotificationHelper.requestNotificationPermission(activity)
     // 等待授权结果
     return NotificationHelper.getPermissionResultFlow().first()
 }
 
-actual fun requestNotificationPermission(
+fun requestNotificationPermission(
     env: ExtraStore,
     result: (Boolean) -> Unit,
 ) {
@@ -175,7 +175,7 @@ actual fun requestNotificationPermission(
     }
 }
 
-actual suspend fun saveImageToDCIM(bitmap: ImageBitmap, name: String) {
+suspend fun saveImageToDCIM(bitmap: ImageBitmap, name: String) {
     val context = AppContextProvider.getContext()
     val androidBitmap = bitmap.asAndroidBitmap()
     if (Build.VERSION.SDK_INT >= 29) {
@@ -211,7 +211,7 @@ actual suspend fun saveImageToDCIM(bitmap: ImageBitmap, name: String) {
     }
 }
 
-actual suspend fun saveImageToDCIM(path: String) {
+suspend fun saveImageToDCIM(path: String) {
     val context = AppContextProvider.getContext()
     val targetFile = File(path)
     // A missing source file throws before any MediaStore row is created.
@@ -259,12 +259,12 @@ actual suspend fun saveImageToDCIM(path: String) {
     }
 }
 
-actual suspend fun shareBitmap(env: ExtraStore, type: ShareItem, bitmap: ImageBitmap) {
+suspend fun shareBitmap(env: ExtraStore, type: ShareItem, bitmap: ImageBitmap) {
     val activity = env.getActivity() ?: return
     shareBitmapToPlatform(activity, type, bitmap.asAndroidBitmap())
 }
 
-actual suspend fun shareImageFile(env: ExtraStore, type: ShareItem, path: String) {
+suspend fun shareImageFile(env: ExtraStore, type: ShareItem, path: String) {
     // The file is decoded before the activity check, so an undecodable path throws even when no
     // activity exists.
     val bitmap = BitmapFactory.decodeFile(path) ?: throw RuntimeException("bitmap is null")
@@ -272,7 +272,7 @@ actual suspend fun shareImageFile(env: ExtraStore, type: ShareItem, path: String
     shareBitmapToPlatform(activity, type, bitmap)
 }
 
-actual suspend fun shareFileWithChooser(env: ExtraStore, path: String) {
+suspend fun shareFileWithChooser(env: ExtraStore, path: String) {
     val platformContext = env.getActivity() ?: return
     val file = File(path)
     val fileUri = FileProvider.getUriForFile(
@@ -327,7 +327,7 @@ fun shareBitmapToPlatform(
     }
 }
 
-actual suspend fun shareBitmapWithLink(
+suspend fun shareBitmapWithLink(
     env: ExtraStore,
     title: String,
     description: String,

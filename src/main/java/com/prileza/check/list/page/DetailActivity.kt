@@ -2,10 +2,11 @@ package com.prileza.check.list.page
 
 import android.content.Intent
 import android.os.Bundle
-import com.prileza.check.app.glance.base.setWidgetShowMenu
-import com.prileza.check.app.list.base.showToast
+import app.glance.base.setWidgetShowMenu
+import app.list.base.showToast
 import com.prileza.check.list.base.BaseActivity
 import com.prileza.check.list.page.detail.DetailPage
+import com.prileza.check.list.page.general.GeneralActivity
 import com.prileza.check.list.widget.base.WidgetUpdater
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -36,23 +37,23 @@ class DetailActivity : BaseActivity() {
             // -1 is the default when no widget id was passed, so only a real widget id turns its
             // menu off.
             if (glanceId != -1)
-                launch { setWidgetShowMenu(glanceId = glanceId, showMenu = false) }
+                launch { setWidgetShowMenu(appWidgetId = glanceId, show = false) }
         } else {
             val glanceId: Int = intent.getIntExtra(keyGlanceId, -1)
             if (glanceId != -1)
-                launch { setWidgetShowMenu(glanceId = glanceId, showMenu = false) }
+                launch { setWidgetShowMenu(appWidgetId = glanceId, show = false) }
         }
         setPageContent {
             DetailPage(
-                id = id,
+                checkId = id,
                 // 打开常规页面
-                openGeneralPage = { startActivity(Intent(this, GeneralActivity::class.java)) },
+                onSetting = { startActivity(Intent(this, GeneralActivity::class.java)) },
                 // 打开编辑页面
-                openEditPage = { startActivity(Intent(this, CreateActivity::class.java).apply { putExtra(keyId, id) }) },
+                onEdit = { startActivity(Intent(this, CreateActivity::class.java).apply { putExtra(keyId, id) }) },
                 // 打开历史记录页面
-                openHistoryPage = { startActivity(Intent(this, HistoryActivity::class.java).apply { putExtra("checkId", id) }) },
+                onHistory = { startActivity(Intent(this, HistoryActivity::class.java).apply { putExtra("checkId", id) }) },
                 // 返回
-                pressBack = { finish() },
+                onBack = { finish() },
             )
         }
     }

@@ -111,7 +111,7 @@ class CheckDetailModel(
      * the new order.
      */
     private fun sortCurrentCheckItemList() {
-        val current = checkItems.sortCheckItems()
+        val current = sortCheckItems(checkItems)
         checkItems.clear()
         checkItems.addAll(current)
     }
