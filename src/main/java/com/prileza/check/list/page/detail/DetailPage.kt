@@ -70,22 +70,22 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
-import com.prileza.check.list.base.CheckCircle
-import com.prileza.check.list.base.CommonDivider
+import com.prileza.check.list.base.CommonCheckBox
+import com.prileza.check.list.base.OnePixelLine
 import com.prileza.check.list.base.CommonIconButton
-import com.prileza.check.list.base.CommonTopBar
-import com.prileza.check.list.base.ConfirmDialog
-import com.prileza.check.list.base.LoadingPopup
-import com.prileza.check.list.base.LocalPopupHost
-import com.prileza.check.list.base.Placeholder
-import com.prileza.check.list.base.PrimaryButton
+import com.prileza.check.list.base.NormalNav
+import com.prileza.check.list.base.CommonConfirmDialog
+import com.prileza.check.list.base.commonLoading
+import com.prileza.check.list.base.LocalPopupMapState
+import com.prileza.check.list.base.CommonPlaceholder
+import com.prileza.check.list.base.MainConfirmButton
 import com.prileza.check.list.base.PullRefreshBox
 import com.prileza.check.list.base.TipPopup
 import com.prileza.check.list.domain.room.po.CheckDetailModel
 import com.prileza.check.list.domain.room.po.SimpleCommitItem
 import com.prileza.check.list.page.alarm.AlarmPopup
 import com.prileza.check.list.page.alarm.AlarmTimePicker
-import file.FileUseCase
+import app.check.FileUseCase
 import file.ImageItem
 import focus.FocusSheet
 import kotlinx.coroutines.CoroutineScope
@@ -99,12 +99,12 @@ import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
 import app.resources.Res
-import resources.ic_arrow_right
-import resources.ic_close
-import resources.ic_more
-import resources.ic_remark
-import resources.ic_share
-import resources.img_share_logo
+import app.resources.icCommonRight
+import app.resources.icCircleClose
+import app.resources.icCommonMenu
+import app.resources.icEditEdit
+import app.resources.icEditLink
+import app.resources.appLauncherImage
 import share.DetailMenuPopup
 import share.NoticeDialog
 import share.ShareCaptureHost
@@ -116,10 +116,10 @@ import app.theme.AppTheme
 import com.prileza.check.list.base.LocalGoLogin
 import ui.LocalGoPremium
 import ui.LocalShareHandler
-import util.currentTimeMillis
-import util.formatTime
+import app.util.nowMillis
+import app.util.formatDate
 import util.rememberImagePicker
-import widget.ConfirmDialogState
+import app.list.base.CommonConfirmDialogState
 import widget.DropdownBox
 import widget.DropdownState
 import widget.ImageGrid
@@ -189,29 +189,29 @@ fun DetailBody(
     val focusSheetState = viewModel.focusSheetState
     val loadingState = viewModel.loadingState
     val tipState = viewModel.tipState
-    val popupHost = LocalPopupHost.current
+    val popupHost = LocalPopupMapState.current
     val goLogin = LocalGoLogin.current
     val previewerState = remember { PreviewerState() }
     // Taken once and kept across recompositions, so the previewer below keeps one identity for the
     // life of this DetailBody.
-    val previewerKey = remember { currentTimeMillis() }
-    val shareLogo = imageResource(Res.drawable.img_share_logo)
+    val previewerKey = remember { nowMillis() }
+    val shareLogo = imageResource(Res.drawable.appLauncherImage)
     val showNotice = remember { mutableStateOf(false) }
 
     // A share link needs a logged-in user; otherwise ask to log in
     suspend fun beforeShareLink(
         viewModel: DetailViewModel,
-        confirmDialogState: ConfirmDialogState,
+        confirmDialogState: CommonConfirmDialogState,
         goLogin: () -> Unit,
         action: suspend (String) -> Unit,
     ) {
         // Reads the user once; the check is not repeated while the dialog is open.
         val user = viewModel.userFlow.first()
         if (user == null) {
-            val confirmed = confirmDialogState.show(
+            val confirmed = confirmDialogState.requestResult(
                 message = "\uD83D\uDC69\u200D\uD83D\uDCBB 需要登录才可以获取分享链接～",
                 confirmText = "去登录",
-                outsideDismiss = false,
+                cancelable = false,
             )
             if (confirmed) goLogin()
             // Returns whether or not login was confirmed. No link is fetched, and the user has to
@@ -231,7 +231,7 @@ fun DetailBody(
 
     // The fixed key means each recomposition writes this page's popups to the same slot, with the
     // latest captured state.
-    popupHost.popups["detail_page_body"] = {
+    popupHost.composables["detail_page_body"] = {
         fun reportShareCheckLink(
             coroutineScope: CoroutineScope,
             detailViewModel: DetailViewModel,
@@ -263,7 +263,7 @@ fun DetailBody(
             onDelete = {
                 scope.launch {
                     // onDelete runs only after the user confirms. The menu is left as it is.
-                    if (confirmDialogState.show(message = "确定要删除吗？")) onDelete()
+                    if (confirmDialogState.requestResult(message = "确定要删除吗？", confirmText = "确定")) onDelete()
                 }
             },
             onSetting = {
@@ -314,8 +314,8 @@ fun DetailBody(
                 showShareMenu = false
             },
         )
-        LoadingPopup(loadingState)
-        ConfirmDialog(confirmDialogState)
+        commonLoading(loadingState)
+        CommonConfirmDialog(confirmDialogState)
         TipPopup(tipState)
         key(previewerKey) {
             // Keyed by previewerKey so this previewer's state is tied to this page instance.
@@ -489,7 +489,7 @@ fun DetailBottomHandle(
             .padding(bottom = AppTheme.spacing.large)
             .navigationBarsPadding()
     ) {
-        CommonDivider()
+        OnePixelLine()
         val remarks = checkDetail.remarks
         // A local mirror of the image files in checkDetail. handleSyncImages always rebuilds it
         // whole.
@@ -500,12 +500,12 @@ fun DetailBottomHandle(
             checkDetail: CheckDetailModel,
             images: SnapshotStateList<ImageItem>,
         ) {
-            val list = fileUseCase.filterImages(checkDetail.files).map { entity ->
+            val list = fileUseCase.getFileEntitiesByNames(checkDetail.files).map { entity ->
                 val id = entity.id
                 // A missing name or a missing local copy becomes an empty string rather than
                 // dropping the item.
                 val name = entity.name ?: ""
-                val path = fileUseCase.getLocalPath(entity)?.toString() ?: ""
+                val path = fileUseCase.getFileItem(entity.userId, entity)?.toString() ?: ""
                 ImageItem(id, name, path)
             }
             // The list is cleared and refilled in place, not replaced, because the ImageGridState
@@ -518,7 +518,7 @@ fun DetailBottomHandle(
         // change must go through here.
         fun updateRemarks(remarks: MutableState<String>, viewModel: DetailViewModel, value: String) {
             remarks.value = value
-            viewModel.lastEditTime.value = currentTimeMillis()
+            viewModel.lastEditTime.value = nowMillis()
         }
 
         // Each new event changes the effect key below and rebuilds the image list. An emission
@@ -654,7 +654,7 @@ fun DetailBottomHandle(
                             }
                             val markTime = checkDetail.markTime
                             val markTimeText = if (markTime.value != null) {
-                                "\uD83D\uDCBE\uD83D\uDC49 " + formatTime(markTime.value!!, "yyyy-MM-dd HH:mm")
+                                "\uD83D\uDCBE\uD83D\uDC49 " + markTime.value!!.formatDate("yyyy-MM-dd HH:mm")
                             } else {
                                 "\uD83D\uDCC5 补记"
                             }
@@ -725,7 +725,7 @@ fun DetailBottomHandle(
                 )
                 // Registered from inside the expanded branch, so it is written only on
                 // compositions where the grid is shown.
-                LocalPopupHost.current.popups["detail_bottom_handle_draft_image_popup"] = {
+                LocalPopupMapState.current.composables["detail_bottom_handle_draft_image_popup"] = {
                     ImageGridPopup(imageGridState)
                 }
                 if (showRemarks) {
@@ -765,11 +765,10 @@ fun DetailBottomHandle(
             Spacer(modifier = Modifier.width(AppTheme.spacing.small))
             val goPremium = LocalGoPremium.current
             val goLogin = LocalGoLogin.current
-            PrimaryButton(
+            MainConfirmButton(
                 modifier = Modifier.weight(1F),
                 text = "保存记录",
-                highlight = true,
-                onClick = {
+                onConfirm = {
                     scope.launch(Dispatchers.IO) {
                         viewModel.saveRecord(
                             checkDetail,
@@ -806,7 +805,7 @@ fun DetailWhatsMarkTime(
         )
         Spacer(modifier = Modifier.weight(1F))
         Icon(
-            painter = painterResource(Res.drawable.ic_arrow_right),
+            painter = painterResource(Res.drawable.icCommonRight),
             contentDescription = null,
             modifier = Modifier.size(12.dp),
             tint = contentColor,
@@ -850,10 +849,10 @@ fun DetailRemarksInput(
                 // The placeholder sits under the text field in the same Box and shows only while
                 // the value is empty.
                 Box(modifier = Modifier.weight(1F)) {
-                    Placeholder(
-                        show = value.isEmpty(),
-                        text = placeholder,
-                        style = TextStyle(color = placeholderColor, fontSize = AppTheme.fontSize.medium),
+                    CommonPlaceholder(
+                        enabled = value.isEmpty(),
+                        placeholder = placeholder,
+                        textStyle = TextStyle(color = placeholderColor, fontSize = AppTheme.fontSize.medium),
                     )
                     innerTextField()
                 }
@@ -865,7 +864,7 @@ fun DetailRemarksInput(
                     contentAlignment = Alignment.Center,
                 ) {
                     Icon(
-                        painter = painterResource(Res.drawable.ic_close),
+                        painter = painterResource(Res.drawable.icCircleClose),
                         contentDescription = null,
                         modifier = Modifier.fillMaxSize(0.6F),
                         tint = MaterialTheme.colorScheme.error.copy(0.8F),
@@ -892,8 +891,8 @@ fun CheckDetailNav(
             .background(backgroundColor)
             .statusBarsPadding()
     ) {
-        CommonTopBar(
-            title = {
+        NormalNav(
+            center = {
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
@@ -909,17 +908,17 @@ fun CheckDetailNav(
                     }
                 }
             },
-            actions = {
+            trailing = {
                 if (onShare != null) {
                     CommonIconButton(
-                        icon = Res.drawable.ic_share,
+                        icon = Res.drawable.icEditLink,
                         onClick = { onShare() },
                     )
                 }
             },
             onBack = onBack,
         )
-        CommonDivider()
+        OnePixelLine()
     }
 }
 
@@ -939,7 +938,7 @@ fun DetailTabRemarkBtn(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Icon(
-            painter = painterResource(Res.drawable.ic_remark),
+            painter = painterResource(Res.drawable.icEditEdit),
             contentDescription = null,
             modifier = Modifier.size(24.dp),
             tint = primaryColor,
@@ -1039,7 +1038,7 @@ fun DetailYesOrNoRaw(
                     contentAlignment = Alignment.Center,
                 ) {
                     Icon(
-                        painter = painterResource(Res.drawable.ic_more),
+                        painter = painterResource(Res.drawable.icCommonMenu),
                         contentDescription = null,
                         modifier = Modifier.fillMaxSize(),
                         tint = MaterialTheme.colorScheme.onBackground.copy(0.6F),
@@ -1084,16 +1083,16 @@ fun DetailCheckItem(
                 .padding(10.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            CheckCircle(
+            CommonCheckBox(
                 checked = checked == true,
                 onClick = {
                     onChecked(if (checked == true) null else true)
                 },
             )
             Spacer(modifier = Modifier.width(AppTheme.spacing.tiny))
-            CheckCircle(
+            CommonCheckBox(
                 checked = checked == false,
-                isNegative = true,
+                error = true,
                 onClick = {
                     onChecked(if (checked == false) null else false)
                 },

@@ -19,12 +19,12 @@ class CheckDetailModel(
     val id: String
         get() = checkEntity.id
 
-    fun getCheckItemCount(): Int {
+    val checkItemCount: Int get() {
         // Counts every item whose checked value is non-null, whether true or false.
         return checkItems.count { it.checked.value != null }
     }
 
-    fun getCommitList(): List<SimpleCommitContentItem> {
+    val commitList: List<SimpleCommitContentItem> get() {
         return checkItems.map {
             SimpleCommitContentItem(
                 content = it.content,
@@ -52,11 +52,11 @@ class CheckDetailModel(
         return checkItems.map { it.toStoreClass() }
     }
 
-    fun getTimeLabel(): String {
+    val timeLabel: String get() {
         return checkEntity.getTimeLabel()
     }
 
-    fun getTitle(): String {
+    val title: String get() {
         return checkEntity.title ?: "未命名"
     }
 
