@@ -1,6 +1,6 @@
 package com.prileza.check.list.page.detail
 
-import com.prileza.check.list.base.confirmMaxCount
+import com.prileza.check.list.base.maxCountConfirmRequest
 import com.prileza.check.list.domain.room.po.CheckDetailModel
 import kotlinx.coroutines.flow.first
 import app.list.base.CommonConfirmDialogState
@@ -43,7 +43,7 @@ suspend fun createRecord(
                 val isLogin = model.hasUserLogin.first()
                 val isVip = model.isVip.first()
                 val max = model.maxRecordCount.first()
-                confirmMaxCount(
+                maxCountConfirmRequest(
                     isLogin,
                     isVip,
                     "\uD83E\uDD50 未登录仅支持创建${max}个检查单记录～",

@@ -505,7 +505,7 @@ fun DetailBottomHandle(
                 // A missing name or a missing local copy becomes an empty string rather than
                 // dropping the item.
                 val name = entity.name ?: ""
-                val path = fileUseCase.getFileItem(entity.userId, entity)?.toString() ?: ""
+                val path = fileUseCase.getFileItem(fileUseCase.pathFlow.first(), entity)?.toString() ?: ""
                 ImageItem(id, name, path)
             }
             // The list is cleared and refilled in place, not replaced, because the ImageGridState
@@ -899,7 +899,7 @@ fun CheckDetailNav(
                         .padding(start = AppTheme.spacing.small),
                     contentAlignment = Alignment.CenterStart,
                 ) {
-                    AnimatedVisibility(
+                    androidx.compose.animation.AnimatedVisibility(
                         visible = !isTop,
                         enter = slideIn { IntOffset(0, it.height) } + fadeIn(),
                         exit = slideOut { IntOffset(0, it.height) } + fadeOut(),
@@ -1109,7 +1109,7 @@ fun DetailCheckItem(
             // even when the row is mirrored to Rtl.
             CompositionLocalProvider(LocalLayoutDirection provides layoutDirection) {
                 Text(
-                    text = checkItem.title,
+                    text = checkItem.content,
                     modifier = Modifier.weight(1F),
                     color = titleColor,
                 )
