@@ -35,13 +35,13 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import app.general.page.SettingFloatCard
-import app.general.page.SettingItemRow
-import app.setting.SettingTitle
+import app.setting.SettingFloatCard
+import app.setting.SettingItemRow
+import app.general.page.SettingTitle
 import app.theme.Layout
 import app.usecase.DataUseCase
 import app.check.TaskUseCase
-import app.util.logInfo
+import app.list.base.logInfo
 import app.widget.TaskWidgetRepo
 import com.prileza.check.list.base.FlatActionSheet
 import com.prileza.check.list.base.LocalPopupMapState
@@ -91,7 +91,7 @@ fun TaskGlanceSettingPage(
                 .find { it.folderEntity.id == folderId.value }
     }
     // 文件夹选择ActionSheet，添加到弹窗管理，全局使用
-    val popupMap = LocalPopupMapState.current.popupMap
+    val popupMap = LocalPopupMapState.current.composables
     // This runs on every recomposition. The fixed key replaces the previous entry instead of
     // adding new ones.
     popupMap["task_glance_setting"] = {
