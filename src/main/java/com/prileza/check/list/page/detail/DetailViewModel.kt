@@ -243,7 +243,8 @@ class DetailViewModel(
     suspend fun loadMoreHistory() {
         val entity = checkEntity.value ?: return
         val all = checkUseCase.queryCheckRecord(entity.id)
-        records.addAll(all.drop(records.size).take(20))
+        // Records already shown are skipped, so two calls at once add each record once.
+        records.addAll(all.drop(records.size).take(20).filter { record -> records.none { it.id == record.id } })
     }
 
     /** A link to the list that others can open; the server creates it on first use. */

@@ -35,7 +35,7 @@ import org.koin.core.context.unloadKoinModules
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 
-class DetailPageTest : DatabaseTest() {
+class DetailPageUiTest : DatabaseTest() {
 
     @get:Rule
     val compose = createEmptyComposeRule()
