@@ -13,20 +13,12 @@ import com.prileza.check.list.base.BaseActivity;
 
 import app.checkfolder.CheckFolderPageKt;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.Nullable;
 
-@Metadata(
-   d1 = {"\0\u0018\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\b\u0007\u0018\u00002\u00020\u0001B\u0007\u00a2\u0006\u0004\b\u0002\u0010\u0003J\u0012\u0010\u0004\u001a\u00020\u00052\b\u0010\u0006\u001a\u0004\u0018\u00010\u0007H\u0014\u00a8\u0006\b"},
-   d2 = {"Lcom/prileza/check/list/page/CheckFolderActivity;", "Lcom/prileza/check/list/base/BaseActivity;", "<init>", "()V", "onCreate", "", "savedInstanceState", "Landroid/os/Bundle;", "composeApp_huaweiRelease"},
-   k = 1,
-   mv = {2, 1, 0},
-   xi = 48
-)
 @StabilityInferred(
    parameters = 1
 )
