@@ -13,6 +13,11 @@ import app.alarm.UserRepository
 import app.util.CalendarUtils
 import app.api.SyncDataResponse
 import app.api.appxCheckRecordSync
+import app.util.JsonConfig
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import com.prileza.check.list.domain.model.CheckFolderModel
+import com.prileza.check.list.domain.room.po.CheckDetailModel
+import com.prileza.check.list.domain.room.po.FolderContentCheckIds
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import com.prileza.check.list.domain.room.po.CheckEntity
@@ -57,6 +62,19 @@ class CheckUseCase(
     private val lastDeleteRecordId = MutableStateFlow<String?>(null)
 
     fun getFolderIdFlow(): StateFlow<String?> = lastDeleteRecordId
+
+    private val folderHolder = FolderHolder<CheckFolderModel>(
+        label = "检查文件夹",
+        folderLastIdStoreKey = LAST_ID_KEY,
+        folderType = FolderEntity.FolderType.Check,
+        folderRepo = folderRepo,
+        userRepo = userRepo,
+        settingRepo = settingsStore,
+        getFolderContentJson = { JsonConfig.json.encodeToString(FolderContentCheckIds.serializer(), it as FolderContentCheckIds) },
+        refreshUI = { rebuildFolderModels() }
+    )
+
+    val folderList: SnapshotStateList<CheckFolderModel> = folderHolder.getFolderModels()
 
     private val checkRecordStore = SyncChannel(
         label = "检查记录",
@@ -180,6 +198,38 @@ class CheckUseCase(
     fun loadItemListByFolderId(folderId: String) {
         currentFolderId.value = folderId
         launch { folderRepo.saveSelectedFolderId(LAST_ID_KEY, folderId) }
+    }
+
+    fun syncFolder() {
+        folderHolder.flushFolderSync()
+    }
+
+    suspend fun bringFolderToTop(from: Int) {
+        folderHolder.moveFolderAfterSystemFolders(from)
+    }
+
+    suspend fun moveFolder(fromIndex: Int, toIndex: Int) {
+        folderHolder.moveFolder(fromIndex, toIndex)
+    }
+
+    suspend fun loadFolders() {
+        folderHolder.fetchAllFolderList()
+        rebuildFolderModels()
+    }
+
+    suspend fun deleteFolderModel(folderModelList: List<CheckFolderModel>) {
+        folderHolder.removeUserFolders(folderModelList)
+        rebuildFolderModels()
+    }
+
+    /**
+     * Each folder model holds the loaded checklists its content names; ids not loaded are skipped.
+     */
+    private fun rebuildFolderModels() {
+        folderHolder.updateFolderModels(folderHolder.getFolderEntities().map { entity ->
+            val ids = (entity.content as FolderContentCheckIds).ids
+            CheckFolderModel(entity, ids.mapNotNull { findCheckEntity(it) }.map { CheckDetailModel(it) })
+        }.toMutableList())
     }
 
     companion object {

@@ -1,3 +1,5 @@
+@file:JvmName("CheckFolderPageKt")
+
 package app.checkfolder
 
 import androidx.compose.runtime.Composable
