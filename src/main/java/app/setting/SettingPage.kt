@@ -212,7 +212,7 @@ fun SettingStorageCard(onInfo: () -> Unit) {
                 .padding(Layout.pagePadding.large)
         ) {
             // The default size is shown until the flow emits the real quota.
-            val totalSize by vm.storageSizeFlow.collectAsState(AppSettings.Normal.DEFAULT_STORAGE_SIZE)
+            val totalSize by vm.storageSizeFlow.collectAsState(AppSettings.Normal.cloudStorageLimit)
             val used = vm.totalFileSize
             // Example: 512 MB used of 1024 MB gives 0.5. Usage above the quota gives a ratio above
             // 1.

@@ -331,10 +331,10 @@ fun WidgetNotAllowContent(context: Context, memberAction: Action, loginAction: A
                 )
             }
 
-            // Shows AppSettings.instance.widgetLimit until the repository emits its own count.
+            // Shows AppSettings.Normal.widgetLimit until the repository emits its own count.
             val checkCount = CheckWidgetRepository
                 .observeCheckCount()
-                .collectAsState(AppSettings.instance.widgetLimit)
+                .collectAsState(AppSettings.Normal.widgetLimit)
             val checkTempFlow = CheckWidgetRepository.observeCheckTemp()
             // The first value is read synchronously so the first frame already picks the right
             // prompt. Like the background alpha, this blocks until the flow emits.

@@ -166,7 +166,7 @@ fun NoteCreateActionSheet(state: NoteCreateSheetState, confirmState: CommonConfi
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 // The AppSettings value is used until the flow emits its first value.
-                val maxLength = vm.noteMaxLength.collectAsState(AppSettings.instance.noteMaxLength)
+                val maxLength = vm.noteMaxLength.collectAsState(AppSettings.Normal.noteWordLimit)
                 NoteDraftBottomHandle(
                     imagePickerState,
                     confirmState,

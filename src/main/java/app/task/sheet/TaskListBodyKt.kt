@@ -155,7 +155,7 @@ fun TaskListBody(
         state.exitSelection()
     }
     // 每个文件夹可添加的待办数量
-    val maxTaskCount = viewModel.maxTaskCountFlow.collectAsState(AppSettings.getAppSettings().maxTaskCount)
+    val maxTaskCount = viewModel.maxTaskCountFlow.collectAsState(AppSettings.Normal.todoLimit)
     // 是否是会员
     val isVip = viewModel.isVipFlow.collectAsState(false)
     // 是否登录

@@ -72,7 +72,7 @@ fun FromPage(
     val requestDialogState = remember { CommonInfoRequestDialogState() }
 
     // Starts at the value held in AppSettings until the flow emits its own count.
-    val currentCount by model.maxFolderCount.collectAsState(AppSettings.instance.maxFolderCount)
+    val currentCount by model.maxFolderCount.collectAsState(AppSettings.Normal.typeLimit)
 
     val commonConfirmDialogState = remember { CommonConfirmDialogState() }
 
