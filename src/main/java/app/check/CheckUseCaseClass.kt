@@ -3,6 +3,7 @@ package app.check
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.alarm.AlarmRepo
 import app.alarm.CheckRecordRepo
 import app.alarm.CheckTempRepo
@@ -15,6 +16,8 @@ import app.api.SyncDataResponse
 import app.api.appxCheckRecordSync
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import com.prileza.check.list.domain.model.CheckFolderModel
+import com.prileza.check.list.domain.room.po.CheckDetailModel
 import com.prileza.check.list.domain.room.po.CheckEntity
 import com.prileza.check.list.domain.room.po.CheckRecordEntity
 import com.prileza.check.list.domain.room.po.FolderEntity
@@ -180,6 +183,31 @@ class CheckUseCase(
     fun loadItemListByFolderId(folderId: String) {
         currentFolderId.value = folderId
         launch { folderRepo.saveSelectedFolderId(LAST_ID_KEY, folderId) }
+    }
+
+    /**
+     * Check folders as loaded from the folder repository when the use case starts.
+     */
+    val folderModels: SnapshotStateList<CheckFolderModel> = mutableStateListOf<CheckFolderModel>().also { models ->
+        launch {
+            folderRepo.getFolderList(currentUserId(), FolderEntity.FolderType.Check).forEach { folder ->
+                models.add(CheckFolderModel(folder, checkEntities.filter { it.parentId == folder.id }.map { CheckDetailModel(it) }))
+            }
+        }
+    }
+
+    /**
+     * Puts the checklists into the folder and takes them out of the trash.
+     */
+    suspend fun addChecksToFolder(folderModel: CheckFolderModel, list: List<CheckEntity>) {
+        val now = CalendarUtils.nowMillis()
+        list.forEach {
+            it.parentId = folderModel.id
+            it.isTrashed = 0
+            it.updateTime = now
+        }
+        networkMonitor.updateAll(list)
+        checkEntities.addAll(0, list)
     }
 
     companion object {

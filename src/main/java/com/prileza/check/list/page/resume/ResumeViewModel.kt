@@ -12,11 +12,11 @@ import app.check.CheckUseCase
 import app.check.ExportUseCase
 import app.check.SettingUseCase
 import app.check.UserStats
-import com.prileza.check.list.domain.clean.usecase.buildCommitItems
+import app.check.buildCommitItems
 import com.prileza.check.list.domain.model.CheckFolderModel
 import com.prileza.check.list.domain.room.po.CheckEntity
 import com.prileza.check.list.domain.room.po.SimpleCommitItem
-import com.prileza.check.list.util.StoreMutableState
+import app.util.StoreState
 
 class ResumeViewModel(
     private val checkUseCase: CheckUseCase,
@@ -30,14 +30,14 @@ class ResumeViewModel(
 
     val checkItemList = mutableStateListOf<SimpleCommitItem>()
 
-    val alignLeftFlow: StoreMutableState<Boolean> = settingUseCase.buttonAlignLeftState
+    val alignLeftFlow: StoreState<Boolean> = settingUseCase.buttonAlignLeftState
 
     suspend fun loadCheckData(checkId: String) {
         // When no entity matches the id this returns early, leaving the earlier entity and list as
         // they were.
         checkEntity.value = checkUseCase.getCheckEntityById(checkId) ?: return
 
-        val (title, total, itemList) = checkEntity.value!!.buildCommitItems(null)
+        val (title, total, itemList) = buildCommitItems(checkEntity.value!!, null)
         // Only the item list is kept. Items are appended, not replaced, so a second load adds to
         // the list.
         checkItemList.addAll(itemList)
