@@ -3,6 +3,7 @@ package app.check
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.alarm.AlarmRepo
 import app.alarm.CheckRecordRepo
 import app.alarm.CheckTempRepo
@@ -14,12 +15,11 @@ import app.util.CalendarUtils
 import app.api.SyncDataResponse
 import app.api.appxCheckRecordSync
 import app.util.JsonConfig
-import androidx.compose.runtime.snapshots.SnapshotStateList
-import com.prileza.check.list.domain.model.CheckFolderModel
-import com.prileza.check.list.domain.room.po.CheckDetailModel
 import com.prileza.check.list.domain.room.po.FolderContentCheckIds
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import com.prileza.check.list.domain.model.CheckFolderModel
+import com.prileza.check.list.domain.room.po.CheckDetailModel
 import com.prileza.check.list.domain.room.po.CheckEntity
 import com.prileza.check.list.domain.room.po.CheckRecordEntity
 import com.prileza.check.list.domain.room.po.FolderEntity
@@ -223,13 +223,37 @@ class CheckUseCase(
     }
 
     /**
-     * Each folder model holds the loaded checklists its content names; ids not loaded are skipped.
+     * Each folder model holds the loaded checklists whose parentId names it.
      */
     private fun rebuildFolderModels() {
         folderHolder.updateFolderModels(folderHolder.getFolderEntities().map { entity ->
-            val ids = (entity.content as FolderContentCheckIds).ids
-            CheckFolderModel(entity, ids.mapNotNull { findCheckEntity(it) }.map { CheckDetailModel(it) })
+            CheckFolderModel(entity, checkEntities.filter { it.parentId == entity.id }.map { CheckDetailModel(it) })
         }.toMutableList())
+    }
+
+    /**
+     * Check folders as loaded from the folder repository when the use case starts.
+     */
+    val folderModels: SnapshotStateList<CheckFolderModel> = mutableStateListOf<CheckFolderModel>().also { models ->
+        launch {
+            folderRepo.getFolderList(currentUserId(), FolderEntity.FolderType.Check).forEach { folder ->
+                models.add(CheckFolderModel(folder, checkEntities.filter { it.parentId == folder.id }.map { CheckDetailModel(it) }))
+            }
+        }
+    }
+
+    /**
+     * Puts the checklists into the folder and takes them out of the trash.
+     */
+    suspend fun addChecksToFolder(folderModel: CheckFolderModel, list: List<CheckEntity>) {
+        val now = CalendarUtils.nowMillis()
+        list.forEach {
+            it.parentId = folderModel.id
+            it.isTrashed = 0
+            it.updateTime = now
+        }
+        networkMonitor.updateAll(list)
+        checkEntities.addAll(0, list)
     }
 
     companion object {
