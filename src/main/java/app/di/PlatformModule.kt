@@ -172,4 +172,5 @@ internal val module: Module = module {
  * This is the platform implementation of the expected declaration. It returns the same Module
  * value on every call rather than building a new one.
  */
+@JvmName("getPlatformModule")
 fun getModule(): Module = module
