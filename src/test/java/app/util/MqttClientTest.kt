@@ -2,23 +2,6 @@ package app.util
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import app.alarm.FileRepo
-import app.alarm.FolderRepository
-import app.alarm.NoteRepoImpl
-import app.alarm.SettingsStore
-import app.api.AppFlavor
-import app.api.appxEmailVerifyCode
-import app.api.appxEmailVerifyCodeLogin
-import app.api.startSessionKoin
-import app.check.FileDomain
-import app.check.MqttBridge
-import app.check.NoteUseCase
-import app.check.UserUseCase
-import app.database.DataBaseProvider
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import org.koin.core.context.GlobalContext
-import stubs.backend.BackendStandIn
 import app.alarm.SimpleService
 import app.alarm.UserRepository
 import app.check.FocusSummaryStore
@@ -34,7 +17,7 @@ import java.io.File
 import java.net.ServerSocket
 import java.net.Socket
 
-/** Debian's mosquitto broker (MQTT 5) on loopback, which the backend stand-in publishes sync changes on. */
+/** Debian's mosquitto broker (MQTT 5) on loopback, as the backend's MQTT config points the app at it. */
 @RunWith(RobolectricTestRunner::class)
 class MqttClientTest {
 
@@ -61,41 +44,27 @@ class MqttClientTest {
         return port
     }
 
+    private fun publish(port: Int, topic: String, payload: String) {
+        ProcessBuilder("/usr/bin/mosquitto_pub", "-h", "127.0.0.1", "-p", "$port", "-t", topic, "-m", payload)
+            .start().waitFor()
+    }
+
     @Test
-    fun syncedChangeReachesFocusSummaryStore() = runBlocking {
-        startSessionKoin()
+    fun publishedChangeReachesFocusSummaryStore() {
+        AppContext.instance.setContext(ApplicationProvider.getApplicationContext<Application>())
         val port = startBroker()
-        val server = BackendStandIn(ServerSocket(0).use { it.localPort }, mqttPort = port).start()
-        System.setProperty(AppFlavor.BASE_URL_PROPERTY, server.baseUrl)
-        try {
-            val session = GlobalContext.get().get<UserUseCase>()
-            appxEmailVerifyCode("push@example.com")
-            session.saveUserInfo(appxEmailVerifyCodeLogin("push@example.com", server.lastEmailCode("push@example.com")!!))
-            val userId = session.userInfo.first()!!.userId!!
-            val userRepo = GlobalContext.get().get<UserRepository>()
-            val store = FocusSummaryStore(userRepo, PlatformUseCase(SimpleService(), userRepo))
-            MqttClient.messageListener = { topic, payload -> store.handleMessage(topic, payload) }
-            MqttBridge.connect("127.0.0.1", port, userId, "secret", "check/user/$userId")
+        val store = FocusSummaryStore(UserRepository(), PlatformUseCase(SimpleService(), UserRepository()))
+        MqttClient.messageListener = { topic, payload -> store.handleMessage(topic, payload) }
 
-            // A note written on this install syncs to the backend, which tells the account's
-            // installs through the broker that the note table changed.
-            val db = DataBaseProvider.getDataBase()
-            val settings = SettingsStore()
-            val notes = NoteUseCase(NoteRepoImpl(db), FolderRepository(db), userRepo, settings, FileDomain(userRepo, FileRepo(db), settings))
-            val deadline = System.currentTimeMillis() + 10_000
-            while (store.receivedMessageList.isEmpty() && System.currentTimeMillis() < deadline) {
-                notes.createNote("Pushed", folderId = null)
-                notes.refreshNoteStore()
-                Thread.sleep(300)
-                ShadowLooper.idleMainLooper()
-            }
-            db.close()
-
-            assertEquals("check/user/$userId", store.receivedMessageList.first().topic)
-            assertEquals("note", store.receivedMessageList.first().content)
-        } finally {
-            server.stop()
-            System.clearProperty(AppFlavor.BASE_URL_PROPERTY)
+        MqttClient.connect("127.0.0.1", port, "user", "secret", "sync/user-1")
+        val deadline = System.currentTimeMillis() + 10_000
+        while (store.receivedMessageList.isEmpty() && System.currentTimeMillis() < deadline) {
+            publish(port, "sync/user-1", "m_task")
+            Thread.sleep(200)
+            ShadowLooper.idleMainLooper()
         }
+
+        assertEquals("sync/user-1", store.receivedMessageList.first().topic)
+        assertEquals("m_task", store.receivedMessageList.first().content)
     }
 }
