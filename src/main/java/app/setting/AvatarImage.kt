@@ -8,6 +8,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import coil3.compose.rememberAsyncImagePainter
+import coil3.request.CachePolicy
+import coil3.request.ImageRequest
 
 @Composable
 fun AvatarImage(
@@ -16,10 +18,10 @@ fun AvatarImage(
     onClick: (String) -> Unit
 ) {
     val context = LocalContext.current
-    val imageRequest = g0.i_2.a_2(context)
-        .f(url)
-        .R(i0.i_2.d)
-        .d()
+    val imageRequest = ImageRequest.Builder(context)
+        .data(url)
+        .memoryCachePolicy(CachePolicy.DISABLED)
+        .build()
     // The painter loads asynchronously, so nothing is drawn until the url loads.
     val titleAsyncImagePainter = rememberAsyncImagePainter(
         model = imageRequest,

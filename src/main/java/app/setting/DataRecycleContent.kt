@@ -5,8 +5,8 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import app.list.base.CommonConfirmDialogState
 import app.resources.IconResources
-import app.resources.getLocalDrawable
-import app.resources.getRecycleDrawable
+import app.resources.localDrawable
+import app.resources.recycleDrawable
 import com.prileza.check.list.base.OnePixelLine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -42,7 +42,7 @@ class DataRecycleContent(
         }
 
         SettingItemRow(
-            icon = IconResources.DrawableScope.getLocalDrawable(),
+            icon = IconResources.DrawableScope.localDrawable,
             title = "数据绑定",
             onClick = onBindingClick,
         )
@@ -50,7 +50,7 @@ class DataRecycleContent(
 
         // 回收站
         SettingItemRow(
-            icon = IconResources.DrawableScope.getRecycleDrawable(),
+            icon = IconResources.DrawableScope.recycleDrawable,
             title = "回收站",
             onClick = onRecycleClick,
         )

@@ -2,8 +2,8 @@ package app.setting
 
 import androidx.compose.runtime.Composable
 import app.resources.IconResources
-import app.resources.getAboutDrawable
-import app.resources.getSettingDrawable
+import app.resources.aboutDrawable
+import app.resources.settingDrawable
 import com.prileza.check.list.base.OnePixelLine
 
 /**
@@ -24,7 +24,7 @@ class GeneralAboutContent(
     fun Content() {
         // 通用设置
         SettingItemRow(
-            icon = IconResources.DrawableScope.getSettingDrawable(),
+            icon = IconResources.DrawableScope.settingDrawable,
             title = "通用设置",
             onClick = onGeneralSettingsClick,
         )
@@ -32,7 +32,7 @@ class GeneralAboutContent(
 
         // 关于
         SettingItemRow(
-            icon = IconResources.DrawableScope.getAboutDrawable(),
+            icon = IconResources.DrawableScope.aboutDrawable,
             title = "关于小小检查单",
             onClick = onAboutClick,
         )

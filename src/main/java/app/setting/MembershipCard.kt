@@ -12,8 +12,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.api.AccountInfo
-import app.resources.DrawableResources
-import app.resources.getUserVipDrawable
+import app.resources.IconResources
+import app.resources.userVipDrawable
 import app.theme.Layout
 import app.util.formatExpiry
 
@@ -39,16 +39,16 @@ fun MembershipCard(
         contentAlignment = Alignment.TopStart
     ) {
         SettingItemRow(
-            icon = DrawableResources.DrawableScope.getUserVipDrawable(),
+            icon = IconResources.DrawableScope.userVipDrawable,
             title = "我的会员",
-            iconBackground = MaterialTheme.colorScheme.surface,
-            endContent = {
+            iconTint = MaterialTheme.colorScheme.surface,
+            trailing = {
                 val expiry = accountInfo.value?.vipExpiry
 
                 Text(
-                    text = expiry?.let { formatExpiry(it) } ?: "未开通",
+                    text = expiry?.let { it.formatExpiry() } ?: "未开通",
                     color = MaterialTheme.colorScheme.surface.copy(alpha = 0.6f),
-                    fontSize = Layout.instance.fontSize,
+                    fontSize = Layout.fontSize.small,
                 )
             },
             onClick = onClick

@@ -53,29 +53,29 @@ import app.list.base.showToast
 import com.prileza.check.list.base.BackButton
 import com.prileza.check.list.base.BasePullToRefreshBox
 import com.prileza.check.list.base.CommonScrollPage
-import app.list.base.CurrentUserAvatarRound
+import com.prileza.check.list.base.AvatarRound as CurrentUserAvatarRound
 import com.prileza.check.list.base.LocalPopupMapState
 import com.prileza.check.list.base.commonConfirmDialogState
 import com.prileza.check.list.base.commonInfoRequestDialog
 import com.prileza.check.list.base.commonLoading
-import app.list.base.upgradeLogDialog
+import com.prileza.check.list.base.upgradeLogDialog
 import com.prileza.check.list.page.setting.SettingViewModel
 import app.resources.Res
-import app.resources.app_launcher
-import app.resources.app_name
-import app.resources.ic_common_right
-import app.resources.ic_hint
-import app.resources.user_vip
+import app.resources.appLauncher
+import app.resources.circleInfoDrawable
+import app.resources.icCommonRight
+import app.resources.userVipDrawable
 import app.alarm.AppSettings
 import app.theme.Layout
-import app.theme.LocalOnExpandStorage
+import app.theme.LocalGoVip as LocalOnExpandStorage
 import app.util.formatFileSize
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.datetime.Clock
 import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.painterResource
-import org.jetbrains.compose.resources.stringResource
+import androidx.compose.ui.res.stringResource
+import com.prileza.check.list.R
 import org.koin.compose.viewmodel.koinViewModel
 
 @Composable
@@ -109,9 +109,9 @@ fun SettingPage(
     val coroutineScope = rememberCoroutineScope()
     // These initial values apply until each flow emits, so the first frame renders as logged out
     // and not VIP.
-    val userLogin by vm.userLoginFlow.collectAsState(initial = null)
-    val hasUserLogin by vm.hasUserLoginFlow.collectAsState(initial = false)
-    val isVip by vm.isVipFlow.collectAsState(initial = false)
+    val userLogin = vm.userLoginFlow.collectAsState(initial = null)
+    val hasUserLogin = vm.hasUserLoginFlow.collectAsState(initial = false)
+    val isVip = vm.isVipFlow.collectAsState(initial = false)
     val loadingState = vm.loadingState
 
     val showStorageInfoState = remember { mutableStateOf(false) }
@@ -124,13 +124,11 @@ fun SettingPage(
         commonInfoRequestDialog(infoState)
         commonConfirmDialogState(confirmState)
         commonLoading(loadingState)
-        storageInfoDialogContent(showStorageInfoState.value) { showStorageInfoState.value = false }
+        storageInfoDialog(showStorageInfoState.value) { showStorageInfoState.value = false }
     }
     // The effect restarts whenever userLogin changes, which cancels a sync still running for the
-    // previous value. It also runs once with the initial null before the flow emits.
-    LaunchedEffect(userLogin) {
-        launch(Dispatchers.IO) { vm.syncProfile(userLogin) }
-    }
+    // previous value.
+    SyncProfileEffect(userLogin, vm)
     val scrollState = rememberScrollState()
     CommonScrollPage(
         scrollState = scrollState,
@@ -140,25 +138,25 @@ fun SettingPage(
         SettingPullDownBox(Modifier.fillMaxSize()) {
             SettingPageContent(
                 scrollState = scrollState,
-                onAccount = onAccount,
-                onLogin = onLogin,
-                hasUserLogin = hasUserLogin,
-                vm = vm,
-                userLogin = userLogin,
-                coroutineScope = coroutineScope,
+                onUserCardClick = onAccount,
+                onAvatarClick = onLogin,
+                showFloatCard = hasUserLogin,
+                viewModel = vm,
+                accountInfoState = userLogin,
+                scope = coroutineScope,
                 confirmState = confirmState,
-                isVip = isVip,
-                onVip = onVip,
-                showStorageInfo = showStorageInfoState,
-                onBrowser = onBrowser,
-                onBind = onBind,
-                onRecycle = onRecycle,
-                onWidget = onWidget,
-                onOverlay = onOverlay,
-                onNoAlarm = onNoAlarm,
-                onGeneral = onGeneral,
-                onAbout = onAbout
-            )
+                isVipState = isVip,
+                onVipCardClick = onVip,
+                showStorageTip = showStorageInfoState,
+                onItemClick = onBrowser,
+                onBindingClick = onBind,
+                onRecycleClick = onRecycle,
+                onReminderClick = onNoAlarm,
+                onWidgetClick = onWidget,
+                onDismissClick = onOverlay,
+                onGeneralSettingsClick = onGeneral,
+                onAboutClick = onAbout
+            ).Content()
         }
     }
 }
@@ -185,7 +183,7 @@ fun SettingPullDownBox(modifier: Modifier = Modifier, content: @Composable () ->
                     // The flag stays true across the suspending reload, so the indicator shows for
                     // the whole fetch.
                     refreshing.value = true
-                    vm.fillUserLogin()
+                    vm.onRefresh()
                     refreshing.value = false
                 }
             }
@@ -213,7 +211,7 @@ fun SettingStorageCard(onInfo: () -> Unit) {
         ) {
             // The default size is shown until the flow emits the real quota.
             val totalSize by vm.storageSizeFlow.collectAsState(AppSettings.Normal.cloudStorageLimit)
-            val used = vm.totalFileSize
+            val used = vm.getTotalFileSize()
             // Example: 512 MB used of 1024 MB gives 0.5. Usage above the quota gives a ratio above
             // 1.
             val ratio = (used / totalSize.toFloat())
@@ -228,7 +226,7 @@ fun SettingStorageCard(onInfo: () -> Unit) {
                 // handles taps on it, so those taps call onExpandStorage rather than onInfo.
                 if (isVip) {
                     Icon(
-                        painter = painterResource(Res.drawable.ic_common_right),
+                        painter = painterResource(Res.drawable.icCommonRight),
                         contentDescription = null,
                         modifier = Modifier.size(12.dp),
                         tint = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.6f)
@@ -244,7 +242,7 @@ fun SettingStorageCard(onInfo: () -> Unit) {
                     ) {
                         val contentColor = MaterialTheme.colorScheme.surface
                         Icon(
-                            painter = painterResource(Res.drawable.user_vip),
+                            painter = painterResource(Res.drawable.userVipDrawable),
                             contentDescription = null,
                             modifier = Modifier.size(16.dp),
                             tint = contentColor
@@ -289,7 +287,7 @@ fun SettingStorageCard(onInfo: () -> Unit) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 val hintColor = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.4f)
                 Icon(
-                    painter = painterResource(Res.drawable.ic_hint),
+                    painter = painterResource(Res.drawable.circleInfoDrawable),
                     contentDescription = null,
                     modifier = Modifier.size(18.dp),
                     tint = hintColor
@@ -314,7 +312,7 @@ fun SettingUserCard(onAccount: () -> Unit, onLogin: () -> Unit) {
     val userLogin by vm.userLoginFlow.collectAsState(initial = null)
     vm.isVipFlow.collectAsState(initial = false)
 
-    val displayName = userLogin?.nickname
+    val displayName = userLogin?.nickName
     SettingFloatCard {
         Row(
             modifier = Modifier
@@ -362,7 +360,7 @@ fun SettingUserCard(onAccount: () -> Unit, onLogin: () -> Unit) {
                 Spacer(Modifier.width(Layout.pagePadding.small))
             }
             Icon(
-                painterResource(Res.drawable.ic_common_right),
+                painterResource(Res.drawable.icCommonRight),
                 null,
                 Modifier.size(12.dp),
                 tint = LocalTextStyle.current.color.copy(alpha = 0.6f)
@@ -440,7 +438,7 @@ fun SettingItemRow(
             trailing()
             if (showArrow) {
                 Spacer(Modifier.width(Layout.pagePadding.extraSmall))
-                Icon(painterResource(Res.drawable.ic_common_right), null, Modifier.size(12.dp), tint = titleColor.copy(alpha = 0.6f))
+                Icon(painterResource(Res.drawable.icCommonRight), null, Modifier.size(12.dp), tint = titleColor.copy(alpha = 0.6f))
             }
         }
         below?.let {
@@ -478,7 +476,7 @@ fun SettingLogo(
                 .clip(Layout.roundPadding.large)
         ) {
             Image(
-                painterResource(Res.drawable.app_launcher),
+                painterResource(Res.drawable.appLauncher),
                 contentDescription = null,
                 modifier = Modifier.fillMaxSize()
             )
@@ -490,7 +488,7 @@ fun SettingLogo(
         val lastTapTime = remember { mutableLongStateOf(0L) }
         val clickCount = remember { mutableIntStateOf(0) }
         Text(
-            stringResource(Res.string.app_name), fontSize = 22.sp, fontWeight = FontWeight.Bold, color = MaterialTheme.colorScheme.onBackground.copy(0.8f), modifier = Modifier.pointerInput(Unit){
+            stringResource(R.string.app_name), fontSize = 22.sp, fontWeight = FontWeight.Bold, color = MaterialTheme.colorScheme.onBackground.copy(0.8f), modifier = Modifier.pointerInput(Unit){
                 detectTapGestures {
                     // 每次点击间隔不超过 1 秒，连续点击 7 次后触发
                     val now = Clock.System.now().toEpochMilliseconds()

@@ -25,7 +25,7 @@ import app.list.base.CommonConfirmDialogState
 import app.list.base.Platform
 import app.list.base.getPlatform
 import app.theme.Layout
-import app.theme.getLocalLoginAction
+import app.theme.LocalLoginAction
 
 import com.prileza.check.list.page.setting.SettingViewModel
 
@@ -55,7 +55,7 @@ class SettingPageContent(
     private val onWidgetClick: () -> Unit,
     private val onDismissClick: () -> Unit,
     private val onAboutClick: () -> Unit,
-    private val onFeedbackClick: () -> Unit
+    private val onGeneralSettingsClick: () -> Unit
 ) {
     @Composable
     fun Content() {
@@ -72,7 +72,7 @@ class SettingPageContent(
         ) {
             Spacer(modifier = Modifier.height(Layout.padding.large))
 
-            val loginAction = getLocalLoginAction().current
+            val loginAction = LocalLoginAction.current
 
             // The wrapper stays composed even when empty, so animateContentSize can animate the
             // membership card appearing and disappearing.
@@ -86,9 +86,9 @@ class SettingPageContent(
                 if (showFloatCard.value) {
                     SettingFloatCard {
                         MembershipCard(
-                            isVipState = isVipState,
-                            onVipCardClick = onVipCardClick,
-                            accountInfoState = accountInfoState
+                            isVip = isVipState,
+                            onClick = onVipCardClick,
+                            accountInfo = accountInfoState
                         )
                     }
                     // The spacer is inside the condition, so no extra gap is left when the card is
@@ -98,14 +98,14 @@ class SettingPageContent(
             }
 
             SettingUserCard(
-                onUserCardClick = onUserCardClick,
-                onAvatarClick = onAvatarClick,
+                onAccount = onUserCardClick,
+                onLogin = onAvatarClick,
             )
 
             Spacer(modifier = Modifier.height(Layout.padding.medium))
 
             if (showFloatCard.value) {
-                SettingStorageCard(onClick = { showStorageTip.value = true })
+                SettingStorageCard(onInfo = { showStorageTip.value = true })
 
                 Spacer(modifier = Modifier.height(Layout.padding.medium))
             }
@@ -113,7 +113,7 @@ class SettingPageContent(
             // Keyed on Unit, so the config loads once each time this page enters composition, not
             // on every recomposition.
             LaunchedEffect(Unit) {
-                viewModel.loadRemoteConfig()
+                viewModel.fetchContent()
             }
 
             // Reading value here subscribes to the state, so the list recomposes when the config
@@ -133,9 +133,9 @@ class SettingPageContent(
                     if (!url.isNullOrEmpty()) {
                         SettingFloatCard {
                             AvatarImage(
-                                imageResource = url,
-                                title = title,
-                                onItemClick = onItemClick
+                                url = url,
+                                text = title,
+                                onClick = onItemClick
                             )
                         }
                         // The spacer follows only cards that are drawn, so skipped entries leave
@@ -147,13 +147,13 @@ class SettingPageContent(
 
             SettingFloatCard {
                 DataRecycleContent(
-                    showFloatCard = showFloatCard,
-                    onBindingClick = onBindingClick,
+                    hasLocalData = showFloatCard,
+                    onBoundClick = onBindingClick,
                     scope = scope,
                     confirmState = confirmState,
-                    loginAction = loginAction,
+                    onDialogConfirm = loginAction,
                     onRecycleClick = onRecycleClick
-                )
+                ).Content()
             }
 
             // Widget and reminder settings appear only on Android; the leading spacer is inside
@@ -163,10 +163,10 @@ class SettingPageContent(
 
                 SettingFloatCard {
                     WidgetReminderContent(
-                        onReminderClick = onReminderClick,
-                        onWidgetClick = onWidgetClick,
-                        onDismissClick = onDismissClick
-                    )
+                        onReminderOptimizeClick = onReminderClick,
+                        onDesktopWidgetClick = onWidgetClick,
+                        onFloatingWindowClick = onDismissClick
+                    ).Content()
                 }
             }
 
@@ -174,9 +174,9 @@ class SettingPageContent(
 
             SettingFloatCard {
                 GeneralAboutContent(
-                    onAboutClick = onAboutClick,
-                    onFeedbackClick = onFeedbackClick
-                )
+                    onGeneralSettingsClick = onGeneralSettingsClick,
+                    onAboutClick = onAboutClick
+                ).Content()
             }
 
             // Logout is offered only while account info is present.
@@ -211,7 +211,7 @@ class SettingPageContent(
             viewModel: SettingViewModel
         ) {
             scope.launch {
-                if (confirmState.confirm()) {
+                if (confirmState.requestResult()) {
                     viewModel.logout()
                 }
             }

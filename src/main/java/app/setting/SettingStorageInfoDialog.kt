@@ -11,7 +11,7 @@ fun storageInfoDialog(
   // Showing and dismissing are left to the caller; this only supplies the storage-info body.
   flatDialog(
     visible = visible,
-    onDismiss = onDismissRequest,
+    onDismissRequest = onDismissRequest,
     content = SettingSheetSingletons.content,
   )
 }

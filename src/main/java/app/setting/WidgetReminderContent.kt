@@ -2,9 +2,9 @@ package app.setting
 
 import androidx.compose.runtime.Composable
 import app.resources.IconResources
-import app.resources.getIcHomeClock
-import app.resources.getOverlayDrawable
-import app.resources.getWidgetDrawable
+import app.resources.icHomeClock
+import app.resources.overlayDrawable
+import app.resources.widgetDrawable
 import com.prileza.check.list.base.OnePixelLine
 
 /**
@@ -28,7 +28,7 @@ class WidgetReminderContent(
     fun Content() {
         // 桌面小组件
         SettingItemRow(
-            icon = IconResources.DrawableScope.getWidgetDrawable(),
+            icon = IconResources.DrawableScope.widgetDrawable,
             title = "桌面小组件",
             onClick = onDesktopWidgetClick,
         )
@@ -36,7 +36,7 @@ class WidgetReminderContent(
 
         // 悬浮窗
         SettingItemRow(
-            icon = IconResources.DrawableScope.getOverlayDrawable(),
+            icon = IconResources.DrawableScope.overlayDrawable,
             title = "悬浮窗",
             onClick = onFloatingWindowClick,
         )
@@ -44,7 +44,7 @@ class WidgetReminderContent(
 
         // 提醒优化
         SettingItemRow(
-            icon = IconResources.DrawableScope.getIcHomeClock(),
+            icon = IconResources.DrawableScope.icHomeClock,
             title = "提醒优化",
             onClick = onReminderOptimizeClick,
         )

@@ -48,6 +48,9 @@ public final class Layout {
     @NonNull
     public static final AppShapes shapes = AppTheme.INSTANCE.getShapes();
 
+    @NonNull
+    public static final AppShapes roundPadding = AppTheme.INSTANCE.getShapes();
+
     static {
         // Zero stability bits, while the class annotation declares parameters = 1.
         stabilityBits = 0;

@@ -24,8 +24,8 @@ import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.painterResource
 import app.resources.Res
-import resources.onLeftDrawable
-import resources.onRightDrawable
+import app.resources.onLeftDrawable
+import app.resources.onRightDrawable
 import app.setting.SettingItemRow
 import app.theme.Layout
 import app.util.StoreState
@@ -50,7 +50,7 @@ class GeneralPageBody(
                     viewModel = viewModel, scope = scope
                 )
             },
-            below = GeneralPageSingletons.instance.lambda1
+            below = GeneralPageSingletons.lambda1
         )
         OnePixelLine()
         val showCheckItem = viewModel.showCheckItem
@@ -63,7 +63,7 @@ class GeneralPageBody(
                     DoneSwitchLambda.updateCheckedState(scope, viewModel, it)
                 }
             },
-            below = GeneralPageSingletons.instance.lambda2
+            below = GeneralPageSingletons.lambda2
         )
         OnePixelLine()
         val checkedState = viewModel.buttonAlignLeft

@@ -12,9 +12,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.list.base.CommonConfirmDialogState
-import app.painter.IconPainterHelper
-import app.resources.DrawableResources
 import app.resources.IconResources
+import app.resources.userVipDrawable
+import org.jetbrains.compose.resources.painterResource
 import app.setting.SettingItemRow
 import app.theme.Layout
 import com.prileza.check.list.base.CommonSwitch
@@ -78,11 +78,11 @@ class SyncSectionContent(
                     if (!hasVipState.value && isLoginState.value) {
                         Icon(
                             modifier = Modifier.size(22.dp),
-                            painter = IconPainterHelper.rememberPainter(DrawableResources.getUserVipDrawable(IconResources.DrawableScope)),
+                            painter = painterResource(IconResources.DrawableScope.userVipDrawable),
                             tint = MaterialTheme.colorScheme.primary,
                             contentDescription = null,
                         )
-                        Spacer(modifier = Modifier.width(Layout.current.padding))
+                        Spacer(modifier = Modifier.width(Layout.padding.small))
                     }
                     // The switch is enabled by the VIP flag, while checked mirrors the stored
                     // original-image setting.
@@ -101,7 +101,7 @@ class SyncSectionContent(
                 title = "清空应用数据",
                 showArrow = false,
                 onClick = { it() },
-                trailing = GeneralPageSingletons.instance.lambda3,
+                trailing = GeneralPageSingletons.lambda3,
             )
         }
     }

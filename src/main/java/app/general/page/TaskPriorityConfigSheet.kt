@@ -84,9 +84,9 @@ fun TaskPriorityConfigSheet(
                     // 与默认名称相同时视为未设置别名
                     val labelAlias = if (label == entry.label) "" else label
                     SettingItemRow(
-                        sumText = label,
-                        sumColor = entry.color,
-                        sumExternalComponent = {
+                        title = label,
+                        titleColor = entry.color,
+                        trailing = {
                             if (labelAlias.isNotEmpty()) {
                                 // This is shown only when an alias is set, so the row shows the
                                 // alias with the default name dimmed beside it.
@@ -100,11 +100,10 @@ fun TaskPriorityConfigSheet(
                         onClick = {
                             scope.launch {
                                 // The dialog is prefilled with the current label, which is either
-                                // the alias or the default name. Because show suspends, it runs
+                                // the alias or the default name. Because request suspends, it runs
                                 // inside the launched coroutine.
-                                val result = setTextState.show(
-                                    content = label,
-                                    singleLine = true,
+                                val result = setTextState.request(
+                                    text = label,
                                     title = "设置别名（${entry.label}）",
                                     placeholder = "请输入别名...",
                                 )

@@ -51,7 +51,7 @@ import app.setting.SettingNav
 import app.list.base.CommonLoadingState
 import app.list.base.NewVersionState
 import com.prileza.check.list.base.LocalPopupMapState
-import app.list.base.newVersionDialog
+import com.prileza.check.list.base.newVersionDialog
 import com.prileza.check.list.base.commonLoading
 import com.prileza.check.list.base.OnePixelLine
 import app.list.base.getVersionCode
@@ -123,7 +123,7 @@ fun AboutPage(
                 horizontalAlignment = Alignment.Start
             ) {
                 Spacer(modifier = Modifier.statusBarsPadding())
-                SettingNav(goBack = {})
+                SettingNav(onBack = {})
             }
 
             // Starts as false, so the developer card stays hidden until the stored value arrives.
@@ -147,22 +147,22 @@ fun AboutPage(
                 SettingFloatCard {
                     SettingItemRow(
                         icon = DrawableScope.xhsDrawable,
-                        text = "联系作者",
-                        textColor = Color(0xffff2442),
+                        title = "联系作者",
+                        titleColor = Color(0xffff2442),
                         onClick = goAuthor
                     )
                     OnePixelLine()
 
                     SettingItemRow(
                         icon = DrawableScope.contactDrawable,
-                        text = "联系方式",
+                        title = "联系方式",
                         onClick = goContact
                     )
                     OnePixelLine()
 
                     SettingItemRow(
                         icon = DrawableScope.websiteDrawable,
-                        text = "官方网站",
+                        title = "官方网站",
                         onClick = goWebsite
                     )
                     OnePixelLine()
@@ -178,7 +178,7 @@ fun AboutPage(
                     }
                     SettingItemRow(
                         icon = DrawableScope.versionDrawable,
-                        text = if (newVersionText) "新版本(${versionInfo?.versionName})" else "检查更新",
+                        title = if (newVersionText) "新版本(${versionInfo?.versionName})" else "检查更新",
                         onClick = { checkUpdate(scope, newVersionText, versionInfo, commonLoadingState, model, newVersionState, remoteConfig) }
                     )
                 }
@@ -198,35 +198,35 @@ fun AboutPage(
                     if (!qqGroup.isNullOrEmpty()) {
                         SettingItemRow(
                             icon = DrawableScope.icAboutQqLine,
-                            text = "QQ群($qqGroup)",
+                            title = "QQ群($qqGroup)",
                             onClick = { goQQGroup(qqGroup) }
                         )
                         OnePixelLine()
                     }
                     SettingItemRow(
                         icon = DrawableScope.rinkDrawable,
-                        text = "鼓励一下",
+                        title = "鼓励一下",
                         onClick = { openAppSettings() }
                     )
                     OnePixelLine()
 
                     SettingItemRow(
                         icon = DrawableScope.feedbackDrawable,
-                        text = "意见反馈",
+                        title = "意见反馈",
                         onClick = goFeedback
                     )
                     OnePixelLine()
 
                     SettingItemRow(
                         icon = DrawableScope.privateDrawable,
-                        text = "隐私政策",
+                        title = "隐私政策",
                         onClick = goPolicy
                     )
                     OnePixelLine()
 
                     SettingItemRow(
                         icon = DrawableScope.contractDrawable,
-                        text = "用户协议",
+                        title = "用户协议",
                         onClick = goContract
                     )
                 }
@@ -243,7 +243,7 @@ fun AboutPage(
                         SettingFloatCard {
                             SettingItemRow(
                                 icon = DrawableScope.localDrawable,
-                                text = "开发面板",
+                                title = "开发面板",
                                 onClick = goDev
                             )
                         }
@@ -275,7 +275,7 @@ fun AboutPage(
             horizontalAlignment = Alignment.Start
         ) {
             Spacer(modifier = Modifier.statusBarsPadding())
-            SettingNav(goBack = goBack)
+            SettingNav(onBack = goBack)
         }
 
     }
