@@ -119,6 +119,6 @@ public final class GeneralActivity extends BaseActivity {
         final GeneralActivity generalActivity = this;
         // The key 1535824512 must equal the one passed to traceEventStart in
         // GeneralSettingsContent. The first two arguments are setPageContent's defaults.
-        setPageContent(true, () -> Unit.INSTANCE, ComposableLambdaKt.composableLambdaInstance(1535824512, true, (Function2<Composer, Integer, Unit>) (composer, changed) -> GeneralSettingsContent(generalActivity, composer, (int) changed)));
+        setPageContent(true, () -> Unit.INSTANCE, (Function2<Composer, Integer, Unit>) (Function2) ComposableLambdaKt.composableLambdaInstance(1535824512, true, (Function2<Composer, Integer, Unit>) (composer, changed) -> GeneralSettingsContent(generalActivity, composer, (int) changed)));
     }
 }
