@@ -72,7 +72,7 @@ class DataRecycleContent(
             else scope.launch {
                 // requestResult suspends, hence the launch on scope; onDialogConfirm runs only
                 // when it returns true.
-                if (confirmState.requestResult()) onDialogConfirm()
+                if (confirmState.requestResult(message = "🛂 登录后才可以绑定本地数据～", confirmText = "去登录")) onDialogConfirm()
             }
         }
     }
