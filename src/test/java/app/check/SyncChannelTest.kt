@@ -1,10 +1,6 @@
 package app.check
 
 import app.api.BackendTest
-import android.app.Application
-import androidx.room.Room
-import androidx.room.RoomDatabase
-import androidx.test.core.app.ApplicationProvider
 import app.alarm.CheckRecordRepo
 import app.alarm.FolderRepository
 import app.alarm.NetworkMonitor
@@ -21,43 +17,18 @@ import app.api.appxEmailVerifyCodeLogin
 import app.api.appxNoteSync
 import app.api.appxTaskSync
 import com.prileza.check.list.domain.room.config.StartDataBase
-import com.prileza.check.list.domain.room.config.getAllMigrations
 import com.prileza.check.list.domain.room.po.CheckEntity
 import com.prileza.check.list.domain.room.po.CheckRecordEntity
 import com.prileza.check.list.domain.room.po.FolderEntity
 import com.prileza.check.list.domain.room.po.NoteEntity
 import com.prileza.check.list.domain.room.po.TaskEntity
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.koin.core.context.GlobalContext
 
 class SyncChannelTest : BackendTest() {
-
-    @get:Rule
-    val tmp = TemporaryFolder()
-
-    private val databases = mutableListOf<StartDataBase>()
-
-    @After
-    fun closeDatabases() {
-        databases.forEach { it.close() }
-    }
-
-    /** A second install's database, built as DatabaseProvider builds the app's. */
-    private fun openDatabase(name: String): StartDataBase =
-        Room.databaseBuilder(
-            ApplicationProvider.getApplicationContext<Application>(),
-            StartDataBase::class.java,
-            tmp.root.resolve(name).path,
-        ).setJournalMode(RoomDatabase.JournalMode.TRUNCATE)
-            .addMigrations(*getAllMigrations())
-            .build()
-            .also { databases += it }
 
     @Test
     fun recordTaskAndNoteWrittenOnOneInstallArriveOnAnother() = runBlocking {
