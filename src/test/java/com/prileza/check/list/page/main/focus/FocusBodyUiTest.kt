@@ -1,13 +1,8 @@
 package com.prileza.check.list.page.main.focus
 
-import android.app.Application
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
-import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.test.core.app.ApplicationProvider
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import app.DatabaseTest
+import app.ComposeBodyTest
 import app.alarm.FileRepo
 import app.alarm.FocusRecordRepo
 import app.alarm.SettingsStore
@@ -17,42 +12,10 @@ import app.check.FileDomain
 import app.check.FocusUseCase
 import app.check.PlatformUseCase
 import app.focus.sheet2.ClockState
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
-import org.junit.runners.model.Statement
-import org.robolectric.Shadows.shadowOf
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.core.context.startKoin
-import org.koin.core.context.unloadKoinModules
-import org.koin.core.module.dsl.viewModel
-import org.koin.dsl.module
 
-class FocusBodyUiTest : DatabaseTest() {
-
-    private val compose = createComposeRule()
-
-    /** The test activity is in no manifest here, so it is made known before the rule starts it. */
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule { base, _ ->
-        object : Statement() {
-            override fun evaluate() {
-                val context = ApplicationProvider.getApplicationContext<Application>()
-                shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-                base.evaluate()
-            }
-        }
-    }.around(compose)
-
-    private val koinModule = module { }
-
-    @After
-    fun unloadModule() {
-        unloadKoinModules(koinModule)
-    }
+class FocusBodyUiTest : ComposeBodyTest() {
 
     @Test
     fun clockTabShowsTheClockAndStartsASession() {
@@ -60,8 +23,7 @@ class FocusBodyUiTest : DatabaseTest() {
         val settings = SettingsStore()
         val useCase = FocusUseCase(FocusRecordRepo(db), userRepo, settings, FileDomain(userRepo, FileRepo(db), settings))
         val viewModel = FocusViewModel(FocusRecordRepo(db), userRepo, useCase, PlatformUseCase(SimpleService(), userRepo))
-        koinModule.viewModel { viewModel }
-        if (GlobalContext.getOrNull() == null) startKoin { modules(koinModule) } else loadKoinModules(koinModule)
+        provide(viewModel)
 
         compose.setContent { FocusBody(onRecord = {}, onHistory = {}, onSummary = {}) }
         compose.onNodeWithText("00:00").assertExists()
