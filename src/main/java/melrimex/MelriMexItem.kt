@@ -19,7 +19,7 @@ import app.task.sheet.taskItemRow
 import app.theme.Layout
 import com.prileza.check.list.base.positionSource
 import com.prileza.check.list.domain.room.po.TaskEntity
-import com.prileza.check.list.page.main.note.NoteActionMenuItem
+import com.prileza.check.list.page.main.note.PopMenuItem as NoteActionMenuItem
 import com.prileza.check.list.page.main.note.PopMenuColumn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -44,7 +44,7 @@ class MelriMexItem(
         val rowModifier = with(itemScope) {
             Modifier
                 .fillMaxWidth()
-                .padding(bottom = Layout.instance.padding.vertical)
+                .padding(bottom = Layout.padding.vertical)
                 .animateItem()
         }
         Box(modifier = rowModifier) {
@@ -52,7 +52,7 @@ class MelriMexItem(
             val positionSourceState = remember {
                 PositionSourceState(
                     popupState = popupState,
-                    popupAlign = PopupAlign.Center,
+                    align = PopupAlign.Center,
                 )
             }
             // The menu is disabled while selection mode is on, so it cannot open during
@@ -60,7 +60,7 @@ class MelriMexItem(
             positionSource(
                 enabled = !selectedState.selectionActive.value,
                 state = positionSourceState,
-                popupContent = { TaskMenu(positionSourceState).RenderMenu() }
+                menuContent = { TaskMenu(positionSourceState).RenderMenu() }
             ) { expanding ->
                 TaskRow(expanding).RenderTaskRow()
             }
@@ -123,7 +123,7 @@ class MelriMexItem(
                 // This is launched in the page scope, not a scope owned by the menu. The popup
                 // state is updated before the task is added to the selection.
                 scope.launch {
-                    positionSourceState.expand(true)
+                    positionSourceState.emit(true)
                     selectedState.select(entity)
                 }
             }

@@ -52,17 +52,17 @@ fun MelriMexPage(selectedState: SelectableListState<TaskEntity>) {
 
     RecycleCommonPage(
         selectedState = selectedState,
-        pageViewModel = pageViewModel,
-        bodyPopupAlias = "recycle_task_action_sheet_body",
+        viewModel = pageViewModel,
+        popupMapLabel = "recycle_task_action_sheet_body",
     ) {
         // This gap is added to 6.dp on both sides, giving 10.dp of horizontal padding.
         val gap = 4.dp
-        Layout.instance.padding.horizontal
+        Layout.padding.horizontal
         LazyColumn(
             modifier = Modifier.fillMaxSize(),
             contentPadding = PaddingValues(
                 start = 6.dp + gap,
-                top = Layout.instance.padding.vertical,
+                top = Layout.padding.vertical,
                 end = gap + 6.dp,
                 bottom = 40.dp,
             ),
@@ -74,7 +74,7 @@ fun MelriMexPage(selectedState: SelectableListState<TaskEntity>) {
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .padding(top = Layout.instance.padding.vertical),
+                            .padding(top = Layout.padding.vertical),
                         horizontalArrangement = Arrangement.Center,
                     ) {
                         Text(

@@ -24,7 +24,7 @@ import com.prileza.check.list.base.LocalPopupMapState
 import com.prileza.check.list.base.positionPopup
 import com.prileza.check.list.base.positionSource
 import com.prileza.check.list.domain.room.po.NoteEntity
-import com.prileza.check.list.page.main.note.NoteActionItem
+import com.prileza.check.list.page.main.note.PopMenuItem as NoteActionItem
 import com.prileza.check.list.page.main.note.NoteMenu
 import com.prileza.check.list.page.main.note.NoteRow
 import com.prileza.check.list.page.recycle.RecycleCommonPage
@@ -51,7 +51,7 @@ fun RecycleNotePage(selectedState: SelectableListState<NoteEntity>, onDetail: (N
     val popupMapState = LocalPopupMapState.current
     // The entry is stored under a fixed key, so each recomposition replaces it instead of adding
     // another; the previewer and popup draw wherever the shared popup map is rendered.
-    popupMapState.popupMap.put("recycle_note_page") {
+    popupMapState.composables.put("recycle_note_page") {
         FileImagePreviewer(fileListState)
         positionPopup(popupState)
     }
@@ -59,7 +59,7 @@ fun RecycleNotePage(selectedState: SelectableListState<NoteEntity>, onDetail: (N
     RecycleCommonPage(
         selectedState = selectedState,
         viewModel = viewModel,
-        id = "recycle_note_action_sheet_body"
+        popupMapLabel = "recycle_note_action_sheet_body"
     ) {
         Layout.padding.small
         var itemsBounds by remember { mutableStateOf(Rect.Zero) }
@@ -103,8 +103,8 @@ fun RecycleNotePage(selectedState: SelectableListState<NoteEntity>, onDetail: (N
                         val sourceState = remember { PositionSourceState(popupState, PopupAlign.Center) }
                         positionSource(
                             enabled = !selectedState.selectionActive.value,
-                            sourceState = sourceState,
-                            content = {
+                            state = sourceState,
+                            menuContent = {
                                 NoteMenu {
                                     NoteActionItem(NoteAction.Select) {
                                         // The emit suspends, so it finishes before the note is

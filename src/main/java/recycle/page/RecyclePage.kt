@@ -33,8 +33,8 @@ import com.prileza.check.list.page.recycle.note.RecycleNoteViewModel
 import com.prileza.check.list.page.recycle.task.MelriMexViewModel
 
 import app.list.base.SelectableListState
-import app.mainpage.CheckItem
-import mainpage.mainTab
+import com.prileza.check.list.page.main.MainTab
+import com.prileza.check.list.page.main.MainTabItem as CheckItem
 
 import recycle.check.page.RecycleCheckPage
 import page.recyclenote.RecycleNotePage
@@ -67,7 +67,7 @@ fun RecyclePage(
         val focusState = remember { SelectableListState(focusVM::items) }
         val noteState = remember { SelectableListState(noteVM::items) }
 
-        val pages = page.loadPages()
+        val pages = page.getPageEnableList()
         val selectedPage = page.selectedPage
         val showTabLabel = page.showTabLabel
 
@@ -148,12 +148,12 @@ fun RecyclePage(
                 // rather than jumping.
                 if (!anySelectionActive) {
                     OnePixelLineWrap(false) {
-                        mainTab(
-                            checkItemList = pages,
-                            showTabLabel = showTabLabel.current,
-                            currentCheckItem = selectedPage.value.name,
-                            onSelected = { selectedPage.value = it },
-                            onLongClick = { },
+                        MainTab(
+                            items = pages,
+                            isSelected = showTabLabel.current,
+                            selectedTab = selectedPage.value.name,
+                            onItemChanged = { selectedPage.value = it },
+                            onItemSetting = { },
                         )
                     }
                 }

@@ -22,9 +22,9 @@ import com.prileza.check.list.domain.room.po.CheckDetailModel
 import com.prileza.check.list.domain.room.po.CheckEntity
 import com.prileza.check.list.page.main.check.CheckItemCard
 import com.prileza.check.list.page.main.note.PopMenuColumn
-import com.prileza.check.list.page.main.note.noteActionItem
+import com.prileza.check.list.page.main.note.PopMenuItem as noteActionItem
 import com.prileza.check.list.page.recycle.check.RecycleCheckViewModel
-import com.prileza.check.list.page.recycle.recycleCommonPage
+import com.prileza.check.list.page.recycle.RecycleCommonPage
 import kotlinx.coroutines.launch
 import app.note.sheet.NoteAction
 import org.koin.compose.viewmodel.koinViewModel
@@ -48,10 +48,10 @@ fun RecycleCheckPage(
     noteOptionSheet.composables["recycle_check_page"] = {
         positionPopup(recycleCheckPopupState)
     }
-    recycleCommonPage(
+    RecycleCommonPage(
         selectedState = selectedState,
-        recycleViewModel = viewModel,
-        bodyKey = "recycle_check_action_sheet_body",
+        viewModel = viewModel,
+        popupMapLabel = "recycle_check_action_sheet_body",
     ) {
         LazyVerticalGrid(
             columns = GridCells.Fixed(2),
@@ -66,7 +66,7 @@ fun RecycleCheckPage(
         ) {
             if (viewModel.checkList.isEmpty())
                 item("emptyRow", span = { fullRowSpan() }, contentType = "emptyRow") {
-                    EmptyContent()
+                    RecycleCheckPageSingletons.itemContent(this)
                 }
             for (currentCheckEntity in checkList) {
                 // Keying by id keeps remembered state and animateItem attached to the same entity
@@ -82,11 +82,11 @@ fun RecycleCheckPage(
                         val noteActionPositionSourceState =
                             remember { PositionSourceState(recycleCheckPopupState, PopupAlign.Center) }
                         positionSource(
-                            enable = !selectedState.selectionActive.value,
+                            enabled = !selectedState.selectionActive.value,
                             noteActionPositionSourceState,
-                            actionSheet = {
+                            menuContent = {
                                 PopMenuColumn {
-                                    noteActionItem(action = NoteAction.Select, onClose = {
+                                    noteActionItem(action = NoteAction.Select, onClick = {
                                         coroutineScope.launch {
                                             noteActionPositionSourceState.emit(true)
                                             selectedState.select(currentCheckEntity)

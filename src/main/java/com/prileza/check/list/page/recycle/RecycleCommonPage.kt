@@ -25,13 +25,13 @@ import androidx.compose.ui.Modifier
 import app.list.base.CommonConfirmDialogState
 import app.list.base.SelectFolderActionSheetState
 import app.list.base.SelectableListState
-import component.SelectionActionButton
+import app.list.base.SelectionActionButton
 import app.list.base.SelectionBar
-import component.installBackHandler
+import app.list.base.installBackHandler
 
 import app.resources.Res
-import resources.icEditDelete
-import resources.icEditResume
+import app.resources.icEditDelete
+import app.resources.icEditResume
 
 import app.theme.Layout
 
@@ -39,18 +39,17 @@ import com.prileza.check.list.base.CommonConfirmDialog
 import com.prileza.check.list.base.CommonPullToRefreshBox
 import com.prileza.check.list.base.LocalPopupMapState
 import com.prileza.check.list.base.OnePixelLineWrap
-import com.prileza.check.list.base.selectFolderActionSheet
-import com.prileza.check.list.domain.model.IFolderModel
+import com.prileza.check.list.base.FolderActionSheet
+import app.check.AlarmRecord
+import com.prileza.check.list.domain.room.po.FolderCategory
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import viewmodel.CheckHistoryStoreEntity
-
 @Composable
-fun <T, F : IFolderModel> RecycleCommonPage(
+fun <T : AlarmRecord> RecycleCommonPage(
     selectedState: SelectableListState<T>,
-    viewModel: CheckHistoryStoreEntity<T, F>,
+    viewModel: RecycleBinViewModel<T>,
     popupMapLabel: String,
     content: @Composable () -> Unit,
 ) {
@@ -68,17 +67,19 @@ fun <T, F : IFolderModel> RecycleCommonPage(
     val popupMapState = LocalPopupMapState.current
     // This runs on every recomposition and overwrites the entry for popupMapLabel, so the popup
     // always captures this page's current dialog and sheet state.
-    popupMapState.popupMap[popupMapLabel] = {
-        selectFolderActionSheet(
-            folderIndex = folderIndexState.value,
-            folderSize = viewModel.folders.size,
-            folders = viewModel.folders.filter { !it.isDefaultFolder() },
-            selectFolderActionSheetState = selectFolderActionSheetState,
-            commonConfirmDialogState = commonConfirmDialogState,
-            onFolderSelected = remember(viewModel) {
-                { folder ->
-                    viewModel.selectFolder(folder)
-                }
+    popupMapState.composables[popupMapLabel] = {
+        FolderActionSheet(
+            selectedIndex = folderIndexState.value,
+            folderCount = viewModel.folders.size,
+            folders = viewModel.folders.filter { it.category != FolderCategory.Default.code },
+            state = selectFolderActionSheetState,
+            confirmState = commonConfirmDialogState,
+            onSelect = { folder ->
+                viewModel.selectFolder(folder)
+                // The restore waits for the folder picked in the sheet; selection mode is left
+                // after restoreSuspend returns.
+                viewModel.restoreSuspend(selectedState.selectedItems, folder)
+                selectedState.exitSelection()
             },
         )
         CommonConfirmDialog(commonConfirmDialogState)
@@ -111,7 +112,7 @@ fun <T, F : IFolderModel> RecycleCommonPage(
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f),
-            refreshing = refreshing,
+            enabled = !refreshing,
             onRefresh = remember(scope, viewModel) {
                 {
                     // The spinner is shown only while refresh() is suspended and is cleared once
@@ -123,7 +124,7 @@ fun <T, F : IFolderModel> RecycleCommonPage(
                     }
                 }
             },
-            onPopupVisibleChange = remember(scope, viewModel) {
+            onResume = remember(scope, viewModel) {
                 { visible ->
                     scope.launch {
                         // The folder list is queried on every visibility change, whether the popup
@@ -141,17 +142,17 @@ fun <T, F : IFolderModel> RecycleCommonPage(
         val onDeleteForever = remember(scope, commonConfirmDialogState, selectedState, viewModel) {
             {
                 scope.launch(Dispatchers.Main) {
-                    commonConfirmDialogState.apply {
-                        title = "警告"
-                        message = "是否永久性删除选中卡片？"
-                        confirmButton = "删除"
-                        cancelButton = "取消"
-                        // The selection is read when the user confirms, not when the button is
-                        // pressed. Selection mode is left only after removeSuspend returns.
-                        onConfirm = {
-                            viewModel.removeSuspend(selectedState.selectedItems)
-                            selectedState.exitSelection()
-                        }
+                    // The selection is read when the user confirms, not when the button is
+                    // pressed. Selection mode is left only after removeSuspend returns.
+                    if (commonConfirmDialogState.requestResult(
+                            title = "警告",
+                            message = "是否永久性删除选中卡片？",
+                            confirmText = "删除",
+                            cancelText = "取消",
+                        )
+                    ) {
+                        viewModel.removeSuspend(selectedState.selectedItems)
+                        selectedState.exitSelection()
                     }
                 }
                 // The trailing Unit makes this lambda return Unit instead of the launched Job, so
@@ -162,16 +163,8 @@ fun <T, F : IFolderModel> RecycleCommonPage(
         val onRestoreSelected = remember(scope, selectFolderActionSheetState, viewModel, selectedState) {
             {
                 scope.launch(Dispatchers.Main) {
-                    selectFolderActionSheetState.apply {
-                        show = true
-                        // The callback gets the folder picked in the sheet. The selected items are
-                        // read at that moment, and selection mode is left after restoreSuspend
-                        // returns.
-                        onSelectFolder = {
-                            viewModel.restoreSuspend(selectedState.selectedItems, it)
-                            selectedState.exitSelection()
-                        }
-                    }
+                    // The folder sheet restores the selected items into the folder picked.
+                    selectFolderActionSheetState.show()
                 }
                 // The trailing Unit makes this lambda return Unit instead of the launched Job, so
                 // it matches the () -> Unit type of onResume.

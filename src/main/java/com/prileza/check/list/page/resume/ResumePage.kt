@@ -34,6 +34,7 @@ import com.prileza.check.list.page.detail.DetailResetButton
 import app.list.base.CommonConfirmDialogState
 import app.list.base.SelectFolderActionSheetState
 import app.theme.Layout
+import com.prileza.check.list.domain.model.CheckFolderModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.compose.viewmodel.koinViewModel
@@ -51,15 +52,15 @@ fun ResumePage(
     val itemCountPerFolder = model.getItemCountPerFolder()
     // Registered on every recomposition under the same key, so it replaces the previous entry and
     // the popup always reads the latest folder counts and folder list.
-    LocalPopupMapState.current.map["resume_page"] = {
+    LocalPopupMapState.current.composables["resume_page"] = {
         selectFolderActionSheet(
-            selectCheckCount = itemCountPerFolder.value,
-            totalFolderCount = model.allFolderModel.size,
-            definedFolderList = model.allFolderModel
+            fullCount = itemCountPerFolder.value,
+            folderCount = model.allFolderModel.size,
+            folders = model.allFolderModel
                 .filter { !it.isDefaultFolder() },
             state = selectFolderState,
             confirmState = confirmState,
-            folderSelect = { folder -> model.selectFolder(folder) },
+            onCreateFolder = { name -> model.createFolder(name) },
         )
         commonConfirmDialogState(confirmState)
     }
@@ -69,7 +70,7 @@ fun ResumePage(
     // leaves, so onDispose has nothing to clean up.
     DisposableEffect(Unit) {
         scope.launch {
-            model.loading(checkId)
+            model.loadCheckData(checkId)
         }
         onDispose { }
     }
@@ -78,7 +79,7 @@ fun ResumePage(
     val checkEntity = model.checkEntity.value
     val title = checkEntity?.title
     val description = checkEntity?.description
-    val createTime = getTimeLabel(checkEntity)
+    val createTime = checkEntity.getTimeLabel()
     val checkItemList = model.checkItemList
     val alignLeftFlow = model.alignLeftFlow
 
@@ -90,11 +91,10 @@ fun ResumePage(
         horizontalAlignment = Alignment.Start,
     ) {
         val listState = rememberLazyListState()
-        // The nav title shows only while the header item is still the first visible index.
+        // The nav title shows once the header item is no longer the first visible index.
         CheckDetailNav(
-            titleDisplay = listState.firstVisibleItemIndex == 0,
+            isTop = listState.firstVisibleItemIndex == 0,
             title = getCheckEmojiTitle(title),
-            bottomLine = null,
             onBack = onBack,
         )
         LazyColumn(
@@ -103,13 +103,13 @@ fun ResumePage(
                 .weight(1f),
             state = listState,
             contentPadding = PaddingValues(
-                start = Layout.padding.edge(),
-                end = Layout.padding.edge(),
-                top = Layout.padding.edge(),
+                start = Layout.padding.page,
+                end = Layout.padding.page,
+                top = Layout.padding.page,
                 bottom = 40.dp,
             ),
             verticalArrangement = Arrangement.spacedBy(
-                Layout.padding.itemSpacing()
+                Layout.padding.itemSpace
             ),
         ) {
             item {
@@ -138,14 +138,15 @@ fun ResumePage(
                     // Deletion waits for the dialog and returns if it is declined; navigation back
                     // happens only after deleteCheck returns.
                     checkEntity?.also { entity ->
-                        if (!confirmState.alertDialog(
-                                content = """
+                        if (!confirmState.requestResult(
+                                confirmText = "删除",
+                                message = """
                                         ⚠️ 是否永久删除结束检项：
                                         「${getCheckEmojiTitle(entity.title)}」
                                     """.trimIndent(),
                             )
                         ) return@launch
-                        model.deleteCheck(entity)
+                        model.deleteListForever(entity)
                         onBack()
                     }
                 }
@@ -154,13 +155,12 @@ fun ResumePage(
                 scope.launch(Dispatchers.Main) {
                     // Checked before the folder sheet opens, so no sheet appears when resuming is
                     // not allowed.
-                    if (!model.checkResumeStore.state.canResume) return@launch
+                    if (!model.canResume()) return@launch
                     checkEntity?.also { entity ->
-                        if (!selectFolderState.sheetAwait(entity.folderId)) return@launch
-                        val folder = selectFolderState.folder ?: return@launch
+                        val folder = selectFolderState.getFolder() as? CheckFolderModel ?: return@launch
                         // Resume finishes before onBack, so the page closes only after the check
                         // moves to the chosen folder.
-                        model.resumeCheck(entity, folder)
+                        model.resumeDeletedList(folder, entity)
                         onBack()
                     }
                 }
@@ -179,14 +179,14 @@ fun ResumeBottomSheet(
         modifier = Modifier
             .fillMaxWidth()
             .background(MaterialTheme.colorScheme.surface)
-            .padding(horizontal = Layout.padding.edge())
-            .padding(bottom = Layout.padding.edge())
+            .padding(horizontal = Layout.padding.page)
+            .padding(bottom = Layout.padding.page)
             .navigationBarsPadding(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
         OnePixelLine()
-        Spacer(Modifier.height(Layout.padding.gap()))
+        Spacer(Modifier.height(Layout.padding.gap))
         Row(
             modifier = Modifier
                 .fillMaxWidth(),
@@ -198,17 +198,17 @@ fun ResumeBottomSheet(
             DetailResetButton(
                 modifier = Modifier
                     .weight(1f),
-                title = "❌ 永久删除",
-                contentColor = MaterialTheme.colorScheme.error,
+                text = "❌ 永久删除",
+                color = MaterialTheme.colorScheme.error,
                 onClick = onDelete,
             )
-            Spacer(Modifier.width(Layout.padding.gap()))
+            Spacer(Modifier.width(Layout.padding.gap))
             MainConfirmButton(
                 modifier = Modifier
                     .weight(1f),
-                title = "💾 恢复",
+                text = "💾 恢复",
                 enabled = true,
-                onClick = onResume,
+                onConfirm = onResume,
             )
         }
     }

@@ -17,6 +17,7 @@ import com.prileza.check.list.domain.model.CheckFolderModel
 import com.prileza.check.list.domain.room.po.CheckEntity
 import com.prileza.check.list.domain.room.po.SimpleCommitItem
 import app.util.StoreState
+import kotlinx.coroutines.flow.first
 
 class ResumeViewModel(
     private val checkUseCase: CheckUseCase,
@@ -51,6 +52,14 @@ class ResumeViewModel(
             folderModel,
             listOf(checkEntity)
         )
+    }
+
+    /**
+     * A check comes back only while some folder is still below the plan's check limit.
+     */
+    suspend fun canResume(): Boolean {
+        val limit = exportUseCase.checkCountFlow.first()
+        return allFolderModel.any { it.itemCount < limit }
     }
 
     suspend fun deleteListForever(checkEntity: CheckEntity) {

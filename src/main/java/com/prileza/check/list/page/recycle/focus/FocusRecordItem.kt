@@ -16,7 +16,6 @@ import app.list.base.SelectableListState
 import app.theme.Layout
 import com.prileza.check.list.base.positionSource
 import com.prileza.check.list.domain.room.po.FocusRecordEntity
-import com.prileza.check.list.page.focus.FocusHistoryItem
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -37,7 +36,7 @@ class FocusRecordItem(
             modifier = Modifier
                 .animateItem()
                 .fillMaxWidth()
-                .padding(bottom = Layout.padding.itemSpacing),
+                .padding(bottom = Layout.padding.itemSpace),
             contentAlignment = Alignment.TopStart,
         ) {
             // Remembered so the popup anchor state survives recomposition of this row.
