@@ -15,5 +15,13 @@ data class CloudModel(
 @Serializable
 class UploadedFile
 
+/**
+ * A shared check list's link: [mac] names the shared check list, [linkId] the link itself.
+ */
 @Serializable
-class CheckLinkData
+data class CheckLinkData(
+    var mac: String? = null,
+    var linkId: String? = null,
+    var userId: String? = null,
+    var createTime: Long? = null,
+)

@@ -38,9 +38,8 @@ import com.prileza.check.list.base.NormalNav
 import com.prileza.check.list.base.OnePixelLine
 import com.prileza.check.list.base.commonConfirmDialogState as commonConfirmDialog
 import com.prileza.check.list.base.commonInfoRequestDialog
-import com.prileza.check.list.base.selectFolderActionSheet
-import com.prileza.check.list.domain.model.CheckFolderModel
-import app.detail.share.DetailLazyColumn
+import com.prileza.check.list.base.FolderActionSheet
+import com.prileza.check.list.domain.room.po.FolderEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.compose.viewmodel.koinViewModel
@@ -77,26 +76,25 @@ fun FromPage(
     val commonConfirmDialogState = remember { CommonConfirmDialogState() }
 
     // Registered under this key on every recomposition, so the sheet body always reads the latest
-    // folders and count. Default folders are kept out of the choices, but numberCurrent still
-    // counts every folder.
+    // folders and count. Default folders are kept out of the choices.
     activityLocal.composables["check_link_action_sheet_body"] = {
         val bindedFolders = model.folders.filter { folder ->
             !folder.isDefaultFolder()
         }
 
-        val selectAction: suspend (CheckFolderModel) -> Unit = remember(model) {
+        val selectAction: suspend (FolderEntity) -> Unit = remember(model) {
             { folder ->
-                model.saveLinkById(folderId = folder.link.id!!)
+                model.saveLinkById(folderId = folder.id)
             }
         }
 
-        selectFolderActionSheet(
+        FolderActionSheet(
+            selectedIndex = -1,
             folderCount = currentCount,
-            numberCurrent = model.folders.size,
-            defaultFolders = bindedFolders,
-            actionSheetState = selectFolderActionSheetState,
-            commonConfirmDialogState = commonConfirmDialogState,
-            selectAction = selectAction,
+            folders = bindedFolders.map { it.folderEntity },
+            state = selectFolderActionSheetState,
+            confirmState = commonConfirmDialogState,
+            onSelect = selectAction,
         )
 
         commonInfoRequestDialog(state = requestDialogState)
@@ -108,9 +106,9 @@ fun FromPage(
     // recomposition.
     DisposableEffect(Unit) {
         scope.launch(Dispatchers.IO) {
-            // The trailing callback opens the request dialog with its back handling turned off.
-            model.getCheckDetailByLinkId(linkId = linkId) {
-                requestDialogState.onOpen(useBackHandler = false)
+            // The trailing callback shows the failure in the request dialog and waits for it.
+            model.getCheckDetailByLinkId(linkId = linkId) { message ->
+                requestDialogState.show(message = message)
             }.onSuccess {
                 // Default folders are fetched only once the detail for this link has loaded.
                 model.getDefaultFolders(linkId = linkId)
@@ -249,7 +247,7 @@ fun FromPage(
                             // A non-null result opens the folder sheet and skips the direct save,
                             // so the page stays open. Saving then happens through selectAction.
                             model.checkoutDometricId()?.let {
-                                selectFolderActionSheetState.onOpen()
+                                selectFolderActionSheetState.show()
                                 return@launch
                             }
 
