@@ -51,7 +51,7 @@ class AccountBoxContent(
     private val deleteSheet: AccountDeleteActionSheetState,
     private val model: AccountViewModel,
     private val onLogoutConfirmed: () -> Unit,
-    private val items: List<String>,
+    private val items: MutableList<String>,
     private val pickerState: PagerScrollState,
     private val nicknameState: SetTextState,
     private val onAccountSettingClick: () -> Unit,
@@ -77,7 +77,7 @@ class AccountBoxContent(
                 enter = fadeIn(),
                 exit = fadeOut()
             ) {
-                LoadingIndicatorContent(accountUiState)
+                LoadingIndicatorContent(accountUiState).run { renderContent() }
             }
             AnimatedVisibility(
                 visible = !loading.value,
@@ -104,12 +104,12 @@ class AccountBoxContent(
                                 AccountItemsContent(
                                     accountInfo = info,
                                     scope = scope,
-                                    items = items,
-                                    pickerState = pickerState,
-                                    accountInfoState = accountInfo,
-                                    nicknameState = nicknameState,
-                                    model = model,
-                                )
+                                    list = items,
+                                    pagerState = pickerState,
+                                    state = accountInfo,
+                                    setTextState = nicknameState,
+                                    viewModel = model,
+                                ).RenderItems()
                             }
                         }
 
@@ -119,35 +119,35 @@ class AccountBoxContent(
                         SettingTitle("账号设置")
                         SettingFloatCard {
                             AccountFieldsContent(
-                                onAccountSettingClick = onAccountSettingClick,
-                                accountUiState = accountUiState,
-                                onSecondAccountClick = onSecondAccountClick,
+                                onPasswordClick = onAccountSettingClick,
+                                state = accountUiState,
+                                onUnbind = onSecondAccountClick,
                                 scope = scope,
                                 confirmState = confirmState
-                            )
+                            ).Content()
                         }
 
                         Spacer(Modifier.height(Layout.padding.medium))
                         SettingTitle("第三方账号")
                         SettingFloatCard {
                             ThirdPartyAccountsContent(
-                                accountUiState = accountUiState,
-                                onPlatformSelected = onPlatformSelected,
+                                state = accountUiState,
+                                onSelect = onPlatformSelected,
                                 scope = scope,
                                 confirmState = confirmState,
                                 model = model
-                            )
+                            ).Content()
                         }
 
                         Spacer(Modifier.height(Layout.padding.large))
                         DeleteUserBtn(text = "⛔️ 注销账号") {
                             // Deletion runs in a coroutine launched on scope, so the click handler
                             // returns at once. The job is cancelled if scope is cancelled.
-                            scope.launch(Dispatchers.c()) {
-                                deleteAccount(
-                                    deleteSheet = deleteSheet,
+                            scope.launch(Dispatchers.Main) {
+                                confirmThenRunAction(
+                                    state = deleteSheet,
                                     model = model,
-                                    onConfirmed = onLogoutConfirmed,
+                                    onDone = onLogoutConfirmed,
                                 )
                             }
                         }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import app.api.AccountUiState
 import app.list.base.CommonConfirmDialogState
-import app.setting.SettingAccountInfo
+import app.setting.SettingItemRow
 import com.prileza.check.list.base.OnePixelLine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -19,9 +19,9 @@ class AccountFieldsContent(
 ) {
     @Composable
     fun Content() {
-        SettingAccountInfo(
+        SettingItemRow(
             title = "密码",
-            statusTitle = { EmailStatusText(state).RenderEmailStatus() },
+            trailing = { EmailStatusText(state).RenderEmailStatus() },
             onClick = onPasswordClick,
         )
         OnePixelLine()
@@ -35,16 +35,16 @@ class AccountFieldsContent(
                     onUnbind()
                 } else {
                     scope.launch {
-                        EmailUnbindConfirmCoroutine(confirmState, onUnbind)
+                        EmailUnbindConfirmCoroutine(confirmState, onUnbind).unbind()
                     }
                 }
                 // Keeps the lambda's type as () -> Unit instead of Job.
                 Unit
             }
         }
-        SettingAccountInfo(
+        SettingItemRow(
             title = "邮箱",
-            statusTitle = { EmailAddressText(state).RenderEmailAddress() },
+            trailing = { EmailAddressText(state).RenderEmailAddress() },
             onClick = onEmailClick,
         )
     }

@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import app.api.AccountInfo
 import app.list.base.SetTextState
-import app.pager.FocusUseCase
 import app.pager.PagerScrollState
+import app.pager.scrollToPage
 import app.setting.SettingItemRow
 import com.prileza.check.list.base.OnePixelLine
 import com.prileza.check.list.page.account.AccountViewModel
@@ -29,20 +29,20 @@ class AccountItemsContent(
     SettingItemRow(
       title = "头像",
       showArrow = false,
-      content = AvatarContent(accountInfo, pagerState),
+      trailing = { AvatarContent(accountInfo, pagerState).renderAvatar() },
       onClick = { launchAvatarPick(accountInfo, scope, list, pagerState) },
     )
     OnePixelLine()
     SettingItemRow(
       title = "昵称",
-      content = { AccountContentText(accountInfo.nickname() ?: "") },
+      trailing = { AccountContentText(accountInfo.nickName ?: "") },
       onClick = { launchNicknameEdit(scope, state, setTextState, viewModel) },
     )
     OnePixelLine()
     SettingItemRow(
       title = "注册时间",
       showArrow = false,
-      content = { accountInfo.registerTime()?.let { time -> AccountContentText(time) } },
+      trailing = { accountInfo.registerTime?.let { time -> AccountContentText(time) } },
     )
   }
 
@@ -55,7 +55,7 @@ class AccountItemsContent(
       pagerState: PagerScrollState,
     ) {
       // Without an avatar URL the click does nothing and the list keeps its contents.
-      accountInfo.avatarUrl()?.let { avatarUrl ->
+      accountInfo.avatarUrl?.let { avatarUrl ->
         scope.launch {
           // NonCancellable lets the clear, add and scroll finish even if the scope is cancelled
           // partway, so the list is never left empty after clear.
@@ -63,7 +63,7 @@ class AccountItemsContent(
             list.clear()
             list.add(avatarUrl)
             // Page 0 is the avatar just added, the list's only item.
-            FocusUseCase.scrollToPage(pagerState, 0)
+            pagerState.scrollToPage(0)
           }
         }
       }
@@ -81,11 +81,11 @@ class AccountItemsContent(
         // aborts.
         val accountInfo = state.value ?: return@launch
         // No editor opens when there is no existing nickname to prefill.
-        val oldNickName = accountInfo.nickname() ?: return@launch
+        val oldNickName = accountInfo.nickName ?: return@launch
         val language = "😵\u200d💫 昵称不能超过24个字符！"
         val para = setTextState.request(
           text = oldNickName,
-          limitLength = 24,
+          maxLength = 24,
           title = "设置昵称",
           placeholder = "请输入昵称..",
           errorMessage = language,

@@ -29,11 +29,10 @@ import androidx.compose.ui.unit.IntOffset
 
 import app.api.AccountInfo2
 import app.list.base.CommonConfirmDialogState
-import app.list.base.CommonImagePreviewer
 import app.setting.SettingItemRow
 import app.theme.AppTheme
 import app.theme.LocalAppState
-import app.util.rememberCoilImageLoader
+import app.pager.CommonImagePreviewer
 
 import com.prileza.check.list.base.BasePullToRefreshBox
 import com.prileza.check.list.base.CommonScrollPage
@@ -49,19 +48,11 @@ import login.AccountPlatform
 
 import org.koin.compose.viewmodel.koinViewModel
 
-import pager.PagerDirection
-import pager.rememberPagerScrollState
+import app.pager.PagerDirection
+import app.pager.rememberPagerScrollState
 
-import photopicker.rememberPhotoPicker
-
-@Composable
-fun AccountContentText(label: String) {
-    // Secondary text at 60% of the background's content colour.
-    Text(
-        text = label,
-        color = MaterialTheme.colorScheme.onBackground.copy(alpha = .6f),
-    )
-}
+import app.crop.rememberImageCropper
+import coil3.compose.rememberAsyncImagePainter
 
 @Composable
 fun AccountPage(
@@ -78,7 +69,7 @@ fun AccountPage(
     // 确认Dialog
     val commonConfirmDialogState = remember { CommonConfirmDialogState() }
     val accountDeleteActionSheetState = remember { AccountDeleteActionSheetState() }
-    val vaPhotoPickerState = rememberPhotoPicker()
+    val vaPhotoPickerState = rememberImageCropper()
     // 图片查看状态
     val imageList = remember { mutableListOf<String>() }
     // The pager reads imageList through lambdas at call time, so entries added to the list later
@@ -92,8 +83,8 @@ fun AccountPage(
 
     // Every recomposition writes the same key, so this page keeps a single dialog entry that is
     // replaced rather than duplicated.
-    LocalPopupMapState.current.pageMap["account_page_body"] = {
-        ImageCropperDialog(photoPickerState = vaPhotoPickerState)
+    LocalPopupMapState.current.composables["account_page_body"] = {
+        ImageCropperDialog(imageCropper = vaPhotoPickerState)
         commonSetTextDialog(state = setTextState)
         commonConfirmDialogState(state = commonConfirmDialogState)
         commonLoading(state = commonLoadingState)
@@ -104,29 +95,29 @@ fun AccountPage(
     // before any of those rows can be tapped.
     LaunchedEffect(Unit) {
         accountViewModel.setGoAppleLoginHandle()
-        accountViewModel.setGoQqLoginHandle()
+        accountViewModel.setGoQQLoginHandle()
         accountViewModel.setGoWechatLoginHandle()
     }
 
     val scrollState = rememberScrollState()
     CommonScrollPage(
         scrollState = scrollState,
-        screenTitle = "账户管理",
-        pop = onBack,
+        title = "账户管理",
+        onBack = onBack,
     ) {
         // Stays null until the flow first emits, so everything below must handle a missing
         // account.
-        val accountInfo by accountViewModel.accountInfoFlow.collectAsState(null)
-        val accountUserLogin by accountViewModel.userLoginFlow.collectAsState()
-        val loadFlag by mutableStateOf(false)
-        // Keyed on Unit, this runs once, with the accountUserLogin and loadFlag values captured at
-        // first composition; later changes do not relaunch it.
+        val accountInfo = accountViewModel.accountInfoFlow.collectAsState(null)
+        val accountUserLogin = accountViewModel.userLoginFlow.collectAsState(null)
+        val loadFlag = remember { mutableStateOf(false) }
+        // Keyed on Unit, this runs once per entry into composition; later changes to the account
+        // states do not relaunch it.
         LaunchedEffect(key1 = Unit) {
             AccountLoadCoroutine(
-                user = accountUserLogin,
-                loadFlag = loadFlag,
-                accountViewModel = accountViewModel,
-            ).invoke(this)
+                accountInfo = accountInfo,
+                loading = loadFlag,
+                model = accountViewModel,
+            ).load()
         }
         // Remembered so the refreshing flag survives recomposition between the pull and the job
         // finishing.
@@ -135,35 +126,35 @@ fun AccountPage(
         // gets the isRefreshing state itself so it can clear the spinner.
         BasePullToRefreshBox(
             modifier = Modifier.fillMaxSize(),
-            isRefreshing = isRefreshing.value,
-            refreshBlock = {
+            enabled = isRefreshing.value,
+            onRefresh = {
                 val job = AccountRefreshCoroutine(
-                    isRefreshing = isRefreshing,
-                    accountViewModel = accountViewModel,
+                    loading = isRefreshing,
+                    model = accountViewModel,
                 )
-                coroutineScope.launch(block = job)
+                coroutineScope.launch { job.refresh() }
             },
         ) {
             AccountBoxContent(
-                loadFlag = loadFlag,
-                user = accountUserLogin,
+                loading = loadFlag,
+                accountUiState = accountInfo,
                 scrollState = scrollState,
-                accountInfo = accountInfo,
-                coroutineScope = coroutineScope,
-                accountDeleteActionSheetState = accountDeleteActionSheetState,
-                accountViewModel = accountViewModel,
-                pop = onBack,
-                imageList = imageList,
-                previewState = previewState,
-                setTextState = setTextState,
-                goPass = onPass,
-                goEmail = onEmail,
-                commonConfirmDialogState = commonConfirmDialogState,
-                goThirdLogin = onThirdPartyLogin,
-            ).AccountBox(this)
+                accountInfo = accountUserLogin,
+                scope = coroutineScope,
+                deleteSheet = accountDeleteActionSheetState,
+                model = accountViewModel,
+                onLogoutConfirmed = onBack,
+                items = imageList,
+                pickerState = previewState,
+                nicknameState = setTextState,
+                onAccountSettingClick = onPass,
+                onSecondAccountClick = onEmail,
+                confirmState = commonConfirmDialogState,
+                onPlatformSelected = onThirdPartyLogin,
+            ).run { AccountBox() }
         }
     }
-    CommonImagePreviewer(state = previewState, loader = { rememberCoilImageLoader(url = imageList[it]) }) { hidePreview ->
+    CommonImagePreviewer(state = previewState, loader = { rememberAsyncImagePainter(imageList[it]) }) { hidePreview ->
         Column(
             modifier = Modifier.fillMaxSize(),
             verticalArrangement = Arrangement.Top,
@@ -189,10 +180,10 @@ fun AccountPage(
                 exit = slideOut { IntOffset(0, it.height) },
             ) {
                 AvatarSectionContent(
-                    coroutineScope = coroutineScope,
-                    previewState = previewState,
-                    vaPhotoPickerState = vaPhotoPickerState,
-                    accountViewModel = accountViewModel,
+                    scope = coroutineScope,
+                    pagerState = previewState,
+                    uploader = vaPhotoPickerState,
+                    model = accountViewModel,
                 ).renderAvatarSection(this)
             }
         }
@@ -202,22 +193,22 @@ fun AccountPage(
 @Composable
 fun AccountThirdPartItemRow(
     title: String,
-    account: AccountInfo2?,
-    onLogin: () -> Unit,
-    onDetach: () -> Unit,
+    info: AccountInfo2?,
+    onSelectPlatformAccount: () -> Unit,
+    onUnbind: () -> Unit,
 ) {
     // A bound account shows its display name, falling back to the title when there is none; an
     // unbound one shows the unbound label.
     SettingItemRow(
         title = title,
-        rightContent = {
-            val text = account?.displayName() ?: title
-            if (account == null) AccountContentText("未绑定") else AccountContentText(text)
+        trailing = {
+            val text = info?.displayName ?: title
+            if (info == null) AccountContentText("未绑定") else AccountContentText(text)
         },
     ) {
         // 未绑定时去登录，已绑定时解绑
-        if (account == null) onLogin()
-        else onDetach()
+        if (info == null) onSelectPlatformAccount()
+        else onUnbind()
     }
 }
 

@@ -26,7 +26,6 @@ import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-import com.attafitamim.krop.ui.CropperPreview
 import com.prileza.check.list.base.MainConfirmButton
 import com.prileza.check.list.base.flatActionSheet
 import com.prileza.check.list.base.flatDialog
@@ -43,13 +42,14 @@ import app.crop.RectCropShape
 import app.crop.createCropperStyle
 
 import app.crop.ui.CropperControls
+import app.crop.ui.CropperPreview
 import app.crop.ui.CropperTopBar
 
-import app.util.log
+import app.list.base.logInfo
 
 @Composable
 internal fun AccountDeleteActionSheet(
-    state: AccountDeleteSheetState
+    state: AccountDeleteActionSheetState
 ) {
     flatActionSheet(
         visible = state.visible.value,
@@ -101,7 +101,7 @@ internal fun AccountDeleteActionSheet(
                     // inWholeSeconds 3, so the label shows 7.
                     val quitCountDown = 10 - (Clock.System.now() - startAt).inWholeSeconds
                     timerLabel.value = "（${quitCountDown}秒后）"
-                    timerLabel.value.log()
+                    logInfo(timerLabel.value)
                     delay(200)
                     // The loop exits only after a pass that showed 0 or less, so the label clears
                     // about 200 ms after 10 seconds.
@@ -112,10 +112,10 @@ internal fun AccountDeleteActionSheet(
             }
             MainConfirmButton(
                 text = "确认注销${timerLabel.value}",
-                style = LocalTextStyle.current.copy(fontFeatureSettings = "tnum"),
+                textStyle = LocalTextStyle.current.copy(fontFeatureSettings = "tnum"),
                 enabled = timerLabel.value == "",
-                color = MaterialTheme.colorScheme.error,
-                onClick = { state.confirmResult.value = true },
+                background = MaterialTheme.colorScheme.error,
+                onConfirm = { state.confirmResult.value = true },
             )
             Spacer(Modifier.height(40.dp))
             Spacer(Modifier.navigationBarsPadding())

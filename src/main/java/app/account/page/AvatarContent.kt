@@ -18,9 +18,9 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import app.api.AccountInfo
 import coil3.compose.rememberAsyncImagePainter
-import com.prileza.scale.zoomable.previewer.h
-import com.prileza.scale.zoomable.previewer.j
-import previewer.PagerScrollState
+import app.pager.PagerScrollState
+import app.pager.TransformItemView
+import app.pager.rememberTransformItemState
 
 class AvatarContent(
     private val accountInfo: AccountInfo,
@@ -37,7 +37,7 @@ class AvatarContent(
                 val painterSize =
                     if (painter.intrinsicSize != Size.Unspecified) painter.intrinsicSize
                     else Size(100f, 100f)
-                val itemState = h(intrinsicSize = painterSize)
+                val itemState = rememberTransformItemState(intrinsicSize = painterSize)
                 // The 1.2dp padding inside the circular clip lets the background show as a thin
                 // ring around the image.
                 Box(
@@ -48,7 +48,7 @@ class AvatarContent(
                         .padding(1.2f.dp),
                     contentAlignment = Alignment.TopStart
                 ) {
-                    j(
+                    TransformItemView(
                         key = avatarUrl,
                         itemState = itemState,
                         previewerState = pagerState

@@ -13,12 +13,11 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.media.Uri
-import app.picker.AlarmEditState
-import app.request.PickRequest
-import app.state.PagerScrollState
+import app.crop.ImageCropper
+import app.pager.PagerScrollState
 import app.theme.Layout
-import app.upload.Uploader
+import app.util.UriReader
+import app.util.rememberSingleImagePicker
 import com.prileza.check.list.base.MainConfirmButton
 import com.prileza.check.list.base.OnePixelLine
 import com.prileza.check.list.page.account.AccountViewModel
@@ -32,7 +31,7 @@ import kotlinx.coroutines.launch
 internal class AvatarSectionContent(
     private val scope: CoroutineScope,
     private val pagerState: PagerScrollState,
-    private val uploader: Uploader,
+    private val uploader: ImageCropper,
     private val model: AccountViewModel,
 ) {
 
@@ -51,10 +50,10 @@ internal class AvatarSectionContent(
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(Layout.instance.getPadding().normal())
+                    .padding(Layout.padding.normal)
             ) {
                 // A null uri means no image came back, so nothing is uploaded.
-                val pickerLauncher = AlarmEditState.rememberPickerLauncher(PickRequest.SingleImage) cmp@{ uri ->
+                val pickerLauncher = rememberSingleImagePicker cmp@{ uri ->
                     if (uri == null) return@cmp
                     launchAvatarUpload(
                         scope = scope,
@@ -83,9 +82,9 @@ internal class AvatarSectionContent(
         private fun launchAvatarUpload(
             scope: CoroutineScope,
             pagerState: PagerScrollState,
-            uploader: Uploader,
+            uploader: ImageCropper,
             model: AccountViewModel,
-            uri: Uri?,
+            uri: UriReader?,
         ) {
             // The parameter is nullable, so this method checks for null itself, even though the
             // picker callback already does.

@@ -39,7 +39,7 @@ class ThirdPartyAccountsContent(
                     // launched coroutine; detach runs only on confirm.
                     scope.launch {
                         if (confirmState.requestResult(
-                                contentText = "‼️ 确认解绑Apple账号嘛？",
+                                message = "‼️ 确认解绑Apple账号嘛？",
                                 confirmText = "解除绑定"
                             )
                         ) {
@@ -66,7 +66,7 @@ class ThirdPartyAccountsContent(
                 {
                     scope.launch {
                         if (confirmState.requestResult(
-                                contentText = "‼️ 确认解绑微信账号嘛？",
+                                message = "‼️ 确认解绑微信账号嘛？",
                                 confirmText = "解除绑定"
                             )
                         ) {
@@ -90,7 +90,7 @@ class ThirdPartyAccountsContent(
                 {
                     scope.launch {
                         if (confirmState.requestResult(
-                                contentText = "‼️ 确认解绑QQ账号嘛？",
+                                message = "‼️ 确认解绑QQ账号嘛？",
                                 confirmText = "解除绑定"
                             )
                         ) {
