@@ -20,6 +20,8 @@ class PlatformUseCase(
 
     val devModeFlow: Flow<Boolean> = simpleService.devMode.flow
 
+    val agreementAccepted: Flow<Boolean> = simpleService.agreementAccepted.flow
+
     // An empty URL means none was set.
     val requestBaseUrlFlow: Flow<String?> = simpleService.requestBaseUrl.flow.map { it.ifEmpty { null } }
 

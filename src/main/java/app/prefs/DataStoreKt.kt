@@ -13,8 +13,8 @@ const val PREFERENCES_FILE = "checklist.preferences_pb"
 /**
  * The file path is produced lazily, only when the store first needs its file.
  */
-fun create(producePath: () -> String): DataStore<Preferences> = PreferenceDataStoreFactory.createWithPath(
-    produceFile = { createPreferencesFile(producePath) }
+fun create(producePath: () -> String): DataStore<Preferences> = PreferenceDataStoreFactory.create(
+    produceFile = { createPreferencesFile(producePath).toFile() }
 )
 
 fun createPreferencesFile(producePath: () -> String): Path = producePath().toPath()

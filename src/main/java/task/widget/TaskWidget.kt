@@ -42,7 +42,6 @@ import com.prileza.check.list.R
 import com.prileza.check.list.domain.model.TaskFolderModel
 import com.prileza.check.list.domain.room.po.TaskEntity
 import com.prileza.check.list.page.MainActivity
-import com.prileza.check.list.page.add.AddTaskActivity
 import com.prileza.check.list.widget.task.TaskCheckActionCallback
 import com.prileza.check.list.widget.task.TaskRefreshActionCallback
 
@@ -64,11 +63,12 @@ fun TaskWidgetContent(
 
   val taskFolderId = taskFolderModel.folderEntity.id
 
-  // This screen reads the folder under "folderId", while MainActivity gets it under "id". Keep
-  // each key in step with its own activity.
-  val createTaskIntent = actionStartActivity<AddTaskActivity>(
+  // Task creation opens the folder on the task tab with create=true, which starts a new task.
+  val createTaskIntent = actionStartActivity<MainActivity>(
     actionParametersOf(
-      ActionParameters.Key<String>("folderId") to taskFolderId
+      ActionParameters.Key<String>("destination") to "Task",
+      ActionParameters.Key<String>("id") to taskFolderId,
+      ActionParameters.Key<Boolean>("create") to true,
     )
   )
 
@@ -79,8 +79,8 @@ fun TaskWidgetContent(
     )
   )
 
-  // Opens the same folder screen as the title, with create=true added. It is wired only to the
-  // empty-state hint, so the user lands in the folder ready to add a task.
+  // Opens the same folder screen as the title, with create=true added. The empty-state hint uses
+  // it, so the user lands in the folder ready to add a task.
   val showAndCreateIntent = actionStartActivity<MainActivity>(
     actionParametersOf(
       ActionParameters.Key<String>("destination") to "Task",
@@ -92,18 +92,18 @@ fun TaskWidgetContent(
   WidgetCommonBackground(context) {
 
     WidgetMenuContainer(
-      widgetIconRes = widgetIconRes,
-      widgetTitle = taskFolderModel.emojiTitle,
-      clickEvent = showContentIntent,
-      addAction = createTaskIntent,
+      widgetId = widgetIconRes,
+      title = taskFolderModel.getEmojiTitle(),
+      titleAction = showContentIntent,
+      menuAction = createTaskIntent,
       menuContent = {
         WidgetDropItem(
-          title = "设置",
-          onClick = settingAction,
+          label = "设置",
+          action = settingAction,
         )
         WidgetDropItem(
-          title = "刷新",
-          onClick = actionRunCallback<TaskRefreshActionCallback>(),
+          label = "刷新",
+          action = actionRunCallback<TaskRefreshActionCallback>(),
         )
       }
     ) {
@@ -120,9 +120,9 @@ fun TaskWidgetContent(
 
       if (isEmptyStatus) {
         WidgetEmptyInnerContent(
-          emptyText = "\uD83D\uDE4C 空空如也~",
-          hintText = "创建",
-          addAction = showAndCreateIntent,
+          label = "\uD83D\uDE4C 空空如也~",
+          btnLabel = "创建",
+          btnAction = showAndCreateIntent,
         )
       } else {
         LazyColumn(
@@ -163,9 +163,8 @@ fun TaskWidgetContent(
                     Text(
                       text = "查看更多",
                       style = TextStyle(
-                        color = withColorAlpha(
-                          context = context,
-                          color = GlanceTheme.colors.onBackground,
+                        color = context.withColorAlpha(
+                          colorProvider = GlanceTheme.colors.onBackground,
                           alpha = 0.6f,
                         ),
                         fontSize = Layout.fontSize.small,
@@ -231,9 +230,8 @@ fun TaskWidgetItemRow(
       modifier = GlanceModifier.defaultWeight(),
       style = TextStyle(
         color = if (taskEntity.checkedBool) {
-          withColorAlpha(
-            context = context,
-            color = GlanceTheme.colors.primary,
+          context.withColorAlpha(
+            colorProvider = GlanceTheme.colors.primary,
             alpha = 0.4f,
           )
         } else GlanceTheme.colors.onBackground,

@@ -21,6 +21,12 @@ import com.prileza.check.list.domain.room.po.SimpleCommitItemStoreWrap
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
+import app.alarm.AppSettings
+import app.api.AccountInfo
+import app.api.SyncDataResponse
+import com.prileza.check.list.widget.check.CheckWidget
 
 object CheckWidgetRepository {
 
@@ -41,16 +47,16 @@ object CheckWidgetRepository {
     private val checkDataStore: PlatformUseCase = BaseWidgetRepository.notificationRepository
 
     private val checkTempSyncChannel = SyncChannel(
-        tag = "检查单缓存",
-        accountRepository = checkTempDao,
-        syncSettingsRepository = checkSyncer,
-        tempRepository = checkTempRepo,
-        appxClass = CheckTempEntity::class,
-        className = null,
-        onBeforeSync = null,
-        onAfterSync = {},
-        syncOp = { syncDataStore, range, limitCount ->
-            appxCheckTempSync(range, syncDataStore)
+        label = "检查单缓存",
+        userRepo = checkTempDao,
+        settingRepo = checkSyncer,
+        syncRepo = checkTempRepo,
+        entityClz = CheckTempEntity::class,
+        anchor = null,
+        currentList = null,
+        refreshUI = {},
+        appxCall = { syncDataStore, range, limitCount ->
+            appxCheckTempSync(range, syncDataStore) ?: SyncDataResponse()
         },
     )
 
@@ -107,7 +113,7 @@ object CheckWidgetRepository {
 
     suspend fun getCheckData(glanceIntId: Int): CheckWidgetFormData? {
         logInfo("$glanceIntId -> getCheckData 开始000000")
-        val userInfo = checkTempDao.accountFlow.first()
+        val userInfo = checkTempDao.userInfo.first()
         val userId = userInfo?.userId
         val userNumber = userInfo?.userNumber
 
@@ -121,7 +127,7 @@ object CheckWidgetRepository {
         val checkEntity = if (currentCheckId.isNullOrEmpty()) {
             val firstCheck = checkList.first()
             currentCheckId = firstCheck.id
-            saveCheckId(glanceIntId, firstCheck.id)
+            setCheckId(glanceIntId, firstCheck.id)
             firstCheck
         } else {
             checkList.find { it.id == currentCheckId }
@@ -161,12 +167,12 @@ object CheckWidgetRepository {
     fun observeCheckCount(): Flow<Int> {
         // The timestamp only forces the current count to be emitted again; its own value is
         // ignored.
-        val combine = WidgetUpdater.check.getTimestamp().combine(countFlowOf(checkTempDao.appSettings)) { _, i -> i }
+        val combine = WidgetUpdater.check.getTimestamp().combine(countFlowOf(checkTempDao.userInfo.map { if (it?.isVip == true) AppSettings.Vip else AppSettings.Normal })) { _, i -> i }
         return combine
     }
 
     fun observeCheckTemp(): Flow<Boolean> {
-        val combine = checkTempDao.accountFlow
+        val combine = checkTempDao.userInfo
         return checkTempFlow(combine)
     }
 
@@ -198,4 +204,20 @@ object CheckWidgetRepository {
         checkTempFlusher.fetchAllSettings()
         checkTempSyncChannel.send()
     }
+
+    // ──────────────────────────────────────────────────
+    // 各观察流：每次小组件时间戳更新时重新读取
+    // ──────────────────────────────────────────────────
+
+    /** A failed quota check (null) emits nothing, so the widget keeps its previous state. */
+    private fun checkShownFlow(timestamp: Flow<Long>, context: Context, glanceId: Int): Flow<Boolean> =
+        timestamp.mapNotNull { BaseWidgetRepository.getVipAllowed(context, CheckWidget::class.java, glanceId) }
+
+    private fun checkDataFlow(timestamp: Flow<Long>, glanceId: Int): Flow<CheckWidgetFormData?> =
+        timestamp.map { getCheckData(glanceId) }
+
+    private fun countFlowOf(appSettings: Flow<AppSettings>): Flow<Int> = appSettings.map { it.widgetLimit }
+
+    /** True while no user is logged in. */
+    private fun checkTempFlow(account: Flow<AccountInfo?>): Flow<Boolean> = account.map { it == null }
 }

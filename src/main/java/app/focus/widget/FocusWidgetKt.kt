@@ -25,7 +25,7 @@ import androidx.glance.action.clickable
 import androidx.glance.appwidget.action.actionRunCallback
 import androidx.glance.appwidget.cornerRadius
 import androidx.glance.background
-import androidx.glance.color.isNightMode
+import android.content.res.Configuration
 import androidx.glance.layout.Alignment
 import androidx.glance.layout.Box
 import androidx.glance.layout.Column
@@ -45,7 +45,7 @@ import androidx.glance.unit.ColorProvider
 import app.prefs.BooleanPreference
 import app.list.base.log
 import app.glance.base.WidgetCommonBackground
-import app.glance.base.getCornerRadius
+import app.glance.base.cornerRadius
 import app.glance.base.withColorAlpha
 import app.check.widget.isSOrAbove
 import app.check.widget.resolveColorForTheme
@@ -79,7 +79,7 @@ fun FocusWidgetContent(context: Context, focusData: ClockStorageHolder) {
                         )
                     )
                 )
-                .padding(Layout.instance.padding.small())
+                .padding(Layout.padding.small)
         ) {
             val clockState = focusData.clockState
             val clockTabItem = focusData.clockTabItem
@@ -119,13 +119,11 @@ fun FocusWidgetContent(context: Context, focusData: ClockStorageHolder) {
                         val nightModeState = nightModeKey
                             .observe()
                             .collectAsState(false)
-                        val drawColor = resolveColorForTheme(
-                            GlanceTheme.colors.primary,
+                        val drawColor = GlanceTheme.colors.primary.resolveColorForTheme(
                             context,
                             nightModeState.value,
                         ).toArgb()
-                        val baseColor = resolveColorForTheme(
-                            GlanceTheme.colors.background,
+                        val baseColor = GlanceTheme.colors.background.resolveColorForTheme(
                             context,
                             nightModeState.value,
                         ).toArgb()
@@ -137,7 +135,7 @@ fun FocusWidgetContent(context: Context, focusData: ClockStorageHolder) {
                                 .size(16.dp)
                                 .background(ImageProvider(bitmap)),
                         ) {}
-                        Spacer(modifier = GlanceModifier.width(Layout.instance.padding.tiny()))
+                        Spacer(modifier = GlanceModifier.width(Layout.padding.tiny))
                         val statusText =
                             if (isOvertime) "已结束"
                             else if (clockState.current == ClockState.Counting) {
@@ -152,8 +150,8 @@ fun FocusWidgetContent(context: Context, focusData: ClockStorageHolder) {
                         Text(
                             text = statusText,
                             style = TextStyle(
-                                color = withColorAlpha(context, GlanceTheme.colors.onBackground, 0.6f),
-                                fontSize = Layout.instance.fontSize.normal()
+                                color = context.withColorAlpha(GlanceTheme.colors.onBackground, 0.6f),
+                                fontSize = Layout.fontSize.normal
                             )
                         )
                     } else {
@@ -167,8 +165,8 @@ fun FocusWidgetContent(context: Context, focusData: ClockStorageHolder) {
                         Text(
                             text = modeText,
                             style = TextStyle(
-                                color = withColorAlpha(context, GlanceTheme.colors.onBackground, 0.6f),
-                                fontSize = Layout.instance.fontSize.normal()
+                                color = context.withColorAlpha(GlanceTheme.colors.onBackground, 0.6f),
+                                fontSize = Layout.fontSize.normal
                             )
                         )
                     }
@@ -177,15 +175,15 @@ fun FocusWidgetContent(context: Context, focusData: ClockStorageHolder) {
                     modifier = GlanceModifier
                         .withBackground(GlanceTheme.colors.tertiaryContainer)
                         .clickable(onClick = actionRunCallback<FocusRefreshActionCallback>(actionParametersOf()))
-                        .padding(Layout.instance.padding.medium())
+                        .padding(Layout.padding.medium)
                 ) {}
             }
 
-            Spacer(modifier = GlanceModifier.height(Layout.instance.padding.large()))
+            Spacer(modifier = GlanceModifier.height(Layout.padding.large))
             Row {
                 // Overtime shows zero rather than a negative duration.
-                val elapsedString = formatClockDuration(if (isOvertime) 0L else elapsedState.value)
-                val fontSize = Layout.instance.fontSize.small()
+                val elapsedString = (if (isOvertime) 0L else elapsedState.value).formatClockDuration()
+                val fontSize = Layout.fontSize.small
                 val fontStyle = TextStyle(
                     color = GlanceTheme.colors.onBackground,
                     fontSize = fontSize * 2,
@@ -207,28 +205,28 @@ fun FocusWidgetContent(context: Context, focusData: ClockStorageHolder) {
                 }
             }
 
-            Spacer(modifier = GlanceModifier.height(Layout.instance.padding.medium()))
+            Spacer(modifier = GlanceModifier.height(Layout.padding.medium))
             Box(
                 modifier = GlanceModifier
                     .fillMaxWidth()
                     .withBackground(GlanceTheme.colors.background)
                     .padding(
-                        horizontal = Layout.instance.padding.small(),
-                        vertical = Layout.instance.padding.medium()
+                        horizontal = Layout.padding.small,
+                        vertical = Layout.padding.medium
                     )
             ) {
                 val titleText = focusData.title.current
                 Text(
                     text = titleText.ifEmpty { "请输入标签.." },
                     style = TextStyle(
-                        color = withColorAlpha(context, GlanceTheme.colors.onBackground, 0.6f),
-                        fontSize = Layout.instance.fontSize.normal()
+                        color = context.withColorAlpha(GlanceTheme.colors.onBackground, 0.6f),
+                        fontSize = Layout.fontSize.normal
                     ),
                     maxLines = 1,
                 )
             }
 
-            Spacer(modifier = GlanceModifier.height(Layout.instance.padding.small()))
+            Spacer(modifier = GlanceModifier.height(Layout.padding.small))
             // Start and save are checked independently, so both can show at once.
             if (clockTabItem.current != ClockTab.MarkTime && !clockState.current.isRunning) {
                 FocusButton("开始")
@@ -289,7 +287,7 @@ fun createProgressBitmap(
  */
 fun GlanceModifier.withBackground(colorProvider: ColorProvider): GlanceModifier {
     return if (isSOrAbove()) {
-        background(colorProvider).cornerRadius(getCornerRadius())
+        background(colorProvider).cornerRadius(cornerRadius)
     } else {
         background(ImageProvider(R.drawable.round_corner_background), colorFilter = ColorFilter.tint(colorProvider))
     }
@@ -306,6 +304,10 @@ suspend fun updateNightMode(context: Context) {
     log("updateNightMode isNightMode $isNightMode")
     nightModeKey.write(isNightMode)
 }
+
+/** The night bits of the context's uiMode, as the system sets them. */
+private fun isNightMode(context: Context): Boolean =
+    (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
 
 private fun tickTimerState(
     elapsedState: MutableState<Long>,
@@ -370,7 +372,7 @@ private fun FocusButton(text: String) {
         modifier = GlanceModifier
             .fillMaxWidth()
             .withBackground(GlanceTheme.colors.primary)
-            .padding(vertical = Layout.instance.padding.medium()),
+            .padding(vertical = Layout.padding.medium),
         contentAlignment = Alignment.Center
     ) {
         Text(

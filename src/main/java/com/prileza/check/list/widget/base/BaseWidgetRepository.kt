@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.glance.appwidget.GlanceAppWidget
 import androidx.glance.appwidget.GlanceAppWidgetManager
 import androidx.glance.color.ColorProviders
+import app.theme.toColorScheme
 import com.prileza.check.list.domain.room.config.StartDataBase
 import com.prileza.check.list.domain.room.po.ThemeColorModel
 import app.database.DataBaseProvider
@@ -104,6 +105,15 @@ object BaseWidgetRepository {
         }
     }
 
+    private fun createColorProviders(
+        context: Context,
+        light: ThemeColorModel,
+        dark: ThemeColorModel,
+    ): ColorProviders = androidx.glance.material3.ColorProviders(
+        light = light.toColorScheme(false),
+        dark = dark.toColorScheme(true),
+    )
+
     suspend fun getSelectedColorModel(): Pair<ThemeColorModel, ThemeColorModel> {
         themeColorRepository.fetchAllSettings()
         val light = themeColorRepository.getCurrentThemeColor(false)
@@ -125,11 +135,11 @@ object BaseWidgetRepository {
                 val maxCount = CheckWidgetRepository.observeCheckCount().first()
                 logDebug("glanceIntIds -----------> lock $glanceIntId")
 
-                val userModel = configRepository.observeUser().first()
+                val userModel = configRepository.userInfo.first()
                 // A missing user model counts as not logged in, so the limit applies even when
                 // isVip is true.
                 val needLogin = userModel == null
-                val isVip = configRepository.observeVip().first()
+                val isVip = configRepository.isVip.first()
                 logDebug("glanceIntIds -----------> isVip $isVip, needLogin $needLogin")
 
                 var allowed = true

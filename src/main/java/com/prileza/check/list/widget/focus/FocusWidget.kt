@@ -6,11 +6,11 @@ import androidx.compose.runtime.collectAsState
 import androidx.glance.GlanceId
 import androidx.glance.appwidget.GlanceAppWidget
 import androidx.glance.appwidget.provideContent
-import focuswidget.FocusStateHolder
-import focuswidget.FocusWidgetContent
-import glancebase.CurrentGlanceTheme
-import glancebase.WidgetPreparing
-import glancebase.WidgetRequestStartApp
+import app.focus.widget.FocusStateHolder
+import app.focus.widget.FocusWidgetContent
+import app.glance.base.CurrentGlanceTheme
+import app.glance.base.WidgetPreparing
+import app.glance.base.WidgetRequestStartApp
 import com.prileza.check.list.widget.base.BaseWidgetRepository
 import kotlinx.coroutines.flow.first
 

@@ -25,7 +25,7 @@ class TaskWidget : GlanceAppWidget() {
 
     @SuppressLint("RestrictedApi")
     override suspend fun provideGlance(context: Context, id: GlanceId) {
-        val glanceIntId = getGlanceIdNumber(id)
+        val glanceIntId = id.getGlanceIdNumber()
         val (lightThemeColor, darkThemeColor) = BaseWidgetRepository.getSelectedColorModel()
         val agreementFlow = TaskUseCase.getCheckFlow()
         // The first value is read before provideContent so the first frame starts from the real
