@@ -25,10 +25,10 @@ object AlarmPageSingletons {
         @Composable
         fun Content() {
             Box(
-                modifier = Modifier.padding(start = Layout.instance.padding.start()),
+                modifier = Modifier.padding(start = Layout.padding.start),
                 contentAlignment = Alignment.Center
             ) {
-                Text("提醒中心", fontSize = Layout.instance.fontSize.title())
+                Text("提醒中心", fontSize = Layout.fontSize.title)
             }
         }
     }

@@ -46,7 +46,7 @@ import app.general.page.SettingTitle
 import app.setting.SettingFloatCard
 import app.setting.SettingItemRow
 import app.theme.Layout
-import app.theme.localAppState
+import app.theme.LocalAppState
 import app.webview.WebViewItem
 import kotlinx.coroutines.flow.takeWhile
 import kotlinx.coroutines.launch
@@ -56,7 +56,7 @@ import java.util.Locale
 @Composable
 fun NoAlarmPage(onBack: () -> Unit) {
     val context = LocalContext.current
-    val appState = localAppState.current
+    val appState = LocalAppState.current
     val scope = rememberCoroutineScope()
     val koinScope = currentKoinScope()
     // Keyed on koinScope, so the lookup runs again only when the scope changes.
@@ -66,7 +66,7 @@ fun NoAlarmPage(onBack: () -> Unit) {
     // Read from the use case on each composition; current and update are used directly by the
     // switches below.
     val stateAlarm = settingUseCase.serviceState
-    val overlayState = settingUseCase.overlayStateFlag
+    val overlayState = settingUseCase.overlayState
 
     val popupState = LocalPopupMapState.current
     val webViewActionSheetState = remember {
@@ -109,7 +109,7 @@ fun NoAlarmPage(onBack: () -> Unit) {
                     fontSize = Layout.fontSize.body,
                 )
                 Spacer(Modifier.height(Layout.padding.xlarge))
-                SettingTitle(title = "后台优化")
+                SettingTitle(label = "后台优化")
                 SettingFloatCard {
                     SettingItemRow(
                         title = "任务栏锁定",
@@ -145,7 +145,7 @@ fun NoAlarmPage(onBack: () -> Unit) {
                     OnePixelLine()
                 }
                 Spacer(Modifier.height(Layout.padding.xlarge))
-                SettingTitle(title = "后台服务")
+                SettingTitle(label = "后台服务")
                 SettingFloatCard {
                     // The row shows stop or start depending on runningState, and switches once the
                     // service updates that state.
@@ -185,7 +185,7 @@ fun NoAlarmPage(onBack: () -> Unit) {
                     SettingItemRow(
                         title = "默认开启服务",
                         showArrow = false,
-                        rightContent = {
+                        trailing = {
                             val permissionState = remember {
                                 mutableStateOf(false)
                             }
@@ -209,11 +209,11 @@ fun NoAlarmPage(onBack: () -> Unit) {
                                 }
                             }
                         },
-                        content = permissionTextLambda,
+                        below = permissionTextLambda,
                     )
                 }
                 Spacer(Modifier.height(Layout.padding.xlarge))
-                SettingTitle(title = "悬浮窗")
+                SettingTitle(label = "悬浮窗")
                 SettingFloatCard {
                     OverlaySettingCardItems(
                         confirmState = confirmDialogState,
@@ -232,13 +232,13 @@ fun NoAlarmPage(onBack: () -> Unit) {
 fun OverlaySettingCardItems(
     confirmState: CommonConfirmDialogState,
 ) {
-    val appState = localAppState.current
+    val appState = LocalAppState.current
     val koinScope = currentKoinScope()
     val settingUseCase = remember(koinScope) {
         koinScope.get<SettingUseCase>()
     }
     val stateAlarm = settingUseCase.serviceState
-    val overlayState = settingUseCase.overlayStateFlag
+    val overlayState = settingUseCase.overlayState
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     // Holds the overlay permission result. It starts false, so the switch shows off until the
@@ -301,7 +301,7 @@ fun OverlaySettingCardItems(
     SettingItemRow(
         title = "默认开启悬浮窗",
         showArrow = false,
-        rightContent = {
+        trailing = {
             CommonSwitch(checked = overlayState.current && states.value && permissionState.value) {
                 scope.launch {
                     if (it) {
@@ -315,7 +315,7 @@ fun OverlaySettingCardItems(
                 }
             }
         },
-        content = floatWindowTextLambda,
+        below = floatWindowTextLambda,
     )
 }
 
@@ -331,7 +331,7 @@ suspend fun filterOverlayPermission(
     }
     // Without permission, onGranted is not called in this call, even after the user grants it in
     // settings. The user has to trigger the action again.
-    val confirmed = confirmState.awaitConfirm(
+    val confirmed = confirmState.requestResult(
         message = "⚙️ 是否前往设置授予悬浮窗权限？",
         confirmText = "去设置",
         cancelable = false,

@@ -20,7 +20,7 @@ object NoAlarmSingletons {
             Text(
                 text = "APP启动后自动开启服务",
                 color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.4f),
-                fontSize = Layout.instance.fontSize.caption(),
+                fontSize = Layout.fontSize.caption,
             )
         }
     }
@@ -35,7 +35,7 @@ object NoAlarmSingletons {
             Text(
                 text = "APP启动后自动打开悬浮窗",
                 color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.4f),
-                fontSize = Layout.instance.fontSize.caption(),
+                fontSize = Layout.fontSize.caption,
             )
         }
     }

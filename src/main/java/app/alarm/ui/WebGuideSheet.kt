@@ -23,7 +23,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import app.theme.Layout
-import app.theme.icHomeClose
+import app.resources.Res
+import app.resources.icHomeClose
+import org.jetbrains.compose.resources.painterResource
 import com.prileza.check.list.base.MainConfirmButton
 import com.prileza.check.list.base.OnePixelLineWrap
 import com.prileza.check.list.base.flatActionSheet
@@ -35,7 +37,7 @@ fun WebGuideActionSheet(state: ItemActionSheetState) {
     // effect.
     flatActionSheet(
         visible = state.visible.value,
-        onDismiss = { hideSheet(state) }
+        onDismissRequest = { hideSheet(state) }
     ) {
         Column(
             modifier = Modifier
@@ -105,7 +107,7 @@ fun WebGuideActionSheet(state: ItemActionSheetState) {
                                         modifier = Modifier
                                             .fillMaxSize(0.54f)
                                             .align(Alignment.Center),
-                                        painter = icHomeClose,
+                                        painter = painterResource(Res.drawable.icHomeClose),
                                         contentDescription = null,
                                         tint = MaterialTheme.colorScheme.onBackground
                                     )
@@ -140,7 +142,7 @@ fun WebGuideActionSheet(state: ItemActionSheetState) {
                     ) {
                         MainConfirmButton(
                             text = "前往设置",
-                            onClick = { state.confirmAction.value?.invoke() },
+                            onConfirm = { state.confirmAction.value?.invoke() },
                         )
                         // Keeps the button above the navigation bar. With no confirmAction there
                         // is no footer, so nothing here pads for the navigation bar.
