@@ -8,13 +8,14 @@ import android.os.Build
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import com.prileza.check.list.R
+import com.prileza.check.list.page.OverlayActivity
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 /**
  * The background service that keeps the app running for reminders, shown as an ongoing
  * notification. The extra "overlay" shows (1) or hides (-1) the floating menu; the menu opens the
- * app on the tab that was tapped.
+ * app on the tab that was tapped, or the overlay settings.
  */
 class OverlayService : Service() {
 
@@ -25,7 +26,9 @@ class OverlayService : Service() {
         overlayHolder = OverlayHolder(
             context = this,
             onItem = { openApp(it.name) },
-            onSetting = { openApp("Setting") },
+            onSetting = {
+                startActivity(Intent(this, OverlayActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            },
         )
         startForeground(NOTIFICATION_ID, createNotification())
         running.value = true
