@@ -16,6 +16,7 @@ import com.prileza.check.list.page.focus.FocusHistoryActivity
 import com.prileza.check.list.page.focus.FocusSummaryActivity
 import com.prileza.check.list.page.glance.CheckGlanceSettingActivity
 import com.prileza.check.list.page.glance.TaskGlanceSettingActivity
+import com.prileza.check.list.page.general.TabConfigActivity
 import com.prileza.check.list.page.main.MainViewModel
 import com.prileza.check.list.page.main.task.TaskViewModel
 import com.prileza.check.list.page.note.NoteDetailActivity
