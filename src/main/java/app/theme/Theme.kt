@@ -37,6 +37,10 @@ val LocalGoVip: ProvidableCompositionLocal<() -> Unit> = compositionLocalOf { {}
 
 val LocalLoginAction: ProvidableCompositionLocal<() -> Unit> = compositionLocalOf { {} }
 
+val LocalShowLoading: ProvidableCompositionLocal<() -> Unit> = compositionLocalOf { {} }
+
+val LocalHideLoading: ProvidableCompositionLocal<() -> Unit> = compositionLocalOf { {} }
+
 val logger: Logger = object : Logger {
 
     override var minLevel: Logger.Level

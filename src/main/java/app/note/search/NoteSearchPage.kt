@@ -1,8 +1,8 @@
 package app.note.search
 
 import app.list.base.LazyRowScrollbar
-import app.list.base.NoteMenuPopup
-import app.list.base.PlatformBackHandler
+import com.prileza.check.list.base.positionPopup as NoteMenuPopup
+import androidx.activity.compose.BackHandler as PlatformBackHandler
 import app.list.base.SelectableListState
 import app.list.base.SelectionBar
 import app.list.base.isDesktop
@@ -13,17 +13,17 @@ import app.alarm.AppSettings
 import app.theme.Layout
 import app.theme.LocalHideLoading
 import app.theme.LocalShowLoading
-import com.prileza.check.list.base.BackTitleBar
-import com.prileza.check.list.base.CommonConfirmationDialog
+import com.prileza.check.list.base.NormalNav as BackTitleBar
+import com.prileza.check.list.base.CommonConfirmDialog as CommonConfirmationDialog
 import com.prileza.check.list.base.FolderActionSheet
 import com.prileza.check.list.base.HintText
 import com.prileza.check.list.base.LifecycleEvent
-import com.prileza.check.list.base.LocalPopupPageState
+import com.prileza.check.list.base.LocalPopupMapState as LocalPopupPageState
 import com.prileza.check.list.base.OnePixelLine
-import com.prileza.check.list.base.PopupLayer
-import com.prileza.check.list.domain.model.NoteFolderModel
+import com.prileza.check.list.base.positionPopup as PopupLayer
+import com.prileza.check.list.domain.room.po.FolderEntity
 import com.prileza.check.list.domain.room.po.NoteEntity
-import com.prileza.check.list.page.main.note.NoteActionBottomBar
+import com.prileza.check.list.page.main.note.SelectionActions as NoteActionBottomBar
 import com.prileza.check.list.page.main.note.NoteItem
 import com.prileza.check.list.page.note.NoteSearchViewModel
 import androidx.compose.animation.animateContentSize
@@ -93,7 +93,7 @@ fun runAction(action: () -> Unit) = action()
  * derivedStateOf makes the result follow that id.
  */
 fun filterFolders(model: NoteSearchViewModel, state: MutableState<String>) = model.folderList.filter { !it.isDefaultFolder() }.filter { state.value != it.id }
-fun unwrapFolders(state: State<List<NoteFolderModel>>) = state.value
+fun unwrapFolders(state: State<List<FolderEntity>>) = state.value
 suspend fun deleteSelectedNotes(model: NoteSearchViewModel, onStart: () -> Unit, onFinish: () -> Unit, list: List<NoteEntity>) {
     model.deleteNotes(list, onStart, onFinish)
 }
@@ -108,7 +108,7 @@ fun setSearchTag(state: MutableState<TextFieldValue>, s: String) {
     state.value = TextFieldValue(s, selection = TextRange(s.length))
 }
 fun performSearch(model: NoteSearchViewModel, state: MutableState<TextFieldValue>) = searchWithText(model, state)
-fun getFolderList(state: State<List<NoteFolderModel>>) = unwrapFolders(state)
+fun getFolderList(state: State<List<FolderEntity>>) = unwrapFolders(state)
 suspend fun deleteNotes(model: NoteSearchViewModel, onStart: () -> Unit, onFinish: () -> Unit, list: List<NoteEntity>) = deleteSelectedNotes(model, onStart, onFinish, list)
 fun selectFolderAndNotify(model: NoteSearchViewModel, onSelect: (String, Boolean) -> Unit, id: String, flag: Boolean) = selectFolder(model, onSelect, id, flag)
 fun setSearchTagText(state: MutableState<TextFieldValue>, s: String) = setSearchTag(state, s)
@@ -129,7 +129,7 @@ fun searchWithText(model: NoteSearchViewModel, state: MutableState<TextFieldValu
 fun onSearchToggle(model: NoteSearchViewModel, state: MutableState<TextFieldValue>, z: Boolean) {
     if (z) searchWithText(model, state)
 }
-fun invokeDismiss(selectState: SelectableListState<NoteEntity>) = selectState.exitSelect()
+fun invokeDismiss(selectState: SelectableListState<NoteEntity>) = selectState.exitSelection()
 fun updateBounds(state: MutableState<Rect>, it: LayoutCoordinates) = run { state.value = it.boundsInRoot() }
 fun updateSize(state: MutableState<IntSize>, size: IntSize) = run { state.value = size }
 
@@ -164,12 +164,12 @@ fun NoteSearchPage(
     val popupState = model.popupState
     val folderSheetState = model.folderSheetState
     val confirmState = model.confirmDialogState
-    val displayMode by model.displayModeFlow.collectAsState(AppSettings.getInstance().displayMode)
+    val displayMode by model.displayModeFlow.collectAsState(AppSettings.Normal.noteLimit)
     // Rebuilt when the current folder id or the folder list changes, and the derived state
     // re-reads the id when it changes.
     val folders = remember(model.currentFolderId.value, model.folderList) { derivedStateOf { filterFolders(model, model.currentFolderId) } }
     // Popups of this page are drawn by the shared popup layer
-    LocalPopupPageState.current.popups["note_search"] = {
+    LocalPopupPageState.current.composables["note_search"] = {
         FolderActionSheet(displayMode, model.folderList.size, getFolderList(folders), folderSheetState, confirmState) { folder ->
             model.moveSelectedNotes(folder)
         }
@@ -180,9 +180,9 @@ fun NoteSearchPage(
     val selectState = model.selectableListState
     // Any edit to the query leaves selection mode, so the selected items never outlive the result
     // list they were picked from.
-    LaunchedEffect(searchText.value) { selectState.exitSelect() }
+    LaunchedEffect(searchText.value) { selectState.exitSelection() }
     // Back is caught only while selecting. Otherwise it passes on to the platform.
-    PlatformBackHandler(selectState.isSelecting.value) { invokeDismiss(selectState) }
+    PlatformBackHandler(selectState.selectionActive.value) { invokeDismiss(selectState) }
     Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         // Takes all height left after the bottom panel, which keeps its own size.
         Box(Modifier.fillMaxWidth().weight(1f)) {
@@ -223,7 +223,7 @@ fun NoteSearchPage(
             // Drawn after the LazyColumn in the same Box, so it sits on top of the list. Its
             // measured size feeds the spacer at the top of the list.
             Column(Modifier.animateContentSize().onSizeChanged { updateSize(headerSize, it) }, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-                if (selectState.isSelecting.value) {
+                if (selectState.selectionActive.value) {
                     Column(Modifier.fillMaxWidth().background(MaterialTheme.colorScheme.surface), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                         Spacer(Modifier.statusBarsPadding())
                         SelectionBar(selectState)
@@ -238,7 +238,7 @@ fun NoteSearchPage(
         Column(Modifier.fillMaxWidth().background(MaterialTheme.colorScheme.surface), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             OnePixelLine()
             Box(Modifier.fillMaxWidth().animateContentSize()) {
-                if (selectState.isSelecting.value) {
+                if (selectState.selectionActive.value) {
                     NoteActionBottomBar(
                         !selectState.selectedItems.isEmpty(),
                         !selectState.selectedItems.isEmpty(),
@@ -246,7 +246,7 @@ fun NoteSearchPage(
                             scope.launch {
                                 // Selection ends and the search re-runs only after the dialog is
                                 // confirmed. A refusal leaves the selection as it is.
-                                if (confirmState.awaitConfirm()) {
+                                if (confirmState.requestResult()) {
                                     invokeDismiss(selectState)
                                     performSearch(model, searchText)
                                 }
@@ -264,7 +264,7 @@ fun NoteSearchPage(
                     )
                 }
             }
-            if (!selectState.isSelecting.value) {
+            if (!selectState.selectionActive.value) {
                 // Only a leading '#' triggers stripping, and then every '#' is removed, so "#a#b"
                 // filters by "ab". Empty text matches every tag, so all tags show.
                 val tags = model.tagList.filter {

@@ -9,6 +9,10 @@ import androidx.lifecycle.viewModelScope
 import app.alarm.FolderRepository
 import app.alarm.NoteRepoImpl
 import app.alarm.UserRepository
+import app.alarm.AppSettings
+import app.list.base.CommonConfirmDialogState
+import app.list.base.PopupState
+import app.list.base.SelectFolderActionSheetState
 import app.list.base.SelectableListState
 import app.util.CalendarUtils
 import app.util.json
@@ -16,6 +20,7 @@ import com.prileza.check.list.domain.room.po.FolderEntity
 import com.prileza.check.list.domain.room.po.NoteEntity
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 /**
@@ -41,6 +46,14 @@ class NoteSearchViewModel(
     val currentNote: MutableState<NoteEntity?> = mutableStateOf(null)
 
     val selectableListState = SelectableListState { noteList }
+
+    val noteMenuState = PopupState()
+    val popupState = PopupState()
+    val folderSheetState = SelectFolderActionSheetState()
+    val confirmDialogState = CommonConfirmDialogState()
+
+    /** How many notes a folder may hold for the signed-in user. */
+    val displayModeFlow = userRepo.isVip.map { if (it) AppSettings.Vip.noteLimit else AppSettings.Normal.noteLimit }
 
     private var searchJob: Job? = null
 

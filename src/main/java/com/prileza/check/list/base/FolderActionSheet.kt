@@ -1,0 +1,78 @@
+package com.prileza.check.list.base
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import app.list.base.CommonConfirmDialogState
+import app.list.base.SelectFolderActionSheetState
+import app.theme.Layout
+import com.prileza.check.list.domain.room.po.FolderEntity
+import kotlinx.coroutines.launch
+
+/**
+ * A folder list that slides up while [state] is visible; a tap on a folder closes it and hands the
+ * folder to [onSelect]. The folder at [selectedIndex] is marked. [folderCount] and [confirmState]
+ * are for the create-folder limit prompt, which is not joined here.
+ */
+@Composable
+fun FolderActionSheet(
+    selectedIndex: Int,
+    folderCount: Int,
+    folders: List<FolderEntity>,
+    state: SelectFolderActionSheetState,
+    confirmState: CommonConfirmDialogState,
+    onSelect: suspend (FolderEntity) -> Unit,
+) {
+    val scope = rememberCoroutineScope()
+    flatActionSheet(
+        visible = state.visible.value,
+        onDismissRequest = { state.visible.value = false },
+    ) {
+        LazyColumn(
+            modifier = Modifier
+                .fillMaxWidth()
+                .heightIn(max = 480.dp)
+                .clip(RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
+                .background(MaterialTheme.colorScheme.background)
+                .padding(Layout.padding.large),
+        ) {
+            item("title") {
+                Text(
+                    text = "选择文件夹",
+                    modifier = Modifier.padding(bottom = Layout.padding.large),
+                    fontSize = Layout.fontSize.large,
+                    fontWeight = FontWeight.Bold,
+                )
+            }
+            itemsIndexed(folders, key = { _, it -> it.id }) { index, folder ->
+                Text(
+                    text = folder.displayTitle + if (index == selectedIndex) " ✓" else "",
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(bottom = Layout.padding.medium)
+                        .clip(Layout.roundShape.medium)
+                        .background(MaterialTheme.colorScheme.surface)
+                        .clickable {
+                            state.visible.value = false
+                            scope.launch { onSelect(folder) }
+                        }
+                        .padding(Layout.padding.large),
+                    maxLines = 1,
+                )
+            }
+        }
+    }
+}
