@@ -28,6 +28,8 @@ class Spacing(
     val tiny: Dp = 4.dp,
     val small: Dp = 8.dp,
     val regular: Dp = 10.dp,
+    val compact: Dp = 6.dp,
+    val horizontal: Dp = 16.dp,
     val medium: Dp = 12.dp,
     val large: Dp = 16.dp,
     val extraLarge: Dp = 24.dp,
@@ -103,6 +105,7 @@ class AppShapes(
     val medium: Shape = RoundedCornerShape(8.dp),
     val roundShape: Shape = RoundedCornerShape(8.dp),
     val large: Shape = RoundedCornerShape(12.dp),
+    val card: Shape = RoundedCornerShape(12.dp),
     val extraLarge: Shape = RoundedCornerShape(16.dp),
 )
 

@@ -12,5 +12,6 @@ class ContextMenuState(
     val menuVisible = mutableStateOf(false)
     val dismissed = mutableStateOf<Boolean?>(null)
     val pressPosition = mutableStateOf<Offset?>(null)
+    val hoverPosition = mutableStateOf<Offset?>(null)
 
 }

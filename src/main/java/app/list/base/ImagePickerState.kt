@@ -2,7 +2,7 @@ package app.list.base
 
 import androidx.compose.runtime.mutableStateOf
 import app.check.DraftImageItem
-import app.viewer.PagerScrollState
+import androidx.compose.foundation.pager.PagerState as PagerScrollState
 
 /**
  * 草稿图片展示状态

@@ -15,7 +15,7 @@ import app.list.base.PopupState
 import app.note.sheet.NoteDraft
 import app.theme.ExtraStore
 import app.util.deleteRecursively
-import app.util.ensure
+import app.util.ensureDirectory as ensure
 import app.util.getUserFilePath
 import app.util.json
 import com.prileza.check.list.domain.room.po.NoteEntity
@@ -65,7 +65,7 @@ class NoteEditorState(
     fun getNoteFiles() = fileRepo.getFileEntities(noteEntity.files)
 
     fun isFileListUnchanged() =
-        getNoteFiles().joinToString { it.id } == imageList.joinToString { it.id }
+        getNoteFiles().joinToString { it.id } == imageList.joinToString { it.fileId }
 
     fun isMarkTimeUnchanged() = noteEntity.markTime == markTimeState.value
 
@@ -122,16 +122,14 @@ class NoteEditorState(
             val isVip = vipState.first()
             if (isVip) {
                 dialogController.requestResult(
-                    content = "\uD83E\uDEE2 当前笔记最多支持${maxContentLength}个字符，可以尝试减少文字内容再保存！",
+                    message = "\uD83E\uDEE2 当前笔记最多支持${maxContentLength}个字符，可以尝试减少文字内容再保存！",
                     confirmText = "了解",
-                    isWarn = false,
                 )
                 return false
             } else {
                 val open = dialogController.requestResult(
-                    content = "\uD83D\uDE35\u200D\uD83D\uDCAB 非会员单个笔记最多支持${maxContentLength}个字符～",
+                    message = "\uD83D\uDE35\u200D\uD83D\uDCAB 非会员单个笔记最多支持${maxContentLength}个字符～",
                     confirmText = "获取会员",
-                    isWarn = false,
                 )
                 // Only the non-member dialog can lead to onVip, and only when the user confirms
                 // it.
@@ -260,7 +258,7 @@ class NoteEditorState(
     }
 
     suspend fun clearTempFile() {
-        getDraftTempDirPath().toPath().deleteRecursively()
+        deleteRecursively(getDraftTempDirPath().toPath())
     }
 
     fun setMarkTime(markTime: Long?) {
@@ -287,10 +285,9 @@ class NoteEditorState(
         if (draft.isNullOrEmpty()) return
 
         val result = dialogController.requestResult(
-            content = "\uD83D\uDC4B 你之前的修改未保存，要恢复嘛？",
+            message = "\uD83D\uDC4B 你之前的修改未保存，要恢复嘛？",
             confirmText = "恢复",
-            dismissText = "清除",
-            isWarn = false,
+            cancelText = "清除",
         )
         if (result) {
             val jsonData = json.decodeFromString(NoteDraft.serializer().nullable, draft)

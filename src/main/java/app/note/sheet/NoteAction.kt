@@ -6,6 +6,7 @@ package app.note.sheet
 enum class NoteAction(val title: String) {
     Edit("编辑"),
     CopyContent("复制内容"),
+    CopyId("复制ID"),
     Duplicate("创建副本"),
     Ping("置顶"),
     UnPing("取消置顶"),

@@ -24,7 +24,8 @@ import kotlinx.coroutines.launch
 
 /**
  * A folder list that slides up while [state] is visible; a tap on a folder closes it and hands the
- * folder to [onSelect]. The folder at [selectedIndex] is marked. [folderCount] and [confirmState]
+ * folder to [onSelect], or, while a caller waits for a folder (loadingFolder), answers it with the
+ * folder (dismissing answers no folder). The folder at [selectedIndex] is marked. [folderCount] and [confirmState]
  * are for the create-folder limit prompt, which is not joined here.
  */
 @Composable
@@ -38,8 +39,11 @@ fun FolderActionSheet(
 ) {
     val scope = rememberCoroutineScope()
     flatActionSheet(
-        visible = state.visible.value,
-        onDismissRequest = { state.visible.value = false },
+        visible = state.visible.value || state.loadingFolder.value,
+        onDismissRequest = {
+            if (state.loadingFolder.value) state.folderFlow.value = Unit
+            state.visible.value = false
+        },
     ) {
         LazyColumn(
             modifier = Modifier
@@ -66,8 +70,9 @@ fun FolderActionSheet(
                         .clip(Layout.roundShape.medium)
                         .background(MaterialTheme.colorScheme.surface)
                         .clickable {
+                            if (state.loadingFolder.value) state.folderFlow.value = folder
+                            else scope.launch { onSelect(folder) }
                             state.visible.value = false
-                            scope.launch { onSelect(folder) }
                         }
                         .padding(Layout.padding.large),
                     maxLines = 1,

@@ -41,22 +41,22 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.prileza.check.list.base.AnchorPopup
+import com.prileza.check.list.base.positionSource as AnchorPopup
 import com.prileza.check.list.base.BackButton
 import com.prileza.check.list.base.CommonConfirmDialog
-import com.prileza.check.list.base.CommonDivider
+import com.prileza.check.list.base.OnePixelLine as CommonDivider
 import com.prileza.check.list.base.CommonIconButton
 import com.prileza.check.list.base.ExitDialog
 import com.prileza.check.list.base.LocalPopupMapState as LocalRouteComposableRegistry
-import com.prileza.check.list.base.PopupHost
-import com.prileza.check.list.base.SelectFolderActionSheet
-import com.prileza.check.list.page.main.note.NoteMenuItem
+import com.prileza.check.list.base.positionPopup as PopupHost
+import com.prileza.check.list.base.FolderActionSheet as SelectFolderActionSheet
+import com.prileza.check.list.page.main.note.PopMenuItem as NoteMenuItem
 import com.prileza.check.list.page.resume.ResumeBottomBar
 import datepicker.FocusDateTimePicker
 import app.note.search.NoteEditorState
-import icons.AppIcons
-import icons.MoreVert
-import icons.ToolbarAction
+import app.resources.Res
+import app.resources.icCommonMenu
+import app.resources.icEditEdit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -65,7 +65,10 @@ import app.task.sheet.PickerResult
 import app.list.base.CommonConfirmDialogState
 import popup.ContextMenuBox
 import app.list.base.ContextMenuState
-import popup.EditorBackHandler
+import androidx.activity.compose.BackHandler as EditorBackHandler
+import popup.autoScroll
+import app.list.base.copyToClipboard
+import app.note.search.isDefaultFolder
 import popup.ImagePickerSheet
 import app.list.base.ImagePickerState
 import app.list.base.PopupAlign
@@ -74,16 +77,16 @@ import app.list.base.PositionSourceState
 import app.list.base.SelectFolderActionSheetState
 import app.alarm.AppSettings
 import app.theme.Layout
-import theme.LocalExtraStore
-import theme.LocalFinishAction
-import util.nowMillis
-import util.rememberCommonImagePicker
+import app.theme.LocalAppState as LocalExtraStore
+import app.theme.LocalGoVip as LocalFinishAction
+import app.util.nowMillis
+import util.rememberImagePicker as rememberCommonImagePicker
 import widget.EditorBottomBar
 import widget.EditorTextButton
 import widget.EditorTopBar
-import widget.NoteOperation
+import app.note.sheet.NoteAction as NoteOperation
 import widget.TagEditSheet
-import widget.TagEditState
+import app.note.sheet.TagInputState as TagEditState
 
 /**
  * This is a multiplier on font size. At 17.sp the line height is 17 × 1.6 = 27.2.sp.
@@ -104,41 +107,41 @@ fun NoteContentEditor(
 
     val windowInsets = WindowInsets.ime
 
-    val dialogState = state.confirmDialogState
-    val popupState = state.popupState
-    val exitDialogState = state.exitDialogState
-    val dateTimePickerState = state.dateTimePickerState
+    val dialogState = state.dialogController
+    val popupState = state.draftStore
+    val exitDialogState = state.vipChecker
+    val dateTimePickerState = state.imagePicker
     val focusRequester = remember { FocusRequester() }
 
     suspend fun requestSetMarkTime() {
         // The range has no lower bound and ends at the current time, so a mark time cannot be set
         // in the future.
-        val result = dateTimePickerState.show(
+        val result = dateTimePickerState.request(
             "设置日期",
-            initialValue = state.markTime.value,
-            range = Pair(null, nowMillis()),
+            timestamp = state.markTimeState.value,
+            range = Pair(0L, nowMillis()),
         )
         // Cancel keeps the current mark time, while Clear explicitly sets it to null.
         when (result) {
-            PickerResult.Cancel -> Unit
-            PickerResult.Clear -> state.updateMarkTime(null)
-            is PickerResult.Confirm -> state.updateMarkTime(result.value)
+            PickerResult.Dismissed -> Unit
+            PickerResult.Cancelled -> state.setMarkTime(null)
+            is PickerResult.Set -> state.setMarkTime(result.date)
         }
     }
 
     // Picked images are added off the main thread on the IO dispatcher.
     val imagePicker = rememberCommonImagePicker(dialogState) { list ->
         coroutineScope.launch(Dispatchers.IO) {
-            state.addImages(list)
+            NoteImagePickerJob(state, list).run()
         }
     }
     // Keyed on state, so the callbacks always act on the current editor state's image list.
     val imagePickerState = remember(state) {
         ImagePickerState(
             images = state.imageList,
-            onPick = { fromCamera ->
+            onAdd = { fromCamera ->
                 focusManager.clearFocus()
-                imagePicker.pick(fromCamera)
+                imagePicker.launch(fromCamera)
             },
             onMove = { from, to ->
                 state.imageList.add(to, state.imageList.removeAt(from))
@@ -150,7 +153,7 @@ fun NoteContentEditor(
     val tagState = remember(state) {
         TagEditState(
             state.tagList,
-            state.tagOptions,
+            state.tagSet,
             { tag ->
                 if (!state.tagList.contains(tag)) {
                     state.tagList.add(tag)
@@ -186,17 +189,17 @@ fun NoteContentEditor(
     // Back is intercepted only while editing, and it goes through exitEditing instead of leaving
     // the page directly.
     EditorBackHandler(state.exitDialogVisible.value) {
-        coroutineScope.launch { state.exitEditing() }
+        coroutineScope.launch { state.handleExit() }
     }
     // Runs again whenever editing is switched or a different note entity arrives. Leaving edit
     // mode calls leaveEditing and returns early, so enterEditing and the focus request only happen
     // while exitDialogVisible is true.
     LaunchedEffect(state.exitDialogVisible.value, state.noteEntity) {
         if (!state.exitDialogVisible.value) {
-            state.leaveEditing()
+            state.clearUndoRedo()
             return@LaunchedEffect
         }
-        state.enterEditing()
+        state.fetchAllContent()
         try {
             // requestFocus throws if the requester is not yet attached to a focusable node. The
             // exception is only logged, so a missing target does not cancel the effect after
@@ -245,7 +248,7 @@ fun NoteContentEditor(
                         contentColor = contentColor,
                         backgroundColor = backgroundColor,
                         onClick = {
-                            coroutineScope.launch { state.exitEditing() }
+                            coroutineScope.launch { state.handleExit() }
                         },
                     )
                 }
@@ -283,7 +286,7 @@ fun NoteContentEditor(
                     fontSize,
                     textColor,
                     inputText,
-                )
+                )()
             }
         }
         Box(
@@ -299,14 +302,14 @@ fun NoteContentEditor(
                     tagState,
                     imagePickerState,
                     dialogState,
-                    if (state.canUndo) {
+                    if (state.hasUndo()) {
                         { state.undo() }
                     } else null,
                     if (state.redoStack.isNotEmpty()) {
                         { state.redo() }
                     } else null,
                     null,
-                    if (state.markTime.value == null) {
+                    if (state.markTimeState.value == null) {
                         { coroutineScope.launch { requestSetMarkTime() } }
                     } else null,
                 )
@@ -356,7 +359,7 @@ fun NoteDetailPage(
     val noteEntity = viewModel.noteEntity.value
     // This value is used until the flow emits. The editor state may capture it if the note loads
     // first.
-    val noteFiles by viewModel.noteFiles.collectAsState(initial = AppSettings.instance.defaultNoteFileCount)
+    val noteFiles by viewModel.noteFiles.collectAsState(initial = AppSettings.Normal.noteWordLimit)
     val dialogState = remember { CommonConfirmDialogState() }
     val routeRegistry = LocalRouteComposableRegistry.current
     // The editor state is rebuilt only when noteEntity changes. noteFiles and noteEdit are read
@@ -373,7 +376,7 @@ fun NoteDetailPage(
                     viewModel.saveNote(content, markTime, tags, images)
                 },
                 { id ->
-                    coroutineScope.launch { viewModel.deleteNote(id) }
+                    coroutineScope.launch { viewModel.saveDraft(id) }
                 },
             )
         }
@@ -447,8 +450,8 @@ fun NoteDetailPage(
                         }
                         Spacer(modifier = Modifier.weight(1f))
                         CommonIconButton(
-                            imageVector = AppIcons.Rounded.ToolbarAction,
-                            onClick = { editorState?.performToolbarAction() },
+                            icon = Res.drawable.icEditEdit,
+                            onClick = { editorState?.requestExitConfirm() },
                         )
                         Spacer(modifier = Modifier.width(Layout.spacing.compact))
                         Box(modifier = Modifier.animateContentSize(alignment = Alignment.CenterEnd)) {
@@ -470,14 +473,14 @@ fun NoteDetailPage(
                                             coroutineScope.launch {
                                                 // The popup is hidden first, so the menu closes
                                                 // before the action runs.
-                                                positionSourceState.hide()
-                                                noteEntity?.let { copyToClipboard(it.content) }
+                                                positionSourceState.emit(true)
+                                                noteEntity?.let { copyToClipboard(it.content ?: "") }
                                             }
                                         }
                                         CommonDivider()
                                         NoteMenuItem(NoteOperation.CopyId) {
                                             coroutineScope.launch {
-                                                positionSourceState.hide()
+                                                positionSourceState.emit(true)
                                                 noteEntity?.let { copyToClipboard(it.id) }
                                             }
                                         }
@@ -485,7 +488,7 @@ fun NoteDetailPage(
                                             CommonDivider()
                                             NoteMenuItem(NoteOperation.Edit) {
                                                 coroutineScope.launch {
-                                                    positionSourceState.hide()
+                                                    positionSourceState.emit(true)
                                                     // Setting this flag to true is what enters edit
                                                     // mode. It triggers the editing effect inside
                                                     // NoteContentEditor.
@@ -495,10 +498,10 @@ fun NoteDetailPage(
                                             CommonDivider()
                                             NoteMenuItem(NoteOperation.Trashed) {
                                                 coroutineScope.launch {
-                                                    positionSourceState.hide()
+                                                    positionSourceState.emit(true)
                                                     // The note is trashed, and the page left, only when
                                                     // the confirm dialog returns true.
-                                                    if (noteEntity != null && dialogState.show()) {
+                                                    if (noteEntity != null && dialogState.requestResult(message = "💥 确认将笔记移入回收站吗？", confirmText = "确认")) {
                                                         viewModel.trashNote(noteEntity)
                                                         onBack()
                                                     }
@@ -509,7 +512,7 @@ fun NoteDetailPage(
                                 },
                             ) { _ ->
                                 CommonIconButton(
-                                    imageVector = AppIcons.Rounded.MoreVert,
+                                    icon = Res.drawable.icCommonMenu,
                                     onClick = {
                                         coroutineScope.launch { positionSourceState.show() }
                                     },
@@ -542,7 +545,7 @@ fun NoteDetailPage(
                         coroutineScope.launch(Dispatchers.IO) {
                             // Deleting forever also requires confirmation. A declined dialog
                             // leaves the note and the page as they are.
-                            if (dialogState.show()) {
+                            if (dialogState.requestResult(message = "💥 确认永久删除笔记吗？", confirmText = "删除")) {
                                 viewModel.deleteForever(noteEntity)
                                 onBack()
                             }

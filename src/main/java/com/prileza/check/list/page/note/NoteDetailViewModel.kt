@@ -14,6 +14,12 @@ import app.util.json
 import com.prileza.check.list.domain.room.po.FolderEntity
 import com.prileza.check.list.domain.room.po.NoteEntity
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import app.alarm.AppSettings
+import app.check.DraftImageItem
+import app.check.NoteUseCase
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * One note opened for reading or editing, also from the recycle bin.
@@ -22,11 +28,16 @@ class NoteDetailViewModel(
     private val noteRepo: NoteRepoImpl,
     private val folderRepo: FolderRepository,
     private val userRepo: UserRepository,
-) : ViewModel() {
+) : ViewModel(), KoinComponent {
+
+    private val noteUseCase by inject<NoteUseCase>()
 
     val noteEntity: MutableState<NoteEntity?> = mutableStateOf(null)
 
     val folderList = mutableStateListOf<FolderEntity>()
+
+    /** How many characters a note may hold for the signed-in user. */
+    val noteFiles = userRepo.isVip.map { if (it) AppSettings.Vip.noteWordLimit else AppSettings.Normal.noteWordLimit }
 
     private suspend fun currentUserId(): String? = userRepo.userInfo.first()?.userId
 
@@ -45,13 +56,17 @@ class NoteDetailViewModel(
         folderList.indexOfFirst { it.id == parentId }
     }
 
-    suspend fun saveNote(content: String, markTime: Long?, tags: List<String>) {
+    suspend fun saveNote(content: String, markTime: Long?, tags: List<String>, images: List<DraftImageItem>) {
         val entity = noteEntity.value ?: return
-        entity.content = content
-        entity.markTime = markTime
-        entity.tags = json.encodeToString(tags)
-        update(listOf(entity))
+        noteUseCase.updateNoteContent(content, markTime, tags.toMutableList(), images, entity, true)
         noteEntity.value = entity.copy()
+    }
+
+    /** Keeps the editor's unsaved draft (null drops it) without touching the note itself. */
+    suspend fun saveDraft(draft: String?) {
+        val entity = noteEntity.value ?: return
+        entity.contentTemp = draft
+        noteRepo.updateEntities(listOf(entity))
     }
 
     suspend fun moveToFolder(folder: FolderEntity) {

@@ -49,12 +49,12 @@ import app.note.sheet.TagInputState
 import sheet.DraftExtendColumn
 import app.note.search.NoteEditorState
 import app.focus.sheet.FocusDateTimePickerState
-import widget.DraftImageRowState
+import app.list.base.ImagePickerState as DraftImageRowState
 import widget.AttachmentRow
 import app.theme.Layout
-import com.prileza.check.list.base.LineDivider
-import com.prileza.check.list.domain.room.po.infoLabel
-import com.prileza.check.list.domain.room.po.tagList
+import com.prileza.check.list.base.OnePixelLine as LineDivider
+import com.prileza.check.list.domain.room.po.getInfoLabel
+import com.prileza.check.list.domain.room.po.getTagList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -78,7 +78,7 @@ internal class NoteEditorContent(
     private val onTagClick: (String) -> Unit,
     private val spacing: TextUnit,
     private val cursorColor: Color,
-    private val lastTextState: MutableState<String>,
+    private val lastTextState: MutableState<String?>,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
@@ -86,9 +86,9 @@ internal class NoteEditorContent(
             modifier = Modifier
                 .fillMaxSize()
                 .verticalScroll(scrollState)
-                .pointerInput(editorState.tagList.value, focusRequester) {
+                .pointerInput(editorState.exitDialogVisible.value, focusRequester) {
                     detectTapGestures {
-                        if (editorState.tagList.value) {
+                        if (editorState.exitDialogVisible.value) {
                             focusRequester.requestFocus()
                             keyboardController?.show()
                         }
@@ -106,19 +106,19 @@ internal class NoteEditorContent(
                     .animateContentSize()
                     .onSizeChanged { contentHeightState = it.height },
             ) {
-                if (!editorState.tagList.value) {
-                    if (editorState.attachmentList.isNotEmpty()) {
+                if (!editorState.exitDialogVisible.value) {
+                    if (editorState.imageList.isNotEmpty()) {
                         Spacer(modifier = Modifier.height(Layout.dimens.large))
-                        AttachmentRow(editorState.attachmentList)
+                        AttachmentRow(editorState.imageList)
                         Spacer(modifier = Modifier.height(Layout.dimens.large))
                     }
                     Text(
-                        text = editorState.noteEntity.infoLabel,
+                        text = editorState.noteEntity.getInfoLabel(),
                         modifier = Modifier.padding(start = Layout.dimens.large),
                         color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.4f),
                     )
                     Spacer(modifier = Modifier.height(Layout.dimens.medium))
-                    val tagList = editorState.noteEntity.tagList
+                    val tagList = editorState.noteEntity.getTagList()
                     if (tagList.isNotEmpty()) {
                         FlowRow(
                             modifier = Modifier
@@ -155,7 +155,7 @@ internal class NoteEditorContent(
                 (availableHeight - contentHeightState - tagRowHeightState).toDp()
             }
 
-            if (editorState.tagList.value) {
+            if (editorState.exitDialogVisible.value) {
                 var isKeyboardShown = remember { mutableStateOf(false) }
                 var textFieldPosition = remember { mutableStateOf(Offset.Zero) }
                 var textFieldSize = remember { mutableStateOf(IntSize.Zero) }
@@ -225,7 +225,7 @@ internal class NoteEditorContent(
                             }
                             .defaultMinSize(minHeight = contentHeight)
                             .focusRequester(focusRequester),
-                        enabled = editorState.tagList.value,
+                        enabled = editorState.exitDialogVisible.value,
                         value = editorState.contentField.value,
                         onValueChange = {
                             editorState.contentField.value = it
@@ -272,7 +272,7 @@ companion object {
         pickerState: FocusDateTimePickerState,
         editorState: NoteEditorState,
     ) {
-        scope.launch { EditorSyncEffect(pickerState, editorState) }
+        scope.launch { EditorSyncEffect(pickerState, editorState).run() }
     }
 }
 }

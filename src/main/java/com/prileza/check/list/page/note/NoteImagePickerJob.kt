@@ -1,12 +1,10 @@
 package com.prileza.check.list.page.note
 
 import app.note.search.NoteEditorState
-import model.PurchaseOrder
+import app.check.DraftImageItem
 import okio.Path.Companion.toPath
-import util.ButtonStyles
-import app.util.UriReader
-import util.buildFileName
-import util.writeBytes
+import app.util.buildFileName
+import app.util.writeBytes
 
 /**
  * Copies each picked image into the editor's temp directory, then puts the results ahead of the
@@ -14,19 +12,18 @@ import util.writeBytes
  */
 internal class NoteImagePickerJob(
     private val editor: NoteEditorState,
-    private val uris: List<UriReader>,
+    private val uris: List<Pair<String, ByteArray>>,
 ) {
     // Copies each picked image into the temp directory and prepends the results to the editor's images.
     suspend fun run() {
-        val tempDir = editor.prepareTempDir()
+        val tempDir = editor.getDraftTempDirPath()
         // Uris are handled one after another; if any one fails, the list and the draft are left
         // untouched.
-        val processed = uris.map { uri ->
-            val (id, name) = uri.readText().buildFileName()
+        val processed = uris.map { (fileName, bytes) ->
+            val (id, name) = buildFileName(fileName)
             val targetFile = tempDir.toPath() / name
-            val processedBytes = ButtonStyles.process(uri.readBytes())
-            processedBytes.writeBytes(targetFile)
-            PurchaseOrder(id, name, editor.resolvePath(name))
+            writeBytes(bytes, targetFile)
+            DraftImageItem(id, name, editor.getTempFilePath(name))
         }
         // Index 0 puts the new images first while keeping their pick order.
         editor.imageList.addAll(0, processed)
