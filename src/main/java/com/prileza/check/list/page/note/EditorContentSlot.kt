@@ -16,6 +16,8 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.graphics.Color
 
 import androidx.compose.foundation.layout.WindowInsets
 
@@ -32,7 +34,7 @@ import kotlinx.coroutines.CoroutineScope
  * Holds everything the note editor row needs, so the row can be drawn without threading sixteen
  * arguments through each call site.
  */
-class EditorContentSlot(
+internal class EditorContentSlot(
     private val scrollState: ScrollState,
     private val editor: NoteEditorState,
     private val focusRequester: FocusRequester,
@@ -46,9 +48,9 @@ class EditorContentSlot(
     private val scope: CoroutineScope,
     private val pickerState: FocusDateTimePickerState,
     private val onTextChange: (String) -> Unit,
-    private val lineColor: Long,
-    private val accentColor: Long,
-    private val textState: MutableState<String>,
+    private val lineColor: TextUnit,
+    private val accentColor: Color,
+    private val textState: MutableState<String?>,
 ) {
     @Composable
     fun RenderEditorRow() {
@@ -69,7 +71,7 @@ class EditorContentSlot(
                         scrollState, editor, focusRequester, keyboardController,
                         density, topOffset, insets, textStyle, tagState, imageState,
                         scope, pickerState, onTextChange, lineColor, accentColor, textState,
-                    )
+                    )()
                 }
                 // Declared after the editor inside the Box, so this layer draws on top of it.
                 NoteScrollToEdgeLayer(scrollState)

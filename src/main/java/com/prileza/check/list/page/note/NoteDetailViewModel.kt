@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import app.alarm.AppSettings
 import app.check.DraftImageItem
-import app.check.NoteUseCase
+import app.check.FileDomain
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -30,7 +30,7 @@ class NoteDetailViewModel(
     private val userRepo: UserRepository,
 ) : ViewModel(), KoinComponent {
 
-    private val noteUseCase by inject<NoteUseCase>()
+    private val fileDomain by inject<FileDomain>()
 
     val noteEntity: MutableState<NoteEntity?> = mutableStateOf(null)
 
@@ -56,9 +56,13 @@ class NoteDetailViewModel(
         folderList.indexOfFirst { it.id == parentId }
     }
 
-    suspend fun saveNote(content: String, markTime: Long?, tags: List<String>, images: List<DraftImageItem>) {
+    suspend fun saveNote(content: String, markTime: Long?, tags: List<String>, images: List<DraftImageItem>? = null) {
         val entity = noteEntity.value ?: return
-        noteUseCase.updateNoteContent(content, markTime, tags.toMutableList(), images, entity, true)
+        entity.content = content
+        entity.markTime = markTime
+        entity.tags = json.encodeToString(tags)
+        images?.let { entity.files = fileDomain.pickDraftModelListToFileIds(entity.id, entity.files, it) }
+        update(listOf(entity))
         noteEntity.value = entity.copy()
     }
 
