@@ -23,7 +23,8 @@ import com.prileza.check.list.base.OnePixelLine
 import com.prileza.check.list.base.positionPopup as PopupLayer
 import com.prileza.check.list.domain.room.po.FolderEntity
 import com.prileza.check.list.domain.room.po.NoteEntity
-import com.prileza.check.list.page.main.note.SelectionActions as NoteActionBottomBar
+import com.prileza.check.list.page.main.note.NoteActionBottomBar
+import com.prileza.check.list.page.note.select
 import com.prileza.check.list.page.main.note.NoteItem
 import com.prileza.check.list.page.note.NoteSearchViewModel
 import androidx.compose.animation.animateContentSize
@@ -244,9 +245,10 @@ fun NoteSearchPage(
                         !selectState.selectedItems.isEmpty(),
                         {
                             scope.launch {
-                                // Selection ends and the search re-runs only after the dialog is
-                                // confirmed. A refusal leaves the selection as it is.
-                                if (confirmState.requestResult()) {
+                                // Selection ends and the search re-runs only after a folder is
+                                // picked and the notes moved there. Dismissing the folder sheet
+                                // leaves the selection as it is.
+                                if (folderSheetState.select()?.let { model.moveSelectedNotes(it) } != null) {
                                     invokeDismiss(selectState)
                                     performSearch(model, searchText)
                                 }

@@ -383,7 +383,7 @@ fun NoteDetailPage(
     }
     // When hideBar is true, the edit and trash menu items are hidden and the resume bar is shown
     // instead.
-    val hideBar = editorState != null && editorState.isNewNote
+    val hideBar = editorState != null && editorState.isTrashed()
     // This stays false until a note has loaded and an editor state exists.
     val editing = editorState != null && editorState.exitDialogVisible.value
     val folderSheetState = remember { SelectFolderActionSheetState() }
