@@ -25,8 +25,8 @@ import kotlinx.coroutines.launch
 /**
  * A folder list that slides up while [state] is visible; a tap on a folder closes it and hands the
  * folder to [onSelect], or, while a caller waits for a folder (loadingFolder), answers it with the
- * folder (dismissing answers no folder). The folder at [selectedIndex] is marked. [folderCount] and [confirmState]
- * are for the create-folder limit prompt, which is not joined here.
+ * folder (dismissing answers no folder). The folder at [selectedIndex] is marked. [folderCount]
+ * and [confirmState] are for the create-folder limit prompt, which is not joined here.
  */
 @Composable
 fun FolderActionSheet(
