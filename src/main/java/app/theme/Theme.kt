@@ -24,6 +24,7 @@ import app.check.SettingUseCase
 import app.list.base.PlatformFlags
 import app.list.base.logInfo
 import app.list.base.setLightStatusBar
+import com.prileza.check.list.widget.base.AppConfigStore
 
 const val contentAlpha = 0.8f
 
@@ -128,7 +129,7 @@ fun WeCheckListTheme(
                 val targetWidthDp = if (windowSizeClass == WindowSizeClass.Pad) 800f else 400f
                 // Makes the container exactly targetWidthDp wide in dp. For example, a 1080 px
                 // phone container gives 1080 / 400 = 2.7, so layouts always see a 400 dp width.
-                containerWidthPx / targetWidthDp
+                containerWidthPx / targetWidthDp * AppConfigStore.scale.floatValue
             }
             val adjustedDensity = Density(
                 density = densityValue,

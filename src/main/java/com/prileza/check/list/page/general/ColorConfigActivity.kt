@@ -2,7 +2,7 @@ package com.prileza.check.list.page.general
 
 import android.os.Bundle
 import com.prileza.check.list.base.BaseActivity
-import colorconfig.ColorConfigScreen
+import com.prileza.check.list.page.general.color.ColorConfigPage as ColorConfigScreen
 import com.prileza.check.list.widget.base.AppConfigStore
 import kotlinx.coroutines.runBlocking
 

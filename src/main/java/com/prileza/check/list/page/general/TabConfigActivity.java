@@ -7,16 +7,16 @@ import androidx.compose.runtime.ComposableTarget;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import common.BaseActivity;
+import com.prileza.check.list.base.BaseActivity;
 
 import androidx.compose.runtime.internal.StabilityInferred;
-import e4.w_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
 
-import screen.TabConfigScreenKt;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.SourceDebugExtension;
 
@@ -33,39 +33,39 @@ public final class TabConfigActivity extends BaseActivity {
     public static final Unit TabConfigContent(TabConfigActivity tabConfigActivity, Composer composer, int changed) {
         // The body runs only when the inputs changed or skipping is not allowed. Otherwise the
         // else branch keeps the earlier output.
-        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-            if (ComposerKt.l0()) {
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
+            if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(111589602, changed, -1, "com.prileza.check.list.page.general.TabConfigActivity.onCreate.<anonymous> (TabConfigActivity.kt:11)");
             }
             // The back callback is kept across recompositions and rebuilt only when
             // tabConfigActivity changes or nothing has been stored yet.
-            boolean activityChanged = composer.T(tabConfigActivity);
-            Object rememberedBack = composer.R();
-            if (activityChanged || rememberedBack == Composer.a.a()) {
+            boolean activityChanged = composer.changed(tabConfigActivity);
+            Object rememberedBack = composer.rememberedValue();
+            if (activityChanged || rememberedBack == Composer.Companion.getEmpty()) {
                 rememberedBack = (kotlin.jvm.functions.Function0<Unit>) () -> finishTabConfig(tabConfigActivity);
-                composer.F(rememberedBack);
+                composer.updateRememberedValue(rememberedBack);
             }
-            TabConfigScreenKt.TabConfigScreen((kotlin.jvm.functions.Function0) rememberedBack, composer, 0);
-            if (ComposerKt.l0()) {
-                ComposerKt.z0();
+            TabConfigPageKt.TabConfigPage((Function0) rememberedBack, composer, 0);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            composer.f0();
+            composer.skipToGroupEnd();
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public static final Unit finishTabConfig(TabConfigActivity tabConfigActivity) {
         tabConfigActivity.finish();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         final TabConfigActivity tabConfigActivity = this;
-        // The key 111589602 must match the one in TabConfigContent's traceEventStart call. The 3
-        // marks false and null as default arguments.
-        BaseActivity.setScreenContent$default(this, false, null, w_2.c(111589602, true, (Function2<Composer, Integer, Unit>) (composer, changed) -> TabConfigContent(tabConfigActivity, composer, (int) changed)), 3, null);
+        // The key 111589602 must match the one in TabConfigContent's traceEventStart call. The
+        // first two arguments are setPageContent's defaults.
+        this.setPageContent(true, () -> Unit.INSTANCE, ComposableLambdaKt.composableLambdaInstance(111589602, true, (Function2<Composer, Integer, Unit>) (composer, changed) -> TabConfigContent(tabConfigActivity, composer, (int) changed)));
     }
 }

@@ -39,7 +39,7 @@ import com.prileza.check.list.base.OnePixelLine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
-import navigation.MainNavigationBar
+import com.prileza.check.list.page.main.MainTab as MainNavigationBar
 import com.prileza.check.list.page.main.MainTabItem as MainTab
 
 import org.burnoutcrew.reorderable.ReorderableItem
