@@ -49,6 +49,7 @@ class Padding(
     val large: Dp = 16.dp,
     val extraLarge: Dp = 24.dp,
     val bottom: Dp = 16.dp,
+    val top: Dp = 16.dp,
     val page: Dp = 16.dp,
     val section: Dp = 20.dp,
     val xLarge: Dp = 24.dp,
@@ -114,5 +115,6 @@ class RoundShape(
     val card: Shape = RoundedCornerShape(12.dp),
     val large: Dp = 12.dp,
     val radius: Dp = corner,
+    val largeRadius: Dp = 16.dp,
     val label: Shape = RoundedCornerShape(50),
 )

@@ -3,7 +3,7 @@ package com.prileza.check.list.page.general.color
 import androidx.compose.runtime.State
 
 import app.list.base.CommonConfirmDialogState
-import app.list.base.log
+import app.list.base.logInfo as log
 import app.theme.toHexString
 
 import com.prileza.check.list.domain.room.po.ThemeColorModel

@@ -6,5 +6,5 @@ suspend fun ColorConfigDeleteSuspend(
   colorModel: ThemeColorModel,
   viewModel: ColorConfigViewModel,
 ) {
-  ColorConfigItemContent.editColorEntry(viewModel, colorModel)
+  editColorEntry(viewModel, colorModel)
 }

@@ -49,25 +49,25 @@ internal class ColorConfigItemContent(
             ) {
                 positionSource(
                     enabled = true, state = positionState,
-                    menuContent = ColorConfigBox(
+                    menuContent = { ColorConfigBox(
                         scope = scope,
-                        positionSourceState = positionState,
+                        positionState = positionState,
                         viewModel = viewModel,
-                        themeColor = themeColor,
-                    ).render(),
-                    surrogateContent = ColorThemeContent(
-                        selected = selected,
-                        enabled = enabled,
-                        isOpen = isOpen,
+                        colorModel = themeColor,
+                    ).RenderBox() },
+                    sourceContent = { visible -> ColorThemeContent(
+                        isSelected = selected,
+                        isEditable = enabled,
+                        checkedState = isOpen,
                         themeColor = themeColor,
                         scope = scope,
                         confirmState = confirmState,
                         onConfirm = onConfirm,
                         onCancel = onCancel,
                         viewModel = viewModel,
-                        showHint = showHint,
-                        positionSourceState = positionState,
-                    ).render(),
+                        isDefaultTheme = showHint,
+                        popupState = positionState,
+                    ).ThemeContent(visible) },
                 )
             }
         } else {
@@ -82,15 +82,15 @@ internal class ColorConfigItemContent(
                     state = shakeState,
                 ) {
                     ColorItemContent(
-                        selected = selected,
-                        enabled = enabled,
-                        isOpen = isOpen,
+                        isSelected = selected,
+                        isEditable = enabled,
+                        checkedState = isOpen,
                         viewModel = viewModel,
-                        showHint = showHint,
+                        isDefaultTheme = showHint,
                         themeColor = themeColor,
-                        shakeState = shakeState,
+                        job = shakeState,
                         scope = scope,
-                    ).render()
+                    ).ItemContent()
                 }
             }
         }

@@ -45,24 +45,24 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import selrevio.colorCreateActionSheet
-import selrevio.colorPickerDialog
-import selrevio.darkModeActionSheet
+import app.selrevio.colorCreateActionSheet
+import app.selrevio.colorPickerDialog
+import app.selrevio.darkModeActionSheet
 import com.prileza.check.list.base.LocalPopupMapState
 import com.prileza.check.list.base.NormalNav
 import com.prileza.check.list.base.commonConfirmDialogState
 import com.prileza.check.list.base.positionPopup
 import com.prileza.check.list.domain.room.po.ThemeColorModel
-import com.prileza.check.list.page.main.MainLogo
-import com.prileza.check.list.page.main.SmallFab
+import com.prileza.check.list.page.main.DynamicAppLabel as MainLogo
+import com.prileza.check.list.page.main.MainFabButton as SmallFab
 import kotlinx.coroutines.launch
-import nb.l1_2
+import kotlinx.coroutines.Dispatchers
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.viewmodel.koinViewModel
 import app.resources.Res
-import resources.ic_add
-import resources.ic_home_folder
-import resources.ic_vip
+import app.resources.icHomeAdd
+import app.resources.icHomeFolder
+import app.resources.userVipDrawable
 import app.theme.Layout
 import app.theme.LocalGoVip
 import app.theme.LocalLoginAction
@@ -76,9 +76,9 @@ fun ColorConfigPage(
   val goVip = LocalGoVip.current
   val density = LocalDensity.current
   val viewModel: ColorConfigViewModel = koinViewModel()
-  // This reads false until the flow's first emission, so the items briefly render with mainConfig
+  // This reads false until the flow's first emission, so the items briefly render with mainConfigState
   // off.
-  val mainConfig by viewModel.mainConfigFlow.collectAsState(false)
+  val mainConfigState = viewModel.mainConfigFlow.collectAsState(false)
   // This stays false until mainColorFlow emits a non-null value. The initial null counts as "not
   // main mode".
   val isMainMode = viewModel.mainColorFlow.collectAsState(null).value != null
@@ -92,11 +92,11 @@ fun ColorConfigPage(
 
   // 将需要挂载的弹窗挂载到根节点
   popupMap.composables["color_config_page"] = {
-    popupState.positionPopup()
-    viewModel.colorCreateState.colorCreateActionSheet(viewModel.colorPickerState)
-    viewModel.colorPickerState.colorPickerDialog()
+    positionPopup(popupState)
+    colorCreateActionSheet(viewModel.colorCreateState, viewModel.colorPickerState)
+    colorPickerDialog(viewModel.colorPickerState)
     darkModeActionSheet()
-    centerUpdate.commonConfirmDialogState()
+    commonConfirmDialogState(centerUpdate)
   }
 
   // 依附页面的任务都交给effect处理
@@ -104,7 +104,7 @@ fun ColorConfigPage(
     // The scope from rememberCoroutineScope is cancelled when this page leaves composition, which
     // ends observeModel with it. That is why onDispose has nothing to release.
     // DisposableEffect(Unit) starts the observation once, not on every recomposition.
-    coroutineScope.launch(l1_2.c()) {
+    coroutineScope.launch(Dispatchers.IO) {
       viewModel.observeModel()
     }
 
@@ -178,7 +178,7 @@ fun ColorConfigPage(
                 contentAlignment = Alignment.TopStart,
               ) {
                 if (index == 0) Icon(
-                  painter = painterResource(Res.drawable.ic_home_folder),
+                  painter = painterResource(Res.drawable.icHomeFolder),
                   contentDescription = null,
                   modifier = Modifier.size(12.dp).align(Alignment.Center),
                   tint = MaterialTheme.colorScheme.primary
@@ -228,7 +228,7 @@ fun ColorConfigPage(
               contentAlignment = Alignment.Center
             ) {
               Icon(
-                painter = painterResource(Res.drawable.ic_add),
+                painter = painterResource(Res.drawable.icHomeAdd),
                 contentDescription = null,
                 modifier = Modifier.fillMaxSize(0.5f),
                 tint = MaterialTheme.colorScheme.surface
@@ -307,19 +307,19 @@ fun ColorConfigPage(
               // each tile's state when groups are reordered.
               item(key = key) {
                 ColorConfigItemContent(
-                  model = model,
-                  centerUpdate = popupState,
-                  coroutineScope = coroutineScope,
+                  entity = model,
+                  popupState = popupState,
+                  scope = coroutineScope,
                   viewModel = viewModel,
-                  pair = pair,
+                  themeColor = pair,
                   selected = selected,
-                  mainColor = isMainMode,
-                  mainConfig = mainConfig,
-                  centerUpdateBase = centerUpdate,
-                  loginAction = loginAction,
-                  goVip = goVip,
-                  isMainTheme = isMainTheme,
-                )
+                  enabled = isMainMode,
+                  isOpen = mainConfigState,
+                  confirmState = centerUpdate,
+                  onConfirm = loginAction,
+                  onCancel = goVip,
+                  showHint = isMainTheme,
+                ).run { RenderColorItem() }
               }
             }
           }
@@ -330,15 +330,16 @@ fun ColorConfigPage(
             },
           ) {
             ResetColorItemContent(
-              coroutineScope = coroutineScope,
+              scope = coroutineScope,
               viewModel = viewModel,
-              isMainTheme = isMainTheme,
-            )
+              enabled = isMainTheme,
+            ).run { RenderResetItem() }
           }
         }
         // Commit runs in the page's composition scope. If the page is left before commitAction
         // finishes, it is cancelled.
         SmallFab(
+          painter = painterResource(Res.drawable.icHomeAdd),
           modifier = Modifier
             .navigationBarsPadding()
             .padding(Layout.padding.large)
@@ -431,7 +432,7 @@ fun ColorLazyItem(
       // is not VIP and showVipMark is on.
       if (!selected && showVipMark && needVip && !isVip) {
         Icon(
-          painter = painterResource(Res.drawable.ic_vip),
+          painter = painterResource(Res.drawable.userVipDrawable),
           contentDescription = null,
           modifier = Modifier
             .padding(Layout.padding.normal)

@@ -5,6 +5,6 @@ import app.list.base.PositionSourceState
 suspend fun ColorConfigSaveSuspend(
   positionState: PositionSourceState
 ) {
-  // Saving only closes the popup held by positionState. No data is written here.
-  positionState.close()
+  // Only opens the popup menu held by positionState. No data is written here.
+  positionState.show()
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.api.AccountInfo
 import app.check.SettingUseCase
 import app.check.UserUseCase
-import app.list.base.ColorPickerState
+import app.selrevio.ColorPickerDialogState
 import app.list.base.CommonConfirmDialogState
 import app.list.base.PopupState
 import app.selrevio.ColorCreateState
@@ -43,7 +43,7 @@ class ColorConfigViewModel(
 
     val colorCreateState = ColorCreateState()
 
-    val colorPickerState = ColorPickerState()
+    val colorPickerState = ColorPickerDialogState()
 
     val darkModeSheetVisible: MutableState<Boolean> = mutableStateOf(false)
 
@@ -96,5 +96,10 @@ class ColorConfigViewModel(
 
     suspend fun applyThemeColor(themeColor: ThemeColorModel) {
         settingUseCase.updateThemeColor(themeColor)
+    }
+
+    suspend fun deleteThemeColor(themeColor: ThemeColorModel) {
+        settingUseCase.deleteThemeColors(listOf(themeColor))
+        settingUseCase.fetchAllColors()
     }
 }

@@ -1,12 +1,12 @@
 package com.prileza.check.list.page.general.color
 
-import app.list.base.oc_2
+import app.list.base.ShakeBoxState
 
 /**
- * Wraps job.d() so the click handler can launch it in its scope.
+ * Wraps the shake animation so the click handler can launch it in its scope.
  */
 suspend fun ColorItemCollectJob(
-    job: oc_2,
+    job: ShakeBoxState,
 ) {
-    job.d()
+    job.startShakeAnimation()
 }

@@ -6,8 +6,9 @@ import androidx.compose.runtime.remember
 import com.prileza.check.list.domain.room.po.ThemeColorModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.list.base.c6_2
-import app.list.base.oc_2
+import app.list.base.ShakeBoxState
+import app.list.base.vibrator
+import app.util.VibratorHelper
 
 class ColorItemContent(
     private val isSelected: Boolean,
@@ -17,7 +18,7 @@ class ColorItemContent(
     private val viewModel: ColorConfigViewModel,
     private val isDefaultTheme: Boolean,
     private val scope: CoroutineScope,
-    private val job: oc_2,
+    private val job: ShakeBoxState,
 ) {
 
     @Composable
@@ -35,7 +36,7 @@ class ColorItemContent(
 
         val onRefresh: () -> Unit = remember(scope, job) {
             {
-                c6_2.t()
+                VibratorHelper.vibrate(vibrator)
                 scope.launch { ColorItemCollectJob(job) }
             }
         }
@@ -48,14 +49,14 @@ class ColorItemContent(
 
         // isSaveDirt is false here, unlike in the theme content.
         ColorLazyItem(
-            isSelected = isSelected,
-            isEditable = isEditable,
-            isChecked = checked,
-            isSaveDirt = false,
-            themeColor = themeColor,
-            onItemContent = onItemContent,
-            onRefresh = onRefresh,
-            onReset = onReset,
+            selected = isSelected,
+            needVip = isEditable,
+            isVip = checked,
+            showVipMark = false,
+            colorModel = themeColor,
+            onClick = onItemContent,
+            onLongClick = onRefresh,
+            onDoubleClick = onReset,
         )
     }
 

@@ -6,9 +6,10 @@ import androidx.compose.runtime.remember
 import com.prileza.check.list.domain.room.po.ThemeColorModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.list.base.c6_2
-import app.list.base.jb_2
-import app.list.base.lc_2
+import app.list.base.CommonConfirmDialogState
+import app.list.base.PositionSourceState
+import app.list.base.vibrator
+import app.util.VibratorHelper
 
 class ColorThemeContent(
     private val isSelected: Boolean,
@@ -16,12 +17,12 @@ class ColorThemeContent(
     private val checkedState: State<Boolean>,
     private val themeColor: ThemeColorModel,
     private val scope: CoroutineScope,
-    private val confirmState: jb_2,
+    private val confirmState: CommonConfirmDialogState,
     private val onConfirm: () -> Unit,
     private val onCancel: () -> Unit,
     private val viewModel: ColorConfigViewModel,
     private val isDefaultTheme: Boolean,
-    private val popupState: lc_2,
+    private val popupState: PositionSourceState,
 ) {
 
     @Composable
@@ -50,7 +51,7 @@ class ColorThemeContent(
         val onRefresh: () -> Unit = remember(scope, popupState) {
             {
                 // This runs synchronously on the click, before the save coroutine is launched.
-                c6_2.t()
+                VibratorHelper.vibrate(vibrator)
                 scope.launch { ColorConfigSaveSuspend(popupState) }
             }
         }
@@ -61,14 +62,14 @@ class ColorThemeContent(
 
         // Unlike the plain item, this one passes isSaveDirt as true.
         ColorLazyItem(
-            isSelected = isSelected,
-            isEditable = isEditable,
-            isChecked = checked,
-            isSaveDirt = true,
-            themeColor = themeColor,
-            onItemContent = onItemContent,
-            onRefresh = onRefresh,
-            onReset = onReset,
+            selected = isSelected,
+            needVip = isEditable,
+            isVip = checked,
+            showVipMark = true,
+            colorModel = themeColor,
+            onClick = onItemContent,
+            onLongClick = onRefresh,
+            onDoubleClick = onReset,
         )
     }
 
