@@ -83,7 +83,7 @@ fun CheckGlanceSettingPage(id: Int, onBack: () -> Unit) {
     // 已确定的检查单信息
     val selectCheck = remember { mutableStateOf<CheckEntity?>(null) }
     // 选择检查单状态
-    val selectState = remember { SelectCheckActionSheetState { checkUseCase.getFolderModels() } }
+    val selectState = remember { SelectCheckActionSheetState { checkUseCase.folderList } }
     // 选择检查单
     LocalPopupMapState.current.composables["glance_setting_sheet"] = { SelectCheckActionSheet(selectState) }
     LaunchedEffect(nowCheckId) {

@@ -39,11 +39,11 @@ import app.setting.SettingFloatCard
 import app.setting.SettingItemRow
 import app.general.page.SettingTitle
 import app.theme.Layout
-import app.usecase.DataUseCase
+import app.check.SettingUseCase
 import app.check.TaskUseCase
 import app.list.base.logInfo
 import app.widget.TaskWidgetRepo
-import com.prileza.check.list.base.FlatActionSheet
+import com.prileza.check.list.base.flatActionSheet
 import com.prileza.check.list.base.LocalPopupMapState
 import com.prileza.check.list.base.NormalNav
 import com.prileza.check.list.domain.model.IFolderModel
@@ -66,7 +66,7 @@ fun TaskGlanceSettingPage(
     // 请求选择文件夹
     val onSelectFolderClick: () -> Unit = {
         coroutineScope.launch {
-            folderSelectState.folders = taskUseCase.getTaskFolderModels()
+            folderSelectState.folders.apply { clear(); addAll(taskUseCase.getTaskFolderModelsList()) }
             // The current id is passed in so the sheet knows which folder is selected now. It is
             // null until the widget's stored value has first arrived.
             folderSelectState.currentFolderId = folderId.value
@@ -87,7 +87,7 @@ fun TaskGlanceSettingPage(
         if (folderId.value == null) return@LaunchedEffect
         // If no folder has the stored id, find gives null and the label shows an empty string.
         selectTaskFolderModel.value =
-            taskUseCase.getTaskFolderModels()
+            taskUseCase.getTaskFolderModelsList()
                 .find { it.folderEntity.id == folderId.value }
     }
     // 文件夹选择ActionSheet，添加到弹窗管理，全局使用
@@ -124,7 +124,7 @@ fun TaskGlanceSettingPage(
                 SettingItemRow(
                     title = "选择待办项文件夹",
                     trailing = {
-                        Text(text = selectTaskFolderModel.value?.folderEntity?.name ?: "")
+                        Text(text = selectTaskFolderModel.value?.folderEntity?.title ?: "")
                     },
                     onClick = onSelectFolderClick,
                 )
@@ -135,7 +135,7 @@ fun TaskGlanceSettingPage(
                 SettingItemRow(
                     title = "不透明度",
                     showArrow = false,
-                    bottomContent = {
+                    below = {
                         var opacity by remember { mutableFloatStateOf(1f) }
                         Slider(
                             value = opacity,
@@ -160,7 +160,7 @@ fun <T : IFolderModel> SelectFolderActionSheet(
     state: SelectFolderActionSheetState<T>,
 ) {
     val coroutineScope = rememberCoroutineScope()
-    val dataUseCase: DataUseCase = koinInject()
+    val dataUseCase: SettingUseCase = koinInject()
     val centerContent: @Composable () -> Unit = {
         Column(
             modifier = Modifier
@@ -207,7 +207,7 @@ fun <T : IFolderModel> SelectFolderActionSheet(
                 folders.forEach { folder ->
                     item(key = folder.id) {
                         Text(
-                            text = folder.folderEntity.name,
+                            text = folder.folderEntity.title ?: "",
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .clickable {
@@ -236,14 +236,14 @@ fun <T : IFolderModel> SelectFolderActionSheet(
     val loadingState = state.loading
     // The sheet is visible exactly while the state's loading flag is true. Any close request goes
     // through hide().
-    FlatActionSheet(
+    flatActionSheet(
         visible = loadingState.value,
-        onVisibleChange = {
+        onDismissRequest = {
             coroutineScope.launch {
                 state.hide()
             }
         },
-        page = centerContent,
+        content = centerContent,
     )
 }
 
