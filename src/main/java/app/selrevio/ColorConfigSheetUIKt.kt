@@ -38,28 +38,28 @@ import com.prileza.check.list.page.general.color.ColorConfigViewModel
 import app.component.ColorHistoryPanel
 import app.setting.SettingFloatCard
 import app.theme.Layout
-import app.theme.getLocalGoVip
-import app.theme.getLocalLoginAction
+import app.theme.LocalGoVip
+import app.theme.LocalLoginAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.koin.compose.viewmodel.koinViewModel
 
 @Composable
 fun colorCreateActionSheet(
-    colorCreateActionSheetState: ColorCreateActionSheetState,
+    colorCreateActionSheetState: ColorCreateState,
     colorPickerDialogState: ColorPickerDialogState,
 ) {
-    val loginActionState = getLocalLoginAction().current
-    val goVipActionState = getLocalGoVip().current
+    val loginActionState = LocalLoginAction.current
+    val goVipActionState = LocalGoVip.current
     val colorConfigViewModel = koinViewModel<ColorConfigViewModel>()
-    val selreVioState = colorConfigViewModel.confirmState
+    val selreVioState = colorConfigViewModel.confirmDialogState
     val focusManager = LocalFocusManager.current
     val coroutineScope = rememberCoroutineScope()
     // Until the flow emits, the user is treated as non-VIP.
-    val vipState by colorConfigViewModel.stateFlow.collectAsState(initial = false)
-    // Any non-null value in pendingFlow counts as pending. The null initial value means nothing is
+    val vipState = colorConfigViewModel.stateFlow.collectAsState(initial = false)
+    // Any non-null value in mainColorFlow counts as pending. The null initial value means nothing is
     // pending until the flow first emits.
-    val isPending = colorConfigViewModel.pendingFlow.collectAsState(initial = null).value != null
+    val isPending = colorConfigViewModel.mainColorFlow.collectAsState(initial = null).value != null
     val editModel = colorCreateActionSheetState.modelState.value
     // Edit mode depends only on whether modelState holds a model. It picks the title and is passed
     // down to the input field.
@@ -68,7 +68,7 @@ fun colorCreateActionSheet(
     // Dismissal does not hide the sheet here. It launches SelreVioVisibilityCollector on the
     // composition's scope, and any visibility change is left to that call.
     flatActionSheet(
-        show = colorCreateActionSheetState.loadingState.value,
+        visible = colorCreateActionSheetState.loadingState.value,
         onDismissRequest = { launchStateAction(coroutineScope, colorCreateActionSheetState) }
     ) {
         // Clipping comes before background so the fill follows the rounded top corners. Padding
@@ -79,23 +79,23 @@ fun colorCreateActionSheet(
                 .fillMaxWidth()
                 .clip(
                     RoundedCornerShape(
-                        topStart = Layout.getRoundShape().b(),
-                        topEnd = Layout.getRoundShape().b(),
+                        topStart = Layout.roundShape.largeRadius,
+                        topEnd = Layout.roundShape.largeRadius,
                         bottomEnd = 0.dp, bottomStart = 0.dp
                     )
                 )
                 .background(MaterialTheme.colorScheme.background)
-                .padding(vertical = 0.dp, horizontal = Layout.getPadding().a())
-                .padding(top = Layout.getPadding().a())
+                .padding(vertical = 0.dp, horizontal = Layout.padding.large)
+                .padding(top = Layout.padding.large)
                 .navigationBarsPadding()
                 .animateContentSize(),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Text(
                 text = if (isEdit) "修改配色" else "新建配色",
-                fontSize = Layout.getFontSize().b()
+                fontSize = Layout.fontSize.large
             )
-            Spacer(modifier = Modifier.height(Layout.getPadding().a()))
+            Spacer(modifier = Modifier.height(Layout.padding.large))
             // Each keystroke is written straight into labelState, so the sheet state always holds
             // the current label text.
             BasicTextField(
@@ -108,8 +108,8 @@ fun colorCreateActionSheet(
                     color = MaterialTheme.colorScheme.onBackground
                 ),
                 cursorBrush = SolidColor(value = MaterialTheme.colorScheme.onBackground),
-                decorationBox = {
-                    ColorNameInputField(
+                decorationBox = { innerTextField ->
+                    ColorNameInputField()(
                         colorCreateActionSheetState,
                         coroutineScope,
                         focusManager,
@@ -119,7 +119,8 @@ fun colorCreateActionSheet(
                         selreVioState,
                         loginActionState,
                         vipState,
-                        goVipActionState
+                        goVipActionState,
+                        innerTextField
                     )
                 }
             )
@@ -129,12 +130,12 @@ fun colorCreateActionSheet(
 
 private fun launchStateAction(
     coroutineScope: CoroutineScope,
-    colorCreateActionSheetState: ColorCreateActionSheetState
+    colorCreateActionSheetState: ColorCreateState
 ) {
     // The scope comes from rememberCoroutineScope, so this job is cancelled if the sheet leaves
     // composition before it finishes.
     coroutineScope.launch {
-        SelreVioVisibilityCollector(colorCreateActionSheetState)
+        SelreVioVisibilityCollector(colorCreateActionSheetState).collect()
     }
 }
 
@@ -144,7 +145,7 @@ fun colorPickerDialog(
 ) {
     val coroutineScope = rememberCoroutineScope()
     flatDialog(
-        show = colorPickerDialogState.loadingState.value,
+        visible = colorPickerDialogState.loadingState.value,
         onDismissRequest = { launchPickerAction(coroutineScope, colorPickerDialogState) }
     ) {
         // This is declared on RowScope so weight(1f) can be used. Buttons placed in one Row split
@@ -162,10 +163,10 @@ fun colorPickerDialog(
                 text = text,
                 modifier = Modifier
                     .weight(1f)
-                    .clip(Layout.getRoundShape().c())
+                    .clip(Layout.roundShape.small)
                     .background(backColor)
                     .clickable { onClick() }
-                    .padding(vertical = Layout.getPadding().b()),
+                    .padding(vertical = Layout.padding.medium),
                 color = textColor,
                 textAlign = TextAlign.Center
             )
@@ -174,9 +175,9 @@ fun colorPickerDialog(
         Column(
             modifier = Modifier
                 .fillMaxWidth(0.84f)
-                .clip(Layout.getRoundShape().a())
+                .clip(Layout.roundShape.medium)
                 .background(MaterialTheme.colorScheme.surface)
-                .padding(Layout.getPadding().a()),
+                .padding(Layout.padding.large),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -184,13 +185,13 @@ fun colorPickerDialog(
             Text(
                 text = "🎨 选择颜色",
                 modifier = Modifier.fillMaxWidth(),
-                fontSize = Layout.getFontSize().b(),
+                fontSize = Layout.fontSize.large,
                 textAlign = TextAlign.Center
             )
-            Spacer(Modifier.height(Layout.getPadding().a()))
+            Spacer(Modifier.height(Layout.padding.large))
             // ── 历史面板 ────────────────────────────────────
             ColorHistoryPanel(initialColors = colorPickerDialogState.history)
-            Spacer(Modifier.height(Layout.getPadding().a()))
+            Spacer(Modifier.height(Layout.padding.large))
             // ── 底部按钮 ────────────────────────────────────
             Row(
                 modifier = Modifier.fillMaxWidth(),
@@ -208,7 +209,7 @@ fun colorPickerDialog(
                         coroutineScope.launch { ClearPickerColor(colorPickerDialogState) }
                     }
                 )
-                Spacer(Modifier.width(Layout.getPadding().b()))
+                Spacer(Modifier.width(Layout.padding.medium))
                 pickerButton(
                     text = "确定",
                     onClick = {
@@ -236,7 +237,7 @@ fun darkModeActionSheet() {
     // This sheet's visibility lives in the view model, and dismissal clears it at once. The color
     // sheet instead routes dismissal through a coroutine.
     flatActionSheet(
-        show = colorConfigViewModel.darkModeSheetVisible.value,
+        visible = colorConfigViewModel.darkModeSheetVisible.value,
         onDismissRequest = { colorConfigViewModel.darkModeSheetVisible.value = false }
     ) {
         Column(
@@ -244,8 +245,8 @@ fun darkModeActionSheet() {
                 .fillMaxWidth()
                 .clip(
                     RoundedCornerShape(
-                        topStart = Layout.getRoundShape().b(),
-                        topEnd = Layout.getRoundShape().b(),
+                        topStart = Layout.roundShape.largeRadius,
+                        topEnd = Layout.roundShape.largeRadius,
                         bottomEnd = 0.dp, bottomStart = 0.dp
                     )
                 )
@@ -255,8 +256,8 @@ fun darkModeActionSheet() {
                     // passed on to the layers beneath it.
                     detectTapGestures { }
                 }
-                .padding(vertical = 0.dp, horizontal = Layout.getPadding().a())
-                .padding(top = Layout.getPadding().a())
+                .padding(vertical = 0.dp, horizontal = Layout.padding.large)
+                .padding(top = Layout.padding.large)
                 .padding(bottom = 120.dp)
                 .navigationBarsPadding()
                 .animateContentSize(),
@@ -264,11 +265,11 @@ fun darkModeActionSheet() {
         ) {
             Text(
                 text = "深色模式",
-                fontSize = Layout.getFontSize().b()
+                fontSize = Layout.fontSize.large
             )
-            Spacer(modifier = Modifier.height(Layout.getPadding().a()))
+            Spacer(modifier = Modifier.height(Layout.padding.large))
             SettingFloatCard {
-                DarkModeSheetContent(colorConfigViewModel, coroutineScope)
+                DarkModeSheetContent(colorConfigViewModel, coroutineScope).Content()
             }
         }
     }

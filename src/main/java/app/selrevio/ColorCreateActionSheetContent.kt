@@ -42,21 +42,21 @@ class ColorCreateActionSheetContent(
             // action for that colour.
             SettingItemRow(
                 title = "主题色",
-                rightSuffix = { ColorPreviewFirst(colorState) },
+                trailing = { ColorPreviewFirst(colorState).renderFirstColorPreview() },
             ) {
                 onPrimaryColorClick(scope, focusManager, picker, colorState)
             }
             OnePixelLine()
             SettingItemRow(
                 title = "覆盖色",
-                rightSuffix = { ColorPreviewSecond(colorState) },
+                trailing = { ColorPreviewSecond(colorState).renderSecondColorPreview() },
             ) {
                 onCoverColorClick(scope, focusManager, picker, colorState)
             }
             OnePixelLine()
             SettingItemRow(
                 title = "背景色",
-                rightSuffix = { ColorPreviewThird(colorState) },
+                trailing = { ColorPreviewThird(colorState).renderThirdColorPreview() },
             ) {
                 onBackgroundColorClick(scope, focusManager, picker, colorState)
             }
@@ -98,7 +98,7 @@ class ColorCreateActionSheetContent(
             // The picker actions suspend but click callbacks do not, so each tap launches a
             // coroutine in the given scope.
             scope.launch {
-                ColorFirstPickerAction(focusManager, picker, colorState)
+                ColorFirstPickerAction(focusManager, picker, colorState).pick()
             }
         }
 
@@ -109,7 +109,7 @@ class ColorCreateActionSheetContent(
             colorState: ColorCreateState,
         ) {
             scope.launch {
-                ColorSecondPickerAction(focusManager, picker, colorState)
+                ColorSecondPickerAction(focusManager, picker, colorState).pick()
             }
         }
 
@@ -120,7 +120,7 @@ class ColorCreateActionSheetContent(
             colorState: ColorCreateState,
         ) {
             scope.launch {
-                ColorThirdPickerAction(focusManager, picker, colorState)
+                ColorThirdPickerAction(focusManager, picker, colorState).pick()
             }
         }
 

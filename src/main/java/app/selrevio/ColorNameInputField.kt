@@ -53,7 +53,7 @@ class ColorNameInputField {
         state: ColorCreateState,
         scope: CoroutineScope,
         focusManager: FocusManager,
-        colorPicker: ColorPicker,
+        colorPicker: ColorPickerDialogState,
         showResetButton: Boolean,
         showIcon: Boolean,
         dialogState: CommonConfirmDialogState,
@@ -114,9 +114,9 @@ class ColorNameInputField {
                 ColorCreateActionSheetContent(
                     scope = scope,
                     focusManager = focusManager,
-                    colorPicker = colorPicker,
-                    state = state
-                )
+                    picker = colorPicker,
+                    colorState = state
+                ).content()
             }
             Spacer(Modifier.height(Layout.padding.extraLarge))
             Row(
@@ -187,7 +187,7 @@ class ColorNameInputField {
 
     companion object {
         private fun clearInput(state: ColorCreateState) {
-            state.applyModelColors()
+            state.initValues()
         }
 
         /**
@@ -209,32 +209,19 @@ class ColorNameInputField {
             state: ColorCreateState,
         ) {
             // Runs in the caller's scope, so cancelling that scope also cancels a pending save.
+            // The sheet passes whether someone is signed in as showIcon, the membership as
+            // isSaving, and the sign-in and membership pages as onDismiss and onConfirm:
+            // MemberGateAction asks for each before the colour is saved.
             scope.launch {
-                // With showIcon, save is not called directly. It is passed as the onAdmission
-                // callback of checkMemberOrLaunchSave.
-                if (showIcon) {
-                    checkMemberOrLaunchSave(
-                        onAdmission = {
-                            save(
-                                focusManager = focusManager,
-                                state = state,
-                                isSaving = isSaving,
-                                dialogState = dialogState,
-                                onConfirm = onConfirm,
-                                onDismiss = onDismiss
-                            )
-                        }
-                    )
-                } else {
-                    save(
-                        focusManager = focusManager,
-                        state = state,
-                        isSaving = isSaving,
-                        dialogState = dialogState,
-                        onConfirm = onConfirm,
-                        onDismiss = onDismiss
-                    )
-                }
+                MemberGateAction(
+                    isLoggedIn = showIcon,
+                    focusManager = focusManager,
+                    dialogState = dialogState,
+                    onLoginRequest = onDismiss,
+                    isMember = isSaving,
+                    onMemberRequest = onConfirm,
+                    colorState = state,
+                )
             }
         }
     }

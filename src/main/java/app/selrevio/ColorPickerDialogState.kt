@@ -2,6 +2,7 @@ package app.selrevio
 
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 import app.list.base.ColorPickerState
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
@@ -16,8 +17,8 @@ class ColorPickerDialogState {
 
     suspend fun request(color: Color?): Color? {
         color?.let {
-            // Seeds the picker with the raw packed bits of the color.
-            history.applyState(color.value.toLong())
+            // Seeds the picker with the color's ARGB value.
+            history.applyState(color.toArgb().toLong())
         }
         loadingState.value = true
         val result = resultFlow.first()

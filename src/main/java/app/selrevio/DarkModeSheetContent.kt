@@ -23,9 +23,9 @@ class DarkModeSheetContent(
         val followSystemState =
             viewModel.followSystemState
         SettingItemRow(
-            itemName = "跟随系统",
+            title = "跟随系统",
             showArrow = false,
-            trailContent = {
+            trailing = {
                 val followSystemItemContent = FollowSystemItemContent(followSystemState, scope)
                 followSystemItemContent.Content()
             }
@@ -35,9 +35,9 @@ class DarkModeSheetContent(
         // followSystemState is passed in as well so this switch is disabled while the app follows
         // the system.
         SettingItemRow(
-            itemName = "深色模式",
+            title = "深色模式",
             showArrow = false,
-            trailContent = {
+            trailing = {
                 val darkModeItemContent =
                     DarkModeItemContent(followSystemState, darkModeState, scope)
                 darkModeItemContent.Content()

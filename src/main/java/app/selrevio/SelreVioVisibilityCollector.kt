@@ -4,9 +4,10 @@ class SelreVioVisibilityCollector(
     private val state: ColorCreateState,
 ) {
     /**
-     * Emits a null result into resultFlow; this suspends whenever the emit call does.
+     * Emits a false result into resultFlow, so the request ends unconfirmed; this suspends
+     * whenever the emit call does.
      */
     suspend fun collect() {
-        state.resultFlow.emit(null)
+        state.resultFlow.emit(false)
     }
 }

@@ -38,7 +38,7 @@ suspend fun ColorConfigClickSuspend(
   if (!isLogin) {
     val accept = dialog.requestResult(
       message = "😥 登录后才可以使用自定义配色哇～",
-      cancelText = "去登录",
+      confirmText = "去登录",
       cancelable = false,
     )
     if (accept) onLogin()
@@ -50,7 +50,7 @@ suspend fun ColorConfigClickSuspend(
     val accept = dialog.requestResult(
       message = "🤔 使用自定义配色是会员专属功能，" +
         "要去获取会员体验一下嘛？",
-      cancelText = "去看看",
+      confirmText = "去看看",
       cancelable = false,
     )
     if (accept) onViewMember()
