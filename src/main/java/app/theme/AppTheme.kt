@@ -114,7 +114,7 @@ class RoundShape(
     val medium: Shape = RoundedCornerShape(corner),
     val card: Shape = RoundedCornerShape(12.dp),
     val large: Dp = 12.dp,
+    val largeRadius: Dp = 12.dp,
     val radius: Dp = corner,
-    val largeRadius: Dp = 16.dp,
     val label: Shape = RoundedCornerShape(50),
 )

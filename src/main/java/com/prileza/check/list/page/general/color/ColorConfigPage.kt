@@ -53,8 +53,6 @@ import com.prileza.check.list.base.NormalNav
 import com.prileza.check.list.base.commonConfirmDialogState
 import com.prileza.check.list.base.positionPopup
 import com.prileza.check.list.domain.room.po.ThemeColorModel
-import com.prileza.check.list.page.main.DynamicAppLabel as MainLogo
-import com.prileza.check.list.page.main.MainFabButton as SmallFab
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import org.jetbrains.compose.resources.painterResource
@@ -76,8 +74,8 @@ fun ColorConfigPage(
   val goVip = LocalGoVip.current
   val density = LocalDensity.current
   val viewModel: ColorConfigViewModel = koinViewModel()
-  // This reads false until the flow's first emission, so the items briefly render with mainConfigState
-  // off.
+  // This reads false until the flow's first emission, so the items briefly render with
+  // mainConfigState off.
   val mainConfigState = viewModel.mainConfigFlow.collectAsState(false)
   // This stays false until mainColorFlow emits a non-null value. The initial null counts as "not
   // main mode".
@@ -339,7 +337,6 @@ fun ColorConfigPage(
         // Commit runs in the page's composition scope. If the page is left before commitAction
         // finishes, it is cancelled.
         SmallFab(
-          painter = painterResource(Res.drawable.icHomeAdd),
           modifier = Modifier
             .navigationBarsPadding()
             .padding(Layout.padding.large)
