@@ -27,7 +27,7 @@ data class AppSettings(
             noteLimit = UserStats.Normal.noteCount,
             noteWordLimit = 5000,
             reminderLimit = UserStats.Normal.alarmCount,
-            cloudStorageLimit = 100L * 1024 * 1024,
+            cloudStorageLimit = UserStats.Normal.duration,
             widgetLimit = 1,
             deviceLimit = 1,
         )
@@ -39,7 +39,7 @@ data class AppSettings(
             noteLimit = UserStats.Vip.noteCount,
             noteWordLimit = 50000,
             reminderLimit = UserStats.Vip.alarmCount,
-            cloudStorageLimit = 10L * 1024 * 1024 * 1024,
+            cloudStorageLimit = UserStats.Vip.duration,
             widgetLimit = Int.MAX_VALUE,
             deviceLimit = 5,
         )

@@ -142,7 +142,7 @@ data class UserStats(
             alarmCount = 5,
             focusCount = 50,
             subtaskCount = 20,
-            duration = 0L,
+            duration = 100L * 1024 * 1024,
         )
         val Vip = UserStats(
             checkCount = 500,
@@ -152,7 +152,7 @@ data class UserStats(
             alarmCount = 100,
             focusCount = 1000,
             subtaskCount = 100,
-            duration = 0L,
+            duration = 10L * 1024 * 1024 * 1024,
         )
     }
 }
