@@ -104,6 +104,8 @@ class AppShapes(
     val roundShape: Shape = RoundedCornerShape(8.dp),
     val large: Shape = RoundedCornerShape(12.dp),
     val extraLarge: Shape = RoundedCornerShape(16.dp),
+    val cardShape: Shape = RoundedCornerShape(12.dp),
+    val imageShape: Shape = RoundedCornerShape(8.dp),
 )
 
 class RoundShape(

@@ -41,18 +41,17 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
-import attachment.rememberFileList
+import app.check.rememberFileEntities as rememberFileList
 import com.prileza.check.list.base.ElevatedLayer
 import com.prileza.check.list.base.LocalPopupMapState
-import com.prileza.check.list.base.PopupLayer
-import com.prileza.check.list.base.RefreshLayout
-import com.prileza.check.list.base.TopBar
+import com.prileza.check.list.base.positionPopup as PopupLayer
+import com.prileza.check.list.base.PullRefreshBox as RefreshLayout
+import com.prileza.check.list.base.NormalNav as TopBar
 import com.prileza.check.list.domain.room.po.FocusRecordEntity
-import com.prileza.check.list.domain.room.po.focusEmojiTitle
 import components.FilePreviewGrid
-import components.FilePreviewerState
-import components.PopupState
-import components.SelectBackHandler
+import app.list.base.FilePreviewerState
+import app.list.base.PopupState
+import androidx.activity.compose.BackHandler as SelectBackHandler
 import components.SelectionState
 import components.SelectionTopBar
 import page.history.HistoryItemType
@@ -62,12 +61,10 @@ import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.viewmodel.koinViewModel
 import preview.PreviewLayer
-import preview.PreviewState
+import app.list.base.FilePreviewerState as PreviewState
 import app.theme.AppTheme
-import timer.CountingType
-import utils.formatDateLabel
-import utils.formatDuration
-import utils.formatTimeLabel
+import app.focus.sheet2.ClockTab
+import app.util.formatDate
 
 @Composable
 fun FocusHistoryItem(
@@ -115,7 +112,7 @@ fun FocusHistoryItem(
       if (startTime == null)
         "时间不详"
       else
-        "${formatDateLabel(startTime)} - ${formatTimeLabel(startTime)}"
+        "${startTime.formatDate("yyyy-MM-dd")} - ${startTime.formatDate("HH:mm")}"
 
     if (showDate) {
       Spacer(modifier = Modifier.height(AppTheme.dimens.smallSpacing))
@@ -132,7 +129,7 @@ fun FocusHistoryItem(
       verticalAlignment = Alignment.CenterVertically
     ) {
       // An unknown or missing countingType value falls back to CountUp for the icon.
-      val counting = CountingType.fromValue(focusRecordEntity.countingType) ?: CountingType.CountUp
+      val counting = ClockTab.entries.find { it.value == focusRecordEntity.countingType } ?: ClockTab.CountUp
       Box(
         modifier = Modifier
           .size(22.dp)
@@ -184,14 +181,14 @@ fun FocusHistoryPage(
   val model = koinViewModel<FocusHistoryViewModel>()
 
   // Remembered once, so selection survives recomposition; records are read through the lambda.
-  val records = remember { SelectionState { model.focusRecords } }
+  val records = remember { SelectionState { model.focusRecordList } }
 
   DisposableEffect(Unit) {
     // Both jobs run in the composable's coroutine scope and are cancelled when the page leaves
     // composition, so onDispose has nothing to release. load runs on the caller's dispatcher and
     // counting runs on IO.
-    coroutineScope.launch { model.load() }
-    coroutineScope.launch(Dispatchers.IO) { model.counting() }
+    coroutineScope.launch { model.fetchHistory() }
+    coroutineScope.launch(Dispatchers.IO) { model.syncData() }
     onDispose { }
   }
 
@@ -201,7 +198,7 @@ fun FocusHistoryPage(
   val confirmPopup = remember { PopupState() }
   // This runs on every recomposition and overwrites the same key, so the popup map holds at most
   // one body entry for this page.
-  popupMapState.popupMap["focus_history_body"] = {
+  popupMapState.composables["focus_history_body"] = {
     PreviewLayer(previewerState)
     PopupLayer(confirmPopup)
   }
@@ -246,7 +243,7 @@ fun FocusHistoryPage(
               .statusBarsPadding()
           ) {
             TopBar(
-              title = {
+              center = {
                 if (!showBriefOnLeft.value) {
                   Text(text = dateHintText.value)
                 }
@@ -269,8 +266,8 @@ fun FocusHistoryPage(
         // Walks from the first visible item back towards index 0 and stops at the nearest
         // TimeLabel, so the title shows the date of the section the top item belongs to. If no
         // label is found, the previous hint text is kept.
-        if (model.historyItems.isNotEmpty() && model.historyItems[i].type == HistoryItemType.TimeLabel) {
-          dateHintText.value = "\uD83D\uDDD3\uFE0F ${model.historyItems[i].data}"
+        if (model.uiList.isNotEmpty() && model.uiList[i].itemType == HistoryItemType.TimeLabel) {
+          dateHintText.value = "\uD83D\uDDD3\uFE0F ${model.uiList[i].content}"
           break
         }
       }
@@ -283,23 +280,23 @@ fun FocusHistoryPage(
       refreshing = refreshing.value,
       onRefresh = {
         coroutineScope.launch {
-          model.load()
+          model.fetchHistory()
           // Clears the refresh indicator 200 ms after load returns.
           delay(200L)
           refreshing.value = false
         }
       },
-      onToggle = {
+      onScrollToEnd = {
         if (it) {
           coroutineScope.launch {
-            model.counting()
+            model.syncData()
           }
         }
       },
     ) {
       Box(modifier = Modifier.fillMaxSize()) {
-        // Every change of updateTrigger jumps the list back to the first item.
-        LaunchedEffect(model.updateTrigger.value) {
+        // Every change of notifyItem jumps the list back to the first item.
+        LaunchedEffect(model.notifyItem.value) {
           lazyListState.scrollToItem(0)
         }
         LazyColumn(
@@ -312,28 +309,28 @@ fun FocusHistoryPage(
             bottom = 40.dp
           ),
         ) {
-          model.historyItems.forEachIndexed { index, historyItem ->
-            if (historyItem.type == HistoryItemType.TimeLabel) {
+          model.uiList.forEachIndexed { index, historyItem ->
+            if (historyItem.itemType == HistoryItemType.TimeLabel) {
               // The label data is the lazy key, so two labels with equal data, or a label equal to
               // a record id, would give duplicate keys, which LazyColumn rejects at runtime.
-              item(key = historyItem.data, contentType = HistoryItemType.TimeLabel) {
+              item(key = historyItem.content, contentType = HistoryItemType.TimeLabel) {
                 Text(
-                  text = historyItem.data.toString(),
+                  text = historyItem.content.toString(),
                   modifier = Modifier.padding(
                     top = if (index == 0) 0.dp else AppTheme.dimens.itemSpacing
                   )
                 )
               }
-            } else if (historyItem.type == HistoryItemType.RecordItem) {
+            } else if (historyItem.itemType == HistoryItemType.RecordItem) {
               // A RecordItem must carry a FocusRecordEntity; any other data type throws
               // ClassCastException here.
-              val entity = historyItem.data as FocusRecordEntity
+              val entity = historyItem.content as FocusRecordEntity
               item(key = entity.id, contentType = HistoryItemType.RecordItem) {
                 FocusHistoryItem(
                   focusRecordEntity = entity,
                   selected = false,
                   showFiles = true,
-                  previewerState = model.previewerState,
+                  previewerState = previewerState,
                   onClick = {},
                   onLongClick = {},
                 )
@@ -341,14 +338,14 @@ fun FocusHistoryPage(
             }
           }
           // With no history items, a single empty row keeps the list non-empty.
-          if (model.historyItems.isEmpty()) {
+          if (model.uiList.isEmpty()) {
             item(key = "emptyRow", contentType = "empty") {
               Box(modifier = Modifier.fillMaxWidth())
             }
           }
         }
         // The overlay slides out to the right while selection mode is on.
-        AnimatedVisibility(
+        androidx.compose.animation.AnimatedVisibility(
           visible = !records.selectMode.value,
           modifier = Modifier
             .fillMaxSize()
