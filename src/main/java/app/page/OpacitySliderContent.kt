@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import app.theme.Layout
-import app.util.StoreMutableState
+import app.util.StoreState as StoreMutableState
 
 /**
  * The stored alpha is a fraction from 0 to 1. The slider and the label work in percent.

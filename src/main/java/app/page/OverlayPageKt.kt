@@ -34,17 +34,18 @@ import app.overlay.OverlayMenu
 import app.setting.SettingFloatCard
 import app.setting.SettingItemRow
 import app.theme.Layout
-import app.theme.icHomeTabCheckSelected
-import app.theme.icHomeTabClockSelected
-import app.theme.icHomeTabNoteSelected
-import app.theme.icHomeTabSetting
-import app.theme.icHomeTabTodoSelected
+import app.resources.Res
+import app.resources.icHomeTabCheckSelected
+import app.resources.icHomeTabClockSelected
+import app.resources.icHomeTabNoteSelected
+import app.resources.icHomeTabSetting
+import app.resources.icHomeTabTodoSelected
 import com.prileza.check.list.base.LocalPopupMapState
 import com.prileza.check.list.base.NormalNav
 import com.prileza.check.list.base.OnePixelLine
-import com.prileza.check.list.base.commonConfirmDialogState
+import com.prileza.check.list.base.CommonConfirmDialog as commonConfirmDialogState
 import org.koin.compose.koinInject
-import popup.ConfirmDialogState
+import app.list.base.CommonConfirmDialogState as ConfirmDialogState
 
 @Composable
 public fun OverlayPage(
@@ -93,11 +94,11 @@ public fun OverlayPage(
                     // Every entry's action is a no-op, so the preview only shows the icons and the
                     // open or closed state.
                     val menuItems = mapOf(
-                        icHomeTabCheckSelected to {},
-                        icHomeTabNoteSelected to {},
-                        icHomeTabTodoSelected to {},
-                        icHomeTabClockSelected to {},
-                        icHomeTabSetting to {},
+                        Res.drawable.icHomeTabCheckSelected to {},
+                        Res.drawable.icHomeTabNoteSelected to {},
+                        Res.drawable.icHomeTabTodoSelected to {},
+                        Res.drawable.icHomeTabClockSelected to {},
+                        Res.drawable.icHomeTabSetting to {},
                     )
                     // Starts true so the preview opens with the menu shown. The menu and the ball
                     // both write this one state, which keeps them in sync.
@@ -143,7 +144,7 @@ public fun OverlayPage(
                     SettingItemRow(
                         title = "\u4e0d\u900f\u660e\u5ea6",
                         showArrow = false,
-                        rightContent = {
+                        trailing = {
                             OpacitySliderContent(overlayAlphaState).renderSlider()
                         },
                     )

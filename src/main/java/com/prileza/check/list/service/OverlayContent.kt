@@ -13,13 +13,14 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.delay
-import app.mainpage.CheckItem
-import overlay.OverlayMenuView
-import theme.icHomeTabCheckSelected
-import theme.icHomeTabClockSelected
-import theme.icHomeTabNoteSelected
-import theme.icHomeTabSetting
-import theme.icHomeTabTodoSelected
+import com.prileza.check.list.page.main.MainTabItem as CheckItem
+import app.overlay.OverlayMenu as OverlayMenuView
+import app.resources.Res
+import app.resources.icHomeTabCheckSelected
+import app.resources.icHomeTabClockSelected
+import app.resources.icHomeTabNoteSelected
+import app.resources.icHomeTabSetting
+import app.resources.icHomeTabTodoSelected
 import app.util.StoreState
 
 /** Overlay Content */
@@ -56,11 +57,11 @@ class OverlayContent(
 
         // mapOf keeps insertion order, so the entries iterate in the order listed here.
         val menuList = mapOf(
-            icHomeTabCheckSelected to { onCheckClicked(holder, visible) },
-            icHomeTabNoteSelected to { onNoteClicked(holder, visible) },
-            icHomeTabTodoSelected to { onTaskClicked(holder, visible) },
-            icHomeTabClockSelected to { onClockClicked(holder, visible) },
-            icHomeTabSetting to { onSettingClicked(holder, visible) },
+            Res.drawable.icHomeTabCheckSelected to { onCheckClicked(holder, visible) },
+            Res.drawable.icHomeTabNoteSelected to { onNoteClicked(holder, visible) },
+            Res.drawable.icHomeTabTodoSelected to { onTaskClicked(holder, visible) },
+            Res.drawable.icHomeTabClockSelected to { onClockClicked(holder, visible) },
+            Res.drawable.icHomeTabSetting to { onSettingClicked(holder, visible) },
         )
 
         Box(

@@ -15,10 +15,10 @@ import androidx.savedstate.SavedStateRegistryOwner
 import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import app.check.FocusUseCase
 import app.check.SettingUseCase
-import app.mainpage.CheckItem
+import com.prileza.check.list.page.main.MainTabItem as CheckItem
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import overlay.createOverlayLayoutParams
+import app.overlay.createOverlayLayoutParams
 
 /** Overlay Holder */
 class OverlayHolder(
