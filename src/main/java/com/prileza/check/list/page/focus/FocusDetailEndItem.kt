@@ -16,7 +16,7 @@ class FocusDetailEndItem(private val text: String, private val duration: Long, p
 
     @Composable
     fun LazyItemScope.content() {
-        // Same row helper as the status item, with text in the label slot that item.time fills
+        // Same row helper as the status item, with text in the label slot that item.timeLabel fills
         // there.
         TimelineItemRow(DisplayMode.Bottom, text) {
             Row(

@@ -18,15 +18,15 @@ class FocusDetailStatusItem(private val item: TimelineItem) {
 
     @Composable
     fun LazyItemScope.content() {
-        // DisplayMode.None is passed with item.time as the row's label text.
-        TimelineItemRow(DisplayMode.None, item.time) {
+        // DisplayMode.None is passed with item.timeLabel as the row's label text.
+        TimelineItemRow(DisplayMode.None, item.timeLabel) {
             Row(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top
             ) {
                 Text(
-                    text = when (item.clock) {
+                    text = when (item.clockState) {
                         ClockState.Counting -> "⚛️ 专注"
                         ClockState.Pause -> "🚼 暂停"
                         ClockState.Stop -> "✳️ 大神"
@@ -36,7 +36,7 @@ class FocusDetailStatusItem(private val item: TimelineItem) {
                 // of the full-width row.
                 Spacer(modifier = Modifier.weight(1f))
                 Text(
-                    text = item.duration,
+                    text = item.durationLabel,
                     color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.4f)
                 )
             }

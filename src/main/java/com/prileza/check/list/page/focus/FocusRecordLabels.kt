@@ -35,7 +35,7 @@ val FocusRecordEntity.timeLabelPair: Pair<String, String>
 val FocusRecordEntity.combineTimeLabel: String
     get() = "${startTime?.formatDate("yyyy-MM-dd") ?: "时间不详"} ${timeLabelPair.first} - ${timeLabelPair.second}"
 
-fun formatDuration(millis: Long): String = millis.formatDuration()
+fun formatDuration(millis: Long?): String = (millis ?: 0L).formatDuration()
 
 /** The icon of a clock mode, as shown on its record. */
 val ClockTab.icon: DrawableResource

@@ -13,7 +13,6 @@ import androidx.compose.ui.Modifier
 
 import app.focus.sheet.DisplayMode
 
-import util.formatDuration
 
 /**
  * Timeline row for a pause. The duration may be null and is passed to formatDuration unchanged.
@@ -25,8 +24,8 @@ class PausedDurationItem(
     fun Content(scope: LazyItemScope) {
         // The text is empty because the pause label and duration come from the content slot.
         TimelineItemRow(
-            displayMode = DisplayMode.None,
-            text = "",
+            endType = DisplayMode.None,
+            label = "",
             content = {
                 PausedDurationRow(duration)
             },

@@ -15,7 +15,7 @@ class TimelineTextItem(
         TimelineItemRow(
             DisplayMode.None,
             text,
-            FocusDetailLambdas.EmptyComposableLambda,
+            FocusDetailLambdas.fixedBoxLambda,
         )
     }
 }
