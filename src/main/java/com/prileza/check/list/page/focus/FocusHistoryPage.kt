@@ -45,7 +45,7 @@ import app.check.rememberFileEntities as rememberFileList
 import com.prileza.check.list.base.ElevatedLayer
 import com.prileza.check.list.base.LocalPopupMapState
 import com.prileza.check.list.base.positionPopup as PopupLayer
-import com.prileza.check.list.base.PullRefreshBox as RefreshLayout
+import com.prileza.check.list.base.CommonPullToRefreshBox as RefreshLayout
 import com.prileza.check.list.base.NormalNav as TopBar
 import com.prileza.check.list.domain.room.po.FocusRecordEntity
 import components.FilePreviewGrid
@@ -185,10 +185,10 @@ fun FocusHistoryPage(
 
   DisposableEffect(Unit) {
     // Both jobs run in the composable's coroutine scope and are cancelled when the page leaves
-    // composition, so onDispose has nothing to release. load runs on the caller's dispatcher and
-    // counting runs on IO.
+    // composition, so onDispose has nothing to release. fetchHistory runs on the caller's dispatcher and
+    // listenToSyncData runs on IO.
     coroutineScope.launch { model.fetchHistory() }
-    coroutineScope.launch(Dispatchers.IO) { model.syncData() }
+    coroutineScope.launch(Dispatchers.IO) { model.listenToSyncData() }
     onDispose { }
   }
 
@@ -277,7 +277,7 @@ fun FocusHistoryPage(
 
     RefreshLayout(
       modifier = Modifier.fillMaxWidth().weight(1f),
-      refreshing = refreshing.value,
+      enabled = refreshing.value,
       onRefresh = {
         coroutineScope.launch {
           model.fetchHistory()
@@ -286,7 +286,7 @@ fun FocusHistoryPage(
           refreshing.value = false
         }
       },
-      onScrollToEnd = {
+      onResume = {
         if (it) {
           coroutineScope.launch {
             model.syncData()
