@@ -114,7 +114,7 @@ fun FocusDetailPage(focusId: String, onBack: () -> Unit) {
         FocusDetailNav(title, scrollDark.value, hasFocusRecord,
             onDelete = {
                 scope.launch {
-                    // onBack runs only when deleteForever invokes its callback.
+                    // onBack runs only once the user confirms and the record is moved to the trash.
                     if (confirmState.requestResult(message = "确认删除这条专注记录吗？", confirmText = "删除")) {
                         model.deleteRecord()
                         onBack()
