@@ -52,6 +52,7 @@ class Padding(
     val large: Dp = 16.dp,
     val extraLarge: Dp = 24.dp,
     val bottom: Dp = 16.dp,
+    val top: Dp = 16.dp,
     val page: Dp = 16.dp,
     val section: Dp = 20.dp,
     val sectionGap: Dp = 12.dp,
@@ -122,6 +123,7 @@ class RoundShape(
     val medium: Shape = RoundedCornerShape(corner),
     val card: Shape = RoundedCornerShape(12.dp),
     val large: Dp = 12.dp,
+    val largeRadius: Dp = 12.dp,
     val radius: Dp = corner,
     val label: Shape = RoundedCornerShape(50),
 )
