@@ -112,6 +112,8 @@ class AppShapes(
     val large: Shape = RoundedCornerShape(12.dp),
     val card: Shape = RoundedCornerShape(12.dp),
     val extraLarge: Shape = RoundedCornerShape(16.dp),
+    val cardShape: Shape = RoundedCornerShape(12.dp),
+    val imageShape: Shape = RoundedCornerShape(8.dp),
 )
 
 class RoundShape(
