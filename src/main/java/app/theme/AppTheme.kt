@@ -96,6 +96,7 @@ class FontSizes(
     val desc: TextUnit = 12.sp,
     val normal: TextUnit = 14.sp,
     val sheet: TextUnit = 16.sp,
+    val huge: TextUnit = 24.sp,
 )
 
 class AppShapes(
@@ -113,6 +114,7 @@ class RoundShape(
     val medium: Shape = RoundedCornerShape(corner),
     val card: Shape = RoundedCornerShape(12.dp),
     val large: Dp = 12.dp,
+    val largeRadius: Dp = 12.dp,
     val radius: Dp = corner,
     val label: Shape = RoundedCornerShape(50),
 )

@@ -1,8 +1,8 @@
 package com.prileza.check.list.page.alarm
 
 import app.resources.Res
-import app.resources.ic_about_qq_line
-import app.resources.ic_circle_right
+import app.resources.icAboutQqLine
+import app.resources.icCircleRight
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.animateContentSize
 import androidx.compose.animation.core.animateFloatAsState
@@ -50,7 +50,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.prileza.check.list.base.DividerLine
+import com.prileza.check.list.base.OnePixelLine
 import com.prileza.check.list.base.MainConfirmButton
 import com.prileza.check.list.base.flatActionSheet
 import com.prileza.check.list.domain.room.po.FolderContentCheckIds
@@ -59,7 +59,7 @@ import app.alarm.ui.AlarmRepeatTypeState
 import app.alarm.ui.NotificationPermissionState
 import app.alarm.ui.RepeatRule
 import app.alarm.ui.SelectCheckActionSheetState
-import app.detail.share.NotificationPermission
+import app.detail.share.PermissionStatus
 import kotlinx.coroutines.launch
 import kotlinx.datetime.Clock
 import kotlinx.datetime.DateTimeUnit
@@ -70,11 +70,11 @@ import kotlinx.datetime.TimeZone
 import kotlinx.datetime.plus
 import kotlinx.datetime.toInstant
 import kotlinx.datetime.toLocalDateTime
-import app.setting.SettingCard
+import app.setting.SettingFloatCard
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
 import app.theme.Layout
-import app.theme.LocalPlatformContext
+import app.theme.LocalAppState
 import app.list.base.CommonConfirmDialogState
 import app.list.base.HorizontalScrollIndicator
 import app.list.base.WheelPicker
@@ -211,13 +211,13 @@ fun AlarmDetailActionSheet(
                                 .fillMaxHeight()
                         ) {
                             WheelPicker(
-                                count = hours.size,
-                                startIndex = hours.indexOf(hourMinute.value.first),
-                                onSelectedChange = { index ->
+                                itemCount = hours.size,
+                                initialIndex = hours.indexOf(hourMinute.value.first),
+                                onItemSelected = { index ->
                                     val (_, minute) = hourMinute.value
                                     hourMinute.value = Pair(hours[index], minute)
                                 },
-                                label = { Text(text = "时") },
+                                indicator = { Text(text = "时") },
                             ) { index, selected ->
                                 ItemInner(selected, hours[index], Alignment.CenterEnd)
                             }
@@ -238,13 +238,13 @@ fun AlarmDetailActionSheet(
                                 .fillMaxHeight()
                         ) {
                             WheelPicker(
-                                count = minutes.size,
-                                startIndex = minutes.indexOf(hourMinute.value.second),
-                                onSelectedChange = { index ->
+                                itemCount = minutes.size,
+                                initialIndex = minutes.indexOf(hourMinute.value.second),
+                                onItemSelected = { index ->
                                     val (hour, _) = hourMinute.value
                                     hourMinute.value = Pair(hour, minutes[index])
                                 },
-                                label = { Text(text = "分") },
+                                indicator = { Text(text = "分") },
                             ) { index, selected ->
                                 ItemInner(selected, minutes[index], Alignment.CenterStart)
                             }
@@ -253,7 +253,7 @@ fun AlarmDetailActionSheet(
                 }
             }
             Spacer(modifier = Modifier.height(Layout.padding.medium * 3))
-            SettingCard {
+            SettingFloatCard {
                 Column {
                     Row(
                         modifier = Modifier
@@ -291,8 +291,8 @@ fun AlarmDetailActionSheet(
             MainConfirmButton(
                 text = "取消",
                 textColor = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.6f),
-                backgroundColor = MaterialTheme.colorScheme.surface,
-                onClick = {
+                background = MaterialTheme.colorScheme.surface,
+                onConfirm = {
                     coroutineScope.launch {
                         dismiss()
                     }
@@ -321,8 +321,7 @@ fun AlarmDetailActionSheet(
                 MainConfirmButton(
                     modifier = Modifier.weight(1f),
                     text = "保存",
-                    primary = true,
-                    onClick = {
+                    onConfirm = {
                         coroutineScope.launch {
                             state.events.emit(AlarmDialogState.Action.Save)
                         }
@@ -350,7 +349,7 @@ fun AlarmRepeatTypePickerSheet(state: AlarmRepeatTypeState) {
                 .navigationBarsPadding()
                 .padding(Layout.padding.medium)
                 .fillMaxWidth()
-                .clip(Layout.roundShape.large)
+                .clip(RoundedCornerShape(Layout.roundShape.large))
                 .background(MaterialTheme.colorScheme.background)
                 .padding(Layout.padding.medium)
                 .animateContentSize()
@@ -379,7 +378,7 @@ fun AlarmRepeatTypePickerSheet(state: AlarmRepeatTypeState) {
                     Spacer(modifier = Modifier.weight(1f))
                     if (checked) {
                         Icon(
-                            painter = painterResource(Res.drawable.ic_circle_right),
+                            painter = painterResource(Res.drawable.icCircleRight),
                             contentDescription = null,
                             modifier = Modifier.size(18.dp),
                             tint = MaterialTheme.colorScheme.primary,
@@ -391,8 +390,8 @@ fun AlarmRepeatTypePickerSheet(state: AlarmRepeatTypeState) {
             MainConfirmButton(
                 text = "取消",
                 textColor = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.6f),
-                backgroundColor = MaterialTheme.colorScheme.surface,
-                onClick = {
+                background = MaterialTheme.colorScheme.surface,
+                onConfirm = {
                     coroutineScope.launch { dismiss() }
                 },
             )
@@ -403,7 +402,7 @@ fun AlarmRepeatTypePickerSheet(state: AlarmRepeatTypeState) {
 }
 
 @Composable
-fun NoNotificationPermissionRow(
+internal fun NoNotificationPermissionRow(
     modifier: Modifier = Modifier,
     state: NotificationPermissionState,
     confirmState: CommonConfirmDialogState,
@@ -414,16 +413,16 @@ fun NoNotificationPermissionRow(
             .fillMaxWidth()
             .animateContentSize()
     ) {
-        val context = LocalPlatformContext.current
+        val context = LocalAppState.current
         val platformUseCase: PlatformUseCase = koinInject()
-        val status by platformUseCase.status.collectAsState()
+        val status by platformUseCase.foregroundState().collectAsState()
         // Permission is re-read once on entry and again whenever the platform status emits a
         // different value.
         LaunchedEffect(status) {
-            state.refresh(context)
+            state.checkPermission(context)
         }
         // The warning row is shown for every permission value other than Authorized.
-        if (state.permission.value != NotificationPermission.Authorized) {
+        if (state.permissionState.value != PermissionStatus.Authorized) {
             Box(modifier = modifier) {
                 Row(
                     modifier = Modifier
@@ -434,7 +433,7 @@ fun NoNotificationPermissionRow(
                             coroutineScope.launch {
                                 // Permission is requested only after the shared confirm dialog
                                 // returns true.
-                                if (confirmState.requestResult()) state.requestPermission(context)
+                                NotificationPermissionRequest(state, confirmState, context, state)()
                             }
                         }
                         .padding(horizontal = Layout.padding.medium, vertical = Layout.padding.small),
@@ -447,7 +446,7 @@ fun NoNotificationPermissionRow(
                         fontSize = Layout.fontSize.small,
                     )
                     Icon(
-                        painter = painterResource(Res.drawable.ic_about_qq_line),
+                        painter = painterResource(Res.drawable.icAboutQqLine),
                         contentDescription = null,
                         modifier = Modifier.size(12.dp),
                         tint = MaterialTheme.colorScheme.error.copy(alpha = 0.6f),
@@ -465,7 +464,7 @@ fun SelectCheckActionSheet(state: SelectCheckActionSheetState) {
     // This sheet's visibility follows state.loading. Dismissing it clears the selection rather
     // than emitting a result.
     flatActionSheet(state.loading.value, onDismissRequest = {
-        coroutineScope.launch { state.clearSelection() }
+        coroutineScope.launch { state.loading.value = false }
     }) {
         Column(
             horizontalAlignment = Alignment.CenterHorizontally,
@@ -508,7 +507,7 @@ fun SelectCheckActionSheet(state: SelectCheckActionSheetState) {
                     for (folder in folders) {
                         item {
                             Text(
-                                text = folder.name,
+                                text = folder.folderTitle,
                                 modifier = Modifier
                                     .clickable { state.selectedFolderId.value = folder.id }
                                     .padding(horizontal = Layout.padding.small),
@@ -525,7 +524,7 @@ fun SelectCheckActionSheet(state: SelectCheckActionSheetState) {
                     ),
                 )
             }
-            DividerLine()
+            OnePixelLine()
             // If no folder matches selectedFolderId, for example before any tab is tapped, the
             // first folder is shown. With no folders at all, folderDetail is null and only the
             // empty row is rendered.
@@ -564,7 +563,7 @@ fun SelectCheckActionSheet(state: SelectCheckActionSheetState) {
                                     else MaterialTheme.colorScheme.surface
                                 )
                                 .clickable {
-                                    coroutineScope.launch { state.select(checkDetail, settingUseCase) }
+                                    coroutineScope.launch { state.checkFlow.emit(checkDetail.checkEntity) }
                                 }
                                 .padding(Layout.padding.small),
                         ) {
@@ -608,7 +607,7 @@ fun calculateNextTriggerTime(repeatType: RepeatRule, scheduledTimeMillis: Long):
     val timeZone = TimeZone.currentSystemDefault()
     val baseDate = now.toLocalDateTime(timeZone)
     val scheduledDate = Instant.fromEpochMilliseconds(scheduledTimeMillis).toLocalDateTime(timeZone)
-    return when (repeatType) {
+    when (repeatType) {
         RepeatRule.Once, RepeatRule.EveryDay -> {
             val todayDate = dateTimeAfterDays(baseDate, scheduledDate, 0)
             // The comparison is <=, so a time equal to the current instant moves to the next day.
@@ -619,7 +618,7 @@ fun calculateNextTriggerTime(repeatType: RepeatRule, scheduledTimeMillis: Long):
             } else {
                 todayDate
             }
-            nextDate.toInstant(timeZone).toEpochMilliseconds()
+            return nextDate.toInstant(timeZone).toEpochMilliseconds()
         }
         RepeatRule.WeekDay -> {
             var days = 0

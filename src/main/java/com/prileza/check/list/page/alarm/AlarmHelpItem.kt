@@ -16,9 +16,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import graphics.IconPainterHelper
-import app.resources.IconResources
-import icons.iconCommonRight
+import app.resources.Res
+import app.resources.icCommonRight
+import org.jetbrains.compose.resources.painterResource
 import app.theme.Layout
 
 /**
@@ -36,13 +36,13 @@ class AlarmHelpItem(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(bottom = Layout.padding.itemGap())
-                .clip(Layout.roundShape.card())
+                .padding(bottom = Layout.padding.itemSpace)
+                .clip(Layout.roundShape.card)
                 .background(MaterialTheme.colorScheme.surface)
                 .clickable {
                     action()
                 }
-                .padding(Layout.padding.content()),
+                .padding(Layout.padding.medium),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Text(
@@ -51,9 +51,7 @@ class AlarmHelpItem(
             // Weight 1 takes the leftover width, pushing the icon to the trailing edge.
             Spacer(modifier = Modifier.weight(1f))
             Icon(
-                painter = IconPainterHelper.painterOf(
-                    IconResources.Common.iconCommonRight
-                ),
+                painter = painterResource(Res.drawable.icCommonRight),
                 contentDescription = null,
                 modifier = Modifier
                     .size(12.dp),

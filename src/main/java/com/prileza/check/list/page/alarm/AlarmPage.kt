@@ -45,18 +45,19 @@ import com.prileza.check.list.base.LocalPopupMapState
 import com.prileza.check.list.base.NormalNav
 import com.prileza.check.list.base.OnePixelLineWrap
 import com.prileza.check.list.base.SelectedCheckBox
-import com.prileza.check.list.base.commonConfirmDialog
+import com.prileza.check.list.base.commonConfirmDialogState
 import com.prileza.check.list.base.positionPopup
 import com.prileza.check.list.domain.room.po.AlarmContentModel
 import com.prileza.check.list.domain.room.po.AlarmEntity
 import com.prileza.check.list.domain.room.po.sortedByTime
 import com.prileza.check.list.page.main.mainFabButton
 import app.theme.AppTheme
-import common.LocalPlatformContext
+import app.theme.LocalAppState
 import common.LocalRequestExactAlarmPermission
 import common.LocalRequestNotificationPermission
-import common.PlatformContext
-import domain.AlarmHeaderState
+import app.theme.ExtraStore
+import app.alarm.ui.NotificationPermissionState
+import app.alarm.ui.RepeatRule
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -64,17 +65,18 @@ import kotlinx.coroutines.launch
 import org.koin.compose.viewmodel.koinViewModel
 import permission.checkAlarmPermission
 import app.resources.Res
-import resources.ic_delete
-import ui.CommonBackHandler
-import ui.ConfirmState
+import app.resources.icEditDelete
+import app.list.base.installBackHandler
+import app.list.base.CommonConfirmDialogState
 import app.list.base.PopupState
 import app.list.base.SelectableListState
 import app.list.base.SelectionBar
 import ui.SelectionBarAction
-import ui.isAndroid
-import ui.isIos
-import util.globalJson
-import util.nowMillis
+import app.list.base.Platform
+import app.list.base.getPlatform
+import app.util.JsonConfig
+import app.util.nowMillis
+import com.prileza.check.list.domain.room.po.outOfDate
 
 @Composable
 fun AlarmPage(
@@ -82,7 +84,7 @@ fun AlarmPage(
     // 返回
     onBack: () -> Unit,
 ) {
-    val platformContext = LocalPlatformContext.current
+    val platformContext = LocalAppState.current
 
     // 获取 ViewModel
     val viewModel = koinViewModel<AlarmViewModel>()
@@ -94,7 +96,7 @@ fun AlarmPage(
         // The provider is a lambda, so the selection state reads the current viewModel.alarms each
         // time rather than the list held when this was first remembered.
         SelectableListState<AlarmEntity>(
-            itemsProvider = { viewModel.alarms }
+            getItems = { viewModel.alarms }
         )
     }
 
@@ -107,17 +109,17 @@ fun AlarmPage(
     val checkState = viewModel.checkState
 
     // 注册页面弹窗内容
-    LocalPopupMapState.current.popupMap["alarm_page_body"] = {
-        AlarmHelpItem(
-            detailState = detailAlarmState,
+    LocalPopupMapState.current.composables["alarm_page_body"] = {
+        AlarmDetailActionSheet(
+            state = detailAlarmState,
             repeatState = repeatState,
-            checkState = checkState,
+            selectState = checkState,
             confirmState = confirmState,
         )
-        AlarmRepeatTypePickerSheet(repeatState = repeatState)
-        SelectCheckActionSheet(checkState = checkState)
+        AlarmRepeatTypePickerSheet(state = repeatState)
+        SelectCheckActionSheet(state = checkState)
         positionPopup(popupState)
-        commonConfirmDialog(confirmState)
+        commonConfirmDialogState(confirmState)
     }
 
     // 组件生命周期监听
@@ -134,12 +136,12 @@ fun AlarmPage(
         // show suspends until the dialog closes and returns the chosen action, so nothing below
         // runs while the editor is open.
         val action = detailAlarmState.show(alarmEntity, target, readOnly = false)
-        if (action == DetailAlarmState.Action.Save) {
-            val repeat = detailAlarmState.repeat.value
-            val notifyTime = detailAlarmState.notifyTime.value
+        if (action == AlarmDialogState.Action.Save) {
+            val repeat = detailAlarmState.repeatRule.value
+            val notifyTime = detailAlarmState.timeMillis.value
             // A null content falls back to AlarmContentModel.default, so the alarm is always saved
             // with content.
-            val content = detailAlarmState.content.value ?: AlarmContentModel.default
+            val content = detailAlarmState.alarmContent.value ?: AlarmContentModel.default
             alarmEntity.repeat = repeat
             alarmEntity.notifyTime = notifyTime
             // Saving always turns the alarm back on, even if it was switched off before editing.
@@ -149,7 +151,7 @@ fun AlarmPage(
             // This tag names the type that contentJson was encoded from and must stay in step with
             // the encode call below.
             alarmEntity.contentType = "AlarmContentModel"
-            alarmEntity.contentJson = globalJson.encodeToString(content)
+            alarmEntity.contentJson = JsonConfig.json.encodeToString(content)
             // legalization runs only after every field is assigned, so it works on the final
             // values.
             alarmEntity.legalization()
@@ -158,7 +160,7 @@ fun AlarmPage(
             // latestAlarm is set after refresh, when the reloaded list already holds the saved
             // alarm.
             viewModel.latestAlarm.value = alarmEntity
-        } else if (action == DetailAlarmState.Action.Delete) {
+        } else if (action == AlarmDialogState.Action.Delete) {
             viewModel.deleteAlarms(listOf(alarmEntity))
             viewModel.refresh()
         }
@@ -169,17 +171,17 @@ fun AlarmPage(
         // A null result means the dialog was dismissed, so no alarm is created.
         detailAlarmState.show(null, null, readOnly = false) ?: return
         val alarmEntity = viewModel.createAlarm(
-            detailAlarmState.repeat.value,
-            detailAlarmState.notifyTime.value,
-            detailAlarmState.enable.value,
-            detailAlarmState.content.value ?: AlarmContentModel.default,
+            detailAlarmState.repeatRule.value.ordinal,
+            detailAlarmState.timeMillis.value,
+            detailAlarmState.enabled.value,
+            detailAlarmState.alarmContent.value ?: AlarmContentModel.default,
         )
         viewModel.refresh()
         viewModel.latestAlarm.value = alarmEntity
     }
 
     // 多选状态下返回键退出多选
-    CommonBackHandler(
+    installBackHandler(
         enabled = selectableListState.selectionActive.value,
     ) {
         // The handler is enabled only in selection mode; at other times back presses go to onBack
@@ -207,7 +209,7 @@ fun AlarmPage(
                             .background(MaterialTheme.colorScheme.surface)
                             .statusBarsPadding()
                     ) {
-                        SelectionBar(listState = selectableListState)
+                        SelectionBar(selectedState = selectableListState)
                     }
                 } else {
                     // 列表滚动后标题栏切换为 surface 颜色
@@ -224,7 +226,7 @@ fun AlarmPage(
                             .statusBarsPadding()
                     ) {
                         NormalNav(
-                            title = { Text(text = "提醒") },
+                            title = "提醒",
                             onBack = onBack,
                         )
                     }
@@ -244,7 +246,7 @@ fun AlarmPage(
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f),
-            isRefreshing = isRefreshing.value,
+            enabled = !isRefreshing.value,
             onRefresh = {
                 coroutineScope.launch {
                     isRefreshing.value = true
@@ -252,14 +254,14 @@ fun AlarmPage(
                     isRefreshing.value = false
                 }
             },
-            onActiveChanged = { active ->
+            onResume = { active ->
                 if (active) {
                     // The list also reloads whenever the pull box reports it became active.
                     coroutineScope.launch { viewModel.refresh() }
                 }
             },
         ) {
-            val headerState = remember { AlarmHeaderState() }
+            val headerState = remember { NotificationPermissionState() }
             LazyColumn(
                 modifier = Modifier.fillMaxSize(),
                 state = lazyListState,
@@ -274,12 +276,12 @@ fun AlarmPage(
                 // themselves.
                 val alarmList = viewModel.alarms.sortedByTime()
                 item {
-                    AlarmHeaderItem(headerState = headerState, confirmState = confirmState)
+                    NoNotificationPermissionRow(state = headerState, confirmState = confirmState)
                 }
                 // The tip row appears only on Android and iOS.
-                if (isAndroid() || isIos()) {
+                if (getPlatform() == Platform.Android || getPlatform() == Platform.IOS) {
                     item {
-                        AlarmTipItem(onNoAlarm = onNoAlarm)
+                        with(AlarmHelpItem(onNoAlarm)) { content() }
                     }
                 }
                 if (alarmList.isNotEmpty()) {
@@ -383,9 +385,9 @@ fun AlarmPage(
 
 // 检查提醒权限，拿到结果后在协程中执行操作
 suspend fun runWithAlarmPermission(
-    platformContext: PlatformContext,
+    platformContext: ExtraStore,
     coroutineScope: CoroutineScope,
-    confirmState: ConfirmState,
+    confirmState: CommonConfirmDialogState,
     action: suspend () -> Unit,
 ) {
     // The result arrives in a callback, so the suspend action is launched in the given scope. This
@@ -414,7 +416,7 @@ fun AlarmEditorBar(enabled: Boolean, onDelete: () -> Unit) {
         Spacer(modifier = Modifier.weight(0.5f))
         SelectionBarAction(
             enabled = enabled,
-            icon = Res.drawable.ic_delete,
+            icon = Res.drawable.icEditDelete,
             label = "删除",
             color = MaterialTheme.colorScheme.error.copy(alpha = 0.8f),
             onClick = onDelete
@@ -449,13 +451,13 @@ fun AlarmItemRow(
 
     // This is recomputed when the entity changes, when its update time changes, or on each
     // 10-second tick, so an alarm can turn out of date while the page stays open.
-    val outOfDate = remember(alarmEntity, alarmEntity.updateTimeState.value, currentSecond.value) {
+    val outOfDate = remember(alarmEntity, alarmEntity.updateTime, currentSecond.value) {
         alarmEntity.outOfDate()
     }
 
     // The switch and row show as on only if the alarm is enabled and not out of date.
-    val isEnable = remember(currentSecond.value, alarmEntity.updateTimeState.value, outOfDate) {
-        alarmEntity.isEnableState.value && !outOfDate
+    val isEnable = remember(currentSecond.value, alarmEntity.updateTime, outOfDate) {
+        alarmEntity.enable && !outOfDate
     }
 
     // In selection mode every row is fully opaque; otherwise off or out-of-date rows fade to 40%.
@@ -489,10 +491,10 @@ fun AlarmItemRow(
         ) {
             // later and timeLabel depend on the current time, so they share the tick key with
             // outOfDate.
-            val later = remember(currentSecond.value, alarmEntity, alarmEntity.updateTimeState.value) {
+            val later = remember(currentSecond.value, alarmEntity, alarmEntity.updateTime) {
                 alarmEntity.later
             }
-            val timeLabel = remember(currentSecond.value, alarmEntity, alarmEntity.updateTimeState.value) {
+            val timeLabel = remember(currentSecond.value, alarmEntity, alarmEntity.updateTime) {
                 alarmEntity.timeLabel
             }
             // For example, a medium size of 14sp gives a 19.6sp title and a line height of
@@ -518,13 +520,13 @@ fun AlarmItemRow(
                         Spacer(modifier = Modifier.width(AppTheme.paddings.small))
                         // The check box shows whether this alarm is in the selection, which is the
                         // enabled parameter.
-                        SelectedCheckBox(selected = enabled)
+                        SelectedCheckBox(checked = enabled)
                     }
                 }
             }
 
             // The content line appears only when the alarm has an objType.
-            if (alarmEntity.objType != null) {
+            if (alarmEntity.targetType != null) {
                 Text(
                     text = alarmEntity.content.content(),
                     fontSize = AppTheme.fontSizes.small,
@@ -545,8 +547,8 @@ fun AlarmItemRow(
             // there.
             if (!selected) {
                 CommonSwitch(
-                    state = isEnable,
-                    onSwitch = { onEnableChanged(it) }
+                    checked = isEnable,
+                    onCheckedChange = { onEnableChanged(it) }
                 )
             }
         }

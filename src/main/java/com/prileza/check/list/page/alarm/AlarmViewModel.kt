@@ -4,15 +4,23 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
+import android.app.AlarmManager
+import android.os.Build
 import app.alarm.UserRepository
+import app.alarm.ui.AlarmRepeatTypeState
+import app.alarm.ui.SelectCheckActionSheetState
 import app.check.AlarmUseCase
 import app.check.CheckUseCase
 import app.list.base.CommonConfirmDialogState
+import app.util.AppContextProvider
 import app.util.CalendarUtils
+import app.util.PermissionChecker
 import com.prileza.check.list.domain.room.po.AlarmContentModel
 import com.prileza.check.list.domain.room.po.AlarmEntity
 import com.prileza.check.list.domain.room.po.CheckEntity
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
 
 /**
  * The alarm list page: the current user's alarms as held by AlarmUseCase, and their edits.
@@ -29,6 +37,14 @@ class AlarmViewModel(
     val latestAlarm: MutableState<AlarmEntity?> = mutableStateOf(null)
 
     val confirmState = CommonConfirmDialogState()
+
+    val detailAlarmState = AlarmDialogState()
+    val repeatState = AlarmRepeatTypeState()
+    val checkState = SelectCheckActionSheetState { checkCase.folderList }
+
+    // Re-read every second, so a permission granted in the system dialog or settings shows up.
+    val notificationGranted = flow { while (true) { emit(PermissionChecker.isGranted(AppContextProvider.context)); delay(1000) } }
+    val exactAlarmGranted = flow { while (true) { emit(Build.VERSION.SDK_INT < 31 || AppContextProvider.context.getSystemService(AlarmManager::class.java)?.canScheduleExactAlarms() == true); delay(1000) } }
 
     suspend fun refresh() = alarmUseCase.refreshAlarms()
 

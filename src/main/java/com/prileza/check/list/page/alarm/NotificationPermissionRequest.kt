@@ -2,12 +2,12 @@ package com.prileza.check.list.page.alarm
 
 import app.alarm.ui.NotificationPermissionState
 import app.list.base.CommonConfirmDialogState
-import listbase.dismissKeyboard
-import listbase.showToast
-import permission.PermissionStatus
+import app.list.base.dismissKeyboard
+import app.list.base.showToast
+import app.detail.share.PermissionStatus
 import app.theme.ExtraStore
 
-class NotificationPermissionRequest(
+internal class NotificationPermissionRequest(
     private val permissionState: NotificationPermissionState,
     private val confirmState: CommonConfirmDialogState,
     private val extraStore: ExtraStore,
