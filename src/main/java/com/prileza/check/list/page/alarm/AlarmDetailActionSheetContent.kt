@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import com.prileza.check.list.base.OnePixelLine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import setting.SettingItemRow
+import app.setting.SettingItemRow
 
 /**
  * Renders the alarm detail rows and hands each row's click to a selection action run on scope.
@@ -25,15 +25,15 @@ class AlarmDetailActionSheetContent(
         if (dialogState.targetVisible.value) {
             SettingItemRow(
                 title = "提醒对象",
-                titleContent = TargetTypeLabelContent(dialogState = dialogState),
-                contentContent = ContentTextContent(dialogState = dialogState),
+                trailing = { TargetTypeLabelContent(dialogState).LabelContent() },
+                below = { ContentTextContent(dialogState).ContentText() },
                 onClick = { launchTargetSelect(scope, selectState, dialogState) },
             )
             OnePixelLine()
         }
         SettingItemRow(
             title = "重复",
-            titleContent = TitleTextContent(dialogState = dialogState),
+            trailing = { TitleTextContent(dialogState).TitleText() },
             onClick = { launchRepeatSelect(scope, repeatState, dialogState) },
         )
         // The divider sits inside this branch, so no stray line is drawn when the toggle row is
@@ -43,7 +43,7 @@ class AlarmDetailActionSheetContent(
             SettingItemRow(
                 title = "启用",
                 showArrow = false,
-                titleContent = ConfirmToggleContent(dialogState = dialogState, scope = scope),
+                trailing = { ConfirmToggleContent(dialogState, scope).ConfirmToggleText() },
             )
         }
     }
@@ -53,13 +53,13 @@ class AlarmDetailActionSheetContent(
          */
         fun launchTargetSelect(scope: CoroutineScope, selectState: SelectCheckActionSheetState, dialogState: AlarmDialogState) {
             scope.launch {
-                OpenCheckSelectAction(selectState, dialogState)()
+                LoadAlarmEntityCoroutine(selectState, dialogState)()
             }
         }
 
         fun launchRepeatSelect(scope: CoroutineScope, repeatState: AlarmRepeatTypeState, dialogState: AlarmDialogState) {
             scope.launch {
-                OpenRepeatPickerAction(repeatState, dialogState)()
+                RefreshStateCoroutine(repeatState, dialogState)()
             }
         }
     }

@@ -22,20 +22,20 @@ class AlarmItemActions(
         // Reading selectionActive here makes the row recompose whenever selection mode turns on or
         // off.
         val selecting = selectState.selectionActive.value
-        alarmItemRow(
-            entity = entity,
-            selected = contains,
-            selecting = selecting,
-            onEnableChange = { enable ->
+        AlarmItemRow(
+            alarmEntity = entity,
+            enabled = contains,
+            selected = selecting,
+            onEnableChanged = { enable ->
                 launchEnableToggle(scope, entity, model, enable)
             },
-            onRefresh = {
+            onMore = {
                 launchRefresh(scope, positionState)
             },
-            onDelete = {
+            onEdit = {
                 launchDelete(scope, entity, model, dialogState)
             },
-            onCheckResult = {
+            onSelect = {
                 updateSelection(
                     contains,
                     selectState,
@@ -55,7 +55,7 @@ class AlarmItemActions(
         scope.launch {
             // The flag is set before legalization so that legalization sees the new value. The
             // same entity object is then saved as a one-item list.
-            entity.setEnable(enable)
+            entity.enable = enable
             entity.legalization()
             model.updateAlarms(listOf(entity))
         }

@@ -9,7 +9,7 @@ class ContentTextContent(private val state: AlarmDialogState) {
     @Composable
     fun ContentText() {
         // Renders nothing when there is no alarm content or its text is null.
-        val content = state.alarmContent.value?.content ?: return
+        val content = state.alarmContent.value?.content() ?: return
         val fontSize = Layout.fontSize.body
         // Alpha 0.4 dims the text against onBackground.
         Text(
