@@ -27,9 +27,8 @@ suspend fun AlarmPermissionCoroutine(
 
         PermissionStatus.NotDetermined -> {
             val confirmed = confirmState.requestResult(
-                content = "⚙️ 启用该功能需要通知权限，请问是否授予？",
+                message = "⚙️ 启用该功能需要通知权限，请问是否授予？",
                 confirmText = "授予权限",
-                dangerous = false
             )
             if (!confirmed) return
             // The result callback is not suspending, so onPermissionResult relaunches in scope
@@ -48,9 +47,8 @@ suspend fun AlarmPermissionCoroutine(
 
         PermissionStatus.Denied -> {
             val confirmed = confirmState.requestResult(
-                content = "⚙️ 启用该功能需要通知权限，请问是前往设置？",
+                message = "⚙️ 启用该功能需要通知权限，请问是前往设置？",
                 confirmText = "去设置",
-                dangerous = false
             )
             // onGranted is never called on this path. The user can only be sent to settings.
             if (confirmed) openSystemSettings(store)

@@ -19,7 +19,7 @@ class AlarmPopMenuContent(
     val scope: CoroutineScope,
     val positionState: PositionSourceState,
     val model: AlarmViewModel,
-    val editState: AlarmEditState,
+    val editState: AlarmDialogState,
     val entity: AlarmEntity,
     val selectedState: SelectableListState<AlarmEntity>,
     val dialogState: CommonConfirmDialogState,
@@ -32,11 +32,11 @@ class AlarmPopMenuContent(
             positionState: PositionSourceState,
             entity: AlarmEntity,
             model: AlarmViewModel,
-            editState: AlarmEditState
+            editState: AlarmDialogState
         ) = scope.launch {
             // Edit emits the position signal before opening the editor, while select emits it
             // after selecting.
-            positionState.emit2(true)
+            positionState.emit(true)
             onEditSuspend(model, editState, entity)
         }
 
@@ -47,7 +47,7 @@ class AlarmPopMenuContent(
             positionState: PositionSourceState,
         ) = scope.launch {
             selectedState.select(entity, false)
-            positionState.emit2(true)
+            positionState.emit(true)
         }
 
         private suspend fun performDelete(
@@ -58,7 +58,7 @@ class AlarmPopMenuContent(
         ) {
             // The signal goes out before the dialog opens, so it is sent whether or not the user
             // confirms.
-            positionState.emit2(true)
+            positionState.emit(true)
             val result = dialogState.requestResult(
                 message = "\uD83D\uDCA5 \u786E\u8BA4\u5220\u9664\u8FD9\u4E2A\u63D0\u9192\u5417\uFF1F",
                 confirmText = "\u5220\u9664"
@@ -67,7 +67,7 @@ class AlarmPopMenuContent(
             // after deleteAlarms returns.
             if (result) {
                 model.deleteAlarms(listOf(entity))
-                model.reloadAlarms()
+                model.refresh()
             }
         }
 

@@ -46,7 +46,7 @@ fun CheckGridItem(
                 scope.launch {
                     // emit suspends, hence the launch; the click only sends the entity and leaves
                     // selectedCheckId untouched here.
-                    state.getCheckChannel().emit(model.checkEntity)
+                    state.checkFlow.emit(model.checkEntity)
                 }
             },
             onAlarmClick = {},
