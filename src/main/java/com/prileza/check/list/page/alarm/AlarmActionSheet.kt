@@ -431,8 +431,8 @@ internal fun NoNotificationPermissionRow(
                         .background(MaterialTheme.colorScheme.error.copy(alpha = 0.2f))
                         .clickable {
                             coroutineScope.launch {
-                                // Permission is requested only after the shared confirm dialog
-                                // returns true.
+                                // The request asks through the shared confirm dialog where the
+                                // user has to agree or go to the settings.
                                 NotificationPermissionRequest(state, confirmState, context, state)()
                             }
                         }
@@ -461,8 +461,8 @@ internal fun NoNotificationPermissionRow(
 fun SelectCheckActionSheet(state: SelectCheckActionSheetState) {
     val coroutineScope = rememberCoroutineScope()
     val settingUseCase: SettingUseCase = koinInject()
-    // This sheet's visibility follows state.loading. Dismissing it clears the selection rather
-    // than emitting a result.
+    // This sheet's visibility follows state.loading. Dismissing it hides the sheet rather than
+    // emitting a result.
     flatActionSheet(state.loading.value, onDismissRequest = {
         coroutineScope.launch { state.loading.value = false }
     }) {

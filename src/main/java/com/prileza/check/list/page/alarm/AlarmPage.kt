@@ -57,7 +57,6 @@ import common.LocalRequestExactAlarmPermission
 import common.LocalRequestNotificationPermission
 import app.theme.ExtraStore
 import app.alarm.ui.NotificationPermissionState
-import app.alarm.ui.RepeatRule
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -246,7 +245,7 @@ fun AlarmPage(
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f),
-            enabled = !isRefreshing.value,
+            enabled = isRefreshing.value,
             onRefresh = {
                 coroutineScope.launch {
                     isRefreshing.value = true
