@@ -5,7 +5,7 @@ import app.list.base.CommonConfirmDialogState
 import app.list.base.PositionSourceState
 import app.list.base.SelectableListState
 import com.prileza.check.list.domain.room.po.AlarmEntity
-import com.prileza.check.list.page.main.note.NoteItemContainer
+import com.prileza.check.list.page.main.note.PopMenuColumn
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -22,7 +22,7 @@ class AlarmNoteBodyContent(
     private val confirmState: CommonConfirmDialogState,
 ) {
     @Composable
-    fun renderNoteBody() = NoteItemContainer {
+    fun renderNoteBody() = PopMenuColumn {
         AlarmPopMenuContent(
             scope,
             positionState,
@@ -31,6 +31,6 @@ class AlarmNoteBodyContent(
             entity,
             selectState,
             confirmState
-        )
+        ).run { content() }
     }
 }

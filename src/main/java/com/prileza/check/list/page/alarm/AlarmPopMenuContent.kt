@@ -7,13 +7,13 @@ import app.list.base.PositionSourceState
 import app.list.base.SelectableListState
 import app.note.sheet.NoteAction
 import com.prileza.check.list.domain.room.po.AlarmEntity
-import com.prileza.check.list.page.main.note.noteActionItem
+import com.prileza.check.list.page.main.note.PopMenuItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
  * Menu actions for one alarm. Each item launches its work in scope and returns at once, so
- * onPerform never suspends.
+ * onClick never suspends.
  */
 class AlarmPopMenuContent(
     val scope: CoroutineScope,
@@ -86,9 +86,9 @@ class AlarmPopMenuContent(
 
     @Composable
     fun ColumnScope.content() {
-        noteActionItem(
+        PopMenuItem(
             action = NoteAction.Edit,
-            onPerform = {
+            onClick = {
                 launchEdit(
                     scope = scope,
                     positionState = positionState,
@@ -98,15 +98,15 @@ class AlarmPopMenuContent(
                 )
             }
         )
-        noteActionItem(
+        PopMenuItem(
             action = NoteAction.Select,
-            onPerform = {
+            onClick = {
                 launchSelect(scope, selectedState, entity, positionState)
             }
         )
-        noteActionItem(
+        PopMenuItem(
             action = NoteAction.Delete,
-            onPerform = {
+            onClick = {
                 scope.launchDelete(positionState, dialogState, model, entity)
             }
         )
