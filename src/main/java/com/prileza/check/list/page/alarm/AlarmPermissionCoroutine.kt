@@ -1,9 +1,9 @@
 package com.prileza.check.list.page.alarm
 
 import app.detail.share.PermissionStatus
-import app.detail.share.requestNotificationPermission
+import app.detail.share.NotificationPermissions
 import app.list.base.CommonConfirmDialogState
-import app.list.base.openSystemSettings
+import app.list.base.openAppSettings
 import app.list.base.showToast
 import app.theme.ExtraStore
 import kotlinx.coroutines.CoroutineScope
@@ -31,17 +31,11 @@ suspend fun AlarmPermissionCoroutine(
                 confirmText = "授予权限",
             )
             if (!confirmed) return
-            // The result callback is not suspending, so onPermissionResult relaunches in scope
-            // before calling onGranted.
-            requestNotificationPermission(
-                store,
-                onPermissionResult = { granted ->
-                    onPermissionResult(
-                        scope,
-                        onGranted,
-                        granted
-                    )
-                },
+            // onPermissionResult relaunches in scope before calling onGranted.
+            onPermissionResult(
+                scope,
+                onGranted,
+                NotificationPermissions.request(store)
             )
         }
 
@@ -51,7 +45,7 @@ suspend fun AlarmPermissionCoroutine(
                 confirmText = "去设置",
             )
             // onGranted is never called on this path. The user can only be sent to settings.
-            if (confirmed) openSystemSettings(store)
+            if (confirmed) openAppSettings()
         }
 
         else -> {}
