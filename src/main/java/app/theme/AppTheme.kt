@@ -52,6 +52,7 @@ class Padding(
     val large: Dp = 16.dp,
     val extraLarge: Dp = 24.dp,
     val bottom: Dp = 16.dp,
+    val top: Dp = 16.dp,
     val page: Dp = 16.dp,
     val section: Dp = 20.dp,
     val sectionGap: Dp = 12.dp,
