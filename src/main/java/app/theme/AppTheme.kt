@@ -103,6 +103,7 @@ class FontSizes(
     val desc: TextUnit = 12.sp,
     val normal: TextUnit = 14.sp,
     val sheet: TextUnit = 16.sp,
+    val huge: TextUnit = 24.sp,
 )
 
 class AppShapes(

@@ -1,9 +1,9 @@
 package com.prileza.check.list.page.alarm
 
 import app.detail.share.PermissionStatus
-import app.detail.share.requestNotificationPermission
+import app.detail.share.NotificationPermissions
 import app.list.base.CommonConfirmDialogState
-import app.list.base.openSystemSettings
+import app.list.base.openAppSettings
 import app.list.base.showToast
 import app.theme.ExtraStore
 import kotlinx.coroutines.CoroutineScope
@@ -27,33 +27,25 @@ suspend fun AlarmPermissionCoroutine(
 
         PermissionStatus.NotDetermined -> {
             val confirmed = confirmState.requestResult(
-                content = "⚙️ 启用该功能需要通知权限，请问是否授予？",
+                message = "⚙️ 启用该功能需要通知权限，请问是否授予？",
                 confirmText = "授予权限",
-                dangerous = false
             )
             if (!confirmed) return
-            // The result callback is not suspending, so onPermissionResult relaunches in scope
-            // before calling onGranted.
-            requestNotificationPermission(
-                store,
-                onPermissionResult = { granted ->
-                    onPermissionResult(
-                        scope,
-                        onGranted,
-                        granted
-                    )
-                },
+            // onPermissionResult relaunches in scope before calling onGranted.
+            onPermissionResult(
+                scope,
+                onGranted,
+                NotificationPermissions.request(store)
             )
         }
 
         PermissionStatus.Denied -> {
             val confirmed = confirmState.requestResult(
-                content = "⚙️ 启用该功能需要通知权限，请问是前往设置？",
+                message = "⚙️ 启用该功能需要通知权限，请问是前往设置？",
                 confirmText = "去设置",
-                dangerous = false
             )
             // onGranted is never called on this path. The user can only be sent to settings.
-            if (confirmed) openSystemSettings(store)
+            if (confirmed) openAppSettings()
         }
 
         else -> {}
