@@ -34,7 +34,7 @@ public final class BindActivity extends BaseActivity {
       super.onCreate(savedInstanceState);
       this.setPageContent(true, () -> {
          return closePage(this);
-      }, ComposableLambdaKt.composableLambdaInstance(130664202, true, new Function2() {
+      }, (Function2) ComposableLambdaKt.composableLambdaInstance(130664202, true, new Function2() {
          @Composable
          @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
          public final void content(Composer composer, int changed) {

@@ -35,7 +35,7 @@ public final class EmailActivity extends BaseActivity {
       super.onCreate(savedInstanceState);
       this.setPageContent(true, () -> {
          return closePage(this);
-      }, ComposableLambdaKt.composableLambdaInstance(1032960926, true, new Function2() {
+      }, (Function2) ComposableLambdaKt.composableLambdaInstance(1032960926, true, new Function2() {
          @Composable
          @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
          public final void content(Composer composer, int changed) {

@@ -66,6 +66,6 @@ public final class TabConfigActivity extends BaseActivity {
         final TabConfigActivity tabConfigActivity = this;
         // The key 111589602 must match the one in TabConfigContent's traceEventStart call. The
         // first two arguments are setPageContent's defaults.
-        this.setPageContent(true, () -> Unit.INSTANCE, ComposableLambdaKt.composableLambdaInstance(111589602, true, (Function2<Composer, Integer, Unit>) (composer, changed) -> TabConfigContent(tabConfigActivity, composer, (int) changed)));
+        this.setPageContent(true, () -> Unit.INSTANCE, (Function2) ComposableLambdaKt.composableLambdaInstance(111589602, true, (Function2<Composer, Integer, Unit>) (composer, changed) -> TabConfigContent(tabConfigActivity, composer, (int) changed)));
     }
 }
