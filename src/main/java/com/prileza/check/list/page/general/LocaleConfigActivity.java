@@ -7,10 +7,10 @@ import androidx.compose.runtime.ComposableTarget;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import common.BaseActivity;
+import com.prileza.check.list.base.BaseActivity;
 
 import androidx.compose.runtime.internal.StabilityInferred;
-import e4.w_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import locale.LocaleConfigScreenKt;
 
@@ -33,31 +33,31 @@ public final class LocaleConfigActivity extends BaseActivity {
     public static final Unit LocaleConfigContent(LocaleConfigActivity localeConfigActivity, Composer composer, int changed) {
         // The body runs only when the inputs changed or skipping is not allowed. Otherwise the
         // else branch keeps the earlier output.
-        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-            if (ComposerKt.l0()) {
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
+            if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1260238064, changed, -1, "com.prileza.check.list.page.general.LocaleConfigActivity.onCreate.<anonymous> (LocaleConfigActivity.kt:12)");
             }
             // The back callback is kept across recompositions and rebuilt only when
             // localeConfigActivity changes or nothing has been stored yet.
-            boolean activityChanged = composer.T(localeConfigActivity);
-            Object rememberedBack = composer.R();
-            if (activityChanged || rememberedBack == Composer.a.a()) {
+            boolean activityChanged = composer.changed(localeConfigActivity);
+            Object rememberedBack = composer.rememberedValue();
+            if (activityChanged || rememberedBack == Composer.Companion.getEmpty()) {
                 rememberedBack = (kotlin.jvm.functions.Function0<Unit>) () -> finishLocaleConfig(localeConfigActivity);
-                composer.F(rememberedBack);
+                composer.updateRememberedValue(rememberedBack);
             }
             LocaleConfigScreenKt.LocaleConfigScreen((kotlin.jvm.functions.Function0) rememberedBack, composer, 0);
-            if (ComposerKt.l0()) {
-                ComposerKt.z0();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            composer.f0();
+            composer.skipToGroupEnd();
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public static final Unit finishLocaleConfig(LocaleConfigActivity localeConfigActivity) {
         localeConfigActivity.finish();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class LocaleConfigActivity extends BaseActivity {
         super.onCreate(bundle);
         final LocaleConfigActivity localeConfigActivity = this;
         // The key 1260238064 must match the one in LocaleConfigContent's traceEventStart call. The
-        // 3 marks false and null as default arguments.
-        BaseActivity.setScreenContent$default(this, false, null, w_2.c(1260238064, true, (Function2<Composer, Integer, Unit>) (composer, changed) -> LocaleConfigContent(localeConfigActivity, composer, (int) changed)), 3, null);
+        // first two arguments are setPageContent's defaults.
+        setPageContent(true, () -> Unit.INSTANCE, (Function2<Composer, Integer, Unit>) (Function2) ComposableLambdaKt.composableLambdaInstance(1260238064, true, (Function2<Composer, Integer, Unit>) (composer, changed) -> LocaleConfigContent(localeConfigActivity, composer, (int) changed)));
     }
 }
