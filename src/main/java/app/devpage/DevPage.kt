@@ -204,19 +204,19 @@ fun DevPage(
             horizontalAlignment = Alignment.Start
         ) {
             Spacer(Modifier.height(Layout.padding.large))
-            SettingTitle(title = "消息接收")
+            SettingTitle(label = "消息接收")
             DevMqttRow()
 
             Spacer(Modifier.height(Layout.padding.large))
-            SettingTitle(title = "接口地址")
+            SettingTitle(label = "接口地址")
             DevUrlConfigRow()
 
             Spacer(Modifier.height(Layout.padding.large))
-            SettingTitle(title = "数据迁移")
+            SettingTitle(label = "数据迁移")
             SettingFloatCard {
                 SettingItemRow(
                     icon = Res.drawable.ic_data_export,
-                    text = "数据导出",
+                    title = "数据导出",
                     onClick = {
                         windowScope.launch {
                             // requestResult suspends until a button is pressed. With cancelable =
@@ -247,7 +247,7 @@ fun DevPage(
                 OnePixelLine()
                 SettingItemRow(
                     icon = Res.drawable.ic_data_import,
-                    text = "数据导入",
+                    title = "数据导入",
                     onClick = {
                         windowScope.launch {
                             try {

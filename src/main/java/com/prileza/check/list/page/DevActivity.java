@@ -28,7 +28,7 @@ public final class DevActivity extends BaseActivity {
    @Override
    public void onCreate(@Nullable Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setPageContent(true, () -> Unit.INSTANCE, ComposableLambdaKt.composableLambdaInstance(-1437907860, true, new Function2() {
+      this.setPageContent(true, () -> Unit.INSTANCE, (Function2)ComposableLambdaKt.composableLambdaInstance(-1437907860, true, new Function2() {
          @Composable
          @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
          public final void content(Composer composer, int changed) {
