@@ -2,7 +2,6 @@ package com.prileza.check.list.page
 
 import android.content.Intent
 import android.os.Bundle
-import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -157,7 +156,7 @@ class MainActivity : BaseActivity() {
             },
         )
 
-        this.setContent {
+        this.setBasicContent {
             val mainViewModel = koinViewModel<MainViewModel>()
             val loginInfo = mainViewModel.loginInfo
             val vipInfo = mainViewModel.vipInfo

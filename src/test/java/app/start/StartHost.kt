@@ -1,6 +1,8 @@
 package app.start
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -36,6 +38,7 @@ class StartHost(private val compose: ComposeTestRule) {
         System.setProperty(AppFlavor.BASE_URL_PROPERTY, server.baseUrl)
         try {
             val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+            startProviders(context)
             val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
             val info = context.packageManager.queryIntentActivities(launcher, 0).single().activityInfo
             val intent = Intent(launcher).setClassName(info.packageName, info.name)
@@ -48,7 +51,7 @@ class StartHost(private val compose: ComposeTestRule) {
             compose.waitForIdle()
             clicks.forEach { text ->
                 compose.onAllNodesWithText(text).onFirst().performClick()
-                compose.waitForIdle()
+                settle()
             }
             var activityClass: Class<out Activity> = Activity::class.java
             scenario.onActivity { activity ->
@@ -64,6 +67,19 @@ class StartHost(private val compose: ComposeTestRule) {
             server.stop()
             System.clearProperty(AppFlavor.BASE_URL_PROPERTY)
         }
+    }
+
+    /** A device creates the manifest's content providers as the process starts; Robolectric creates none. */
+    private fun startProviders(context: android.app.Application) {
+        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty().forEach { info ->
+            (Class.forName(info.name).getDeclaredConstructor().newInstance() as ContentProvider).attachInfo(context, info)
+        }
+    }
+
+    /** Waits until the screen shows text again after a tap: work started by the tap may run off the main thread. */
+    private fun settle() {
+        compose.waitForIdle()
+        runCatching { compose.waitUntil(10_000) { texts().isNotEmpty() } }
     }
 
     /** Every text the screen's composables show, top to bottom. */
