@@ -27,7 +27,8 @@ import java.net.ServerSocket
  * screen as a PNG and the texts on it.
  *
  * Arguments: `tab=<Check|Note|Task|Clock>` and any other `<extra>=<value>` become string extras
- * of the launch intent; `click=<text>` taps the first node showing that text once the screen is up.
+ * of the launch intent; `screen=<activity>` launches that activity instead (a class under `page`, or a
+ * full name); `click=<text>` taps the first node showing that text once the screen is up.
  */
 class StartHost(private val compose: ComposeTestRule) {
 
@@ -45,7 +46,11 @@ class StartHost(private val compose: ComposeTestRule) {
             val clicks = mutableListOf<String>()
             args.filter { it.contains('=') }.forEach { arg ->
                 val (key, value) = arg.split('=', limit = 2)
-                if (key == "click") clicks += value else intent.putExtra(key, value)
+                when (key) {
+                    "click" -> clicks += value
+                    "screen" -> intent.setClassName(info.packageName, if (value.startsWith(info.packageName)) value else "${info.packageName}.page.$value")
+                    else -> intent.putExtra(key, value)
+                }
             }
             val scenario = ActivityScenario.launch<Activity>(intent)
             compose.waitForIdle()
@@ -62,7 +67,9 @@ class StartHost(private val compose: ComposeTestRule) {
                 png.parentFile?.mkdirs()
                 png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             }
-            return Screen(activityClass, texts(), png)
+            val texts = texts()
+            scenario.close()
+            return Screen(activityClass, texts, png)
         } finally {
             server.stop()
             System.clearProperty(AppFlavor.BASE_URL_PROPERTY)
