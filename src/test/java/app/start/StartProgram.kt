@@ -1,6 +1,7 @@
 package app.start
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ApplicationProvider
 import com.prileza.check.list.CheckApplication
 import org.junit.After
 import org.junit.Rule
@@ -17,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = CheckApplication::class, qualifiers = "w400dp-h800dp")
+@Config(application = CheckApplication::class, qualifiers = "w400dp-h800dp", shadows = [StartData::class], instrumentedPackages = ["com.prileza.check.list.CheckApplication"])
 class StartProgram {
 
     @get:Rule
@@ -33,5 +34,6 @@ class StartProgram {
         println("== ${screen.activity.name}")
         screen.texts.forEach { println(it) }
         println("== screen: ${screen.png.absolutePath}")
+        StartData.save(ApplicationProvider.getApplicationContext())
     }
 }

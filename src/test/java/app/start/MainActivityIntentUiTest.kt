@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 /** MainActivity's intent checks: which screen each one opens, or which tab it selects. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CheckApplication::class)
-class MainActivityIntentTest {
+class MainActivityIntentUiTest {
 
     @After
     fun stop() = stopKoin()
