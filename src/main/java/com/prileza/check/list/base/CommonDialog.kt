@@ -115,7 +115,7 @@ fun commonConfirmDialogState(state: CommonConfirmDialogState) {
 }
 
 @Composable
-private fun DialogButton(
+internal fun DialogButton(
     text: String,
     textColor: Color,
     background: Color,

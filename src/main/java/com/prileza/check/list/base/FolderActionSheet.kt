@@ -3,19 +3,14 @@ package com.prileza.check.list.base
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.unit.dp
 import app.list.base.CommonConfirmDialogState
 import app.list.base.SelectFolderActionSheetState
 import app.theme.Layout
@@ -45,22 +40,7 @@ fun FolderActionSheet(
             state.visible.value = false
         },
     ) {
-        LazyColumn(
-            modifier = Modifier
-                .fillMaxWidth()
-                .heightIn(max = 480.dp)
-                .clip(RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
-                .background(MaterialTheme.colorScheme.background)
-                .padding(Layout.padding.large),
-        ) {
-            item("title") {
-                Text(
-                    text = "选择文件夹",
-                    modifier = Modifier.padding(bottom = Layout.padding.large),
-                    fontSize = Layout.fontSize.large,
-                    fontWeight = FontWeight.Bold,
-                )
-            }
+        FolderSheetList {
             itemsIndexed(folders, key = { _, it -> it.id }) { index, folder ->
                 Text(
                     text = folder.displayTitle + if (index == selectedIndex) " ✓" else "",

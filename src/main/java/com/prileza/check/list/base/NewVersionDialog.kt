@@ -1,9 +1,7 @@
 package com.prileza.check.list.base
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -14,10 +12,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import app.list.base.NewVersionState
 import app.theme.Layout
@@ -48,23 +44,9 @@ fun newVersionDialog(state: NewVersionState) {
             Text(text = log?.content.orEmpty(), fontSize = Layout.fontSize.body)
             Spacer(modifier = Modifier.height(Layout.padding.large))
             Row(horizontalArrangement = Arrangement.spacedBy(Layout.padding.medium)) {
-                NewVersionButton("以后再说", MaterialTheme.colorScheme.onSurface, MaterialTheme.colorScheme.onSurface.copy(alpha = 0.08f), Modifier.weight(1f)) { answer(false) }
-                NewVersionButton("立即更新", MaterialTheme.colorScheme.onPrimary, MaterialTheme.colorScheme.primary, Modifier.weight(1f)) { answer(true) }
+                DialogButton("以后再说", MaterialTheme.colorScheme.onSurface, MaterialTheme.colorScheme.onSurface.copy(alpha = 0.08f), Modifier.weight(1f)) { answer(false) }
+                DialogButton("立即更新", MaterialTheme.colorScheme.onPrimary, MaterialTheme.colorScheme.primary, Modifier.weight(1f)) { answer(true) }
             }
         }
-    }
-}
-
-@Composable
-private fun NewVersionButton(text: String, textColor: Color, background: Color, modifier: Modifier, onClick: () -> Unit) {
-    Box(
-        modifier = modifier
-            .clip(Layout.roundShape.medium)
-            .background(background)
-            .clickable { onClick() }
-            .padding(vertical = Layout.padding.medium),
-        contentAlignment = Alignment.Center,
-    ) {
-        Text(text = text, color = textColor, fontSize = Layout.fontSize.body)
     }
 }

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
@@ -54,22 +55,7 @@ fun selectFolderActionSheet(
         // Any value other than a folder ends the wait with no folder.
         onDismissRequest = { state.folderFlow.value = Unit },
     ) {
-        LazyColumn(
-            modifier = Modifier
-                .fillMaxWidth()
-                .heightIn(max = 480.dp)
-                .clip(RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
-                .background(MaterialTheme.colorScheme.background)
-                .padding(Layout.padding.large),
-        ) {
-            item("title") {
-                Text(
-                    text = "选择文件夹",
-                    modifier = Modifier.padding(bottom = Layout.padding.large),
-                    fontSize = Layout.fontSize.large,
-                    fontWeight = FontWeight.Bold,
-                )
-            }
+        FolderSheetList {
             items(folders, key = { it.id }) { model ->
                 SelectFolderItem(model, fullCount, state, Layout.padding.large)(this)
             }
@@ -113,5 +99,28 @@ fun selectFolderActionSheet(
                 }
             }
         }
+    }
+}
+
+/** The folder sheets' list: rounded at the top, at most 480dp high, under the "选择文件夹" title. */
+@Composable
+internal fun FolderSheetList(content: LazyListScope.() -> Unit) {
+    LazyColumn(
+        modifier = Modifier
+            .fillMaxWidth()
+            .heightIn(max = 480.dp)
+            .clip(RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
+            .background(MaterialTheme.colorScheme.background)
+            .padding(Layout.padding.large),
+    ) {
+        item("title") {
+            Text(
+                text = "选择文件夹",
+                modifier = Modifier.padding(bottom = Layout.padding.large),
+                fontSize = Layout.fontSize.large,
+                fontWeight = FontWeight.Bold,
+            )
+        }
+        content()
     }
 }

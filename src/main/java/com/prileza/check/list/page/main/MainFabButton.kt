@@ -11,19 +11,20 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.resources.Res
 import app.resources.icHomeAdd
 import org.jetbrains.compose.resources.painterResource
 
 /**
- * The round add button in the bottom corner of the list pages.
+ * The round add button in the bottom corner of the list pages; its icon is half its size.
  */
 @Composable
-fun mainFabButton(onClick: () -> Unit) {
+fun mainFabButton(modifier: Modifier = Modifier, size: Dp = 60.dp, onClick: () -> Unit) {
     Box(
-        modifier = Modifier
-            .size(60.dp)
+        modifier = modifier
+            .size(size)
             .clip(CircleShape)
             .background(MaterialTheme.colorScheme.primary)
             .clickable { onClick() },
@@ -32,7 +33,7 @@ fun mainFabButton(onClick: () -> Unit) {
         Icon(
             painter = painterResource(Res.drawable.icHomeAdd),
             contentDescription = null,
-            modifier = Modifier.size(30.dp),
+            modifier = Modifier.size(size / 2),
             tint = MaterialTheme.colorScheme.surface,
         )
     }

@@ -1,20 +1,9 @@
 package com.prileza.check.list.page.general.color
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.material3.Icon
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import app.resources.Res
-import app.resources.icHomeAdd
-import org.jetbrains.compose.resources.painterResource
+import com.prileza.check.list.page.main.mainFabButton
 
 /**
  * A 48dp round add button in the theme's primary colour.
@@ -23,20 +12,4 @@ import org.jetbrains.compose.resources.painterResource
 fun SmallFab(
   modifier: Modifier = Modifier,
   onClick: () -> Unit,
-) {
-  Box(
-    modifier = modifier
-      .size(48.dp)
-      .clip(CircleShape)
-      .background(MaterialTheme.colorScheme.primary)
-      .clickable { onClick() },
-    contentAlignment = Alignment.Center,
-  ) {
-    Icon(
-      painter = painterResource(Res.drawable.icHomeAdd),
-      contentDescription = null,
-      modifier = Modifier.size(24.dp),
-      tint = MaterialTheme.colorScheme.surface,
-    )
-  }
-}
+) = mainFabButton(modifier, 48.dp, onClick)
