@@ -130,54 +130,10 @@ fun AlarmPage(
     }
 
     // 弹出详情编辑提醒，保存或删除后刷新列表
-    suspend fun onEdit(alarmEntity: AlarmEntity) {
-        val target = viewModel.loadTarget(alarmEntity)
-        // show suspends until the dialog closes and returns the chosen action, so nothing below
-        // runs while the editor is open.
-        val action = detailAlarmState.show(alarmEntity, target, readOnly = false)
-        if (action == AlarmDialogState.Action.Save) {
-            val repeat = detailAlarmState.repeatRule.value
-            val notifyTime = detailAlarmState.timeMillis.value
-            // A null content falls back to AlarmContentModel.default, so the alarm is always saved
-            // with content.
-            val content = detailAlarmState.alarmContent.value ?: AlarmContentModel.default
-            alarmEntity.repeat = repeat
-            alarmEntity.notifyTime = notifyTime
-            // Saving always turns the alarm back on, even if it was switched off before editing.
-            alarmEntity.enable = true
-            alarmEntity.targetId = content.id
-            alarmEntity.targetType = content.type
-            // This tag names the type that contentJson was encoded from and must stay in step with
-            // the encode call below.
-            alarmEntity.contentType = "AlarmContentModel"
-            alarmEntity.contentJson = JsonConfig.json.encodeToString(content)
-            // legalization runs only after every field is assigned, so it works on the final
-            // values.
-            alarmEntity.legalization()
-            viewModel.updateAlarms(listOf(alarmEntity))
-            viewModel.refresh()
-            // latestAlarm is set after refresh, when the reloaded list already holds the saved
-            // alarm.
-            viewModel.latestAlarm.value = alarmEntity
-        } else if (action == AlarmDialogState.Action.Delete) {
-            viewModel.deleteAlarms(listOf(alarmEntity))
-            viewModel.refresh()
-        }
-    }
+    suspend fun onEdit(alarmEntity: AlarmEntity) = onEditSuspend(viewModel, detailAlarmState, alarmEntity)
 
     // 弹出详情创建提醒，取消时不做处理
-    suspend fun onCreate() {
-        // A null result means the dialog was dismissed, so no alarm is created.
-        detailAlarmState.show(null, null, readOnly = false) ?: return
-        val alarmEntity = viewModel.createAlarm(
-            detailAlarmState.repeatRule.value.ordinal,
-            detailAlarmState.timeMillis.value,
-            detailAlarmState.enabled.value,
-            detailAlarmState.alarmContent.value ?: AlarmContentModel.default,
-        )
-        viewModel.refresh()
-        viewModel.latestAlarm.value = alarmEntity
-    }
+    suspend fun onCreate() = onCreateSuspend(detailAlarmState, viewModel)
 
     // 多选状态下返回键退出多选
     installBackHandler(
