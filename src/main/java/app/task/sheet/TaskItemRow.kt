@@ -1,17 +1,11 @@
 package app.task.sheet
 
-import androidx.compose.foundation.ExperimentalFoundationApi
-import androidx.compose.foundation.background
-import androidx.compose.foundation.border
-import androidx.compose.foundation.combinedClickable
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxWidth
+import app.list.base.SelectableCard
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -25,7 +19,6 @@ import com.prileza.check.list.domain.room.po.TaskEntity
  * [onClickDescription]. A long press goes to [enterSelection]. Taps are ignored while
  * [cardActionEnable] is false.
  */
-@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun taskItemRow(
     entity: TaskEntity,
@@ -41,20 +34,12 @@ fun taskItemRow(
     enterSelection: () -> Unit,
     onClickEdit: () -> Unit,
 ) {
-    val borderColor =
-        if (selected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.surface
-    Column(
-        modifier = Modifier
-            .fillMaxWidth()
-            .clip(Layout.roundShape.card)
-            .border(1.5.dp, borderColor, Layout.roundShape.card)
-            .background(MaterialTheme.colorScheme.surface)
-            .combinedClickable(
-                enabled = cardActionEnable,
-                onClick = { if (selectionBorder) toggleSelected() else onClickDescription() },
-                onLongClick = enterSelection,
-            )
-            .padding(Layout.padding.medium),
+    SelectableCard(
+        selected = selected,
+        enabled = cardActionEnable,
+        borderWidth = 1.5.dp,
+        onClick = { if (selectionBorder) toggleSelected() else onClickDescription() },
+        onLongClick = enterSelection,
     ) {
         Text(
             text = entity.content.orEmpty(),

@@ -1,17 +1,11 @@
 package com.prileza.check.list.page.main.note
 
-import androidx.compose.foundation.ExperimentalFoundationApi
-import androidx.compose.foundation.background
-import androidx.compose.foundation.border
-import androidx.compose.foundation.combinedClickable
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxWidth
+import app.list.base.SelectableCard
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -25,7 +19,6 @@ import com.prileza.check.list.domain.room.po.NoteEntity
  * [onClickPhoto]; otherwise it opens the note through [onClick]. A long press goes to
  * [onLongClickPhoto]. Taps are ignored while [clickable] is false (its menu is open).
  */
-@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun NoteRow(
     selectionMode: Boolean,
@@ -39,20 +32,12 @@ fun NoteRow(
     onLongClickPhoto: () -> Unit,
     onClick: (NoteEntity) -> Unit,
 ) {
-    val borderColor =
-        if (borderLighting) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.surface
-    Column(
-        modifier = Modifier
-            .fillMaxWidth()
-            .clip(Layout.roundShape.card)
-            .border(1.5.dp, borderColor, Layout.roundShape.card)
-            .background(MaterialTheme.colorScheme.surface)
-            .combinedClickable(
-                enabled = clickable,
-                onClick = { if (selectionMode) onClickPhoto() else onClick(note) },
-                onLongClick = onLongClickPhoto,
-            )
-            .padding(Layout.padding.medium),
+    SelectableCard(
+        selected = borderLighting,
+        enabled = clickable,
+        borderWidth = 1.5.dp,
+        onClick = { if (selectionMode) onClickPhoto() else onClick(note) },
+        onLongClick = onLongClickPhoto,
     ) {
         Text(
             text = note.content.orEmpty(),

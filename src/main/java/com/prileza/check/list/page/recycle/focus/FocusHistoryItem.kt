@@ -1,17 +1,11 @@
 package com.prileza.check.list.page.recycle.focus
 
-import androidx.compose.foundation.ExperimentalFoundationApi
-import androidx.compose.foundation.background
-import androidx.compose.foundation.border
-import androidx.compose.foundation.combinedClickable
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxWidth
+import app.list.base.SelectableCard
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import app.list.base.FileListState
 import app.theme.Layout
@@ -23,7 +17,6 @@ import com.prileza.check.list.domain.room.po.FocusRecordEntity
  * A focus record's card: title, start time (with the date when [showDate]) and focused time.
  * Taps are ignored while [clickable] is false (its menu is open).
  */
-@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun FocusHistoryItem(
     focusRecordEntity: FocusRecordEntity,
@@ -34,17 +27,7 @@ fun FocusHistoryItem(
     onClick: () -> Unit,
     onLongClick: () -> Unit,
 ) {
-    val borderColor =
-        if (selected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.surface
-    Column(
-        modifier = Modifier
-            .fillMaxWidth()
-            .clip(Layout.roundShape.card)
-            .border(1.2.dp, borderColor, Layout.roundShape.card)
-            .background(MaterialTheme.colorScheme.surface)
-            .combinedClickable(enabled = clickable, onClick = onClick, onLongClick = onLongClick)
-            .padding(Layout.padding.medium),
-    ) {
+    SelectableCard(selected = selected, enabled = clickable, borderWidth = 1.2.dp, onClick = onClick, onLongClick = onLongClick) {
         Text(text = focusRecordEntity.title?.ifEmpty { null } ?: "无标题")
         val startTime = focusRecordEntity.startTime
         Text(
