@@ -50,8 +50,8 @@ import kotlinx.coroutines.launch
 import org.koin.compose.viewmodel.koinViewModel
 
 /**
- * Sign-in with an e-mail address and either its password or a mailed code, or through WeChat or
- * QQ. Every way asks for the user's agreement to the terms first. Once the view model holds a
+ * Sign-in with an e-mail address and either its password or a mailed code, through WeChat or
+ * QQ, or by a QR code that a signed-in install scans. Every way asks for the user's agreement to the terms first. Once the view model holds a
  * signed-in account, goToMainPage is called.
  */
 @Composable
@@ -72,6 +72,14 @@ fun LoginPage(
         commonLoading(viewModel.loginLoadingState)
         commonConfirmDialogState(viewModel.confirmState)
         LoginAgreeActionSheet(agreeState, onPolicy = openPolicy, onContract = openContract)
+    }
+
+    // The QR page takes the same callbacks: it opens the main page once the scanned code signs in,
+    // and its back returns to this form.
+    val byQrCode = remember { mutableStateOf(false) }
+    if (byQrCode.value) {
+        LoginQrPage(onMain = goToMainPage, onBack = { byQrCode.value = false })
+        return
     }
 
     val userState = viewModel.userLoginFlow.collectAsState(null)
@@ -203,6 +211,16 @@ fun LoginPage(
                             viewModel.setGoQQLoginHandle()
                             shareTo(AccountPlatform.QQ)
                         }
+                    }
+                }
+                Spacer(modifier = Modifier.width(Layout.padding.medium))
+                Box(modifier = Modifier.weight(1f)) {
+                    LoginIconButton(
+                        containerColor = MaterialTheme.colorScheme.background,
+                        contentColor = MaterialTheme.colorScheme.onBackground,
+                        label = "扫码登录",
+                    ) {
+                        scope.launch { if (agreeState.requestAgree()) byQrCode.value = true }
                     }
                 }
             }

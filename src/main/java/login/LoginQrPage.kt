@@ -149,7 +149,7 @@ fun LoginQrPage(
                     }
                     // Drawn after the image in the same Box, so the expired overlay covers the
                     // stale code. A tap on it asks the view model for a new code.
-                    AnimatedVisibility(
+                    androidx.compose.animation.AnimatedVisibility(
                         visible = qrExpiredState.value,
                         enter = fadeIn(),
                         exit = fadeOut(),
@@ -178,7 +178,7 @@ fun LoginQrPage(
                 }
                 // This is the exact opposite of the check above, so either the code or the loading
                 // overlay is visible, never both.
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visible = null == qrCodeIdState.value || qrCodeIdState.value!!.isEmpty(),
                     enter = fadeIn(),
                     exit = fadeOut(),

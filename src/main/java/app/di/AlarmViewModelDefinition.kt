@@ -7,14 +7,13 @@ import org.koin.core.scope.Scope
 
 class AlarmViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
   override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel {
-    // All five dependencies come from the scope, and a missing binding for any of them fails
+    // All four dependencies come from the scope, and a missing binding for any of them fails
     // creation.
     return AlarmViewModel(
       alarmUseCase = p1.get(),
       checkCase = p1.get(),
       exportUseCase = p1.get(),
-      focusSummaryStore = p1.get(),
-      userUseCase = p1.get()
+      userRepo = p1.get()
     )
   }
 }

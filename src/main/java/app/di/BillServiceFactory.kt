@@ -18,8 +18,8 @@ class BillServiceFactory : Function2<Scope, ParametersHolder, Any> {
         val userRepository = scope.get<UserRepository>()
         return SettingUseCase(
             contentRepo = contentRepo,
-            settingsStore = settingsStore,
-            userRepository = userRepository,
+            settingRepo = settingsStore,
+            userRepo = userRepository,
         )
     }
 }

@@ -17,7 +17,7 @@ class DevViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
         val platformUseCase = scope.get<PlatformUseCase>()
         return DevViewModel(
             exportUseCase = exportUseCase,
-            focusSummaryStore = focusSummaryStore,
+            syncUseCase = focusSummaryStore,
             platformUseCase = platformUseCase,
         )
     }

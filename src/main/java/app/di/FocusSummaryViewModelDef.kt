@@ -16,7 +16,7 @@ class FocusSummaryViewModelDef: (Scope, ParametersHolder) -> ViewModel {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ViewModel {
         return FocusSummaryViewModel(
             focusUseCase = scope.get(),
-            focusSummaryStore = scope.get()
+            syncUseCase = scope.get()
         )
     }
 }

@@ -10,15 +10,15 @@ import org.koin.core.scope.Scope
  */
 class HistoryViewModelDef: (Scope, ParametersHolder) -> ViewModel {
     /**
-     * analyticsTracker comes from SingleTagStoreDef and checkUseCase from SingleRecordServiceDef,
+     * reportUseCase comes from SingleTagStoreDef and checkUseCase from SingleRecordServiceDef,
      * each looked up by type.
      */
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ViewModel {
         return HistoryViewModel(
             checkUseCase = scope.get(),
             fileUseCase = scope.get(),
-            analyticsTracker = scope.get(),
-            focusSummaryStore = scope.get()
+            reportUseCase = scope.get(),
+            syncUseCase = scope.get()
         )
     }
 }

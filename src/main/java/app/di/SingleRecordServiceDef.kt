@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  */
 class SingleRecordServiceDef: (Scope, ParametersHolder) -> Any {
     /**
-     * profileRepository and fileDomain are built from the scope too, so their own userRepo,
+     * profileRepository is built from the scope too, so its own userRepo,
      * alarmRepo, fileRepo and settingsStore must resolve as well.
      */
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): Any {
@@ -22,7 +22,6 @@ class SingleRecordServiceDef: (Scope, ParametersHolder) -> Any {
             checkRecordRepo = scope.get(),
             folderRepo = scope.get(),
             profileRepository = scope.get(),
-            fileDomain = scope.get()
         )
     }
 }

@@ -16,7 +16,7 @@ class SingleWorkspaceDef: (Scope, ParametersHolder) -> Any {
         return FileDomain(
             userRepo = scope.get(),
             fileRepo = scope.get(),
-            settingsStore = scope.get()
+            settingRepo = scope.get()
         )
     }
 }

@@ -12,7 +12,7 @@ class TaskUseCaseDefinition : Function2<Scope, ParametersHolder, Any> {
             taskRepo = p1.get(),
             folderRepo = p1.get(),
             userRepo = p1.get(),
-            store = p1.get(),
+            settingRepo = p1.get(),
             fileDomain = p1.get(),
         );
     }

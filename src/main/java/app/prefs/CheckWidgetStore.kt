@@ -1,7 +1,6 @@
 package app.prefs
 
 import androidx.datastore.core.DataStore
-import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
@@ -9,22 +8,17 @@ import androidx.datastore.preferences.core.floatPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.Flow
-import app.util.AppContextProvider
 import kotlinx.coroutines.flow.map
 
 /**
- * Small app-wide flags and values, kept in the app's preferences file (checklist.preferences_pb in
- * the internal files directory). The store is opened once, on first use.
+ * Small app-wide flags and values, kept in the app's preferences file that AppPreferencesStore
+ * opens. The store is opened once, on first use.
  */
 object CheckWidgetStore {
 
     val instance: CheckWidgetStore get() = this
 
-    private val dataStore: DataStore<Preferences> by lazy {
-        PreferenceDataStoreFactory.create {
-            AppContextProvider.application.filesDir.resolve("checklist.preferences_pb")
-        }
-    }
+    private val dataStore: DataStore<Preferences> by lazy { AppPreferencesStore.preferencesStore() }
 
     /** A key that has never been written reads as null. */
     fun observeBoolean(key: String): Flow<Boolean?> =

@@ -44,14 +44,14 @@ class VipClaimContent(
         ) {
             SettingFloatCard { inner() }
             // 间隔空间
-            Spacer(modifier = Modifier.height(Layout.getPadding().medium()))
+            Spacer(modifier = Modifier.height(Layout.padding.medium))
             // Reading inputState here recomposes on every edit. The button enables only at exactly
             // 10 characters, so 9 or 11 keep it disabled.
             val buttonEnable = inputState.value.text.length == 10
             MainConfirmButton(
-                title = "领取",
+                text = "领取",
                 enabled = buttonEnable,
-                onClick = {
+                onConfirm = {
                     launchClaim(scope, focusManager, messageState, viewModel, confirmState, inputState)
                 },
             )
@@ -70,7 +70,7 @@ class VipClaimContent(
             // Runs in the caller's scope, so it is cancelled with that scope. Each click starts a
             // new coroutine.
             scope.launch(
-                block = ClaimVipCoroutine(focusManager, messageState, viewModel, confirmState, state)
+                block = { claimVip(focusManager, messageState, viewModel, confirmState, state) }
             )
         }
     }

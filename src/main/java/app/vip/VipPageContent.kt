@@ -239,6 +239,7 @@ class VipPageContent(
             val state1 = remember { mutableStateOf(TextFieldValue("")) }
             // Each edit is uppercased, trimmed, and rebuilt with the cursor at the
             // end. Any cursor position or selection the user set is replaced.
+            VipClaimContent(scope, focusManager, loadingState, model, confirmState, state1).ClaimSection {
             BaseTextField(
                 value = state1.value,
                 onValueChange = {
@@ -249,10 +250,8 @@ class VipPageContent(
                 },
                 shape = AppTheme.roundShape.medium,
                 placeholder = "请输入兑换码..",
-                trailing = {
-                    RedeemCodeButton(scope, focusManager, loadingState, model, confirmState, state1)
-                },
             )
+            }
             Spacer(modifier = Modifier.height(AppTheme.padding.section))
 
             //会员权益

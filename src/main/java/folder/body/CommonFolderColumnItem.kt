@@ -16,7 +16,7 @@ import app.list.base.SelectableListState
 import app.theme.Layout
 import app.theme.LocalGoVip
 import app.theme.LocalLoginAction
-import com.prileza.check.list.base.confirmMaxCountRequest
+import com.prileza.check.list.base.maxCountConfirmRequest
 import com.prileza.check.list.domain.model.IFolderModel
 import com.prileza.check.list.page.create.CreateAddItem
 import kotlinx.coroutines.CoroutineScope
@@ -98,13 +98,13 @@ class CommonFolderColumnItem(
                 // prompt shows instead of the create dialog.
                 if (folderCount >= maxCount) {
                     // Each message embeds the current limit.
-                    confirmMaxCountRequest(
+                    maxCountConfirmRequest(
                         isVip = isVip.value,
-                        hasUserLogin = hasUserLogin.value,
-                        vipMsg = "\uD83C\uDF4A 未登录仅支持创建${maxCount}个文件夹～",
-                        normalMsg = "\uD83C\uDF56 非会员仅支持创建${maxCount}个文件夹～",
-                        maxMsg = "\uD83E\uDD14 目前仅支持创建${maxCount}个文件夹～",
-                        confirmState = confirmState,
+                        isLogin = hasUserLogin.value,
+                        loginMessage = "\uD83C\uDF4A 未登录仅支持创建${maxCount}个文件夹～",
+                        vipMessage = "\uD83C\uDF56 非会员仅支持创建${maxCount}个文件夹～",
+                        title = "\uD83E\uDD14 目前仅支持创建${maxCount}个文件夹～",
+                        state = confirmState,
                         goVip = goVip,
                         goLogin = goLogin,
                     )

@@ -7,7 +7,7 @@ import app.list.base.CommonConfirmDialogState
 import app.list.base.SelectFolderActionSheetState
 import app.list.base.SelectableListState
 import app.list.base.showToast
-import com.prileza.check.list.base.confirmMaxCountRequest
+import com.prileza.check.list.base.maxCountConfirmRequest
 import com.prileza.check.list.domain.model.IFolderModel
 import com.prileza.check.list.domain.model.NoteFolderModel
 import com.prileza.check.list.domain.room.po.NoteEntity
@@ -77,7 +77,7 @@ suspend fun showCountLimitDialog(
     val notLoginText = "🤔 未登录每个文件夹仅支持添加${maxCount}个笔记～"
     val notVipText = "😑 非会员每个文件夹仅支持添加${maxCount}个笔记～"
     val overLimitText = "😧 每个文件夹仅支持添加${maxCount}个笔记～"
-    confirmMaxCountRequest(
+    maxCountConfirmRequest(
         hasUserLogin,
         isVip,
         notLoginText,

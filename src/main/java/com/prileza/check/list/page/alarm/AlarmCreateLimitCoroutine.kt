@@ -2,7 +2,7 @@ package com.prileza.check.list.page.alarm
 
 import androidx.compose.runtime.State
 import app.list.base.CommonConfirmDialogState
-import com.prileza.check.list.base.confirmMaxCountRequest
+import com.prileza.check.list.base.maxCountConfirmRequest
 import kotlinx.coroutines.flow.first
 
 suspend fun AlarmCreateLimitCoroutine(
@@ -20,15 +20,15 @@ suspend fun AlarmCreateLimitCoroutine(
     // the prompt.
     if (model.alarms.size >= maxAlarmCount) {
         // The prompt variant depends on the login and member flags read at this moment.
-        confirmMaxCountRequest(
-            isLoggedIn = isLoggedIn.value,
-            isMember = isMember.value,
-            loginPrompt = "\uD83D\uDE35\u200D\uD83D\uDCAB 未登录时仅支持创建${maxAlarmCount}个提醒～",
-            nonMemberPrompt = "\uD83D\uDC4B 非会员仅支持创建${maxAlarmCount}个提醒～",
-            maxCountPrompt = "\uD83D\uDE25 目前仅支持创建最多${maxAlarmCount}个提醒～",
-            confirmState = confirmState,
-            onConfirm = onConfirm,
-            onCancel = onCancel,
+        maxCountConfirmRequest(
+            isLogin = isLoggedIn.value,
+            isVip = isMember.value,
+            loginMessage = "\uD83D\uDE35\u200D\uD83D\uDCAB 未登录时仅支持创建${maxAlarmCount}个提醒～",
+            vipMessage = "\uD83D\uDC4B 非会员仅支持创建${maxAlarmCount}个提醒～",
+            title = "\uD83D\uDE25 目前仅支持创建最多${maxAlarmCount}个提醒～",
+            state = confirmState,
+            goVip = onConfirm,
+            goLogin = onCancel,
         )
     } else onCreateSuspend(dialogState, model)
 }

@@ -53,6 +53,8 @@ import com.prileza.check.list.domain.room.po.sortedByTime
 import com.prileza.check.list.page.main.mainFabButton
 import app.theme.AppTheme
 import app.theme.LocalAppState
+import app.theme.LocalGoVip
+import app.theme.LocalLoginAction
 import common.LocalRequestExactAlarmPermission
 import common.LocalRequestNotificationPermission
 import app.theme.ExtraStore
@@ -133,7 +135,11 @@ fun AlarmPage(
     suspend fun onEdit(alarmEntity: AlarmEntity) = onEditSuspend(viewModel, detailAlarmState, alarmEntity)
 
     // 弹出详情创建提醒，取消时不做处理
-    suspend fun onCreate() = onCreateSuspend(detailAlarmState, viewModel)
+    val hasUserLogin = viewModel.hasUserLogin.collectAsState(false)
+    val isVip = viewModel.isVip.collectAsState(false)
+    val goVip = LocalGoVip.current
+    val goLogin = LocalLoginAction.current
+    suspend fun onCreate() = AlarmCreateLimitCoroutine(viewModel, hasUserLogin, isVip, confirmState, goVip, goLogin, detailAlarmState)
 
     // 多选状态下返回键退出多选
     installBackHandler(

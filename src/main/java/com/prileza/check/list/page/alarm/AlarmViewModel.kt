@@ -11,6 +11,7 @@ import app.alarm.ui.AlarmRepeatTypeState
 import app.alarm.ui.SelectCheckActionSheetState
 import app.check.AlarmUseCase
 import app.check.CheckUseCase
+import app.check.ExportUseCase
 import app.list.base.CommonConfirmDialogState
 import app.util.AppContextProvider
 import app.util.CalendarUtils
@@ -19,6 +20,7 @@ import com.prileza.check.list.domain.room.po.AlarmContentModel
 import com.prileza.check.list.domain.room.po.AlarmEntity
 import com.prileza.check.list.domain.room.po.CheckEntity
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 
@@ -29,6 +31,7 @@ class AlarmViewModel(
     private val alarmUseCase: AlarmUseCase,
     private val checkCase: CheckUseCase,
     private val userRepo: UserRepository,
+    private val exportUseCase: ExportUseCase,
 ) : ViewModel() {
 
     val alarms: SnapshotStateList<AlarmEntity> = alarmUseCase.alarms
@@ -47,6 +50,11 @@ class AlarmViewModel(
     val exactAlarmGranted = flow { while (true) { emit(Build.VERSION.SDK_INT < 31 || AppContextProvider.context.getSystemService(AlarmManager::class.java)?.canScheduleExactAlarms() == true); delay(1000) } }
 
     suspend fun refresh() = alarmUseCase.refreshAlarms()
+
+    // What the create step's limit check reads: the plan's alarm limit and who is asking.
+    fun maxAlarmCountFlow(): Flow<Int> = exportUseCase.alarmCountFlow
+    val hasUserLogin: Flow<Boolean> = userRepo.loggedIn
+    val isVip: Flow<Boolean> = userRepo.isVip
 
     // The checklist an alarm points at, or null when it points at nothing that still exists.
     suspend fun loadTarget(alarmEntity: AlarmEntity): CheckEntity? {

@@ -9,13 +9,20 @@ import app.DatabaseTest
 import app.alarm.AlarmRepo
 import app.alarm.CheckRecordRepo
 import app.alarm.CheckTempRepo
+import app.alarm.FileRepo
+import app.alarm.FocusRecordRepo
 import app.alarm.FolderRepository
 import app.alarm.NetworkMonitor
+import app.alarm.NoteRepoImpl
 import app.alarm.SettingsStore
+import app.alarm.SimpleService
+import app.alarm.TaskRepo
 import app.alarm.UserRepository
 import app.check.AlarmListenerHolder
 import app.check.AlarmUseCase
 import app.check.CheckUseCase
+import app.check.ExportUseCase
+import app.check.FileDomain
 import app.check.ProfileRepository
 import app.util.nowMillis
 import com.prileza.check.list.domain.room.po.AlarmContentModel
@@ -53,7 +60,11 @@ class AlarmViewModelTest : DatabaseTest() {
             FolderRepository(db), profile,
         )
         val check = checkUseCase.createCheckList(null, "Morning", "", "SimpleCheckContent", "{}")
-        val model = AlarmViewModel(AlarmUseCase(settings, alarmRepo, profile), checkUseCase, userRepo)
+        val exportUseCase = ExportUseCase(
+            userRepo, NetworkMonitor(db), CheckTempRepo(db), CheckRecordRepo(db), FolderRepository(db), TaskRepo(db),
+            NoteRepoImpl(db), alarmRepo, FileRepo(db), FocusRecordRepo(db), SimpleService(), FileDomain(userRepo, FileRepo(db), settings),
+        )
+        val model = AlarmViewModel(AlarmUseCase(settings, alarmRepo, profile), checkUseCase, userRepo, exportUseCase)
 
         val alarm = model.createAlarm(null, nowMillis() + 3_600_000, true, AlarmContentModel(check.id, AlarmTargetType.Check.value))
 

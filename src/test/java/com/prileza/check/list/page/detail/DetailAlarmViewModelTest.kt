@@ -5,12 +5,19 @@ import androidx.test.core.app.ApplicationProvider
 import app.alarm.AlarmRepo
 import app.alarm.CheckRecordRepo
 import app.alarm.CheckTempRepo
+import app.alarm.FileRepo
+import app.alarm.FocusRecordRepo
 import app.alarm.FolderRepository
 import app.alarm.NetworkMonitor
+import app.alarm.NoteRepoImpl
 import app.alarm.SettingsStore
+import app.alarm.SimpleService
+import app.alarm.TaskRepo
 import app.alarm.UserRepository
 import app.check.AlarmUseCase
 import app.check.CheckUseCase
+import app.check.ExportUseCase
+import app.check.FileDomain
 import app.check.ProfileRepository
 import app.config.AppContext
 import app.database.DataBaseProvider
@@ -82,7 +89,11 @@ class DetailAlarmViewModelTest {
     @Test
     fun storesAlarmForChecklistAndDeletesIt() = runBlocking {
         val check = checkUseCase.createCheckList(null, "Evening", "", "SimpleCheckContent", "{}")
-        val model = AlarmViewModel(AlarmUseCase(SettingsStore(), alarmRepo, profileRepository), checkUseCase, userRepo)
+        val exportUseCase = ExportUseCase(
+            userRepo, NetworkMonitor(db), CheckTempRepo(db), CheckRecordRepo(db), FolderRepository(db), TaskRepo(db),
+            NoteRepoImpl(db), alarmRepo, FileRepo(db), FocusRecordRepo(db), SimpleService(), FileDomain(userRepo, FileRepo(db), SettingsStore()),
+        )
+        val model = AlarmViewModel(AlarmUseCase(SettingsStore(), alarmRepo, profileRepository), checkUseCase, userRepo, exportUseCase)
 
         val alarm = model.createAlarm(0, 5_000L, true, AlarmContentModel(check.id, "check"))
         model.refresh()
