@@ -1,0 +1,77 @@
+package app.vip
+
+import android.app.Application
+import android.content.Intent
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.api.AppFlavor
+import app.api.appxEmailVerifyCode
+import app.api.appxEmailVerifyCodeLogin
+import app.check.UserUseCase
+import app.start.StartHost
+import com.prileza.check.list.CheckApplication
+import com.prileza.check.list.page.VipActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.backend.BackendStandIn
+import java.net.ServerSocket
+
+/**
+ * The VIP page's redeem-code claim: the claim button takes a code of exactly ten characters, and the
+ * backend (its stand-in answers every redemption unpaid) refuses the code, which the page shows.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = CheckApplication::class, qualifiers = "w400dp-h800dp")
+class VipClaimUiTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val server = BackendStandIn(ServerSocket(0).use { it.localPort }).start()
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty(AppFlavor.BASE_URL_PROPERTY)
+        stopKoin()
+    }
+
+    @Test
+    fun claimTakesATenCharacterCodeAndShowsTheRefusal() {
+        System.setProperty(AppFlavor.BASE_URL_PROPERTY, server.baseUrl)
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        StartHost(compose).startProviders(app)
+        val email = "vip-claim@example.com"
+        runBlocking {
+            appxEmailVerifyCode(email)
+            GlobalContext.get().get<UserUseCase>().saveUserInfo(appxEmailVerifyCodeLogin(email, server.lastEmailCode(email)!!))
+        }
+        ActivityScenario.launch<VipActivity>(Intent(app, VipActivity::class.java))
+        compose.waitForIdle()
+
+        compose.onNodeWithText("领取").assertIsNotEnabled()
+        compose.onNode(hasSetTextAction()).performTextInput("abc123")
+        compose.onNodeWithText("ABC123").assertExists()
+        compose.onNodeWithText("领取").assertIsNotEnabled()
+        compose.onNode(hasSetTextAction()).performTextInput("4567")
+        compose.onNodeWithText("领取").assertIsEnabled().performClick()
+
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("兑换码无效").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("ABC1234567").assertExists()
+    }
+}
