@@ -10,13 +10,13 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.MaterialTheme
@@ -185,46 +185,35 @@ fun LoginPage(
                 fontSize = Layout.fontSize.small,
             )
             Spacer(modifier = Modifier.height(Layout.padding.medium))
-            Row(modifier = Modifier.fillMaxWidth()) {
-                Box(modifier = Modifier.weight(1f)) {
-                    LoginIconButton(
-                        containerColor = MaterialTheme.colorScheme.background,
-                        contentColor = MaterialTheme.colorScheme.onBackground,
-                        label = "微信登录",
-                    ) {
-                        scope.launch {
-                            if (!agreeState.requestAgree()) return@launch
-                            viewModel.setGoWechatLoginHandle()
-                            shareTo(AccountPlatform.WeChat)
-                        }
-                    }
+            Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(Layout.padding.medium)) {
+                OtherLoginButton("微信登录", agreeState) {
+                    viewModel.setGoWechatLoginHandle()
+                    shareTo(AccountPlatform.WeChat)
                 }
-                Spacer(modifier = Modifier.width(Layout.padding.medium))
-                Box(modifier = Modifier.weight(1f)) {
-                    LoginIconButton(
-                        containerColor = MaterialTheme.colorScheme.background,
-                        contentColor = MaterialTheme.colorScheme.onBackground,
-                        label = "QQ登录",
-                    ) {
-                        scope.launch {
-                            if (!agreeState.requestAgree()) return@launch
-                            viewModel.setGoQQLoginHandle()
-                            shareTo(AccountPlatform.QQ)
-                        }
-                    }
+                OtherLoginButton("QQ登录", agreeState) {
+                    viewModel.setGoQQLoginHandle()
+                    shareTo(AccountPlatform.QQ)
                 }
-                Spacer(modifier = Modifier.width(Layout.padding.medium))
-                Box(modifier = Modifier.weight(1f)) {
-                    LoginIconButton(
-                        containerColor = MaterialTheme.colorScheme.background,
-                        contentColor = MaterialTheme.colorScheme.onBackground,
-                        label = "扫码登录",
-                    ) {
-                        scope.launch { if (agreeState.requestAgree()) byQrCode.value = true }
-                    }
-                }
+                OtherLoginButton("扫码登录", agreeState) { byQrCode.value = true }
             }
             Spacer(modifier = Modifier.height(Layout.padding.xLarge))
+        }
+    }
+}
+
+/**
+ * One of the other ways to sign in; like every way, it goes on only once the user agrees to the terms.
+ */
+@Composable
+private fun RowScope.OtherLoginButton(label: String, agreeState: LoginAgreeState, onAgreed: () -> Unit) {
+    val scope = rememberCoroutineScope()
+    Box(modifier = Modifier.weight(1f)) {
+        LoginIconButton(
+            containerColor = MaterialTheme.colorScheme.background,
+            contentColor = MaterialTheme.colorScheme.onBackground,
+            label = label,
+        ) {
+            scope.launch { if (agreeState.requestAgree()) onAgreed() }
         }
     }
 }

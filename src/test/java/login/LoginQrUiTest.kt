@@ -12,9 +12,8 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.api.AccountInfo
 import app.api.AppFlavor
-import app.api.appxEmailVerifyCode
-import app.api.appxEmailVerifyCodeLogin
 import app.check.UserUseCase
+import app.start.BackendSession
 import app.start.StartHost
 import app.util.JsonConfig
 import app.util.QrCodeGenerator
@@ -34,10 +33,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import stubs.backend.BackendStandIn
 import java.io.File
 import java.lang.management.ManagementFactory
-import java.net.ServerSocket
 
 /**
  * QR login between two installs: this one (A) shows the login QR code; install B, signed in, runs
@@ -52,12 +49,11 @@ class LoginQrUiTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val server = BackendStandIn(ServerSocket(0).use { it.localPort }).start()
+    private val backend = BackendSession()
 
     @After
     fun stop() {
-        server.stop()
-        System.clearProperty(AppFlavor.BASE_URL_PROPERTY)
+        backend.stop()
         stopKoin()
     }
 
@@ -65,7 +61,7 @@ class LoginQrUiTest {
     private fun runInstallB(account: AccountInfo, scanned: String): Int {
         val accountFile = File.createTempFile("install-b", ".json").apply { writeText(JsonConfig.json.encodeToString(AccountInfo.serializer(), account)) }
         val command = listOf(System.getProperty("java.home") + "/bin/java") + ManagementFactory.getRuntimeMXBean().inputArguments +
-            listOf("-cp", System.getProperty("java.class.path"), "-D${AppFlavor.BASE_URL_PROPERTY}=${server.baseUrl}",
+            listOf("-cp", System.getProperty("java.class.path"), "-D${AppFlavor.BASE_URL_PROPERTY}=${backend.server.baseUrl}",
                 "-Dinstall.account=$accountFile", "-Dinstall.scanned=$scanned", "org.junit.runner.JUnitCore", LoginQrInstallB::class.java.name)
         val log = File("target/install-b.log")
         val exit = ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log).start().waitFor()
@@ -76,11 +72,9 @@ class LoginQrUiTest {
 
     @Test
     fun codeScannedOnAnotherInstallSignsThisOneIn() {
-        System.setProperty(AppFlavor.BASE_URL_PROPERTY, server.baseUrl)
         val app = ApplicationProvider.getApplicationContext<Application>()
         StartHost(compose).startProviders(app)
-        val email = "qr-login@example.com"
-        val accountB = runBlocking { appxEmailVerifyCode(email); appxEmailVerifyCodeLogin(email, server.lastEmailCode(email)!!)!! }
+        val accountB = backend.account("qr-login@example.com")
 
         val scenario = ActivityScenario.launch<LoginActivity>(Intent(app, LoginActivity::class.java))
         compose.onNodeWithText("扫码登录").performClick()

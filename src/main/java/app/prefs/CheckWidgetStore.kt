@@ -5,6 +5,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.floatPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.Flow
@@ -38,6 +39,14 @@ object CheckWidgetStore {
 
     suspend fun putString(key: String, value: String) {
         dataStore.edit { it[stringPreferencesKey(key)] = value }
+    }
+
+    /** A key that has never been written reads as null. */
+    fun observeInt(key: String): Flow<Int?> =
+        dataStore.data.map { it[intPreferencesKey(key)] }
+
+    suspend fun saveInt(key: String, value: Int) {
+        dataStore.edit { it[intPreferencesKey(key)] = value }
     }
 
     /** A key that has never been written reads as null. */

@@ -12,24 +12,17 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import app.api.AppFlavor
-import app.api.appxEmailVerifyCode
-import app.api.appxEmailVerifyCodeLogin
-import app.check.UserUseCase
+import app.start.BackendSession
 import app.start.StartHost
 import com.prileza.check.list.CheckApplication
 import com.prileza.check.list.page.VipActivity
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.backend.BackendStandIn
-import java.net.ServerSocket
 
 /**
  * The VIP page's redeem-code claim: the claim button takes a code of exactly ten characters, and the
@@ -42,25 +35,19 @@ class VipClaimUiTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val server = BackendStandIn(ServerSocket(0).use { it.localPort }).start()
+    private val backend = BackendSession()
 
     @After
     fun stop() {
-        server.stop()
-        System.clearProperty(AppFlavor.BASE_URL_PROPERTY)
+        backend.stop()
         stopKoin()
     }
 
     @Test
     fun claimTakesATenCharacterCodeAndShowsTheRefusal() {
-        System.setProperty(AppFlavor.BASE_URL_PROPERTY, server.baseUrl)
         val app = ApplicationProvider.getApplicationContext<Application>()
         StartHost(compose).startProviders(app)
-        val email = "vip-claim@example.com"
-        runBlocking {
-            appxEmailVerifyCode(email)
-            GlobalContext.get().get<UserUseCase>().saveUserInfo(appxEmailVerifyCodeLogin(email, server.lastEmailCode(email)!!))
-        }
+        backend.signIn("vip-claim@example.com")
         ActivityScenario.launch<VipActivity>(Intent(app, VipActivity::class.java))
         compose.waitForIdle()
 

@@ -11,13 +11,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import app.api.AppFlavor
-import app.api.appxEmailVerifyCode
-import app.api.appxEmailVerifyCodeLogin
-import app.check.UserUseCase
+import app.start.BackendSession
 import app.start.StartHost
 import com.prileza.check.list.CheckApplication
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -29,8 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlarmManager
-import stubs.backend.BackendStandIn
-import java.net.ServerSocket
 
 /**
  * A signed-in user who is not VIP creates alarms on the alarm page up to the plan's limit; the next
@@ -43,12 +37,11 @@ class AlarmLimitUiTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val server = BackendStandIn(ServerSocket(0).use { it.localPort }).start()
+    private val backend = BackendSession()
 
     @After
     fun stop() {
-        server.stop()
-        System.clearProperty(AppFlavor.BASE_URL_PROPERTY)
+        backend.stop()
         stopKoin()
     }
 
@@ -61,16 +54,11 @@ class AlarmLimitUiTest {
 
     @Test
     fun createBeyondTheLimitShowsThePrompt() {
-        System.setProperty(AppFlavor.BASE_URL_PROPERTY, server.baseUrl)
         val app = ApplicationProvider.getApplicationContext<Application>()
         StartHost(compose).startProviders(app)
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
-        val email = "alarms@example.com"
-        runBlocking {
-            appxEmailVerifyCode(email)
-            GlobalContext.get().get<UserUseCase>().saveUserInfo(appxEmailVerifyCodeLogin(email, server.lastEmailCode(email)!!))
-        }
+        backend.signIn("alarms@example.com")
         ActivityScenario.launch<AlarmActivity>(Intent(app, AlarmActivity::class.java))
 
         repeat(5) {
