@@ -25,8 +25,9 @@ for lib in "$aars"/*/; do
 done
 extra=$(IFS=:; echo "${packages[*]}")
 for pkg in com.prileza.check.list "${packages[@]}"; do mkdir -p "$work/r/${pkg//.//}"; done
+# The Compose resources go in as assets too: Compose reads their fonts through the AssetManager.
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$main/AndroidManifest.xml" -S "$main/res" "${args[@]}" \
+  -M "$main/AndroidManifest.xml" -S "$main/res" -A "$main/resources" "${args[@]}" \
   -I "$framework" --extra-packages "$extra" \
   -J "$work/r" -F "$target/resources.ap_"
 # The app keeps its own R.java from the sources; only the libraries' R classes are added.

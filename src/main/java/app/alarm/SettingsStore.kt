@@ -36,6 +36,10 @@ class SettingsStore : CoroutineScope {
 
     val versionCode = DataStoreState(this, 0, Int::class, "KEY_VERSION_CODE")
 
+    val mainOpenCount = DataStoreState(this, 0, Int::class, "KEY_MAIN_OPEN_COUNT")
+
+    val neverRequestMarket = DataStoreState(this, false, Boolean::class, "KEY_NEVER_REQUEST_MARKET")
+
     val remoteConfig = DataStoreState(
         this,
         RemoteConfigContent(),

@@ -37,6 +37,9 @@ class PlatformUseCase(
 
     fun foregroundState(): MutableStateFlow<Boolean> = foreground
 
+    /** Bumped when the notification permission may have changed, so what shows it checks again. */
+    val notifyPermissionFlow = MutableStateFlow(0L)
+
     /**
      * Emits once the device has an id, that is after initialize.
      */

@@ -11,7 +11,7 @@ class MainBodyDelayedAction(
      * emission.
      */
     suspend fun run() {
-        state.emit2(autoOpen = true)
+        state.emit(true)
         onFinished.onTabConfig()
     }
 }

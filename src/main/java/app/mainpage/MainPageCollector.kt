@@ -1,6 +1,6 @@
 package app.mainpage
 
-import app.check.CheckItem
+import com.prileza.check.list.page.main.MainTabItem as CheckItem
 import com.prileza.check.list.page.main.MainViewModel
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -11,7 +11,7 @@ import com.prileza.check.list.page.main.task.TaskViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import nb.c3_2
+import kotlinx.coroutines.NonCancellable
 
 internal fun mainContentRefreshEffect(
     scope: CoroutineScope,
@@ -26,21 +26,21 @@ internal fun mainContentRefreshEffect(
     checkedVersionCode: MutableState<Long>,
 ) {
     scope.launch {
-        withContext(c3_2.a) {
+        withContext(NonCancellable) {
             // These three steps run one after another, so check and note data load only after sync
             // info is fetched.
-            checkViewModel.getSyncInfo()
-            checkViewModel.initCheckData()
-            noteViewModel.initNoteData()
+            checkViewModel.refresh()
+            taskViewModel.refresh()
+            noteViewModel.loadNotes()
             // Login state is read only after all three loads finish, so the expiry dialog never
             // opens before data init.
             if (accountInfoState.value.logined) {
                 isLoggedOut.value = false
             } else {
                 isLoggedOut.value = true
-                confirmState.open(
+                confirmState.requestResult(
                     title = "登录已过期",
-                    text = "请重新登录",
+                    message = "请重新登录",
                 )
             }
             // Recorded last, whether or not logged in.

@@ -20,10 +20,10 @@ internal fun mainContentResetEffect(
         // Refreshes run in this order; the first exception skips all later ones.
         try {
             mainViewModel.refreshMain()
-            checkViewModel.refreshCheck()
-            taskViewModel.refreshTask()
-            focusViewModel.refreshFocus()
-            noteViewModel.refreshNote()
+            checkViewModel.refresh()
+            taskViewModel.refresh()
+            focusViewModel.refresh()
+            noteViewModel.refresh()
         } catch (e: Exception) {
             // The exception is only printed, not rethrown, so scope keeps running.
             e.printStackTrace()

@@ -9,7 +9,7 @@ import com.prileza.check.list.page.main.focus.FocusViewModel
 import com.prileza.check.list.page.main.note.NoteViewModel
 import com.prileza.check.list.page.main.task.TaskViewModel
 import kotlinx.coroutines.withContext
-import nb.c3_2
+import kotlinx.coroutines.NonCancellable
 
 /**
  * Suspends until every refresh started below has finished or failed.
@@ -26,7 +26,7 @@ private suspend fun MainPageSyncLauncher(
 ) {
     // This block's scope is the receiver of MainPageSyncCoroutine, so its async refreshes run as
     // children of this withContext.
-    withContext(c3_2.a) {
+    withContext(NonCancellable) {
         MainPageSyncCoroutine(
             accountInfo,
             enabled,

@@ -1,6 +1,6 @@
 package app.mainpage
 
-import app.check.CheckEvent
+import kotlin.String as CheckEvent
 import com.prileza.check.list.page.main.MainViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow

@@ -84,11 +84,11 @@ fun MainRequestMarketCompose() {
 
     // This runs on every recomposition and replaces the entry under the same key, so the popup
     // always captures the latest state and callbacks.
-    composables.popupMap.put("request_market") {
+    composables.composables.put("request_market") {
         MainRequestMarketDialog(
             visible = composables.updateRecent(
-                mutexId = "mutex_request_market",
-                visible = requestMarketDialog
+                key = "mutex_request_market",
+                addCurrent = requestMarketDialog
             ),
             neverShow = mainNeverRequestMarketState.value,
             onNeverShowChanged = {

@@ -2,7 +2,7 @@ package app.mainpage
 
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableLongStateOf
-import common.util.DateTimeUtil
+import app.util.CalendarUtils
 
 /**
  * 연속 7회 탭 감지 로직
@@ -12,7 +12,7 @@ internal class SevenTapCounter {
     private val tapCount = mutableIntStateOf(0)
 
     fun registerTap(onSevenTap: () -> Unit) {
-        val currentTime = DateTimeUtil.getInstance().now()
+        val currentTime = CalendarUtils.nowMillis()
         // Taps more than a second apart start a new sequence
         if (currentTime - lastTapTime.longValue > 1000L) {
             tapCount.intValue = 0

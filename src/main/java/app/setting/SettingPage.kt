@@ -27,8 +27,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.movableContentOf
-import androidx.compose.runtime.mutableIntStateOf
-import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -71,7 +69,7 @@ import app.theme.LocalGoVip as LocalOnExpandStorage
 import app.util.formatFileSize
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.datetime.Clock
+import app.mainpage.SevenTapCounter
 import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.painterResource
 import androidx.compose.ui.res.stringResource
@@ -482,28 +480,13 @@ fun SettingLogo(
             )
         }
         Spacer(Modifier.height(Layout.pagePadding.large))
-        // The counters are remembered state objects read through longValue and intValue.
-        // pointerInput(Unit) starts its gesture coroutine only once, so the coroutine needs these
-        // stable holders to see current values.
-        val lastTapTime = remember { mutableLongStateOf(0L) }
-        val clickCount = remember { mutableIntStateOf(0) }
+        // pointerInput(Unit) starts its gesture coroutine only once, so the counter is remembered.
+        val sevenTapCounter = remember { SevenTapCounter() }
         Text(
             stringResource(R.string.app_name), fontSize = 22.sp, fontWeight = FontWeight.Bold, color = MaterialTheme.colorScheme.onBackground.copy(0.8f), modifier = Modifier.pointerInput(Unit){
                 detectTapGestures {
                     // 每次点击间隔不超过 1 秒，连续点击 7 次后触发
-                    val now = Clock.System.now().toEpochMilliseconds()
-                    // A gap of more than 1000 since the previous tap restarts the run, so this tap
-                    // counts as the first. The first tap ever always restarts, because lastTapTime
-                    // starts at 0.
-                    if (now - lastTapTime.longValue > 1000L) clickCount.intValue = 0
-                    clickCount.intValue++
-                    lastTapTime.longValue = now
-                    // Example: taps 400 apart reach a count of 7 on the seventh tap and fire once.
-                    // The reset means an eighth tap starts a new run instead of firing again.
-                    if (clickCount.intValue >= 7) {
-                        onSevenTap()
-                        clickCount.intValue = 0
-                    }
+                    sevenTapCounter.registerTap(onSevenTap)
                 }
             })
         Spacer(Modifier.height(Layout.pagePadding.large))

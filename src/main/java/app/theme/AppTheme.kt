@@ -67,6 +67,7 @@ class Padding(
     val pageSpace: Dp = 16.dp,
     val pageHorizontal: Dp = 16.dp,
     val sectionSpace: Dp = 24.dp,
+    val iconPadding: Dp = 8.dp,
 )
 
 class Dimen(

@@ -1,6 +1,7 @@
 package app.start
 
 import android.app.Activity
+import android.app.Application
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.content.Intent
@@ -17,6 +18,9 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.api.AppFlavor
+import com.prileza.check.list.CheckApplication
+import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStandIn
 import java.io.File
 import java.net.ServerSocket
@@ -28,13 +32,14 @@ import java.net.ServerSocket
  *
  * Arguments: `tab=<Check|Note|Task|Clock>` and any other `<extra>=<value>` become string extras
  * of the launch intent; `screen=<activity>` launches that activity instead (a class under `page`, or a
- * full name); `click=<text>` taps the first node showing that text once the screen is up.
+ * full name); `click=<text>` taps the first node showing that text once the screen is up. [actions]
+ * then runs on the screen before it is drawn.
  */
 class StartHost(private val compose: ComposeTestRule) {
 
     class Screen(val activity: Class<out Activity>, val texts: List<String>, val png: File)
 
-    fun start(args: List<String>, png: File = File("target/start/screen.png")): Screen {
+    fun start(args: List<String>, png: File = File("target/start/screen.png"), actions: () -> Unit = {}): Screen {
         val server = BackendStandIn(ServerSocket(0).use { it.localPort }).start()
         System.setProperty(AppFlavor.BASE_URL_PROPERTY, server.baseUrl)
         try {
@@ -58,6 +63,7 @@ class StartHost(private val compose: ComposeTestRule) {
                 compose.onAllNodesWithText(text).onFirst().performClick()
                 settle()
             }
+            actions()
             var activityClass: Class<out Activity> = Activity::class.java
             scenario.onActivity { activity ->
                 activityClass = activity.javaClass
@@ -84,13 +90,29 @@ class StartHost(private val compose: ComposeTestRule) {
     }
 
     /** Waits until the screen shows text again after a tap: work started by the tap may run off the main thread. */
-    private fun settle() {
+    fun settle() {
         compose.waitForIdle()
         runCatching { compose.waitUntil(10_000) { texts().isNotEmpty() } }
     }
 
+    /** Taps the first node showing [text], then waits for the screen. */
+    fun tap(text: String) {
+        compose.onAllNodesWithText(text).onFirst().performClick()
+        settle()
+    }
+
+    /** The class name of the activity the program asked to start last, if any, taken off the list. */
+    fun startedActivity(): String? =
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity?.component?.className
+
+    /** The process ends and starts again: a new Koin over what the stores and the database kept. */
+    fun restart() {
+        stopKoin()
+        ApplicationProvider.getApplicationContext<CheckApplication>().onCreate()
+    }
+
     /** Every text the screen's composables show, top to bottom. */
-    private fun texts(): List<String> =
+    fun texts(): List<String> =
         compose.onAllNodes(SemanticsMatcher("any") { true }, useUnmergedTree = true)
             .fetchSemanticsNodes(atLeastOneRootRequired = false)
             .sortedWith(compareBy<SemanticsNode>({ it.boundsInRoot.top }, { it.boundsInRoot.left }))

@@ -27,8 +27,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.TransformOrigin
 import androidx.compose.ui.unit.dp
 
-import app.icon.IconType
-import app.icon.iconPainter
+import org.jetbrains.compose.resources.DrawableResource as IconType
+import org.jetbrains.compose.resources.painterResource as iconPainter
 import app.resources.IconResources
 import app.resources.icEditDelete
 import app.resources.icEditEdit
@@ -102,7 +102,7 @@ fun MainFolderDropDownMenu(
             Column(
                 modifier = Modifier
                     .width(160.dp)
-                    .clip(Layout.roundShape.large)
+                    .clip(Layout.shapes.large)
                     .background(MaterialTheme.colorScheme.background)
                     .padding(Layout.padding.medium),
                 verticalArrangement = Arrangement.Top,
@@ -111,14 +111,14 @@ fun MainFolderDropDownMenu(
                 // Item clicks call only onDelete or onEdit, never onDismissRequest, so callers
                 // must set visible to false themselves.
                 FolderDropDownMenuItem(
-                    icon = IconResources.Drawable.icEditDelete,
+                    icon = IconResources.DrawableScope.icEditDelete,
                     label = "删除",
                     color = MaterialTheme.colorScheme.error,
                     onClick = onDelete,
                 )
                 Spacer(modifier = Modifier.height(Layout.padding.small))
                 FolderDropDownMenuItem(
-                    icon = IconResources.Drawable.icEditEdit,
+                    icon = IconResources.DrawableScope.icEditEdit,
                     label = "编辑",
                     color = MaterialTheme.colorScheme.onBackground,
                     onClick = onEdit,

@@ -11,12 +11,12 @@ class NewVersionState(
 ) {
     val upgradeLog = mutableStateOf<UpgradeLogModel?>(null)
     val loading = mutableStateOf(false)
-    val resultChannel = MutableSharedFlow<Boolean>()
+    val resultChannel = MutableSharedFlow<Boolean?>()
     /**
      * Publishes the log, then suspends until resultChannel emits. The flow has no replay, so a
      * value emitted before first() subscribes is lost.
      */
-    suspend fun request(versionInfo: VersionInfo): Boolean {
+    suspend fun request(versionInfo: VersionInfo): Boolean? {
         val upgradeLogModel = UpgradeLogModel(
             version = versionInfo.title.orEmpty(),
             date = versionInfo.date.orEmpty(),

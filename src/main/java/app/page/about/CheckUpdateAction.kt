@@ -26,7 +26,7 @@ fun checkUpdateAction(
     remoteConfig: DataStoreState<RemoteConfigContent>,
 ): suspend CoroutineScope.() -> Unit = {
     if (newVersionText && versionInfo != null) {
-        if (newVersionState.request(versionInfo)) upgradeLogListener(OFFICIAL_SITE_URL)
+        if (newVersionState.request(versionInfo) == true) upgradeLogListener(OFFICIAL_SITE_URL)
     } else {
         commonLoadingState.startLoading("🛵 正在检查更新...")
         try {

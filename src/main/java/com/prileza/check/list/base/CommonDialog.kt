@@ -36,6 +36,7 @@ import app.list.base.CommonInfoRequestDialogState
 import app.list.base.CommonLoadingState
 import app.list.base.LoadingStatus
 import app.list.base.SetTextState
+import app.mainpage.ColumnDialogButton
 import app.theme.Layout
 import kotlinx.coroutines.launch
 
@@ -122,15 +123,8 @@ internal fun DialogButton(
     modifier: Modifier,
     onClick: () -> Unit,
 ) {
-    Box(
-        modifier = modifier
-            .clip(Layout.roundShape.medium)
-            .background(background)
-            .clickable { onClick() }
-            .padding(vertical = Layout.padding.medium),
-        contentAlignment = Alignment.Center,
-    ) {
-        Text(text = text, color = textColor, fontSize = Layout.fontSize.body)
+    Box(modifier = modifier) {
+        ColumnDialogButton(text, textColor, background, onClick)
     }
 }
 

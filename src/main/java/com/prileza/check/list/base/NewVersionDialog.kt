@@ -21,14 +21,13 @@ import kotlinx.coroutines.launch
 
 /**
  * Shows the new version's log while [NewVersionState.request] waits: "立即更新" answers true,
- * "以后再说" or a tap on the mask answers false.
+ * "以后再说" false and a tap on the mask null.
  */
 @Composable
 fun newVersionDialog(state: NewVersionState) {
     val scope = rememberCoroutineScope()
-    val answer: (Boolean) -> Unit = { scope.launch { state.resultChannel.emit(it) } }
     val log = state.upgradeLog.value
-    flatDialog(visible = state.loading.value, onDismissRequest = { answer(false) }) {
+    flatDialog(visible = state.loading.value, onDismissRequest = { scope.launch { NewVersionDialogClearEffect(state) } }) {
         Column(
             modifier = Modifier
                 .padding(horizontal = Layout.padding.large * 2)
@@ -44,8 +43,8 @@ fun newVersionDialog(state: NewVersionState) {
             Text(text = log?.content.orEmpty(), fontSize = Layout.fontSize.body)
             Spacer(modifier = Modifier.height(Layout.padding.large))
             Row(horizontalArrangement = Arrangement.spacedBy(Layout.padding.medium)) {
-                DialogButton("以后再说", MaterialTheme.colorScheme.onSurface, MaterialTheme.colorScheme.onSurface.copy(alpha = 0.08f), Modifier.weight(1f)) { answer(false) }
-                DialogButton("立即更新", MaterialTheme.colorScheme.onPrimary, MaterialTheme.colorScheme.primary, Modifier.weight(1f)) { answer(true) }
+                DialogButton("以后再说", MaterialTheme.colorScheme.onSurface, MaterialTheme.colorScheme.onSurface.copy(alpha = 0.08f), Modifier.weight(1f)) { scope.launch { NewVersionDialogHideEffect(state) } }
+                DialogButton("立即更新", MaterialTheme.colorScheme.onPrimary, MaterialTheme.colorScheme.primary, Modifier.weight(1f)) { scope.launch { NewVersionDialogShowEffect(state) } }
             }
         }
     }

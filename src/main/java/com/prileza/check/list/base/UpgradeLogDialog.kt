@@ -18,6 +18,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.theme.Layout
 import com.prileza.check.list.domain.model.UpgradeLogModel
+import com.prileza.check.list.domain.model.UpgradeLogModelKt
 
 /**
  * The release notes, newest first as given, in a scrolling card; a tap on the mask dismisses.
@@ -44,7 +45,7 @@ fun upgradeLogDialog(
                 Spacer(modifier = Modifier.height(Layout.padding.medium))
                 Text(text = "v${log.version}  ${log.date}", fontSize = Layout.fontSize.body, fontWeight = FontWeight.Bold)
                 Spacer(modifier = Modifier.height(Layout.padding.extraSmall))
-                Text(text = log.content, fontSize = Layout.fontSize.body)
+                Text(text = UpgradeLogModelKt.getDeviceChangeContent(log.content).trimEnd(), fontSize = Layout.fontSize.body)
             }
         }
     }

@@ -1,14 +1,14 @@
 package com.prileza.check.list.domain.model;
 
-import gp.TextUtils;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
-import ng.PlatformHelper;
-import ng.FeatureFlags;
-import ng.Platform;
+import app.list.base.BaseMethodKt;
+import app.list.base.Platform;
+import app.list.base.PlatformFlags;
 
-import sn.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
 public final class UpgradeLogModelOldKt {
 
     @NotNull
-    private static final List<UpgradeLogModel> oldUpgradeLogList = ListUtils.listOf(
+    private static final List<UpgradeLogModel> oldUpgradeLogList = CollectionsKt.listOf(
             new UpgradeLogModel(
                     "2025-11-03",
                     "1.2.0",
@@ -39,7 +39,7 @@ public final class UpgradeLogModelOldKt {
             new UpgradeLogModel(
                     "2025-10-23",
                     "1.1.9",
-                    TextUtils.trimIndent(String.format(
+                    StringsKt.trimIndent(String.format(
                             "\n" +
                                     "\uD83C\uDF89 新功能：\n" +
                                     "+ 增加看日历功能; \n" +
@@ -64,8 +64,8 @@ public final class UpgradeLogModelOldKt {
                                     "- 修复待办、笔记页面冷启动闪烁问题;\n" +
                                     "- 修复日历选择模式后可以左右切换问题;%s" +
                                     "\n            ",
-                            FeatureFlags.isDesktopEnabled() ? "\n+ 检查单界面新布局;" : "",
-                            FeatureFlags.isWidgetEnabled() ? "\n- 修复待办小组件无后台无法创建的问题;" : FeatureFlags.isDesktopEnabled() ? "\n" +
+                            PlatformFlags.isMacOrWindows() ? "\n+ 检查单界面新布局;" : "",
+                            PlatformFlags.isAndroid() ? "\n- 修复待办小组件无后台无法创建的问题;" : PlatformFlags.isMacOrWindows() ? "\n" +
                                     "- 修复窗口调整大小后界面排版错乱问题;" : ""))
             ),
             new UpgradeLogModel(
@@ -77,7 +77,7 @@ public final class UpgradeLogModelOldKt {
             new UpgradeLogModel(
                     "2025-09-23",
                     "1.1.7",
-                    FeatureFlags.isDesktopEnabled() ? "\uD83C\uDF1F 新特性：\n" +
+                    PlatformFlags.isMacOrWindows() ? "\uD83C\uDF1F 新特性：\n" +
                             "+ 增加笔记搜索界面;\n" +
                             "+ 笔记支持添加标签功能;\n" +
                             "+ 笔记详情增加编辑按钮;\n" +
@@ -103,7 +103,7 @@ public final class UpgradeLogModelOldKt {
             new UpgradeLogModel(
                     "2025-09-07",
                     "1.1.6",
-                    FeatureFlags.isDesktopIconFixEnabled() ?
+                    PlatformFlags.isWindows() ?
                             "\uD83C\uDF1F 新特性：\n" +
                                     "+ 增加时间记录统计页面;\n" +
                                     "\n" +
@@ -111,7 +111,7 @@ public final class UpgradeLogModelOldKt {
                                     "- 修复桌面端窗口默认大小问题;\n" +
                                     "- 修复笔记草稿图片无法拖动排序的问题;\n" +
                                     "- 修复桌面图标太小的问题;" :
-                            FeatureFlags.isRegionChinaEnabled() ?
+                            PlatformFlags.isMacOS() ?
                                     "\uD83C\uDF1F 新特性：\n" +
                                             "+ 增加时间记录统计页面;\n" +
                                             "\n" +
@@ -129,10 +129,10 @@ public final class UpgradeLogModelOldKt {
             new UpgradeLogModel(
                     "2025-08-31",
                     "1.1.5",
-                    FeatureFlags.isDesktopEnabled() ?
+                    PlatformFlags.isMacOrWindows() ?
                             "\uD83C\uDF1F 新特性：\n" +
                                     "+ PC端正式上线～" :
-                            FeatureFlags.isWidgetEnabled() ?
+                            PlatformFlags.isAndroid() ?
                                     "\uD83C\uDF1F 新特性：\n" +
                                             "+ 待办增加一个卡片视图;\n" +
                                             "+ 待办详情支持快捷编辑入口;\n" +
@@ -161,7 +161,7 @@ public final class UpgradeLogModelOldKt {
             new UpgradeLogModel(
                     "2025-08-14",
                     "1.1.4",
-                    TextUtils.trimIndent(String.format(
+                    StringsKt.trimIndent(String.format(
                             "\n" +
                                     "\uD83C\uDF1F 新特性：\n" +
                                     "+ 点击待办查看详情;\n" +
@@ -177,16 +177,16 @@ public final class UpgradeLogModelOldKt {
                                     "- 修复文件同步异常的问题;\n" +
                                     "- 修复检查单历史记录UI错误; %s" +
                                     "\n       ",
-                            FeatureFlags.isWidgetEnabled() ? "\n" +
+                            PlatformFlags.isAndroid() ? "\n" +
                                     "+ APP未初始化禁止使用小组件;" : "",
-                            FeatureFlags.isWidgetEnabled() ? "\n" +
+                            PlatformFlags.isAndroid() ? "\n" +
                                     "+ 修复待办小组件点不了的问题;" : ""
                     ))
             ),
             new UpgradeLogModel(
                     "2025-07-27",
                     "1.1.3",
-                    TextUtils.trimIndent(String.format(
+                    StringsKt.trimIndent(String.format(
                             "\n" +
                                     "\uD83C\uDF1F 新特性：\n" +
                                     "+ 笔记支持添加图片;\n" +
@@ -212,7 +212,7 @@ public final class UpgradeLogModelOldKt {
                                     "- 修复笔记草稿不跟随账号的问题; \n" +
                                     "- 修复默认语言为英文的问题; \n" +
                                     "        ",
-                            FeatureFlags.isWidgetEnabled() ? "\n" +
+                            PlatformFlags.isAndroid() ? "\n" +
                                     "+ 增加待办项小组件;\n" +
                                     "+ 增加计时小组件;" :
                                     ""
@@ -241,7 +241,7 @@ public final class UpgradeLogModelOldKt {
             new UpgradeLogModel(
                     "2025-06-11",
                     "1.1.0",
-                    TextUtils.trimIndent(String.format(
+                    StringsKt.trimIndent(String.format(
                             "\n" +
                                     "\uD83C\uDF89 新功能：\n" +
                                     "+ 待办项支持设置时间;\n" +
@@ -255,13 +255,13 @@ public final class UpgradeLogModelOldKt {
                                     "+ 底部tab栏选中后放大图标;\n" +
                                     "%s" +
                                     "\n",
-                            FeatureFlags.isWidgetEnabled() ? "+ 支持设置悬浮窗透明度;" : ""
+                            PlatformFlags.isAndroid() ? "+ 支持设置悬浮窗透明度;" : ""
                     ))
             ),
             new UpgradeLogModel(
                     "2025-05-31",
                     "1.0.16",
-                    TextUtils.trimIndent(String.format(
+                    StringsKt.trimIndent(String.format(
                             "\n" +
                                     "\uD83C\uDF89 新功能：\n" +
                                     "+ 新增提醒功能;\n" +
@@ -278,7 +278,7 @@ public final class UpgradeLogModelOldKt {
                                     "- 修复冷启动正计时被停止的问题; \n" +
                                     "- 修复笔记草稿缓存删除失败问题;\n" +
                                     "- 修复笔记列表排序异常问题;\n",
-                            FeatureFlags.isWidgetEnabled() ? "+ 新增悬浮窗功能;" : FeatureFlags.isAppleLoginEnabled() ? "+ 支持AppleId登录;\n" +
+                            PlatformFlags.isAndroid() ? "+ 新增悬浮窗功能;" : PlatformFlags.isIOS() ? "+ 支持AppleId登录;\n" +
                                     "+ 支持快捷指令;" : ""
                     ))
             ),
@@ -306,7 +306,7 @@ public final class UpgradeLogModelOldKt {
             new UpgradeLogModel(
                     "2025-04-28",
                     "1.0.13",
-                    TextUtils.trimIndent(String.format(
+                    StringsKt.trimIndent(String.format(
                             "\n" +
                                     "\uD83C\uDF1F 新特性：\n" +
                                     "+ 检查单卡片UI优化；\n" +
@@ -329,10 +329,10 @@ public final class UpgradeLogModelOldKt {
                                     "- 修复自定义配色无法删除的问题；\n" +
                                     "- 修复部分UI字体下沉的问题；\n" +
                                     "%s\n",
-                            PlatformHelper.currentPlatform() == Platform.IOS ? "" : "" +
+                            BaseMethodKt.getPlatform() == Platform.IOS ? "" : "" +
                                     "+ 小组件配色跟随主界面配色；\n" +
                                     "+ 优化端震动反馈；",
-                            PlatformHelper.currentPlatform() == Platform.IOS ? "" : "" +
+                            BaseMethodKt.getPlatform() == Platform.IOS ? "" : "" +
                                     "- 修复小组件低版本系统无深色模式问题；"
                     ))
             ),
@@ -357,7 +357,7 @@ public final class UpgradeLogModelOldKt {
                             "- 修复部后台返回检查单为空的问题；\n" +
                             "- 修复待办项打勾后的置顶问题；\n" +
                             "- 修复深色背景切换闪烁问题；" +
-                            (PlatformHelper.currentPlatform() != Platform.Android ? "" : "\n" +
+                            (BaseMethodKt.getPlatform() != Platform.Android ? "" : "\n" +
                                     "- 桌面小组件适配老系统；")
             ),
             new UpgradeLogModel(
@@ -376,7 +376,7 @@ public final class UpgradeLogModelOldKt {
                             "+ 默认文件夹支持添加别名；\n" +
                             "+ 检查单支持长按菜单；\n" +
                             "+ 检查单双击跳转编辑；" +
-                            (PlatformHelper.currentPlatform() == Platform.Android ?
+                            (BaseMethodKt.getPlatform() == Platform.Android ?
                                     "\n\n" +
                                             "\uD83D\uDEE0\uFE0F 修复项：\n" +
                                             "- 小组件增加默认圆角；\n" +
@@ -388,7 +388,7 @@ public final class UpgradeLogModelOldKt {
             new UpgradeLogModel(
                     "2025-03-02",
                     "1.0.9",
-                    TextUtils.trimIndent(String.format(
+                    StringsKt.trimIndent(String.format(
                             "\n" +
                                     "\uD83D\uDEE0\uFE0F 修复项：\n" +
                                     "- 修复首页刷新崩溃问题；\n" +
@@ -399,14 +399,14 @@ public final class UpgradeLogModelOldKt {
                                     "+ 新增番茄钟功能；\n" +
                                     "+ 在检查单首页显示检查记录；%s" +
                                     "\n            ",
-                            PlatformHelper.currentPlatform() == Platform.IOS ? "\r\n" +
+                            BaseMethodKt.getPlatform() == Platform.IOS ? "\r\n" +
                                     "+ 扫码界面不再支持侧滑返回；" : ""
                     ))
             ),
             new UpgradeLogModel(
                     "2025-01-10",
                     "1.0.8",
-                    TextUtils.trimIndent(String.format(
+                    StringsKt.trimIndent(String.format(
                             "\n" +
                                     "\uD83D\uDEE0\uFE0F 修复项：\n" +
                                     "- 修复输入框文字不居中的问题；\n" +
@@ -428,9 +428,9 @@ public final class UpgradeLogModelOldKt {
                                     "\n" +
                                     "+ 增加官网入口；\n" +
                                     "            ",
-                            PlatformHelper.currentPlatform() == Platform.Android ? "\r\n" +
+                            BaseMethodKt.getPlatform() == Platform.Android ? "\r\n" +
                                     "- 修复从桌面返回后页面丢失的问题；" : "",
-                            PlatformHelper.currentPlatform() == Platform.Android ? "\r\n" +
+                            BaseMethodKt.getPlatform() == Platform.Android ? "\r\n" +
                                     "+ 增加小组件功能；" : ""
                     ))
             ),
@@ -490,7 +490,7 @@ public final class UpgradeLogModelOldKt {
             new UpgradeLogModel(
                     "2024-10-19",
                     "1.0.3",
-                    TextUtils.trimIndent(String.format(
+                    StringsKt.trimIndent(String.format(
                             "\n" +
                                     "\uD83D\uDEE0\uFE0F 修复项：\n" +
                                     "- 修复检查单改后返回检查数据丢失的问题；\n" +
@@ -509,7 +509,7 @@ public final class UpgradeLogModelOldKt {
                                     "+ 检查单详情页功能菜单改版为底部弹窗；\n" +
                                     "+ 检查记录历史列表按日期分类；\n" +
                                     "            ",
-                            PlatformHelper.currentPlatform() == Platform.Android ? "\r\n" +
+                            BaseMethodKt.getPlatform() == Platform.Android ? "\r\n" +
                                     "+ 限制使用过程中翻转屏幕；" : ""
                     ))
             )

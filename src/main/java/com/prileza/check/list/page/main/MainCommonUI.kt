@@ -59,38 +59,39 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import com.prileza.check.list.base.DividerLine
+import com.prileza.check.list.base.OnePixelLine as DividerLine
 import com.prileza.check.list.base.OnePixelLine
-import com.prileza.check.list.base.basePopupPage
+import com.prileza.check.list.base.flatDialog as basePopupPage
 import app.list.base.CommonConfirmDialogState
 import app.list.base.showToast
 import app.mainpage.SetNavNameDialogState
-import icon.IconSource
-import icon.painterOf
+import org.jetbrains.compose.resources.DrawableResource as IconSource
+import org.jetbrains.compose.resources.painterResource as painterOf
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
 import app.alarm.ui.NotificationPermissionState
 import app.resources.IconResources
-import resources.getAppLabel01
-import resources.getAppLabel02
-import resources.getAppLabel03
-import resources.getAppLabel04
-import resources.getAppLabel05
-import resources.getIcCommonUrgent
-import resources.getIcEditLink
-import resources.getIcHomeAdd
-import resources.getIcHomeClock
-import resources.getIcHomeClose
-import resources.getIcHomeNavAdd
-import resources.getIcHomeScan
-import theme.AppContext
-import theme.AppLayout
-import theme.AppState
+import app.resources.appLabel01
+import app.resources.appLabel02
+import app.resources.appLabel03
+import app.resources.appLabel04
+import app.resources.appLabel05
+import app.resources.icCommonUrgent
+import app.resources.icEditLink
+import app.resources.icHomeAdd
+import app.resources.icHomeClock
+import app.resources.icHomeClose
+import app.resources.icHomeNavAdd
+import app.resources.icHomeScan
+import app.resources.icHomeSetting
+import app.theme.ExtraStore as AppContext
+import app.theme.Layout as AppLayout
+import app.theme.LocalAppState as AppState
 import com.prileza.check.list.base.LocalGoLogin
 import app.theme.ziHunBianTaoTi
-import ui.PermissionStatus
-import ui.folderDropDownMenuItem
+import app.detail.share.PermissionStatus
+import app.detail.share.FolderDropDownMenuItem as folderDropDownMenuItem
 import app.check.PlatformUseCase
 import app.check.UserUseCase
 
@@ -158,7 +159,7 @@ fun MainNav(
                 // Null and an empty name both fall back to the app label, which is also why the !!
                 // below cannot fail.
                 if (navNameState.current.isNullOrEmpty()) {
-                    DynamicAppLabel()
+                    dynamicAppLabel()
                 } else {
                     Text(
                         text = navNameState.current!!,
@@ -173,7 +174,7 @@ fun MainNav(
             Spacer(modifier = Modifier.width(AppLayout.padding.horizontal))
 
             MainNavIcon(
-                icon = IconResources.DrawableScope.getIcHomeAdd(),
+                icon = IconResources.DrawableScope.icHomeAdd,
                 tint = MaterialTheme.colorScheme.onBackground.copy(0.6f),
                 onClick = onTheme
             )
@@ -181,15 +182,15 @@ fun MainNav(
             Spacer(modifier = Modifier.width(AppLayout.padding.small))
 
             MainNavIcon(
-                icon = IconResources.DrawableScope.getIcHomeNavAdd(),
+                icon = IconResources.DrawableScope.icHomeNavAdd,
                 tint = MaterialTheme.colorScheme.onBackground.copy(0.6f),
                 onClick = onAdd
             )
 
             Spacer(modifier = Modifier.width(AppLayout.padding.small))
 
-            OnePixelLine(
-                margin = 32.dp,
+            MainNavIcon(
+                icon = IconResources.DrawableScope.icHomeSetting,
                 onClick = onSetting,
             )
 
@@ -215,7 +216,7 @@ fun MainSetNavNameDialog(
     // Counts as logged in only once the flow has emitted a non-null value; until its first
     // emission the initial null reads as logged out, so an early Done goes down the login prompt
     // path.
-    val loggedIn = userUseCase.loggedIn()
+    val loggedIn = userUseCase.userInfo
         .collectAsState(initial = null).value != null
 
     basePopupPage(
@@ -236,9 +237,8 @@ fun MainSetNavNameDialog(
             }
             dialogState.visible.value = false
             val result = confirmDialogState.requestResult(
-                text = "👋 登录之后才可以设置名称哇～",
-                btnText = "去登录",
-                showInput = false
+                message = "👋 登录之后才可以设置名称哇～",
+                confirmText = "去登录",
             )
             if (result)
                 // Only a confirmed prompt opens login; the next line still re-shows the dialog
@@ -264,15 +264,7 @@ fun MainSetNavNameDialog(
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .pointerInput(Unit) {
-                    detectTapGestures(
-                        onTap = {
-                            coroutineScope.launch {
-                                dialogState.visible.value = false
-                            }
-                        }
-                    )
-                }
+                .pointerInput(Unit) { with(TapNavNameHandler(coroutineScope, dialogState)) { invoke() } }
                 .padding(horizontal = AppLayout.padding.horizontal)
                 .imePadding(),
             contentAlignment = Alignment.Center,
@@ -321,7 +313,7 @@ private fun onLifecycleEvent(
     // return to the app; every other event is ignored.
     when (event) {
         Lifecycle.Event.ON_RESUME -> {
-            notificationPermissionState.checkPermission(context = appState)
+            notificationPermissionState.checkPermission(env = appState)
         }
 
         else -> {}
@@ -360,7 +352,7 @@ private fun addLifecycleObserver(
  * Round clock button with a red badge shown while notification permission is not Authorized.
  */
 @Composable
-fun MainFabNotificationButton(
+fun mainFabNotificationButton(
     onClick: () -> Unit,
 ) {
     val context = AppState.current
@@ -388,7 +380,7 @@ fun MainFabNotificationButton(
         // At 0.56 the clock icon is about 24.6dp on the 44dp button.
         Icon(
             painter = painterOf(
-                IconResources.DrawableScope.getIcHomeClock(),
+                IconResources.DrawableScope.icHomeClock,
             ),
             contentDescription = null,
             modifier = Modifier
@@ -443,7 +435,7 @@ fun MainFabNotificationButton(
             ) {
                 Icon(
                     painter = painterOf(
-                        IconResources.DrawableScope.getIcCommonUrgent(),
+                        IconResources.DrawableScope.icCommonUrgent,
                     ),
                     contentDescription = null,
                     modifier = Modifier
@@ -493,7 +485,7 @@ fun MainSearchDropDown(
             ),
             transformOrigin = TransformOrigin(1f, 0f),
         ),
-        alignment = Alignment.TopEnd,
+        contentAlignment = Alignment.TopEnd,
     ) {
 
         DisposableEffect(Unit) {
@@ -585,7 +577,7 @@ private fun checkAndSubmitLink(
 }
 
 @Composable
-fun DynamicAppLabel(
+fun dynamicAppLabel(
     size: Dp = 26.dp,
     onClick: (() -> Unit)? = null
 ) {
@@ -606,31 +598,31 @@ fun DynamicAppLabel(
         // Five layers share the TopStart corner and the same height, each drawn over the one
         // before, so the order sets which tint ends up on top.
         Icon(
-            painter = painterOf(IconResources.DrawableScope.getAppLabel01()),
+            painter = painterOf(IconResources.DrawableScope.appLabel01),
             contentDescription = null,
             modifier = Modifier.height(size),
             tint = MaterialTheme.colorScheme.onBackground.copy(0.8f)
         )
         Icon(
-            painter = painterOf(IconResources.DrawableScope.getAppLabel02()),
+            painter = painterOf(IconResources.DrawableScope.appLabel02),
             contentDescription = null,
             modifier = Modifier.height(size),
             tint = MaterialTheme.colorScheme.primary
         )
         Icon(
-            painter = painterOf(IconResources.DrawableScope.getAppLabel03()),
+            painter = painterOf(IconResources.DrawableScope.appLabel03),
             contentDescription = null,
             modifier = Modifier.height(size),
             tint = MaterialTheme.colorScheme.surface
         )
         Icon(
-            painter = painterOf(IconResources.DrawableScope.getAppLabel04()),
+            painter = painterOf(IconResources.DrawableScope.appLabel04),
             contentDescription = null,
             modifier = Modifier.height(size),
             tint = MaterialTheme.colorScheme.onBackground.copy(0.8f)
         )
         Icon(
-            painter = painterOf(IconResources.DrawableScope.getAppLabel05()),
+            painter = painterOf(IconResources.DrawableScope.appLabel05),
             contentDescription = null,
             modifier = Modifier.height(size),
             tint = MaterialTheme.colorScheme.secondaryContainer
@@ -692,7 +684,7 @@ fun MainAddDropDownMenu(
             ),
             transformOrigin = TransformOrigin(1f, 0f),
         ),
-        alignment = Alignment.TopEnd,
+        contentAlignment = Alignment.TopEnd,
     ) {
 
         Box(
@@ -713,8 +705,8 @@ fun MainAddDropDownMenu(
                 // The action is recorded only after the callback has run and the menu has been
                 // asked to close.
                 folderDropDownMenuItem(
-                    IconResources.DrawableScope.getIcEditLink(),
-                    text = "搜索链接",
+                    IconResources.DrawableScope.icEditLink,
+                    label = "搜索链接",
                 ) {
                     onSearch()
                     onDismissRequest()
@@ -724,8 +716,8 @@ fun MainAddDropDownMenu(
                 DividerLine()
 
                 folderDropDownMenuItem(
-                    IconResources.DrawableScope.getIcHomeScan(),
-                    text = "扫一扫",
+                    IconResources.DrawableScope.icHomeScan,
+                    label = "扫一扫",
                 ) {
                     onScan()
                     onDismissRequest()
@@ -744,9 +736,9 @@ fun MainAddDropDownMenu(
  * button.
  */
 @Composable
-fun MainFabButton(
+fun mainFabButton(
     modifier: Modifier = Modifier,
-    painter: Painter = painterOf(IconResources.DrawableScope.getIcHomeClose()),
+    painter: Painter = painterOf(IconResources.DrawableScope.icHomeClose),
     onClick: () -> Unit,
 ) {
     Box(
@@ -772,8 +764,8 @@ fun MainFabButton(
  * A 48dp lighter variant with a 28dp muted icon and a thin background-coloured ring.
  */
 @Composable
-fun MainFabLightButton(
-    painter: Painter,
+fun mainFabLightButton(
+    icon: Painter,
     onClick: () -> Unit,
 ) {
     val density = LocalDensity.current
@@ -792,7 +784,7 @@ fun MainFabLightButton(
     ) {
 
         Icon(
-            painter = painter,
+            painter = icon,
             contentDescription = null,
             modifier = Modifier.size(28.dp),
             tint = MaterialTheme.colorScheme.onBackground.copy(0.54f),

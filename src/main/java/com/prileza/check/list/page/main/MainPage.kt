@@ -232,17 +232,17 @@ fun MainBody() {
     // recomposition, replacing the previous entry. It renders in the page host, above the main
     // layout.
     LocalPopupPageState.current.composables["nav_menu"] = @Composable {
-        MainMenuPopup(
+        MainAddDropDownMenu(
             tabbarExpand.value,
             tabbarOffset.value,
             { menuOffset.value = true },
-            { mainActions.onSetting() },
+            { mainActions.onScan() },
             { tabbarExpand.value = false },
         )
-        MainMoreMenuPopup(
+        MainSearchDropDown(
             menuOffset.value,
             tabbarOffset.value,
-            { it() },
+            { mainActions.onCheckLink(it) },
             { menuOffset.value = false },
         )
         // The bottom-bar PopupState is built with this same innerPadding, so its menu draws inside
@@ -279,10 +279,10 @@ fun MainBody() {
                 // The box stays in place while the header is hidden. animateContentSize animates
                 // the collapse, and onGloballyPositioned keeps reporting the new bottom edge.
                 if (!overlayState) {
-                    MainHeader(
+                    MainNav(
                         { tabbarExpand.value = true },
-                        { mainActions.onCheckCreate("") },
-                        { mainActions.onNoteSearch("") },
+                        { mainActions.onTheme() },
+                        { mainActions.onSetting() },
                     )
                 }
             }

@@ -1,6 +1,7 @@
 package com.prileza.check.list.page.main
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -9,31 +10,46 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.alarm.NetworkMonitor
 import app.alarm.SettingsStore
 import app.alarm.SimpleService
 import app.alarm.UserRepository
 import app.api.AccountInfo
+import app.api.RemoteConfigContent
+import app.check.AnalyticsTracker
+import app.check.FileNameHolder
+import app.check.NoteUseCase
 import app.check.FocusSummaryStore
 import app.check.SettingUseCase
 import app.check.UserUseCase
 import app.list.base.CommonConfirmDialogState
+import app.list.base.getVersionCode
 import app.list.base.logInfo
 import app.list.base.showToast
 import app.mainpage.MainPageSyncCoroutine
+import app.mainpage.SetNavNameDialogState
 import app.mainpage.StartupDataLoader
 import app.util.AppContextProvider
+import app.note.sheet.NoteDraft
+import app.prefs.CheckWidgetStore
 import app.util.DataStoreState
+import app.util.StoreState
 import app.util.nowMillis
+import com.prileza.check.list.domain.model.UpgradeLogModel
+import com.prileza.check.list.domain.model.UpgradeLogModelKt
 import com.prileza.check.list.page.main.check.CheckViewModel
 import com.prileza.check.list.page.main.focus.FocusViewModel
 import com.prileza.check.list.page.main.note.NoteViewModel
 import com.prileza.check.list.page.main.task.TaskViewModel
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
@@ -46,6 +62,9 @@ class MainViewModel(
     private val settingUseCase: SettingUseCase,
     private val focusSummaryStore: FocusSummaryStore,
     private val networkMonitor: NetworkMonitor,
+    private val analyticsTracker: AnalyticsTracker,
+    private val fileNameHolder: FileNameHolder,
+    private val noteUseCase: NoteUseCase,
 ) : ViewModel() {
 
     val userFlow: Flow<AccountInfo?> = userRepository.userInfo
@@ -62,13 +81,24 @@ class MainViewModel(
 
     val vipInfo = ::vipRequest
 
-    val tabItems: List<MainTabItem> = MainTabItem.entries
+    /** The tabs the navigation-bar settings keep shown, in their stored order. */
+    val tabItems: List<MainTabItem> get() = settingUseCase.getVisibleTabs()
 
     /** The selected tab's name, kept in the settings so the app reopens on it. */
     val selectedTab: DataStoreState<String> = settingsStore.selectedTabKey
 
-    /** Whether the tab bar shows the labels under the icons. */
-    val showSearch: MutableState<Boolean> = mutableStateOf(true)
+    /** Whether the tab bar shows the labels under the icons, as the navigation-bar settings keep it. */
+    val showSearch: State<Boolean> = derivedStateOf { settingUseCase.showTabLabelState.current }
+
+    /** The name the header shows in place of the app label; null or empty shows the label. */
+    fun searchState(): StoreState<String?> = settingUseCase.navNameState
+
+    val setNavNameDialogState = SetNavNameDialogState()
+
+    /** The checklist id of a shared link, or null when the text is no such link. */
+    fun parseLink(text: String): String? = fileNameHolder.extractFileName(text)
+
+    fun recordAction(label: String) = analyticsTracker.trackHomeAddMenu(label)
 
     val tabSelector = TabSelector(selectedTab)
 
@@ -106,17 +136,17 @@ class MainViewModel(
         expiry != null && expiry < nowMillis()
     }
 
-    private var tabViewModels: List<suspend () -> Unit> = emptyList()
+    private var tabViewModels: Map<MainTabItem, suspend () -> Unit> = emptyMap()
 
     suspend fun initData() {
-        val connectivity = AppContextProvider.context.getSystemService(ConnectivityManager::class.java)
-        onlineState.value = connectivity?.activeNetworkInfo?.isConnected == true
+        poll()
         agreementState.load()
         settingsStore.importTimeStamp.load()
     }
 
     suspend fun initMainBody() {
         selectedTab.load()
+        settingUseCase.fetchAllSettings()
     }
 
     @Composable
@@ -139,11 +169,11 @@ class MainViewModel(
         focusViewModel: FocusViewModel,
         noteViewModel: NoteViewModel,
     ) {
-        tabViewModels = listOf(
-            { checkViewModel.refresh() },
-            { taskViewModel.refresh() },
-            { focusViewModel.refresh() },
-            { noteViewModel.refresh() },
+        tabViewModels = mapOf(
+            MainTabItem.Check to { checkViewModel.refresh() },
+            MainTabItem.Task to { taskViewModel.refresh() },
+            MainTabItem.Clock to { focusViewModel.refresh() },
+            MainTabItem.Note to { noteViewModel.refresh() },
         )
     }
 
@@ -154,8 +184,7 @@ class MainViewModel(
     /** A pushed table change reloads the lists of every tab. */
     suspend fun onEvent(table: String) {
         logInfo("sync event $table")
-        load()
-        tabViewModels.forEach { it() }
+        loadAll()
     }
 
     fun onNotice(notice: String) = showToast(notice)
@@ -227,7 +256,26 @@ class MainViewModel(
         requestState.value = false
     }
 
-    fun versionCodeFlow(): Flow<Int?> = flow { emit(settingsStore.versionCode.load().takeIf { it != 0 }) }
+    fun versionCodeFlow(): Flow<Int?> = flow {
+        val stored = settingsStore.versionCode.load().takeIf { it != 0 }
+        // An older stored version means this start follows an upgrade: the release notes show once.
+        if (stored != null && stored < getVersionCode()) upgradeChecking.value = false
+        emit(stored)
+    }
+
+    private val upgradeChecking = MutableStateFlow(true)
+
+    /** Turns false once a start after an upgrade is seen, and back to true when its notes were shown. */
+    fun upgradeCheckingFlow(): Flow<Boolean> = upgradeChecking
+
+    fun upgradeLogShown() {
+        upgradeChecking.value = true
+    }
+
+    /** The release notes, newest first. */
+    fun upgradeLogs(): List<UpgradeLogModel> = UpgradeLogModelKt.getInnerUpgradeLogList()
+
+    val remoteConfig: DataStoreState<RemoteConfigContent> = settingUseCase.remoteConfigFlow
 
     suspend fun saveVersionCode(code: Int) = settingsStore.versionCode.update(code)
 
@@ -251,6 +299,93 @@ class MainViewModel(
 
     suspend fun load() {
         refreshUserInfo()
+    }
+
+    suspend fun loadAll() {
+        load()
+        tabViewModels.values.forEach { it() }
+    }
+
+    suspend fun refreshMain() = load()
+
+    suspend fun syncAll() = loadAll()
+
+    suspend fun fetchData() = syncOnline()
+
+    suspend fun dismissAgreement() {
+        agreementState.value = true
+    }
+
+    // The main page's tab flow: each selection emits its tab.
+    fun observeItems(): Flow<MainTabItem> = selectedTab.flow.map { name -> tabItems.firstOrNull { it.name == name } ?: MainTabItem.Check }
+
+    /** Reloads the list of the selected tab. */
+    suspend fun applyCollected() {
+        tabViewModels[MainTabItem.entries.firstOrNull { it.name == selectedTab.value }]?.invoke()
+    }
+
+    suspend fun refreshIfReady() {
+        if (agreementState.value) load()
+    }
+
+    /** Reads whether the device is online. */
+    fun poll() {
+        val connectivity = AppContextProvider.context.getSystemService(ConnectivityManager::class.java)
+        onlineState.value = connectivity?.activeNetworkInfo?.isConnected == true
+    }
+
+    fun tickFlow(): Flow<Long> = flow {
+        while (true) {
+            emit(nowMillis())
+            delay(1_000)
+        }
+    }
+
+    /** A membership can run out while the app is open: each tick checks the expiry again. */
+    suspend fun pollDelayed() = checkVipExpired(vipExpiredFlow.first())
+
+    fun secondTickFlow(): Flow<Long> = tickFlow()
+
+    /** Each show of the main page is stamped here; the market prompt counts them. */
+    val startTimeFlow = MutableSharedFlow<Long>()
+
+    /** Stamped when the main page leaves. */
+    val endTimeFlow = MutableSharedFlow<Long>()
+
+    /** The text of the note being written on the main page, kept as the note draft. */
+    suspend fun saveNote(text: String) = noteUseCase.setNoteStoreEntity(NoteDraft(text, emptyList(), emptyList(), null))
+
+    suspend fun clearNote() = CheckWidgetStore.instance.putString(noteUseCase.getNoteStoreEntityKey(), "")
+
+    private val askMarket = MutableStateFlow(false)
+
+    init {
+        viewModelScope.launch {
+            startTimeFlow.collect {
+                // The rating prompt asks once the main page was opened MARKET_ASK_OPEN_COUNT times.
+                val count = settingsStore.mainOpenCount.load() + 1
+                settingsStore.mainOpenCount.update(count)
+                if (count == MARKET_ASK_OPEN_COUNT && !settingsStore.neverRequestMarket.load()) askMarket.value = true
+            }
+        }
+    }
+
+    fun askMarketFlow(): StateFlow<Boolean> = askMarket
+
+    fun neverRequestMarketFlow(): Flow<Boolean> = settingsStore.neverRequestMarket.flow
+
+    fun recordMarketRequest() = analyticsTracker.trackMarketDialog()
+
+    fun clearAskMarket() {
+        askMarket.value = false
+    }
+
+    suspend fun setNeverRequestMarket(never: Boolean) = settingsStore.neverRequestMarket.update(never)
+
+    fun markMarketVisited() = analyticsTracker.trackMarketVisit()
+
+    companion object {
+        const val MARKET_ASK_OPEN_COUNT = 5
     }
 
 }

@@ -2,7 +2,6 @@ package com.prileza.check.list.page.main
 
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 import app.mainpage.SetNavNameDialogState
 import kotlinx.coroutines.CoroutineScope
@@ -11,7 +10,7 @@ import kotlinx.coroutines.launch
 class TapNavNameHandler(
     private val coroutineScope: CoroutineScope,
     private val dialogState: SetNavNameDialogState,
-) : PointerInputEventHandler {
+) {
     // A tap emits null to the dialog's result flow.
     private fun onTap(
         coroutineScope: CoroutineScope,
@@ -25,7 +24,7 @@ class TapNavNameHandler(
         }
     }
 
-    override suspend fun PointerInputScope.invoke() {
+    suspend operator fun PointerInputScope.invoke() {
         // Suspends for as long as pointer input is active, handling every tap.
         detectTapGestures(
             onTap = { offset ->

@@ -7,7 +7,7 @@ import app.check.ExportUseCase
 import app.check.FileUseCase
 import app.check.PlatformUseCase
 import app.check.SettingUseCase
-import app.check.UpgradeLogs
+import com.prileza.check.list.domain.model.UpgradeLogModelKt
 import app.check.UserUseCase
 import java.io.FileNotFoundException
 
@@ -19,7 +19,7 @@ class SettingViewModel(
     private val fileUseCase: FileUseCase,
 ) : ViewModel() {
 
-    val upgradeLog = UpgradeLogs.getUpgradeLogs()
+    val upgradeLog = UpgradeLogModelKt.getInnerUpgradeLogList()
 
     val loadingState = CommonLoadingState()
 

@@ -2,6 +2,8 @@ package com.prileza.check.list.page.main
 
 import app.DatabaseTest
 import app.alarm.AlarmRepo
+import app.check.AnalyticsTracker
+import app.check.FileNameHolder
 import app.check.FocusSummaryStore
 import app.check.SettingUseCase
 import app.check.UserUseCase
@@ -88,6 +90,8 @@ class MainTabsViewModelTest : DatabaseTest() {
             userRepo, settings, SimpleService(), UserUseCase(userRepo, AppleReceiptRepo(db)),
             SettingUseCase(ContentRepo(db), settings, userRepo),
             FocusSummaryStore(userRepo, PlatformUseCase(SimpleService(), userRepo)), NetworkMonitor(db),
+            AnalyticsTracker(), FileNameHolder(),
+            NoteUseCase(NoteRepoImpl(db), FolderRepository(db), userRepo, settings, FileDomain(userRepo, FileRepo(db), settings)),
         )
         assertEquals(listOf("Check", "Note", "Task", "Clock"), viewModel.tabItems.map { it.name })
         viewModel.tabSelector.select("Clock")
