@@ -27,8 +27,8 @@ internal fun mainContentRefreshEffect(
 ) {
     scope.launch {
         withContext(NonCancellable) {
-            // These three steps run one after another, so check and note data load only after sync
-            // info is fetched.
+            // These three steps run one after another: the check, task and note data load in
+            // turn.
             checkViewModel.refresh()
             taskViewModel.refresh()
             noteViewModel.loadNotes()

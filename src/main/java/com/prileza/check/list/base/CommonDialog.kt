@@ -260,46 +260,14 @@ fun commonSetTextDialog(state: SetTextState) {
 /** The notice dialog of a CommonInfoRequestDialogState: its one button answers and closes it. */
 @Composable
 fun commonInfoRequestDialog(state: CommonInfoRequestDialogState) {
-    AnimatedVisibility(
-        visible = state.visible.value,
-        enter = fadeIn(),
-        exit = fadeOut(),
-    ) {
-        Box(
-            modifier = Modifier
-                .fillMaxSize()
-                .background(Color.Black.copy(alpha = 0.4f))
-                .pointerInput(Unit) { detectTapGestures { } },
-            contentAlignment = Alignment.Center,
+    commonRequestDialog(state.title.value, state.message.value, state.visible.value, onDismissRequest = {}) {
+        DialogButton(
+            text = state.buttonText.value,
+            textColor = MaterialTheme.colorScheme.onPrimary,
+            background = MaterialTheme.colorScheme.primary,
+            modifier = Modifier.fillMaxWidth(),
         ) {
-            Column(
-                modifier = Modifier
-                    .padding(horizontal = Layout.padding.large * 2)
-                    .fillMaxWidth()
-                    .clip(Layout.roundShape.medium)
-                    .background(MaterialTheme.colorScheme.surface)
-                    .padding(Layout.padding.large),
-            ) {
-                Text(
-                    text = state.title.value,
-                    fontSize = Layout.fontSize.large,
-                    fontWeight = FontWeight.Bold,
-                )
-                Spacer(modifier = Modifier.height(Layout.padding.medium))
-                Text(
-                    text = state.message.value,
-                    fontSize = Layout.fontSize.body,
-                )
-                Spacer(modifier = Modifier.height(Layout.padding.large))
-                DialogButton(
-                    text = state.buttonText.value,
-                    textColor = MaterialTheme.colorScheme.onPrimary,
-                    background = MaterialTheme.colorScheme.primary,
-                    modifier = Modifier.fillMaxWidth(),
-                ) {
-                    state.resultFlow.value = true
-                }
-            }
+            state.resultFlow.value = true
         }
     }
 }

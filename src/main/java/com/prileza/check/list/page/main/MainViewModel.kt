@@ -111,7 +111,7 @@ class MainViewModel(
     /** Whether the user agreement was accepted; the main body shows only after it is. */
     val agreementState: DataStoreState<Boolean> = simpleService.agreementAccepted
 
-    /** Asks whether data made while signed out is bound to the account that signed in. */
+    /** Asks whether data made while signed out is bound to the account that signed in, and to sign in before the header gets a name. */
     val loadingState = CommonConfirmDialogState()
 
     /** True while the start-up import runs. */
