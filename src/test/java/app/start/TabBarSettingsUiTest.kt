@@ -48,7 +48,10 @@ class TabBarSettingsUiTest {
         host.restart()
         host.start(emptyList()) {
             listOf("清单", "笔记", "待办", "专注").forEach { assertEquals(it, 0, compose.onAllNodesWithText(it).fetchSemanticsNodes().size) }
-            val bar = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().withIndex().filter { it.value.boundsInRoot.top > 700f }
+            // The bar shows once the stored order is read, off the main thread.
+            val barNodes = { compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().withIndex().filter { it.value.boundsInRoot.top > 700f } }
+            compose.waitUntil(10_000) { barNodes().isNotEmpty() }
+            val bar = barNodes()
             compose.onAllNodes(hasClickAction())[bar.minBy { it.value.boundsInRoot.left }.index].performClick()
             host.settle()
             assertEquals("Task", GlobalContext.get().get<SettingsStore>().selectedTabKey.value)
