@@ -25,6 +25,7 @@ import app.list.base.PlatformFlags
 import app.list.base.logInfo
 import app.list.base.setLightStatusBar
 import com.prileza.check.list.widget.base.AppConfigStore
+import app.theme.TypeKt.typography as Typography
 
 const val contentAlpha = 0.8f
 

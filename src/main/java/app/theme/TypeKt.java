@@ -1,6 +1,6 @@
 package app.theme;
 
-import app.resources.FontResources;
+import app.resources.FontResourcesKt;
 import app.resources.IconResources;
 
 import androidx.compose.material3.Typography;
@@ -35,7 +35,7 @@ public final class TypeKt {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-268897877, $changed, -1, "com.prileza.check.list.ui.theme.ZiHunBianTaoTi (Type.kt:40)");
         }
-        androidx.compose.ui.text.font.FontFamily ziHunBianTaoTi = FontFamilyKt.FontFamily(FontFamilyKt2.font(FontResources.getZhbtt2Font(IconResources.FontRes.INSTANCE), null, 0, null, $composer, 0, 14));
+        androidx.compose.ui.text.font.FontFamily ziHunBianTaoTi = FontFamilyKt.FontFamily(FontFamilyKt2.font(FontResourcesKt.getZhbtt2Font(IconResources.FontRes.INSTANCE), null, 0, null, $composer, 0, 14));
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -56,9 +56,9 @@ public final class TypeKt {
         long sp3 = TextUnitKt.getSp(0.5);
         // Body style: 16sp size, 24sp line height, 0.5sp letter spacing, normal weight, platform
         // default family.
-        TextStyle textStyle = new TextStyle(0L, sp, normal, null, null, defaultFontFamily, null, sp3, null, null, null, 0L, null, null, null, 0, 0 , sp2, null, null, null, 0, 0 , null, 16645977, null);
+        TextStyle textStyle = TextStylesKt.textStyle(sp, normal, defaultFontFamily, sp3, sp2);
         // Only the tenth style argument, bodyLarge, is supplied here.
-        typography = new Typography(null, null, null, null, null, null, null, null, null, textStyle, null, null, null, null, null, 32255, null);
+        typography = TextStylesKt.typographyOf(textStyle);
     }
 
     @NonNull

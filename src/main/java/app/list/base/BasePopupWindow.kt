@@ -121,7 +121,7 @@ fun CommonBottomPopup(
                     onDismissRequest = { if (dismissable) dialogState.launch { dialogState.hidePopup() } }
                 ) {
                     // 2 渐显动画（以左上角为缩放原点）
-                    AnimatedVisibility(
+                    androidx.compose.animation.AnimatedVisibility(
                         visible = dialogState.visible.value,
                         enter = fadeIn() + scaleIn(transformOrigin = TransformOrigin(0f, 0f)),
                         exit = fadeOut() + scaleOut(transformOrigin = TransformOrigin(0f, 0f)),

@@ -10,6 +10,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
+/** The popup windows of BasePopupWindow take this state under the name DialogState. */
+typealias DialogState = CommonPopupState
+
 class CommonPopupState : CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext

@@ -64,7 +64,7 @@ public final class ComposableSingletonsBasePopupPage {
         @Override
         public Unit invoke(Composer composer, Integer num) {
             Content(composer, num.intValue());
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         @Composable
@@ -82,9 +82,8 @@ public final class ComposableSingletonsBasePopupPage {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1332459343, changed, -1, "com.example.check.list.base.ComposableSingletons$BasePopupPageKt.lambda-1.<anonymous> (BasePopupPage.kt:1214)");
             }
-            // The defaults mask 31 (binary 11111) makes the first five arguments fall back to
-            // their defaults, so the null and zero values passed here are ignored.
-            ProgressIndicatorKt.CircularProgressIndicator_LxG7B9w(null, 0L, 0.0f, 0L, 0, composer, 0, 31);
+            // The indicator with all its defaults.
+            BasePopupPageKt.commonLoadingIndicator(composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -102,7 +101,7 @@ public final class ComposableSingletonsBasePopupPage {
         @Override
         public Unit invoke(Composer composer, Integer num) {
             Content(composer, num.intValue());
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         @Composable
@@ -135,7 +134,7 @@ public final class ComposableSingletonsBasePopupPage {
         @Override
         public Unit invoke(Composer composer, Integer num) {
             Content(composer, num.intValue());
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         @Composable
@@ -150,7 +149,7 @@ public final class ComposableSingletonsBasePopupPage {
             }
             // Mask 0 means both arguments are used as passed: the error icon, tinted with the
             // theme's error colour.
-            BasePopupPageKt.commonLoadingFrameIcon(DrawableResources.getIcLoadingError(IconResources.DrawableScope.INSTANCE), MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable).getError_0d7_KjU(), composer, 0, 0);
+            BasePopupPageKt.commonLoadingFrameIcon(DrawableResources.getIcLoadingError(IconResources.DrawableScope.INSTANCE), BasePopupPageKt.errorColor(MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable)), composer, 0, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -168,7 +167,7 @@ public final class ComposableSingletonsBasePopupPage {
         @Override
         public Unit invoke(Composer composer, Integer num) {
             Content(composer, num.intValue());
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         /**
@@ -200,7 +199,7 @@ public final class ComposableSingletonsBasePopupPage {
         @Override
         public Unit invoke(Boolean bool, Composer composer, Integer num) {
             Content(bool.booleanValue(), composer, num.intValue());
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         @Composable
@@ -231,7 +230,7 @@ public final class ComposableSingletonsBasePopupPage {
         @Override
         public Unit invoke(Composer composer, Integer num) {
             Content(composer, num.intValue());
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         @Composable
@@ -260,7 +259,7 @@ public final class ComposableSingletonsBasePopupPage {
         @Override
         public Unit invoke(Boolean bool, Composer composer, Integer num) {
             Content(bool.booleanValue(), composer, num.intValue());
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         @Composable

@@ -15,12 +15,12 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -32,6 +32,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.text.font.FontWeight
 import app.list.base.CommonConfirmDialogState
+import app.list.base.ComposableSingletonsBasePopupPage
 import app.list.base.CommonInfoRequestDialogState
 import app.list.base.CommonLoadingState
 import app.list.base.LoadingStatus
@@ -160,10 +161,13 @@ fun commonLoading(state: CommonLoadingState) {
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 val status = state.status.value
-                if (status == LoadingStatus.LOADING) {
-                    CircularProgressIndicator(color = MaterialTheme.colorScheme.primary)
-                    Spacer(modifier = Modifier.height(Layout.padding.medium))
+                // The spinner, the success tick or the error mark of the popup page.
+                when (status) {
+                    LoadingStatus.LOADING -> ComposableSingletonsBasePopupPage.lambda1(currentComposer, 0)
+                    LoadingStatus.SUCCESS -> ComposableSingletonsBasePopupPage.lambda2(currentComposer, 0)
+                    LoadingStatus.ERROR -> ComposableSingletonsBasePopupPage.lambda3(currentComposer, 0)
                 }
+                Spacer(modifier = Modifier.height(Layout.padding.medium))
                 Text(
                     text = when (status) {
                         LoadingStatus.LOADING -> state.loadingText.value
