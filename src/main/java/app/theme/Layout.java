@@ -46,6 +46,9 @@ public final class Layout {
     public static final FontSizes fontSizes = AppTheme.INSTANCE.getFontSizes();
 
     @NonNull
+    public static final FontSizes textSize = AppTheme.INSTANCE.getFontSize();
+
+    @NonNull
     public static final AppShapes shapes = AppTheme.INSTANCE.getShapes();
 
     @NonNull

@@ -77,7 +77,7 @@ class StartHost(private val compose: ComposeTestRule) {
     }
 
     /** A device creates the manifest's content providers as the process starts; Robolectric creates none. */
-    private fun startProviders(context: android.app.Application) {
+    fun startProviders(context: android.app.Application) {
         context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty().forEach { info ->
             (Class.forName(info.name).getDeclaredConstructor().newInstance() as ContentProvider).attachInfo(context, info)
         }

@@ -69,11 +69,11 @@ import kotlinx.datetime.toLocalDateTime
 import org.jetbrains.compose.resources.painterResource
 
 import app.resources.Res
-import resources.ic_arrow_up
+import app.resources.icArrowUp
 
 import app.theme.Layout
 
-import util.isSameDay
+import app.util.isSameDay
 
 import kotlin.math.ceil
 
@@ -215,10 +215,10 @@ fun CalendarWithPager(
                     )
                 )
                 // Padding on an empty Spacer sets its size, so this is twice fontSize.large wide.
-                Spacer(modifier = Modifier.padding(Layout.fontSize.large))
+                Spacer(modifier = Modifier.padding(Layout.padding.large))
                 // 可旋转的箭头
                 Icon(
-                    painter = painterResource(Res.drawable.ic_arrow_up),
+                    painter = painterResource(Res.drawable.icArrowUp),
                     contentDescription = null,
                     modifier = Modifier
                         .graphicsLayer { rotationZ = arrowRotation }
@@ -252,7 +252,7 @@ fun CalendarWithPager(
                             .clickable(onClick = onClick)
                     ) {
                         Icon(
-                            painter = painterResource(Res.drawable.ic_arrow_up),
+                            painter = painterResource(Res.drawable.icArrowUp),
                             contentDescription = null,
                             modifier = Modifier
                                 .fillMaxSize(0.72f)
@@ -267,17 +267,17 @@ fun CalendarWithPager(
                 // the pager that is on screen.
                 if (!isPickerVisible) {
                     Arrow(rotate = -90f) { goToPreviousPage(scope, state) }
-                    Spacer(modifier = Modifier.width(Layout.fontSize.small))
+                    Spacer(modifier = Modifier.width(Layout.padding.small))
                     Arrow { goToNextPage(scope, state) }
                 }
             }
         }
 
-        Spacer(modifier = Modifier.height(Layout.fontSize.extraSmall))
+        Spacer(modifier = Modifier.height(Layout.padding.extraSmall))
 
         // 主体：要么显示拾取器（年/月面板），要么显示 pager 日历
         Box(modifier = Modifier.fillMaxWidth().weight(1f)) {
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = isPickerVisible,
                 enter = fadeIn(),
                 exit = fadeOut(),
@@ -314,15 +314,15 @@ fun CalendarWithPager(
                         ) {
                             // indexOf gives -1 when the shown year is outside yearsList.
                             val selectedIndex = yearsList.indexOf(pickerState.value.first)
-                            WheelPicker(
+                            ItemPicker(
                                 itemCount = yearsList.size,
                                 initialIndex = selectedIndex,
-                                onItemSelected = { i ->
+                                onIndexChanged = { i ->
                                     val (_, month) = pickerState.value
                                     pickerState.value = Pair(yearsList[i], month)
                                     pickerFeedback()
                                 },
-                                indicator = {}
+                                placeholder = {}
                             ) { index, selected ->
                                 ItemInner(selected, yearsList[index].toString())
                             }
@@ -335,15 +335,15 @@ fun CalendarWithPager(
                                 .weight(0.6f)
                         ) {
                             val selectedIndex = monthsList.indexOf(pickerState.value.second)
-                            WheelPicker(
+                            ItemPicker(
                                 itemCount = monthsList.size,
                                 initialIndex = selectedIndex,
-                                onItemSelected = { i ->
+                                onIndexChanged = { i ->
                                     val (year, _) = pickerState.value
                                     pickerState.value = Pair(year, monthsList[i])
                                     pickerFeedback()
                                 },
-                                indicator = {}
+                                placeholder = {}
                             ) { index, selected ->
                                 ItemInner(selected, monthsList[index].toString())
                             }
@@ -352,7 +352,7 @@ fun CalendarWithPager(
                 }
             }
 
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = !isPickerVisible,
                 enter = fadeIn(),
                 exit = fadeOut(),
@@ -511,7 +511,7 @@ fun CalendarWithTimePicker(
                 CalendarWithPager(state)
             }
 
-            Spacer(modifier = Modifier.height(Layout.fontSize.small))
+            Spacer(modifier = Modifier.height(Layout.padding.small))
 
             Row(
                 modifier = Modifier.fillMaxWidth(),
@@ -528,7 +528,7 @@ fun CalendarWithTimePicker(
                     fontWeight = FontWeight.Bold
                 )
 
-                Spacer(modifier = Modifier.width(Layout.fontSize.small))
+                Spacer(modifier = Modifier.width(Layout.padding.small))
 
                 Box(
                     modifier = Modifier
@@ -536,7 +536,7 @@ fun CalendarWithTimePicker(
                         .clip(Layout.shapes.small)
                         .background(MaterialTheme.colorScheme.tertiaryContainer)
                         .clickable { showPopup = !showPopup }
-                        .padding(Layout.fontSize.medium)
+                        .padding(Layout.padding.medium)
                 ) {
                     val (hour, minute) = pickerState.value
                     Text(
@@ -583,7 +583,7 @@ fun CalendarWithTimePicker(
                 // The popup is bottom-aligned and padded by the button's height plus the row
                 // spacer, so it sits just above the time button. Both animations scale from the
                 // bottom-right corner (TransformOrigin(1f, 1f)).
-                val bottomPadding = anchorHeight + Layout.fontSize.small
+                val bottomPadding = anchorHeight + Layout.padding.small
 
                 Box(
                     modifier = Modifier
@@ -603,7 +603,7 @@ fun CalendarWithTimePicker(
                                 Box(
                                     modifier = Modifier
                                         .fillMaxHeight()
-                                        .padding(horizontal = Layout.fontSize.extraSmall)
+                                        .padding(horizontal = Layout.padding.extraSmall)
                                         .aspectRatio(1f),
                                     contentAlignment = Alignment.Center
                                 ) {
@@ -635,8 +635,8 @@ fun CalendarWithTimePicker(
                             val start = range.first
                             val end = range.second
                             Pair(
-                                start != null && isSameDay(selected, start),
-                                end != null && isSameDay(selected, end)
+                                start != null && selected.isSameDay(start),
+                                end != null && selected.isSameDay(end)
                             )
                         }
                         // A limit applies only when the selected day is the range's first or last
@@ -644,10 +644,10 @@ fun CalendarWithTimePicker(
                         // while hour 9 is selected.
                         val startTime = if (isStartDay) range?.first?.let { millisToYearMonth(it) } else null
                         val endTime = if (isEndDay) range?.second?.let { millisToYearMonth(it) } else null
-                        debugLog("start,end $startTime,$endTime")
+                        log("start,end $startTime,$endTime")
                         val fromHour = startTime?.first ?: 0
                         val toHour = endTime?.first ?: 23
-                        debugLog("fromHour,toHour ${fromHour..toHour}")
+                        log("fromHour,toHour ${fromHour..toHour}")
                         val hours = (fromHour..toHour).toList()
                         // Minutes follow the hour of the committed timestamp, not the hour
                         // currently on the wheel, so they update only after the wheel change is
@@ -665,15 +665,15 @@ fun CalendarWithTimePicker(
                                 .fillMaxHeight()
                                 .weight(1f)
                         ) {
-                            WheelPicker(
+                            ItemPicker(
                                 itemCount = hours.size,
                                 initialIndex = hours.indexOf(pickerState.value.first),
-                                onItemSelected = { i ->
+                                onIndexChanged = { i ->
                                     val (_, minute) = pickerState.value
                                     pickerState.value = Pair(hours[i], minute)
                                     pickerFeedback()
                                 },
-                                indicator = {}
+                                placeholder = {}
                             ) { index, isSelected ->
                                 ItemInner(index, hours, isSelected, Alignment.CenterEnd)
                             }
@@ -685,15 +685,15 @@ fun CalendarWithTimePicker(
                                 .fillMaxHeight()
                                 .weight(1f)
                         ) {
-                            WheelPicker(
+                            ItemPicker(
                                 itemCount = minutes.size,
                                 initialIndex = minutes.indexOf(pickerState.value.second),
-                                onItemSelected = { i ->
+                                onIndexChanged = { i ->
                                     val (hour, _) = pickerState.value
                                     pickerState.value = Pair(hour, minutes[i])
                                     pickerFeedback()
                                 },
-                                indicator = {}
+                                placeholder = {}
                             ) { index, isSelected ->
                                 ItemInner(index, minutes, isSelected, Alignment.CenterStart)
                             }

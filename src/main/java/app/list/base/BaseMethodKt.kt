@@ -106,6 +106,11 @@ fun cancelVibration() {
     vibrator.cancel()
 }
 
+/** A short tick as a picker wheel settles on another item. */
+fun pickerFeedback() {
+    VibratorHelper.vibrate(vibrator)
+}
+
 fun setSystemUiHidden(env: ExtraStore, hidden: Boolean) {
     val activity = env.getActivity() ?: return
 

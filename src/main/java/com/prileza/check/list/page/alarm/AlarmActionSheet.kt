@@ -77,7 +77,7 @@ import app.theme.Layout
 import app.theme.LocalAppState
 import app.list.base.CommonConfirmDialogState
 import app.list.base.HorizontalScrollIndicator
-import app.list.base.WheelPicker
+import app.list.base.ItemPicker
 import app.util.formatClockMillis
 import app.check.PlatformUseCase
 import app.check.SettingUseCase
@@ -210,14 +210,14 @@ fun AlarmDetailActionSheet(
                                 .weight(1f)
                                 .fillMaxHeight()
                         ) {
-                            WheelPicker(
+                            ItemPicker(
                                 itemCount = hours.size,
                                 initialIndex = hours.indexOf(hourMinute.value.first),
-                                onItemSelected = { index ->
+                                onIndexChanged = { index ->
                                     val (_, minute) = hourMinute.value
                                     hourMinute.value = Pair(hours[index], minute)
                                 },
-                                indicator = { Text(text = "时") },
+                                placeholder = { Text(text = "时") },
                             ) { index, selected ->
                                 ItemInner(selected, hours[index], Alignment.CenterEnd)
                             }
@@ -237,14 +237,14 @@ fun AlarmDetailActionSheet(
                                 .weight(1f)
                                 .fillMaxHeight()
                         ) {
-                            WheelPicker(
+                            ItemPicker(
                                 itemCount = minutes.size,
                                 initialIndex = minutes.indexOf(hourMinute.value.second),
-                                onItemSelected = { index ->
+                                onIndexChanged = { index ->
                                     val (hour, _) = hourMinute.value
                                     hourMinute.value = Pair(hour, minutes[index])
                                 },
-                                indicator = { Text(text = "分") },
+                                placeholder = { Text(text = "分") },
                             ) { index, selected ->
                                 ItemInner(selected, minutes[index], Alignment.CenterStart)
                             }

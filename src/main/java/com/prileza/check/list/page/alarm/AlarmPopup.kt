@@ -74,9 +74,12 @@ fun AlarmPopup(
                         modifier = Modifier.clickable {
                             scope.launch {
                                 val picked = timePickerState.pick(time) ?: return@launch
-                                state.changeTime(alarm, picked)
+                                // The row takes its copy first: changeTime sets the time on the
+                                // alarm itself, after which the copy would equal it and no row
+                                // would change.
                                 val index = state.alarms.indexOf(alarm)
                                 if (index >= 0) state.alarms[index] = alarm.copy(notifyTime = picked)
+                                state.changeTime(alarm, picked)
                             }
                         },
                     )

@@ -1,80 +1,81 @@
 package com.prileza.check.list.page.alarm
 
-import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.DatePicker
-import androidx.compose.material3.DatePickerDialog
-import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
-import androidx.compose.material3.TimePicker
-import androidx.compose.material3.rememberDatePickerState
-import androidx.compose.material3.rememberTimePickerState
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import app.list.base.CalendarState
+import app.list.base.CalendarWithTimePicker
+import app.theme.Layout
+import com.prileza.check.list.base.MainConfirmButton
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.datetime.Instant
-import kotlinx.datetime.LocalDateTime
-import kotlinx.datetime.TimeZone
-import kotlinx.datetime.toInstant
-import kotlinx.datetime.toLocalDateTime
 
 /**
- * Asks for a date and a time of day. pick suspends until the user confirms (the chosen epoch
- * millis) or dismisses (null).
+ * Asks for a date and a time of day on the calendar. pick suspends until the user confirms (the
+ * chosen epoch millis) or dismisses (null).
  */
 class AlarmTimePickerState {
-    internal val initial = mutableStateOf<Long?>(null)
+    internal val calendar = CalendarState()
+    internal val visible = mutableStateOf(false)
     internal var result: CompletableDeferred<Long?>? = null
 
     suspend fun pick(initialMillis: Long): Long? {
         val deferred = CompletableDeferred<Long?>()
         result = deferred
-        initial.value = initialMillis
-        return deferred.await().also { initial.value = null }
+        calendar.selectTimestamp(initialMillis)
+        visible.value = true
+        return deferred.await()
     }
 
     internal fun finish(value: Long?) {
+        visible.value = false
         result?.complete(value)
         result = null
-        initial.value = null
     }
 }
 
-@OptIn(ExperimentalMaterial3Api::class)
+/** A dialog window of its own, so it shows above the alarm sheet that asks for it. */
 @Composable
 fun AlarmTimePicker(state: AlarmTimePickerState) {
-    val initial = state.initial.value ?: return
-    val zone = TimeZone.currentSystemDefault()
-    val start = remember(initial) { Instant.fromEpochMilliseconds(initial).toLocalDateTime(zone) }
-    val dateState = rememberDatePickerState(
-        initialSelectedDateMillis = LocalDateTime(start.year, start.monthNumber, start.dayOfMonth, 0, 0)
-            .toInstant(TimeZone.UTC).toEpochMilliseconds()
-    )
-    val timeState = rememberTimePickerState(initialHour = start.hour, initialMinute = start.minute, is24Hour = true)
-    val pickingTime = remember(initial) { mutableStateOf(false) }
-    if (!pickingTime.value) {
-        DatePickerDialog(
-            onDismissRequest = { state.finish(null) },
-            confirmButton = { TextButton(onClick = { pickingTime.value = true }) { Text("下一步") } },
-            dismissButton = { TextButton(onClick = { state.finish(null) }) { Text("取消") } },
+    if (!state.visible.value) return
+    Dialog(onDismissRequest = { state.finish(null) }, DialogProperties(usePlatformDefaultWidth = false)) {
+        Column(
+            modifier = Modifier
+                .fillMaxWidth(.88f)
+                .clip(Layout.roundShape.card)
+                .background(MaterialTheme.colorScheme.surface)
+                .padding(Layout.padding.normal),
         ) {
-            DatePicker(state = dateState)
+            // The calendar fills whatever height it is given: a square as wide as the dialog.
+            Box(modifier = Modifier.fillMaxWidth().aspectRatio(1f)) {
+                CalendarWithTimePicker(state.calendar)
+            }
+            Spacer(Modifier.height(Layout.padding.normal))
+            Row {
+                MainConfirmButton(
+                    modifier = Modifier.weight(1f),
+                    text = "取消",
+                    textColor = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.6f),
+                    background = MaterialTheme.colorScheme.background,
+                ) { state.finish(null) }
+                Spacer(Modifier.width(Layout.padding.spacing))
+                MainConfirmButton(modifier = Modifier.weight(1f), text = "确定") {
+                    state.finish(state.calendar.selectedTimestamp.value)
+                }
+            }
         }
-    } else {
-        AlertDialog(
-            onDismissRequest = { state.finish(null) },
-            text = { TimePicker(state = timeState) },
-            confirmButton = {
-                TextButton(onClick = {
-                    // The date picker's millis are midnight UTC of the chosen day.
-                    val day = Instant.fromEpochMilliseconds(dateState.selectedDateMillis ?: initial)
-                        .toLocalDateTime(TimeZone.UTC)
-                    val chosen = LocalDateTime(day.year, day.monthNumber, day.dayOfMonth, timeState.hour, timeState.minute)
-                    state.finish(chosen.toInstant(zone).toEpochMilliseconds())
-                }) { Text("确定") }
-            },
-            dismissButton = { TextButton(onClick = { state.finish(null) }) { Text("取消") } },
-        )
     }
 }
