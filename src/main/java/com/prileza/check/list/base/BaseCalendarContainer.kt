@@ -63,27 +63,29 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.Velocity
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import cc.c1_2
-import cc.i1_2
-import cc.i3_2
-import cc.j1_2
-import cc.j3_2
-import cc.n_2
-import cc.p_2
-import cc.x2_2
-import cc.z2_2
-import nb.e
+import androidx.compose.ui.unit.times
+import kotlinx.datetime.LocalDate
+import kotlinx.datetime.DateTimeUnit
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.atTime
+import kotlinx.datetime.toInstant
+import kotlinx.datetime.toLocalDateTime
+import kotlinx.datetime.isoDayNumber
+import kotlinx.datetime.minus
+import kotlinx.datetime.plus
+import kotlinx.coroutines.launch
 import app.resources.Res
-import resources.ic_arrow
+import app.resources.icArrowUp
 import app.theme.AppTheme
-import ui.CalendarColors
-import ui.ShakeState
-import ui.WheelPicker
+import app.list.base.CalendarContainerColor
+import app.list.base.ShakeBoxState
+import app.list.base.ItemPicker
 import app.list.base.YearMonthPickerState
-import ui.performHapticFeedback
-import ui.yearRange
-import util.daysFromToday
-import wd.v
+import app.list.base.pickerFeedback as performHapticFeedback
+import app.list.base.yearRange
+import kotlinx.datetime.Clock
+import kotlinx.datetime.daysUntil
+import org.jetbrains.compose.resources.painterResource
 
 /**
  * 可展开收起的日历栏目，收起时按周翻页，展开时按月翻页
@@ -93,20 +95,20 @@ fun CalendarViewColumn(
   refreshKey: Long,
   collapseOnScroll: Boolean,
   enabled: Boolean,
-  selectedDate: c1_2,
-  colors: CalendarColors = CalendarColors(
+  selectedDate: LocalDate,
+  colors: CalendarContainerColor = CalendarContainerColor(
     MaterialTheme.colorScheme.tertiaryContainer,
     MaterialTheme.colorScheme.surface.copy(alpha = 0.8f),
   ),
   getDateCount: (Long) -> Int,
-  fetchRangeData: suspend (List<c1_2>) -> Unit,
-  onDateSelected: (c1_2) -> Unit,
+  fetchRangeData: suspend (List<LocalDate>) -> Unit,
+  onDateSelected: (LocalDate) -> Unit,
   content: @Composable () -> Unit,
 ) {
   // 年月选择弹窗的状态
   val yearMonthPickerState = remember { YearMonthPickerState() }
   // 注册年月选择弹窗
-  LocalPopupHost.current.contents["calendar_view_column"] = {
+  LocalPopupMapState.current.composables["calendar_view_column"] = {
     CalendarYearMonthPicker(yearMonthPickerState)
   }
   BoxWithConstraints(modifier = Modifier.fillMaxWidth()) {
@@ -156,7 +158,7 @@ fun CalendarViewColumn(
         contentAlignment = Alignment.Center,
       ) {
         Icon(
-          painter = v(Res.drawable.ic_arrow),
+          painter = painterResource(Res.drawable.icArrowUp),
           contentDescription = null,
           modifier = Modifier
             .size(18.dp)
@@ -235,11 +237,11 @@ fun CalendarViewColumn(
       Column(
         modifier = Modifier
           .fillMaxWidth()
-          .background(colors.backgroundColor)
+          .background(colors.bgColor)
           .pointerInput(Unit) {
             detectVerticalDragGestures(
               onDragEnd = {
-                scope.e { settleOffset(offsetState, collapsedOffsetPx) }
+                scope.launch { settleOffset(offsetState, collapsedOffsetPx) }
               },
               onVerticalDrag = { change, dragAmount ->
                 change.consume()
@@ -265,7 +267,7 @@ fun CalendarViewColumn(
             modifier = Modifier.animateContentSize(),
             verticalAlignment = Alignment.CenterVertically,
           ) {
-            val shakeState = remember { ShakeState() }
+            val shakeState = remember { ShakeBoxState() }
             ShakeBox(shakeState) {
               Text(
                 text = selectedDate.toString(),
@@ -273,26 +275,26 @@ fun CalendarViewColumn(
                   // When enabled, tapping the title opens the picker on the selected date's year
                   // and month. When disabled, the title shakes instead.
                   if (enabled) {
-                    yearMonthPickerState.yearMonth.value = selectedDate.l() to z2_2.b(selectedDate.i())
+                    yearMonthPickerState.yearMonth.value = selectedDate.year to selectedDate.monthNumber
                     // Picking a year or month jumps to that month's first day. onDateSelected is
                     // skipped when that day equals the date that was selected when the picker
                     // opened, but resetKey is always set so the pagers re-anchor.
-                    yearMonthPickerState.onYearMonthChange = { (year, month) ->
-                      val date = c1_2(year, month, 1)
+                    yearMonthPickerState.onDateChanged = { (year, month) ->
+                      val date = LocalDate(year, month, 1)
                       val millis = startMillisOf(date)
                       if (millis != selectedMillis) onDateSelected(date)
                       resetKey.value = millis
                     }
                     yearMonthPickerState.visible.value = true
                   } else {
-                    scope.e { shakeState.shake() }
+                    scope.launch { shakeState.startShakeAnimation() }
                   }
                 },
                 fontWeight = FontWeight.Bold,
               )
             }
             Spacer(modifier = Modifier.width(AppTheme.dimen.paddingLarge))
-            val days = daysFromToday(selectedDate)
+            val days = today().daysUntil(selectedDate)
             // Past dates read "N天前", with days negated to make N positive.
             val text = if (days == 0) "今天" else if (days > 0) "${days}天后" else "${-days}天前"
             Text(
@@ -310,7 +312,7 @@ fun CalendarViewColumn(
             Box(
               modifier = Modifier
                 .clip(CircleShape)
-                .background(colors.highlightColor)
+                .background(colors.backToTodayBgColor)
                 .clickable {
                   if (enabled) {
                     val date = today()
@@ -334,13 +336,13 @@ fun CalendarViewColumn(
           Row {
             // The same arrow icon is rotated -90° for the previous page and 90° for the next page.
             Button(-90f) {
-              scope.e {
+              scope.launch {
                 currentPagerState.value?.let { it.animateScrollToPage(it.currentPage - 1) }
               }
             }
             Spacer(modifier = Modifier.width(AppTheme.dimen.paddingLarge))
             Button(90f) {
-              scope.e {
+              scope.launch {
                 currentPagerState.value?.let { it.animateScrollToPage(it.currentPage + 1) }
               }
             }
@@ -365,7 +367,7 @@ fun CalendarViewColumn(
           }
         }
         Spacer(modifier = Modifier.height(AppTheme.dimen.paddingMedium))
-        DividerLine()
+        OnePixelLine()
         // Changing resetKey discards both pagers and their remembered anchors, so the new ones
         // start from selectedDate again. The anchors use remember without keys and would otherwise
         // keep the first selected date.
@@ -432,7 +434,7 @@ fun CalendarViewColumn(
                 ),
                 userScrollEnabled = enabled,
               ) { page ->
-                val pageYearMonth = startYearMonth.plusMonths(page - initialPage)
+                val pageYearMonth = startYearMonth.plusMonths((page - initialPage).toLong())
                 val columns = remember(pageYearMonth) {
                   // The grid always has 6 rows of 7 dates, starting from dateOfPreviousMonth() of
                   // the 1st. Leading and trailing cells can belong to adjacent months.
@@ -458,13 +460,13 @@ fun CalendarViewColumn(
             }
           }
         }
-        DividerLine()
+        OnePixelLine()
         // 拖动把手，点击切换展开与收起
         Box(
           modifier = Modifier
             .fillMaxWidth()
             .clickable {
-              scope.e { toggleExpanded(density, expanded, collapsedOffset, offsetState) }
+              scope.launch { toggleExpanded(density, expanded, collapsedOffset, offsetState) }
             },
         ) {
           Box(
@@ -477,7 +479,7 @@ fun CalendarViewColumn(
               .align(Alignment.Center),
           )
         }
-        DividerLine()
+        OnePixelLine()
       }
       // The content takes the remaining height and is clipped to its own bounds.
       Box(
@@ -497,7 +499,7 @@ fun CalendarViewColumn(
  */
 @Composable
 fun CalendarYearMonthPicker(state: YearMonthPickerState) {
-  BasePopup(
+  flatDialog(
     visible = state.visible.value,
     onDismissRequest = { state.visible.value = false },
   ) {
@@ -505,7 +507,7 @@ fun CalendarYearMonthPicker(state: YearMonthPickerState) {
     // runs on every wheel selection, not only on dismiss, so each scroll step selects a date.
     fun updateYearMonth(yearMonth: Pair<Int, Int>) {
       state.yearMonth.value = yearMonth
-      state.onYearMonthChange(yearMonth)
+      state.onDateChanged(yearMonth)
     }
 
     @Composable
@@ -551,16 +553,16 @@ fun CalendarYearMonthPicker(state: YearMonthPickerState) {
         ) {
           // Each wheel reads the other component from the current state, so a year change keeps
           // the month and a month change keeps the year.
-          WheelPicker(
-            count = years.size,
+          ItemPicker(
+            itemCount = years.size,
             initialIndex = years.indexOf(state.yearMonth.value.first),
-            onSelected = { index ->
+            onIndexChanged = { index ->
               val (_, month) = state.yearMonth.value
               updateYearMonth(years[index] to month)
               performHapticFeedback()
             },
-            indicator = {},
-            content = { index, selected ->
+            placeholder = {},
+            itemContent = { index, selected ->
               ItemInner(selected, years[index].toString())
             },
           )
@@ -570,16 +572,16 @@ fun CalendarYearMonthPicker(state: YearMonthPickerState) {
             .fillMaxHeight()
             .weight(0.8f),
         ) {
-          WheelPicker(
-            count = months.size,
+          ItemPicker(
+            itemCount = months.size,
             initialIndex = months.indexOf(state.yearMonth.value.second),
-            onSelected = { index ->
+            onIndexChanged = { index ->
               val (year, _) = state.yearMonth.value
               updateYearMonth(year to months[index])
               performHapticFeedback()
             },
-            indicator = {},
-            content = { index, selected ->
+            placeholder = {},
+            itemContent = { index, selected ->
               ItemInner(selected, months[index].toString())
             },
           )
@@ -595,13 +597,13 @@ fun CalendarYearMonthPicker(state: YearMonthPickerState) {
 @Composable
 fun CalendarView(
   enabled: Boolean,
-  columns: List<List<c1_2>>,
+  columns: List<List<LocalDate>>,
   yearMonth: YearMonth,
-  selectedDate: c1_2,
+  selectedDate: LocalDate,
   fullHeight: Dp,
   height: Dp,
   getDateCount: (Long) -> Int,
-  onDateSelected: (c1_2) -> Unit,
+  onDateSelected: (LocalDate) -> Unit,
 ) {
   val density = LocalDensity.current
   Box(
@@ -668,16 +670,16 @@ fun CalendarView(
 fun DatesRow(
   enabled: Boolean,
   yearMonth: YearMonth,
-  selectedDate: c1_2,
-  rowDays: List<c1_2>,
+  selectedDate: LocalDate,
+  rowDays: List<LocalDate>,
   getDateCount: (Long) -> Int,
-  onDateSelected: (c1_2) -> Unit,
+  onDateSelected: (LocalDate) -> Unit,
 ) {
   val scope = rememberCoroutineScope()
   val today = today()
   Row(modifier = Modifier.fillMaxSize()) {
     rowDays.forEach { date ->
-      val inMonth = z2_2.b(date.i()) == yearMonth.monthNumber
+      val inMonth = date.monthNumber == yearMonth.month
       val isToday = date == today
       // getDateCount is called with the start-of-day millis from startMillisOf, so its keys must
       // use the same time zone. Any non-zero count, including a negative one, shows the dot.
@@ -699,7 +701,7 @@ fun DatesRow(
             Color.Transparent
           }
         )
-        val shakeState = remember { ShakeState() }
+        val shakeState = remember { ShakeBoxState() }
         ShakeBox(shakeState) {
           Box(
             modifier = Modifier
@@ -713,7 +715,7 @@ fun DatesRow(
                 if (enabled) {
                   onDateSelected(date)
                 } else {
-                  scope.e { shakeState.shake() }
+                  scope.launch { shakeState.startShakeAnimation() }
                 }
               },
           ) {
@@ -729,7 +731,7 @@ fun DatesRow(
               }
             )
             Text(
-              text = date.f().toString(),
+              text = date.dayOfMonth.toString(),
               modifier = Modifier.align(Alignment.Center),
               color = textColor,
               fontSize = AppTheme.fontSize.medium * 0.9f,
@@ -759,28 +761,28 @@ fun DatesRow(
   }
 }
 
-fun today(): c1_2 = j3_2.f(cc.a_2.b_2.b.a(), i3_2.Companion.a()).f()
+fun today(): LocalDate = Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault()).date
 
-fun yearMonthOf(date: c1_2): YearMonth = YearMonth.of(date.l(), date.i())
+fun yearMonthOf(date: LocalDate): YearMonth = YearMonth.of(date.year, date.month)
 
 /**
  * 将日期转变为当天零点的毫秒时间戳
  */
-fun startMillisOf(date: c1_2, timeZone: i3_2 = i3_2.Companion.a()): Long =
-  j3_2.d(j1_2.b(date, x2_2(0, 0, 0, 0)), timeZone).n()
+fun startMillisOf(date: LocalDate, timeZone: TimeZone = TimeZone.currentSystemDefault()): Long =
+  date.atTime(0, 0).toInstant(timeZone).toEpochMilliseconds()
 
-fun c1_2.addUnitsToDate(plusDays: Long): c1_2 =
-  i1_2.g(this, plusDays, n_2.Companion.k())
+fun LocalDate.addUnitsToDate(plusDays: Long): LocalDate =
+  plus(plusDays, DateTimeUnit.DAY)
 
 /**
  * 所在周的周一
  */
-fun c1_2.dateOfPreviousMonth(): c1_2 = i1_2.b(
-  this, p_2.b(g()) - 1, n_2.Companion.b()
+fun LocalDate.dateOfPreviousMonth(): LocalDate = minus(
+  dayOfWeek.isoDayNumber - 1, DateTimeUnit.DAY
 )
 
 /**
  * 将年月转换为本月第一天零点的毫秒时间戳
  */
-fun startMillisOfYearMonth(yearMonth: YearMonth, timeZone: i3_2 = i3_2.Companion.a()): Long =
-  j3_2.d(j1_2.b(yearMonth.atDay(1), x2_2(0, 0, 0, 0)), timeZone).n()
+fun startMillisOfYearMonth(yearMonth: YearMonth, timeZone: TimeZone = TimeZone.currentSystemDefault()): Long =
+  yearMonth.atDay(1).atTime(0, 0).toInstant(timeZone).toEpochMilliseconds()
