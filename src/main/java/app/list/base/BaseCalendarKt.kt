@@ -132,7 +132,7 @@ fun yearRange(): Pair<Int, Int> {
 
 fun isDateSelectable(
     date: Triple<Int, Int, Int>,
-    range: Pair<Triple<Int, Int, Int>, Triple<Int, Int, Int>>?,
+    range: Pair<Triple<Int, Int, Int>?, Triple<Int, Int, Int>?>?,
 ): Boolean {
     val minDate = range?.first
     val maxDate = range?.second
@@ -713,7 +713,7 @@ fun CalendarWithTimePicker(
 fun MonthView(
     year: Int,
     month: Int,
-    selectedDate: Pair<Triple<Int, Int, Int>, Triple<Int, Int, Int>>? = null,
+    selectedDate: Pair<Triple<Int, Int, Int>?, Triple<Int, Int, Int>?>? = null,
     selectedDateValue: Triple<Int, Int, Int>?,
     onDateSelected: (Triple<Int, Int, Int>) -> Unit
 ) {

@@ -3,17 +3,17 @@ package app.list.base
 import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import cc.f0_2
-import cc.f2_2
-import cc.i3_2
-import cc.j3_2
-import cc.z2_2
+import kotlinx.datetime.Instant
+import kotlinx.datetime.LocalDateTime
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.toInstant
+import kotlinx.datetime.toLocalDateTime
 
 internal class CalendarPagerContent(
     private val state: CalendarState,
 ) {
     val pageContent: @Composable PagerScope.(page: Int) -> Unit = { page ->
-        val (year, month) = pageToYearMonth(pageIndex = page)
+        val (year, month) = pageToYearMonth(page = page)
         val selected = remember(state.selectedTimestamp.value) {
             // Recomputed only when the selected timestamp changes, not on every recomposition.
             millisToDate(millis = state.selectedTimestamp.value)
@@ -33,22 +33,21 @@ internal class CalendarPagerContent(
                 val (newYear, newMonth, newDay) = newDate
                 // The same zone is used to split the old timestamp and to build the new one, so
                 // the kept time of day stays unchanged.
-                val timeZone = i3_2.Companion.a()
-                val current = j3_2.f(f0_2.Companion.a(state.selectedTimestamp.value), timeZone)
+                val timeZone = TimeZone.currentSystemDefault()
+                val current = Instant.fromEpochMilliseconds(state.selectedTimestamp.value).toLocalDateTime(timeZone)
                 // 保留当前选中时间的时分秒，只替换年月日
-                state.updateSelectedTimestamp(
-                    j3_2.d(
-                        f2_2(newYear, z2_2.a(newMonth), newDay, current.j(), current.k(), current.o(), current.n()),
-                        timeZone,
-                    ).n()
+                state.selectTimestamp(
+                    LocalDateTime(
+                        newYear, newMonth, newDay, current.hour, current.minute, current.second, current.nanosecond,
+                    ).toInstant(timeZone).toEpochMilliseconds()
                 )
             }
         }
         MonthView(
             year = year,
             month = month,
-            range = range,
-            selected = selected,
+            selectedDate = range,
+            selectedDateValue = selected,
             onDateSelected = onDateSelected,
         )
     }

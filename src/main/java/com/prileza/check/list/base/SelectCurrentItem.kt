@@ -13,9 +13,9 @@ fun selectCurrentItem(
     item: LocalDate,
     onSelect: (LocalDate) -> Unit
 ) {
-    // Only the current page acts; otherwise select the first day matching g(), or nothing.
+    // Only the current page acts; otherwise select the first day on the same weekday, or nothing.
     if (pagerState.currentPage == page) {
         if (days.contains(item)) return
-        onSelect(days.firstOrNull { it.g() == item.g() } ?: return)
+        onSelect(days.firstOrNull { it.dayOfWeek == item.dayOfWeek } ?: return)
     }
 }
