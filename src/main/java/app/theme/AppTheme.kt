@@ -115,6 +115,8 @@ class AppShapes(
     val extraLarge: Shape = RoundedCornerShape(16.dp),
     val cardShape: Shape = RoundedCornerShape(12.dp),
     val imageShape: Shape = RoundedCornerShape(8.dp),
+    val gridItem: Shape = RoundedCornerShape(8.dp),
+    val sheetCorner: Dp = 16.dp,
 )
 
 class RoundShape(

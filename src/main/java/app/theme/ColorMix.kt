@@ -1,6 +1,7 @@
 package app.theme
 
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.luminance
 
 /**
  * Weighted average of the colors, channel by channel; each weight is relative to the sum of all
@@ -23,3 +24,6 @@ fun mixColors(colors: List<Pair<Color, Float>>): Color {
 }
 
 fun mixColors(colors: Map<Color, Float>): Color = mixColors(colors.toList())
+
+/** Whether text over color reads better in white than in black. */
+fun isDarkColor(color: Color): Boolean = color.luminance() < 0.5f

@@ -40,19 +40,19 @@ class CommonImagePicker() {
         if (dismissReason) {
             picker?.let { picker1 ->
                 scope.launch {
-                    checkCameraPermission(picker1, onNotGranted = {
-                        "😢 未授予相机权限～".showToast()
-                    }, onRequestPermission = {
+                    checkCameraPermission(picker1, onDenied = {
+                        showToast("😢 未授予相机权限～")
+                    }, requestGoSetting = {
                         scope.launch {
                             val result = dialog?.requestResult(
-                                text = "🈲 缺少相机权限，请到应用设置开放权限！",
+                                message = "🈲 缺少相机权限，请到应用设置开放权限！",
                                 confirmText = "授予权限",
-                                showCancel = false
+                                cancelable = false
                             )
                             // A null dialog gives a null result, so only an explicit confirmation
                             // calls dismissKeyboard.
                             if (result == true) {
-                                picker1.dismissKeyboard()
+                                dismissKeyboard(picker1)
                             }
                         }
                     }) {

@@ -3,7 +3,7 @@ package app.util
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.list.base.CommonConfirmDialogState
-import app.theme.localAppState
+import app.theme.LocalAppState as localAppState
 
 @Composable
 fun rememberCommonPicker(

@@ -32,7 +32,7 @@ import app.list.base.CommonConfirmDialogState
 import app.setting.SettingItemRow
 import app.theme.AppTheme
 import app.theme.LocalAppState
-import app.pager.CommonImagePreviewer
+import app.list.base.CommonImagePreviewer
 
 import com.prileza.check.list.base.BasePullToRefreshBox
 import com.prileza.check.list.base.CommonScrollPage
@@ -52,7 +52,7 @@ import app.pager.PagerDirection
 import app.pager.rememberPagerScrollState
 
 import app.crop.rememberImageCropper
-import coil3.compose.rememberAsyncImagePainter
+import app.util.rememberCoilImageLoader
 
 @Composable
 fun AccountPage(
@@ -154,7 +154,7 @@ fun AccountPage(
             ).run { AccountBox() }
         }
     }
-    CommonImagePreviewer(state = previewState, loader = { rememberAsyncImagePainter(imageList[it]) }) { hidePreview ->
+    CommonImagePreviewer(previewerState = previewState, imageLoader = { rememberCoilImageLoader(url = imageList[it]) }) { hidePreview ->
         Column(
             modifier = Modifier.fillMaxSize(),
             verticalArrangement = Arrangement.Top,

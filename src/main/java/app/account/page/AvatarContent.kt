@@ -19,8 +19,8 @@ import androidx.compose.ui.unit.dp
 import app.api.AccountInfo
 import coil3.compose.rememberAsyncImagePainter
 import app.pager.PagerScrollState
-import app.pager.TransformItemView
-import app.pager.rememberTransformItemState
+import com.jvziyaoyao.scale.zoomable.previewer.TransformItemView
+import com.jvziyaoyao.scale.zoomable.previewer.rememberTransformItemState
 
 class AvatarContent(
     private val accountInfo: AccountInfo,

@@ -17,7 +17,7 @@ import app.crop.ImageCropper
 import app.pager.PagerScrollState
 import app.theme.Layout
 import app.util.UriReader
-import app.util.rememberSingleImagePicker
+import app.util.rememberMultiImagePicker
 import com.prileza.check.list.base.MainConfirmButton
 import com.prileza.check.list.base.OnePixelLine
 import com.prileza.check.list.page.account.AccountViewModel
@@ -53,7 +53,7 @@ internal class AvatarSectionContent(
                     .padding(Layout.padding.normal)
             ) {
                 // A null uri means no image came back, so nothing is uploaded.
-                val pickerLauncher = rememberSingleImagePicker cmp@{ uri ->
+                val pickerLauncher = rememberMultiImagePicker cmp@{ uris -> val uri = uris.firstOrNull()
                     if (uri == null) return@cmp
                     launchAvatarUpload(
                         scope = scope,

@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.runtime.Composable
 import app.theme.Layout
-import previewer.PagerScrollState
+import app.pager.PagerScrollState
 
 /**
  * 水平滚动条
@@ -14,7 +14,7 @@ import previewer.PagerScrollState
 @Composable
 fun CommonHorizontalScrollerBar(
     scrollState: ScrollState,
-    values: PaddingValues = PaddingValues(top = Layout.current.padding)
+    values: PaddingValues = PaddingValues(top = Layout.dimens.padding)
 ) {
 }
 
@@ -24,7 +24,7 @@ fun CommonHorizontalScrollerBar(
 @Composable
 fun CommonHorizontalScrollerBar(
     lazyState: LazyListState,
-    values: PaddingValues = PaddingValues(top = Layout.current.padding)
+    values: PaddingValues = PaddingValues(top = Layout.dimens.padding)
 ) {
 }
 
@@ -34,7 +34,7 @@ fun CommonHorizontalScrollerBar(
 @Composable
 fun CommonHorizontalScrollerBar(
     lazyState: LazyGridState,
-    values: PaddingValues = PaddingValues(top = Layout.current.padding)
+    values: PaddingValues = PaddingValues(top = Layout.dimens.padding)
 ) {
 }
 
@@ -44,7 +44,7 @@ fun CommonHorizontalScrollerBar(
 @Composable
 fun CommonVerticalScrollerBar(
     scrollState: ScrollState,
-    values: PaddingValues = PaddingValues(start = Layout.current.padding)
+    values: PaddingValues = PaddingValues(start = Layout.dimens.padding)
 ) {
 }
 

@@ -1,10 +1,10 @@
 package app.list.base
 
-import app.note.anim.b
+import com.jvziyaoyao.scale.image.previewer.ImagePreviewer
 import app.resources.Res
 import app.resources.icImageFailed
-import app.resources.icMore
-import app.resources.icSave
+import app.resources.icCommonMenu as icMore
+import app.resources.shareSaveDrawable as icSave
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.fadeIn
@@ -75,20 +75,21 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import c5.g
+import androidx.compose.ui.unit.times
+import com.jvziyaoyao.scale.image.viewer.ModelProcessor
 import coil3.compose.AsyncImagePainter
-import com.prileza.check.list.base.ConfirmPopup
+import com.prileza.check.list.base.CommonConfirmDialog as ConfirmPopup
 import com.prileza.check.list.base.FixedVerticalGrid
-import com.prileza.check.list.base.FlatActionSheet
+import com.prileza.check.list.base.flatActionSheet as FlatActionSheet
 import com.prileza.check.list.base.LocalPopupMapState
 import com.prileza.check.list.domain.room.po.FileEntity
-import com.prileza.scale.image.sampling.b_2
-import com.prileza.scale.zoomable.previewer.h
-import com.prileza.scale.zoomable.previewer.j
-import f5.Z
-import f5.e
-import f5.r_2
-import f5.w_2
+import androidx.activity.compose.BackHandler as PlatformBackHandler
+import com.jvziyaoyao.scale.zoomable.previewer.rememberTransformItemState
+import com.jvziyaoyao.scale.zoomable.previewer.TransformItemView
+import com.jvziyaoyao.scale.zoomable.pager.PagerGestureScope
+import com.jvziyaoyao.scale.zoomable.previewer.rememberPreviewerState
+import com.jvziyaoyao.scale.zoomable.previewer.PreviewerState
+import com.jvziyaoyao.scale.zoomable.previewer.TransformLayerScope
 import app.detail.share.ShareActionItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.IO
@@ -101,12 +102,21 @@ import app.theme.Layout
 import app.theme.LocalAppState
 import app.theme.isDarkColor
 import app.theme.mixColors
-import app.util.currentTimeMillis
-import app.util.isFileExist
+import app.util.nowMillis as currentTimeMillis
+import app.util.pathExists
 import app.util.rememberCommonImageLoader
 import app.util.rememberFileImageSource
 import app.check.FileUseCase
 import app.check.SettingUseCase
+import com.jvziyaoyao.scale.zoomable.previewer.VerticalDragType
+import app.list.base.CommonConfirmDialogState as ConfirmState
+import app.list.base.ContextMenuState as ImageActionState
+import app.list.base.HoverBackground as ImageActionProvider
+import app.list.base.LazyRowViewFilter as ImageActionListSync
+import app.list.base.PreviewerForegroundFilter as ImageActionBar
+import app.list.base.CommonHorizontalScrollerBar as HorizontalScrollIndicator
+import app.list.base.isDesktop as isDesktopPlatform
+import app.list.base.setLightStatusBar as setSystemBarLightIcons
 
 /**
  * Without a provider this default builds a fresh FilePreviewerState for each reader, so reads
@@ -135,16 +145,16 @@ fun FileImageBlock(
     // runBlocking holds the composing thread until numberIdFlow emits, so the first frame already
     // has real ids. The initial argument is evaluated on every recomposition, and first() throws
     // if the flow completes without emitting.
-    val fileIds by fileUseCase.numberIdFlow.collectAsState(
-        initial = runBlocking { fileUseCase.numberIdFlow.first() }
+    val fileIds by fileUseCase.pathFlow.collectAsState(
+        initial = runBlocking { fileUseCase.pathFlow.first() }
     )
 
     // 从路径加载图片
-    val localImage = remember(fileEntity.updateTimeState.value) {
+    val localImage = remember(fileEntity.updateTime) {
         !fileEntity.path.isNullOrEmpty()
     }
 
-    val imagePath = fileUseCase.getImagePath(fileIds, fileEntity)
+    val imagePath = fileUseCase.getFileItem(fileIds, fileEntity)
 
     // Holds the last download time reported by NotExistImage; bumping it is what makes
     // canStartTimer check the disk again.
@@ -152,7 +162,7 @@ fun FileImageBlock(
     // Only a change of sizeState re-runs the existence check; a new imagePath with the same
     // sizeState keeps the old result.
     val canStartTimer = remember(sizeState.value) {
-        imagePath != null && isFileExist(imagePath)
+        imagePath != null && imagePath.pathExists()
     }
     // Null while the file is missing, so the loader below receives an empty string instead of a
     // path.
@@ -178,14 +188,14 @@ fun FileImageBlock(
     } else {
         Size(100F, 100F)
     }
-    val itemState = h(intrinsicSize = intrinsicSize)
+    val itemState = rememberTransformItemState(intrinsicSize = intrinsicSize)
 
     val curFile = previewerState?.previewer?.value
 
     // The wrapper needs the previewer created by FileImagePreviewer; until it has been written
     // into previewerState, or when no mask is wanted, the content is drawn directly.
     if (imageCoverMask && curFile != null) {
-        j(
+        TransformItemView(
             key = fileEntity.id,
             itemState = itemState,
             previewerState = curFile,
@@ -199,7 +209,7 @@ fun FileImageBlock(
     }
 
     // 显示进度条
-    val showUploadState = appSetting.rememberShowUploadState()
+    val showUploadState = appSetting.syncFileEnableState.flow.collectAsState()
     // The upload indicator appears only for entities with an empty path whose file exists on disk,
     // and only while the setting is on.
     if (!localImage && canStartTimer && showUploadState.value) {
@@ -238,7 +248,7 @@ fun ImageUploadIndicator(fileEntity: FileEntity) {
                 val tint = Color.White.copy(0.6f)
                 // A spinner while the id is in uploadingIds, otherwise a solid dot in the same
                 // tint.
-                val progressState = fileUseCase.uploadingIds.contains(fileEntity.id)
+                val progressState = fileUseCase.fileNames.contains(fileEntity.id)
                 AnimatedVisibility(
                     visible = progressState,
                     enter = fadeIn(),
@@ -350,7 +360,7 @@ fun FileImageGridLayout(
         val redundancy = fileEntities.size - imageCount
         FixedVerticalGrid(
             modifier = Modifier.fillMaxWidth(),
-            count = fileEntityShow.size,
+            itemCount = fileEntityShow.size,
             columns = columns,
             spacing = Layout.spacing.extraSmall,
         ) { index ->
@@ -420,7 +430,7 @@ fun FileImageMiniGridLayout(
     val scope = rememberCoroutineScope()
     FixedVerticalGrid(
         modifier = Modifier.fillMaxWidth(),
-        count = fileEntities.size,
+        itemCount = fileEntities.size,
         columns = 4,
         spacing = Layout.spacing.extraSmall,
     ) { index ->
@@ -545,7 +555,7 @@ fun FileImageRowLayout(fileEntities: List<FileEntity>) {
     val previewerKey = remember { currentTimeMillis() }
     // Reassigned on every recomposition under one fixed name, so a single previewer slot exists
     // and the last row composed owns it.
-    popupState.contents["note_detail_page_image_row"] = {
+    popupState.composables["note_detail_page_image_row"] = {
         key(previewerKey) {
             FileImagePreviewer(previewerState)
         }
@@ -613,9 +623,9 @@ fun FileImageRowLayout(fileEntities: List<FileEntity>) {
 fun FileImagePreviewer(state: FilePreviewerState) {
     val scope = rememberCoroutineScope()
     val shareState = remember { FileShareState() }
-    val previewer = e(
+    val previewer = rememberPreviewerState(
         scope,
-        verticalDragType = f5.f0_2.Down,
+        verticalDragType = VerticalDragType.Down,
         pageCount = { state.fileEntities.size },
         getKey = { state.fileEntities[it].id },
     )
@@ -626,29 +636,29 @@ fun FileImagePreviewer(state: FilePreviewerState) {
     val appState = LocalAppState.current
 
     fun showShareSheet() {
-        shareState.show(state.fileEntities[previewer.e().c()])
+        shareState.show(state.fileEntities[previewer.pagerState.currentPage])
     }
 
-    if (previewer.q() && !previewer.p()) {
+    if (previewer.canClose && !previewer.animating) {
         PlatformBackHandler(onBack = {
             scope.launch {
-                Z(previewer)
+                previewer.close()
             }
         })
     }
-    LaunchedEffect(previewer.w()) {
-        if (previewer.w() == true) {
+    LaunchedEffect(previewer.visibleTarget) {
+        if (previewer.visibleTarget == true) {
             focusManager.clearFocus()
         }
     }
     val surfaceDark = isDarkColor(MaterialTheme.colorScheme.surface)
-    LaunchedEffect(previewer.v()) {
-        setSystemBarLightIcons(appState, !previewer.v() && !surfaceDark)
+    LaunchedEffect(previewer.visible) {
+        setSystemBarLightIcons(appState, !previewer.visible && !surfaceDark)
     }
     // 列表清空时关闭预览
     LaunchedEffect(state.fileEntities.size) {
-        if (state.fileEntities.isEmpty() && previewer.v()) {
-            Z(previewer)
+        if (state.fileEntities.isEmpty() && previewer.visible) {
+            previewer.close()
         }
     }
     // When the list size changes, everything remembered below is rebuilt, so the action state,
@@ -658,16 +668,16 @@ fun FileImagePreviewer(state: FilePreviewerState) {
             ImageActionState { showShareSheet() }
         }
         val modifier = Modifier.fillMaxSize()
-        val processor = g(b_2::class to @Composable { _: Any, _: Any -> })
-        val detectGesture = e5.d(
+        val processor = ModelProcessor()
+        val detectGesture = PagerGestureScope(
             onTap = {
                 scope.launch {
-                    Z(previewer)
+                    previewer.close()
                 }
             },
             onLongPress = { showShareSheet() },
         )
-        val previewerLayer = w_2(
+        val previewerLayer = TransformLayerScope(
             { inner ->
                 ImageActionProvider(actionState) {
                     inner()
@@ -682,11 +692,11 @@ fun FileImagePreviewer(state: FilePreviewerState) {
             },
             {
                 Box(modifier = Modifier.fillMaxSize()) {
-                    val pagerState = previewer.e()
+                    val pagerState = previewer.pagerState
                     // 1-based for display: the third of ten reads "3/10".
-                    val pageNumber = pagerState.c() + 1
-                    val pageCount = pagerState.e()
-                    val scale = previewer.g().value?.K()?.value
+                    val pageNumber = pagerState.currentPage + 1
+                    val pageCount = pagerState.pageCount
+                    val scale = previewer.zoomableViewState.value?.scale?.value
                     // The counter shows only with more than one page and a scale of exactly 1f; a
                     // null scale hides it.
                     AnimatedVisibility(
@@ -713,7 +723,7 @@ fun FileImagePreviewer(state: FilePreviewerState) {
                 }
             },
         )
-        b(
+        ImagePreviewer(
             modifier = modifier,
             state = previewer,
             detectGesture = detectGesture,
@@ -740,7 +750,7 @@ fun FileImageShareActionSheet(state: FileShareState, confirmState: ConfirmState)
     val scope = rememberCoroutineScope()
     FlatActionSheet(
         visible = state.visible.value,
-        onDismiss = {
+        onDismissRequest = {
             state.visible.value = false
         },
     ) {
@@ -786,7 +796,7 @@ fun FileImageShareActionSheet(state: FileShareState, confirmState: ConfirmState)
                     // when no entity is set.
                     scope.launch {
                         state.fileEntity.value?.let {
-                            fileUseCase.saveImage(appState, it)
+                            ImageShareActionRoutine.shareImageActions(appState, scope, confirmState, state, fileUseCase)
                         }
                         state.visible.value = false
                     }
@@ -801,7 +811,7 @@ fun FileImageShareActionSheet(state: FileShareState, confirmState: ConfirmState)
                     ) {
                         scope.launch(Dispatchers.IO) {
                             state.fileEntity.value?.let {
-                                fileUseCase.shareImage(appState, it)
+                                ImageSaveAndShareRoutine.saveAndShare(state, fileUseCase, appState)
                             }
                         }
                     }
@@ -815,8 +825,8 @@ fun FileImageShareActionSheet(state: FileShareState, confirmState: ConfirmState)
 
 @Composable
 fun CommonImagePreviewer(
-    previewerState: r_2,
-    processor: g = g(),
+    previewerState: PreviewerState,
+    processor: ModelProcessor = ModelProcessor(),
     imageLoader: @Composable (Int) -> Pair<Any, Size>,
     sharedIcon: @Composable (Boolean) -> Unit = {},
 ) {
@@ -828,21 +838,21 @@ fun CommonImagePreviewer(
     // icons. It is reset when the previewer closes.
     val exifDrawer = remember { mutableStateOf(false) }
 
-    if (previewerState.q() && !previewerState.p()) {
+    if (previewerState.canClose && !previewerState.animating) {
         PlatformBackHandler(onBack = {
             scope.launch {
-                Z(previewerState)
+                previewerState.close()
                 exifDrawer.value = false
             }
         })
     }
-    LaunchedEffect(previewerState.v()) {
-        if (!previewerState.v()) {
+    LaunchedEffect(previewerState.visible) {
+        if (!previewerState.visible) {
             exifDrawer.value = false
         }
     }
-    LaunchedEffect(previewerState.w()) {
-        if (previewerState.w() == true) {
+    LaunchedEffect(previewerState.visibleTarget) {
+        if (previewerState.visibleTarget == true) {
             focusManager.clearFocus()
         }
     }
@@ -852,12 +862,12 @@ fun CommonImagePreviewer(
     }
     val actionState = remember { ImageActionState() }
     val modifier = Modifier.fillMaxSize()
-    val detectGesture = e5.d(
+    val detectGesture = PagerGestureScope(
         onTap = {
             exifDrawer.value = !exifDrawer.value
         }
     )
-    val previewerLayer = w_2(
+    val previewerLayer = TransformLayerScope(
         { inner ->
             ImageActionProvider(actionState) {
                 inner()
@@ -883,7 +893,7 @@ fun CommonImagePreviewer(
             sharedIcon(exifDrawer.value)
         },
     )
-    b(
+    ImagePreviewer(
         modifier = modifier,
         state = previewerState,
         detectGesture = detectGesture,
@@ -906,26 +916,25 @@ fun NotExistImage(fileEntity: FileEntity, onDownloaded: (Long) -> Unit) {
     val fileUseCase = koinInject<FileUseCase>()
     // Here a set path means a copy exists somewhere to download from; an empty path means the
     // source was never synced and only the label is shown.
-    val localImage = remember(fileEntity.updateTimeState.value) {
+    val localImage = remember(fileEntity.updateTime) {
         !fileEntity.path.isNullOrEmpty()
     }
     BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
         val baseSize = if (maxWidth > maxHeight) maxHeight else maxWidth
         if (localImage) {
-            val downloadTask = fileUseCase.getDownloadTask(fileEntity.id)
-            // refresh is called on every recomposition of this block.
-            downloadTask.refresh()
-            val downloadedTime = downloadTask.downloadedTime
+            val downloadTask = fileUseCase.getViewModel(fileEntity.id)
+            // The time the download finished, null until then.
+            val downloadedTime = downloadTask.fileSize
             val downloading = downloadTask.downloading
             // Keyed on Unit: the download starts once each time this enters composition, and a
             // different fileEntity passed later doesn't restart it.
             LaunchedEffect(Unit) {
-                downloadTask.start(fileEntity)
+                downloadTask.downloadFile(fileEntity.path)
             }
             // Runs with the starting value too, then on each new download time. The caller uses
             // this to re-check the file on disk.
             LaunchedEffect(downloadedTime.value) {
-                onDownloaded(downloadedTime.value)
+                onDownloaded(downloadedTime.value ?: 0L)
             }
             AnimatedVisibility(
                 visible = downloading.value,

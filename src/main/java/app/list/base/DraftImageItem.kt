@@ -33,7 +33,7 @@ class DraftImageItem(
             spec,
             title,
             rowItem = {
-                DraftImageRowItem(
+                DraftImageCard(
                     draftItem,
                     fileUseCase,
                     path,

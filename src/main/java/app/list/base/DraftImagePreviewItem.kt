@@ -24,7 +24,7 @@ import app.check.FileUseCase
 import app.theme.Layout
 import app.util.formatFileSize
 
-import app.pager.PagerState
+import androidx.compose.foundation.pager.PagerState
 
 class DraftImagePreviewItem(
     private val state: ImagePickerState,
@@ -49,12 +49,12 @@ class DraftImagePreviewItem(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                val currentIndex = pager.index
+                val currentIndex = pager.currentPage
                 state.images.let { drafts ->
                     if (currentIndex in drafts.indices) {
                         val item: DraftImageItem = drafts[currentIndex]
                         // 查找文件实体
-                        val fileEntity: FileEntity? = fileUseCase.filesByName[item.fileName]
+                        val fileEntity: FileEntity? = fileUseCase.filesByName[item.fileId]
                         // Warnings appear only when no file entity matches the draft's name; a
                         // matched draft shows just the delete button.
                         if (fileEntity == null) {
@@ -76,15 +76,15 @@ class DraftImagePreviewItem(
                                     color = MaterialTheme.colorScheme.error
                                 )
                                 Spacer(Modifier.height(Layout.padding.large))
-                                Text(text = "💾 最大：${formatFileSize(maxSize)}，当前：${formatFileSize(currentSize)}")
+                                Text(text = "💾 最大：${maxSize.formatFileSize()}，当前：${currentSize.formatFileSize()}")
                                 Spacer(Modifier.height(Layout.padding.small))
                             }
                         }
                         // Every in-range draft gets a delete button, whatever its warning state.
                         MainConfirmButton(
                             text = "删除",
-                            color = MaterialTheme.colorScheme.error,
-                            onClick = {
+                            background = MaterialTheme.colorScheme.error,
+                            onConfirm = {
                                 state.onRemove(item)
                             }
                         )

@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -29,21 +30,19 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 
-import com.prileza.scale.image.sampling.b_2
+import com.jvziyaoyao.scale.image.viewer.ModelProcessor
 
 import org.koin.compose.koinInject
 
 import app.check.FileUseCase
 import app.check.DraftImageItem
-import app.image.ComposableModel
-import app.image.ImageModelProcessor
-import app.path.FilePath
-import app.reorder.rememberReorderableState
-import app.sampling.SamplingProcessors
-import app.scroll.ScrollDirection
-import app.scroll.close
-import app.scroll.rememberPagerState
+import com.jvziyaoyao.scale.image.viewer.AnyComposable as ComposableModel
+import okio.Path.Companion.toPath
+import sh.calvin.reorderable.rememberReorderableLazyListState as rememberReorderableState
+import com.jvziyaoyao.scale.zoomable.previewer.VerticalDragType
+import com.jvziyaoyao.scale.zoomable.previewer.rememberPreviewerState
 import app.theme.Layout
+import app.list.base.CommonHorizontalScrollerBar as HorizontalScrollIndicator
 import app.theme.mixColors
 import app.util.pathExists
 import app.util.rememberPathImageLoader
@@ -55,11 +54,11 @@ fun DraftImagePreviewer(state: ImagePickerState) {
     // 协程作用域
     val scope = rememberCoroutineScope()
     // 构造一个 PagerState
-    val pagerState = rememberPagerState(
+    val pagerState = rememberPreviewerState(
         scope = scope,
-        direction = ScrollDirection.Down,
+        verticalDragType = VerticalDragType.Down,
         pageCount = { state.images.size },
-        key = { index -> if (index in state.images.indices) state.images[index].fileId() else index }
+        getKey = { index -> if (index in state.images.indices) state.images[index].fileId else index }
     )
     // Handing the pager state over on every recomposition lets code outside this composable read
     // and drive the same pager that is shown here.
@@ -75,9 +74,9 @@ fun DraftImagePreviewer(state: ImagePickerState) {
     key(state.images.size) {
         // Wrapping the host in key(state.images.size) discards and rebuilds it whenever an image
         // is added or removed, so the loader below never sees an index from the old list.
-        ImagePreviewHost(
+        CommonImagePreviewer(
             pagerState,
-            ImageModelProcessor(b_2::class to SamplingProcessors.create()),
+            ModelProcessor(),
             { index ->
                 val image = state.images[index]
                 // There is no bounds check here; it relies on the rebuild above keeping the index
@@ -88,7 +87,7 @@ fun DraftImagePreviewer(state: ImagePickerState) {
             Column(
                 modifier = Modifier.fillMaxSize(),
             ) {
-                val pageInfo = pagerState.pageInfo
+                val pageInfo = pagerState.pagerState
                 // currentPage is zero-based, so the first of three pages shows as "1" with a total
                 // of 3.
                 val current = pageInfo.currentPage + 1
@@ -99,12 +98,12 @@ fun DraftImagePreviewer(state: ImagePickerState) {
                     enter = slideIn { IntOffset(0, -it.height) },
                     exit = slideOut { IntOffset(0, -it.height) },
                 ) {
-                    DraftPreviewHeader(
-                        current = current,
+                    DraftPreviewContent(
+                        index = current,
                         total = total,
                         scope = scope,
                         pagerState = pagerState
-                    )
+                    ).ComposePreview(this)
                 }
                 Spacer(modifier = Modifier.weight(1f))
                 // 底部栏：从下方滑入、滑出
@@ -113,11 +112,11 @@ fun DraftImagePreviewer(state: ImagePickerState) {
                     enter = slideIn { IntOffset(0, it.height) },
                     exit = slideOut { IntOffset(0, it.height) },
                 ) {
-                    DraftPreviewContent(
+                    DraftImagePreviewItem(
                         state = state,
-                        pageInfo = pageInfo,
+                        pager = pageInfo,
                         fileUseCase = fileUseCase
-                    )
+                    ).run { drawPreviewContent() }
                 }
             }
         }
@@ -146,14 +145,14 @@ fun DraftImageRow(
     // content.
     Column(modifier = Modifier.fillMaxWidth().animateContentSize()) {
         if (state.hasContent()) {
-            val itemSize = 60.dp
-            val itemSpace = draftItemSpace
-            val roundShape = Layout.roundShape.medium
+            val itemSize = 60f
+            val itemSpace = 1.2f
+            val roundShape = RoundedCornerShape(Layout.roundShape.corner)
             val state1 = rememberLazyListState()
             // 拖拽排序：按 key 找到起止位置后回调
             val reorderState = rememberReorderableState(state1) { from, to ->
-                val fromIndex = state.images.indexOfFirst { it.key() == from.key }
-                val toIndex = state.images.indexOfFirst { it.key() == to.key }
+                val fromIndex = state.images.indexOfFirst { it.fileId == from.key }
+                val toIndex = state.images.indexOfFirst { it.fileId == to.key }
                 // If either key is not found among the images, for example the add button's key,
                 // onMove receives -1 for it.
                 state.onMove(fromIndex, toIndex)
@@ -178,32 +177,32 @@ fun DraftImageRow(
                     // The add button is the first item and has no key, so image items start at
                     // lazy index 1.
                     DraftImageRowItem(
-                        itemSize = itemSize,
+                        height = itemSize,
                         state = state,
-                        roundShape = roundShape,
-                        itemBackground = itemBackground,
-                        itemSpace = itemSpace,
-                    ) 
+                        shape = roundShape,
+                        color = itemBackground,
+                        borderWidth = itemSpace,
+                    ).renderItem(this)
                 }
                 // 草稿图片项
                 state.images.forEach { image ->
-                    val fileId = image.fileId()
+                    val fileId = image.fileId
                     // The same key names the lazy item and is matched during reordering, so it
                     // must be unique across images, since LazyRow rejects duplicate keys.
-                    val itemKey = image.key()
+                    val itemKey = image.fileId
                     item(key = itemKey) {
-                        DraftImageCard(
-                            reorderState = reorderState,
-                            itemKey = itemKey,
-                            image = image,
+                        app.list.base.DraftImageItem(
+                            spec = reorderState,
+                            title = itemKey,
+                            draftItem = image,
                             fileUseCase = fileUseCase,
-                            fileId = fileId,
-                            itemSize = itemSize,
-                            roundShape = roundShape,
-                            itemSpace = itemSpace,
+                            path = fileId,
+                            itemWidth = itemSize,
+                            shape = roundShape,
+                            itemHeight = itemSpace,
                             scope = scope,
-                            state = state
-                        )
+                            rowState = state
+                        ).Content(this)
                     }
                 }
             }
@@ -227,19 +226,19 @@ fun DraftImageRow(
 @Composable
 fun rememberCommonImageLoader(model: DraftImageItem): Pair<Any, Size> {
     val fileUseCase: FileUseCase = koinInject()
-    val fileEntity = fileUseCase.getFileEntities()[model.fileId()]
+    val fileEntity = fileUseCase.filesByName[model.fileId]
 
-    val path = FilePath.buildFileName(model.key())
+    val path = model.localPath.toPath()
 
     // 文件实体加载回调更新后，重新检查路径是否存在
     val icon = remember { mutableStateOf(0L) }
     // pathExists is only re-run when the entity preview reports a new value through icon.
-    val pathImageLoader = remember(icon.value) { pathExists(path) }
+    val pathImageLoader = remember(icon.value) { path.pathExists() }
     // The entity preview, at a fixed 100×100 size, is used only while the file is missing at its
     // path and an entity exists; otherwise the path loader is used even for a missing file.
     return if (!pathImageLoader && fileEntity != null) {
         Pair(
-            ComposableModel { ImageEntityPreview(fileEntity) { icon.value = it } },
+            ComposableModel { NotExistImage(fileEntity) { icon.value = it } },
             Size(100f, 100f)
         )
     } else {

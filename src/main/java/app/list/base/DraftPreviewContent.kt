@@ -17,13 +17,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import app.resources.DrawableResources
 import app.resources.IconResources
+import app.resources.icHomeClose
 import app.theme.Layout
-import app.usecase.FocusUseCase
-import app.usecase.PagerScrollState
+import app.pager.PagerScrollState
 
-import com.prileza.check.list.base.CircleIconButton
+import com.prileza.check.list.base.CircleButton as CircleIconButton
 import com.prileza.check.list.base.OnePixelLine
 
 import kotlinx.coroutines.CoroutineScope
@@ -51,7 +50,7 @@ class DraftPreviewContent(
                 modifier = Modifier
                     .height(60.dp)
                     .fillMaxWidth()
-                    .padding(horizontal = Layout.getPadding().horizontal()),
+                    .padding(horizontal = Layout.padding.horizontal),
                 contentAlignment = Alignment.TopStart
             ) {
                 Text(
@@ -59,13 +58,13 @@ class DraftPreviewContent(
                     modifier = Modifier
                         .align(Alignment.Center),
                     color = MaterialTheme.colorScheme.onBackground.copy(0.8f),
-                    fontSize = Layout.getFontSize().normal()
+                    fontSize = Layout.fontSize.normal
                 )
                 // The close button sits at the start edge, so the counter stays centred across the
                 // full header width.
                 Box(modifier = Modifier.align(Alignment.CenterStart)) {
                     CircleIconButton(
-                        DrawableResources.icHomeClose(IconResources.DrawableScope),
+                        IconResources.DrawableScope.icHomeClose,
                         size = 32.dp
                     ) {
                         // Closing releases the previewer for the pagerState this content was built
@@ -80,12 +79,12 @@ class DraftPreviewContent(
 
     companion object {
         /**
-         * Starts FocusUseCase.releasePreviewer in a new coroutine on the given scope and returns
+         * Starts closing the previewer in a new coroutine on the given scope and returns
          * at once, so a click handler never waits for it to finish.
          */
         fun launchPreviewLoad(scope: CoroutineScope, pagerState: PagerScrollState) {
             scope.launch {
-                FocusUseCase.releasePreviewer(pagerState)
+                pagerState.close()
             }
         }
     }

@@ -48,12 +48,12 @@ class FileGridItemContent(
                 .aspectRatio(1f)
                 .clip(shape)
                 .background(MaterialTheme.colorScheme.background)
-                .border(imageGridBorderWidth, imageGridBorderColor, shape)
+                .border(getImageGridBorderWidth(), getImageGridBorderColor(), shape)
             // 单击交给状态处理当前文件，长按回调外部传入的 onClick
             if (selectable) base.combinedClickable(
                 onLongClick = onClick,
                 onClick = {
-                    scope.launch { state.replaceFilesAndScroll(index, files) }
+                    scope.launch { state.open(index, files) }
                 }
             ) else base
         }
@@ -62,10 +62,10 @@ class FileGridItemContent(
             contentAlignment = Alignment.TopStart
         ) {
             FileImageBlock(
-                file = files[index],
-                width = 540,
-                selected = checked,
-                state = state,
+                fileEntity = files[index],
+                imageShowCorner = 540,
+                imageCoverMask = checked,
+                previewerState = state,
             )
             // "还有N张" 遮罩：overlays 最后一张图上
             // 仅在 restCount > 0 时显示，且只覆盖 allFiles 的最后一项

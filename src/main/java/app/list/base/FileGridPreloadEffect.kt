@@ -8,5 +8,5 @@ suspend fun FileGridPreloadEffect(
     nowFileList: List<FileEntity>
 ) {
     // Delegates fully to listState, passing indexes and nowFileList through unchanged.
-    listState.replaceFilesAndScroll(indexes, nowFileList)
+    listState.open(indexes, nowFileList)
 }

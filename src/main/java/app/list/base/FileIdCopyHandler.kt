@@ -2,20 +2,19 @@ package app.list.base
 
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 
-class FileIdCopyHandler(private val state: FileEntityState) : PointerInputEventHandler {
+class FileIdCopyHandler(private val state: FileEntityState) : suspend (PointerInputScope) -> Unit {
 
-    override suspend fun PointerInputScope.invoke() {
-        detectTapGestures(
+    override suspend fun invoke(scope: PointerInputScope) {
+        scope.detectTapGestures(
             onTap = { offset -> copyFileId(state, offset) },
         )
     }
 
     companion object {
         fun copyFileId(state: FileEntityState, offset: Offset) {
-            val entity = state.entity.value
+            val entity = state.fileEntity.value
             // With no entity loaded, the fallback is still copied and the toast still shows.
             val id = entity?.id ?: ""
             copyToClipboard(id)

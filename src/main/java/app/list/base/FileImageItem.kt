@@ -38,15 +38,15 @@ class FileImageItem(
             if (it != Size.Unspecified) {
                 // Caching by entity id lets a recycled or recomposed item start at the right ratio
                 // before its image reports a size again.
-                getImageSizes()[entity.id] = it
+                imageSizes[entity.id] = it
             }
         }
         var tmpSize = size.value
         if (tmpSize == null || tmpSize == Size.Unspecified) {
-            tmpSize = getImageSizes()[entity.id]
+            tmpSize = imageSizes[entity.id]
         }
         if (tmpSize != null && tmpSize != Size.Unspecified) {
-            getImageSizes()[entity.id] = tmpSize!!
+            imageSizes[entity.id] = tmpSize!!
             // Width over height, then clamped. For example, 1600x900 gives 1.78, stored as 1.33,
             // and 900x1600 gives 0.56, stored as 0.75.
             containerHeight = tmpSize!!.width / tmpSize!!.height
@@ -55,7 +55,7 @@ class FileImageItem(
             if (containerHeight < 0.75f) containerHeight = 0.75f
         }
 
-        val shape = Layout.roundShape.card()
+        val shape = Layout.roundShape.card
         // With full height fixed by the row, the aspect ratio sets each item's width.
         val container = Modifier
             .fillMaxHeight()
@@ -66,7 +66,7 @@ class FileImageItem(
                 scope.launch {
                     // Passes the whole list and this item's position, so the target list is
                     // replaced and then scrolled to this index.
-                    listState.replaceFilesAndScroll(
+                    listState.open(
                         index = index,
                         files = files,
                     )
@@ -84,13 +84,13 @@ class FileImageItem(
             modifier = container.animateContentSize()
         ) {
             FileImageBlock(
-                entity = entity,
-                thumbnailSize = 800,
-                lazy = true,
-                onSizeModify = { size1 ->
+                fileEntity = entity,
+                imageShowCorner = 800,
+                imageCoverMask = true,
+                onSize = { size1 ->
                     size.value = size1
                 },
-                listState = listState,
+                previewerState = listState,
             )
         }
     }

@@ -2,13 +2,13 @@ package app.list.base
 
 import androidx.compose.runtime.mutableStateOf
 import app.check.DraftImageItem
-import androidx.compose.foundation.pager.PagerState as PagerScrollState
+import app.pager.PagerScrollState
 
 /**
  * 草稿图片展示状态
  *
  */
-internal class ImagePickerState(
+class ImagePickerState(
     val addEnabled: Boolean = false,
     val images: List<DraftImageItem>,
     val onAdd: (Boolean) -> Unit,

@@ -1,21 +1,20 @@
 package app.list.base
 
 import androidx.compose.runtime.MutableState
-import previewer.PagerScrollState
-import previewer.scrollToPageWithFocus
+import app.pager.PagerScrollState
 
-// Resets the image animation until it has settled at 1, then leaves detail mode or scrolls to the focused page
+// Resets the image animation until it has settled at 1, then leaves detail mode or closes the previewer
 suspend fun PagerScrollState.ImagePreviewerSettleEffect(
     isSpecificPhotoDetail: MutableState<Boolean>,
 ) {
     with(this) {
-        val animation = animationState.value
+        val animation = zoomableViewState.value
         // Exact float match, so 0.99F still resets; a null animation takes the else branch, where
         // reset is skipped.
-        if (animation?.animatable()?.value == 1F)
+        if (animation?.scale?.value == 1F)
             when (isSpecificPhotoDetail.value) {
                 true -> isSpecificPhotoDetail.value = false
-                else -> scrollToPageWithFocus()
+                else -> close()
             }
         else
             animation?.reset()

@@ -2,7 +2,7 @@ package app.list.base
 
 import app.check.FileUseCase
 import app.detail.share.checkSaveImagePermission
-import app.detail.share.saveImageFileToDcim
+import app.detail.share.saveImageToDCIM as saveImageFileToDcim
 import app.theme.ExtraStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -10,5 +10,5 @@ suspend fun miniGridSelectCoroutine(
 ) {
     // Returns only after replaceFilesAndScroll(i, files) completes, so it must be called from a
     // coroutine.
-    state.replaceFilesAndScroll(i, files)
+    state.open(i, files)
 }

@@ -45,7 +45,7 @@ internal class MiniRowItem(
         ) {
             // Opening runs as a coroutine on the given scope, so the click handler returns at
             // once.
-            scope.launch(block = MiniRowSelectCoroutine(fileListState, index, list))
+            scope.launch { miniRowSelectCoroutine(fileListState, index, list) }
         }
 
         fun updateSize(
@@ -63,7 +63,7 @@ internal class MiniRowItem(
     ) {
         // Stays null until FileImageBlock reports its measured size.
         val itemSize = remember { mutableStateOf<Size?>(null) }
-        val shape = AppTheme.getRoundShape().imageShape
+        val shape = AppTheme.shapes.imageShape
         // fillMaxHeight with aspectRatio 1 makes the cell square, its side equal to the row
         // height.
         val itemSizeModify = Modifier
@@ -88,8 +88,8 @@ internal class MiniRowItem(
             itemSizeModify
                 .clickable(onClick = openPreview)
                 .border(
-                    miniRowBorderWidth(),
-                    miniRowBorderColor(),
+                    getImageGridBorderWidth(),
+                    getImageGridBorderColor(),
                     shape
                 )
                 .animateItem()

@@ -10,5 +10,5 @@ suspend fun miniRowSelectCoroutine(
     files: List<FileEntity>,
 ) {
     // Same hand-off as the grid variant, and likewise callable only from a coroutine.
-    state.replaceFilesAndScroll(i, files)
+    state.open(i, files)
 }

@@ -39,12 +39,12 @@ class PageIndexBadge(
             Box(
                 modifier = Modifier
                     .navigationBarsPadding()
-                    .padding(bottom = Layout.padding.base() * 3)
+                    .padding(bottom = Layout.padding.tiny * 3)
                     .clip(CircleShape)
                     .background(Color.Black.copy(alpha = 0.6f))
                     .padding(
-                        horizontal = Layout.padding.horizontal(),
-                        vertical = Layout.padding.vertical(),
+                        horizontal = Layout.padding.horizontal,
+                        vertical = Layout.padding.vertical,
                     )
                     .align(Alignment.BottomCenter),
                 contentAlignment = Alignment.TopStart,
@@ -54,7 +54,7 @@ class PageIndexBadge(
                     text = "$current/$total",
                     modifier = Modifier.align(Alignment.Center),
                     color = MaterialTheme.colorScheme.surface,
-                    fontSize = Layout.fontSize.label(),
+                    fontSize = Layout.fontSize.label,
                     style = LocalTextStyle.current.copy(fontFeatureSettings = "tnum")
                 )
             }

@@ -1,7 +1,6 @@
 package app.list.base
 
-import app.previewer.PreviewerState
-import app.previewer.close
+import app.pager.PagerScrollState as PreviewerState
 import kotlinx.coroutines.CoroutineScope
 
 internal class PreviewerAnimationJob(
@@ -11,7 +10,7 @@ internal class PreviewerAnimationJob(
     override suspend fun invoke(
         scope: CoroutineScope
     ) {
-        val change = state.currentViewerState.value
+        val change = state.zoomableViewState.value
         // With no current viewer, done is false and reset does nothing, so nothing closes.
         val done = (change?.scale?.value == 1f)
         if (!done) {

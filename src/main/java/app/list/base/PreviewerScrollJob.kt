@@ -1,7 +1,6 @@
 package app.list.base
 
-import app.previewer.PreviewerState
-import app.previewer.close
+import app.pager.PagerScrollState as PreviewerState
 import kotlinx.coroutines.CoroutineScope
 
 internal class PreviewerScrollJob(

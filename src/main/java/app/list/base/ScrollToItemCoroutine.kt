@@ -1,7 +1,7 @@
 package app.list.base
 
 import app.check.DraftImageItem
-import pager.scrollToPage
+import app.pager.scrollToPage
 
 class ScrollToItemCoroutine(
     private val state: ImagePickerState,

@@ -54,12 +54,12 @@ fun RowScope.EditTabMenuItem(
                 // Disabled items stay visible but dimmed, and the clickable below ignores taps.
                 alpha = if (enabled) 1f else 0.4f
             }
-            .padding(horizontal = Layout.padding.e(), vertical = 0.dp)
-            .clip(Layout.roundShape.a())
+            .padding(horizontal = Layout.padding.tiny, vertical = 0.dp)
+            .clip(Layout.roundShape.medium)
             .clickable(enabled = enabled) {
                 onClick()
             }
-            .padding(vertical = Layout.padding.c()),
+            .padding(vertical = Layout.padding.small),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -69,22 +69,22 @@ fun RowScope.EditTabMenuItem(
             modifier = Modifier.size(24.dp),
             tint = color,
         )
-        Spacer(modifier = Modifier.height(Layout.padding.g()))
+        Spacer(modifier = Modifier.height(Layout.padding.tiny))
         Text(
             text = label,
             color = color,
-            fontSize = Layout.fontSize.h()
+            fontSize = Layout.fontSize.small
         )
     }
 }
 
 @Composable
-fun <T> EditorNav(selectedState: SelectableListState<T>) = BoxWithConstraints(
+fun <T> SelectionBar(selectedState: SelectableListState<T>) = BoxWithConstraints(
     modifier = Modifier
         .fillMaxWidth()
         .padding(
-            horizontal = Layout.padding.a(),
-            vertical = Layout.padding.c(),
+            horizontal = Layout.padding.large,
+            vertical = Layout.padding.small,
         ),
 ) {
     // Below 300dp there is no room for the centered title. The count moves into the select
@@ -124,18 +124,18 @@ fun <T> EditorNav(selectedState: SelectableListState<T>) = BoxWithConstraints(
             onClick = {
                 selectedState.exitSelection()
             },
-            content = BaseSelectedComposables.instance.content,
+            content = BaseSelectedComposables.content,
         )
         // Weighted filler that pushes the select button to the end of the row.
         Box(modifier = Modifier.weight(1f))
-        val fullSize = selectedState.itemsProvider().size
+        val fullSize = selectedState.getItems().size
         val selectSize = selectedState.selectedItems.size
         // With 3 of 10 items selected on a narrow bar, this gives " (3/10)". On a wide bar it is
         // empty, because the title shows the count.
         val sufStr = if (isEnough) " ($selectSize/${fullSize})" else ""
         // One button toggles: it clears the selection when everything is selected, and selects all
         // otherwise.
-        if (selectedState.isAllSelected()) {
+        if (selectedState.isAllSelected) {
             CircleButton(
                 onClick = {
                     selectedState.clearSelectedItems()

@@ -1,6 +1,6 @@
 package app.note.search
 
-import app.list.base.LazyRowScrollbar
+import app.list.base.CommonHorizontalScrollerBar as LazyRowScrollbar
 import com.prileza.check.list.base.positionPopup as NoteMenuPopup
 import androidx.activity.compose.BackHandler as PlatformBackHandler
 import app.list.base.SelectableListState

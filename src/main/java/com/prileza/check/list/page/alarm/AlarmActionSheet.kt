@@ -76,7 +76,7 @@ import org.koin.compose.koinInject
 import app.theme.Layout
 import app.theme.LocalAppState
 import app.list.base.CommonConfirmDialogState
-import app.list.base.HorizontalScrollIndicator
+import app.list.base.CommonHorizontalScrollerBar as HorizontalScrollIndicator
 import app.list.base.WheelPicker
 import app.util.formatClockMillis
 import app.check.PlatformUseCase

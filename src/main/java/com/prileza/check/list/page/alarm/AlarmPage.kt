@@ -70,7 +70,7 @@ import app.list.base.CommonConfirmDialogState
 import app.list.base.PopupState
 import app.list.base.SelectableListState
 import app.list.base.SelectionBar
-import ui.SelectionBarAction
+import app.list.base.EditTabMenuItem
 import app.list.base.Platform
 import app.list.base.getPlatform
 import app.util.JsonConfig
@@ -369,7 +369,7 @@ fun AlarmEditorBar(enabled: Boolean, onDelete: () -> Unit) {
     ) {
         // The equal spacers on both sides keep the delete action centred.
         Spacer(modifier = Modifier.weight(0.5f))
-        SelectionBarAction(
+        EditTabMenuItem(
             enabled = enabled,
             icon = Res.drawable.icEditDelete,
             label = "删除",

@@ -86,7 +86,7 @@ import com.prileza.check.list.domain.room.po.SimpleCommitItem
 import com.prileza.check.list.page.alarm.AlarmPopup
 import com.prileza.check.list.page.alarm.AlarmTimePicker
 import app.check.FileUseCase
-import file.ImageItem
+import app.check.DraftImageItem as ImageItem
 import focus.FocusSheet
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -118,15 +118,15 @@ import ui.LocalGoPremium
 import ui.LocalShareHandler
 import app.util.nowMillis
 import app.util.formatDate
-import util.rememberImagePicker
+import app.util.rememberCommonPicker as rememberImagePicker
 import app.list.base.CommonConfirmDialogState
 import widget.DropdownBox
 import widget.DropdownState
-import widget.ImageGrid
-import widget.ImageGridPopup
-import widget.ImageGridState
-import widget.ImagePreviewer
-import widget.PreviewerState
+import app.list.base.DraftImagePreviewer
+import app.list.base.DraftImageRow
+import app.list.base.FileImagePreviewer
+import app.list.base.FilePreviewerState
+import app.list.base.ImagePickerState
 import widget.logD
 import widget.noRippleClickable
 import app.list.base.showToast
@@ -191,7 +191,7 @@ fun DetailBody(
     val tipState = viewModel.tipState
     val popupHost = LocalPopupMapState.current
     val goLogin = LocalGoLogin.current
-    val previewerState = remember { PreviewerState() }
+    val previewerState = remember { FilePreviewerState() }
     // Taken once and kept across recompositions, so the previewer below keeps one identity for the
     // life of this DetailBody.
     val previewerKey = remember { nowMillis() }
@@ -319,7 +319,7 @@ fun DetailBody(
         TipPopup(tipState)
         key(previewerKey) {
             // Keyed by previewerKey so this previewer's state is tied to this page instance.
-            ImagePreviewer(previewerState)
+            FileImagePreviewer(previewerState)
         }
     }
 
@@ -700,7 +700,7 @@ fun DetailBottomHandle(
                 // composition and is dropped when it collapses. It captures the same images list
                 // instance.
                 val imageGridState = remember {
-                    ImageGridState(
+                    ImagePickerState(
                         images = images,
                         onAdd = { fromCamera ->
                             focusManager.clearFocus()
@@ -714,10 +714,10 @@ fun DetailBottomHandle(
                         },
                     )
                 }
-                ImageGrid(
+                DraftImageRow(
                     state = imageGridState,
-                    background = MaterialTheme.colorScheme.background,
-                    contentPadding = PaddingValues(
+                    itemBackground = MaterialTheme.colorScheme.background,
+                    itemPadding = PaddingValues(
                         start = AppTheme.spacing.large,
                         end = AppTheme.spacing.large,
                         bottom = AppTheme.spacing.large,
@@ -726,7 +726,7 @@ fun DetailBottomHandle(
                 // Registered from inside the expanded branch, so it is written only on
                 // compositions where the grid is shown.
                 LocalPopupMapState.current.composables["detail_bottom_handle_draft_image_popup"] = {
-                    ImageGridPopup(imageGridState)
+                    DraftImagePreviewer(imageGridState)
                 }
                 if (showRemarks) {
                     Box(

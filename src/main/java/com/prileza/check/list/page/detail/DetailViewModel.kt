@@ -24,7 +24,8 @@ import com.prileza.check.list.domain.room.po.CheckDetailModel
 import com.prileza.check.list.domain.room.po.SimpleCommitItemStoreWrap
 import com.prileza.check.list.page.alarm.AlarmPopupState
 import com.prileza.check.list.page.alarm.AlarmTimePickerState
-import file.ImageItem
+import app.check.DraftImageItem as ImageItem
+import app.util.UriReader
 import focus.FocusSheetState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
@@ -261,9 +262,9 @@ class DetailViewModel(
     }
 
     /** Stores picked images as files of the list and adds them to the draft. */
-    suspend fun addImages(checkDetail: CheckDetailModel, list: List<Pair<String, ByteArray>>, fileUseCase: FileUseCase) {
-        list.forEach { (name, bytes) ->
-            val entity = fileUseCase.addFile(checkDetail.id, name, bytes)
+    suspend fun addImages(checkDetail: CheckDetailModel, list: List<UriReader>, fileUseCase: FileUseCase) {
+        list.forEach { reader ->
+            val entity = fileUseCase.addFile(checkDetail.id, reader.readText(), reader.readBytes() ?: return@forEach)
             checkDetail.files.add(entity.id)
         }
         lastEditTime.value = CalendarUtils.nowMillis()
@@ -274,14 +275,14 @@ class DetailViewModel(
         val model = checkDetail.value ?: return
         images.add(to, images.removeAt(from))
         model.files.clear()
-        model.files.addAll(images.map { it.id })
+        model.files.addAll(images.map { it.fileId })
         lastEditTime.value = CalendarUtils.nowMillis()
     }
 
     suspend fun removeImage(images: SnapshotStateList<ImageItem>, image: ImageItem) {
         val model = checkDetail.value ?: return
         images.remove(image)
-        model.files.remove(image.id)
+        model.files.remove(image.fileId)
         lastEditTime.value = CalendarUtils.nowMillis()
     }
 }

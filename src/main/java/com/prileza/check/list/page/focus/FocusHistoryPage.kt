@@ -48,19 +48,19 @@ import com.prileza.check.list.base.positionPopup as PopupLayer
 import com.prileza.check.list.base.CommonPullToRefreshBox as RefreshLayout
 import com.prileza.check.list.base.NormalNav as TopBar
 import com.prileza.check.list.domain.room.po.FocusRecordEntity
-import components.FilePreviewGrid
+import app.list.base.FileImageMiniGridLayout
 import app.list.base.FilePreviewerState
 import app.list.base.PopupState
 import androidx.activity.compose.BackHandler as SelectBackHandler
-import components.SelectionState
-import components.SelectionTopBar
+import app.list.base.SelectableListState
+import app.list.base.SelectionBar
 import page.history.HistoryItemType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.viewmodel.koinViewModel
-import preview.PreviewLayer
+import app.list.base.FileImagePreviewer
 import app.list.base.FilePreviewerState as PreviewState
 import app.theme.AppTheme
 import app.focus.sheet2.ClockTab
@@ -166,7 +166,7 @@ fun FocusHistoryItem(
           .fillMaxWidth()
           .clip(shapes.imageShape)
       ) {
-        FilePreviewGrid(showFiles, previewerState, files)
+        if (showFiles) FileImageMiniGridLayout(previewerState, files)
       }
     }
   }
@@ -181,7 +181,7 @@ fun FocusHistoryPage(
   val model = koinViewModel<FocusHistoryViewModel>()
 
   // Remembered once, so selection survives recomposition; records are read through the lambda.
-  val records = remember { SelectionState { model.focusRecordList } }
+  val records = remember { SelectableListState { model.focusRecordList } }
 
   DisposableEffect(Unit) {
     // Both jobs run in the composable's coroutine scope and are cancelled when the page leaves
@@ -199,12 +199,12 @@ fun FocusHistoryPage(
   // This runs on every recomposition and overwrites the same key, so the popup map holds at most
   // one body entry for this page.
   popupMapState.composables["focus_history_body"] = {
-    PreviewLayer(previewerState)
+    FileImagePreviewer(previewerState)
     PopupLayer(confirmPopup)
   }
 
   // While select mode is on, back exits selection instead of reaching onBack.
-  SelectBackHandler(records.selectMode.value) { records.exitSelect() }
+  SelectBackHandler(records.selectionActive.value) { records.exitSelection() }
 
   Column(
     modifier = Modifier
@@ -222,13 +222,13 @@ fun FocusHistoryPage(
       ) {
         // Select mode swaps in the selection bar; animateContentSize animates the height change
         // between the two bars.
-        if (records.selectMode.value) {
+        if (records.selectionActive.value) {
           Column(
             modifier = Modifier
               .fillMaxWidth()
               .background(MaterialTheme.colorScheme.surface)
               .statusBarsPadding(),
-          ) { SelectionTopBar(records) }
+          ) { SelectionBar(records) }
         } else {
           val topAppBarBackground = animateColorAsState(
             if (showBriefOnLeft.value)
@@ -346,7 +346,7 @@ fun FocusHistoryPage(
         }
         // The overlay slides out to the right while selection mode is on.
         androidx.compose.animation.AnimatedVisibility(
-          visible = !records.selectMode.value,
+          visible = !records.selectionActive.value,
           modifier = Modifier
             .fillMaxSize()
             .padding(bottom = AppTheme.dimens.bottomPadding)
@@ -365,7 +365,7 @@ fun FocusHistoryPage(
         .animateContentSize(),
       verticalArrangement = Arrangement.Top,
     ) {
-      if (records.selectMode.value) {
+      if (records.selectionActive.value) {
         // In select mode this reserves the navigation bar height at the bottom.
         ElevatedLayer(false) {
           Spacer(modifier = Modifier.fillMaxWidth().navigationBarsPadding())

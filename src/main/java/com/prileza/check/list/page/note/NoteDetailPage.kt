@@ -69,7 +69,7 @@ import androidx.activity.compose.BackHandler as EditorBackHandler
 import popup.autoScroll
 import app.list.base.copyToClipboard
 import app.note.search.isDefaultFolder
-import popup.ImagePickerSheet
+import app.list.base.DraftImagePreviewer
 import app.list.base.ImagePickerState
 import app.list.base.PopupAlign
 import app.list.base.PopupState
@@ -80,7 +80,7 @@ import app.theme.Layout
 import app.theme.LocalAppState as LocalExtraStore
 import app.theme.LocalGoVip as LocalFinishAction
 import app.util.nowMillis
-import util.rememberImagePicker as rememberCommonImagePicker
+import app.util.rememberCommonPicker as rememberCommonImagePicker
 import widget.EditorBottomBar
 import widget.EditorTextButton
 import widget.EditorTopBar
@@ -174,7 +174,7 @@ fun NoteContentEditor(
     // Assigning under a fixed key replaces the earlier entry, so recomposition swaps the overlay
     // block instead of adding another one.
     LocalRouteComposableRegistry.current.composables["note_detail_content_editor"] = {
-        ImagePickerSheet(imagePickerState)
+        DraftImagePreviewer(imagePickerState)
         CommonConfirmDialog(dialogState)
         LaunchedEffect(exitDialogState.visible.value) {
             // Opening the exit dialog clears focus, so the editor gives up input focus while the

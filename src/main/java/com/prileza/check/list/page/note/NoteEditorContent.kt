@@ -50,7 +50,7 @@ import sheet.DraftExtendColumn
 import app.note.search.NoteEditorState
 import app.focus.sheet.FocusDateTimePickerState
 import app.list.base.ImagePickerState as DraftImageRowState
-import widget.AttachmentRow
+import app.list.base.DraftImageRow
 import app.theme.Layout
 import com.prileza.check.list.base.OnePixelLine as LineDivider
 import com.prileza.check.list.domain.room.po.getInfoLabel
@@ -109,7 +109,7 @@ internal class NoteEditorContent(
                 if (!editorState.exitDialogVisible.value) {
                     if (editorState.imageList.isNotEmpty()) {
                         Spacer(modifier = Modifier.height(Layout.dimens.large))
-                        AttachmentRow(editorState.imageList)
+                        DraftImageRow(draftImages)
                         Spacer(modifier = Modifier.height(Layout.dimens.large))
                     }
                     Text(

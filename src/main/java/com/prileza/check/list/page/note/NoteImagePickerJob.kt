@@ -5,6 +5,7 @@ import app.check.DraftImageItem
 import okio.Path.Companion.toPath
 import app.util.buildFileName
 import app.util.writeBytes
+import app.util.UriReader
 
 /**
  * Copies each picked image into the editor's temp directory, then puts the results ahead of the
@@ -12,15 +13,16 @@ import app.util.writeBytes
  */
 internal class NoteImagePickerJob(
     private val editor: NoteEditorState,
-    private val uris: List<Pair<String, ByteArray>>,
+    private val uris: List<UriReader>,
 ) {
     // Copies each picked image into the temp directory and prepends the results to the editor's images.
     suspend fun run() {
         val tempDir = editor.getDraftTempDirPath()
         // Uris are handled one after another; if any one fails, the list and the draft are left
         // untouched.
-        val processed = uris.map { (fileName, bytes) ->
-            val (id, name) = buildFileName(fileName)
+        val processed = uris.map { uri ->
+            val (id, name) = buildFileName(uri.readText())
+            val bytes = uri.readBytes() ?: return
             val targetFile = tempDir.toPath() / name
             writeBytes(bytes, targetFile)
             DraftImageItem(id, name, editor.getTempFilePath(name))

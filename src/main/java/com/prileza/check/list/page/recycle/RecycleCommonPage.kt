@@ -25,7 +25,7 @@ import androidx.compose.ui.Modifier
 import app.list.base.CommonConfirmDialogState
 import app.list.base.SelectFolderActionSheetState
 import app.list.base.SelectableListState
-import app.list.base.SelectionActionButton
+import app.list.base.EditTabMenuItem
 import app.list.base.SelectionBar
 import app.list.base.installBackHandler
 
@@ -230,18 +230,18 @@ fun RecycleEditTabRow(
                     horizontalArrangement = Arrangement.SpaceAround,
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    SelectionActionButton(
+                    EditTabMenuItem(
                         enabled = hasSelected,
-                        painter = Res.drawable.icEditDelete,
-                        text = "永久删除",
-                        contentColor = MaterialTheme.colorScheme.error.copy(0.8f),
+                        icon = Res.drawable.icEditDelete,
+                        label = "永久删除",
+                        color = MaterialTheme.colorScheme.error.copy(0.8f),
                         onClick = onDelete,
                     )
-                    SelectionActionButton(
+                    EditTabMenuItem(
                         enabled = hasSelected,
-                        painter = Res.drawable.icEditResume,
-                        text = "恢复",
-                        contentColor = MaterialTheme.colorScheme.primary.copy(0.8f),
+                        icon = Res.drawable.icEditResume,
+                        label = "恢复",
+                        color = MaterialTheme.colorScheme.primary.copy(0.8f),
                         onClick = onResume,
                     )
                 }
