@@ -28,13 +28,14 @@ import java.net.ServerSocket
  *
  * Arguments: `tab=<Check|Note|Task|Clock>` and any other `<extra>=<value>` become string extras
  * of the launch intent; `screen=<activity>` launches that activity instead (a class under `page`, or a
- * full name); `click=<text>` taps the first node showing that text once the screen is up.
+ * full name); `click=<text>` taps the first node showing that text once the screen is up. act then acts on
+ * the screen as a test does.
  */
 class StartHost(private val compose: ComposeTestRule) {
 
     class Screen(val activity: Class<out Activity>, val texts: List<String>, val png: File)
 
-    fun start(args: List<String>, png: File = File("target/start/screen.png")): Screen {
+    fun start(args: List<String>, png: File = File("target/start/screen.png"), act: ComposeTestRule.() -> Unit = {}): Screen {
         val server = BackendStandIn(ServerSocket(0).use { it.localPort }).start()
         System.setProperty(AppFlavor.BASE_URL_PROPERTY, server.baseUrl)
         try {
@@ -58,6 +59,7 @@ class StartHost(private val compose: ComposeTestRule) {
                 compose.onAllNodesWithText(text).onFirst().performClick()
                 settle()
             }
+            compose.act()
             var activityClass: Class<out Activity> = Activity::class.java
             scenario.onActivity { activity ->
                 activityClass = activity.javaClass

@@ -220,7 +220,7 @@ class DraftImageCard(
                         ScrollToItemCoroutine(state, item)()
                     }
                 }
-                .draggableHandle(onDragStopped = {}),
+                .longPressDraggableHandle(onDragStopped = {}),
             contentAlignment = Alignment.TopStart,
         ) {
             // The image is drawn only while uiState holds a pager state. The labels and the remove

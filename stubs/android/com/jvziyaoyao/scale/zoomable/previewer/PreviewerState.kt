@@ -58,7 +58,8 @@ class PreviewerState(
 
     suspend fun open(index: Int = 0) {
         visibleTarget = true
-        pagerState.scrollToPage(index)
+        // The pager is laid out only once the previewer shows, so the page is taken then.
+        pagerState.requestScrollToPage(index)
         visible = true
         collapseFraction.animateTo(1f)
         visibleTarget = null
