@@ -47,8 +47,12 @@ import kotlin.random.Random
 class BackendStandIn(
     val port: Int,
     val host: String = "127.0.0.1",
-    /** Port of the MQTT broker on [host] that the app is sent to and that sync changes are published on. */
-    val mqttPort: Int = 1883,
+    /**
+     * The MQTT broker on this machine that the app is sent to and that sync changes are published on:
+     * the settings `backend.mqttHost` (default: [host]) and `backend.mqttPort` (default: MQTT's port).
+     */
+    val mqttHost: String = System.getProperty(MQTT_HOST_PROPERTY) ?: host,
+    val mqttPort: Int = System.getProperty(MQTT_PORT_PROPERTY)?.toInt() ?: 1883,
     private val log: (String) -> Unit = { println("[backend stand-in] $it") },
 ) {
     val baseUrl: String get() = "http://$host:$port"
@@ -341,7 +345,7 @@ class BackendStandIn(
                 get("/api/v1/system/mqtt/config") {
                     val account = token() ?: return@get
                     ok(buildJsonObject {
-                        put("host", host)
+                        put("host", mqttHost)
                         put("port", mqttPort)
                         put("userName", account.userId)
                         put("password", call.request.headers["token"])
@@ -602,13 +606,16 @@ class BackendStandIn(
     /** Tells the account's other installs that [table] changed, through the broker (Debian's mosquitto_pub). */
     private fun publish(topic: String, table: String) {
         runCatching {
-            ProcessBuilder("mosquitto_pub", "-h", host, "-p", "$mqttPort", "-t", topic, "-m", table).start().waitFor()
+            ProcessBuilder("mosquitto_pub", "-h", mqttHost, "-p", "$mqttPort", "-t", topic, "-m", table).start().waitFor()
         }.onFailure { log("publish on $topic failed: ${it.message}") }
     }
 
     companion object {
         /** The app key both sides sign the secret headers with. */
         const val APP_KEY = "YOUR_APP_KEY"
+
+        const val MQTT_HOST_PROPERTY = "backend.mqttHost"
+        const val MQTT_PORT_PROPERTY = "backend.mqttPort"
     }
 }
 

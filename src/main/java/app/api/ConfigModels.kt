@@ -39,5 +39,14 @@ data class ContentResponse(
     var contentJson: String? = null,
 )
 
+/**
+ * The broker the account's pushes come from, its credentials and the account's topic.
+ */
 @Serializable
-class MqttConfig
+data class MqttConfig(
+    var host: String? = null,
+    var port: Int? = null,
+    var userName: String? = null,
+    var password: String? = null,
+    var topic: String? = null,
+)

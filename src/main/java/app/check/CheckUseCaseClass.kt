@@ -14,6 +14,7 @@ import app.alarm.UserRepository
 import app.util.CalendarUtils
 import app.api.SyncDataResponse
 import app.api.appxCheckRecordSync
+import app.api.appxCheckSync
 import app.util.JsonConfig
 import com.prileza.check.list.domain.room.po.FolderContentCheckIds
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -89,6 +90,21 @@ class CheckUseCase(
     )
 
     suspend fun syncCheckRecords(list: List<CheckRecordEntity>) = checkRecordStore.send(list)
+
+    private val checkStore = SyncChannel(
+        label = "检查清单",
+        userRepo = userRepo,
+        settingRepo = settingsStore,
+        syncRepo = networkMonitor,
+        entityClz = CheckEntity::class,
+        anchor = null,
+        currentList = null,
+        refreshUI = {},
+        appxCall = { req, time, _ -> appxCheckSync(time, req) ?: SyncDataResponse() }
+    )
+
+    /** Pushes the checklists changed here and pulls the account's others; a failure is only logged. */
+    suspend fun syncChecks() = syncJob<CheckEntity>("检查清单", null, {}) { checkStore.send(it) }
 
     /**
      * Reloads one checklist from the database into the loaded list; a deleted or missing one is

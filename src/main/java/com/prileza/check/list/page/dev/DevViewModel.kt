@@ -3,7 +3,6 @@ package com.prileza.check.list.page.dev
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
 import app.check.ExportUseCase
-import app.check.MqttBridge
 import app.check.MqttMessageItem
 import app.check.PlatformUseCase
 import app.check.FocusSummaryStore as SyncUseCase
@@ -16,7 +15,7 @@ class DevViewModel(
 ) : ViewModel() {
     suspend fun exportJson(): String = exportUseCase.exportJson()
 
-    fun isMqttRunning() = MqttBridge.isConnected()
+    fun isMqttRunning() = syncUseCase.isMqttRunning()
 
     /**
      * The use case's list itself, not a copy, so the UI sees its changes.

@@ -20,7 +20,9 @@ class CheckViewModel(
     /** The signed-in user's checklists (or the signed-out ones), as last read from the database. */
     val checkList = mutableStateListOf<CheckEntity>()
 
+    /** Syncs the checklists with the account (when signed in), then reads them. */
     suspend fun refresh() {
+        checkUseCase.syncChecks()
         val userId = userRepository.userInfo.first()?.userId
         val list = checkRepo.listByUserId(userId)
         checkList.clear()
