@@ -36,6 +36,9 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.longOrNull
 import kotlinx.serialization.json.put
 import java.time.Instant
+import java.time.LocalDateTime
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
 import java.util.Base64
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
@@ -64,7 +67,8 @@ class BackendStandIn(
         var password: String? = null,
         var nickName: String? = null,
         var avatarUrl: String? = null,
-        val registerTime: String = Instant.now().toString(),
+        // In the form the app reads the server's times: yyyy-MM-dd HH:mm:ss at UTC+8.
+        val registerTime: String = LocalDateTime.now(ZoneOffset.ofHours(8)).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
         var paidUntil: Long? = null,
     )
 
