@@ -1,5 +1,8 @@
 package locale
 
+import android.app.LocaleManager
+import android.os.Build
+import android.os.LocaleList
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -20,6 +23,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.core.os.LocaleListCompat
 import app.theme.AppTheme
@@ -28,10 +32,14 @@ import com.prileza.check.list.base.NormalNav
 /** The app's languages as (language tag, name); the empty tag follows the system. */
 private val locales = listOf("" to "跟随系统", "zh-CN" to "简体中文")
 
-/** The app language: picking a row applies it at once through AppCompatDelegate. */
+/**
+ * The app language: picking a row applies it at once, through the system's per-app language from
+ * Android 13 (AppCompatDelegate reaches it only through AppCompat activities) and AppCompatDelegate before.
+ */
 @Composable
 fun LocaleConfigScreen(onBack: () -> Unit) {
-    var selected by remember { mutableStateOf(AppCompatDelegate.getApplicationLocales().toLanguageTags()) }
+    val localeManager = if (Build.VERSION.SDK_INT >= 33) LocalContext.current.getSystemService(LocaleManager::class.java) else null
+    var selected by remember { mutableStateOf(localeManager?.applicationLocales?.toLanguageTags() ?: AppCompatDelegate.getApplicationLocales().toLanguageTags()) }
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -48,7 +56,8 @@ fun LocaleConfigScreen(onBack: () -> Unit) {
                     .fillMaxWidth()
                     .clickable {
                         selected = tag
-                        AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(tag))
+                        if (localeManager != null) localeManager.applicationLocales = LocaleList.forLanguageTags(tag)
+                        else AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(tag))
                     }
                     .padding(horizontal = AppTheme.dimens.horizontalPadding, vertical = 8.dp),
                 verticalAlignment = Alignment.CenterVertically,

@@ -19,6 +19,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.setting.SettingFloatCard
+import app.setting.SettingItemRow
 import app.theme.Layout
 import app.theme.LocalGoVip
 import app.theme.LocalLoginAction
@@ -36,6 +37,8 @@ fun GeneralPage(
     onColorConfig: () -> Unit,
     onExtraConfig: (() -> Unit)? = null,
     onBack: () -> Unit,
+    onScaleConfig: (() -> Unit)? = null,
+    onLocaleConfig: (() -> Unit)? = null,
 ) {
     // Coroutines launched from this scope are cancelled when GeneralPage leaves the composition.
     val scope = rememberCoroutineScope()
@@ -99,6 +102,8 @@ fun GeneralPage(
             SettingTitle(label = "功能设置")
             SettingFloatCard {
                 NavBarSettingsContent(onClick = onTabConfig).content()
+                onScaleConfig?.let { SettingItemRow(title = "页面缩放", onClick = it) }
+                onLocaleConfig?.let { SettingItemRow(title = "语言设置", onClick = it) }
             }
             Spacer(Modifier.height(Layout.padding.small))
 

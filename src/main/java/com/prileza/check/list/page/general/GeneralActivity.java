@@ -17,7 +17,7 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
 
-import app.general.page.GeneralPageKt;
+import screen.GeneralScreenKt;
 
 import kotlin.jvm.internal.SourceDebugExtension;
 
@@ -75,9 +75,9 @@ public final class GeneralActivity extends BaseActivity {
                 rememberedBack = (kotlin.jvm.functions.Function0<Unit>) () -> finishGeneralActivity(generalActivity);
                 composer.updateRememberedValue(rememberedBack);
             }
-            // The third argument is passed as null, with bit 2 (value 4) set in the last
-            // argument, so GeneralPage uses its own default for that parameter.
-            GeneralPageKt.GeneralPage(onTabConfig, onColorConfig, null, (kotlin.jvm.functions.Function0) rememberedBack, composer, 0, 4);
+            // The fifth argument is passed as null, with bit 4 (value 16) set in the last
+            // argument, so GeneralScreen uses its own default for that parameter.
+            GeneralScreenKt.GeneralScreen(onTabConfig, onScaleConfig, onColorConfig, onLocaleConfig, null, (kotlin.jvm.functions.Function0) rememberedBack, composer, 0, 16);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
