@@ -1,6 +1,7 @@
 package app.check
 
 import com.prileza.check.list.domain.room.po.AlarmContentModel
+import com.prileza.check.list.domain.room.po.AlarmTargetType
 
 interface AlarmRecord {
     var id: String
@@ -12,6 +13,7 @@ interface AlarmRecord {
     val alarmModel: AlarmContentModel
         get() = AlarmContentModel.default.copy(
             id = id,
+            type = AlarmTargetType.Check.value,
         )
 
     fun setUpdateTimeAndNotify(time: Long) {

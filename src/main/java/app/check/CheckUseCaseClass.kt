@@ -213,6 +213,8 @@ class CheckUseCase(
     }
 
     suspend fun loadFolders() {
+        checkEntities.clear()
+        checkEntities.addAll(networkMonitor.listByUserId(currentUserId()))
         folderHolder.fetchAllFolderList()
         rebuildFolderModels()
     }
@@ -223,11 +225,13 @@ class CheckUseCase(
     }
 
     /**
-     * Each folder model holds the loaded checklists whose parentId names it.
+     * Each folder model holds the loaded checklists whose parentId names it; the unclassified folder
+     * also holds those whose parentId names no folder.
      */
     private fun rebuildFolderModels() {
+        val folderIds = folderHolder.getFolderEntities().map { it.id }.toSet()
         folderHolder.updateFolderModels(folderHolder.getFolderEntities().map { entity ->
-            CheckFolderModel(entity, checkEntities.filter { it.parentId == entity.id }.map { CheckDetailModel(it) })
+            CheckFolderModel(entity, checkEntities.filter { it.parentId == entity.id || (folderHolder.isUnclassifiedFolderEntity(entity) && it.parentId !in folderIds) }.map { CheckDetailModel(it) })
         }.toMutableList())
     }
 

@@ -78,7 +78,7 @@ import app.theme.LocalAppState
 import app.list.base.CommonConfirmDialogState
 import app.list.base.CommonHorizontalScrollerBar as HorizontalScrollIndicator
 import app.list.base.ItemPicker
-import app.util.formatClockMillis
+import app.util.formatDate
 import app.check.PlatformUseCase
 import app.check.SettingUseCase
 
@@ -144,7 +144,7 @@ fun AlarmDetailActionSheet(
                     // The "off" text appears only when enabled is true and confirmChecked is false. In
                     // every other case the next trigger time is shown.
                     if ((state.enabled.value && state.confirmChecked.value) || !state.enabled.value)
-                        calculateNextTriggerTime(state.repeatRule.value, state.timeMillis.value).formatClockMillis()
+                        calculateNextTriggerTime(state.repeatRule.value, state.timeMillis.value).formatDate("yyyy-MM-dd HH:mm")
                     else
                         "提醒已关闭"
                 }

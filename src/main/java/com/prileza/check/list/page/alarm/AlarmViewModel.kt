@@ -49,7 +49,11 @@ class AlarmViewModel(
     val notificationGranted = flow { while (true) { emit(PermissionChecker.isGranted(AppContextProvider.context)); delay(1000) } }
     val exactAlarmGranted = flow { while (true) { emit(Build.VERSION.SDK_INT < 31 || AppContextProvider.context.getSystemService(AlarmManager::class.java)?.canScheduleExactAlarms() == true); delay(1000) } }
 
-    suspend fun refresh() = alarmUseCase.refreshAlarms()
+    // The checklists an alarm may point at load with the alarms.
+    suspend fun refresh() {
+        alarmUseCase.refreshAlarms()
+        checkCase.loadFolders()
+    }
 
     // What the create step's limit check reads: the plan's alarm limit and who is asking.
     fun maxAlarmCountFlow(): Flow<Int> = exportUseCase.alarmCountFlow
