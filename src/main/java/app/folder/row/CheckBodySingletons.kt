@@ -22,7 +22,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
-import app.painter.IconPainterHelper
+import app.icon.IconPainterHelper
+import app.resources.icHomeCompleted
 import app.resources.IconResources
 import app.theme.Layout
 
@@ -57,8 +58,8 @@ object CheckBodySingletons {
             Column(
                 modifier = Modifier
                     .fillMaxSize()
-                    .padding(top = Layout.padding.sectionTop())
-                    .clip(Layout.roundShape.panel())
+                    .padding(top = Layout.padding.section)
+                    .clip(Layout.roundShape.card)
                     .background(MaterialTheme.colorScheme.tertiaryContainer),
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally,
@@ -68,16 +69,16 @@ object CheckBodySingletons {
                 Icon(
                     modifier = Modifier.size(48.dp),
                     painter = IconPainterHelper.painter(
-                        IconResources.drawable.icHomeCompleted
+                        IconResources.DrawableScope.icHomeCompleted
                     ),
                     contentDescription = null,
                     tint = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.24f),
                 )
-                Spacer(modifier = Modifier.height(Layout.padding.itemGap()))
+                Spacer(modifier = Modifier.height(Layout.padding.itemGap))
                 Text(
                     text = "检查单已完成",
                     color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.6f),
-                    fontSize = Layout.fontSize.hint(),
+                    fontSize = Layout.fontSize.hint,
                     fontWeight = FontWeight.Light,
                 )
             }

@@ -38,9 +38,9 @@ import org.koin.compose.viewmodel.koinViewModel
 val desktopFolderPadding: PaddingValues
     @Composable
     get() = PaddingValues(
-        start = Layout.padding,
-        top = Layout.padding,
-        end = Layout.padding,
+        start = Layout.padding.large,
+        top = Layout.padding.large,
+        end = Layout.padding.large,
         bottom = 40.dp,
     )
 
@@ -80,12 +80,12 @@ fun CheckDesktopBody(
             scope.launch { viewModel.refresh() }
     }
 
-    val roundShape = Layout.roundShape
+    val roundShape = Layout.roundShape.card
     val cardColor = MaterialTheme.colorScheme.background
     Row(
         modifier = Modifier
             .fillMaxSize()
-            .padding(Layout.padding),
+            .padding(Layout.padding.large),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top,
     ) {
@@ -99,13 +99,12 @@ fun CheckDesktopBody(
                 .border(1.dp, cardColor, roundShape)
         ) {
             FolderBody(
-                folderTabKey = "check",
+                title = "检查单文件夹",
                 viewModel = folderViewModel,
-                contentPadding = desktopFolderPadding,
-                checkFabVisibility = { },
+                onBack = { },
             )
         }
-        Spacer(Modifier.width(Layout.padding))
+        Spacer(Modifier.width(Layout.padding.large))
         // 右侧：当前分类下的列表及侧边菜单
         Box(
             modifier = Modifier
@@ -116,13 +115,13 @@ fun CheckDesktopBody(
                 .border(1.dp, cardColor, roundShape)
         ) {
             CheckGridContent(
-                pageAction = pageAction,
-                mSelectableState = selectableState,
-                onMaxCount = onMaxCount,
-                onCheckClick = pageAction.onCheckDetail,
-                onEditCheckCollection = pageAction.onCheckEdit,
-                onMoveItems = { models -> onMove(models) },
-                onDuplicateCheck = { model -> onDuplicate(model) },
+                pageAction,
+                selectableState,
+                onMaxCount,
+                pageAction.onCheckDetail,
+                pageAction.onCheckEdit,
+                { models -> onMove(models) },
+                { model -> onDuplicate(model) },
             )
             // A Box stacks children in call order, so the menu is drawn above the grid. Moving it
             // before CheckGridContent would put it underneath.

@@ -26,8 +26,8 @@ import androidx.compose.ui.unit.IntOffset
 import app.list.base.installBackHandler
 import app.list.base.showToast
 import app.mainpage.MainPageAction
-import app.painter.IconPainterHelper
-import app.resources.DrawableResources
+import app.icon.IconPainterHelper
+import app.resources.icHomeHistory
 import app.resources.IconResources
 import app.theme.Layout
 import com.prileza.check.list.base.CommonPullToRefreshBox
@@ -35,6 +35,7 @@ import com.prileza.check.list.base.OnePixelLineWrap
 import com.prileza.check.list.domain.room.po.CheckDetailModel
 import com.prileza.check.list.page.main.check.CheckGridContent
 import com.prileza.check.list.page.main.check.CheckViewModel
+import com.prileza.check.list.page.main.check.MainFolderRow
 import com.prileza.check.list.page.main.mainFabButton
 import com.prileza.check.list.page.main.mainFabLightButton
 import com.prileza.check.list.page.main.mainFabNotificationButton
@@ -63,14 +64,14 @@ fun CheckMobileBody(
 
     CommonPullToRefreshBox(
         modifier = Modifier.fillMaxSize(),
-        isRefreshing = refreshingState.value,
+        enabled = refreshingState.value,
         onRefresh = { launchRefresh(scope, refreshingState, checkViewModel) },
-        onToggle = { onToggleChanged(scope, checkViewModel, it) },
+        onResume = { onToggleChanged(scope, checkViewModel, it) },
     ) {
         val isSelecting = selectState.selectionActive.value
         // Back exits selection mode only while a selection is active. Otherwise this handler is
         // disabled and back passes through.
-        installBackHandler(enable = isSelecting) { selectState.exitSelection() }
+        installBackHandler(enabled = isSelecting) { selectState.exitSelection() }
         Box(
             modifier = Modifier.fillMaxSize(),
             contentAlignment = Alignment.TopStart,
@@ -95,11 +96,11 @@ fun CheckMobileBody(
                         // matched by folderNameState, not by position.
                         val visibleFolders = checkViewModel.folderList.filter { it.visible }
                         OnePixelLineWrap {
-                            folderRow(
-                                folderList = visibleFolders,
-                                selectName = folderNameState.value,
-                                onSelect = { checkViewModel.chooseFolder(it.id) },
-                                onDetail = { pageAction.onCheckFolder() },
+                            MainFolderRow(
+                                visibleFolders,
+                                folderNameState.value,
+                                { checkViewModel.chooseFolder(it.id) },
+                                { pageAction.onCheckFolder() },
                             )
                         }
                     }
@@ -170,7 +171,7 @@ fun CheckSideFlatMenu(
         exit = slideOut { IntOffset(it.width, 0) },
     ) {
         Box(
-            modifier = Modifier.fillMaxSize().padding(Layout.instance.padding.page)
+            modifier = Modifier.fillMaxSize().padding(Layout.padding.page)
                 .navigationBarsPadding(),
             contentAlignment = Alignment.BottomEnd,
         ) {
@@ -180,15 +181,15 @@ fun CheckSideFlatMenu(
                 mainFabNotificationButton {
                     pageAction.onCheckAlarm()
                 }
-                Spacer(modifier = Modifier.height(Layout.instance.padding.gap))
+                Spacer(modifier = Modifier.height(Layout.padding.gap))
                 mainFabLightButton(
-                    icon = IconPainterHelper.rememberPainter(
-                        DrawableResources.getIcHomeHistory(IconResources.DrawableScope.instance),
+                    icon = IconPainterHelper.painter(
+                        IconResources.DrawableScope.icHomeHistory,
                     ),
                 ) {
                     pageAction.onCheckHistory()
                 }
-                Spacer(modifier = Modifier.height(Layout.instance.padding.gap))
+                Spacer(modifier = Modifier.height(Layout.padding.gap))
                 mainFabButton {
                     // This runs in the composition scope and is cancelled if the menu leaves
                     // composition.

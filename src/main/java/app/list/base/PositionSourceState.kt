@@ -52,6 +52,9 @@ class PositionSourceState(
         requestInternal()
     }
 
+    /** Closes the popup. */
+    suspend fun dismiss() = emit(null)
+
     suspend fun emit(value: Any?) {
         popupState.events.emit(value)
     }

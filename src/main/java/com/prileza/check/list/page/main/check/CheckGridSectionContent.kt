@@ -14,7 +14,7 @@ import com.prileza.check.list.domain.room.po.CheckDetailModel
 
 import kotlinx.coroutines.CoroutineScope
 
-import reorderable.ReorderableState
+import sh.calvin.reorderable.ReorderableLazyGridState
 
 /**
  * Wraps one item's card in a ShakeBox and ties its shake state to the view model's highlight
@@ -28,7 +28,7 @@ class CheckGridSectionContent(
     private val isDragging: Boolean,
     private val dividerShow: Boolean,
     private val isPinned: Boolean,
-    private val reorderState: ReorderableState,
+    private val reorderState: ReorderableLazyGridState,
     private val checkItemAction: (id: String) -> Unit,
     private val checkItemSecondaryAction: (id: String) -> Unit,
     private val coroutineScope: CoroutineScope,
@@ -47,7 +47,7 @@ class CheckGridSectionContent(
 
         // Re-run whenever the view model's trigger value changes
         LaunchedEffect(key1 = latestAction) {
-            ClearHighlightEffect(checkViewModel, checkItem, shakeBoxState)
+            clearHighlightEffect(checkViewModel, checkItem, shakeBoxState)
         }
 
         ShakeBox(shakeBoxState) {

@@ -4,6 +4,10 @@ import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.waitForUpOrCancellation
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -18,6 +22,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.Layout
 import com.prileza.check.list.domain.room.po.CheckDetailModel
 import com.prileza.check.list.domain.room.po.getCheckEmojiTitle
+import sh.calvin.reorderable.ReorderableLazyGridState
 
 /**
  * A check list's card in a grid: title, item count and time. In selection mode a tap toggles
@@ -67,6 +72,62 @@ fun CheckItemCard(
             modifier = Modifier.padding(top = Layout.padding.small),
             style = MaterialTheme.typography.bodySmall,
             color = if (highlightTags) MaterialTheme.colorScheme.primary.copy(alpha = 0.8f)
+            else MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f),
+        )
+    }
+}
+
+/**
+ * A check list's cell in the Check tab's grid: title, item count and time, framed while it is
+ * selected or highlighted. A tap goes to [onClick] while selecting, else to [itemAction].
+ */
+@Composable
+fun CheckItemCard(
+    modifier: Modifier,
+    selected: Boolean,
+    isEdited: Boolean,
+    isDragging: Boolean,
+    dividerShow: Boolean,
+    pinned: Boolean,
+    isChecked: Boolean,
+    checkItem: CheckDetailModel,
+    reorderState: ReorderableLazyGridState,
+    onClick: () -> Unit,
+    itemAction: () -> Unit,
+    itemSecondaryAction: () -> Unit,
+    onRefresh: () -> Unit,
+    onCheck: () -> Unit,
+) {
+    val borderColor =
+        if (isEdited || dividerShow || isDragging) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.surface
+    Column(
+        modifier = modifier
+            .clip(Layout.roundShape.card)
+            .border(1.5.dp, borderColor, Layout.roundShape.card)
+            .background(MaterialTheme.colorScheme.surface)
+            .pointerInput(selected) {
+                // The press is left unconsumed, so the long press still opens the list's menu.
+                awaitEachGesture {
+                    val down = awaitFirstDown(requireUnconsumed = false)
+                    val up = waitForUpOrCancellation()
+                    if (up != null && up.uptimeMillis - down.uptimeMillis < viewConfiguration.longPressTimeoutMillis) {
+                        if (selected) onClick() else itemAction()
+                    }
+                }
+            }
+            .padding(Layout.padding.medium),
+    ) {
+        Text(
+            text = getCheckEmojiTitle(checkItem.checkEntity.title) + if (pinned) " ⏰" else "",
+            style = MaterialTheme.typography.titleSmall,
+            maxLines = 2,
+            overflow = TextOverflow.Ellipsis,
+        )
+        Text(
+            text = "${checkItem.checkItems.size} 项 · ${checkItem.timeLabel}",
+            modifier = Modifier.padding(top = Layout.padding.small),
+            style = MaterialTheme.typography.bodySmall,
+            color = if (isChecked) MaterialTheme.colorScheme.primary.copy(alpha = 0.8f)
             else MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f),
         )
     }

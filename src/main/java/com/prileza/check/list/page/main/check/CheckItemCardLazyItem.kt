@@ -23,14 +23,14 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
 import app.resources.IconResources
-import resources.ic_circle_circle
-import resources.ic_circle_close
-import resources.ic_circle_right
+import app.resources.icCircleCircle
+import app.resources.icCircleClose
+import app.resources.icCircleRight
 import app.theme.Layout
 
 import com.prileza.check.list.domain.room.po.SimpleCommitItem
 
-import graphics.iconPainter
+import app.icon.IconPainterHelper.painter as iconPainter
 
 /**
  * Implements the composable item-content lambda type itself, so an instance can be passed wherever
@@ -38,10 +38,10 @@ import graphics.iconPainter
  */
 class CheckItemCardLazyItem(
     private val item: SimpleCommitItem,
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // Three states: null means no result yet, true passed, false failed. It is read once so
         // the modifier, icon and text all agree.
         val isChecked = item.checked.value
@@ -51,7 +51,7 @@ class CheckItemCardLazyItem(
                 // follows background so it fades the fill and the contents together. The inner
                 // padding comes after, so it insets the content inside the pill.
                 Modifier
-                    .padding(top = Layout.padding.gap())
+                    .padding(top = Layout.padding.gap)
                     .fillMaxWidth()
                     .clip(CircleShape)
                     .background(
@@ -59,7 +59,7 @@ class CheckItemCardLazyItem(
                     )
                     // Items that already have a result are dimmed
                     .alpha(alpha = if (isChecked != null) 0.4f else 1f)
-                    .padding(horizontal = Layout.padding.inset(), vertical = Layout.padding.inset() * 0.88f)
+                    .padding(horizontal = Layout.padding.small, vertical = Layout.padding.small * 0.88f)
                     .animateItem()
             },
             horizontalArrangement = Arrangement.Start,
@@ -69,20 +69,20 @@ class CheckItemCardLazyItem(
             val (icon, color, textColor) = when (isChecked) {
                 // Passed uses the primary color.
                 true -> Triple(
-                    iconPainter(IconResources.DrawableScope.ic_circle_right),
+                    iconPainter(IconResources.DrawableScope.icCircleRight),
                     MaterialTheme.colorScheme.primary,
                     MaterialTheme.colorScheme.primary
                 )
 
                 // Failed uses the error color.
                 false -> Triple(
-                    iconPainter(IconResources.DrawableScope.ic_circle_close),
+                    iconPainter(IconResources.DrawableScope.icCircleClose),
                     MaterialTheme.colorScheme.error,
                     MaterialTheme.colorScheme.error
                 )
 
                 else -> Triple(
-                    iconPainter(IconResources.DrawableScope.ic_circle_circle),
+                    iconPainter(IconResources.DrawableScope.icCircleCircle),
                     MaterialTheme.colorScheme.onBackground.copy(alpha = 0.6f),
                     MaterialTheme.colorScheme.onBackground.copy(alpha = 0.6f)
                 )
@@ -95,16 +95,16 @@ class CheckItemCardLazyItem(
                 tint = color,
             )
 
-            Spacer(modifier = Modifier.width(Layout.padding.gap()))
+            Spacer(modifier = Modifier.width(Layout.padding.gap))
 
             // Kept to one line, with the line height equal to the font size, so every row has the
             // same height.
             Text(
                 text = item.content,
                 color = textColor,
-                fontSize = Layout.fontSize.body(),
+                fontSize = Layout.fontSize.body,
                 textDecoration = if (isChecked != null) TextDecoration.LineThrough else null,
-                lineHeight = Layout.fontSize.body(),
+                lineHeight = Layout.fontSize.body,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )

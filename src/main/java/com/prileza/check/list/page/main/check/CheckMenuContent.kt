@@ -30,16 +30,16 @@ internal class CheckMenuContent(
      * Each action runs in its own coroutine on scope, so click handlers never suspend and a second
      * click starts a separate coroutine.
      */
-    private fun launchRenameEffect() = scope.launch { CheckGridItemClickCoroutine(popupState, onRename, model) }
+    private fun launchRenameEffect() = scope.launch { checkGridItemClickCoroutine(popupState, onRename, model) }
 
-    private fun launchEditEffect() = scope.launch { CheckGridItemSelectCoroutine(popupState, onEdit, model) }
+    private fun launchEditEffect() = scope.launch { checkGridItemSelectCoroutine(popupState, onEdit, model) }
 
-    private fun launchPingEffect() = scope.launch { CheckGridItemToggleCoroutine(popupState, isPinned, viewModel, model) }
+    private fun launchPingEffect() = scope.launch { checkGridItemToggleCoroutine(popupState, isPinned, viewModel, model) }
 
     private fun launchSelectEffect() =
         scope.launch { SelectItemEffect(selectState, model, popupState) }
 
-    private fun launchMoveEffect() = scope.launch { CheckGridSelectionCoroutine(popupState, onMove, model) }
+    private fun launchMoveEffect() = scope.launch { checkGridSelectionCoroutine(popupState, onMove, model) }
 
     private fun launchTrashEffect() =
         scope.launch { TrashItemEffect(popupState, confirmState, viewModel, model) }

@@ -33,8 +33,8 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
-import app.painter.loadPainter
-import app.resources.DrawableResources
+import app.icon.IconPainterHelper
+import app.resources.icHomeFolder
 import app.resources.IconResources
 import app.theme.Layout
 import com.prileza.check.list.domain.model.IFolderModel
@@ -62,13 +62,13 @@ fun MainFolderItem(
     // rounded shape. Padding after clickable keeps the padded area tappable. animateContentSize
     // animates the width change when the count appears.
     val itemModifier = modifier
-        .clip(Layout.getRoundShape().getItemShape())
+        .clip(Layout.roundShape.medium)
         .background(MaterialTheme.colorScheme.surface)
         .border(
-            width = borderWidth, color = borderColor, shape = Layout.getRoundShape().getItemShape(),
+            width = borderWidth, color = borderColor, shape = Layout.roundShape.medium,
         )
         .clickable(onClick = onClick)
-        .padding(horizontal = Layout.getPadding().getContentPadding())
+        .padding(horizontal = Layout.padding.medium)
         .animateContentSize()
 
     Row(
@@ -91,7 +91,7 @@ fun MainFolderItem(
         }
         Text(
             text = buildString, color = itemColor,
-            fontSize = Layout.getFontSize().getLabel(), lineHeight = Layout.getFontSize().getLabel()
+            fontSize = Layout.fontSize.label, lineHeight = Layout.fontSize.label
         )
     }
 }
@@ -106,7 +106,7 @@ fun MainFolderRow(
 ) {
     Row(
         modifier = Modifier
-            .padding(horizontal = Layout.getPadding().getContentPadding(), vertical = Layout.getPadding().getGap())
+            .padding(horizontal = Layout.padding.medium, vertical = Layout.padding.gap)
             .fillMaxWidth()
             .height(36.dp),
         horizontalArrangement = Arrangement.Start,
@@ -115,20 +115,20 @@ fun MainFolderRow(
         Box(
             modifier = Modifier
                 .fillMaxHeight()
-                .clip(Layout.getRoundShape().getItemShape())
+                .clip(Layout.roundShape.medium)
                 .background(MaterialTheme.colorScheme.surface)
                 .clickable(onClick = onFolderAdd)
-                .padding(horizontal = Layout.getPadding().getContentPadding()),
+                .padding(horizontal = Layout.padding.medium),
             contentAlignment = Alignment.Center
         ) {
             Icon(
-                painter = loadPainter(DrawableResources.getIcHomeFolder(IconResources.DrawableScope)),
+                painter = IconPainterHelper.painter(IconResources.DrawableScope.icHomeFolder),
                 contentDescription = null,
                 modifier = Modifier.size(22.dp),
                 tint = MaterialTheme.colorScheme.primary
             )
         }
-        Spacer(modifier = Modifier.width(Layout.getPadding().getGap()))
+        Spacer(modifier = Modifier.width(Layout.padding.gap))
         val scrollState = rememberLazyListState()
         // 选中的文件夹不在可见范围内时滚动到该位置
         LaunchedEffect(selectedId) {
@@ -149,7 +149,7 @@ fun MainFolderRow(
             modifier = Modifier
                 .weight(1f)
                 .fillMaxHeight()
-                .clip(Layout.getRoundShape().getItemShape()),
+                .clip(Layout.roundShape.medium),
             state = scrollState
         ) {
             folderList.forEach { folder ->
@@ -157,7 +157,7 @@ fun MainFolderRow(
                     Box(
                         modifier = Modifier
                             .fillMaxHeight()
-                            .padding(end = Layout.getPadding().getItemGap())
+                            .padding(end = Layout.padding.itemGap)
                             .animateItem(),
                         contentAlignment = Alignment.TopStart
                     ) {

@@ -15,8 +15,8 @@ suspend fun TrashItemEffect(
 ) {
     popupState.emit(true)
     val confirm = confirmState.requestResult(
-        content = "💥 确认将这个检查单移入回收站吗？",
-        actionText = "确认"
+        message = "💥 确认将这个检查单移入回收站吗？",
+        confirmText = "确认"
     )
     // A declined dialog returns here, so nothing is moved to the trash.
     if (!confirm) return
