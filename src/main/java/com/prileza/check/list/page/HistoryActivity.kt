@@ -1,5 +1,6 @@
 package com.prileza.check.list.page
 
+import android.content.Intent
 import android.os.Bundle
 import com.prileza.check.list.base.BaseActivity
 import com.prileza.check.list.page.history.HistoryPage
@@ -15,6 +16,9 @@ class HistoryActivity : BaseActivity() {
         setPageContent {
             HistoryPage(
                 checkId = checkId,
+                onRecord = { id ->
+                    startActivity(Intent(this, RecordActivity::class.java).putExtra("id", id))
+                },
                 onBack = { finish() },
             )
         }

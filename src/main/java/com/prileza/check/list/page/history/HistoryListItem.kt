@@ -16,6 +16,13 @@ import androidx.compose.material3.Checkbox
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import app.list.base.PopupAlign
+import app.list.base.PositionSourceState
+import com.prileza.check.list.base.positionSource
+import com.prileza.check.list.base.releaseTap
+import com.prileza.check.list.page.main.note.PopMenuColumn
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -36,14 +43,27 @@ fun HistoryListItem(
     selectedState: SelectedState<CheckRecordEntity>,
     onClick: (id: String) -> Unit,
 ) {
+    val menuScope = rememberCoroutineScope()
+    val positionState = remember { PositionSourceState(model.positionPopupState, PopupAlign.Center) }
     Column(modifier = with(scope) { Modifier.animateItem() }) {
-        HistoryItemCheckbox(
-            model = model,
-            selectedState = selectedState,
-            entity = entity,
-            selectable = !selectedState.selectionActive.value,
-            onClick = onClick,
-        ).RenderCheckbox()
+        // A long press opens the record's menu while nothing is selected.
+        positionSource(
+            enabled = !selectedState.selectionActive.value,
+            state = positionState,
+            menuContent = {
+                PopMenuColumn {
+                    with(HistoryItemMenu(menuScope, positionState, selectedState, entity)) { RenderMenu() }
+                }
+            },
+        ) {
+            HistoryItemCheckbox(
+                model = model,
+                selectedState = selectedState,
+                entity = entity,
+                selectable = !selectedState.selectionActive.value,
+                onClick = onClick,
+            ).RenderCheckbox()
+        }
         Spacer(modifier = Modifier.height(Layout.padding.small))
     }
 }
@@ -66,7 +86,7 @@ fun HistoryItemRow(
             .fillMaxWidth()
             .clip(RoundedCornerShape(Layout.roundShape.corner))
             .background(MaterialTheme.colorScheme.surface)
-            .combinedClickable(onClick = onClick, onLongClick = onLongClick)
+            .releaseTap(onClick, onClick)
             .padding(Layout.padding.medium),
         verticalAlignment = Alignment.CenterVertically,
     ) {

@@ -21,7 +21,9 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.theme.Layout
+import com.prileza.check.list.base.LocalPopupMapState
 import com.prileza.check.list.base.NormalNav
+import com.prileza.check.list.base.positionPopup
 import com.prileza.check.list.base.OnePixelLine
 import com.prileza.check.list.base.startMillisInDefaultZone
 import com.prileza.check.list.domain.room.po.CheckRecordEntity
@@ -41,10 +43,15 @@ import page.history.HistoryPageComposables
 @Composable
 fun HistoryPage(
     checkId: String?,
+    onRecord: (String) -> Unit,
     onBack: () -> Unit,
 ) {
     val scope = rememberCoroutineScope()
     val model = koinViewModel<HistoryViewModel>()
+    // The records' menus are drawn over the page.
+    LocalPopupMapState.current.composables["history_page"] = {
+        positionPopup(model.positionPopupState)
+    }
     val selectedState = model.selectedState
 
     LaunchedEffect(Unit) {
@@ -64,8 +71,7 @@ fun HistoryPage(
         selectedState.exitSelection()
     }
 
-    // The record page (page/record) is not in the build yet, so a tap on a record opens nothing.
-    val openRecord: (String) -> Unit = { }
+    val openRecord: (String) -> Unit = onRecord
 
     Column(
         modifier = Modifier

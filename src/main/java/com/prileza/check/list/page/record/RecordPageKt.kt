@@ -41,12 +41,14 @@ import androidx.compose.ui.unit.dp
 
 import app.list.base.CommonConfirmDialogState
 import app.list.base.FileImagePreviewer
-import popup.FilePreviewerState
+import app.list.base.FilePreviewerState
 
 import app.resources.Res
-import resources.icCircleCircle
-import resources.icCircleClose
-import resources.icCircleRight
+import app.resources.icCircleCircle
+import app.resources.icCircleClose
+import app.resources.icCircleRight
+import app.util.formatDate
+import com.prileza.check.list.page.history.sortedTime
 
 import app.theme.Layout
 
@@ -54,7 +56,6 @@ import com.prileza.check.list.base.CommonConfirmDialog
 import com.prileza.check.list.base.LocalPopupMapState
 import com.prileza.check.list.base.NormalNav
 import com.prileza.check.list.base.OnePixelLine
-import com.prileza.check.list.domain.room.po.SimpleCommitContent
 
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -117,7 +118,7 @@ fun NavBar(
         horizontalAlignment = Alignment.Start,
     ) {
         NormalNav(
-            centerKey = {
+            center = {
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
@@ -128,7 +129,7 @@ fun NavBar(
                 ) {
                     // The title shows in the bar only once the list has scrolled past the header.
                     // It slides in and out by its own full height.
-                    AnimatedVisibility(
+                    androidx.compose.animation.AnimatedVisibility(
                         visible = !useBackground,
                         enter = slideIn { IntOffset(0, it.height) } + fadeIn(),
                         exit = slideOut { IntOffset(0, it.height) } + fadeOut(),
@@ -137,7 +138,7 @@ fun NavBar(
                     }
                 }
             },
-            right = {
+            trailing = {
                 DeleteButton("删除", onDelete)
             },
             onBack = onBack,
@@ -161,7 +162,7 @@ fun DeleteButton(label: String, onDelete: () -> Unit) {
         Text(
             text = label,
             color = MaterialTheme.colorScheme.surface,
-            fontSize = Layout.fontSize.button,
+            fontSize = Layout.fontSize.medium,
         )
     }
 }
@@ -197,7 +198,6 @@ fun RecordBody(
         horizontalAlignment = Alignment.Start,
     ) {
         val record = viewModel.recordState.value
-        val content = viewModel.recordState.value?.content
         val infoScrollState = rememberLazyListState()
         // True only while the list is at its first item and scrolled at most 20 px into it. The
         // nav bar then keeps the page background and hides its title, because the header item
@@ -211,9 +211,10 @@ fun RecordBody(
                 scope.launch {
                     // onDelete runs only when the dialog result is true. Any other answer leaves
                     // the record untouched.
-                    val result = confirmState.requestDeal(
+                    val result = confirmState.requestResult(
                         title = "删除确认",
-                        text = "是否确认删除？",
+                        message = "是否确认删除？",
+                        confirmText = "删除",
                     )
                     if (result) {
                         onDelete()
@@ -238,173 +239,55 @@ fun RecordBody(
             item(key = "start") {
                 record?.let {
                     Title(title = it.title)
-                    Subtitle(subtitle = it.getShowName())
+                    Subtitle(subtitle = it.sortedTime?.formatDate("yyyy-MM-dd HH:mm").orEmpty())
                 }
             }
 
             // The remark card is skipped when the remark is null or empty.
-            record?.contentRemark?.let {
-                if (it.isNotEmpty()) {
-                    item(key = "remarks") {
-                        Surface(
-                            modifier = Modifier.fillMaxWidth(),
-                            shape = RoundedCornerShape(4.dp),
-                            color = MaterialTheme.colorScheme.surface,
-                            shadowElevation = 8.dp,
-                        ) {
-                            Column(
-                                modifier = Modifier
-                                    .fillMaxWidth()
-                                    .padding(
-                                        start = Layout.padding.item, top = Layout.padding.item,
-                                        end = Layout.padding.item, bottom = Layout.padding.item
-                                    ),
-                                verticalArrangement = Arrangement.Top,
-                                horizontalAlignment = Alignment.Start,
-                            ) {
-                                Text(text = it)
-                            }
-                        }
-                    }
+            if (!record?.contentRemark.isNullOrEmpty()) {
+                item(key = "remarks") {
+                    with(RecordRemarkItem(record!!)) { renderRemark() }
                 }
             }
 
-            val fileIds = record?.fileIds
-            // The file tags are skipped when fileIds is null or empty. A click opens the previewer
-            // at the clicked index over the same list.
-            if (fileIds != null && fileIds.isNotEmpty()) {
+            val fileIds = viewModel.recordFileIds()
+            // The files are skipped when there are none; a tap opens the previewer over them.
+            if (fileIds.isNotEmpty()) {
                 item(key = "files") {
-                    TagGroup(tags = fileIds, modifier = Modifier.padding(top = 12.dp), onClick = {
-                        fileState.show(indexNo = it, fileIds = fileIds)
-                    })
+                    with(RecordTagItem(fileIds, fileState)) { renderTags() }
                 }
             }
 
-            // Rows render only for SimpleCommitContent with non-null items. Any other content
-            // shows no rows.
-            if (content is SimpleCommitContent) {
-                val items = content.items
-                if (items != null) {
-                    // Each row is keyed by item.id, so ids must be unique within the list and must
-                    // not equal "start", "remarks" or "files". LazyColumn rejects duplicate keys.
-                    items.forEachIndexed { index, item ->
-                        item(key = item.id) {
-                            // The 1 dp top gap lets the page background show between rows as a
-                            // separator.
-                            Surface(
-                                modifier = Modifier
-                                    .fillMaxWidth()
-                                    .padding(top = 1.dp),
-                                color = MaterialTheme.colorScheme.surface,
-                                shape = RoundedCornerShape(
-                                    topStart = when (index) {
-                                        0 -> 4.dp
-                                        else -> 0.dp
-                                    }, topEnd = when (index) {
-                                        0 -> 4.dp
-                                        else -> 0.dp
-                                    }, bottomStart = when (index) {
-                                        items.size - 1 -> 4.dp
-                                        else -> 0.dp
-                                    }, bottomEnd = when (index) {
-                                        items.size - 1 -> 4.dp
-                                        else -> 0.dp
-                                    }
-                                ),
-                            ) {
-                                Row(
-                                    modifier = Modifier
-                                        .fillMaxWidth()
-                                        .padding(
-                                            horizontal = Layout.padding.item, vertical = 8.dp
-                                        ),
-                                    verticalAlignment = Alignment.CenterVertically,
-                                    horizontalArrangement = Arrangement.Start,
-                                ) {
-                                    Column(
-                                        modifier = Modifier
-                                            .weight(1f)
-                                            .padding(end = Layout.padding.item),
-                                        verticalArrangement = Arrangement.Top,
-                                        horizontalAlignment = Alignment.Start
-                                    ) {
-                                        // Rows are numbered from 1, so index 0 shows as "1、".
-                                        Text(
-                                            text = "${index + 1}、${item.remark}",
-                                            fontSize = Layout.fontSize.body,
-                                            fontWeight = FontWeight.W500
-                                        )
-                                        Row {
-                                            Text(
-                                                text = "正常：",
-                                                fontSize = Layout.fontSize.body,
-                                                fontWeight = FontWeight.Normal
-                                            )
-                                            Text(
-                                                text = item.info1,
-                                                fontSize = Layout.fontSize.body,
-                                                fontWeight = FontWeight.Normal
-                                            )
-                                        }
-                                        Row {
-                                            Text(
-                                                text = "异常：",
-                                                color = MaterialTheme.colorScheme.error,
-                                                fontSize = Layout.fontSize.body,
-                                                fontWeight = FontWeight.Normal
-                                            )
-                                            Text(
-                                                text = item.info2,
-                                                color = MaterialTheme.colorScheme.error,
-                                                fontSize = Layout.fontSize.body,
-                                                fontWeight = FontWeight.Normal
-                                            )
-                                        }
-                                        Row {
-                                            Text(
-                                                text = "情况：",
-                                                fontSize = Layout.fontSize.body,
-                                                fontWeight = FontWeight.Normal
-                                            )
-                                            Text(
-                                                text = item.result,
-                                                color = MaterialTheme.colorScheme.primary,
-                                                fontSize = Layout.fontSize.body,
-                                                fontWeight = FontWeight.Normal
-                                            )
-                                        }
-                                    }
-                                    Box(
-                                        modifier = Modifier
-                                            .size(80.dp)
-                                            .background(MaterialTheme.colorScheme.background),
-                                        contentAlignment = Alignment.Center
-                                    ) {
-
-                                        // The map is rebuilt on every recomposition and keyed by
-                                        // URL, so repeated URLs collapse into one entry. It keeps
-                                        // insertion order. A null imageList gives an empty map.
-                                        val imageDataMap = mutableMapOf<String, DataImage>()
-                                        item.imageList?.forEach {
-                                            imageDataMap[it] = DataImage(
-                                                type = ImageType.Url,
-                                                data = it,
-                                            )
-                                        }
-
-                                        MultipleImages(
-                                            imageDataMap = imageDataMap,
-                                            itemSize = 60.dp,
-                                            itemSpace = 5.dp,
-                                            maxShow = 2,
-                                            dotOffset = DpOffset(x = 30.dp, y = (-4).dp),
-                                            dotSize = 10.dp,
-                                            dotSpace = 2.dp,
-                                        )
-                                    }
-                                    CheckBox(item.exception)
-                                }
-                            }
+            // One row per item, numbered from 1, with its result.
+            val items = viewModel.recordItems()
+            items.forEachIndexed { index, item ->
+                item(key = "item$index") {
+                    Surface(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(top = 1.dp),
+                        color = MaterialTheme.colorScheme.surface,
+                        shape = RoundedCornerShape(
+                            topStart = if (index == 0) 4.dp else 0.dp,
+                            topEnd = if (index == 0) 4.dp else 0.dp,
+                            bottomStart = if (index == items.size - 1) 4.dp else 0.dp,
+                            bottomEnd = if (index == items.size - 1) 4.dp else 0.dp,
+                        ),
+                    ) {
+                        Row(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .padding(horizontal = Layout.padding.item, vertical = 8.dp),
+                            verticalAlignment = Alignment.CenterVertically,
+                            horizontalArrangement = Arrangement.Start,
+                        ) {
+                            Text(
+                                text = "${index + 1}、${item.content}",
+                                modifier = Modifier.weight(1f).padding(end = Layout.padding.item),
+                                fontSize = Layout.fontSize.body,
+                                fontWeight = FontWeight.W500
+                            )
+                            CheckBox(item.checked)
                         }
                     }
                 }
@@ -444,5 +327,24 @@ fun RecordPage(
             }
         },
         onBack = onBack,
+    )
+}
+
+@Composable
+fun Title(title: String?) {
+    Text(
+        text = title ?: "",
+        fontSize = Layout.fontSize.title,
+        fontWeight = FontWeight.Bold,
+    )
+}
+
+@Composable
+fun Subtitle(subtitle: String) {
+    Text(
+        text = subtitle,
+        modifier = Modifier.padding(top = 4.dp, bottom = 12.dp),
+        fontSize = Layout.fontSize.small,
+        color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.6f),
     )
 }

@@ -22,7 +22,7 @@ class RecordRemarkItem(private val entity: CheckRecordEntity) {
 
     @Composable
     fun LazyItemScope.renderRemark() {
-        val layout = Layout
+
         Column(
             modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.Top,
@@ -33,9 +33,9 @@ class RecordRemarkItem(private val entity: CheckRecordEntity) {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .clip(layout.roundShape.card)
+                    .clip(Layout.roundShape.card)
                     .background(MaterialTheme.colorScheme.surface)
-                    .padding(layout.padding.content * 0.88f),
+                    .padding(Layout.padding.medium * 0.88f),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -49,7 +49,7 @@ class RecordRemarkItem(private val entity: CheckRecordEntity) {
                 )
             }
             // Gap below the card, outside its background, before the next list item.
-            Spacer(modifier = Modifier.height(layout.padding.itemSpacing))
+            Spacer(modifier = Modifier.height(Layout.padding.itemSpace))
         }
     }
 

@@ -11,32 +11,32 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import app.theme.Layout
-import component.FileImageMiniGridLayout
+import app.list.base.FileImageMiniGridLayout
 import app.list.base.FileListState
-import usecase.FileUseCase
+import app.check.FileUseCase
 import org.koin.compose.koinInject
 
 class RecordTagItem(private val tags: List<String>, private val listState: FileListState) {
 
     @Composable
     fun LazyItemScope.renderTags() {
-        val layout = Layout
+
         // The bottom padding comes before clip and background, so that spacing sits outside the
         // card; the last padding is the inner spacing.
         Box(
             modifier = Modifier
-                .padding(bottom = layout.padding.itemSpacing)
+                .padding(bottom = Layout.padding.itemSpace)
                 .fillMaxWidth()
-                .clip(layout.roundShape.card)
+                .clip(Layout.roundShape.card)
                 .background(MaterialTheme.colorScheme.surface)
-                .padding(layout.padding.content * 0.88f),
+                .padding(Layout.padding.medium * 0.88f),
             contentAlignment = Alignment.TopStart
         ) {
             // Tags are passed as file names, and the lookup runs again whenever this box
             // recomposes.
             val fileUseCase: FileUseCase = koinInject()
             FileImageMiniGridLayout(
-                listState = listState,
+                previewerState = listState,
                 fileEntities = fileUseCase.getFileEntitiesByNames(tags)
             )
         }

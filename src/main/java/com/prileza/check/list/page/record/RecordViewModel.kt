@@ -3,6 +3,10 @@ package com.prileza.check.list.page.record
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
+import app.util.JsonConfig
+import com.prileza.check.list.domain.room.po.SimpleCheckContent
+import com.prileza.check.list.domain.room.po.SimpleCommitItemStoreClass
+import com.prileza.check.list.domain.room.po.SimpleCommitItemStoreWrap
 import app.check.CheckUseCase
 import com.prileza.check.list.domain.room.po.CheckRecordEntity
 
@@ -30,4 +34,21 @@ class RecordViewModel(
         }
         onFinish()
     }
+
+    /** The record's items with their results: a saved draft's states, or the list's plain items. */
+    fun recordItems(): List<SimpleCommitItemStoreClass> {
+        val record = recordState.value ?: return emptyList()
+        val json = record.contentJson ?: return emptyList()
+        return when (record.contentType) {
+            SimpleCommitItemStoreWrap::class.simpleName ->
+                JsonConfig.json.decodeFromString<SimpleCommitItemStoreWrap>(json).list
+            SimpleCheckContent::class.qualifiedName ->
+                JsonConfig.json.decodeFromString<SimpleCheckContent>(json).items.map { SimpleCommitItemStoreClass(it, null, 0L) }
+            else -> emptyList()
+        }
+    }
+
+    /** The ids of the record's files. */
+    fun recordFileIds(): List<String> =
+        recordState.value?.files?.let { JsonConfig.json.decodeFromString<List<String>>(it) }.orEmpty()
 }

@@ -4,10 +4,6 @@ import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.combinedClickable
-import androidx.compose.foundation.gestures.awaitEachGesture
-import androidx.compose.foundation.gestures.awaitFirstDown
-import androidx.compose.foundation.gestures.waitForUpOrCancellation
-import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -20,6 +16,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.theme.Layout
+import com.prileza.check.list.base.releaseTap
 import com.prileza.check.list.domain.room.po.CheckDetailModel
 import com.prileza.check.list.domain.room.po.getCheckEmojiTitle
 import sh.calvin.reorderable.ReorderableLazyGridState
@@ -105,16 +102,7 @@ fun CheckItemCard(
             .clip(Layout.roundShape.card)
             .border(1.5.dp, borderColor, Layout.roundShape.card)
             .background(MaterialTheme.colorScheme.surface)
-            .pointerInput(selected) {
-                // The press is left unconsumed, so the long press still opens the list's menu.
-                awaitEachGesture {
-                    val down = awaitFirstDown(requireUnconsumed = false)
-                    val up = waitForUpOrCancellation()
-                    if (up != null && up.uptimeMillis - down.uptimeMillis < viewConfiguration.longPressTimeoutMillis) {
-                        if (selected) onClick() else itemAction()
-                    }
-                }
-            }
+            .releaseTap(selected) { if (selected) onClick() else itemAction() }
             .padding(Layout.padding.medium),
     ) {
         Text(

@@ -57,3 +57,6 @@ fun PopMenuActionItem(actionType: NoteAction, onClick: () -> Unit) = PopMenuItem
 
 @Composable
 fun NoteActionButton(action: NoteAction, onOperationClick: () -> Unit) = PopMenuItem(action, onOperationClick)
+
+@Composable
+fun ActionMenuItem(action: NoteAction, onClick: () -> Unit) = PopMenuItem(action, onClick)
