@@ -16,8 +16,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.theme.Layout
+import com.prileza.check.list.base.releaseTap
 import com.prileza.check.list.domain.room.po.CheckDetailModel
 import com.prileza.check.list.domain.room.po.getCheckEmojiTitle
+import sh.calvin.reorderable.ReorderableLazyGridState
 
 /**
  * A check list's card in a grid: title, item count and time. In selection mode a tap toggles
@@ -67,6 +69,53 @@ fun CheckItemCard(
             modifier = Modifier.padding(top = Layout.padding.small),
             style = MaterialTheme.typography.bodySmall,
             color = if (highlightTags) MaterialTheme.colorScheme.primary.copy(alpha = 0.8f)
+            else MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f),
+        )
+    }
+}
+
+/**
+ * A check list's cell in the Check tab's grid: title, item count and time, framed while it is
+ * selected or highlighted. A tap goes to [onClick] while selecting, else to [itemAction].
+ */
+@Composable
+fun CheckItemCard(
+    modifier: Modifier,
+    selected: Boolean,
+    isEdited: Boolean,
+    isDragging: Boolean,
+    dividerShow: Boolean,
+    pinned: Boolean,
+    isChecked: Boolean,
+    checkItem: CheckDetailModel,
+    reorderState: ReorderableLazyGridState,
+    onClick: () -> Unit,
+    itemAction: () -> Unit,
+    itemSecondaryAction: () -> Unit,
+    onRefresh: () -> Unit,
+    onCheck: () -> Unit,
+) {
+    val borderColor =
+        if (isEdited || dividerShow || isDragging) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.surface
+    Column(
+        modifier = modifier
+            .clip(Layout.roundShape.card)
+            .border(1.5.dp, borderColor, Layout.roundShape.card)
+            .background(MaterialTheme.colorScheme.surface)
+            .releaseTap(selected) { if (selected) onClick() else itemAction() }
+            .padding(Layout.padding.medium),
+    ) {
+        Text(
+            text = getCheckEmojiTitle(checkItem.checkEntity.title) + if (pinned) " ⏰" else "",
+            style = MaterialTheme.typography.titleSmall,
+            maxLines = 2,
+            overflow = TextOverflow.Ellipsis,
+        )
+        Text(
+            text = "${checkItem.checkItems.size} 项 · ${checkItem.timeLabel}",
+            modifier = Modifier.padding(top = Layout.padding.small),
+            style = MaterialTheme.typography.bodySmall,
+            color = if (isChecked) MaterialTheme.colorScheme.primary.copy(alpha = 0.8f)
             else MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f),
         )
     }
