@@ -14,6 +14,9 @@ data class DraftImageItem(
     val name: String,
     val localPath: String,
 ) {
+    /** The file's id, which tells one draft image from another. */
+    val fileKey: String get() = fileId
+
     /** Whether the picked copy is still there. */
     val hasFile: Boolean get() = localPath.toPath().pathExists()
 

@@ -68,6 +68,7 @@ class Padding(
     val pageHorizontal: Dp = 16.dp,
     val sectionSpace: Dp = 24.dp,
     val iconPadding: Dp = 8.dp,
+    val iconGap: Dp = 4.dp,
 )
 
 class Dimen(
@@ -130,4 +131,5 @@ class RoundShape(
     val largeRadius: Dp = 12.dp,
     val radius: Dp = corner,
     val label: Shape = RoundedCornerShape(50),
+    val itemShape: Shape = RoundedCornerShape(8.dp),
 )

@@ -55,6 +55,11 @@ fun Long.isSameDay(other: Long, timeZone: TimeZone = TimeZone.currentSystemDefau
     return Instant.fromEpochMilliseconds(this).toLocalDateTime(timeZone).date == Instant.fromEpochMilliseconds(other).toLocalDateTime(timeZone).date
 }
 
+/** Whether this time falls in the same year as [other]. */
+fun Long.isSameYear(other: Long, timeZone: TimeZone = TimeZone.currentSystemDefault()): Boolean {
+    return Instant.fromEpochMilliseconds(this).toLocalDateTime(timeZone).year == Instant.fromEpochMilliseconds(other).toLocalDateTime(timeZone).year
+}
+
 /**
  * 判断当前时间是否与另一个时间同一月
  * @param other 其他时间

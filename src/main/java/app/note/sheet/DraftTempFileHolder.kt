@@ -16,12 +16,12 @@ import okio.Path.Companion.toPath
  */
 class DraftTempFileHolder(
     private val name: String,
-    private val getNumberId: suspend () -> String,
+    private val getNumberId: suspend () -> String?,
 ) {
 
     suspend fun clearTempFile() {
         val draftDir = getDraftTempDirPath()
-        draftDir.toPath().deleteRecursively()
+        deleteRecursively(draftDir.toPath())
     }
 
     suspend fun getDraftTempDirPath(): String {
@@ -31,7 +31,7 @@ class DraftTempFileHolder(
 
         // The directory is created if missing, so callers can write into it right after
         // clearTempFile removes it.
-        return ensureDirectory(userFile.toPath() / name / "draft").toString()
+        return (userFile.toPath() / name / "draft").ensureDirectory().toString()
     }
 
     /**
@@ -59,9 +59,9 @@ class DraftTempFileHolder(
 
         val targetPath = draftDir.toPath() / name
 
-        pickerResult.readBytes().let {
+        pickerResult.readBytes()?.let {
             val resized = ImageProcessor.process(it)
-            resized.writeBytes(targetPath)
+            writeBytes(resized, targetPath)
         }
 
         // This resolves the draft directory again through getNumberId, so it matches targetPath

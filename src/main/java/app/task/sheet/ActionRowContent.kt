@@ -9,6 +9,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -19,16 +21,16 @@ import app.theme.Layout
 
 class ActionRowContent(
     private val dialogState: DialogState,
-    private val imagePicker: CommonImagePicker,
-    private val itemWidth: Float,
-    private val itemHeight: Float,
-    private val tint: Long,
+    private val picker: CommonImagePicker,
+    private val horizontalPadding: Dp,
+    private val verticalPadding: Dp,
+    private val textSize: TextUnit,
 ) : @Composable ()-> Unit {
     @Composable
     override fun invoke() {
 
         // 操作按钮组
-        val shapeA = Layout.getRoundShape().corner()
+        val shapeA = Layout.getRoundShape().shape
         Row(
             modifier = Modifier
                 .clip(shapeA)
@@ -38,33 +40,33 @@ class ActionRowContent(
                     color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.1f),
                     shape = shapeA
                 )
-                .padding(Layout.getPadding().gap()),
+                .padding(Layout.getPadding().gap),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top,
         ) {
-            ItemButtonForward(
-                itemWidth,
-                itemHeight,
-                tint,
+            ItemButton(
+                horizontalPadding,
+                verticalPadding,
+                textSize,
                 "🎞️ 相册",
-                isSelected = false,
+                enabled = true,
             ) {
                 // The popup is hidden before the picker is launched.
                 dialogState.hidePopup()
                 // false is passed for the album button and true for the camera button.
-                imagePicker.launch(false)
+                picker.launch(false)
             }
             // The gap between buttons matches the row's inner padding.
-            Spacer(Modifier.width(Layout.getPadding().gap()))
-            ItemButtonForward(
-                itemWidth,
-                itemHeight,
-                tint,
+            Spacer(Modifier.width(Layout.getPadding().gap))
+            ItemButton(
+                horizontalPadding,
+                verticalPadding,
+                textSize,
                 "📷 拍照",
-                isSelected = false,
+                enabled = true,
             ) {
                 dialogState.hidePopup()
-                imagePicker.launch(true)
+                picker.launch(true)
             }
         }
     }

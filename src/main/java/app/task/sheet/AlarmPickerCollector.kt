@@ -17,10 +17,10 @@ internal class AlarmPickerCollector(
      */
     suspend operator fun invoke() {
         showPopupPage(
-            extras = extras,
+            appState = extras,
             scope = scope,
-            dialogState = confirmState,
-            onConfirm = { SetSheetVisibleSuspend(state).invoke() },
+            confirmDialogState = confirmState,
+            onGranted = { SetSheetVisibleSuspend(state).invoke() },
         )
     }
 }

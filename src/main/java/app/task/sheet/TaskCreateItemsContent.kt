@@ -21,8 +21,8 @@ import app.list.base.DialogState
 import app.list.base.SelectFolderActionSheetState
 import app.theme.Layout
 import app.util.CommonImagePicker
-import com.prileza.check.list.domain.room.po.getFolderEmojiName
-import com.prileza.check.list.domain.room.po.getTaskFullTimeLabel
+import com.prileza.check.list.domain.room.po.FolderEntityKt
+import com.prileza.check.list.domain.room.po.TaskEntityKt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
  * FlowRow content. It emits a folder chip, a time chip and an image button.
  */
 class TaskCreateItemsContent(
-    private val state: TaskSheetState,
+    private val state: TaskCreateState,
     private val scope: CoroutineScope,
     private val focusManager: FocusManager,
     private val folderSheetState: SelectFolderActionSheetState,
@@ -40,9 +40,9 @@ class TaskCreateItemsContent(
     private val verticalPadding: Dp,
     private val textSize: TextUnit,
     private val picker: CommonImagePicker,
-) : @Composable FlowRowScope.() -> Unit {
+) {
     @Composable
-    override fun FlowRowScope.invoke() {
+    operator fun invoke(flowScope: FlowRowScope) {
         // The folder chip is skipped while no folder is set. It is dimmed and unclickable until
         // state.checked is true.
         state.folder.value?.let { folder ->
@@ -50,7 +50,7 @@ class TaskCreateItemsContent(
                 horizontalPadding = horizontalPadding,
                 verticalPadding = verticalPadding,
                 textSize = textSize,
-                text = getFolderEmojiName(folder.folderTitle),
+                text = FolderEntityKt.getFolderEmojiName(folder.folderTitle),
                 enabled = state.checked.value,
                 onClick = {
                     submitFolderAndClear(
@@ -69,7 +69,7 @@ class TaskCreateItemsContent(
             text = state.notifyTime.value?.let {
                 // With no notify time the chip shows the add-time text. If a time exists but its
                 // label comes back null, the error text is shown instead.
-                it.getTaskFullTimeLabel(state.notifyEnabled.value) ?: "时间异常"
+                TaskEntityKt.getTaskFullTimeLabel(it, state.notifyEnabled.value) ?: "时间异常"
             } ?: "➕ 设置时间",
             onClick = {
                 submitTimeAndClear(
@@ -92,7 +92,7 @@ class TaskCreateItemsContent(
                 val dialogState = remember { DialogState() }
                 CommonPopup(
                     dialogState,
-                    content = ActionRowContent(
+                    popup = ActionRowContent(
                         dialogState = dialogState,
                         picker = picker,
                         horizontalPadding = horizontalPadding,
@@ -106,7 +106,7 @@ class TaskCreateItemsContent(
                         horizontalPadding = horizontalPadding,
                         verticalPadding = verticalPadding,
                         textSize = textSize,
-                    )
+                    )()
                 }
             }
         }
@@ -132,7 +132,7 @@ internal fun ItemButton(
             // Only fades the chip; clickable(enabled) is what blocks clicks.
             alpha = if (enabled) 1f else 0.4f
         }
-        .clip(Layout.getRoundShape().itemShape())
+        .clip(Layout.getRoundShape().itemShape)
         .clickable(enabled = enabled, onClick = onClick)
         .background(MaterialTheme.colorScheme.surface)
         .padding(horizontal = horizontalPadding, vertical = verticalPadding),
@@ -145,25 +145,25 @@ private fun submitFolderAndClear(
     scope: CoroutineScope,
     focusManager: FocusManager,
     folderSheetState: SelectFolderActionSheetState,
-    state: TaskSheetState,
+    state: TaskCreateState,
 ) {
     // The action runs as a coroutine in scope, so onClick returns before it finishes.
-    scope.launch(block = FolderSelectAction(
+    scope.launch { FolderSelectAction(
         focusManager = focusManager,
-        folderSheetState = folderSheetState,
+        folderSelect = folderSheetState,
         state = state,
-    ))
+    ) }
 }
 
 private fun submitTimeAndClear(
     scope: CoroutineScope,
     focusManager: FocusManager,
     calendarState: CalendarTimePickerState,
-    state: TaskSheetState,
+    state: TaskCreateState,
 ) {
-    scope.launch(block = TaskSaveAction(
+    scope.launch { TaskSaveAction(
         focusManager = focusManager,
-        calendarState = calendarState,
+        alarmEdit = calendarState,
         state = state,
-    ))
+    ) }
 }

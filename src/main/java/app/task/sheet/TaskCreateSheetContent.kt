@@ -32,6 +32,8 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import app.theme.Layout
 import app.list.base.DraftImageRow
@@ -43,7 +45,7 @@ import kotlinx.coroutines.launch
  * Renders the task sheet body from state held by the caller. invoke() places innerTextField inside
  * the bordered input box, on top of the placeholder text.
  */
-private class TaskCreateSheetContent(
+internal class TaskCreateSheetContent(
     private val state: TaskCreateState,
     private val imagePickerState: ImagePickerState,
     private val placeholderColor: Color,
@@ -53,9 +55,9 @@ private class TaskCreateSheetContent(
     private val focusManager: FocusManager,
     private val folderSheetState: app.list.base.SelectFolderActionSheetState,
     private val alarmState: CalendarTimePickerState,
-    private val itemWidth: Float,
-    private val itemHeight: Float,
-    private val tintColor: Color,
+    private val horizontalPadding: Dp,
+    private val verticalPadding: Dp,
+    private val textSize: TextUnit,
     private val imagePicker: app.util.CommonImagePicker,
     private val settingUseCase: app.check.SettingUseCase,
     private val exitDialogState: app.list.base.ExitDialogState,
@@ -87,7 +89,7 @@ private class TaskCreateSheetContent(
             // while exitDialogState.close is set, and the flag is cleared after use so one request
             // closes the sheet once.
             scope.launch {
-                state.submitTask()
+                state.confirmFlow.emit(false)
                 focusManager.clearFocus()
                 if (exitDialogState.close.value) {
                     state.visible.value = false
@@ -171,7 +173,7 @@ private class TaskCreateSheetContent(
                                 .clip(Layout.roundShape.small)
                                 .graphicsLayer { applyEnabledAlpha(enabled, this) }
                                 .background(MaterialTheme.colorScheme.primary)
-                                .clickable(enabled = enabled) { cancelCreate(scope, state) }
+                                .clickable(enabled = enabled) { confirmEdit(scope, state) }
                                 .padding(Layout.padding.medium),
                             color = MaterialTheme.colorScheme.surface,
                         )
@@ -207,14 +209,14 @@ private class TaskCreateSheetContent(
                     scope = scope,
                     focusManager = focusManager,
                     folderSheetState = folderSheetState,
-                    alarmState = alarmState,
-                    itemWidth = itemWidth,
-                    itemHeight = itemHeight,
-                    tintColor = tintColor,
-                    imagePicker = imagePicker,
-                )
+                    calendarState = alarmState,
+                    horizontalPadding = horizontalPadding,
+                    verticalPadding = verticalPadding,
+                    textSize = textSize,
+                    picker = imagePicker,
+                )(this)
             }
-            DraftImageRow(imagePickerState, paddingValues = PaddingValues(Layout.padding.large))
+            DraftImageRow(imagePickerState, itemPadding = PaddingValues(Layout.padding.large))
             // The large gap is added only when state.files is empty.
             if (state.files.isEmpty()) {
                 Spacer(Modifier.height(Layout.padding.large))
@@ -226,11 +228,11 @@ private class TaskCreateSheetContent(
             ) {
                 TaskPriorityContent(
                     state = state,
-                    itemWidth = itemWidth,
-                    itemHeight = itemHeight,
+                    horizontalPadding = horizontalPadding,
+                    verticalPadding = verticalPadding,
                     settingUseCase = settingUseCase,
-                    tintColor = tintColor,
-                )
+                    textSize = textSize,
+                )(this)
             }
             Spacer(Modifier.height(Layout.padding.large))
             // Cancel and confirm buttons are shown only in Edit mode, followed by their own bottom

@@ -14,8 +14,8 @@ internal class TaskFocusCoroutine(
     suspend operator fun invoke() {
         dismissTaskCreateSheet(
             state = state,
-            focusManager = focusManager,
-            exitDialogState = exitDialogState
+            manager = focusManager,
+            exitState = exitDialogState
         )
     }
 }

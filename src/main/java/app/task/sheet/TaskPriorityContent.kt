@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import app.check.SettingUseCase
-import app.painter.IconPainterHelper
+import app.icon.IconPainterHelper
 import app.resources.IconResources
 import app.resources.ic_circle_flag
 import app.theme.Layout
@@ -66,8 +66,8 @@ class TaskPriorityContent(
             Row(
                 Modifier
                     .padding(
-                        end = Layout.getPadding().itemGap(),
-                        bottom = Layout.getPadding().itemGap()
+                        end = Layout.getPadding().itemGap,
+                        bottom = Layout.getPadding().itemGap
                     )
                     .border(
                         width = when(selected){
@@ -82,9 +82,9 @@ class TaskPriorityContent(
                             true -> element.color
                             false -> Color.Transparent
                         }.let { animateColorAsState(targetValue = it) }.value,
-                        shape = Layout.getRoundShape().itemShape()
+                        shape = Layout.getRoundShape().itemShape
                     )
-                    .clip(Layout.getRoundShape().itemShape())
+                    .clip(Layout.getRoundShape().itemShape)
                     .background(MaterialTheme.colorScheme.surface)
                     .clickable { state.priority.value = element }
                     .padding(
@@ -101,7 +101,7 @@ class TaskPriorityContent(
                     modifier = Modifier.size(14.dp),
                     tint = element.color,
                 )
-                Spacer(modifier = Modifier.width(Layout.getPadding().iconGap()))
+                Spacer(modifier = Modifier.width(Layout.getPadding().iconGap))
                 // The line height is 1.8 times the text size, for example 14sp gives 25.2sp.
                 Text(
                     text = settingUseCase.getPriorityLabel(element),

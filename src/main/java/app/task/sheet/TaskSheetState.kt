@@ -13,9 +13,14 @@ import com.prileza.check.list.domain.room.po.TaskEntity
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
 
-class TaskSheetState(
+class TaskCreateState(
     private val fileUseCase: FileUseCase,
 ) {
+    /** Whether the create sheet is shown. */
+    val visible = mutableStateOf(false)
+
+    /** True while the sheet waits for its input to be confirmed; the text field then takes focus. */
+    val saving get() = submitting
     val submitting = mutableStateOf(false)
     val mode = mutableStateOf(TaskSheetMode.Create)
     val contentInput = mutableStateOf(TextFieldValue(""))
@@ -28,10 +33,15 @@ class TaskSheetState(
 
     var draftKey = ""
     val confirmFlow = MutableSharedFlow<Boolean>()
+    val triggerFlow get() = confirmFlow
+
+    /** Confirms the input that onAdd or onEdit waits for. */
+    suspend fun submitTask() {
+        confirmFlow.emit(true)
+    }
     val draftTempFileHolder = DraftTempFileHolder(
-        fileDirName = "task",
-        getRootPath = { fileUseCase.pathFlow.first() },
-    )
+        "task",
+    ) { fileUseCase.pathFlow.first() }
 
     suspend fun ensureDraftTempFile() {
         draftTempFileHolder.clearTempFile()

@@ -22,6 +22,7 @@ import app.alarm.TaskRepo
 import app.alarm.UserRepository
 import app.check.CheckUseCase
 import app.check.FileDomain
+import app.check.FileUseCase
 import app.check.FocusUseCase
 import app.check.PlatformUseCase
 import app.check.NoteUseCase
@@ -61,7 +62,7 @@ class MainTabsViewModelTest : DatabaseTest() {
         FocusRecordRepo(db).insertRecord(record)
 
         val checkViewModel = CheckViewModel(checkUseCase, checkRepo, userRepo)
-        val taskViewModel = TaskViewModel(TaskUseCase(TaskRepo(db), FolderRepository(db), userRepo, settings, FileDomain(userRepo, FileRepo(db), settings)))
+        val taskViewModel = TaskViewModel(TaskUseCase(TaskRepo(db), FolderRepository(db), userRepo, settings, FileDomain(userRepo, FileRepo(db), settings)), FileUseCase(userRepo, settings, FileDomain(userRepo, FileRepo(db), settings)))
         val noteViewModel = NoteViewModel(NoteRepoImpl(db), userRepo, NoteUseCase(NoteRepoImpl(db), FolderRepository(db), userRepo, settings, FileDomain(userRepo, FileRepo(db), settings)))
         val focusViewModel = FocusViewModel(FocusRecordRepo(db), userRepo, FocusUseCase(FocusRecordRepo(db), userRepo, SettingsStore(), FileDomain(userRepo, FileRepo(db), SettingsStore())), PlatformUseCase(SimpleService(), userRepo))
         checkViewModel.refresh()

@@ -36,6 +36,9 @@ data class TaskEntity(
     val priority: Priority
         get() = Priority.entries.find { it.code == priorityCode } ?: Priority.NotEmergentNotImportant
 
+    /** Whether the task's alarm is on. */
+    val notifyEnableBool: Boolean get() = notifyEnable == 1
+
     var checkedBool: Boolean
         get() = checked == 1
         set(value) {

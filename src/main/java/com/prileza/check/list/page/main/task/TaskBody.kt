@@ -1,5 +1,7 @@
 package com.prileza.check.list.page.main.task
 
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -11,13 +13,21 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextDecoration
 import app.check.TaskUseCase
 import app.task.sheet.SaveTaskSuspend
+import app.list.base.ImagePickerState
+import app.list.base.SelectFolderActionSheetState
 import app.util.CalendarUtils
+import app.util.rememberCommonPicker
+import com.prileza.check.list.base.CommonConfirmDialog
+import com.prileza.check.list.domain.room.po.TaskEntity
+import sheet.CalendarTimePickerActionSheet
+import sheet.TaskCreateActionSheet
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
@@ -41,7 +51,26 @@ fun TaskBody(onTaskFolder: () -> Unit) {
             taskUseCase.selectedTaskState.value = null
         }
     }
+    // Each request of the create sheet (the add button, the task widget's add) opens it once.
+    val createEvent = viewModel.createTaskEvent.value
+    LaunchedEffect(createEvent) {
+        if (createEvent > 0L) startAddTask(TaskEntity.Priority.NotEmergentNotImportant, viewModel)
+    }
+    val sheetState = viewModel.taskSheetState
+    val folderSheetState = remember { SelectFolderActionSheetState() }
+    val imagePicker = rememberCommonPicker(viewModel.commonConfirmDialogState) { readers ->
+        scope.launch { readers.forEach { sheetState.files.add(sheetState.attachFile(it)) } }
+    }
+    val imageRowState = remember {
+        ImagePickerState(
+            images = sheetState.files,
+            onAdd = { imagePicker.launch(it) },
+            onMove = { from, to -> sheetState.files.add(to, sheetState.files.removeAt(from)) },
+            onRemove = { sheetState.files.remove(it) },
+        )
+    }
     val tasks = viewModel.currentFolder?.getTaskEntities() ?: emptyList()
+    Box(Modifier.fillMaxSize()) {
     Column(Modifier.fillMaxSize()) {
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
             Text(viewModel.currentFolder?.getEmojiTitle() ?: "", Modifier.weight(1f))
@@ -57,10 +86,18 @@ fun TaskBody(onTaskFolder: () -> Unit) {
                     )
                     Text(
                         task.content ?: "",
+                        modifier = Modifier.clickable { scope.launch { viewModel.editTask(task) } },
                         textDecoration = if (task.checkedBool) TextDecoration.LineThrough else null,
                     )
                 }
             }
         }
+    }
+    TaskCreateActionSheet(
+        sheetState, imagePicker, imageRowState, viewModel.exitDialogState, folderSheetState,
+        viewModel.calendarTimePickerState,
+    )
+    CalendarTimePickerActionSheet(viewModel.calendarTimePickerState, viewModel.commonConfirmDialogState)
+    CommonConfirmDialog(viewModel.commonConfirmDialogState)
     }
 }

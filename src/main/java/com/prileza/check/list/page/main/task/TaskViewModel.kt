@@ -5,7 +5,12 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
 import app.check.DraftImageItem
+import app.check.FileUseCase
 import app.check.TaskUseCase
+import app.list.base.CommonConfirmDialogState
+import app.list.base.ExitDialogState
+import app.task.sheet.CalendarTimePickerState
+import app.task.sheet.TaskCreateState
 import app.list.base.CommonPopupState
 import com.prileza.check.list.domain.model.TaskFolderModel
 import com.prileza.check.list.domain.model.isTaskPinned
@@ -13,9 +18,16 @@ import com.prileza.check.list.domain.room.po.TaskEntity
 
 class TaskViewModel(
     private val taskUseCase: TaskUseCase,
+    fileUseCase: FileUseCase,
 ) : ViewModel() {
 
     val detailState = CommonPopupState()
+
+    /** The create sheet's input, its time and alarm picker, and its dialogs. */
+    val taskSheetState = TaskCreateState(fileUseCase)
+    val calendarTimePickerState = CalendarTimePickerState()
+    val commonConfirmDialogState = CommonConfirmDialogState()
+    val exitDialogState = ExitDialogState()
 
     /** Id of the folder whose tasks are shown; the same state TaskUseCase keeps. */
     val currentFolderId: MutableState<String> = taskUseCase.selectedFolderState
@@ -73,4 +85,49 @@ class TaskViewModel(
         taskListResultState.value = ValueBox.Present(task)
         return task
     }
+
+    /**
+     * Opens the create sheet in edit mode for [entity]; a confirmed edit writes its content,
+     * priority, time, alarm and images back.
+     */
+    suspend fun editTask(entity: TaskEntity) {
+        val sheet = taskSheetState
+        sheet.visible.value = true
+        if (sheet.onEdit(entity)) {
+            entity.content = sheet.contentInput.value.text.trim()
+            entity.priorityCode = sheet.priority.value.code
+            entity.notifyTime = sheet.notifyTime.value
+            entity.notifyEnable = if (sheet.notifyEnabled.value) 1 else 0
+            taskUseCase.updateTask(entity, sheet.files.toList())
+        }
+        sheet.visible.value = false
+    }
+}
+
+/**
+ * Opens the create sheet with [priority] and keeps it open for one task after another: each
+ * confirmed input becomes a task of the folder shown. Closing the sheet ends it.
+ */
+suspend fun startAddTask(
+    priority: TaskEntity.Priority,
+    taskModel: TaskViewModel,
+    onDone: () -> Unit = {},
+    onCancel: () -> Unit = {},
+) {
+    val sheet = taskModel.taskSheetState
+    sheet.visible.value = true
+    var created = false
+    sheet.onAdd(priority, taskModel.currentFolder) {
+        taskModel.createTask(
+            sheet.contentInput.value.text,
+            sheet.priority.value,
+            sheet.notifyTime.value,
+            sheet.notifyEnabled.value,
+            sheet.files.toList(),
+        )
+        created = true
+        true
+    }
+    sheet.visible.value = false
+    if (created) onDone() else onCancel()
 }

@@ -8,6 +8,7 @@ import app.alarm.SettingsStore
 import app.alarm.TaskRepo
 import app.alarm.UserRepository
 import app.check.FileDomain
+import app.check.FileUseCase
 import app.check.TaskUseCase
 import com.prileza.check.list.domain.room.po.TaskEntity
 import androidx.lifecycle.viewModelScope
@@ -25,7 +26,7 @@ class TaskViewModelTest : DatabaseTest() {
     private val useCase by lazy {
         TaskUseCase(TaskRepo(db), FolderRepository(db), userRepo, settings, FileDomain(userRepo, FileRepo(db), settings))
     }
-    private val viewModel by lazy { TaskViewModel(useCase) }
+    private val viewModel by lazy { TaskViewModel(useCase, FileUseCase(userRepo, settings, FileDomain(userRepo, FileRepo(db), settings))) }
 
     /** Stops what the view model and the use case still run on the main thread. */
     @After

@@ -1,0 +1,82 @@
+package app.task
+
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.unit.dp
+import androidx.test.espresso.Espresso
+import app.database.DataBaseProvider
+import app.start.StartHost
+import com.prileza.check.list.CheckApplication
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The Task tab's create sheet: add with priority, time and alarm, refuse an empty title, edit, check and uncheck. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = CheckApplication::class, qualifiers = "w400dp-h800dp")
+class TaskCreateSheetUiTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun stop() = stopKoin()
+
+    /** content|checked|priorityCode|has a time|notifyEnable of each task row. */
+    private fun rows(): List<String> =
+        DataBaseProvider.getDataBase()
+            .openHelper.readableDatabase.query("SELECT content, checked, priorityCode, notifyTime IS NOT NULL, notifyEnable FROM m_task")
+            .use { c -> buildList { while (c.moveToNext()) add((0 until 5).joinToString("|") { c.getString(it) ?: "-" }) } }
+
+    private fun awaitRows(vararg expected: String) {
+        compose.waitUntil(10_000) { rows() == expected.toList() }
+    }
+
+    @Test
+    fun createSheetAddsEditsChecksAndUnchecksATask() {
+        val host = StartHost(compose)
+        host.start(listOf("click=同意", "tab=Task")) {
+            host.tap("新建")
+            host.tap("保存")
+            assertEquals(emptyList<String>(), rows())
+
+            onNode(hasSetTextAction()).performTextInput("Call bank")
+            host.tap("重要且紧急")
+            host.tap("➕ 设置时间")
+            // The alarm switch sits right of its label.
+            onNodeWithText("提醒").performTouchInput { click(Offset(width + 24.dp.toPx() + 20.dp.toPx(), centerY)) }
+            host.settle()
+            host.tap("确定")
+            host.tap("保存")
+            awaitRows("Call bank|-|0|1|1")
+
+            Espresso.pressBack()
+            host.settle()
+            host.tap("Call bank")
+            onNode(hasSetTextAction()).performTextReplacement("Call bank at nine")
+            host.tap("确定")
+            awaitRows("Call bank at nine|-|0|1|1")
+
+            onAllNodes(isToggleable()).onFirst().performClick()
+            awaitRows("Call bank at nine|1|0|1|1")
+            onAllNodes(isToggleable()).onFirst().performClick()
+            awaitRows("Call bank at nine|0|0|1|1")
+        }
+    }
+}
