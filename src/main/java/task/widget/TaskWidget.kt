@@ -42,6 +42,7 @@ import com.prileza.check.list.R
 import com.prileza.check.list.domain.model.TaskFolderModel
 import com.prileza.check.list.domain.room.po.TaskEntity
 import com.prileza.check.list.page.MainActivity
+import com.prileza.check.list.page.add.AddTaskActivity
 import com.prileza.check.list.widget.task.TaskCheckActionCallback
 import com.prileza.check.list.widget.task.TaskRefreshActionCallback
 
@@ -63,12 +64,11 @@ fun TaskWidgetContent(
 
   val taskFolderId = taskFolderModel.folderEntity.id
 
-  // Task creation opens the folder on the task tab with create=true, which starts a new task.
-  val createTaskIntent = actionStartActivity<MainActivity>(
+  // This screen reads the folder under "folderId", while MainActivity gets it under "id". Keep
+  // each key in step with its own activity.
+  val createTaskIntent = actionStartActivity<AddTaskActivity>(
     actionParametersOf(
-      ActionParameters.Key<String>("destination") to "Task",
-      ActionParameters.Key<String>("id") to taskFolderId,
-      ActionParameters.Key<Boolean>("create") to true,
+      ActionParameters.Key<String>("folderId") to taskFolderId
     )
   )
 

@@ -3,25 +3,27 @@ package com.prileza.check.list.page.add
 import android.os.Build
 import android.os.Bundle
 import android.view.WindowManager
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import com.prileza.check.list.base.BaseActivity
 import com.prileza.check.list.base.commonConfirmDialogState
-import com.prileza.check.list.base.exitWithoutSaveDialog
+import com.prileza.check.list.base.ExitDialog as exitWithoutSaveDialog
 import com.prileza.check.list.base.selectFolderActionSheet
 import com.prileza.check.list.domain.room.po.TaskEntity
 import com.prileza.check.list.page.main.task.TaskViewModel
-import com.prileza.check.list.page.main.task.submitTask
+import com.prileza.check.list.page.main.task.startAddTask
 import com.prileza.check.list.widget.base.WidgetUpdater
-import draft.DraftImageItem
+import app.check.DraftImageItem
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.util.CommonImagePicker
+import app.util.rememberCommonPicker
 import app.list.base.CommonConfirmDialogState
 import app.list.base.DraftImagePreviewer
 import app.list.base.ExitDialogState
@@ -30,7 +32,6 @@ import app.list.base.SelectFolderActionSheetState
 import sheet.CalendarTimePickerActionSheet
 import app.task.sheet.CalendarTimePickerState
 import sheet.TaskCreateActionSheet
-import sheet.TaskCreateState
 
 class AddTaskActivity : BaseActivity() {
 
@@ -56,8 +57,8 @@ class AddTaskActivity : BaseActivity() {
         }
         setComposeContent {
             val scope = rememberCoroutineScope()
-            val draftImages = remember { mutableStateListOf<DraftImageItem>() }
-            val imageRowState = remember { ImagePickerState(draftImages) }
+            val taskCreateState = viewModel.taskSheetState
+            val draftImages = taskCreateState.files
             val exitDialogState = remember { ExitDialogState() }
             val folderSheetState = remember { SelectFolderActionSheetState() }
             val alarmState = remember { CalendarTimePickerState() }
@@ -69,31 +70,25 @@ class AddTaskActivity : BaseActivity() {
                     viewModel.taskFolderList.indexOfFirst { it.id == viewModel.currentFolderId.value }
                 }
             }
-            val taskCreateState = remember {
-                TaskCreateState { onConfirm, onCancel ->
-                    scope.launch {
-                        // NonCancellable lets submitTask, the delay and finish() run to the end
-                        // even if the composition scope is cancelled while the sheet is leaving
-                        // composition, so a started save is never cut short.
-                        withContext(NonCancellable) {
-                            submitTask(
-                                priority = TaskEntity.Priority.NotEmergentNotImportant,
-                                viewModel = viewModel,
-                                isNew = folderId == null,
-                                onConfirm = onConfirm,
-                                onCancel = onCancel,
-                            ) {
-                                notifyAllTaskWidget()
-                            }
-                            // 等待400毫秒
-                            delay(400)
-                            finish()
-                        }
+            LaunchedEffect(Unit) {
+                scope.launch {
+                    // NonCancellable lets the sheet, the delay and finish() run to the end even
+                    // if the composition scope is cancelled while the sheet is leaving
+                    // composition, so a started save is never cut short.
+                    withContext(NonCancellable) {
+                        startAddTask(
+                            priority = TaskEntity.Priority.NotEmergentNotImportant,
+                            taskModel = viewModel,
+                            onDone = { notifyAllTaskWidget() },
+                        )
+                        // 等待400毫秒
+                        delay(400)
+                        finish()
                     }
                 }
             }
-            val draftImagePicker = remember {
-                CommonImagePicker { uris ->
+            val draftImagePicker =
+                rememberCommonPicker(confirmState) { uris ->
                     scope.launch {
                         // The whole batch is collected first, then inserted at index 0 in one
                         // call, so new picks appear ahead of older drafts while keeping their own
@@ -106,6 +101,13 @@ class AddTaskActivity : BaseActivity() {
                         draftImages.addAll(0, draftItems)
                     }
                 }
+            val imageRowState = remember {
+                ImagePickerState(
+                    images = draftImages,
+                    onAdd = { draftImagePicker.launch(it) },
+                    onMove = { from, to -> draftImages.add(to, draftImages.removeAt(from)) },
+                    onRemove = { draftImages.remove(it) },
+                )
             }
 
             TaskCreateActionSheet(
@@ -125,12 +127,12 @@ class AddTaskActivity : BaseActivity() {
             }
             // 选择文件夹
             selectFolderActionSheet(
-                selectedIndex = selectedFolderIndex,
-                folderListSize = size,
-                listState = folders,
-                sheetState = folderSheetState,
+                fullCount = viewModel.maxTaskCountFlow.collectAsState(0).value,
+                folderCount = size,
+                folders = folders,
+                state = folderSheetState,
                 confirmState = confirmState,
-                onFolderNameChange = onFolderNameChange,
+                onCreateFolder = onFolderNameChange,
             )
             // 查看大图
             DraftImagePreviewer(imageRowState)

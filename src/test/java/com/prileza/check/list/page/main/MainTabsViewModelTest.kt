@@ -62,7 +62,7 @@ class MainTabsViewModelTest : DatabaseTest() {
         FocusRecordRepo(db).insertRecord(record)
 
         val checkViewModel = CheckViewModel(checkUseCase, checkRepo, userRepo)
-        val taskViewModel = TaskViewModel(TaskUseCase(TaskRepo(db), FolderRepository(db), userRepo, settings, FileDomain(userRepo, FileRepo(db), settings)), FileUseCase(userRepo, settings, FileDomain(userRepo, FileRepo(db), settings)))
+        val taskViewModel = TaskViewModel(TaskUseCase(TaskRepo(db), FolderRepository(db), userRepo, settings, FileDomain(userRepo, FileRepo(db), settings)), FileUseCase(userRepo, settings, FileDomain(userRepo, FileRepo(db), settings)), userRepo)
         val noteViewModel = NoteViewModel(NoteRepoImpl(db), userRepo, NoteUseCase(NoteRepoImpl(db), FolderRepository(db), userRepo, settings, FileDomain(userRepo, FileRepo(db), settings)))
         val focusViewModel = FocusViewModel(FocusRecordRepo(db), userRepo, FocusUseCase(FocusRecordRepo(db), userRepo, SettingsStore(), FileDomain(userRepo, FileRepo(db), SettingsStore())), PlatformUseCase(SimpleService(), userRepo))
         checkViewModel.refresh()

@@ -5,7 +5,11 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
 import app.check.DraftImageItem
+import app.alarm.AppSettings
+import app.alarm.UserRepository
 import app.check.FileUseCase
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import app.check.TaskUseCase
 import app.list.base.CommonConfirmDialogState
 import app.list.base.ExitDialogState
@@ -19,7 +23,12 @@ import com.prileza.check.list.domain.room.po.TaskEntity
 class TaskViewModel(
     private val taskUseCase: TaskUseCase,
     fileUseCase: FileUseCase,
+    userRepo: UserRepository,
 ) : ViewModel() {
+
+    /** The tasks one folder may hold: a member's limit or the plain one. */
+    val maxTaskCountFlow: Flow<Int> =
+        userRepo.isVip.map { if (it) AppSettings.Vip.todoLimit else AppSettings.Normal.todoLimit }
 
     val detailState = CommonPopupState()
 

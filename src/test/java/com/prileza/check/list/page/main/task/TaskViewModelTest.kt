@@ -26,7 +26,7 @@ class TaskViewModelTest : DatabaseTest() {
     private val useCase by lazy {
         TaskUseCase(TaskRepo(db), FolderRepository(db), userRepo, settings, FileDomain(userRepo, FileRepo(db), settings))
     }
-    private val viewModel by lazy { TaskViewModel(useCase, FileUseCase(userRepo, settings, FileDomain(userRepo, FileRepo(db), settings))) }
+    private val viewModel by lazy { TaskViewModel(useCase, FileUseCase(userRepo, settings, FileDomain(userRepo, FileRepo(db), settings)), userRepo) }
 
     /** Stops what the view model and the use case still run on the main thread. */
     @After

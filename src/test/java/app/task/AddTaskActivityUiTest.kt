@@ -1,0 +1,49 @@
+package app.task
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performTextInput
+import app.database.DataBaseProvider
+import app.start.StartHost
+import com.prileza.check.list.CheckApplication
+import com.prileza.check.list.page.add.AddTaskActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The task widget's add opens AddTaskActivity; the task made there shows in the Task tab. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = CheckApplication::class, qualifiers = "w400dp-h800dp")
+class AddTaskActivityUiTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun stop() = stopKoin()
+
+    private fun contents(): List<String> =
+        DataBaseProvider.getDataBase().openHelper.readableDatabase.query("SELECT content FROM m_task")
+            .use { c -> buildList { while (c.moveToNext()) add(c.getString(0)) } }
+
+    @Test
+    fun taskAddedInAddTaskActivityShowsInTheTab() {
+        val host = StartHost(compose)
+        val add = host.start(listOf("screen=add.AddTaskActivity")) {
+            onNode(hasSetTextAction()).performTextInput("Pay rent")
+            host.tap("保存")
+            waitUntil(10_000) { contents() == listOf("Pay rent") }
+        }
+        assertEquals(AddTaskActivity::class.java, add.activity)
+        val tab = host.start(listOf("click=同意", "tab=Task"))
+        assertTrue(tab.texts.toString(), "Pay rent" in tab.texts)
+    }
+}
