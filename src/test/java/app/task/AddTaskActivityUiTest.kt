@@ -18,7 +18,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The task widget's add opens AddTaskActivity; the task made there shows in the Task tab. */
+/**
+ * The task widget's add opens AddTaskActivity; the task made there shows in the Task tab, which a
+ * task alarm's notification (the extra taskId) opens on that task.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = CheckApplication::class, qualifiers = "w400dp-h800dp")
@@ -35,7 +38,7 @@ class AddTaskActivityUiTest {
             .use { c -> buildList { while (c.moveToNext()) add(c.getString(0)) } }
 
     @Test
-    fun taskAddedInAddTaskActivityShowsInTheTab() {
+    fun taskAddedInAddTaskActivityShowsInTheTabThatItsNotificationOpens() {
         val host = StartHost(compose)
         val add = host.start(listOf("screen=add.AddTaskActivity")) {
             onNode(hasSetTextAction()).performTextInput("Pay rent")
@@ -43,7 +46,9 @@ class AddTaskActivityUiTest {
             waitUntil(10_000) { contents() == listOf("Pay rent") }
         }
         assertEquals(AddTaskActivity::class.java, add.activity)
-        val tab = host.start(listOf("click=同意", "tab=Task"))
+        val id = DataBaseProvider.getDataBase().openHelper.readableDatabase.query("SELECT id FROM m_task")
+            .use { it.moveToFirst(); it.getString(0) }
+        val tab = host.start(listOf("click=同意", "taskId=$id"))
         assertTrue(tab.texts.toString(), "Pay rent" in tab.texts)
     }
 }

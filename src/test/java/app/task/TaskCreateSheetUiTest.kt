@@ -44,6 +44,10 @@ class TaskCreateSheetUiTest {
             .openHelper.readableDatabase.query("SELECT content, checked, priorityCode, notifyTime IS NOT NULL, notifyEnable FROM m_task")
             .use { c -> buildList { while (c.moveToNext()) add((0 until 5).joinToString("|") { c.getString(it) ?: "-" }) } }
 
+    private fun trashed(): List<String> =
+        DataBaseProvider.getDataBase().openHelper.readableDatabase.query("SELECT isTrashed FROM m_task")
+            .use { c -> buildList { while (c.moveToNext()) add(c.getString(0) ?: "-") } }
+
     private fun awaitRows(vararg expected: String) {
         compose.waitUntil(10_000) { rows() == expected.toList() }
     }
@@ -69,6 +73,7 @@ class TaskCreateSheetUiTest {
             Espresso.pressBack()
             host.settle()
             host.tap("Call bank")
+            host.tap("📝 编辑")
             onNode(hasSetTextAction()).performTextReplacement("Call bank at nine")
             host.tap("确定")
             awaitRows("Call bank at nine|-|0|1|1")
@@ -77,6 +82,11 @@ class TaskCreateSheetUiTest {
             awaitRows("Call bank at nine|1|0|1|1")
             onAllNodes(isToggleable()).onFirst().performClick()
             awaitRows("Call bank at nine|0|0|1|1")
+
+            // The task detail's delete moves the task to the recycle bin.
+            host.tap("Call bank at nine")
+            host.tap("移入 \uD83D\uDDD1\uFE0F")
+            waitUntil(10_000) { trashed() == listOf("1") }
         }
     }
 }

@@ -22,7 +22,8 @@ import androidx.compose.ui.unit.dp
 import app.check.SettingUseCase
 import app.check.TaskUseCase
 import app.icon.IconPainterHelper
-import app.resources.DrawableResources
+import app.resources.IconResources
+import app.resources.ic_circle_flag
 import app.theme.Layout
 import com.prileza.check.list.domain.room.po.TaskEntity
 import kotlinx.coroutines.CoroutineScope
@@ -39,19 +40,18 @@ class TaskDetailChips(
     private val scope:   CoroutineScope,
     private val taskUseCase:    TaskUseCase,
     private val settingUseCase: SettingUseCase,
-) : @Composable FlowRowScope.() -> Unit
-{
+) {
     @Composable
-    override operator fun invoke(p1: FlowRowScope) = with(p1) {
+    operator fun invoke(p1: FlowRowScope) = with(p1) {
         val cs = MaterialTheme.colorScheme
         val chipBg    = cs.background.copy(0.8f)
-        val chipFs    = Layout.instance.fontSize.body()
+        val chipFs    = Layout.fontSize.body
         val hPad      = 10.dp
         val vPad      = 2.dp
         // Clip comes before background so the fill takes the rounded shape, and clickable comes
         // before padding so the padded area is also tappable.
         val chipModifier = Modifier
-            .clip(Layout.instance.roundShape.medium())
+            .clip(Layout.roundShape.medium)
             .background(chipBg)
             .clickable { onEdit() }
             .padding(horizontal = hPad, vertical = vPad)
@@ -60,10 +60,10 @@ class TaskDetailChips(
         Row(modifier = chipModifier, verticalAlignment = Alignment.CenterVertically) {
             // No content description, because the label next to it names the priority.
             Icon(
-                painter = IconPainterHelper.painter(drawableResBy(DrawableResources.ic_circle_flag)),
+                painter = IconPainterHelper.painter(IconResources.DrawableScope.ic_circle_flag),
                 contentDescription = null, modifier = Modifier.size(14.dp), tint = task.priority.color
             )
-            Spacer(Modifier.width(Layout.instance.padding.small()))
+            Spacer(Modifier.width(Layout.padding.small))
             Text(
                 text     = settingUseCase.getPriorityLabel(task.priority),
                 color    = task.priority.color,
@@ -116,7 +116,7 @@ class TaskDetailChips(
         ) = Text(
             text = text,
             modifier = Modifier
-                .clip(Layout.instance.roundShape.medium())
+                .clip(Layout.roundShape.medium)
                 .background(backgroundColor)
                 .clickable { onClick() }
                 .padding(horizontal = horizontalPadding, vertical = vertical),
@@ -130,7 +130,7 @@ class TaskDetailChips(
          */
         fun moveToTrash(scope: CoroutineScope, state: TaskDetailState, taskUseCase: TaskUseCase) {
             scope.launch {
-                DeleteTaskSuspend(state, taskUseCase)
+                DeleteTaskSuspend(state, taskUseCase)()
             }
         }
     }

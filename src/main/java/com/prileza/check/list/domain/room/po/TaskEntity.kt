@@ -36,6 +36,9 @@ data class TaskEntity(
     val priority: Priority
         get() = Priority.entries.find { it.code == priorityCode } ?: Priority.NotEmergentNotImportant
 
+    /** The task's date and time, with the time left while its alarm is on; null without a time. */
+    val fullTimeLabel: String? get() = TaskEntityKt.getTaskFullTimeLabel(notifyTime, notifyEnableBool)
+
     /** Whether the task's alarm is on. */
     val notifyEnableBool: Boolean get() = notifyEnable == 1
 

@@ -20,6 +20,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextDecoration
 import app.check.TaskUseCase
 import app.task.sheet.SaveTaskSuspend
+import app.task.sheet.TaskDetailDialog
+import app.task.sheet.TaskDetailState
 import app.list.base.ImagePickerState
 import app.list.base.SelectFolderActionSheetState
 import app.util.CalendarUtils
@@ -69,6 +71,7 @@ fun TaskBody(onTaskFolder: () -> Unit) {
             onRemove = { sheetState.files.remove(it) },
         )
     }
+    val detailState = remember { TaskDetailState() }
     val tasks = viewModel.currentFolder?.getTaskEntities() ?: emptyList()
     Box(Modifier.fillMaxSize()) {
     Column(Modifier.fillMaxSize()) {
@@ -86,12 +89,17 @@ fun TaskBody(onTaskFolder: () -> Unit) {
                     )
                     Text(
                         task.content ?: "",
-                        modifier = Modifier.clickable { scope.launch { viewModel.editTask(task) } },
+                        modifier = Modifier.clickable { detailState.showTask(task) },
                         textDecoration = if (task.checkedBool) TextDecoration.LineThrough else null,
                     )
                 }
             }
         }
+    }
+    TaskDetailDialog(detailState) {
+        val task = detailState.selectedTask.value
+        detailState.visible.value = false
+        if (task != null) scope.launch { viewModel.editTask(task) }
     }
     TaskCreateActionSheet(
         sheetState, imagePicker, imageRowState, viewModel.exitDialogState, folderSheetState,
