@@ -85,7 +85,7 @@ internal class TaskCreateSheetContent(
             focusManager: FocusManager,
             exitDialogState: app.list.base.ExitDialogState,
         ) {
-            // Submits first, then clears focus. The sheet is hidden and reset to Create mode only
+            // Answers the edit with cancel first, then clears focus. The sheet is hidden and reset to Create mode only
             // while exitDialogState.close is set, and the flag is cleared after use so one request
             // closes the sheet once.
             scope.launch {

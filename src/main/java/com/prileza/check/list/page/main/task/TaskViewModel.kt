@@ -126,17 +126,21 @@ suspend fun startAddTask(
     val sheet = taskModel.taskSheetState
     sheet.visible.value = true
     var created = false
-    sheet.onAdd(priority, taskModel.currentFolder) {
-        taskModel.createTask(
-            sheet.contentInput.value.text,
-            sheet.priority.value,
-            sheet.notifyTime.value,
-            sheet.notifyEnabled.value,
-            sheet.files.toList(),
-        )
-        created = true
-        true
+    try {
+        sheet.onAdd(priority, taskModel.currentFolder) {
+            taskModel.createTask(
+                sheet.contentInput.value.text,
+                sheet.priority.value,
+                sheet.notifyTime.value,
+                sheet.notifyEnabled.value,
+                sheet.files.toList(),
+            )
+            created = true
+            true
+        }
+    } finally {
+        // The sheet also goes when the page that asked for it leaves.
+        sheet.visible.value = false
     }
-    sheet.visible.value = false
     if (created) onDone() else onCancel()
 }
