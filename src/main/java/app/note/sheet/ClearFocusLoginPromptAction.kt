@@ -12,7 +12,7 @@ class ClearFocusLoginPromptAction(
     suspend operator fun invoke() {
         // Focus is cleared before the dialog is awaited, so no field stays focused behind it.
         focusManager.clearFocus()
-        val confirm = dialogState.requestResult(title = "🫣 登录后可提高笔记字数上限～", confirmText = "去登录", showCancel = false)
+        val confirm = dialogState.requestResult(message = "🫣 登录后可提高笔记字数上限～", confirmText = "去登录", cancelable = false)
         // On confirm both callbacks run, onConfirm first; a false result runs neither.
         if (confirm) { onConfirm(); onCancel() }
     }

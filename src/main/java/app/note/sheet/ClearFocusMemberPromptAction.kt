@@ -12,7 +12,7 @@ class ClearFocusMemberPromptAction(
     suspend operator fun invoke() {
         // Focus is cleared before the dialog is awaited, so no field stays focused behind it.
         focusManager.clearFocus()
-        val confirm = dialogState.requestResult(title = "😬 成为会员可提高笔记字数上限～", confirmText = "去看看", showCancel = false)
+        val confirm = dialogState.requestResult(message = "😬 成为会员可提高笔记字数上限～", confirmText = "去看看", cancelable = false)
         // On confirm both callbacks run, onConfirm first; a false result runs neither.
         if (confirm) { onConfirm(); onCancel() }
     }

@@ -16,9 +16,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.Dp
-import app.painter.IconPainterHelper
-import app.resources.IconResources
-import app.resources.ic_home_add
+import app.icon.IconPainterHelper
+import app.resources.Res
+import app.resources.icHomeAdd
 import app.theme.Layout
 
 internal class DraftClearButtonItem(
@@ -43,7 +43,7 @@ internal class DraftClearButtonItem(
             // The icon is 48% of the box height and kept square: with a size of 40dp it is 19.2dp
             // by 19.2dp.
             Icon(
-                painter = IconPainterHelper.painter(IconResources.drawable.ic_home_add),
+                painter = IconPainterHelper.painter(Res.drawable.icHomeAdd),
                 contentDescription = null,
                 modifier = Modifier
                     .fillMaxHeight(0.48f)

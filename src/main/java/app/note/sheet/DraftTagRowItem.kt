@@ -20,9 +20,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.painter.IconPainterHelper
-import app.resources.IconResources
-import app.resources.ic_circle_close
+import app.icon.IconPainterHelper
+import app.resources.Res
+import app.resources.icCircleClose
 import app.theme.Layout
 
 /**
@@ -61,7 +61,7 @@ internal class DraftTagRowItem(
             // Only the 18dp close icon is clickable; clipping it to a circle first keeps the
             // ripple round.
             Icon(
-                painter = IconPainterHelper.painter(IconResources.drawable.ic_circle_close),
+                painter = IconPainterHelper.painter(Res.drawable.icCircleClose),
                 contentDescription = null,
                 modifier = Modifier
                     .size(18.dp)

@@ -9,6 +9,7 @@ import app.util.UriReader
 import com.prileza.check.list.page.main.note.NoteViewModel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
+import okio.Path.Companion.toPath
 
 class NoteCreateSheetState(
     private val viewModel: NoteViewModel,
@@ -49,15 +50,15 @@ class NoteCreateSheetState(
     }
 
     suspend fun clearDraft() {
-        draftTempFileHolder.clear()
+        draftTempFileHolder.clearTempFile()
     }
 
     suspend fun loadDraftPath(): String {
-        return draftTempFileHolder.loadPath()
+        return draftTempFileHolder.getDraftTempDirPath()
     }
 
     suspend fun saveDraftFile(path: String): String {
-        return draftTempFileHolder.saveFile(path)
+        return draftTempFileHolder.getTempFilePath(path.toPath().name)
     }
 
     fun recordContent(content: TextFieldValue) {
@@ -104,9 +105,8 @@ class NoteCreateSheetState(
         timestamp.value = viewModel.draftReminderTime.get()
         // History is seeded with the loaded text only, so canUndo stays false until the next edit.
         replaceHistory(content.value)
-        val imageList = viewModel.draftImages.get()
         // Each item's path is replaced with the path returned for its saved draft file.
-        imageList.forEach { it.path = saveDraftFile(it.path) }
+        val imageList = viewModel.draftImages.get().map { it.copy(localPath = saveDraftFile(it.localPath)) }
         images.clear()
         images.addAll(imageList)
         val pathList = viewModel.draftImagePaths.get()
@@ -119,6 +119,16 @@ class NoteCreateSheetState(
         return success
     }
 
+    /** Ends the sheet with the note to be saved. */
+    suspend fun submit() {
+        requestChannel.emit(true)
+    }
+
+    /** Ends the sheet without saving; the draft stays. */
+    suspend fun discard() {
+        requestChannel.emit(false)
+    }
+
     fun finishRequest() {
         requesting.value = false
     }
@@ -129,7 +139,7 @@ class NoteCreateSheetState(
     }
 
     suspend fun saveImage(reader: UriReader): DraftImageItem {
-        return draftTempFileHolder.saveImage(reader)
+        return draftTempFileHolder.handlePickerResult(reader)
     }
 
     fun reset() {

@@ -36,13 +36,19 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Box
+import app.focus.sheet.FocusDateTimePickerState
+import app.list.base.ImagePickerState
+import app.task.sheet.PickerResult
+import app.theme.Layout
+import app.util.nowMillis
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import sheet.DraftExtendColumn
 
 /**
  * Holds every dependency so the content can be passed around as a plain composable lambda.
  */
-private class NoteInputContent(
+internal class NoteInputContent(
     private val requester: FocusRequester,
     private val scrollState: ScrollState,
     private val noteState: NoteCreateSheetState,
@@ -73,13 +79,12 @@ private class NoteInputContent(
                 .verticalScroll(scrollState),
         ) {
             DraftExtendColumn(
-                timestamp = noteState.timestamp.value,
-                tagState = tagState,
-                imageState = imageState,
-                onSetting = {
-                    launchInScope(scope, pickerState, noteState)
-                },
-            )
+                noteState.timestamp.value,
+                tagState,
+                imageState,
+            ) {
+                launchInScope(scope, pickerState, noteState)
+            }
             val ime = WindowInsets.ime
             val offsetState = remember { mutableStateOf(Offset.Zero) }
             val cacheSizeState = remember { mutableStateOf(IntSize.Zero) }
@@ -122,7 +127,7 @@ private class NoteInputContent(
                         // scrollState.value, which lets the effect compare it with the viewport.
                         offsetState.value = it.positionInParent()
                     }
-                    .padding(Layout.padding.content),
+                    .padding(Layout.padding.page),
                 contentAlignment = Alignment.TopStart,
             ) {
                 // Nearly invisible copy of the text up to the caret, measured to locate the caret
@@ -202,9 +207,13 @@ private class NoteInputContent(
             noteState: NoteCreateSheetState
         ) {
             scope.launch {
-                // A null result leaves the timestamp unchanged.
-                val dateTime = pickerState.open(noteState.timestamp.value) ?: return@launch
-                noteState.timestamp.value = dateTime
+                // A dismissed picker leaves the timestamp unchanged.
+                val result = pickerState.request("设置日期", timestamp = noteState.timestamp.value, range = Pair(0L, nowMillis()))
+                when (result) {
+                    PickerResult.Dismissed -> Unit
+                    PickerResult.Cancelled -> noteState.setReminderTime(null)
+                    is PickerResult.Set -> noteState.setReminderTime(result.date)
+                }
             }
         }
     }

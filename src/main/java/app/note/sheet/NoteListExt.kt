@@ -11,7 +11,7 @@ import com.prileza.check.list.base.maxCountConfirmRequest
 import com.prileza.check.list.domain.model.IFolderModel
 import com.prileza.check.list.domain.model.NoteFolderModel
 import com.prileza.check.list.domain.room.po.NoteEntity
-import rb.w0
+import kotlinx.coroutines.flow.first
 
 /**
  * System folders bypass the count limit. Otherwise the folder's current count plus the selection
@@ -25,7 +25,7 @@ suspend fun canMoveNoteToFolder(
     if (folder.isSystemFolder()) {
         return true
     }
-    val maxCount = exportUseCase.getFocusCountFlow().w0()
+    val maxCount = exportUseCase.noteCountFlow.first()
     if (folder.itemCount + selectedList.size > maxCount)
         return false
     return true
@@ -71,9 +71,9 @@ suspend fun showCountLimitDialog(
     goLogin: () -> Unit,
 ) {
     // Texts quote the same maxCount the move check compares against.
-    val maxCount = exportUseCase.getFocusCountFlow().w0()
-    val hasUserLogin = userUseCase.getLoggedIn().w0()
-    val isVip = userUseCase.getIsVip().w0()
+    val maxCount = exportUseCase.noteCountFlow.first()
+    val hasUserLogin = userUseCase.loggedIn.first()
+    val isVip = userUseCase.isVip.first()
     val notLoginText = "🤔 未登录每个文件夹仅支持添加${maxCount}个笔记～"
     val notVipText = "😑 非会员每个文件夹仅支持添加${maxCount}个笔记～"
     val overLimitText = "😧 每个文件夹仅支持添加${maxCount}个笔记～"

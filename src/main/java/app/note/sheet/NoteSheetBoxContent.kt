@@ -20,7 +20,10 @@ import app.focus.sheet.FocusDateTimePickerState
 import app.list.base.CommonVerticalScrollerBar
 import app.list.base.ImagePickerState
 import com.prileza.check.list.page.note.AutoScrollHover
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.TextUnit
 import kotlinx.coroutines.CoroutineScope
+import sheet.NoteScrollToEdgeLayer
 
 /**
  * Scrollable content of the note create sheet inside its BoxWithConstraints: the note
@@ -35,10 +38,10 @@ class NoteSheetBoxContent(
     private val imagePickerState: ImagePickerState,
     private val scope: CoroutineScope,
     private val pickerState: FocusDateTimePickerState,
-    private val sizePacked: Long,
+    private val sizePacked: TextUnit,
     private val textFieldState: MutableState<TextFieldValue>,
     private val textStyle: TextStyle,
-    private val colorPacked: Long,
+    private val colorPacked: Color,
 ) {
     @Composable
     operator fun invoke(boxWithConstraints: BoxWithConstraintsScope) {
@@ -65,26 +68,26 @@ class NoteSheetBoxContent(
                     scrollState = scrollState,
                 ) {
                     NoteInputContent(
-                        requester = requester,
-                        scrollState = scrollState,
-                        noteState = noteState,
-                        tagState = tagState,
-                        imagePickerState = imagePickerState,
-                        scope = scope,
-                        pickerState = pickerState,
-                        density = density,
-                        maxHeightPx = maxHeightPx,
-                        sizePacked = sizePacked,
-                        textFieldState = textFieldState,
-                        textStyle = textStyle,
-                        colorPacked = colorPacked,
-                    )
+                        requester,
+                        scrollState,
+                        noteState,
+                        tagState,
+                        imagePickerState,
+                        scope,
+                        pickerState,
+                        density,
+                        maxHeightPx,
+                        sizePacked,
+                        textFieldState,
+                        textStyle,
+                        colorPacked,
+                    )()
                 }
             }
             // PaddingValues() is zero padding, so the bar runs the full height beside the inputs.
             CommonVerticalScrollerBar(
                 scrollState = scrollState,
-                paddingValues = PaddingValues()
+                PaddingValues()
             )
         }
         // Placed after the Row, so it is drawn above the inputs and the bar.

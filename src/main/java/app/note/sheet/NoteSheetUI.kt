@@ -63,10 +63,10 @@ import app.theme.Layout
 import app.theme.LocalWindowSizeState
 import app.list.base.CommonConfirmDialogState
 import app.list.base.ImagePickerState
-import app.widget.DraftImagePreviewer
-import app.list.base.DialogPopupPage
+import app.list.base.DraftImagePreviewer
 import app.list.base.PlaceholderText
-import app.list.base.SheetPopupPage
+import com.prileza.check.list.base.flatActionSheet
+import com.prileza.check.list.base.flatDialog
 import app.util.nowMillis
 import app.util.rememberCommonPicker
 import com.prileza.check.list.page.main.note.NoteViewModel
@@ -91,18 +91,18 @@ fun NoteCreateActionSheet(state: NoteCreateSheetState, confirmState: CommonConfi
 
     val content = state.content
     val images = state.images
-    val tags = state.tags
+    val tags = state.imagePaths
 
     val imagePickerLauncher = rememberCommonPicker(
         confirmState,
-        onResult = { newImages -> scope.launch(Dispatchers.IO) { images.addAll(newImages); state.saveContentText() } }
+        callback = { newImages -> scope.launch(Dispatchers.IO) { ImagePickResultCollector(newImages, images, state)(this) } }
     )
 
     val imagePickerState = remember {
         ImagePickerState(
             images = images,
-            onOpenPicker = { isHorizontal -> focusManager.clearFocus(); imagePickerLauncher(isHorizontal) },
-            onReorder = { from, to -> images.add(to, images.removeAt(from)); state.saveContentText() },
+            onAdd = { isHorizontal -> focusManager.clearFocus(); imagePickerLauncher.launch(isHorizontal) },
+            onMove = { from, to -> images.add(to, images.removeAt(from)); state.saveImages() },
             onRemove = { removed -> images.remove(removed); state.saveContentText() }
         )
     }
@@ -123,44 +123,42 @@ fun NoteCreateActionSheet(state: NoteCreateSheetState, confirmState: CommonConfi
         if (state.requesting.value) { try { delay(400); imeFocus.requestFocus() } catch (e: Exception) { e.printStackTrace() } }
     }
 
-    SheetPopupPage(
-        show = state.requesting.value,
-        showCloseButton = true,
-        onClose = {
-            // 没有改动时直接关闭
-            if (state.editTracker.changeCount.value == 0) state.finishRequest()
-            else scope.launch { state.saveImages() }
+    flatActionSheet(
+        visible = state.requesting.value,
+        onDismissRequest = {
+            // 关闭时草稿保留
+            scope.launch { state.discard() }
         }
     ) {
         val textColor = MaterialTheme.colorScheme.onBackground
-        val fontSize = Layout.fontSizes.medium
+        val fontSize = Layout.fontSize.medium
         val textStyle = TextStyle(color = textColor, fontSize = fontSize, lineHeight = fontSize * 1.6f)
-        val modifier = if (screenState.isWideScreen) {
+        val modifier = if (screenState.isAtLeastDesktop) {
             Modifier
                 .width(680.dp)
-                .padding(bottom = Layout.paddings.extraLarge)
-                .clip(RoundedCornerShape(bottomEnd = Layout.shapes.cornerRadius, bottomStart = Layout.shapes.cornerRadius))
+                .padding(bottom = Layout.padding.extraLarge)
+                .clip(RoundedCornerShape(bottomEnd = Layout.roundShape.largeRadius, bottomStart = Layout.roundShape.largeRadius))
         } else {
             Modifier.fillMaxWidth()
         }
 
         suspend fun requestSetMarkTime() {
-            val result = dateTimePickerState.show(
+            val result = dateTimePickerState.request(
                 "设置日期",
-                initial = state.markTime.value,
-                range = null to nowMillis()
+                timestamp = state.timestamp.value,
+                range = 0L to nowMillis()
             )
             when (result) {
-                PickerResult.Cancel -> {}
-                PickerResult.Clear -> state.setMarkTime(null)
-                is PickerResult.Confirm -> state.setMarkTime(result.time)
+                PickerResult.Dismissed -> {}
+                PickerResult.Cancelled -> state.setReminderTime(null)
+                is PickerResult.Set -> state.setReminderTime(result.date)
             }
         }
 
         Column(modifier = modifier) {
             Column(
                 modifier = Modifier
-                    .clip(RoundedCornerShape(Layout.shapes.cornerRadius, Layout.shapes.cornerRadius, 0.dp, 0.dp))
+                    .clip(RoundedCornerShape(Layout.roundShape.largeRadius, Layout.roundShape.largeRadius, 0.dp, 0.dp))
                     .pointerInput(Unit) { detectTapGestures { } } // 消费点击，避免穿透
                     .background(MaterialTheme.colorScheme.background),
                 horizontalAlignment = Alignment.CenterHorizontally
@@ -179,18 +177,9 @@ fun NoteCreateActionSheet(state: NoteCreateSheetState, confirmState: CommonConfi
 
                 // The editor height is fixed, so long text scrolls inside the field instead of
                 // growing the sheet.
-                val editorHeight = if (screenState.isWideScreen) 400.dp else 340.dp
+                val editorHeight = if (screenState.isAtLeastDesktop) 400.dp else 340.dp
                 BoxWithConstraints(modifier = Modifier.fillMaxWidth().height(editorHeight)) {
-                    BasicTextField(
-                        value = content.value,
-                        onValueChange = { content.value = it },
-                        modifier = Modifier
-                            .fillMaxSize()
-                            .padding(horizontal = Layout.paddings.large)
-                            .focusRequester(imeFocus),
-                        textStyle = textStyle,
-                        cursorBrush = SolidColor(textColor)
-                    )
+                    NoteSheetBoxContent(density, imeFocus, state, tagEditor, imagePickerState, scope, dateTimePickerState, fontSize, content, textStyle, textColor)(this)
                 }
 
                 NoteEditToolbar(
@@ -199,8 +188,7 @@ fun NoteCreateActionSheet(state: NoteCreateSheetState, confirmState: CommonConfi
                     confirmState,
                     if (state.canUndo) { { state.undo() } } else null,
                     if (state.redoStack.isNotEmpty()) { { state.redo() } } else null,
-                    { scope.launch { state.insertTodo() } },
-                    if (state.markTime.value == null) { { scope.launch { requestSetMarkTime() } } } else null
+                    if (state.timestamp.value == null) { { scope.launch { requestSetMarkTime() } } } else null
                 )
             }
             // Pads by the keyboard height so the editor and toolbar stay above the IME.
@@ -222,11 +210,11 @@ fun NoteTagEditorDialog(state: TagInputState) {
         state.expanded.value = false
     }
 
-    DialogPopupPage(
-        show = state.expanded.value,
+    flatDialog(
+        visible = state.expanded.value,
         enter = fadeIn() + slideIn { IntOffset(0, it.height) },
         exit = fadeOut() + slideOut { IntOffset(0, it.height) },
-        onDismiss = { closeEditor() }
+        onDismissRequest = { closeEditor() }
     ) {
         Box(modifier = Modifier
             .fillMaxSize()
@@ -238,23 +226,23 @@ fun NoteTagEditorDialog(state: TagInputState) {
             Column(modifier = Modifier
                 .height(420.dp)
                 .fillMaxWidth(0.88f)
-                .clip(Layout.shapes.dialog)
+                .clip(Layout.roundShape.card)
                 .background(MaterialTheme.colorScheme.surface)
                 .pointerInput(Unit) { detectTapGestures { } } // 消费点击，避免穿透
-                .padding(horizontal = Layout.paddings.large)
+                .padding(horizontal = Layout.padding.large)
                 .verticalScroll(rememberScrollState())){
-                Spacer(modifier = Modifier.height(Layout.paddings.large))
+                Spacer(modifier = Modifier.height(Layout.padding.large))
                 Text(
                     text = "添加标签",
                     modifier = Modifier.fillMaxWidth(),
                     textAlign = TextAlign.Center,
                     fontWeight = FontWeight.Bold
                 )
-                Spacer(modifier = Modifier.height(Layout.paddings.medium))
+                Spacer(modifier = Modifier.height(Layout.padding.medium))
 
                 val tagHeight = 34.dp
-                val shape = Layout.shapes.chip
-                val spacing = Layout.paddings.small
+                val shape = RoundedCornerShape(50)
+                val spacing = Layout.padding.small
 
                 val query = remember { mutableStateOf("") }
 
@@ -271,8 +259,8 @@ fun NoteTagEditorDialog(state: TagInputState) {
                             modifier = Modifier
                                 .height(tagHeight)
                                 .clip(shape)
-                                .clickable { state.onRemoveTag(tag) }
-                                .padding(horizontal = Layout.paddings.medium),
+                                .clickable { state.onDelete(tag) }
+                                .padding(horizontal = Layout.padding.medium),
                             contentAlignment = Alignment.Center
                         ) {
                             Text(tag)
@@ -281,7 +269,7 @@ fun NoteTagEditorDialog(state: TagInputState) {
                     AddTagInput(query, density, tagHeight, state, shape)
                 }
 
-                Spacer(modifier = Modifier.height(Layout.paddings.large))
+                Spacer(modifier = Modifier.height(Layout.padding.large))
 
                 val title: String
                 val tags: List<String>
@@ -304,9 +292,9 @@ fun NoteTagEditorDialog(state: TagInputState) {
                 Text(
                     text = title,
                     color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.6f),
-                    fontSize = Layout.fontSizes.small
+                    fontSize = Layout.fontSize.small
                 )
-                Spacer(modifier = Modifier.height(Layout.paddings.small))
+                Spacer(modifier = Modifier.height(Layout.padding.small))
                 FlowRow(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -321,8 +309,8 @@ fun NoteTagEditorDialog(state: TagInputState) {
                             modifier = Modifier
                                 .height(tagHeight)
                                 .clip(shape)
-                                .clickable { state.onAddTag(tag) }
-                                .padding(horizontal = Layout.paddings.medium),
+                                .clickable { state.onAdd(tag) }
+                                .padding(horizontal = Layout.padding.medium),
                             contentAlignment = Alignment.Center
                         ) {
                             Text(tag)
@@ -330,7 +318,7 @@ fun NoteTagEditorDialog(state: TagInputState) {
                     }
                 }
 
-                Spacer(modifier = Modifier.height(Layout.paddings.large))
+                Spacer(modifier = Modifier.height(Layout.padding.large))
 
             }
         }
@@ -355,7 +343,7 @@ private fun AddTagInput(
     }
 
     val textColor = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.8f)
-    val textStyle = TextStyle(color = textColor, fontSize = Layout.fontSizes.small)
+    val textStyle = TextStyle(color = textColor, fontSize = Layout.fontSize.small)
 
     // 输入框宽度跟随文字，限制在 80dp 到 200dp 之间
     val textMeasurer = rememberTextMeasurer()
@@ -364,7 +352,7 @@ private fun AddTagInput(
     // growing at 200dp and scrolls inside the field.
     val inputWidth = (with(density) {
         textMeasurer.measure(AnnotatedString(query.value), textStyle, maxLines = 1).size.width.toDp()
-    } + Layout.paddings.medium * 2).coerceIn(80.dp, 200.dp)
+    } + Layout.padding.medium * 2).coerceIn(80.dp, 200.dp)
 
     // 标签只允许字母和数字
     val isValid = query.value.isEmpty() || query.value.all { it.isLetterOrDigit() }
@@ -379,7 +367,7 @@ private fun AddTagInput(
         onValueChange = { input ->
             val shouldAddImmediately = isValid && input.endsWith(" ")
             if (shouldAddImmediately && query.value.isNotEmpty()) {
-                state.onAddTag(query.value)
+                state.onAdd(query.value)
                 query.value = ""
             } else {
                 query.value = input
@@ -395,7 +383,7 @@ private fun AddTagInput(
             onDone = {
                 val text = query.value.trim()
                 if (isValid && text.isNotEmpty()) {
-                    state.onAddTag(text)
+                    state.onAdd(text)
                     query.value = ""
                 }
             }
@@ -406,7 +394,7 @@ private fun AddTagInput(
                 modifier = Modifier
                     .clip(shape)
                     .background(backgroundColor.value)
-                    .padding(horizontal = Layout.paddings.medium),
+                    .padding(horizontal = Layout.padding.medium),
                 contentAlignment = Alignment.CenterStart
             ) {
                 innerTextFiled()

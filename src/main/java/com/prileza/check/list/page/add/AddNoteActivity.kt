@@ -11,20 +11,20 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import app.focus.sheet.FocusDateTimePickerActionSheet
 import app.list.base.FileImagePreviewer
-import app.note.sheet.noteCreateActionSheet
-import app.theme.localGoVip
-import app.theme.localLoginAction
+import app.note.sheet.NoteCreateActionSheet
+import app.theme.LocalGoVip as localGoVip
+import app.theme.LocalLoginAction as localLoginAction
 import com.prileza.check.list.base.BaseActivity
 import com.prileza.check.list.base.commonConfirmDialogState
-import com.prileza.check.list.base.localPopupMapState
+import com.prileza.check.list.base.LocalPopupMapState as localPopupMapState
+import datepicker.FocusDateTimePicker as FocusDateTimePickerActionSheet
 import com.prileza.check.list.page.main.note.NoteViewModel
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import rb.w0
 
 class AddNoteActivity : BaseActivity() {
 
@@ -71,20 +71,20 @@ class AddNoteActivity : BaseActivity() {
                         // page still closes after the delay.
                         if (noteCreateSheetState.syncImages() == true) {
                             // 没有当前文件夹时直接结束，不关闭页面
-                            val folder = viewModel.getCurrentFolder() ?: return@withContext
-                            val maxCount = viewModel.getNoteLimitFlow().w0()
+                            val folder = viewModel.currentFolder ?: return@withContext
+                            val maxCount = viewModel.getNoteLimitFlow().first()
                             // System folders are never limited. A folder is full once itemCount
                             // reaches maxCount: with maxCount 50, the 51st note is refused.
-                            if (!folder.isSystemFolder && folder.itemCount >= maxCount) {
+                            if (!folder.isSystemFolder() && folder.itemCount >= maxCount) {
                                 viewModel.onNoteLimitReached(goVip, loginAction)
                             } else {
                                 // 获取输入框内容
-                                val content = noteCreateSheetState.getContent().value.text
+                                val content = noteCreateSheetState.content.value.text
                                 // 获取时间戳
-                                val timestamp = noteCreateSheetState.getTimestamp().value
+                                val timestamp = noteCreateSheetState.timestamp.value
                                 // 获取图片列表
-                                val draftImages = noteCreateSheetState.getImages()
-                                val filepathItems = noteCreateSheetState.getImagePaths()
+                                val draftImages = noteCreateSheetState.images
+                                val filepathItems = noteCreateSheetState.imagePaths
                                 // 调用创建笔记事件
                                 val finalNote = viewModel.createNote(
                                     content = content,
@@ -106,11 +106,11 @@ class AddNoteActivity : BaseActivity() {
                     }
                 })
                 // 弹窗组
-                localPopupMapState.current.getPopupMap()["add_note_body"] = {
-                    noteCreateActionSheet(
+                localPopupMapState.current.composables["add_note_body"] = {
+                    NoteCreateActionSheet(
                         state = noteCreateSheetState,
                         confirmState = noteConfirmState,
-                        focusState = focusState,
+                        dateTimePickerState = focusState,
                     )
                     // 焦点时间选择器
                     FocusDateTimePickerActionSheet(focusState)

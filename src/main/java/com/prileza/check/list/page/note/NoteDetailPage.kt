@@ -85,7 +85,7 @@ import widget.EditorBottomBar
 import widget.EditorTextButton
 import widget.EditorTopBar
 import app.note.sheet.NoteAction as NoteOperation
-import widget.TagEditSheet
+import app.note.sheet.NoteTagEditorDialog
 import app.note.sheet.TagInputState as TagEditState
 
 /**
@@ -184,7 +184,7 @@ fun NoteContentEditor(
         ExitDialog(exitDialogState)
         PopupHost(popupState)
         FocusDateTimePicker(dateTimePickerState)
-        TagEditSheet(tagState)
+        NoteTagEditorDialog(tagState)
     }
     // Back is intercepted only while editing, and it goes through exitEditing instead of leaving
     // the page directly.
