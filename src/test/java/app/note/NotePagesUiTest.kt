@@ -9,6 +9,7 @@ import android.os.Looper
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.click
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -68,6 +69,15 @@ class NotePagesUiTest {
         }
     }
 
+    /** The first start of the main page asks to agree to the terms: once it is up, agree. */
+    private fun agree(host: StartHost) {
+        compose.waitUntil(30_000) {
+            compose.onAllNodesWithText("同意").fetchSemanticsNodes().isNotEmpty() ||
+                compose.onAllNodesWithText("笔记").fetchSemanticsNodes().isNotEmpty()
+        }
+        if (compose.onAllNodesWithText("同意").fetchSemanticsNodes().isNotEmpty()) host.tap("同意")
+    }
+
     /**
      * The quick-add sheet refuses an empty note, then saves one with a tag from the tag editor and a
      * picked image; the note tab shows it.
@@ -103,7 +113,58 @@ class NotePagesUiTest {
         assertEquals(listOf("home"), note.getTagList())
         assertTrue(note.files.orEmpty(), note.files.orEmpty().isNotBlank() && note.files != "[]")
 
-        val screen = host.start(listOf("click=同意", "tab=Note"))
+        val screen = host.start(listOf("tab=Note")) {
+            agree(host)
+            waitUntil(30_000) { onAllNodesWithText("Groceries #home milk, eggs").fetchSemanticsNodes().isNotEmpty() }
+        }
         assertTrue(screen.texts.toString(), "Groceries #home milk, eggs" in screen.texts)
+    }
+
+    /**
+     * An account that is not a member keeps 50 notes a folder: moving one more note into a full
+     * folder from the note tab's selection bar (its item menu starts the selection) shows the
+     * limit prompt and moves nothing.
+     */
+    @Test
+    fun moveIntoAFullFolderShowsTheLimitPrompt() {
+        val notes = GlobalContext.get().get<NoteUseCase>()
+        val loose = runBlocking {
+            notes.fetchNoteData()
+            notes.createNoteFolder("Full")
+            val full = notes.folderModels.single { it.folderEntity.displayTitle == "Full" }
+            repeat(50) { notes.createNote("Kept $it", full.id) }
+            notes.createNote("Loose note", null)
+        }
+        val host = StartHost(compose)
+        val screen = host.start(listOf("click=同意", "tab=Note")) {
+            onAllNodesWithText("Loose note").onFirst().performTouchInput { longClick() }
+            waitForIdle()
+            host.tap("多选")
+            host.tap("移动")
+            host.tap("Full")
+        }
+        assertTrue(screen.texts.toString(), "🤔 未登录每个文件夹仅支持添加50个笔记～" in screen.texts)
+        assertEquals(null, runBlocking { GlobalContext.get().get<NoteRepoImpl>().findById(loose.id) }.parentId)
+    }
+
+    /** Searching "milk" and browsing the tag "home" both find the note, and only it. */
+    @Test
+    fun searchFindsTheNoteByWordAndByTag() {
+        val koin = GlobalContext.get()
+        val notes = koin.get<NoteUseCase>()
+        runBlocking {
+            notes.fetchNoteData()
+            notes.createNote("Call the plumber", null)
+            notes.createNote("Water the plants", null)
+            notes.createNote("Groceries #home milk, eggs", null, tags = mutableListOf("home"))
+        }
+        val host = StartHost(compose)
+        host.start(listOf("screen=note.NoteSearchActivity")) {
+            onAllNodes(hasSetTextAction()).onFirst().performTextReplacement("milk")
+            host.settle()
+            assertTrue(host.texts().toString(), "Groceries #home milk, eggs" in host.texts())
+        }
+        val byTag = host.start(listOf("screen=note.NoteSearchActivity", "tag=home"))
+        assertTrue(byTag.texts.toString(), "Groceries #home milk, eggs" in byTag.texts && "Call the plumber" !in byTag.texts)
     }
 }

@@ -28,9 +28,8 @@ import com.prileza.check.list.page.folder.note.NoteFolderViewModel
 import com.prileza.check.list.page.main.note.NoteBody
 import com.prileza.check.list.page.main.note.NoteViewModel
 import com.prileza.check.list.page.note.NoteDetailPage
-import folder.FolderBody
-import insets.desktopPadding
-import mainpage.LocalMainActions
+import folder.body.FolderBody
+import app.mainpage.LocalMainActions
 import org.koin.compose.viewmodel.koinViewModel
 import app.theme.Layout
 import theme.panelWidth
@@ -46,7 +45,7 @@ fun NoteDesktopBody() {
     val folderVM = koinViewModel<NoteFolderViewModel>()
     LaunchedEffect(Unit) { noteViewModel.loadNotes() }
     val borderColor = MaterialTheme.colorScheme.background
-    val roundShape = Layout.roundShape.corner
+    val roundShape = Layout.roundShape.shape
 
     Row(
         modifier = Modifier
@@ -68,9 +67,8 @@ fun NoteDesktopBody() {
             // onBack is a no-op because the folder panel is always visible beside the list on
             // desktop.
             FolderBody(
-                uri = "note",
-                folderViewModel = folderVM,
-                padding = desktopPadding(),
+                title = "笔记文件夹",
+                viewModel = folderVM,
                 onBack = {},
             )
         }

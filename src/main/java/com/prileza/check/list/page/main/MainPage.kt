@@ -1,5 +1,6 @@
 package com.prileza.check.list.page.main
 
+import app.note.sheet.NoteDesktopBody
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.animateContentSize
@@ -587,7 +588,7 @@ fun MainPagerContent(
         when (tabbarItems[index]) {
             MainTabItem.Check -> CheckBody(mainActions)
 
-            MainTabItem.Note -> NoteBody(
+            MainTabItem.Note -> if (isWideScreen()) NoteDesktopBody() else NoteBody(
                 mainActions.onNoteDetail,
                 mainActions.onNoteSearch,
             )

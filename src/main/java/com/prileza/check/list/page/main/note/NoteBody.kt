@@ -18,6 +18,9 @@ import app.list.base.SelectableListState
 import app.mainpage.LocalMainActions
 import app.note.sheet.NoteBodyLambdas
 import com.prileza.check.list.base.CommonConfirmDialog
+import com.prileza.check.list.base.FolderActionSheet
+import com.prileza.check.list.base.LocalPopupMapState
+import com.prileza.check.list.base.positionPopup
 import com.prileza.check.list.domain.room.po.FolderContentNoteIds
 import com.prileza.check.list.domain.room.po.NoteEntity
 import org.koin.compose.viewmodel.koinViewModel
@@ -51,6 +54,18 @@ fun NoteBody(
     val topIds = (folder?.folderEntity?.content as? FolderContentNoteIds)?.topIds.orEmpty().toSet()
 
     LaunchedEffect(Unit) { LoadNotesEffect(viewModel)() }
+    // The item menus, the move's folder sheet and its count-limit prompt open above the page.
+    LocalPopupMapState.current.composables["note_body"] = {
+        positionPopup(popupState)
+        FolderActionSheet(
+            viewModel.folderModels.indexOfFirst { it.id == viewModel.currentFolder?.id },
+            viewModel.folderModels.size,
+            viewModel.folderModels.map { it.folderEntity },
+            viewModel.folderSelectState,
+            viewModel.getNoteConfirmState(),
+        ) {}
+        CommonConfirmDialog(viewModel.getNoteConfirmState())
+    }
 
     Column(Modifier.fillMaxSize()) {
         LazyColumn(Modifier.weight(1f).fillMaxWidth()) {

@@ -19,7 +19,12 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.text.style.TextOverflow
 import app.list.base.CommonConfirmDialogState
 import app.list.base.FileListState
+import app.list.base.PopupAlign
 import app.list.base.PopupState
+import app.list.base.PositionSourceState
+import androidx.compose.runtime.remember
+import com.prileza.check.list.base.positionSource
+import kotlinx.coroutines.launch
 import app.list.base.SelectableListState
 import app.mainpage.MainPageAction
 import app.theme.Layout
@@ -50,11 +55,28 @@ fun NoteItemCurrentRow(
 ) {
     val selecting = selectState.selectionActive.value
     val selected = selectState.selectedItems.contains(entity)
+    // The item menu opens on a long press while nothing is selected.
+    val sourceState = remember { PositionSourceState(popupState, PopupAlign.Center) }
+    positionSource(
+        enabled = false,
+        state = sourceState,
+        menuContent = {
+            PopMenuColumn {
+                NoteItemMenuContent(
+                    scope, entity, sourceState, ids, model,
+                    { id, keypad -> actions?.onNoteDetail?.invoke(id, keypad) },
+                    selectState, {}, {}, confirmState ?: CommonConfirmDialogState(),
+                ).run { popMenuColumnContent() }
+            }
+        },
+    ) { _ ->
     Row(
         modifier = Modifier
             .fillMaxWidth()
             .onGloballyPositioned { rectState.value = it.boundsInWindow() }
-            .combinedClickable(onClick = onClick, onLongClick = onLongClick)
+            .combinedClickable(onClick = onClick, onLongClick = {
+                if (selecting) onLongClick() else scope.launch { sourceState.show() }
+            })
             .padding(horizontal = Layout.padding.large, vertical = Layout.padding.small),
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -74,5 +96,6 @@ fun NoteItemCurrentRow(
         if (selecting) {
             Checkbox(checked = selected, onCheckedChange = { onSelect(entity.id, it) })
         }
+    }
     }
 }

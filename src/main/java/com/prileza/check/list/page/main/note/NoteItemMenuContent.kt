@@ -31,7 +31,7 @@ class NoteItemMenuContent(
     fun ColumnScope.popMenuColumnContent() {
         NoteActionButton(NoteAction.CopyContent) {
             scope.launch {
-                CopyNoteContentCoroutine(
+                copyNoteContentSuspend(
                     entity,
                     positionState
                 )
@@ -42,7 +42,7 @@ class NoteItemMenuContent(
         val ping = pingIds.contains(entity.id)
         NoteActionButton(if (ping) NoteAction.UnPing else NoteAction.Ping) {
             scope.launch {
-                PingNoteCoroutine(
+                toggleNoteStateSuspend(
                     positionState,
                     ping,
                     model,

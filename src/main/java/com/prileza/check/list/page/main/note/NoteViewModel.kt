@@ -19,7 +19,10 @@ import app.list.base.FileListState
 import app.list.base.SelectFolderActionSheetState
 import app.note.sheet.NoteCreateSheetState
 import app.note.sheet.NoteDraft
+import app.note.sheet.canMoveNoteToFolder
+import app.note.sheet.moveNoteListToFolder
 import app.note.sheet.showCountLimitDialog
+import com.prileza.check.list.page.note.select
 import com.prileza.check.list.domain.model.NoteFolderModel
 import com.prileza.check.list.domain.room.po.NoteEntity
 import kotlinx.coroutines.flow.Flow
@@ -66,15 +69,41 @@ class NoteViewModel(
     /** Picks the target folder of a move; the folder sheet answers it. */
     val folderSelectState = SelectFolderActionSheetState()
 
-    /** Moves the notes to the folder the user picks; no pick counts as a failure. */
-    suspend fun moveNotes(onSuccess: () -> Unit, onFailure: () -> Unit, list: List<NoteEntity>) {
-        folderSelectState.show()
-        val folder = folderSelectState.getFolder() as? NoteFolderModel
+    /** The item menu's pin entry for a note that is pinned ([toggleNoteStateSuspend]'s checked): it comes off the top. */
+    suspend fun checkNote(id: String) = noteUseCase.unpinNote(id)
+
+    /** The item menu's pin entry for a note that is not pinned: it goes to the top of its folder. */
+    suspend fun uncheckNote(id: String) = noteUseCase.pinNote(id)
+
+    /** The folders the move sheet offers. */
+    val folderModels: List<NoteFolderModel>
+        get() = noteUseCase.folderModels
+
+    /**
+     * Moves the notes to the folder the user picks; no pick counts as a failure. A folder that
+     * would hold more notes than the account may keep takes none: the count-limit prompt shows
+     * instead, its ways on going to [goVip] and [goLogin].
+     */
+    suspend fun moveNotes(
+        onSuccess: () -> Unit,
+        onFailure: () -> Unit,
+        list: List<NoteEntity>,
+        goVip: () -> Unit = {},
+        goLogin: () -> Unit = {},
+    ) {
+        // The sheet answers with the folder's entity.
+        val picked = folderSelectState.select()
+        val folder = noteUseCase.folderModels.firstOrNull { it.id == picked?.id }
         if (folder == null) {
             onFailure()
             return
         }
-        noteUseCase.moveNotesToFolder(folder, list)
+        if (!canMoveNoteToFolder(exportUseCase, folder, list)) {
+            onNoteLimitReached(goVip, goLogin)
+            onFailure()
+            return
+        }
+        moveNoteListToFolder(noteUseCase, folder, list)
         onSuccess()
     }
 
