@@ -54,7 +54,8 @@ fun NoteBody(
     val topIds = (folder?.folderEntity?.content as? FolderContentNoteIds)?.topIds.orEmpty().toSet()
 
     LaunchedEffect(Unit) { LoadNotesEffect(viewModel)() }
-    // The item menus, the move's folder sheet and its count-limit prompt open above the page.
+    // The item menus, the move's folder sheet, its count-limit prompt and the trash prompt open
+    // above the page.
     LocalPopupMapState.current.composables["note_body"] = {
         positionPopup(popupState)
         FolderActionSheet(
@@ -65,6 +66,7 @@ fun NoteBody(
             viewModel.getNoteConfirmState(),
         ) {}
         CommonConfirmDialog(viewModel.getNoteConfirmState())
+        CommonConfirmDialog(confirmState)
     }
 
     Column(Modifier.fillMaxSize()) {
@@ -119,5 +121,4 @@ fun NoteBody(
             ).renderBar()
         }
     }
-    CommonConfirmDialog(confirmState)
 }

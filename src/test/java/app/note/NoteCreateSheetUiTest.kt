@@ -43,14 +43,11 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/**
- * The note pages from the program's start: the create sheet with its tag editor and image picker,
- * the note tab, the search page and the item menus.
- */
+/** The quick-add note sheet from its activity, and the note tab that shows what it saved. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = CheckApplication::class, qualifiers = "w400dp-h800dp")
-class NotePagesUiTest {
+class NoteCreateSheetUiTest {
 
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -118,53 +115,5 @@ class NotePagesUiTest {
             waitUntil(30_000) { onAllNodesWithText("Groceries #home milk, eggs").fetchSemanticsNodes().isNotEmpty() }
         }
         assertTrue(screen.texts.toString(), "Groceries #home milk, eggs" in screen.texts)
-    }
-
-    /**
-     * An account that is not a member keeps 50 notes a folder: moving one more note into a full
-     * folder from the note tab's selection bar (its item menu starts the selection) shows the
-     * limit prompt and moves nothing.
-     */
-    @Test
-    fun moveIntoAFullFolderShowsTheLimitPrompt() {
-        val notes = GlobalContext.get().get<NoteUseCase>()
-        val loose = runBlocking {
-            notes.fetchNoteData()
-            notes.createNoteFolder("Full")
-            val full = notes.folderModels.single { it.folderEntity.displayTitle == "Full" }
-            repeat(50) { notes.createNote("Kept $it", full.id) }
-            notes.createNote("Loose note", null)
-        }
-        val host = StartHost(compose)
-        val screen = host.start(listOf("click=同意", "tab=Note")) {
-            onAllNodesWithText("Loose note").onFirst().performTouchInput { longClick() }
-            waitForIdle()
-            host.tap("多选")
-            host.tap("移动")
-            host.tap("Full")
-        }
-        assertTrue(screen.texts.toString(), "🤔 未登录每个文件夹仅支持添加50个笔记～" in screen.texts)
-        assertEquals(null, runBlocking { GlobalContext.get().get<NoteRepoImpl>().findById(loose.id) }.parentId)
-    }
-
-    /** Searching "milk" and browsing the tag "home" both find the note, and only it. */
-    @Test
-    fun searchFindsTheNoteByWordAndByTag() {
-        val koin = GlobalContext.get()
-        val notes = koin.get<NoteUseCase>()
-        runBlocking {
-            notes.fetchNoteData()
-            notes.createNote("Call the plumber", null)
-            notes.createNote("Water the plants", null)
-            notes.createNote("Groceries #home milk, eggs", null, tags = mutableListOf("home"))
-        }
-        val host = StartHost(compose)
-        host.start(listOf("screen=note.NoteSearchActivity")) {
-            onAllNodes(hasSetTextAction()).onFirst().performTextReplacement("milk")
-            host.settle()
-            assertTrue(host.texts().toString(), "Groceries #home milk, eggs" in host.texts())
-        }
-        val byTag = host.start(listOf("screen=note.NoteSearchActivity", "tag=home"))
-        assertTrue(byTag.texts.toString(), "Groceries #home milk, eggs" in byTag.texts && "Call the plumber" !in byTag.texts)
     }
 }

@@ -1,0 +1,108 @@
+package app.note
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
+import app.alarm.NoteRepoImpl
+import app.check.NoteUseCase
+import app.start.StartHost
+import com.prileza.check.list.CheckApplication
+import com.prileza.check.list.domain.room.po.getTagList
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/** The note search page and the note tab's item menu and selection bar, from the program's start. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = CheckApplication::class, qualifiers = "w400dp-h800dp")
+class NoteSearchMenuUiTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun stop() = stopKoin()
+
+    /** The first start of the main page asks to agree to the terms: once it is up, agree. */
+    private fun agree(host: StartHost) {
+        compose.waitUntil(30_000) {
+            compose.onAllNodesWithText("同意").fetchSemanticsNodes().isNotEmpty() ||
+                compose.onAllNodesWithText("笔记").fetchSemanticsNodes().isNotEmpty()
+        }
+        if (compose.onAllNodesWithText("同意").fetchSemanticsNodes().isNotEmpty()) host.tap("同意")
+    }
+
+    /**
+     * Searching "milk" and browsing the tag "home" both find the note; on the note tab the item
+     * menu moves it to the bin, and two selected notes go to the bin together.
+     */
+    @Test
+    fun searchFindsTheNoteAndTheMenusTrashNotes() {
+        val koin = GlobalContext.get()
+        val notes = koin.get<NoteUseCase>()
+        val groceries = runBlocking {
+            notes.fetchNoteData()
+            notes.createNote("Call the plumber", null)
+            notes.createNote("Water the plants", null)
+            notes.createNote("Groceries #home milk, eggs", null, tags = mutableListOf("home"))
+        }
+        val host = StartHost(compose)
+        host.start(listOf("screen=note.NoteSearchActivity")) {
+            onAllNodes(hasSetTextAction()).onFirst().performTextReplacement("milk")
+            host.settle()
+            assertTrue(host.texts().toString(), "Groceries #home milk, eggs" in host.texts())
+        }
+        val byTag = host.start(listOf("screen=note.NoteSearchActivity", "tag=home"))
+        assertTrue(byTag.texts.toString(), "Groceries #home milk, eggs" in byTag.texts && "Call the plumber" !in byTag.texts)
+
+        host.start(listOf("tab=Note")) {
+            agree(host)
+            waitUntil(30_000) { onAllNodesWithText("Groceries #home milk, eggs").fetchSemanticsNodes().isNotEmpty() }
+            onAllNodesWithText("Groceries #home milk, eggs").onFirst().performTouchInput { longClick() }
+            waitForIdle()
+            host.tap("移入回收站")
+            host.tap("确认")
+            onAllNodesWithText("Call the plumber").onFirst().performTouchInput { longClick() }
+            waitForIdle()
+            host.tap("多选")
+            host.tap("Water the plants")
+            host.tap("删除")
+            host.tap("确认")
+        }
+        val active = runBlocking { koin.get<NoteRepoImpl>().getActive(null) }
+        assertEquals(emptyList<String>(), active.map { it.content })
+        assertEquals(groceries.id, runBlocking { notes.queryTrashedList() }.single { it.content!!.startsWith("Groceries") }.id)
+    }
+}
