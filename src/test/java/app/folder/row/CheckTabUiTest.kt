@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The Check tab from the program's start: its folder row and the lists' grid; a list's menu starts
- * the multi-selection, and two selected lists go to the recycle bin.
+ * the multi-selection, in which a drag moves a list, and two selected lists go to the recycle bin.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,7 +38,7 @@ class CheckTabUiTest {
     fun stop() = stopKoin()
 
     @Test
-    fun twoSelectedListsGoToTheRecycleBin() {
+    fun listsAreReorderedAndTwoGoToTheRecycleBin() {
         val checks = GlobalContext.get().get<NetworkMonitor>()
         runBlocking {
             listOf("Trip", "Camp", "Gym").forEach { checks.insert(CheckEntity(title = it)) }
@@ -49,6 +49,19 @@ class CheckTabUiTest {
             compose.onAllNodesWithText("📑 Trip").onFirst().performTouchInput { longClick() }
             host.settle()
             host.tap("多选")
+            // While selecting, a drag moves "Gym" to the first place.
+            val trip = compose.onAllNodesWithText("📑 Trip").onFirst().fetchSemanticsNode().boundsInRoot.center
+            val gym = compose.onAllNodesWithText("📑 Gym").onFirst().fetchSemanticsNode().boundsInRoot.center
+            compose.onAllNodesWithText("📑 Gym").onFirst().performTouchInput {
+                down(center)
+                repeat(10) {
+                    moveBy((trip - gym) / 10f)
+                    advanceEventTime(50)
+                }
+                up()
+            }
+            host.settle()
+            assertEquals(listOf("📑 Gym", "📑 Trip", "📑 Camp"), host.texts().filter { it.startsWith("📑") })
             host.tap("📑 Camp")
             assertTrue(host.texts().toString(), host.texts().contains("已选择2项"))
             host.tap("删除")

@@ -108,7 +108,8 @@ class CheckGridItemCell(
             LaunchedEffect(isDragging) {
                 checkGridVibrateCoroutine(isDragging)
             }
-            Box(modifier = Modifier.fillMaxWidth()) {
+            // While selecting, a drag moves the list to another place in the grid.
+            Box(modifier = if (selectableState.selectionActive.value) Modifier.fillMaxWidth().draggableHandle() else Modifier.fillMaxWidth()) {
                 // Selection is matched by id, so a different instance with the same id still
                 // counts as selected.
                 val isSelected = selectableState.selectedItems.any { it.id == detail.id }
