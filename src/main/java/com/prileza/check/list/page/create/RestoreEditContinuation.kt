@@ -13,6 +13,6 @@ internal suspend fun RestoreEditContinuation(
     // Restores only on confirmation; otherwise the current edits stay as they are.
     if (request) {
         // 恢复原始状态
-        model.restoreState()
+        model.reset()
     }
 }
