@@ -1,0 +1,59 @@
+package com.prileza.check.list.page.create
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performTextReplacement
+import app.alarm.NetworkMonitor
+import app.start.StartHost
+import com.prileza.check.list.CheckApplication
+import com.prileza.check.list.domain.room.po.SimpleCheckContent
+import com.prileza.check.list.domain.room.po.content
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The create page, opened as the Check tab's add button opens it, saves a list with its items, and
+ * the tab shows the list.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = CheckApplication::class, qualifiers = "w400dp-h800dp")
+class CreateFromCheckTabUiTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun stop() = stopKoin()
+
+    @Test
+    fun aCreatedListWithItemsShowsOnTheTab() {
+        val host = StartHost(compose)
+        host.start(listOf("click=同意"))
+        // The create page as the Check tab's add button opens it, in the folder of all lists.
+        host.start(listOf("screen=CreateActivity", "parentId=")) {
+            val fields = { compose.onAllNodes(hasSetTextAction()) }
+            fields()[0].performTextReplacement("Trip")
+            fields()[2].performTextReplacement("passport")
+            host.tap("添加检查项")
+            fields()[3].performTextReplacement("charger")
+            host.tap("保存")
+        }
+        val trip = runBlocking { GlobalContext.get().get<NetworkMonitor>().listByUserId(null) }.single()
+        assertEquals("Trip", trip.title)
+        assertEquals(listOf("passport", "charger"), (trip.content as SimpleCheckContent).items)
+        host.start(listOf("tab=Check")) {
+            assertTrue(host.texts().toString(), "📑 Trip" in host.texts())
+        }
+    }
+}
