@@ -27,4 +27,8 @@ class StoreState<T>(
         }
 
     fun update(o: T) { current = o }
+
+    var value: T
+        get() = current
+        set(o) { current = o }
 }

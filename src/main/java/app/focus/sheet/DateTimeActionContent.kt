@@ -1,6 +1,9 @@
 package app.focus.sheet
 
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import app.util.formatDate
 import androidx.compose.runtime.remember
 import app.setting.SettingItemRow
 import com.prileza.check.list.base.OnePixelLine
@@ -18,7 +21,7 @@ internal fun DateTimeActionContent(
         onClick = remember(scope, pickerState, state) {
             { scope.launch { StartTimeLoadSuspend(pickerState, state) } }
         },
-        trailingContent = { StartTimeLabel(state) },
+        trailing = { FocusTimeLabel(state.selectedStartTime.value) },
     )
     OnePixelLine()
     SettingItemRow(
@@ -26,6 +29,15 @@ internal fun DateTimeActionContent(
         onClick = remember(scope, pickerState, state) {
             { scope.launch { EndTimeLoadSuspend(pickerState, state) } }
         },
-        trailingContent = { EndTimeLabel(state) },
+        trailing = { FocusTimeLabel(state.selectedEndTime.value) },
+    )
+}
+
+/** A picked time of the create sheet, or a prompt to pick one. */
+@Composable
+internal fun FocusTimeLabel(time: Long?) {
+    Text(
+        text = if (time != null) time.formatDate("yyyy-MM-dd HH:mm") else "请选择",
+        color = MaterialTheme.colorScheme.onBackground.copy(alpha = .4f),
     )
 }

@@ -8,12 +8,12 @@ internal suspend fun EndTimeLoadSuspend(
     state: FocusCreateState,
 ) {
     val result = pickerState.request(
-        selected = state.selectedEndTime.value,
-        allowedRange = Pair(state.selectedStartTime.value, CalendarUtils.nowMillis()),
+        timestamp = state.selectedEndTime.value,
+        range = Pair(state.selectedStartTime.value, CalendarUtils.nowMillis()),
     )
     when (result) {
-        is PickerResult.Picked -> {
-            state.selectedEndTime.value = result.dateMillis
+        is PickerResult.Set -> {
+            state.selectedEndTime.value = result.date
         }
 
         // Cancelled resets end to null; Dismissed leaves it unchanged.

@@ -17,7 +17,7 @@ class FocusCreateState(
     private val viewModel: FocusViewModel,
 ) {
     val requestingState = mutableStateOf(false)
-    val resultChannel = MutableSharedFlow<Boolean>()
+    val resultChannel = MutableSharedFlow<String?>()
     val draftTextState = mutableStateOf(TextFieldValue(""))
     val selectedStartTime = mutableStateOf<Long?>(null)
     val selectedEndTime = mutableStateOf<Long?>(null)
@@ -41,7 +41,7 @@ class FocusCreateState(
      * Every request starts from a blank text, no times and no attachments, then suspends until the
      * sheet emits one result.
      */
-    suspend fun request(): Boolean {
+    suspend fun request(): String? {
         draftTextState.value = TextFieldValue("")
         selectedStartTime.value = null
         selectedEndTime.value = null

@@ -21,7 +21,7 @@ class FocusDateTimePickerState {
         title: String = "时间",
         content: (@Composable () -> Unit)? = null,
         timestamp: Long?,
-        range: Pair<Long, Long>,
+        range: Pair<Long?, Long?>,
     ): PickerResult {
         // The range is assigned before the selection is made. A null timestamp falls back to the
         // current time.

@@ -48,13 +48,12 @@ import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.ime
 
 import app.check.FocusUseCase
-import app.focus.widget.FocusTimeSection
-import app.list.base.CalendarPlaceholder
-import app.list.base.DraftImageViewer
+import app.list.base.CalendarWithTimePicker
+import app.list.base.DraftImageRow as DraftImageViewer
 import app.list.base.ImagePickerState
 import app.task.sheet.PickerResult
 import app.theme.Layout
-import app.util.formatTime
+import app.util.formatDate
 
 import com.prileza.check.list.base.MainConfirmButton
 import com.prileza.check.list.base.flatActionSheet
@@ -84,7 +83,7 @@ fun FocusCreateActionSheet(
     // cancel (null) from a save (a string, possibly empty).
     flatActionSheet(
         visible = visible,
-        onReset = { scope.launch { state.resultChannel.emit(null) } },
+        onDismissRequest = { scope.launch { state.resultChannel.emit(null) } },
     ) {
         // Only the top corners are rounded, because the sheet meets the bottom edge of the screen.
         Column(
@@ -147,7 +146,7 @@ fun FocusCreateActionSheet(
                 )
                 DraftImageViewer(
                     draftImageRowState,
-                    contentPadding = PaddingValues(
+                    itemPadding = PaddingValues(
                         start = Layout.padding.normal,
                         end = Layout.padding.normal,
                     ),
@@ -172,15 +171,12 @@ fun FocusCreateActionSheet(
                     // The pattern gives a 24-hour time (HH) with year, month and day. A null time
                     // shows a placeholder instead of formatting.
                     Text(
-                        text = if (time != null) formatTime(time, "yyyy-MM-dd HH:mm") else "请选择",
+                        text = if (time != null) time.formatDate("yyyy-MM-dd HH:mm") else "请选择",
                         color = MaterialTheme.colorScheme.onBackground.copy(alpha = .4f),
                     )
                 }
 
-                FocusTimeSection {
-                    TimeLabel(state.selectedStartTime.value)
-                    TimeLabel(state.selectedEndTime.value)
-                }
+                DateTimeActionContent(scope, timePicker, state)
                 Spacer(Modifier.height(Layout.padding.section))
                 // Saving needs at least one of the two times, either one. The draft text is not
                 // required, which matches the hint shown above the time section.
@@ -189,7 +185,7 @@ fun FocusCreateActionSheet(
                 MainConfirmButton(
                     text = "保存",
                     enabled = enabled,
-                    onClick = {
+                    onConfirm = {
                         scope.launch {
                             // The text is emitted before the field is cleared, and the clear runs
                             // only after the emit call returns. Clearing first would send an empty
@@ -211,7 +207,7 @@ fun FocusDateTimePickerActionSheet(state: FocusDateTimePickerState) {
     val manager = LocalFocusManager.current
     val scope = rememberCoroutineScope()
     flatDialog(
-        visible = state.pickerState.value,
+        visible = state.contentState.value,
         enter = fadeIn() + slideIn { IntOffset(0, it.height) },
         exit = fadeOut() + slideOut { IntOffset(0, it.height) },
         onDismissRequest = {
@@ -225,7 +221,7 @@ fun FocusDateTimePickerActionSheet(state: FocusDateTimePickerState) {
         // Keyed on the visibility flag, so this runs again each time the dialog content is
         // composed with a new value. It clears focus so the keyboard from the create sheet's text
         // field is hidden while the picker is up.
-        LaunchedEffect(state.pickerState.value) {
+        LaunchedEffect(state.contentState.value) {
             manager.clearFocus()
         }
         Column(
@@ -251,7 +247,7 @@ fun FocusDateTimePickerActionSheet(state: FocusDateTimePickerState) {
                     text = "取消",
                     modifier = Modifier
                         .align(Alignment.CenterEnd)
-                        .clip(Layout.roundShape.button)
+                        .clip(Layout.roundShape.shape)
                         .clickable {
                             scope.launch {
                                 state.resultChannel.emit(PickerResult.Dismissed)
@@ -266,7 +262,7 @@ fun FocusDateTimePickerActionSheet(state: FocusDateTimePickerState) {
             // Height equals width, so the calendar area is a square sized from the dialog width,
             // which is 88% of the available width less padding.
             Box(modifier = Modifier.fillMaxWidth().aspectRatio(1f)) {
-                CalendarPlaceholder(state.visibleState)
+                CalendarWithTimePicker(state.pickerState)
             }
             Spacer(Modifier.height(Layout.padding.normal))
             Row(
@@ -296,7 +292,7 @@ fun FocusDateTimePickerActionSheet(state: FocusDateTimePickerState) {
                     background = MaterialTheme.colorScheme.error,
                     onClick = {
                         scope.launch {
-                            state.resultChannel.emit(PickerResult.Dismissed)
+                            state.resultChannel.emit(PickerResult.Cancelled)
                         }
                     },
                 )
@@ -307,14 +303,14 @@ fun FocusDateTimePickerActionSheet(state: FocusDateTimePickerState) {
                     background = MaterialTheme.colorScheme.primary,
                     onClick = {
                         scope.launch {
-                            state.resultChannel.emit(PickerResult.Dismissed)
+                            EmitSelectedStateSuspend(state)
                         }
                     },
                 )
             }
             // Optional extra content is drawn below the buttons. When the state holds null,
             // nothing is added.
-            state.contentState.value?.invoke()
+            state.visibleState.value?.invoke()
         }
     }
 }

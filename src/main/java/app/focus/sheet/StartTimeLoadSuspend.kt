@@ -11,12 +11,12 @@ internal suspend fun StartTimeLoadSuspend(
     // With no end time chosen, the start is capped at now instead of being left unbounded.
     val end = state.selectedEndTime.value ?: CalendarUtils.nowMillis()
     val result = pickerState.request(
-        selected = start,
-        allowedRange = Pair(null, end),
+        timestamp = start,
+        range = Pair(null, end),
     )
     when (result) {
-        is PickerResult.Picked -> {
-            state.selectedStartTime.value = result.dateMillis
+        is PickerResult.Set -> {
+            state.selectedStartTime.value = result.date
         }
 
         // Cancelled clears the start time, but Dismissed keeps the previous value.

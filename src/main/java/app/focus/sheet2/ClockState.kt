@@ -12,4 +12,8 @@ enum class ClockState {
     Stop;
 
     val isRunning: Boolean get() = this != Stop
+
+    val isActive: Boolean get() = isRunning
+
+    fun isEnabled(): Boolean = isRunning
 }

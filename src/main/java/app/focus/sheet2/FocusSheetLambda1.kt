@@ -9,7 +9,7 @@ object FocusSheetLambda1 {
     @Composable
     fun renderText() {
         // Size follows the shared layout's hint size.
-        val fontSize = Layout.instance.getFontSize().hintSize
+        val fontSize = Layout.fontSize.hint
         // Alpha 0.4 dims the hint so it reads as secondary.
         Text(
             text = "关闭后不会弹窗提醒开启下一个计时",

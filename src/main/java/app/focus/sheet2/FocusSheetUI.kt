@@ -51,7 +51,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.list.base.ItemPicker
-import app.list.base.LazyListHorizontalScrollerBar
+import app.list.base.CommonHorizontalScrollerBar as LazyListHorizontalScrollerBar
 import app.list.base.cancelVibration
 import app.mainpage.ColumnDialogButton
 import app.setting.SettingFloatCard
@@ -121,10 +121,7 @@ private fun addTagFlowItems(
 ) = with(scope) {
     tags.forEach { tag ->
         item(key = tag) {
-            TagFlowChip(
-                setTag = setTag,
-                tag = tag,
-            )
+            with(TagFlowChip(setTag, tag)) { chipContent() }
         }
     }
 }
@@ -196,8 +193,8 @@ fun TagLinearWrap(
         // The scroll bar reads the same LazyListState as the row, so it tracks the row's scroll
         // position.
         LazyListHorizontalScrollerBar(
-            state = state,
-            contentPadding = PaddingValues(
+            lazyState = state,
+            values = PaddingValues(
                 start = Layout.padding.all,
                 top = Layout.padding.vertical,
                 end = Layout.padding.all,
@@ -213,10 +210,7 @@ private fun addTagRowItems(
 ) = with(scope) {
     tags.forEach { tag ->
         item(key = tag) {
-            TagLinearChip(
-                setTag = setTag,
-                tag = tag,
-            )
+            with(TagLinearChip(setTag, tag)) { chipContent() }
         }
     }
 }
@@ -238,7 +232,7 @@ fun focusTitleSheetSubmit(
 fun PomodoroNextActionSheet(state: PomodoroContinueSheetState) {
     val scope = rememberCoroutineScope()
     flatActionSheet(
-        isShow = state.loading.value,
+        visible = state.loading.value,
         onDismissRequest = {
             // do nothing
         }
@@ -273,23 +267,22 @@ fun PomodoroNextActionSheet(state: PomodoroContinueSheetState) {
             Spacer(modifier = Modifier.height(Layout.padding.all * 2))
             ColumnDialogButton(
                 text = "\u9000\u51FA",
-                beginColor = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.6f),
-                endColor = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.1f),
+                textColor = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.6f),
+                backgroundColor = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.1f),
                 onClick = {
                     scope.launch {
                         // The emitters run in the composition's coroutine scope, so any work still
                         // running is cancelled if this sheet leaves composition.
-                        PomodoroNextExitEmitter(state)
+                        PomodoroNextExitEmitter(state)()
                     }
                 }
             )
             Spacer(modifier = Modifier.height(Layout.padding.horizontal))
             MainConfirmButton(
                 text = "\u5F00\u59CB\u4E13\u6CE8",
-                highlight = true
             ) {
                 scope.launch {
-                    PomodoroNextContinueEmitter(state)
+                    PomodoroNextContinueEmitter(state)()
                 }
             }
         }
@@ -300,7 +293,7 @@ fun PomodoroNextActionSheet(state: PomodoroContinueSheetState) {
 fun PomodoroRestActionSheet(state: PomodoroContinueSheetState) {
     val scope = rememberCoroutineScope()
     flatActionSheet(
-        isShow = state.loading.value,
+        visible = state.loading.value,
         onDismissRequest = {
             // do nothing
         }
@@ -336,11 +329,11 @@ fun PomodoroRestActionSheet(state: PomodoroContinueSheetState) {
             Spacer(modifier = Modifier.height(Layout.padding.all * 2))
             ColumnDialogButton(
                 text = "\u9000\u51FA",
-                beginColor = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.6f),
-                endColor = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.1f),
+                textColor = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.6f),
+                backgroundColor = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.1f),
                 onClick = {
                     scope.launch {
-                        PomodoroRestExitEmitter(state)
+                        PomodoroRestExitEmitter(state)()
                     }
                 }
             )
@@ -353,20 +346,19 @@ fun PomodoroRestActionSheet(state: PomodoroContinueSheetState) {
                 DetailResetButton(
                     modifier = Modifier.weight(1F),
                     text = "\u7EE7\u7EED\u4E13\u6CE8",
-                    containerColor = MaterialTheme.colorScheme.primary
+                    color = MaterialTheme.colorScheme.primary
                 ) {
                     scope.launch {
-                        PomodoroRestContinueEmitter(state)
+                        PomodoroRestContinueEmitter(state)()
                     }
                 }
                 Spacer(modifier = Modifier.width(Layout.padding.horizontal))
                 MainConfirmButton(
                     modifier = Modifier.weight(1F),
                     text = "\u4F11\u606F\u4E00\u4E0B",
-                    highlight = true
                 ) {
                     scope.launch {
-                        PomodoroRestEmitter(state)
+                        PomodoroRestEmitter(state)()
                     }
                 }
             }
@@ -386,7 +378,7 @@ fun PomodoroSettingActionSheet(
     val breakMinutes = viewModel.breakMinutesState()
     val enabled = viewModel.enabledState()
     flatActionSheet(
-        isShow = isShow && !pickerState.pending.value,
+        visible = isShow && !pickerState.pending.value,
         onDismissRequest = onDismissRequest
     ) {
         Column(
@@ -413,11 +405,11 @@ fun PomodoroSettingActionSheet(
             SettingFloatCard {
                 PomodoroSettingContent(
                     scope = scope,
-                    timePickerState = pickerState,
+                    state = pickerState,
                     workMinutes = workMinutes,
                     breakMinutes = breakMinutes,
-                    enabled = enabled,
-                )
+                    repeat = enabled,
+                ).SettingContent()
             }
         }
     }
@@ -427,7 +419,7 @@ fun PomodoroSettingActionSheet(
 fun PomodoroTimePickerActionSheet(state: PomodoroTimePickerState) {
     val scope = rememberCoroutineScope()
     flatActionSheet(
-        isShow = state.pending.value,
+        visible = state.pending.value,
         onDismissRequest = {
             scope.launch {
                 // Dismissing the picker goes through the emitter too, rather than setting pending
@@ -468,11 +460,11 @@ fun PomodoroTimePickerActionSheet(state: PomodoroTimePickerState) {
                 ItemPicker(
                     itemCount = state.options.value.size,
                     initialIndex = state.options.value.indexOf(selectedTime.value),
-                    onSelected = { index ->
+                    onIndexChanged = { index ->
                         selectedTime.value = state.options.value[index]
                         cancelVibration()
                     },
-                    indicator = { },
+                    placeholder = { },
                     itemContent = { index, _ ->
                         Text(text = state.options.value[index].toString())
                     },
@@ -526,7 +518,7 @@ fun PomodoroTitleActionSheet(
         }
     }
     flatActionSheet(
-        isShow = isShow,
+        visible = isShow,
         onDismissRequest = onDismissRequest
     ) {
         val focusManager = LocalFocusManager.current
@@ -597,16 +589,14 @@ fun PomodoroTitleActionSheet(
                                     vertical = Layout.padding.vertical
                                 )
                                 .clip(
-                                    shape = RoundedCornerShape(
-                                        size = Layout.roundShape.small,
-                                    )
+                                    shape = Layout.roundShape.small
                                 )
                                 .background(color = MaterialTheme.colorScheme.background)
                                 .border(
-                                    width = Layout.divider.width,
+                                    width = 1.dp,
                                     color = MaterialTheme.colorScheme.onBackground
                                         .copy(alpha = 0.1F),
-                                    shape = RoundedCornerShape(size = Layout.roundShape.small),
+                                    shape = Layout.roundShape.small,
                                 )
                                 .padding(top = Layout.padding.all),
                             verticalArrangement = Arrangement.Top,

@@ -7,7 +7,7 @@ import androidx.compose.ui.Alignment
 import com.prileza.check.list.base.OnePixelLine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import settings.SettingItemRow
+import app.setting.SettingItemRow
 import app.util.StoreState
 
 /**
@@ -33,7 +33,7 @@ class PomodoroSettingContent(
                 title = "计时时长",
                 trailing = { PomodoroMinutesLabel(workMinutes) },
                 onClick = {
-                    scope.launch { pickWorkMinutes(state, workMinutes) }
+                    scope.launch { PomodoroDurationPickerEffect(state, workMinutes)() }
                 },
             )
 
@@ -43,7 +43,7 @@ class PomodoroSettingContent(
                 title = "休息时长",
                 trailing = { PomodoroMinutesLabelAlt(breakMinutes) },
                 onClick = {
-                    scope.launch { pickBreakMinutes(state, breakMinutes) }
+                    scope.launch { PomodoroBreakDurationPickerEffect(state, breakMinutes)() }
                 },
             )
 
@@ -55,7 +55,7 @@ class PomodoroSettingContent(
                 title = "连续计时",
                 showArrow = false,
                 trailing = { PomodoroSwitchToggle(repeat) },
-                description = { ContinuousTimerHint() },
+                below = { FocusSheetLambda1.renderText() },
             )
 
             // A divider follows every row, including the last.

@@ -1,7 +1,6 @@
 package app.note.sheet
 
 import app.check.DraftImageItem
-import app.util.ImageProcessor
 import app.util.UriReader
 import app.util.buildFileName
 import app.util.deleteRecursively
@@ -21,7 +20,7 @@ class DraftTempFileHolder(
 
     suspend fun clearTempFile() {
         val draftDir = getDraftTempDirPath()
-        draftDir.toPath().deleteRecursively()
+        deleteRecursively(draftDir.toPath())
     }
 
     suspend fun getDraftTempDirPath(): String {
@@ -31,7 +30,7 @@ class DraftTempFileHolder(
 
         // The directory is created if missing, so callers can write into it right after
         // clearTempFile removes it.
-        return ensureDirectory(userFile.toPath() / name / "draft").toString()
+        return (userFile.toPath() / name / "draft").ensureDirectory().toString()
     }
 
     /**
@@ -59,9 +58,8 @@ class DraftTempFileHolder(
 
         val targetPath = draftDir.toPath() / name
 
-        pickerResult.readBytes().let {
-            val resized = ImageProcessor.process(it)
-            resized.writeBytes(targetPath)
+        pickerResult.readBytes()?.let {
+            writeBytes(it, targetPath)
         }
 
         // This resolves the draft directory again through getNumberId, so it matches targetPath

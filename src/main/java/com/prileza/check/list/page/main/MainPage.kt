@@ -60,7 +60,7 @@ import com.prileza.check.list.base.PopupMenu
 import com.prileza.check.list.base.PopupPageHost
 import com.prileza.check.list.page.main.check.CheckBody
 import com.prileza.check.list.page.main.check.CheckViewModel
-import com.prileza.check.list.page.main.focus.FocusBody
+import com.prileza.check.list.page.main.focus.ClockBody
 import com.prileza.check.list.page.main.focus.FocusViewModel
 import com.prileza.check.list.page.main.note.NoteBody
 import com.prileza.check.list.page.main.note.NoteViewModel
@@ -594,10 +594,10 @@ fun MainPagerContent(
 
             MainTabItem.Task -> TaskBody(mainActions.onTaskFolder)
 
-            MainTabItem.Clock -> FocusBody(
+            MainTabItem.Clock -> ClockBody(
                 mainActions.onFocusDetail,
-                mainActions.onFocusHistory,
                 mainActions.onFocusSummary,
+                mainActions.onFocusHistory,
             )
         }
     }

@@ -21,9 +21,9 @@ class ClockCircleContent(
         // changes.
         ClockStopWatchCircle(
             state.current,
-            getDuration = remember(viewModel) { { viewModel.duration() } },
-            updateTitle = remember(viewModel) { { viewModel.titleState().value = it } },
-            launchStart = remember(coroutineScope, viewModel) {
+            getTime = remember(viewModel) { { viewModel.duration() } },
+            onDisplayTime = remember(viewModel) { { viewModel.displayTime.value = it } },
+            onSevenTap = remember(coroutineScope, viewModel) {
                 {
                     // Returns at once; awaitFinish runs in coroutineScope and is cancelled with
                     // it.

@@ -2,6 +2,7 @@ package com.prileza.check.list.page.main.focus
 
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -29,9 +30,9 @@ internal fun clockDarkPageDialogContent(
     ClockCircleActionRow(
         phase,
         clock,
-        colorOne,
-        colorTwo,
-        colorThree,
+        Color(colorOne),
+        Color(colorTwo),
+        Color(colorThree),
         { scope.launchFirstAction(model) },
         { scope.launchSecondAction(model) },
         onDismiss,
@@ -43,12 +44,12 @@ internal fun clockDarkPageDialogContent(
  */
 private fun CoroutineScope.launchFirstAction(model: FocusViewModel) {
     launch {
-        model.toggleAction()
+        model.startCounting()
     }
 }
 
 private fun CoroutineScope.launchSecondAction(model: FocusViewModel) {
     launch {
-        model.stopAction()
+        model.togglePause()
     }
 }

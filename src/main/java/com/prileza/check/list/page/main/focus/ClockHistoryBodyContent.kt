@@ -17,17 +17,16 @@ import com.prileza.check.list.page.main.mainFabButton
 import com.prileza.check.list.page.main.mainFabLightButton
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
-import app.focus.sheet2.FocusViewMode
+import com.prileza.check.list.page.main.focus.RecordListType as FocusViewMode
 
 import org.jetbrains.compose.resources.painterResource
 
 import app.resources.Res
-import resources.icHomeChart
-import resources.icHomeHistory
-import resources.icListCalendar
+import app.resources.icHomeChart
+import app.resources.icHomeHistory
+import app.resources.icListCalendar
 
 import app.focus.sheet.FocusCreateState
 
@@ -48,7 +47,7 @@ fun AnimatedVisibilityScope.ClockHistoryBodyContent(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .padding(Layout.padding.screen)
+            .padding(Layout.padding.large)
             .navigationBarsPadding(),
         contentAlignment = Alignment.BottomEnd
     ) {
@@ -59,32 +58,16 @@ fun AnimatedVisibilityScope.ClockHistoryBodyContent(
             mainFabLightButton(icon = painterResource(Res.drawable.icHomeChart)) {
                 onClose.invoke()
             }
-            Spacer(modifier = Modifier.height(Layout.padding.gap))
+            Spacer(modifier = Modifier.height(Layout.padding.small))
             // The icon depends on the current mode. A tap switches Calendar to List, and any other
             // mode to Calendar.
             mainFabLightButton(icon = if (viewMode == FocusViewMode.Calendar) painterResource(Res.drawable.icHomeHistory) else painterResource(Res.drawable.icListCalendar)) {
                 model.viewModeState.value =
                     if (viewMode == FocusViewMode.Calendar) FocusViewMode.List else FocusViewMode.Calendar
             }
-            Spacer(modifier = Modifier.height(Layout.padding.gap))
+            Spacer(modifier = Modifier.height(Layout.padding.small))
             mainFabButton {
-                scope.launch {
-                    val imageUris = launchUriReader(
-                        imageOnly = true,
-                        allowMulti = true
-                    )
-
-                    // Every import starts with async before any await, so they run concurrently.
-                    // Awaiting in list order keeps the results in the picked URI order. If one
-                    // import throws, the launch fails and nothing is added.
-                    val draftList = imageUris.map { uri ->
-                        async { state.importAttachment(uri) }
-                    }.map { deferred -> deferred.await() }
-
-                    // The new items go in front of the existing ones, in pick order. An empty pick
-                    // adds nothing.
-                    state.attachList.addAll(0, draftList)
-                }
+                scope.launch { model.addFocusRecord(state) }
             }
         }
     }

@@ -65,32 +65,34 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.viewmodel.koinViewModel
 
 import app.focus.sheet2.ClockState
-import clock.FocusType
-import clock.PomodoroState
+import app.focus.sheet2.ClockTab as FocusType
+import app.focus.sheet2.PomodoroPhase as PomodoroState
 import common.isWideScreen
 import app.list.base.setLightStatusBar
 import gesture.MultiTapCounter
 import app.resources.Res
-import resources.ic_action_disabled
-import resources.ic_clear
-import resources.ic_edit
-import resources.ic_pause
-import resources.ic_resume
-import resources.ic_start
-import resources.ic_stop
+import app.resources.icClockNext as ic_action_disabled
+import app.resources.icEditClear as ic_clear
+import app.resources.icClockEdit as ic_edit
+import app.resources.icClockPause as ic_pause
+import app.resources.icClockPlay as ic_resume
+import app.resources.icClockPlay as ic_start
+import app.resources.icClockStop as ic_stop
 import app.theme.AppTheme
-import theme.LocalDeviceInfo
-import theme.LocalSystemBarController
-import theme.isLightColor
-import util.formatDuration
-import util.formatDurationWithMillis
-import util.formatStopwatchTime
+import app.theme.LocalWindowSizeState as LocalDeviceInfo
+import app.theme.LocalAppState as LocalSystemBarController
+import app.theme.isDarkColor
+import app.list.base.setSystemUiHidden
+import app.util.formatClockDuration
+import app.util.formatClockMillis
+import app.util.formatClockTime
 
 const val FOCUS_BODY_DEFAULT_SIZE = 32
 
@@ -112,7 +114,7 @@ fun ClockBody(
     DisposableEffect(Unit) {
         // Runs init once when ClockBody enters composition. It uses the remembered scope, so the
         // job is cancelled if ClockBody leaves composition.
-        scope.launch(nb.l1_2.c()) { viewModel.init() }
+        scope.launch(Dispatchers.IO) { viewModel.init() }
         onDispose {
         }
     }
@@ -170,7 +172,7 @@ fun FocusMobileBody(
         ) {
             // The tab row is dropped while the clock is active or history is expanded, and the
             // parent's animateContentSize animates the height change.
-            if (!clockActive && !historyState.isExpanded.value) {
+            if (!clockActive && !historyState.selectionActive.value) {
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -212,11 +214,11 @@ fun FocusMobileBody(
         ) { page ->
             when (page) {
                 0 -> {
-                    FocusHistoryBody(historyState, onSummary, onRecord)
+                    ClockHistoryBody(historyState, onSummary, onRecord)
                 }
 
                 1 -> {
-                    FocusCircleBody()
+                    ClockCircleBody()
                 }
 
                 else -> {
@@ -260,7 +262,7 @@ fun FocusDesktopBody(
                 .border(1.dp, MaterialTheme.colorScheme.background, shape)
                 .background(MaterialTheme.colorScheme.background)
         ) {
-            FocusHistoryBody(historyState, onSummary, onRecord)
+            ClockHistoryBody(historyState, onSummary, onRecord)
         }
         Spacer(Modifier.width(AppTheme.spacing.regular))
         Column(
@@ -277,7 +279,7 @@ fun FocusDesktopBody(
                     .background(MaterialTheme.colorScheme.tertiaryContainer)
                     .animateContentSize()
             ) {
-                if (!clockActive && !historyState.isExpanded.value) {
+                if (!clockActive && !historyState.selectionActive.value) {
                     ClockTabRow(
                         selectedType = focusType.value,
                         typeList = FocusType.entries.filter { it != FocusType.MarkTime },
@@ -287,7 +289,7 @@ fun FocusDesktopBody(
                     )
                 }
             }
-            FocusCircleBody()
+            ClockCircleBody()
         }
     }
 }
@@ -562,11 +564,11 @@ fun ClockDarkPageDialog(
         val contentColor = Color.White
         val panelColor = Color(0xFF2E2E2E)
         val accentColor = Color(0xFFFF76A5)
-        val surfaceIsLight = isLightColor(MaterialTheme.colorScheme.surface)
+        val surfaceIsLight = !isDarkColor(MaterialTheme.colorScheme.surface)
 
         // System bars are hidden whenever the controls are hidden.
         LaunchedEffect(controlsHidden) {
-            systemBarController.setSystemBarsVisible(!controlsHidden)
+            setSystemUiHidden(systemBarController, controlsHidden)
         }
 
         // Status-bar icons are set for the black page. On dispose they are reset using the surface
@@ -601,7 +603,7 @@ fun ClockDarkPageDialog(
                     .fillMaxWidth()
                     .weight(0.42f)
             ) {
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visible = !controlsHidden,
                     enter = fadeIn(),
                     exit = fadeOut(),
@@ -692,7 +694,7 @@ fun ClockDarkPageDialog(
                     .weight(0.3f),
                 contentAlignment = Alignment.TopCenter
             ) {
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visible = !controlsHidden,
                     enter = fadeIn(),
                     exit = fadeOut(),
@@ -794,14 +796,14 @@ fun ClockHourglassCircle(
             val text = if (isCounting) {
                 // Under 10 s the label switches to the format with milliseconds.
                 if (displayMillis < 10000L) {
-                    formatDurationWithMillis(displayMillis)
+                    displayMillis.formatClockMillis()
                 } else {
-                    formatDuration(displayMillis)
+                    displayMillis.formatClockTime()
                 }
             } else {
                 // While stopped, the label shows the full duration, not the animated remaining
                 // time.
-                formatDuration(getFullTime())
+                getFullTime().formatClockTime()
             }
             onDisplayTime(text)
             text
@@ -945,7 +947,7 @@ fun ClockStopWatchCircle(
 
         val timeLabel by remember(elapsedMillis) {
             derivedStateOf {
-                val text = formatStopwatchTime(elapsedMillis)
+                val text = elapsedMillis.formatClockDuration()
                 onDisplayTime(text)
                 text
             }
@@ -1059,7 +1061,7 @@ fun RowScope.ClockTabRowItem(
         Spacer(Modifier.width(AppTheme.spacing.tiny))
         // A line height equal to the font size keeps the label tight inside the 38 dp row.
         Text(
-            text = type.label,
+            text = type.label(),
             color = contentColor,
             fontSize = AppTheme.fontSizes.label,
             lineHeight = AppTheme.fontSizes.label,

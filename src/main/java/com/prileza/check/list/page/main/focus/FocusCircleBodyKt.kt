@@ -36,28 +36,29 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import app.focus.sheet2.FocusSheetAction
-import clock.PomodoroContinueSheet
+import app.focus.sheet2.PomodoroNextActionSheet
+import app.focus.sheet2.PomodoroRestActionSheet
 import app.focus.sheet2.PomodoroContinueSheetState
-import app.focus.sheet2.PomodoroPhase
+import app.focus.sheet2.ClockTab
 import app.focus.sheet2.PomodoroTimePickerState
-import clock.TimePickerDialog
-import clock.TimePickerSheet
-import clock.TimerStatus
-import clock.TitleEditorDialog
+import app.focus.sheet2.PomodoroSettingActionSheet as TimePickerDialog
+import app.focus.sheet2.PomodoroTimePickerActionSheet as TimePickerSheet
+import app.focus.sheet2.PomodoroPhase as TimerStatus
+import app.focus.sheet2.PomodoroTitleActionSheet as TitleEditorDialog
 import com.prileza.check.list.base.CommonConfirmDialog
-import com.prileza.check.list.base.LocalLauncher
+import com.prileza.check.list.base.LocalPopupMapState as LocalLauncher
 import app.list.base.CommonConfirmDialogState
 import app.list.base.setKeepScreenOn
 import app.list.base.showToast
 import kotlinx.coroutines.launch
 import org.koin.compose.viewmodel.koinViewModel
 import app.resources.Res
-import resources.icClockDark
-import resources.icClockLightOff
-import resources.icClockLightOn
-import store.StoreMutableState
+import app.resources.icClockDark
+import app.resources.icClockLightOff
+import app.resources.icClockLightOn
+import app.util.StoreState as StoreMutableState
 import app.theme.AppTheme
-import theme.LocalExtra
+import app.theme.LocalAppState as LocalExtra
 
 @Composable
 fun ClockCircleBody() {
@@ -94,7 +95,7 @@ fun ClockCircleBody() {
         if (status.value != TimerStatus.Counting) {
             viewModel.stopTimer()
             status.value = TimerStatus.Counting
-            if (sheetState.show() == FocusSheetAction.Continue) {
+            if (sheetState.request() == FocusSheetAction.Continue) {
                 viewModel.continueFocus()
             }
             return
@@ -110,7 +111,7 @@ fun ClockCircleBody() {
         }
         // Shorter sessions go through this dialog. Only a confirmed result stops the timer, and
         // this path never saves a record. A dismissed dialog leaves the timer running.
-        val confirmed = dialogState.show(
+        val confirmed = dialogState.requestResult(
             message = "👋 专注时长低于5分钟将不被记录喔～",
             confirmText = "继续",
             cancelText = "退出",
@@ -122,8 +123,8 @@ fun ClockCircleBody() {
 
     // This entry is written again on every recomposition, so the map always holds a lambda that
     // reads the current state. The key must stay unique among popups.
-    launcher.popups["clock_circle_body"] = {
-        ClockFullScreenPopup(
+    launcher.composables["clock_circle_body"] = {
+        ClockDarkPageDialog(
             clockPhase.value.isEnabled() && showInput.value,
             {
                 showInput.value = false
@@ -152,8 +153,8 @@ fun ClockCircleBody() {
             enter = fadeIn(),
             exit = fadeOut(),
         ) {
-            PomodoroContinueSheet(pauseSheetState)
-            PomodoroContinueSheet(finishSheetState)
+            PomodoroRestActionSheet(pauseSheetState)
+            PomodoroNextActionSheet(finishSheetState)
         }
     }
     // The initial value is null, and the effect below is keyed on it.
@@ -210,17 +211,17 @@ fun ClockCircleBody() {
             if (canInput) {
                 val colorBack = MaterialTheme.colorScheme.surface
                 ClockCircleIcon(
-                    image = if (elapsed.value) Res.drawable.icClockLightOn else Res.drawable.icClockLightOff,
-                    tintColor = if (elapsed.value) MaterialTheme.colorScheme.primary else LocalContentColor.current.copy(alpha = 0.8f),
-                    iconColor = colorBack,
+                    icon = if (elapsed.value) Res.drawable.icClockLightOn else Res.drawable.icClockLightOff,
+                    tint = if (elapsed.value) MaterialTheme.colorScheme.primary else LocalContentColor.current.copy(alpha = 0.8f),
+                    backgroundColor = colorBack,
                     onClick = {
                         clockViewModel.toggleEditor()
                     }
                 )
                 Spacer(modifier = Modifier.width(AppTheme.dimens.spacing))
                 ClockCircleIcon(
-                    image = Res.drawable.icClockDark,
-                    iconColor = colorBack,
+                    icon = Res.drawable.icClockDark,
+                    backgroundColor = colorBack,
                     onClick = {
                         showInput.value = true
                     }
@@ -237,10 +238,10 @@ fun ClockCircleBody() {
         ) {
             ClockTextInput(
                 text = textInput.value,
-                onDone = {
+                onClear = {
                     textInput.value = ""
                 },
-                onClick = {
+                onEdit = {
                     resetState.value = true
                 }
             )
@@ -271,8 +272,8 @@ fun ClockCircleBody() {
             ) {
                 // The phase makes this circle and the CountUp circle mutually exclusive. Both also
                 // wait for showRecordToast.
-                AnimatedVisibility(
-                    visible = clockEnabled.value == PomodoroPhase.Pomodoro && showRecordToast.value,
+                androidx.compose.animation.AnimatedVisibility(
+                    visible = clockEnabled.value == ClockTab.Pomodoro && showRecordToast.value,
                     modifier = Modifier.graphicsLayer {
                         clip = false
                     },
@@ -290,8 +291,8 @@ fun ClockCircleBody() {
                         settingState,
                     )
                 }
-                AnimatedVisibility(
-                    visible = clockEnabled.value == PomodoroPhase.CountUp && showRecordToast.value,
+                androidx.compose.animation.AnimatedVisibility(
+                    visible = clockEnabled.value == ClockTab.CountUp && showRecordToast.value,
                     modifier = Modifier.graphicsLayer {
                         clip = false
                     },
@@ -309,7 +310,7 @@ fun ClockCircleBody() {
         ) {
             // This block and the next have opposite canInput conditions. The start button and the
             // stopwatch crossfade in the same slot.
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = !canInput,
                 enter = fadeIn(),
                 exit = fadeOut(),
@@ -318,7 +319,7 @@ fun ClockCircleBody() {
                     modifier = Modifier.fillMaxSize(),
                     contentAlignment = Alignment.TopCenter,
                 ) {
-                    ClockStartButton(
+                    ClockMainButton(
                         "开始",
                         MaterialTheme.colorScheme.surface,
                         MaterialTheme.colorScheme.primary,
@@ -330,7 +331,7 @@ fun ClockCircleBody() {
                     )
                 }
             }
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = canInput,
                 enter = fadeIn(),
                 exit = fadeOut(),
@@ -339,15 +340,15 @@ fun ClockCircleBody() {
                     modifier = Modifier.fillMaxSize(),
                     contentAlignment = Alignment.TopCenter,
                 ) {
-                    ClockStopWatchCircle(
+                    ClockCircleActionRow(
                         inputState.value,
                         clockPhase.value,
-                        onPause = {
+                        onTogglePause = {
                             coroutineScope.launch {
                                 clockViewModel.pauseFocus()
                             }
                         },
-                        onResume = {
+                        onStartCounting = {
                             coroutineScope.launch {
                                 clockViewModel.resumeFocus()
                             }

@@ -37,37 +37,37 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 
-import com.prileza.check.list.base.BottomBarContainer
+import com.prileza.check.list.base.OnePixelLineWrap as BottomBarContainer
 import com.prileza.check.list.base.CalendarViewColumn
 import com.prileza.check.list.base.CommonConfirmDialog
 import com.prileza.check.list.base.CommonPullToRefreshBox
 import com.prileza.check.list.base.LocalPopupMapState
 import com.prileza.check.list.base.OnePixelLine
 import com.prileza.check.list.base.ShakeBox
-import com.prileza.check.list.base.calendarDayMillis
+import com.prileza.check.list.base.startMillisOf as calendarDayMillis
 import com.prileza.check.list.base.positionPopup
 import com.prileza.check.list.base.positionSource
 import com.prileza.check.list.domain.room.po.FocusRecordEntity
-import com.prileza.check.list.page.main.note.PopupMenuContainer
+import com.prileza.check.list.page.main.note.NoteMenu as PopupMenuContainer
 
 import page.history.HistoryItemType
-import icons.AppIcons
+import app.resources.icEditDelete
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.focus.sheet2.FocusViewMode
+import com.prileza.check.list.page.main.focus.RecordListType as FocusViewMode
 import org.koin.compose.viewmodel.koinViewModel
-import app.util.CommonImagePicker
+import app.util.rememberCommonPicker
 import app.resources.Res
-import resources.delete
-import sheet.FocusCreateActionSheet
+import com.prileza.check.list.base.ListEmptyView as FocusEmptyHint
+import app.focus.sheet.FocusCreateActionSheet
 import app.focus.sheet.FocusCreateState
-import sheet.FocusDateTimePickerActionSheet
+import app.focus.sheet.FocusDateTimePickerActionSheet
 import app.focus.sheet.FocusDateTimePickerState
 import app.theme.Layout
 import app.list.base.CommonConfirmDialogState
 import app.list.base.DraftImagePreviewer
-import widget.EditorBarButton
+import app.list.base.EditTabMenuItem as EditorBarButton
 import app.list.base.FileImagePreviewer
 import app.list.base.ImagePickerState
 import app.list.base.PopupAlign
@@ -93,15 +93,15 @@ fun FocusHistoryCalendarLayout(
             .background(MaterialTheme.colorScheme.background),
     ) {
         CalendarViewColumn(
-            calendarDate = calendarDate.value,
-            isReset = isReset.value,
-            enableClick = !selectedState.selectionActive.value,
-            calendarState = calendarState.value,
-            afterDraw = { millis ->
+            refreshKey = calendarDate.value,
+            collapseOnScroll = isReset.value,
+            enabled = !selectedState.selectionActive.value,
+            selectedDate = calendarState.value,
+            getDateCount = { millis ->
                 viewModel.recordsByDate[millis]?.size ?: 0
             },
-            onDate = {},
-            onCalendarDate = { selectedDate ->
+            fetchRangeData = {},
+            onDateSelected = { selectedDate ->
                 calendarState.value = selectedDate
             },
         ) {
@@ -161,8 +161,8 @@ fun FocusHistoryEditorBar(selecting: Boolean, onDelete: () -> Unit) {
         Spacer(modifier = Modifier.weight(0.5f))
         EditorBarButton(
             selecting,
-            Res.string.delete,
-            AppIcons.Trashed.icon,
+            Res.drawable.icEditDelete,
+            "删除",
             MaterialTheme.colorScheme.error.copy(alpha = 0.8f),
             onDelete,
         )
@@ -234,7 +234,7 @@ private fun addFocusHistoryItems(
                 key = historyItemModel.content,
                 contentType = HistoryItemType.TimeLabel,
             ) {
-                FocusHistoryDateHeader(historyItemModel)
+                FocusHistoryDateHeader(historyItemModel).renderDate(this)
             }
         } else if (historyItemModel.itemType == HistoryItemType.RecordItem) {
             // A RecordItem must carry a FocusRecordEntity, or this cast throws.
@@ -277,8 +277,8 @@ fun LazyItemScope.FocusListItem(
         // Remembered per item, so the popup position state survives recomposition of this row.
         val popupState = remember {
             PositionSourceState(
-                source = viewModel.popupState,
-                popupAlign = PopupAlign.Center,
+                viewModel.popupState,
+                PopupAlign.Center,
             )
         }
         // The long-press popup is disabled while selection is active.
@@ -287,7 +287,7 @@ fun LazyItemScope.FocusListItem(
             popupState,
             {
                 PopupMenuContainer {
-                    FocusRecordPopupMenu(coroutineScope, popupState, selectedState, focusRecordEntity)
+                    FocusHistoryPopMenuItem(coroutineScope, popupState, selectedState, focusRecordEntity).renderMenuItem(this)
                 }
             },
         ) { popupShowing ->
@@ -298,7 +298,7 @@ fun LazyItemScope.FocusListItem(
                 // Every item reacts to the change, but only the item whose id matches shakes. Ids
                 // are compared rather than instances.
                 if (viewModel.selectedRecord.value?.id == focusRecordEntity.id) {
-                    shakeBoxState.shake()
+                    shakeBoxState.startShakeAnimation()
                 }
             }
             ShakeBox(state = shakeBoxState) {
@@ -336,14 +336,11 @@ fun ClockHistoryBody(
     val clearState = remember { CommonConfirmDialogState() }
     val createState = remember { FocusCreateState(viewModel) }
     val draftImageState = createState.attachments
-    val imagePicker = CommonImagePicker(
-        confirmDialogState = clearState,
-        onMultiplePicked = { pickedList ->
-            coroutineScope.launch(Dispatchers.IO) {
-                draftImageState.addAll(createState.createDraftModels(pickedList))
-            }
-        },
-    )
+    val imagePicker = rememberCommonPicker(clearState) { pickedList ->
+        coroutineScope.launch(Dispatchers.IO) {
+            draftImageState.addAll(pickedList.map { createState.importAttachment(it) })
+        }
+    }
     val imagePickerState = remember {
         ImagePickerState(
             true,
@@ -361,7 +358,7 @@ fun ClockHistoryBody(
     val dateTimePickerState = remember { FocusDateTimePickerState() }
     // Assigning to the same key replaces the previous entry on each recomposition, so the body
     // registers one popup set rather than piling them up.
-    popupMapState.popupMap["focus_history_body"] = {
+    popupMapState.composables["focus_history_body"] = {
         FocusCreateActionSheet(createState, imagePickerState, dateTimePickerState)
         FileImagePreviewer(fileListState)
         DraftImagePreviewer(imagePickerState)
@@ -409,7 +406,7 @@ fun ClockHistoryBody(
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f),
-            isRefreshing = isReset.value,
+            enabled = isReset.value,
             onRefresh = {
                 coroutineScope.launch {
                     // The refresh indicator stays on for the whole suspending loadHistory call and
@@ -420,7 +417,7 @@ fun ClockHistoryBody(
                     isReset.value = false
                 }
             },
-            onLoadMore = { reachedEnd ->
+            onResume = { reachedEnd ->
                 if (reachedEnd) {
                     coroutineScope.launch { viewModel.loadMoreHistory() }
                 }
@@ -432,7 +429,7 @@ fun ClockHistoryBody(
                     .fillMaxSize(),
             ) {
                 // The list enters and leaves through the bottom edge.
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visible = viewMode == FocusViewMode.List,
                     enter = fadeIn() + slideIn { IntOffset(0, it.height) },
                     exit = fadeOut() + slideOut { IntOffset(0, it.height) },
@@ -441,7 +438,7 @@ fun ClockHistoryBody(
                 }
                 // The calendar enters and leaves through the top edge, opposite to the list, so
                 // the two swap vertically when the mode changes.
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visible = viewMode == FocusViewMode.Calendar,
                     enter = fadeIn() + slideIn { IntOffset(0, -it.height) },
                     exit = fadeOut() + slideOut { IntOffset(0, -it.height) },
@@ -450,7 +447,7 @@ fun ClockHistoryBody(
                 }
                 // The action bar slides out to the right while selection is active and returns
                 // when it ends.
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visible = !selectedState.selectionActive.value,
                     modifier = Modifier
                         .fillMaxSize()
@@ -458,7 +455,7 @@ fun ClockHistoryBody(
                     enter = slideIn { IntOffset(it.width, 0) },
                     exit = slideOut { IntOffset(it.width, 0) },
                 ) {
-                    FocusHistoryActionBar(onSummary, viewMode, viewModel, coroutineScope, createState)
+                    ClockHistoryBodyContent(viewMode, viewModel, coroutineScope, createState, onSummary)
                 }
             }
         }
@@ -475,7 +472,7 @@ fun ClockHistoryBody(
                     FocusHistoryEditorBar(selectedState.selectedItems.isNotEmpty()) {
                         coroutineScope.launch {
                             // Deletes the selected records once the user confirms
-                            if (clearState.confirm()) {
+                            if (clearState.requestResult()) {
                                 // toList() copies the selection, so the list handed to
                                 // deleteRecords does not change when exitSelection runs next.
                                 viewModel.deleteRecords(selectedState.selectedItems.toList())

@@ -10,7 +10,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.theme.CheckTheme
+import app.theme.Layout
 import page.history.HistoryItem
 
 class FocusHistoryDateHeader(
@@ -25,16 +25,16 @@ class FocusHistoryDateHeader(
         ) {
             // The large gap above and medium gap below set this date off from the previous day's
             // entries.
-            Spacer(modifier = Modifier.height(CheckTheme.padding.large()))
+            Spacer(modifier = Modifier.height(Layout.padding.large))
             Text(
                 text = "\uD83D\uDDD3\uFE0F ${item.content as String}",
                 modifier = Modifier.padding(
-                    horizontal = CheckTheme.padding.medium(),
-                    vertical = CheckTheme.padding.small(),
+                    horizontal = Layout.padding.medium,
+                    vertical = Layout.padding.small,
                 ),
-                fontSize = CheckTheme.fontSize.medium(),
+                fontSize = Layout.fontSize.medium,
             )
-            Spacer(modifier = Modifier.height(CheckTheme.padding.medium()))
+            Spacer(modifier = Modifier.height(Layout.padding.medium))
         }
     }
 

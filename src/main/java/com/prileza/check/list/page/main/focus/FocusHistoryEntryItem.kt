@@ -18,13 +18,9 @@ class FocusHistoryEntryItem(
 
     @Composable
     fun renderItem(scope: LazyItemScope) {
-        FocusListItem(
-            scope = scope,
-            model = model,
-            entity = entity,
-            selected = selected,
-            onAction = onAction
-        )
+        with(scope) {
+            FocusListItem(model, entity, selected, onAction)
+        }
     }
 
 }

@@ -40,8 +40,8 @@ class FocusHistoryPopMenuItem(
         // One coroutine runs both steps in order, so the popup is dismissed before the entity
         // becomes selected.
         scope.launch {
-            popupState.dismiss(animation = true)
-            selected.selected(item = entity)
+            popupState.emit(true)
+            selected.select(entity)
         }
     }
 
