@@ -13,6 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
+import com.prileza.check.list.base.ListEmptyView
 import androidx.compose.ui.unit.dp
 import app.list.base.FileImagePreviewer
 import app.list.base.FileListState
@@ -77,10 +78,7 @@ fun MelriMexPage(selectedState: SelectableListState<TaskEntity>) {
                             .padding(top = Layout.padding.vertical),
                         horizontalArrangement = Arrangement.Center,
                     ) {
-                        Text(
-                            text = "Empty",
-                            color = LocalContentColor.current.copy(alpha = 0.6f),
-                        )
+                        ListEmptyView()
                     }
                 }
             }

@@ -43,8 +43,11 @@ abstract class RecycleBinViewModel<T : AlarmRecord>(
         items.addAll(list)
     }
 
+    /** The folders a restore may put rows into. */
+    protected open suspend fun loadFolders(userId: String?): List<FolderEntity> = folderRepo.getFolderList(userId, folderType)
+
     suspend fun queryFolder() {
-        val list = folderRepo.getFolderList(currentUserId(), folderType)
+        val list = loadFolders(currentUserId())
         folders.clear()
         folders.addAll(list)
     }

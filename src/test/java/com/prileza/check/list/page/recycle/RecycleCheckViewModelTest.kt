@@ -4,6 +4,12 @@ import app.DatabaseTest
 import app.alarm.FolderRepository
 import app.alarm.NetworkMonitor
 import app.alarm.UserRepository
+import app.alarm.AlarmRepo
+import app.alarm.CheckRecordRepo
+import app.alarm.CheckTempRepo
+import app.alarm.SettingsStore
+import app.check.CheckUseCase
+import app.check.ProfileRepository
 import com.prileza.check.list.domain.room.po.CheckEntity
 import com.prileza.check.list.domain.room.po.FolderEntity
 import com.prileza.check.list.page.recycle.check.RecycleCheckViewModel
@@ -21,11 +27,15 @@ class RecycleCheckViewModelTest : DatabaseTest() {
         checks.insert(CheckEntity(id = "c1", title = "Camping", isTrashed = 1))
         folders.insertFolders(listOf(FolderEntity(id = "f1", folderTypeCode = FolderEntity.FolderType.Check.code, title = "Trips")))
 
-        val model = RecycleCheckViewModel(checks, folders, UserRepository())
+        val users = UserRepository()
+        val settings = SettingsStore()
+        val alarms = AlarmRepo(db)
+        val checkUseCase = CheckUseCase(users, settings, checks, CheckTempRepo(db), alarms, CheckRecordRepo(db), folders, ProfileRepository(users, alarms, settings))
+        val model = RecycleCheckViewModel(checks, folders, users, checkUseCase)
         model.refresh()
         assertEquals(listOf("c1"), model.checkList.map { it.id })
 
-        model.restoreSuspend(model.checkList.toList(), model.folders.single())
+        model.restoreSuspend(model.checkList.toList(), model.folders.single { it.id == "f1" })
         assertEquals(emptyList<String>(), model.checkList.map { it.id })
         val restored = checks.findById("c1")!!
         assertEquals("f1" to 0, restored.parentId to restored.isTrashed)

@@ -4,6 +4,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.alarm.FolderRepository
 import app.alarm.NetworkMonitor
 import app.alarm.UserRepository
+import app.check.CheckUseCase
 import com.prileza.check.list.domain.room.po.CheckEntity
 import com.prileza.check.list.domain.room.po.FolderEntity
 import com.prileza.check.list.page.recycle.RecycleBinViewModel
@@ -15,11 +16,18 @@ class RecycleCheckViewModel(
     private val checkRepo: NetworkMonitor,
     folderRepo: FolderRepository,
     userRepo: UserRepository,
+    private val checkUseCase: CheckUseCase,
 ) : RecycleBinViewModel<CheckEntity>(folderRepo, userRepo, FolderEntity.FolderType.Check) {
 
     val checkList: SnapshotStateList<CheckEntity> get() = items
 
     override suspend fun queryTrashed(userId: String?): List<CheckEntity> = checkRepo.listTrashedByUserId(userId)
+
+    // The check folders with the system ones, which the use case stores when an install has none yet.
+    override suspend fun loadFolders(userId: String?): List<FolderEntity> {
+        checkUseCase.loadFolders()
+        return checkUseCase.folderList.map { it.folderEntity }
+    }
 
     override suspend fun save(list: List<CheckEntity>) = checkRepo.updateAll(list)
 
