@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Compiles the app's manifest and res/ together with every library AAR's res/ into target/resources.ap_ with
 # Debian's aapt, writes the libraries' R classes into the sources, and tells Robolectric where both are.
-# Debian's framework-res.apk is API 29, so library folders qualified v30+ and android:lStar are left out.
+# Debian's framework-res.apk is API 29, so library folders qualified v30+ and android:lStar are left out; glance-appwidget's
+# layout-v33 stays in: its layouts, which Glance looks up by name from Android 13, use only attributes API 29 knows.
 # Usage: android-resources.sh <src/main> <unpacked AARs> <target>
 set -euo pipefail
 main=$1 aars=$2 target=$3
@@ -17,7 +18,7 @@ for lib in "$aars"/*/; do
   out=$work/lib-res/$name
   mkdir -p "$out"
   for dir in "$lib"/res/*/; do
-    case $(basename "$dir") in *-v3[0-9]*|*-v[4-9][0-9]*) continue ;; esac
+    case $(basename "$dir") in layout-v33) ;; *-v3[0-9]*|*-v[4-9][0-9]*) continue ;; esac
     cp -r "$dir" "$out/"
   done
   find "$out" -name '*.xml' -exec sed -i -E 's/ android:lStar="[^"]*"//g; /<attr name="android:lStar" *\/>/d; s/<id name=/<item type="id" name=/g' {} +

@@ -88,6 +88,8 @@ fun CheckGlanceSettingPage(id: Int, onBack: () -> Unit) {
     LocalPopupMapState.current.composables["glance_setting_sheet"] = { SelectCheckActionSheet(selectState) }
     LaunchedEffect(nowCheckId) {
         logInfo("checkId -> $nowCheckId")
+        // The checklists and their folders, which the lookup below and the sheet read.
+        checkUseCase.loadFolders()
         if (nowCheckId != null)
             // A null id means nothing is selected yet, so no lookup runs and the title shows the
             // fallback. The delegated property cannot be smart-cast, which is why it needs an

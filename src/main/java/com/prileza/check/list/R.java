@@ -74,5 +74,6 @@ public final class R {
 		public static int xml_7f110005 = 2131820549;
 		public static int check_widget_info = 2131820550;
 		public static int task_widget_info = 2131820551;
+		public static int focus_widget_info = 2131820552;
 	}
 }
