@@ -16,12 +16,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalFocusManager
 import com.prileza.check.list.base.BaseActivity
 import com.prileza.check.list.base.commonConfirmDialogState
-import com.prileza.check.list.base.localPopupMapState
+import com.prileza.check.list.base.LocalPopupMapState as localPopupMapState
 import com.prileza.check.list.base.positionPopup
 import com.prileza.check.list.page.main.focus.FocusViewModel
-import focuscreate.FocusCreateActionSheet
+import app.focus.sheet.FocusCreateActionSheet
 import app.focus.sheet.FocusCreateState
-import focuscreate.FocusDateTimePickerActionSheet
+import app.focus.sheet.FocusDateTimePickerActionSheet
 import app.focus.sheet.FocusDateTimePickerState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
@@ -29,7 +29,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import picker.rememberCommonPicker
+import app.util.rememberCommonPicker
 import app.list.base.CommonConfirmDialogState
 import app.list.base.DraftImagePreviewer
 import app.list.base.ImagePickerState
@@ -72,13 +72,13 @@ class AddFocusActivity : BaseActivity() {
                 // callbacks show up in the saved record.
                 val pickerState = remember {
                     ImagePickerState(
-                        photoVisible = true,
-                        pickerList = attachments,
-                        onPickRequest = { isPhoto ->
+                        addEnabled = true,
+                        images = attachments,
+                        onAdd = { isPhoto ->
                             focusManager.clearFocus()
                             launcher.launch(isPhoto)
                         },
-                        onExchange = { fromIndex, targetIndex ->
+                        onMove = { fromIndex, targetIndex ->
                             attachments.add(targetIndex, attachments.removeAt(fromIndex))
                         },
                         onRemove = { model -> attachments.remove(model) },
@@ -92,8 +92,8 @@ class AddFocusActivity : BaseActivity() {
                         // Only a result of true saves a record. False or null closes the sheet
                         // without saving.
                         val isEdit = pending.request()
-                        if (isEdit == true) {
-                            val text = pending.draftTextState.value.text
+                        if (isEdit != null) {
+                            val text = isEdit
                             val startTime = pending.selectedStartTime.value
                             val endTime = pending.selectedEndTime.value
                             // The live attachments list is passed, including any reordering or

@@ -3,6 +3,7 @@ package com.prileza.check.list.page.main.focus
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
+import app.check.DraftImageItem
 import app.focus.sheet.FocusCreateState
 import app.focus.sheet2.ClockState
 import app.list.base.SelectableListState
@@ -196,9 +197,20 @@ class FocusViewModel(
      */
     suspend fun addFocusRecord(state: FocusCreateState) {
         val title = state.request() ?: return
-        val start = state.selectedStartTime.value ?: state.selectedEndTime.value ?: return
-        val end = state.selectedEndTime.value ?: start
-        focusUseCase.createFocusRecord(title.trim(), null, end - start, start, end, emptyList(), state.attachments.toList())
+        markedRecord.value = createFocusRecord(title, state.selectedStartTime.value, state.selectedEndTime.value, state.attachments)
+    }
+
+    /** The record added by hand that the history points out. */
+    val currentFocusRecord get() = markedRecord
+
+    val popupPositionState get() = popupState
+
+    /** Stores a record added by hand; with one time picked it starts and ends then. */
+    suspend fun createFocusRecord(title: String, startTime: Long?, endTime: Long?, images: List<DraftImageItem>): FocusRecordEntity {
+        val start = startTime ?: endTime
+        val end = endTime ?: startTime
+        val record = focusUseCase.createFocusRecord(title.trim(), null, if (start != null && end != null) end - start else null, start, end, emptyList(), images.toList())
         loadHistory()
+        return record
     }
 }
