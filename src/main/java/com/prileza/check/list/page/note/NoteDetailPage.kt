@@ -52,7 +52,7 @@ import com.prileza.check.list.base.positionPopup as PopupHost
 import com.prileza.check.list.base.FolderActionSheet as SelectFolderActionSheet
 import com.prileza.check.list.page.main.note.PopMenuItem as NoteMenuItem
 import com.prileza.check.list.page.resume.ResumeBottomBar
-import datepicker.FocusDateTimePicker
+import app.focus.sheet.FocusDateTimePickerActionSheet
 import app.note.search.NoteEditorState
 import app.resources.Res
 import app.resources.icCommonMenu
@@ -183,7 +183,7 @@ fun NoteContentEditor(
         }
         ExitDialog(exitDialogState)
         PopupHost(popupState)
-        FocusDateTimePicker(dateTimePickerState)
+        FocusDateTimePickerActionSheet(dateTimePickerState)
         TagEditSheet(tagState)
     }
     // Back is intercepted only while editing, and it goes through exitEditing instead of leaving
