@@ -18,7 +18,7 @@ import app.theme.LocalLoginAction as localLoginAction
 import com.prileza.check.list.base.BaseActivity
 import com.prileza.check.list.base.commonConfirmDialogState
 import com.prileza.check.list.base.LocalPopupMapState as localPopupMapState
-import datepicker.FocusDateTimePicker as FocusDateTimePickerActionSheet
+import app.focus.sheet.FocusDateTimePickerActionSheet
 import com.prileza.check.list.page.main.note.NoteViewModel
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
