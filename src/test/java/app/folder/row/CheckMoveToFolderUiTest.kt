@@ -54,6 +54,8 @@ class CheckMoveToFolderUiTest {
             compose.onNode(hasSetTextAction()).performTextReplacement("Work")
             host.tap("创建")
             compose.onAllNodesWithText("Work").onLast().performClick()
+            // The move is stored off the main thread; the folder row is read once it is.
+            compose.waitUntil(10_000) { runBlocking { checks.listByUserId(null) }.single { it.title == "Gym" }.parentId != null }
             host.settle()
             host.tap("Work")
             val shown = host.texts().filter { it.startsWith("📑") }
