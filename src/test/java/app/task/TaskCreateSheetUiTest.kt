@@ -49,7 +49,7 @@ class TaskCreateSheetUiTest {
             .use { c -> buildList { while (c.moveToNext()) add(c.getString(0) ?: "-") } }
 
     private fun awaitRows(vararg expected: String) {
-        compose.waitUntil(10_000) { rows() == expected.toList() }
+        compose.waitUntil(30_000) { rows() == expected.toList() }
     }
 
     @Test

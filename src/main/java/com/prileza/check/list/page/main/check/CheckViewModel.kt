@@ -24,6 +24,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class CheckViewModel(
     private val checkUseCase: CheckUseCase,
@@ -92,9 +94,12 @@ class CheckViewModel(
         checkUseCase.syncChecks()
         val userId = userRepository.userInfo.first()?.userId
         val list = checkRepo.listByUserId(userId)
-        checkList.clear()
-        checkList.addAll(list)
-        showFolder()
+        // Refreshes run from the main page's effects and from sync events on other threads: the lists change on the main one.
+        withContext(Dispatchers.Main.immediate) {
+            checkList.clear()
+            checkList.addAll(list)
+            showFolder()
+        }
     }
 
     /** The default folder holds every list, the unclassified one those of no folder. */
