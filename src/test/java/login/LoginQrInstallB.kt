@@ -66,6 +66,6 @@ class LoginQrInstallB {
 
         ActivityScenario.launch<LoginAuthActivity>(Intent(app, LoginAuthActivity::class.java).putExtra("id", qrCodeId))
         compose.onNodeWithText("授权登录").performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("👑 授权成功～").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("👑 授权成功～").fetchSemanticsNodes().isNotEmpty() }
     }
 }

@@ -19,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import androidx.compose.ui.test.SemanticsMatcher
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
@@ -55,8 +54,8 @@ class CheckMoveToFolderUiTest {
             compose.onNode(hasSetTextAction()).performTextReplacement("Work")
             host.tap("创建")
             // The new folder shows in the folder row at the top and in the sheet below it: the sheet's is picked.
-            val picked = compose.onAllNodesWithText("Work").fetchSemanticsNodes().maxBy { it.boundsInRoot.top }
-            compose.onNode(SemanticsMatcher("sheet's Work") { it.id == picked.id }).performClick()
+            val works = compose.onAllNodesWithText("Work")
+            works[works.fetchSemanticsNodes().withIndex().maxBy { it.value.boundsInRoot.top }.index].performClick()
             // The move is stored off the main thread; the folder row is read once it is.
             compose.waitUntil(10_000) { runBlocking { checks.listByUserId(null) }.single { it.title == "Gym" }.parentId != null }
             host.settle()
