@@ -7,7 +7,6 @@ import android.content.pm.PackageManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.graphics.ImageDecoder
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -23,10 +22,8 @@ import com.prileza.check.list.CheckApplication
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStandIn
-import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.ServerSocket
-import java.nio.ByteBuffer
 
 /**
  * The host's part of a start: the backend stand-in on a loopback port, the manifest's launcher
@@ -48,7 +45,6 @@ class StartHost(private val compose: ComposeTestRule) {
         try {
             val context = ApplicationProvider.getApplicationContext<android.app.Application>()
             startProviders(context)
-            startNativeGraphics()
             val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
             val info = context.packageManager.queryIntentActivities(launcher, 0).single().activityInfo
             val intent = Intent(launcher).setClassName(info.packageName, info.name)
@@ -91,15 +87,6 @@ class StartHost(private val compose: ComposeTestRule) {
         context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty().forEach { info ->
             (Class.forName(info.name).getDeclaredConstructor().newInstance() as ContentProvider).attachInfo(context, info)
         }
-    }
-
-    /**
-     * A device sets up its native graphics as the process starts; Robolectric does so on first use, and that
-     * first use must be on the main thread: on an image loader's thread it aborts the process.
-     */
-    fun startNativeGraphics() {
-        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        ImageDecoder.decodeBitmap(ImageDecoder.createSource(ByteBuffer.wrap(png.toByteArray())))
     }
 
     /** Waits until the screen shows text again after a tap: work started by the tap may run off the main thread. */
