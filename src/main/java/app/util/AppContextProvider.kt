@@ -12,4 +12,7 @@ object AppContextProvider {
         get() = AppContext.instance.context!!
 
     val application: Application get() = context as Application
+
+    @JvmName("getAppContext")
+    fun getContext(): Context = context
 }

@@ -9,3 +9,6 @@ enum class PermissionStatus {
     Authorized,
     Denied,
 }
+
+/** The name the platform's notification check gives the same status. */
+typealias NotificationStatus = PermissionStatus

@@ -1,7 +1,7 @@
 package com.prileza.check.list.page.alarm
 
 import app.detail.share.PermissionStatus
-import app.detail.share.NotificationPermissions
+import app.detail.share.requestNotificationPermission
 import app.list.base.CommonConfirmDialogState
 import app.list.base.openAppSettings
 import app.list.base.showToast
@@ -31,11 +31,17 @@ suspend fun AlarmPermissionCoroutine(
                 confirmText = "授予权限",
             )
             if (!confirmed) return
-            // onPermissionResult relaunches in scope before calling onGranted.
-            onPermissionResult(
-                scope,
-                onGranted,
-                NotificationPermissions.request(store)
+            // The result callback is not suspending, so onPermissionResult relaunches in scope
+            // before calling onGranted.
+            requestNotificationPermission(
+                store,
+                result = { granted ->
+                    onPermissionResult(
+                        scope,
+                        onGranted,
+                        granted
+                    )
+                },
             )
         }
 
