@@ -1,0 +1,60 @@
+package com.prileza.check.list.page.detail
+
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import app.check.CheckUseCase
+import app.start.StartHost
+import app.util.JsonConfig
+import com.prileza.check.list.CheckApplication
+import com.prileza.check.list.domain.room.po.SimpleCheckContent
+import com.prileza.check.list.page.DetailActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** A list opened from the Check tab shows its items, and answering two of them counts them. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = CheckApplication::class, qualifiers = "w400dp-h800dp")
+class DetailFromCheckTabUiTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun stop() = stopKoin()
+
+    @Test
+    fun aListOpenedFromTheTabCountsItsAnsweredItems() {
+        val host = StartHost(compose)
+        host.start(listOf("click=同意"))
+        val trip = runBlocking {
+            GlobalContext.get().get<CheckUseCase>().createCheckList(
+                null, "Trip", "", SimpleCheckContent::class.qualifiedName!!,
+                JsonConfig.json.encodeToString(SimpleCheckContent(listOf("passport", "charger", "tickets"))),
+            )
+        }
+        host.start(listOf("tab=Check")) { host.tap("📑 Trip") }
+        assertEquals(DetailActivity::class.java.name, host.startedActivity())
+        host.start(listOf("screen=DetailActivity", "id=${trip.id}")) {
+            assertTrue(host.texts().toString(), "0/3" in host.texts())
+            for (item in listOf("passport", "charger")) {
+                onAllNodes(hasClickAction() and hasAnySibling(hasText(item)), useUnmergedTree = true)[0].performClick()
+                host.settle()
+            }
+            assertTrue(host.texts().toString(), "2/3" in host.texts())
+        }
+    }
+}
