@@ -330,15 +330,16 @@ class BackendStandIn(
                     val account = token() ?: return@post
                     val body = bodyObject()
                     val mac = body.string("mac") ?: UUID.randomUUID().toString()
-                    val link = links.getOrPut(mac) {
-                        buildJsonObject {
-                            put("mac", mac)
-                            put("linkId", UUID.randomUUID().toString())
-                            put("userId", account.userId)
-                            put("createTime", System.currentTimeMillis())
-                        }
+                    // The link keeps the list as it is shared now; the app opens it by its last path segment.
+                    val link = buildJsonObject {
+                        body.forEach { (key, value) -> put(key, value) }
+                        put("mac", mac)
+                        put("linkId", links[mac]?.string("linkId") ?: UUID.randomUUID().toString())
+                        put("userId", account.userId)
+                        put("createTime", System.currentTimeMillis())
                     }
-                    ok(link["linkId"]!!)
+                    links[mac] = link
+                    ok(JsonPrimitive("$baseUrl/check/list/link/$mac"))
                 }
 
                 // Remote config and MQTT config

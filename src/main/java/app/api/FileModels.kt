@@ -24,4 +24,8 @@ data class CheckLinkData(
     var linkId: String? = null,
     var userId: String? = null,
     var createTime: Long? = null,
+    var title: String? = null,
+    var description: String? = null,
+    var contentType: String? = null,
+    var contentJson: String? = null,
 )

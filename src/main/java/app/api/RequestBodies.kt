@@ -31,5 +31,12 @@ data class ThirdPartyLoginBody(
     var content: String? = null,
 )
 
+/** A check list's link: the list it is made for, which the link hands out to whoever opens it. */
 @Serializable
-class AppxSecretRequest2
+class AppxSecretRequest2(
+    var mac: String? = null,
+    var title: String? = null,
+    var description: String? = null,
+    var contentType: String? = null,
+    var contentJson: String? = null,
+)

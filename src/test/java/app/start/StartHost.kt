@@ -31,7 +31,7 @@ import java.net.ServerSocket
  * screen as a PNG and the texts on it.
  *
  * Arguments: `tab=<Check|Note|Task|Clock>` and any other `<extra>=<value>` become string extras
- * of the launch intent; `screen=<activity>` launches that activity instead (a class under `page`, or a
+ * of the launch intent; `data=<uri>` its data; `screen=<activity>` launches that activity instead (a class under `page`, or a
  * full name); `click=<text>` taps the first node showing that text once the screen is up. act then acts on
  * the screen as a test does.
  */
@@ -40,8 +40,10 @@ class StartHost(private val compose: ComposeTestRule) {
     class Screen(val activity: Class<out Activity>, val texts: List<String>, val png: File)
 
     fun start(args: List<String>, png: File = File("target/start/screen.png"), act: ComposeTestRule.() -> Unit = {}): Screen {
-        val server = BackendStandIn(ServerSocket(0).use { it.localPort }).start()
-        System.setProperty(AppFlavor.BASE_URL_PROPERTY, server.baseUrl)
+        // A test that keeps its own backend across starts (a BackendSession) keeps it here too.
+        val server = if (System.getProperty(AppFlavor.BASE_URL_PROPERTY) != null) null
+        else BackendStandIn(ServerSocket(0).use { it.localPort }).start()
+        if (server != null) System.setProperty(AppFlavor.BASE_URL_PROPERTY, server.baseUrl)
         try {
             val context = ApplicationProvider.getApplicationContext<android.app.Application>()
             startProviders(context)
@@ -53,6 +55,7 @@ class StartHost(private val compose: ComposeTestRule) {
                 val (key, value) = arg.split('=', limit = 2)
                 when (key) {
                     "click" -> clicks += value
+                    "data" -> intent.data = android.net.Uri.parse(value)
                     "screen" -> intent.setClassName(info.packageName, if (value.startsWith(info.packageName)) value else "${info.packageName}.page.$value")
                     else -> intent.putExtra(key, value)
                 }
@@ -77,8 +80,10 @@ class StartHost(private val compose: ComposeTestRule) {
             scenario.close()
             return Screen(activityClass, texts, png)
         } finally {
-            server.stop()
-            System.clearProperty(AppFlavor.BASE_URL_PROPERTY)
+            if (server != null) {
+                server.stop()
+                System.clearProperty(AppFlavor.BASE_URL_PROPERTY)
+            }
         }
     }
 

@@ -250,7 +250,11 @@ class DetailViewModel(
 
     /** A link to the list that others can open; the server creates it on first use. */
     suspend fun getShareLink(): String =
-        appxQueryOrCreateCheckLink(AppxSecretRequest2()) ?: throw RuntimeException("链接获取异常！")
+        checkEntity.value.let { check ->
+            appxQueryOrCreateCheckLink(
+                AppxSecretRequest2(check?.id, check?.title, check?.description, check?.contentType, check?.contentJson)
+            )
+        } ?: throw RuntimeException("链接获取异常！")
 
     fun reportShare(method: String) = analytics.trackShareAction(method)
 
@@ -272,17 +276,12 @@ class DetailViewModel(
     }
 
     suspend fun moveImage(images: SnapshotStateList<ImageItem>, from: Int, to: Int) {
-        val model = checkDetail.value ?: return
-        images.add(to, images.removeAt(from))
-        model.files.clear()
-        model.files.addAll(images.map { it.fileId })
+        moveFile(this, images, from, to)
         lastEditTime.value = CalendarUtils.nowMillis()
     }
 
     suspend fun removeImage(images: SnapshotStateList<ImageItem>, image: ImageItem) {
-        val model = checkDetail.value ?: return
-        images.remove(image)
-        model.files.remove(image.fileId)
+        removeFile(this, images, image)
         lastEditTime.value = CalendarUtils.nowMillis()
     }
 }

@@ -15,9 +15,9 @@ suspend fun moveFile(
     model.checkDetail.value?.apply {
         val targetItem = fileList.removeAt(toIndex)
         fileList.add(fromIndex, targetItem)
-        // Rebuild files from fileList so the stored paths follow the shown order.
+        // Rebuild files from fileList so the stored file ids follow the shown order.
         files.clear()
-        files.addAll(fileList.map { it.path })
+        files.addAll(fileList.map { it.fileId })
         changedTimestampFlow.emit(CalendarUtils.nowMillis())
     }
 }

@@ -14,7 +14,7 @@ suspend fun removeFile(
         // Removes only the first equal item; files is then rebuilt to mirror the list.
         fileList.remove(target)
         files.clear()
-        files.addAll(fileList.map { it.path })
+        files.addAll(fileList.map { it.fileId })
         changedTimestampFlow.emit(CalendarUtils.nowMillis())
     }
 }

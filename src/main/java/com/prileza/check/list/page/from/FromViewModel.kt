@@ -53,7 +53,11 @@ class FromViewModel(
         onError: suspend (String) -> Unit,
     ): Result<CheckEntity> = runCatching {
         val link = appxGetCheckLink(linkId) ?: throw RuntimeException("链接已失效～")
-        checkUseCase.getCheckEntityById(link.mac ?: linkId) ?: throw RuntimeException("检查单不存在～")
+        // The list comes with the link: the account that shared it may not be this one.
+        CheckEntity(
+            title = link.title, description = link.description,
+            contentType = link.contentType ?: throw RuntimeException("检查单不存在～"), contentJson = link.contentJson,
+        )
     }.onSuccess { entity ->
         detailItemState.value = buildCommitItems(entity, null).third
         checkDetail.value = entity
