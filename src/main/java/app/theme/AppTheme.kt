@@ -75,6 +75,7 @@ class Dimen(
     val paddingSmall: Dp = 8.dp,
     val paddingMedium: Dp = 12.dp,
     val paddingLarge: Dp = 16.dp,
+    val padding: Dp = 16.dp,
 )
 
 class Dimens(

@@ -33,6 +33,8 @@ public final class Layout {
     @NonNull
     public static final Dimens dimens = AppTheme.INSTANCE.getDimens();
 
+    public static final Dimen dimen = AppTheme.INSTANCE.getDimen();
+
     @NonNull
     public static final Spacing spacing = AppTheme.INSTANCE.getSpacing();
 

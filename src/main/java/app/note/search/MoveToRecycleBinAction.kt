@@ -16,10 +16,10 @@ class MoveToRecycleBinAction(
 ) {
     suspend operator fun invoke() {
         // Emits before the dialog opens, so it happens even if the move is declined.
-        state.emit2(true)
+        state.emit(true)
         val result = dialog.requestResult(
-            msg = "💥 确认将这个笔记移入回收站吗？",
-            cancel = "确认",
+            message = "💥 确认将这个笔记移入回收站吗？",
+            confirmText = "确认",
         )
         // Only an explicit true moves the note. False or null leaves it, and the search then
         // reruns with the current text.

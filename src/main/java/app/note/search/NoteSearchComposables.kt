@@ -47,7 +47,7 @@ object NoteSearchComposables {
       Spacer(
         modifier =
           Modifier
-            .height(Layout.padding.medium.times(2).dp)
+            .height(Layout.padding.medium.times(2))
       )
     }
 }

@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
  * item.
  */
 @Composable
-private fun LazyItemScope.SearchResultItem(
+fun LazyItemScope.SearchResultItem(
     selectionState: SelectableListState<NoteEntity>,
     popupState: PopupState,
     scope: CoroutineScope,
@@ -64,23 +64,23 @@ private fun LazyItemScope.SearchResultItem(
         // The popup menu is turned off while selection mode is active, so clicks then only toggle
         // selection, matched by id.
         positionSource(
-            enable = !selectionState.selectionActive.value,
+            enabled = !selectionState.selectionActive.value,
             state = positionSourceState,
-            content = {
+            menuContent = {
                 PopMenuSection(
                     scope = scope,
-                    entity = entity,
-                    positionSourceState = positionSourceState,
-                    model = model,
-                    onSearch = onSearch,
-                    selectionState = selectionState,
-                    onEdit = onEdit,
-                    onDelete = onDelete,
-                    confirmDialogState = confirmDialogState,
-                    state = state,
-                )
+                    note = entity,
+                    popupState = positionSourceState,
+                    viewModel = model,
+                    onEdit = onSearch,
+                    selectState = selectionState,
+                    onMoveFrom = onEdit,
+                    onMoveTo = onDelete,
+                    trashConfirm = confirmDialogState,
+                    searchText = state,
+                ).popMenuBody()
             },
-            actionContent = { leave ->
+            sourceContent = { leave ->
                 val fold = entity.foldState
                 val selected = selectionState.selectedItems.any { it.id == entity.id }
                 val selectionActive = selectionState.selectionActive.value
@@ -94,7 +94,7 @@ private fun LazyItemScope.SearchResultItem(
                     fileState = fileState,
                     onSearchWord = {
                         // 搜索标签内容
-                        setSearchText(state, "#${it}")
+                        setSearchTagText(state, "#${it}")
                     },
                     onClick = {
                         // 点击事件

@@ -23,9 +23,9 @@ import com.prileza.check.list.base.OnePixelLine
 import com.prileza.check.list.base.positionPopup as PopupLayer
 import com.prileza.check.list.domain.room.po.FolderEntity
 import com.prileza.check.list.domain.room.po.NoteEntity
-import com.prileza.check.list.page.main.note.NoteActionBottomBar
+import com.prileza.check.list.page.main.note.SelectionActions
+import app.list.base.FileListState
 import com.prileza.check.list.page.note.select
-import com.prileza.check.list.page.main.note.NoteItem
 import com.prileza.check.list.page.note.NoteSearchViewModel
 import androidx.compose.animation.animateContentSize
 import androidx.compose.foundation.background
@@ -179,6 +179,7 @@ fun NoteSearchPage(
         CommonConfirmationDialog(confirmState)
     }
     val selectState = model.selectableListState
+    val fileState = remember { FileListState() }
     // Any edit to the query leaves selection mode, so the selected items never outlive the result
     // list they were picked from.
     LaunchedEffect(searchText.value) { selectState.exitSelection() }
@@ -210,10 +211,7 @@ fun NoteSearchPage(
                 for (entity in list) {
                     // Items are keyed by note id. LazyColumn throws if two notes share an id.
                     item(entity.id) {
-                        NoteItem(entity, selectState, menuState, bounds.value) {
-                            manager.clearFocus()
-                            selectFolderAndNotify(model, onDetail, entity.id, false)
-                        }
+                        SearchResultItem(selectState, menuState, scope, entity, model, onDetail, showLoading, hideLoading, confirmState, searchText, fileState, manager, bounds)
                     }
                 }
                 // Trailing gap so the last note does not touch the bottom panel.
@@ -240,10 +238,10 @@ fun NoteSearchPage(
             OnePixelLine()
             Box(Modifier.fillMaxWidth().animateContentSize()) {
                 if (selectState.selectionActive.value) {
-                    NoteActionBottomBar(
-                        !selectState.selectedItems.isEmpty(),
-                        !selectState.selectedItems.isEmpty(),
-                        {
+                    SelectionActions(
+                        canDelete = !selectState.selectedItems.isEmpty(),
+                        canAction = !selectState.selectedItems.isEmpty(),
+                        onAction = {
                             scope.launch {
                                 // Selection ends and the search re-runs only after a folder is
                                 // picked and the notes moved there. Dismissing the folder sheet
@@ -254,14 +252,8 @@ fun NoteSearchPage(
                                 }
                             }
                         },
-                        {
-                            scope.launch {
-                                // The selection is copied with toList before exitSelect runs
-                                // below, so the delete gets the items that were selected when the
-                                // button was pressed.
-                                deleteNotes(model, showLoading, hideLoading, selectState.selectedItems.toList())
-                                invokeDismiss(selectState)
-                            }
+                        onDelete = {
+                            scope.launch { trashConfirmContinuation(confirmState, selectState, model, searchText) }
                         },
                     )
                 }

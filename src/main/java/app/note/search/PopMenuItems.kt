@@ -39,31 +39,31 @@ class PopMenuItems(
             // Each action runs in a coroutine on scope so it may suspend; the click returns at
             // once, and cancelling scope stops any action still running.
             scope.launch {
-                ClipboardCopyAction(note, popupState)
+                ClipboardCopyAction(note, popupState)()
             }
         }
         // 编辑
         PopMenuActionItem(NoteAction.Edit) {
             scope.launch {
-                OpenNoteAction(note, popupState, viewModel, onEdit)
+                OpenNoteAction(note, popupState, viewModel, onEdit)()
             }
         }
         // 多选
         PopMenuActionItem(NoteAction.Select) {
             scope.launch {
-                DeselectNoteAction(selectState, note, popupState)
+                DeselectNoteAction(selectState, note, popupState)()
             }
         }
         // 移动
         PopMenuActionItem(NoteAction.Move) {
             scope.launch {
-                NoteSingleOperation(popupState, note, viewModel, onMoveFrom, onMoveTo)
+                NoteSingleOperation(popupState, viewModel, note, onMoveFrom, onMoveTo)()
             }
         }
         // 删除
         PopMenuActionItem(NoteAction.Trashed) {
             scope.launch {
-                MoveToRecycleBinAction(popupState, trashConfirm, viewModel, note, searchText)
+                MoveToRecycleBinAction(popupState, trashConfirm, viewModel, note, searchText)()
             }
         }
     }

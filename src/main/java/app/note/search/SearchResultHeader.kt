@@ -35,20 +35,20 @@ class SearchResultHeader(
             // density 3 gives 56 dp.
             Spacer(
                 modifier = Modifier.height(
-                    density.toDp(sizeState.value.height),
+                    with(density) { sizeState.value.height.toDp() },
                 ),
             )
-            Spacer(modifier = Modifier.height(Layout.padding.vertical()))
+            Spacer(modifier = Modifier.height(Layout.padding.vertical))
             // Reads the current text field value, so an empty query still shows the fixed suffix.
             val headerText = textState.value.text + " 的搜索结果："
             // Header text uses onBackground at 60% opacity.
             Text(
                 text = headerText,
                 color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.6f),
-                modifier = Modifier.padding(start = Layout.padding.horizontal()),
-                fontSize = Layout.fontSize.caption(),
+                modifier = Modifier.padding(start = Layout.padding.horizontal),
+                fontSize = Layout.fontSize.caption,
             )
-            Spacer(modifier = Modifier.height(Layout.padding.vertical()))
+            Spacer(modifier = Modifier.height(Layout.padding.vertical))
         }
     }
 }

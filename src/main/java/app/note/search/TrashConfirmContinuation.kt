@@ -22,7 +22,7 @@ suspend fun trashConfirmContinuation(
     if (cancel) {
         val selectedItems = selectable.selectedItems
         model.moveToTrash(selectedItems)
-        refreshSearch(model, state)
+        performSearch(model, state)
         selectable.exitSelection()
     }
 }

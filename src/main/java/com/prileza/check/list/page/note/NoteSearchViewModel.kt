@@ -108,11 +108,16 @@ class NoteSearchViewModel(
     suspend fun moveToRecycleBin(list: List<NoteEntity>) = moveToTrash(list)
 
     /**
-     * onStart and onFinish wrap the write, for example to show and hide a loading indicator.
+     * The item menu's move: the notes go to the folder picked on the folder sheet (nothing moves
+     * when it is dismissed). onStart and onFinish wrap the write, for example to show and hide a
+     * loading indicator.
      */
     suspend fun deleteNotes(list: List<NoteEntity>, onStart: () -> Unit, onFinish: () -> Unit) {
+        val folder = folderSheetState.select() ?: return
         onStart()
-        moveToTrash(list)
+        val targets = list.toList()
+        targets.forEach { it.parentId = folder.id }
+        update(targets)
         onFinish()
     }
 

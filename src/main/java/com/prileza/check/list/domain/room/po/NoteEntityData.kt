@@ -26,4 +26,8 @@ data class NoteEntity(
     override var isDelete: Int = 0,
     var remarks: String? = null,
     var contentTemp: String? = null,
-) : AlarmRecord
+) : AlarmRecord {
+    /** Whether the note's long text shows folded in a list; not stored. */
+    @kotlinx.serialization.Transient
+    val foldState = androidx.compose.runtime.mutableStateOf(false)
+}

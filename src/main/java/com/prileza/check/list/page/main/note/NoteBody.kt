@@ -1,6 +1,22 @@
 package com.prileza.check.list.page.main.note
 
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.border
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import app.theme.Layout
+import com.prileza.check.list.domain.room.po.getInfoLabel
+import com.prileza.check.list.domain.room.po.getTagList
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyColumn
@@ -120,5 +136,69 @@ fun NoteBody(
                 onFailure = {},
             ).renderBar()
         }
+    }
+}
+
+/**
+ * One note's card in a result list: its text, its tags (a tap on one goes to [onSearchWord]) and
+ * its date, framed while [selected]. While selecting, a tap goes to [onClick]; otherwise to
+ * [onBackgroundClick] (false: open without the keyboard). Taps are ignored while [leave] is false
+ * (the card drawn again beside its open menu).
+ */
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+fun NoteBody(
+    isSelectionActive: Boolean,
+    selected: Boolean,
+    item: NoteEntity,
+    leave: Boolean,
+    fileState: FileListState,
+    onSearchWord: (String) -> Unit,
+    onClick: () -> Unit,
+    onDoubleClick: () -> Unit,
+    onLongClick: () -> Unit,
+    onBackgroundClick: (Boolean) -> Unit,
+    changeBounds: () -> Rect,
+) {
+    val borderColor = if (selected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.surface
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clip(Layout.roundShape.card)
+            .border(1.5.dp, borderColor, Layout.roundShape.card)
+            .background(MaterialTheme.colorScheme.surface)
+            .combinedClickable(
+                enabled = leave,
+                onClick = { if (isSelectionActive) onClick() else onBackgroundClick(false) },
+                onDoubleClick = onDoubleClick,
+                onLongClick = onLongClick,
+            )
+            .padding(Layout.padding.medium),
+    ) {
+        Text(
+            item.content.orEmpty(),
+            maxLines = if (item.foldState.value) 3 else Int.MAX_VALUE,
+            overflow = TextOverflow.Ellipsis,
+            fontSize = Layout.fontSize.medium,
+        )
+        val tags = item.getTagList()
+        if (tags.isNotEmpty()) {
+            Row(Modifier.padding(top = Layout.padding.small), horizontalArrangement = Arrangement.spacedBy(Layout.padding.small)) {
+                tags.forEach { tag ->
+                    Text(
+                        "#$tag",
+                        modifier = Modifier.clip(Layout.roundShape.small).clickable(enabled = leave) { onSearchWord(tag) },
+                        color = MaterialTheme.colorScheme.primary,
+                        fontSize = Layout.fontSize.small,
+                    )
+                }
+            }
+        }
+        Text(
+            item.getInfoLabel(),
+            modifier = Modifier.padding(top = Layout.padding.small),
+            fontSize = Layout.fontSize.small,
+            color = MaterialTheme.colorScheme.outline,
+        )
     }
 }

@@ -13,20 +13,20 @@ internal class SaveAndSelectNoteEffect(
         // Stops unless image sync returns exactly true, so false and null both abort.
         if (sheetState.syncImages() != true) return
 
-        val folder = viewModel.currentFolder() ?: return
+        val folder = viewModel.currentFolder ?: return
 
-        val folderNoteCount = viewModel.folderCountFlow().first()
+        val folderNoteCount = viewModel.getNoteLimitFlow().first()
 
-        // A non-system folder at or above the count takes the delete path and saves nothing.
-        if (!folder.isSystemFolder && folder.itemCount >= folderNoteCount) {
-            viewModel.deleteFolder(onConfirm, onCancel)
+        // A non-system folder at or above the count shows the limit prompt and saves nothing.
+        if (!folder.isSystemFolder() && folder.itemCount >= folderNoteCount) {
+            viewModel.onNoteLimitReached(onConfirm, onCancel)
             return
         }
 
-        val note = viewModel.saveNote(
+        val note = viewModel.createNote(
             content = sheetState.content.value.text,
-            images = sheetState.images,
-            imagePaths = sheetState.imagePaths,
+            draftImageItems = sheetState.images,
+            filepaths = sheetState.imagePaths,
             timestamp = sheetState.timestamp.value,
         )
 
