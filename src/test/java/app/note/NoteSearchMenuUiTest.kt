@@ -55,54 +55,54 @@ class NoteSearchMenuUiTest {
     @After
     fun stop() = stopKoin()
 
-    /** The first start of the main page asks to agree to the terms: once it is up, agree. */
-    private fun agree(host: StartHost) {
-        compose.waitUntil(30_000) {
-            compose.onAllNodesWithText("同意").fetchSemanticsNodes().isNotEmpty() ||
-                compose.onAllNodesWithText("笔记").fetchSemanticsNodes().isNotEmpty()
-        }
-        if (compose.onAllNodesWithText("同意").fetchSemanticsNodes().isNotEmpty()) host.tap("同意")
-    }
-
     /**
-     * Searching "milk" and browsing the tag "home" both find the note; on the note tab the item
-     * menu moves it to the bin, and two selected notes go to the bin together.
+     * Searching "milk" and browsing the tag "home" both find the note; on the search page its card's
+     * item menu moves it to a folder and then to the bin, and two selected cards go to the bin
+     * together.
      */
     @Test
-    fun searchFindsTheNoteAndTheMenusTrashNotes() {
+    fun searchFindsTheNoteAndItsMenusMoveAndTrashNotes() {
         val koin = GlobalContext.get()
         val notes = koin.get<NoteUseCase>()
         val groceries = runBlocking {
             notes.fetchNoteData()
+            notes.createNoteFolder("Shop")
             notes.createNote("Call the plumber", null)
             notes.createNote("Water the plants", null)
             notes.createNote("Groceries #home milk, eggs", null, tags = mutableListOf("home"))
         }
+        val shop = notes.folderModels.single { it.folderEntity.displayTitle == "Shop" }
+        val repo = koin.get<NoteRepoImpl>()
         val host = StartHost(compose)
         host.start(listOf("screen=note.NoteSearchActivity")) {
             onAllNodes(hasSetTextAction()).onFirst().performTextReplacement("milk")
             host.settle()
             assertTrue(host.texts().toString(), "Groceries #home milk, eggs" in host.texts())
         }
-        val byTag = host.start(listOf("screen=note.NoteSearchActivity", "tag=home"))
-        assertTrue(byTag.texts.toString(), "Groceries #home milk, eggs" in byTag.texts && "Call the plumber" !in byTag.texts)
-
-        host.start(listOf("tab=Note")) {
-            agree(host)
-            waitUntil(30_000) { onAllNodesWithText("Groceries #home milk, eggs").fetchSemanticsNodes().isNotEmpty() }
+        host.start(listOf("screen=note.NoteSearchActivity", "tag=home")) {
+            waitUntil(10_000) { onAllNodesWithText("Groceries #home milk, eggs").fetchSemanticsNodes().isNotEmpty() }
+            assertTrue(host.texts().toString(), "Call the plumber" !in host.texts())
+            onAllNodesWithText("Groceries #home milk, eggs").onFirst().performTouchInput { longClick() }
+            waitForIdle()
+            host.tap("移动")
+            host.tap("Shop")
+            waitUntil(10_000) { runBlocking { repo.findById(groceries.id) }?.parentId == shop.id }
             onAllNodesWithText("Groceries #home milk, eggs").onFirst().performTouchInput { longClick() }
             waitForIdle()
             host.tap("移入回收站")
             host.tap("确认")
+            onAllNodes(hasSetTextAction()).onFirst().performTextReplacement("the")
+            waitUntil(10_000) { onAllNodesWithText("Water the plants").fetchSemanticsNodes().isNotEmpty() }
             onAllNodesWithText("Call the plumber").onFirst().performTouchInput { longClick() }
             waitForIdle()
             host.tap("多选")
             host.tap("Water the plants")
             host.tap("删除")
             host.tap("确认")
+            waitUntil(10_000) { runBlocking { repo.getActive(null) }.isEmpty() }
         }
-        val active = runBlocking { koin.get<NoteRepoImpl>().getActive(null) }
-        assertEquals(emptyList<String>(), active.map { it.content })
+        assertEquals(shop.id, runBlocking { repo.findById(groceries.id) }!!.parentId)
         assertEquals(groceries.id, runBlocking { notes.queryTrashedList() }.single { it.content!!.startsWith("Groceries") }.id)
+        assertEquals(3, runBlocking { notes.queryTrashedList() }.size)
     }
 }
