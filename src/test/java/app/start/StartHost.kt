@@ -54,7 +54,7 @@ class StartHost(private val compose: ComposeTestRule) {
                 when (key) {
                     "click" -> clicks += value
                     "screen" -> intent.setClassName(info.packageName, if (value.startsWith(info.packageName)) value else "${info.packageName}.page.$value")
-                    else -> intent.putExtra(key, value)
+                    else -> if (value == "true" || value == "false") intent.putExtra(key, value.toBoolean()) else intent.putExtra(key, value)
                 }
             }
             val scenario = ActivityScenario.launch<Activity>(intent)
