@@ -40,7 +40,7 @@ internal fun handleItemClick(
         viewModel.selectFolder(model.id)
     } else {
         // The shake is launched on the given scope, so the click returns without waiting for it.
-        coroutineScope.launch { shakeBoxState.shake() }
+        coroutineScope.launch { shakeBoxState.startShakeAnimation() }
     }
 }
 
@@ -53,7 +53,7 @@ internal fun openFolderMenu(
     positionSourceState: PositionSourceState,
 ) {
     cancelVibration()
-    coroutineScope.launch { positionSourceState.tryToSinkIntoPopup() }
+    coroutineScope.launch { positionSourceState.show() }
 }
 
 internal fun scrollToFolder(

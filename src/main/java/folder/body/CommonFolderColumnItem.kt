@@ -48,7 +48,7 @@ class CommonFolderColumnItem(
             horizontalAlignment = Alignment.Start,
         ) {
             // Hidden while selection mode is active, leaving the column empty.
-            if (!selectableState.getSelectionActive().value) {
+            if (!selectableState.selectionActive.value) {
                 Spacer(modifier = Modifier.height(Layout.padding.itemGap))
                 // Composition locals can only be read during composition, so both actions are
                 // captured here for the click lambda.
@@ -56,7 +56,7 @@ class CommonFolderColumnItem(
                 val goLogin = LocalLoginAction.current
                 // Passed as State so the limit is read when the click runs, not when this item
                 // composed.
-                val maxCount = folderViewModel.maxFolderItemCount()
+                val maxCount = folderViewModel.maxFolderCount()
                 CreateAddItem(
                     text = "新建文件夹",
                 ) {
@@ -93,7 +93,7 @@ class CommonFolderColumnItem(
             scope.launch {
                 // Read inside the coroutine so a limit changed after composition still applies.
                 val maxCount = maxCount.value
-                val folderCount = folderViewModel.getFolderList().size
+                val folderCount = folderViewModel.folderList.size
                 // Reaching the limit already blocks: with maxCount 3 and 3 folders, the limit
                 // prompt shows instead of the create dialog.
                 if (folderCount >= maxCount) {

@@ -1,42 +1,45 @@
 package folder.body
 
-import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
-import androidx.compose.foundation.combinedClickable
-import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.navigationBarsPadding
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
-import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
-import app.list.base.showToast
+import app.list.base.CommonConfirmDialogState
+import app.list.base.PopupState
+import app.list.base.SelectableListState
 import app.theme.Layout
+import app.util.StoreState
+import com.prileza.check.list.base.CommonConfirmDialog
+import com.prileza.check.list.base.HiddenFolderToggleItem
 import com.prileza.check.list.base.NormalNav
 import com.prileza.check.list.base.OnePixelLine
+import com.prileza.check.list.base.positionPopup
+import com.prileza.check.list.domain.model.IFolderModel
 import kotlinx.coroutines.launch
+import sh.calvin.reorderable.rememberReorderableLazyListState
 
 /**
- * The folder screen: every folder with its item count. A tap opens the folder, a long press on a
- * folder the user made renames it, and "新建" creates one while the folder limit allows.
+ * The folder page: the folders as FolderItemContent rows (a tap opens one, a long press renames a
+ * folder the user made, "⋯" opens its menu: edit, hide or show, select, delete), the new-folder
+ * button with the plan's folder limit (CommonFolderColumnItem) and the show-hidden toggle
+ * (HiddenFolderToggleItem); hidden folders are listed only while it is on. While selecting, the
+ * bar deletes the selected folders.
  */
-@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun FolderBody(
     title: String,
@@ -45,81 +48,61 @@ fun FolderBody(
 ) {
     val scope = rememberCoroutineScope()
     val dialogState = remember { FolderDialogState() }
-    val maxFolderCount by viewModel.maxFolderCount()
-    val isVip by viewModel.isVip()
+    val confirmState = remember { CommonConfirmDialogState() }
+    val popupState = remember { PopupState() }
+    val showHidden = remember { mutableStateOf(false) }
+    val hiddenState = remember { StoreState({ showHidden.value }, { showHidden.value = it }) }
+    val selectableState = remember(viewModel) { SelectableListState<IFolderModel> { viewModel.getNormalList() } }
+    val reorderState = rememberReorderableLazyListState(viewModel.lazyListState) { from, to ->
+        ReorderMoveSuspend(viewModel, from, to)
+    }
+    val countState = viewModel.maxFolderItemCount()
+    val isVip = viewModel.isVip()
+    val hasUserLogin = viewModel.hasUserLogin()
+    val columnItem = CommonFolderColumnItem(selectableState, viewModel, scope, isVip, hasUserLogin, confirmState, dialogState)
 
     LaunchedEffect(Unit) {
         viewModel.syncFolderData()
         viewModel.trySyncFolderData()
     }
 
-    Column(
-        modifier = Modifier
-            .fillMaxSize()
-            .background(MaterialTheme.colorScheme.background)
-            .statusBarsPadding()
-            .navigationBarsPadding(),
-    ) {
-        NormalNav(
-            title = title,
-            trailing = {
-                TextButton(onClick = {
-                    // Only the folders the user made count against the limit.
-                    if (viewModel.getNormalList().size >= maxFolderCount) {
-                        showToast(if (isVip) "文件夹数量已达上限" else "文件夹数量已达上限，开通会员可创建更多")
-                    } else {
-                        dialogState.showCreateDialog()
-                    }
-                }) { Text("新建") }
-            },
-            onBack = onBack,
-        )
-        OnePixelLine()
-
-        LazyColumn(
-            modifier = Modifier.fillMaxWidth().weight(1f),
-            contentPadding = PaddingValues(Layout.padding.medium),
-            verticalArrangement = Arrangement.spacedBy(Layout.padding.small),
+    Box(Modifier.fillMaxSize()) {
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(MaterialTheme.colorScheme.background)
+                .statusBarsPadding()
+                .navigationBarsPadding(),
         ) {
-            items(viewModel.getAllFolder(), key = { it.id }) { folder ->
-                val selected = viewModel.currentFolderId.value == folder.id
-                Row(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .clip(RoundedCornerShape(Layout.roundShape.corner))
-                        .background(
-                            if (selected) MaterialTheme.colorScheme.primaryContainer
-                            else MaterialTheme.colorScheme.surface
-                        )
-                        .combinedClickable(
-                            onClick = {
-                                viewModel.setSelectedFolderModel(folder.id)
-                                onBack()
-                            },
-                            onLongClick = {
-                                if (!folder.isSystemFolder()) dialogState.showRenameDialog(folder)
-                            },
-                        )
-                        .padding(Layout.padding.medium),
-                    verticalAlignment = Alignment.CenterVertically,
-                ) {
-                    Text(
-                        folder.folderTitle,
-                        modifier = Modifier.weight(1f),
-                        fontSize = Layout.fontSize.body,
-                        color = if (folder.visible) MaterialTheme.colorScheme.onSurface
-                        else MaterialTheme.colorScheme.onSurface.copy(alpha = 0.4f),
-                    )
-                    Text("${folder.itemCount}", fontSize = Layout.fontSize.small)
-                    // The last visible folder can't be hidden.
-                    if (!folder.visible || viewModel.getAllFolder().count { it.visible } > 1) {
+            NormalNav(
+                title = title,
+                trailing = if (selectableState.selectionActive.value) {
+                    {
                         TextButton(onClick = {
-                            scope.launch { viewModel.setFolderVisible(!folder.visible, folder.folderEntity) }
-                        }) { Text(if (folder.visible) "隐藏" else "显示") }
+                            scope.launch { MoveFoldersSuspend(viewModel, selectableState, selectableState, confirmState) }
+                        }) { Text("删除") }
                     }
+                } else null,
+                onBack = { if (selectableState.selectionActive.value) selectableState.exitSelection() else onBack() },
+            )
+            OnePixelLine()
+            LazyColumn(
+                state = viewModel.lazyListState,
+                modifier = Modifier.fillMaxWidth().weight(1f),
+                contentPadding = PaddingValues(Layout.padding.medium),
+            ) {
+                val folders = viewModel.getAllFolder().filter { hiddenState.current || it.folderEntity.visible }
+                itemsIndexed(folders, key = { _, it -> it.id }) { index, model ->
+                    FolderItemContent(
+                        false, reorderState, model, selectableState, popupState, scope, viewModel,
+                        selectableState, confirmState, dialogState, countState, index,
+                    ).invoke(this)
                 }
+                item("new") { with(columnItem) { NewFolderButtonItem() } }
+                item("hidden") { HiddenFolderToggleItem(hiddenState).Content(this) }
             }
         }
+        positionPopup(popupState)
     }
 
     FolderCreateActionSheet(
@@ -127,4 +110,5 @@ fun FolderBody(
         state = dialogState,
         afterRename = {},
     )
+    CommonConfirmDialog(confirmState)
 }

@@ -16,7 +16,7 @@ class FolderItemActionCoroutine(
     private val confirmState: CommonConfirmDialogState,
 ) {
     suspend fun run() {
-        positionSourceState.emit2(true)
+        positionSourceState.emit(true)
         // This is launched rather than awaited, so run() returns right after emit2. The move lives
         // in scope's lifetime and acts on just this one folder.
         scope.launch {

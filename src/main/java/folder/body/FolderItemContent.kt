@@ -19,8 +19,8 @@ import com.prileza.check.list.base.positionSource
 import com.prileza.check.list.domain.model.IFolderModel
 import com.prileza.check.list.page.main.note.NoteBodyContainer
 import kotlinx.coroutines.CoroutineScope
-import reorderable.ButtonStyles
-import reorderable.ReorderableItem
+import sh.calvin.reorderable.ReorderableLazyListState as ButtonStyles
+import sh.calvin.reorderable.ReorderableItem
 
 /**
  * Renders one folder row. When the list is reorderable, the row is wrapped in ReorderableItem so
@@ -107,7 +107,7 @@ private fun readFlag(state: State<Boolean?>): Boolean? = readStateValue(state)
 private fun readStateValue(state: State<Boolean?>): Boolean? = state.value
 
 @Composable
-private fun FolderItemRow(
+internal fun FolderItemRow(
     model: IFolderModel,
     selectableState: SelectableListState<IFolderModel>,
     popupState: PopupState,
@@ -138,15 +138,15 @@ private fun FolderItemRow(
     positionSource(
         selectedState.value == null,
         positionSourceState,
-        popupContent = {
+        menuContent = {
             NoteBodyContainer {
                 FolderItemMenuContent(
                     coroutineScope, model, positionSourceState, viewModel,
                     visible, selectableState, selectionModeState, confirmState, dialogState,
-                ).invoke()
+                ).run { drawMenu() }
             }
         },
-        containerContent = { _ ->
+        sourceContent = { _ ->
             val shakeBoxState = remember { ShakeBoxState() }
             ShakeBox(shakeBoxState) {
                 // animateItem is a LazyItemScope member, which is why the modifier is built
@@ -163,8 +163,8 @@ private fun FolderItemRow(
                         folderTitle = model.folderTitle,
                         itemCount = model.itemCount,
                         folderCount = countState.value,
-                        editable = !model.isDefaultFolder && !model.isUnclassifiedFolder,
-                        isEditing = viewModel.folderName.value == model.id,
+                        editable = !model.isDefaultFolder() && !model.isUnclassifiedFolder(),
+                        isEditing = viewModel.folderName().value == model.id,
                         selected = readFlag(selectedState),
                         isChecking = isCheckable,
                         hapticFeedbackEnabled = (selectableState.selectionActive.value && isReorderable)

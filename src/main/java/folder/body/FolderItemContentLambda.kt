@@ -7,7 +7,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import com.prileza.check.list.domain.model.IFolderModel
 import kotlinx.coroutines.CoroutineScope
-import reorderable.ButtonStyles
+import sh.calvin.reorderable.ReorderableLazyListState as ButtonStyles
 import app.list.base.CommonConfirmDialogState
 import app.list.base.PopupState
 import app.list.base.SelectableListState

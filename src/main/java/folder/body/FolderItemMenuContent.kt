@@ -63,7 +63,7 @@ class FolderItemMenuContent(
             )
         }
         // Hiding is only offered while more than one folder is visible
-        if (viewModel.getFolderList().filter { it.folderEntity.visible }.size > 1
+        if (viewModel.folderList.filter { it.folderEntity.visible }.size > 1
             || !isVisible
         ) {
             // One item covers both directions: a visible folder offers Hide and a hidden one
@@ -125,7 +125,7 @@ class FolderItemMenuContent(
                 dialogState,
                 model,
                 positionState
-            ).invoke()
+            ).run()
         }
 
         private fun launchToggleVisibility(
@@ -140,7 +140,7 @@ class FolderItemMenuContent(
                 viewModel,
                 isVisible,
                 model
-            ).invoke()
+            ).run()
         }
 
         private fun launchSelect(
@@ -153,7 +153,7 @@ class FolderItemMenuContent(
                 selectState,
                 model,
                 positionState
-            ).invoke()
+            ).run()
         }
 
         private fun launchDelete(
@@ -173,7 +173,7 @@ class FolderItemMenuContent(
                 model,
                 selectState,
                 confirmState
-            ).invoke()
+            ).run()
         }
 
     }

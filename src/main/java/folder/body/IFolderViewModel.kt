@@ -1,5 +1,6 @@
 package folder.body
 
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -30,7 +31,7 @@ interface IFolderViewModel {
 
     fun folderName(): MutableState<String> = mutableStateOf("")
 
-    fun selectFolder(folderId: String) {}
+    fun selectFolder(folderId: String) = setSelectedFolderModel(folderId)
 
     suspend fun loadFolders() {}
 
@@ -68,11 +69,14 @@ interface IFolderViewModel {
 
     suspend fun moveFolder(from: Int, to: Int) {}
 
-    suspend fun updateFolderFlag(updateFolderFlag: Boolean, folder: FolderEntity) {}
+    suspend fun updateFolderFlag(updateFolderFlag: Boolean, folder: FolderEntity) = setFolderVisible(updateFolderFlag, folder)
 
     fun refresh() {}
 
     suspend fun createFolder(name: String) {}
+
+    // The folder page's list, which a folder's drag icon scrolls.
+    val lazyListState: LazyListState
 
     // The folder whose items the list shows.
     val currentFolderId: State<String?>

@@ -15,11 +15,11 @@ suspend fun MoveFoldersSuspend(
 ) {
     // Folders to move come from selectionState; moveSelection and confirmState pass to moveFolders
     // unchanged.
-    val selectedItems = selectionState.getSelectedItems()
+    val selectedItems = selectionState.selectedItems.toList()
     moveFolders(
-        folderViewModel = folderViewModel,
-        selectedItems = selectedItems,
-        moveSelection = moveSelection,
-        confirmState = confirmState,
+        folderViewModel,
+        selectedItems,
+        moveSelection,
+        confirmState,
     )
 }

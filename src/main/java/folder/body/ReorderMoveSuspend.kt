@@ -1,6 +1,6 @@
 package folder.body
 
-import reorderable.ReorderPosition
+import androidx.compose.foundation.lazy.LazyListItemInfo as ReorderPosition
 
 /**
  * 排序文件夹

@@ -69,7 +69,7 @@ class HiddenFolderToggleItem(
                     SelectedCheckBox(
                         state.current,
                         size = 18.dp,
-                        bgColor = MaterialTheme.colorScheme.primary
+                        checkedColor = MaterialTheme.colorScheme.primary
                     )
                 }
                 Spacer(

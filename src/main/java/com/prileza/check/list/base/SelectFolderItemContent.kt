@@ -19,8 +19,8 @@ import androidx.compose.ui.text.input.TextFieldValue
 import com.prileza.check.list.domain.model.IFolderModel
 import com.prileza.check.list.page.create.CreateAddItem
 
-import folder.CreateFolderRowInput
-import folder.validateFolderName
+import folder.body.CreateFolderRowInput
+import folder.body.validateFolderName
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -104,7 +104,7 @@ class SelectFolderItemContent(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(
-                            bottom = Layout.instance.padding.medium
+                            bottom = Layout.padding.medium
                         )
                 ) {
                     CreateAddItem(
@@ -112,11 +112,7 @@ class SelectFolderItemContent(
                         {
                             scope.launch {
                                 // 显示输入文件夹名称框
-                                if (syncedState.value && !pendingState.value && selectedCount.value > 0) {
-                                    onSync()
-                                    onHide()
-                                }
-                                sheetState.visible.value = true
+                                SelectionSyncAction(index, selectedCount, syncedState, pendingState, confirmState, onSync, onHide, sheetState)()
                             }
                         }
                     )

@@ -18,7 +18,16 @@ class SelectionSyncAction(
         // An index at or past the current count goes to the folder-limit confirmation instead of
         // opening the sheet.
         if (indexValue >= countState.value)
-            confirmCreateFolderLimit(flagA.value, flagB.value, countState.value, confirmState, onA, onB)
+            maxCountConfirmRequest(
+                isLogin = flagA.value,
+                isVip = flagB.value,
+                loginMessage = "\uD83C\uDF4A 未登录仅支持创建${countState.value}个文件夹～",
+                vipMessage = "\uD83C\uDF56 非会员仅支持创建${countState.value}个文件夹～",
+                title = "\uD83E\uDD14 目前仅支持创建${countState.value}个文件夹～",
+                state = confirmState,
+                goVip = onA,
+                goLogin = onB,
+            )
         else sheetState.show()
     }
 }

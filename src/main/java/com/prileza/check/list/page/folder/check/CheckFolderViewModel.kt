@@ -1,5 +1,6 @@
 package com.prileza.check.list.page.folder.check
 
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -27,10 +28,13 @@ class CheckFolderViewModel(
      */
     override val currentFolderId: MutableState<String?> = checkUseCase.currentFolderId
 
+    override val lazyListState = LazyListState()
+
     override suspend fun createFolder(name: String) {
         checkUseCase.createCheckFolder(
             name = name
         )
+        checkUseCase.loadFolders()
     }
 
     @Composable
@@ -63,6 +67,7 @@ class CheckFolderViewModel(
             name,
             folderEntity,
         )
+        checkUseCase.loadFolders()
     }
 
     override suspend fun moveFolder(from: Int, to: Int) {
@@ -107,6 +112,7 @@ class CheckFolderViewModel(
             visible,
             folderEntity,
         )
+        checkUseCase.loadFolders()
     }
 
     override fun getAllFolder(): SnapshotStateList<CheckFolderModel> {

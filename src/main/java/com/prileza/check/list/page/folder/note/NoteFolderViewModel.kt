@@ -1,5 +1,6 @@
 package com.prileza.check.list.page.folder.note
 
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -26,6 +27,8 @@ class NoteFolderViewModel(
     /**
      * Read once, when the view model is created.
      */
+    override val lazyListState = LazyListState()
+
     override val currentFolderId: MutableState<String> = noteUseCase.folderName
 
     override fun trySyncFolderData() {

@@ -1,5 +1,6 @@
 package com.prileza.check.list.page.folder.task
 
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
@@ -57,6 +58,8 @@ class TaskFolderViewModel(
     override suspend fun moveFolder(from: Int, to: Int) {
         taskUseCase.moveFolder(from, to)
     }
+
+    override val lazyListState = LazyListState()
 
     override val currentFolderId: MutableState<String>
         get() = taskUseCase.selectedFolderState

@@ -60,3 +60,7 @@ fun NoteActionButton(action: NoteAction, onOperationClick: () -> Unit) = PopMenu
 
 @Composable
 fun ActionMenuItem(action: NoteAction, onClick: () -> Unit) = PopMenuItem(action, onClick)
+
+/** The same menu box under the name the folder rows use. */
+@Composable
+fun NoteBodyContainer(content: @Composable ColumnScope.() -> Unit) = PopMenuColumn(content)
