@@ -125,7 +125,6 @@ class BackendStandIn(
                     if (!secret()) return@get
                     val userId = qrTraces[call.parameters["traceId"]] ?: return@get fail("二维码已失效")
                     val account = accounts[userId]
-                    if (account != null) qrTraces.remove(call.parameters["traceId"])
                     ok(buildJsonObject { put("accountInfo", account?.let { loginInfo(it) } ?: JsonNull) })
                 }
                 post("/api/v1/login") {
