@@ -55,6 +55,15 @@ import app.crop.rememberImageCropper
 import app.util.rememberCoilImageLoader
 
 @Composable
+fun AccountContentText(label: String) {
+    // Secondary text at 60% of the background's content colour.
+    Text(
+        text = label,
+        color = MaterialTheme.colorScheme.onBackground.copy(alpha = .6f),
+    )
+}
+
+@Composable
 fun AccountPage(
     onPass: () -> Unit,
     onEmail: () -> Unit,
