@@ -40,7 +40,7 @@ import app.check.SettingUseCase
 import app.list.base.CommonConfirmDialogState
 import app.list.base.dismissKeyboard
 import app.list.base.showToast
-import app.util.PermissionChecker
+import app.detail.share.hasNotificationPermission
 import app.device.openXiaomiBatterySettings
 import app.general.page.SettingTitle
 import app.setting.SettingFloatCard
@@ -190,7 +190,7 @@ fun NoAlarmPage(onBack: () -> Unit) {
                                 mutableStateOf(false)
                             }
                             LifecycleEvent { event ->
-                                permissionState.value = PermissionChecker.isGranted(context)
+                                permissionState.value = hasNotificationPermission(context)
                             }
                             CommonSwitch(checked = stateAlarm.current && permissionState.value) {
                                 scope.launch {
@@ -251,7 +251,7 @@ fun OverlaySettingCardItems(
     // reflect permissions changed in system settings.
     LifecycleEvent { event ->
         states.value = canDrawOverlays(context)
-        permissionState.value = PermissionChecker.isGranted(context)
+        permissionState.value = hasNotificationPermission(context)
     }
 
     // Overlay permission is checked inside the popup flow, so onGranted runs only when
