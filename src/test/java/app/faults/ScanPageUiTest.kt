@@ -4,21 +4,23 @@ import android.Manifest
 import android.app.Application
 import android.view.View
 import android.view.ViewGroup
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageProxy
+import androidx.camera.view.CameraController
 import androidx.camera.view.PreviewView
+import app.util.QrCodeGenerator
+import java.lang.reflect.Proxy
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.Stage
 import app.start.StartHost
 import com.prileza.check.list.CheckApplication
-import com.prileza.check.list.page.scan.ScanViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -47,9 +49,12 @@ class ScanPageUiTest {
         host.start(listOf("click=同意"))
         host.start(listOf("screen=ScanActivity")) {
             val activity = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).single()
-            assertTrue(activity.window.decorView.all().any { it is PreviewView })
-            // What the analyzer hands on when a frame holds a checklist link.
-            GlobalContext.get().get<ScanViewModel>().onScanResult("https://share.samplevendor.com/check/link/abc123")
+            val preview = activity.window.decorView.all().filterIsInstance<PreviewView>().single()
+            // The camera's next frame holds a checklist link's QR code; the page's analyzer gets it as CameraX hands it on.
+            val analyzer = CameraController::class.java.getDeclaredField("mAnalysisAnalyzer").apply { isAccessible = true }.get(preview.controller) as ImageAnalysis.Analyzer
+            val code = QrCodeGenerator.encodeQrCode("https://share.samplevendor.com/check/link/abc123", 300, 300)
+            val frame = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ImageProxy::class.java)) { _, method, _ -> if (method.name == "toBitmap") code else null } as ImageProxy
+            analyzer.analyze(frame)
             host.settle()
             val intent = shadowOf(app).nextStartedActivity
             assertEquals("com.prileza.check.list.page.FromActivity", intent.component?.className)
