@@ -1,6 +1,13 @@
 package app.faults
 
 import android.app.Application
+import android.appwidget.AppWidgetHostView
+import android.widget.ListView
+import android.app.Activity
+import app.check.widget.CheckWidgetRepository
+import app.check.TaskUseCase
+import com.prileza.check.list.domain.room.po.TaskEntity
+import org.robolectric.Robolectric
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
@@ -49,7 +56,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Widgets placed on the home screen render: the check widget shows the list its settings page picks, the task widget its folder prompt, the focus widget its timer. */
+/** Widgets placed on the home screen render: the check widget shows the list its settings page picks and checks a tapped item, the task widget the tasks of its folder, the focus widget its timer. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = CheckApplication::class, qualifiers = "w400dp-h800dp")
@@ -77,18 +84,29 @@ class WidgetsUiTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** A view and those inside it, with the rows a list has laid out. */
+    private fun View.all(): List<View> = listOf(this) +
+        ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).all() } } ?: emptyList())
+
     /** What the widget shows once [shown] holds: its provider's composition, rendered frame by frame as the launcher's host applies it. */
     @OptIn(DelicateCoroutinesApi::class, ExperimentalGlanceApi::class)
-    private fun widgetTexts(id: Int, widget: GlanceAppWidget, shown: (List<String>) -> Boolean): List<String> {
+    private fun widgetView(id: Int, widget: GlanceAppWidget, shown: (List<String>) -> Boolean): View {
         var latest: RemoteViews? = null
         val frames = GlobalScope.launch(Dispatchers.Default) {
             widget.runComposition(app, AppWidgetId(id), Bundle(), listOf(DpSize(250.dp, 250.dp)), null).collect { latest = it }
         }
-        var texts = emptyList<String>()
-        runCatching { compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); texts = latest?.apply(app, FrameLayout(app))?.texts().orEmpty(); shown(texts) } }
+        // A launcher applies the views inside its widget host; lists take their rows only there.
+        val host = AppWidgetHostView(app)
+        var view: View = FrameLayout(app)
+        runCatching { compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); latest?.let { view = it.apply(app, host) }; shown(view.texts()) } }
         frames.cancel()
-        return texts
+        host.addView(view)
+        host.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY))
+        host.layout(0, 0, 500, 500)
+        return view
     }
+
+    private fun widgetTexts(id: Int, widget: GlanceAppWidget, shown: (List<String>) -> Boolean) = widgetView(id, widget, shown).texts()
 
     @Test
     fun placedWidgetsRender() {
@@ -103,12 +121,27 @@ class WidgetsUiTest {
             host.tap("选择检查单")
             host.tap("Trip")
         }
-        val check = widgetTexts(1, CheckWidget()) { "📑 Trip" in it }
-        assertTrue(check.toString(), "📑 Trip" in check)
+        val check = widgetView(1, CheckWidget()) { "Passport" in it }
+        assertTrue(check.texts().toString(), listOf("📑 Trip", "Passport", "Tickets").all { it in check.texts() })
+        // Tapping an item's check circle: the launcher sends the row's intent, which hands the tap to the widget's callback.
+        val row = check.all().filterIsInstance<ListView>().single().getChildAt(0)
+        row.all().first { it !== row && it.isClickable }.performClick()
+        val tap = shadowOf(app).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildActivity(Class.forName(tap.component!!.className) as Class<Activity>, tap).create()
+        compose.waitUntil(20_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            runBlocking { CheckWidgetRepository.getCheckData(1) }?.itemList?.first { it.content == "Passport" }?.checked?.value == true
+        }
+        runBlocking { koin.get<TaskUseCase>().apply { fetchTaskData(); createTask("Buy milk", TaskEntity.Priority.NotEmergentNotImportant, null, false, null) } }
         place(2, TaskWidgetReceiver::class.java)
-        // A task widget shows the tasks of the folder its settings page picks; until then it asks for one.
-        val tasks = widgetTexts(2, TaskWidget()) { "请重新选择待办文件夹" in it }
-        assertTrue(tasks.toString(), "请重新选择待办文件夹" in tasks)
+        val folder = koin.get<TaskUseCase>().getTaskFolderModelsList().mapNotNull { it.folderEntity.title }.first { it.isNotBlank() }
+        host.start(listOf("screen=glance.TaskGlanceSettingActivity", "id=2")) {
+            host.tap("选择待办项文件夹")
+            host.tap(folder)
+        }
+        val tasks = widgetTexts(2, TaskWidget()) { "Buy milk" in it }
+        assertTrue(tasks.toString(), "Buy milk" in tasks)
         place(3, FocusWidgetReceiver::class.java)
         val focus = widgetTexts(3, FocusWidget()) { ":" in it }
         assertTrue(focus.toString(), ":" in focus)

@@ -93,7 +93,7 @@ object CheckWidgetRepository {
             list = itemList.map { it.toStoreClass() },
         )
         // contentType names the type that contentJson was encoded from.
-        checkTempEntity.contentType = SimpleCommitItemStoreWrap::class.qualifiedName
+        checkTempEntity.contentType = SimpleCommitItemStoreWrap::class.simpleName
         checkTempEntity.contentJson = JsonConfig.json.encodeToString(contentWrap)
 
         updateCheckTempEntity(checkTempEntity)
@@ -187,7 +187,7 @@ object CheckWidgetRepository {
             markTime = null,
             list = emptyList(),
         )
-        checkTempEntity.contentType = SimpleCommitItemStoreWrap::class.qualifiedName
+        checkTempEntity.contentType = SimpleCommitItemStoreWrap::class.simpleName
         checkTempEntity.contentJson = JsonConfig.json.encodeToString(contentWrap)
 
         updateCheckTempEntity(checkTempEntity)
@@ -200,7 +200,7 @@ object CheckWidgetRepository {
      */
     private suspend fun updateCheckTempEntity(checkTempEntity: CheckTempEntity) {
         checkTempEntity.updateTime = CalendarUtils.nowMillis()
-        checkTempRepo.insertAll(listOf(checkTempEntity))
+        checkTempRepo.upsertAll(listOf(checkTempEntity))
         checkTempFlusher.fetchAllSettings()
         checkTempSyncChannel.send()
     }
