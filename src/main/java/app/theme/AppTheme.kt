@@ -2,6 +2,7 @@ package app.theme
 
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
@@ -69,7 +70,14 @@ class Padding(
     val sectionSpace: Dp = 24.dp,
     val iconPadding: Dp = 8.dp,
     val iconGap: Dp = 4.dp,
-)
+    val middle: Dp = 10.dp,
+    val huge: Dp = 32.dp,
+) {
+    fun horizontal(): Dp = horizontal
+    fun vertical(): Dp = vertical
+    fun gap(): Dp = gap
+    fun blockGap(): Dp = 3.dp
+}
 
 class Dimen(
     val paddingSmall: Dp = 8.dp,
@@ -106,7 +114,10 @@ class FontSizes(
     val normal: TextUnit = 14.sp,
     val sheet: TextUnit = 16.sp,
     val huge: TextUnit = 24.sp,
-)
+    val style: TextStyle = TextStyle(fontSize = medium),
+) {
+    fun caption(): TextUnit = caption
+}
 
 class AppShapes(
     val small: Shape = RoundedCornerShape(4.dp),
@@ -119,6 +130,7 @@ class AppShapes(
     val imageShape: Shape = RoundedCornerShape(8.dp),
     val gridItem: Shape = RoundedCornerShape(8.dp),
     val sheetCorner: Dp = 16.dp,
+    val round: Shape = RoundedCornerShape(12.dp),
 )
 
 class RoundShape(
@@ -132,4 +144,10 @@ class RoundShape(
     val radius: Dp = corner,
     val label: Shape = RoundedCornerShape(50),
     val itemShape: Shape = RoundedCornerShape(8.dp),
-)
+) {
+    fun card(): Shape = card
+    fun itemShape(): Shape = itemShape
+    /** The summary's day squares. */
+    fun block(): Shape = small
+    fun blockShape(): Shape = small
+}

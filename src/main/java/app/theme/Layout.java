@@ -52,6 +52,9 @@ public final class Layout {
     public static final AppShapes shapes = AppTheme.INSTANCE.getShapes();
 
     @NonNull
+    public static final AppShapes shape = AppTheme.INSTANCE.getShapes();
+
+    @NonNull
     public static final AppShapes roundPadding = AppTheme.INSTANCE.getShapes();
 
     static {

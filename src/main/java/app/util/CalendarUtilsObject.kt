@@ -9,4 +9,10 @@ object CalendarUtils {
 
     @JvmStatic
     fun getCurrentTime(): Long = app.util.nowMillis()
+
+    fun startOfDayMillis(millis: Long): Long = app.util.startOfDayMillis(millis)
+
+    fun daysInRange(range: Pair<Long, Long>): List<Long> = app.util.daysInRange(range)
+
+    fun dayOfWeek(millis: Long): java.time.DayOfWeek = dayOfWeekOf(millis)
 }

@@ -62,7 +62,7 @@ object FocusHistoryPageComposables {
             // onModeSwitch gets a function with an empty body, so any mode-switch request from
             // this button does nothing on this page.
             mainFabButton(
-                onModeSwitch = ::emptyAction
+                onClick = ::emptyAction
             )
         }
     }

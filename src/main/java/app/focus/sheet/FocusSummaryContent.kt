@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Icon
 import androidx.compose.material3.LocalContentColor
@@ -38,12 +39,14 @@ import androidx.compose.ui.unit.dp
 import app.focus.sheet.FocusSummaryContent.Companion.SideItem
 import app.focus.sheet.FocusSummaryContent.Companion.SummaryItem
 import app.focus.sheet.FocusSummaryContent.Companion.TabItem
-import app.resources.DrawableResources.IconScope
-import app.resources.getIcArrowUp
+import app.resources.IconResources.DrawableScope as IconScope
+import app.resources.icArrowUp
 import app.theme.Layout
-import app.util.formatDuration
+import com.prileza.check.list.page.focus.formatDuration
 import com.prileza.check.list.page.focus.FocusSummaryViewModel
-import wd.v
+import com.prileza.check.list.page.focus.TimeRangeType as SummaryRange
+import com.prileza.check.list.domain.room.po.isFocusRecord
+import org.jetbrains.compose.resources.painterResource as v
 
 /**
  * The range and step counter live in MutableState objects supplied by the caller. They survive as
@@ -242,7 +245,7 @@ class FocusSummaryContent(
             // not just the 22 dp icon.
             Box(
                 modifier = Modifier
-                    .clip(Layout.roundShape.large)
+                    .clip(RoundedCornerShape(Layout.roundShape.large))
                     .clickable(onClick = onClick)
                     .padding(Layout.padding.extraLarge),
                 contentAlignment = Alignment.Center,
@@ -250,7 +253,7 @@ class FocusSummaryContent(
                 // contentDescription is null, so accessibility services get no label for this
                 // arrow.
                 Icon(
-                    painter = v(getIcArrowUp(IconScope)),
+                    painter = v(IconScope.icArrowUp),
                     contentDescription = null,
                     modifier = Modifier
                         .size(22.dp)

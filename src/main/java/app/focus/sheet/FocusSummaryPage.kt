@@ -60,7 +60,7 @@ fun FocusSummaryPage(onBack: () -> Unit) {
 }
 
 private fun LazyListScope.focusList(
-    dateMap: Map<String, List<Pair<Long, List<FocusRecordEntity>>>>,
+    dateMap: Map<String, List<FocusRecordEntity>>,
     viewModel: FocusSummaryViewModel,
     typeState: MutableState<FocusRecordType>,
     offset: MutableState<Int>,
@@ -68,11 +68,7 @@ private fun LazyListScope.focusList(
     scope: CoroutineScope,
 ) {
     item {
-        FocusDateNavigator(
-            viewModel = viewModel,
-            typeState = typeState,
-            offset = offset,
-        )
+        FocusSummaryContent(viewModel, typeState, offset).run { renderItem() }
     }
 
     val sortedItems = dateMap.entries.sortedWith(FocusCountComparator()).toList()
@@ -83,13 +79,7 @@ private fun LazyListScope.focusList(
             key = "${tag}_${range.first}_${range.second}",
             contentType = "item",
         ) {
-            FocusItem(
-                range = range,
-                scope = scope,
-                list = list,
-                typeState = typeState,
-                targetTag = tag,
-            )
+            FocusSummaryItem(range, scope, list, typeState, tag)(this)
         }
     }
 

@@ -5,16 +5,17 @@ import app.util.CalendarUtils
 import com.prileza.check.list.domain.room.po.FocusRecordEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import nb.l1_2
+import com.prileza.check.list.domain.room.po.sortTime
+import kotlinx.coroutines.Dispatchers
 
 class LaunchGroupingJob(
     private val scope: CoroutineScope,
     private val range: Pair<Long, Long>,
     private val list: List<FocusRecordEntity>,
-    private val state: MutableState<List<Pair<Long, List<FocusRecordEntity>>>>
+    private val state: MutableState<List<Pair<Long, List<Any>>>>
 ) {
     operator fun invoke() {
-        scope.launch(l1_2.c()) {
+        scope.launch(Dispatchers.IO) {
             val rangeList = CalendarUtils.daysInRange(range)
             val groupBy = LinkedHashMap<Long, MutableList<FocusRecordEntity>>()
 

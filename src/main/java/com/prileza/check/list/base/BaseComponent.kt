@@ -255,6 +255,16 @@ fun FixedVerticalGrid(
     }
 }
 
+/** The same grid named by its size, columns (flipCount) and gap (padding). */
+@Composable
+fun FixedVerticalGrid(
+    modifier: Modifier = Modifier,
+    size: Int,
+    padding: Dp,
+    flipCount: Int,
+    item: @Composable (Int) -> Unit,
+) = FixedVerticalGrid(modifier, itemCount = size, columns = flipCount, spacing = padding, item = item)
+
 @Composable
 fun LifecycleEvent(
     onResume: (Boolean) -> Unit,

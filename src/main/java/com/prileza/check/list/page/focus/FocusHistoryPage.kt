@@ -65,6 +65,7 @@ import app.list.base.FilePreviewerState as PreviewState
 import app.theme.AppTheme
 import app.focus.sheet2.ClockTab
 import app.util.formatDate
+import app.focus.sheet.FocusHistoryPageComposables
 
 @Composable
 fun FocusHistoryItem(
@@ -314,12 +315,7 @@ fun FocusHistoryPage(
               // The label data is the lazy key, so two labels with equal data, or a label equal to
               // a record id, would give duplicate keys, which LazyColumn rejects at runtime.
               item(key = historyItem.content, contentType = HistoryItemType.TimeLabel) {
-                Text(
-                  text = historyItem.content.toString(),
-                  modifier = Modifier.padding(
-                    top = if (index == 0) 0.dp else AppTheme.dimens.itemSpacing
-                  )
-                )
+                FocusHistoryDateItem(index, historyItem).DateContent(this)
               }
             } else if (historyItem.itemType == HistoryItemType.RecordItem) {
               // A RecordItem must carry a FocusRecordEntity; any other data type throws
@@ -339,9 +335,7 @@ fun FocusHistoryPage(
           }
           // With no history items, a single empty row keeps the list non-empty.
           if (model.uiList.isEmpty()) {
-            item(key = "emptyRow", contentType = "empty") {
-              Box(modifier = Modifier.fillMaxWidth())
-            }
+            item(key = "emptyRow", contentType = "empty", content = FocusHistoryPageComposables.ItemContent)
           }
         }
         // The overlay slides out to the right while selection mode is on.

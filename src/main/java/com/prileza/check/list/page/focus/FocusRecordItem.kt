@@ -32,13 +32,13 @@ class FocusRecordItem(
             // Kept across recompositions so the shake animation state is not reset.
             val shakeState = remember { ShakeBoxState() }
             // 当正在被操作的焦点记录改变时，删除掉焦点记录
-            val focusedRecord = model.focusedRecord.value
+            val focusedRecord = model.notifyItem.value
             // Keyed on the focused record. A change cancels any pending clear and starts a new
             // one. Setting it to null restarts this effect, which then returns at once.
             LaunchedEffect(focusedRecord) {
                 ClearFocusedRecord(model, entity, shakeState)
             }
-            ShakeBox(shakeState, FocusHistoryPageComposables.instance.emptyContent)
+            ShakeBox(shakeState, FocusHistoryPageComposables.EmptyContent)
         }
     }
 

@@ -7,7 +7,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.lifecycle.ViewModel
-import app.util.startOfDayMillis
 import app.check.FocusUseCase
 import app.check.FocusSummaryStore as SyncUseCase
 import com.prileza.check.list.domain.room.po.FocusRecordEntity
@@ -60,7 +59,6 @@ class FocusSummaryViewModel(
     }
 
 
-    /** The records within range by title, each title's records by day (the day's start millis). */
-    fun syncUIList(range: Pair<Long, Long>): Map<String, List<Pair<Long, List<FocusRecordEntity>>>> =
-        getTitleMap(range).mapValues { (_, list) -> list.groupBy { startOfDayMillis(it.sortTime ?: 0L) }.toList() }
+    /** The records within range by title; the summary's rows group each title's records by day. */
+    fun syncUIList(range: Pair<Long, Long>): Map<String, List<FocusRecordEntity>> = getTitleMap(range)
 }

@@ -38,3 +38,7 @@ val FocusRecordEntity.content: Any?
  * The time a record is sorted and grouped by: when it started.
  */
 val FocusRecordEntity.sortTime: Long? get() = startTime
+
+/** A record of the counted clocks (Pomodoro, count-up); a time mark or a record added by hand is none. */
+fun FocusRecordEntity.isFocusRecord(): Boolean =
+    countingType == app.focus.sheet2.ClockTab.Pomodoro.value || countingType == app.focus.sheet2.ClockTab.CountUp.value
