@@ -254,6 +254,13 @@ class SettingUseCase(
         { value -> taskSettingStoreHolder.setPropertiesAsync { priorityAliasMap = value } }
     )
 
+    val taskViewTypeState = createStoreState(
+        taskSettingStoreHolder,
+        "viewType",
+        { taskSettingStoreHolder.entity.viewType },
+        { value -> taskSettingStoreHolder.setPropertiesAsync { viewType = value } }
+    )
+
     // --- MainStoreEntity ---
     private val mainStoreHolder =
         EntityHolder<MainStoreEntity>(

@@ -13,4 +13,7 @@ class ScreenState {
         get() = deviceType.value >= WindowSizeClass.Desktop
     val isAtLeastPad: Boolean
         get() = deviceType.value >= WindowSizeClass.Pad
+    /** A screen wide enough for several columns. */
+    val isLandscape: Boolean
+        get() = isAtLeastPad
 }

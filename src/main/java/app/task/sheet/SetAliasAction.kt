@@ -14,7 +14,7 @@ internal suspend fun SetAliasAction(
     priority: TaskEntity.Priority,
     model: TaskViewModel,
 ) {
-    val replace = setTextState.awaitInput(
+    val replace = setTextState.request(
         text = name,
         allowEmpty = true,
         title = "设置别名（${priority.label}）",

@@ -65,9 +65,9 @@ import org.koin.compose.viewmodel.koinViewModel
 import app.check.rememberFileEntities
 import app.list.base.cancelVibration
 import app.list.base.showToast
-import app.painter.toPainter
-import app.resources.DrawableResources
-import app.resources.IC_HOME_ADD
+import app.resources.Res
+import app.resources.icHomeAdd
+import org.jetbrains.compose.resources.painterResource
 import app.theme.Layout
 import app.theme.LocalWindowSizeState
 
@@ -317,10 +317,7 @@ fun TaskFourItem(
                         // 双击修改分组名称
                         coroutineScope.launch {
                             // A null result leaves the group name unchanged.
-                            val alias = setTextState.show(labelName)
-                            if (alias != null) {
-                                taskViewModel.setPriorityName(priority, alias)
-                            }
+                            SetAliasAction(setTextState, labelName, priority, taskViewModel)
                         }
                     },
                     onClick = {
@@ -355,7 +352,7 @@ fun TaskFourItem(
                 contentAlignment = Alignment.Center
             ) {
                 Icon(
-                    painter = DrawableResources.ChipIcon.IC_HOME_ADD.toPainter(),
+                    painter = painterResource(Res.drawable.icHomeAdd),
                     contentDescription = null,
                     modifier = Modifier.size(12.dp),
                     tint = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.6F)
@@ -543,8 +540,8 @@ internal fun TaskFourCheckItemRow(
             contentAlignment = Alignment.TopStart,
         ) {
             SelectedCheckBox(
-                selected = taskEntity.checkedBool,
-                color = MaterialTheme.colorScheme.primary,
+                checked = taskEntity.checkedBool,
+                checkedColor = MaterialTheme.colorScheme.primary,
                 size = 14.dp,
             )
         }

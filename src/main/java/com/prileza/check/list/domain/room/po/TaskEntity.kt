@@ -1,12 +1,16 @@
 package com.prileza.check.list.domain.room.po
 
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.Color
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import app.check.AlarmRecord
 import app.util.generateUniqueName
 import app.util.nowMillis
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
 
 @Serializable
 @Entity(tableName = "m_task")
@@ -42,10 +46,24 @@ data class TaskEntity(
     /** Whether the task's alarm is on. */
     val notifyEnableBool: Boolean get() = notifyEnable == 1
 
+    /** The task's date and time without the alarm's countdown; null without a time. */
+    val timeLabel: String? get() = TaskEntityKt.getTaskFullTimeLabel(notifyTime, false)
+
+    /** The checked flag as state, so the rows that show it follow a change. */
+    @Ignore
+    @Transient
+    val checkedState: MutableState<Boolean> = mutableStateOf(checked == 1)
+
+    /** The update time as state: rows keyed on it redraw after an edit. */
+    @Ignore
+    @Transient
+    val updateTimeState: MutableState<Long?> = mutableStateOf(updateTime)
+
     var checkedBool: Boolean
         get() = checked == 1
         set(value) {
             checked = if (value) 1 else 0
+            checkedState.value = value
         }
 
     /**

@@ -10,4 +10,6 @@ data class TaskSettingStoreEntity(
     var showArchiveItem: Boolean = true,
     var showExpendButton: Boolean = true,
     var priorityAliasMap: Map<Int, String> = emptyMap(),
+    /** The Task tab's body: 0 the list, 1 the four quadrants, 2 the folder cards. */
+    var viewType: Int = 0,
 )

@@ -18,7 +18,10 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextDecoration
+import app.check.SettingUseCase
 import app.check.TaskUseCase
+import app.task.sheet.TaskFourBody
+import com.prileza.check.list.base.commonSetTextDialog
 import app.task.sheet.SaveTaskSuspend
 import app.task.sheet.TaskDetailDialog
 import app.task.sheet.TaskDetailState
@@ -73,25 +76,42 @@ fun TaskBody(onTaskFolder: () -> Unit) {
     }
     val detailState = remember { TaskDetailState() }
     val tasks = viewModel.currentFolder?.getTaskEntities() ?: emptyList()
+    // The body the tab's view setting chooses.
+    val viewTypeState = koinInject<SettingUseCase>().taskViewTypeState
+    val viewType = viewTypeState.current
     Box(Modifier.fillMaxSize()) {
     Column(Modifier.fillMaxSize()) {
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
             Text(viewModel.currentFolder?.getEmojiTitle() ?: "", Modifier.weight(1f))
+            TaskViewTypes.forEachIndexed { index, label ->
+                TextButton(onClick = { viewTypeState.current = index }, enabled = viewType != index) { Text(label) }
+            }
             TextButton(onClick = onTaskFolder) { Text("文件夹") }
             TextButton(onClick = { viewModel.createTaskEvent.value = CalendarUtils.nowMillis() }) { Text("新建") }
         }
-        LazyColumn(Modifier.weight(1f).fillMaxWidth()) {
-            items(tasks, key = { it.id }) { task ->
-                Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                    Checkbox(
-                        checked = task.checkedBool,
-                        onCheckedChange = { scope.launch { SaveTaskSuspend(taskUseCase, task)() } },
-                    )
-                    Text(
-                        task.content ?: "",
-                        modifier = Modifier.clickable { detailState.showTask(task) },
-                        textDecoration = if (task.checkedBool) TextDecoration.LineThrough else null,
-                    )
+        Box(Modifier.weight(1f).fillMaxWidth()) {
+            when (viewType) {
+                1 -> TaskFourBody(
+                    onAdd = { priority -> scope.launch { startAddTask(priority, viewModel) } },
+                    onPriority = { task, priority -> scope.launch { viewModel.setTaskPriority(task, priority) } },
+                    onEdit = { task -> scope.launch { viewModel.editTask(task) } },
+                    onDetail = { task -> detailState.showTask(task) },
+                    onChecked = { task -> scope.launch { SaveTaskSuspend(taskUseCase, task)() } },
+                )
+                else -> LazyColumn(Modifier.fillMaxSize()) {
+                    items(tasks, key = { it.id }) { task ->
+                        Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                            Checkbox(
+                                checked = task.checkedBool,
+                                onCheckedChange = { scope.launch { SaveTaskSuspend(taskUseCase, task)() } },
+                            )
+                            Text(
+                                task.content ?: "",
+                                modifier = Modifier.clickable { detailState.showTask(task) },
+                                textDecoration = if (task.checkedBool) TextDecoration.LineThrough else null,
+                            )
+                        }
+                    }
                 }
             }
         }
@@ -107,5 +127,9 @@ fun TaskBody(onTaskFolder: () -> Unit) {
     )
     CalendarTimePickerActionSheet(viewModel.calendarTimePickerState, viewModel.commonConfirmDialogState)
     CommonConfirmDialog(viewModel.commonConfirmDialogState)
+    commonSetTextDialog(viewModel.setTextState)
     }
 }
+
+/** The Task tab's views, in the order of the view setting's values. */
+private val TaskViewTypes = listOf("列表", "四象限", "卡片")

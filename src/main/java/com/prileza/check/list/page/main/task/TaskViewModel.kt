@@ -4,6 +4,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
+import app.check.SettingUseCase
+import app.list.base.SetTextState
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import app.check.DraftImageItem
 import app.alarm.AppSettings
 import app.alarm.UserRepository
@@ -24,7 +28,9 @@ class TaskViewModel(
     private val taskUseCase: TaskUseCase,
     fileUseCase: FileUseCase,
     userRepo: UserRepository,
-) : ViewModel() {
+) : ViewModel(), KoinComponent {
+
+    private val settingUseCase: SettingUseCase by inject()
 
     /** The tasks one folder may hold: a member's limit or the plain one. */
     val maxTaskCountFlow: Flow<Int> =
@@ -53,6 +59,24 @@ class TaskViewModel(
     val taskFolderList: SnapshotStateList<TaskFolderModel> get() = taskUseCase.getTaskFolderModelsList()
 
     val currentFolder: TaskFolderModel? get() = taskUseCase.currentFolder
+
+    /** The folder shown, as the bodies name it. */
+    val taskFolderModel: TaskFolderModel? get() = currentFolder
+
+    /** The rename dialog of a quadrant's title. */
+    val setTextState = SetTextState()
+
+    /** The quadrant whose list goes back to its top: the one a task was just added to. */
+    val getScrollToTopTrigger = mutableStateOf<TaskEntity.Priority?>(null)
+
+    /** A quadrant's title: its alias, or the priority's own label. */
+    fun getPriorityName(priority: TaskEntity.Priority): String =
+        settingUseCase.priorityAliasMapState.current[priority.code]?.takeIf { it.isNotEmpty() } ?: priority.label
+
+    fun setPriorityAlias(priority: TaskEntity.Priority, alias: String) {
+        settingUseCase.priorityAliasMapState.current =
+            settingUseCase.priorityAliasMapState.current + (priority.code to alias)
+    }
 
     suspend fun refresh() {
         taskUseCase.fetchTaskData()
@@ -92,7 +116,15 @@ class TaskViewModel(
         val folderId = if (folder == null || folder.isSystemFolder()) null else folder.id
         val task = taskUseCase.createTask(content, priority, notifyTime, notifyEnabled, folderId, images)
         taskListResultState.value = ValueBox.Present(task)
+        getScrollToTopTrigger.value = priority
         return task
+    }
+
+    /** Moves the task to another quadrant. */
+    suspend fun setTaskPriority(entity: TaskEntity, priority: TaskEntity.Priority) {
+        entity.priorityCode = priority.code
+        taskUseCase.updateTask(entity, null)
+        refresh()
     }
 
     /**

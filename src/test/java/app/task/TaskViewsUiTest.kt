@@ -1,0 +1,54 @@
+package app.task
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTextInput
+import app.database.DataBaseProvider
+import app.start.StartHost
+import com.prileza.check.list.CheckApplication
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The Task tab's views: the list, the four quadrants and the folder cards. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = CheckApplication::class, qualifiers = "w400dp-h800dp")
+class TaskViewsUiTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun stop() = stopKoin()
+
+    private fun contents(): List<String> =
+        DataBaseProvider.getDataBase().openHelper.readableDatabase.query("SELECT content FROM m_task")
+            .use { c -> buildList { while (c.moveToNext()) add(c.getString(0) ?: "-") } }
+
+    @Test
+    fun taskShowsInItsPriorityQuadrant() {
+        val host = StartHost(compose)
+        host.start(listOf("click=同意", "tab=Task")) {
+            host.tap("新建")
+            onNode(hasSetTextAction()).performTextInput("Call bank")
+            host.tap("重要不紧急")
+            host.tap("保存")
+            waitUntil(30_000) { contents() == listOf("Call bank") }
+            androidx.test.espresso.Espresso.pressBack()
+            host.settle()
+
+            host.tap("四象限")
+            // The quadrant's title counts its checked and all tasks.
+            waitUntil(10_000) { host.texts().contains("重要不紧急 0/1") }
+            waitUntil(10_000) { host.texts().contains("重要且紧急 0/0") }
+            onNodeWithText("Call bank").assertExists()
+        }
+    }
+}
