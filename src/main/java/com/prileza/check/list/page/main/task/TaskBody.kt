@@ -132,4 +132,4 @@ fun TaskBody(onTaskFolder: () -> Unit) {
 }
 
 /** The Task tab's views, in the order of the view setting's values. */
-private val TaskViewTypes = listOf("列表", "四象限", "卡片")
+private val TaskViewTypes = listOf("列表", "四象限")
