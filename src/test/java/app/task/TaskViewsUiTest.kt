@@ -1,6 +1,8 @@
 package app.task
 
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextInput
@@ -32,8 +34,12 @@ class TaskViewsUiTest {
         DataBaseProvider.getDataBase().openHelper.readableDatabase.query("SELECT content FROM m_task")
             .use { c -> buildList { while (c.moveToNext()) add(c.getString(0) ?: "-") } }
 
+    private fun priorities(): List<String> =
+        DataBaseProvider.getDataBase().openHelper.readableDatabase.query("SELECT priorityCode FROM m_task")
+            .use { c -> buildList { while (c.moveToNext()) add(c.getString(0) ?: "-") } }
+
     @Test
-    fun taskShowsInItsPriorityQuadrant() {
+    fun taskShowsInItsPriorityQuadrantAndMovesToAnother() {
         val host = StartHost(compose)
         host.start(listOf("click=同意", "tab=Task")) {
             host.tap("新建")
@@ -49,6 +55,18 @@ class TaskViewsUiTest {
             waitUntil(10_000) { host.texts().contains("重要不紧急 0/1") }
             waitUntil(10_000) { host.texts().contains("重要且紧急 0/0") }
             onNodeWithText("Call bank").assertExists()
+
+            // A long press and a drag onto the quadrant on the left moves the task there.
+            val from = onNodeWithText("Call bank").fetchSemanticsNode().boundsInRoot.center
+            val to = onNodeWithText("重要且紧急 0/0").fetchSemanticsNode().boundsInRoot.center
+            onNodeWithText("Call bank").performTouchInput {
+                down(center)
+                advanceEventTime(1_000)
+                repeat(10) { moveBy(Offset((to.x - from.x) / 10, (to.y + 80f - from.y) / 10)) }
+                up()
+            }
+            waitUntil(10_000) { priorities() == listOf("0") }
+            waitUntil(10_000) { host.texts().contains("重要且紧急 0/1") }
         }
     }
 }
