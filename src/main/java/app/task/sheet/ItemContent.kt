@@ -22,9 +22,8 @@ object ItemContent {
             contentAlignment = Alignment.TopStart
         ) {
             ListEmptyView(
-                size = 54.dp,
-                textColor = Layout.fontSize.color,
-                textPadding = Layout.padding.large
+                height = 54.dp,
+                spacing = Layout.padding.large
             )
         }
     }

@@ -59,46 +59,46 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import app.alarm.AppSettings
-import app.fetch.rememberFileList
+import app.check.rememberFileEntities
 import app.list.base.CommonConfirmDialogState
-import app.list.base.FilePreviewRow
+import app.list.base.FileImageMiniRowLayout
 import app.list.base.FilePreviewerState
-import app.list.base.PopupAlignment
+import app.list.base.PopupAlign
 import app.list.base.PopupState
 import app.list.base.PositionSourceState
 import app.list.base.SelectFolderActionSheetState
 import app.list.base.SelectableListState
-import app.list.base.SelectionActionButton
-import app.list.base.SelectionTopBar
+import app.list.base.EditTabMenuItem
+import app.list.base.SelectionBar
 import app.list.base.ShakeBoxState
 import app.list.base.showToast
 import app.note.sheet.NoteAction
 import app.resources.Res
-import app.resources.ic_common_right
+import app.resources.icCommonRight
 import app.resources.ic_memo_delete
 import app.resources.ic_task_move
 import app.resources.ic_task_priority
 import app.theme.AppTheme
 import app.theme.LocalGoVip
 import app.theme.LocalLoginAction
-import app.theme.LocalScreenState
+import app.theme.LocalWindowSizeState
 import com.prileza.check.list.base.CommonConfirmDialog
 import com.prileza.check.list.base.LocalPopupMapState
-import com.prileza.check.list.base.PopupHost
-import com.prileza.check.list.base.PositionPopup
-import com.prileza.check.list.base.SelectFolderActionSheet
-import com.prileza.check.list.base.ShadowContainer
+import com.prileza.check.list.base.positionPopup
+import com.prileza.check.list.base.positionSource
+import com.prileza.check.list.base.selectFolderActionSheet
+import com.prileza.check.list.base.OnePixelLineWrap
 import com.prileza.check.list.base.ShakeBox
-import com.prileza.check.list.base.TaskCheckBox
-import com.prileza.check.list.base.showCountLimitTips
+import com.prileza.check.list.base.SelectedCheckBox
+import com.prileza.check.list.base.maxCountConfirmRequest
 import com.prileza.check.list.domain.model.TaskFolderModel
 import com.prileza.check.list.domain.model.TaskListType
 import com.prileza.check.list.domain.model.getIndexByTaskId
 import com.prileza.check.list.domain.model.leftList
 import com.prileza.check.list.domain.model.rightList
 import com.prileza.check.list.domain.room.po.TaskEntity
-import com.prileza.check.list.page.main.AddFloatingButton
-import com.prileza.check.list.page.main.note.PopupMenuColumn
+import com.prileza.check.list.page.main.mainFabButton
+import com.prileza.check.list.page.main.note.PopMenuColumn
 import com.prileza.check.list.page.main.task.ValueBox as TaskListBodyResult
 import com.prileza.check.list.page.main.task.TaskViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -133,7 +133,7 @@ fun TaskListBody(
     onChecked: (TaskEntity) -> Unit
 ) {
     // 屏幕的尺寸状态
-    val screenState = LocalScreenState.current
+    val screenState = LocalWindowSizeState.current
     val viewModel = koinViewModel<TaskViewModel>()
     val coroutine = rememberCoroutineScope()
     // 当前文件夹的 id
@@ -177,8 +177,8 @@ fun TaskListBody(
     // The sheet content is reassigned under a fixed key on every recomposition, so it always
     // captures the latest states. A second body registered under the same key would replace this
     // one.
-    LocalPopupMapState.current.sheetContentMap[TASK_SHEET_BODY_KEY] = {
-        SelectFolderActionSheet(
+    LocalPopupMapState.current.composables[TASK_SHEET_BODY_KEY] = {
+        selectFolderActionSheet(
             maxTaskCount.value,
             viewModel.taskFolderList.size,
             moveTargetFolderList,
@@ -187,7 +187,7 @@ fun TaskListBody(
         ) { folder ->
             TaskFourComposables.createFolder(viewModel, folder)
         }
-        PopupHost(popupState)
+        positionPopup(popupState)
         // 操作弹窗
         CommonConfirmDialog(confirmState)
     }
@@ -197,10 +197,10 @@ fun TaskListBody(
             // The top bar exists only while selecting. animateContentSize animates the column's
             // height as it appears and disappears.
             if (state.selectionActive.value) {
-                ShadowContainer {
+                OnePixelLineWrap {
                     // 先预留系统状态栏空间
                     Spacer(modifier = Modifier.statusBarsPadding())
-                    SelectionTopBar(state)
+                    SelectionBar(state)
                 }
             }
         }
@@ -251,7 +251,7 @@ fun TaskListBody(
             // 根据布局给出列表
             BoxWithConstraints {
                 // 宽屏时按 400dp 一列计算列数
-                val spanCount = if (!screenState.isAtLeastPad()) {
+                val spanCount = if (!screenState.isAtLeastPad) {
                     1
                 } else {
                     (maxWidth / 400.dp).toInt().coerceAtLeast(1)
@@ -361,14 +361,14 @@ fun TaskListBody(
                     contentAlignment = Alignment.BottomEnd,
                 ) {
                     // 浮动按钮
-                    AddFloatingButton(onClick = onAdd)
+                    mainFabButton(onClick = onAdd)
                 }
             }
         }
         // 底部的操作栏
         Column(modifier = Modifier.fillMaxWidth().animateContentSize()) {
             if (state.selectionActive.value) {
-                ShadowContainer(false) {
+                OnePixelLineWrap(false) {
                     // Delete and move are both enabled only when at least one task is selected.
                     TaskEditorBar(
                         !state.selectedItems.isEmpty(),
@@ -432,15 +432,15 @@ fun TaskItemCurrentRow(
     val isSelected = state.selectedItems.contains(item)
     // 气泡定位的状态
     val positionSourceState = remember {
-        PositionSourceState(popupState, PopupAlignment.Center)
+        PositionSourceState(popupState, PopupAlign.Center)
     }
     // 选择状态下不弹出气泡
     val popupEnabled = !state.selectionActive.value
-    PositionPopup(
+    positionSource(
         popupEnabled,
         positionSourceState,
         {
-            PopupMenuColumn {
+            PopMenuColumn {
                 TaskFourComposables.taskItemPopupMenu(
                     coroutine, positionSourceState, onEdit, item, isPinned, viewModel, selectFolderSheetState,
                     state, maxTaskCount, hasUserLogin, isVip, confirmState, goVip, goLogin
@@ -519,7 +519,7 @@ suspend fun moveToFolder(
     if (!viewModel.canMoveToFolder(folder, list)) {
         // 目标文件夹的待办数量超出限制
         val count = maxTaskCount.value
-        showCountLimitTips(
+        maxCountConfirmRequest(
             hasUserLogin.value,
             isVip.value,
             "\uD83E\uDD14 未登录每个文件夹仅支持添加${count}个待办项～",
@@ -571,7 +571,7 @@ fun RowExpendTitleItem(
             // The arrow points right when collapsed and turns 90 degrees downward when expanded.
             val rotationState = animateFloatAsState(if (extend) 90f else 0f)
             Icon(
-                painter = painterResource(Res.drawable.ic_common_right),
+                painter = painterResource(Res.drawable.icCommonRight),
                 contentDescription = null,
                 modifier = Modifier
                     .size(14.dp)
@@ -605,7 +605,7 @@ fun TaskEditorBar(
         verticalAlignment = Alignment.CenterVertically
     ) {
         // 删除按钮
-        SelectionActionButton(
+        EditTabMenuItem(
             isDeletable,
             Res.drawable.ic_memo_delete,
             NoteAction.Trashed.title,
@@ -613,7 +613,7 @@ fun TaskEditorBar(
             onDelete
         )
         // 移动按钮
-        SelectionActionButton(
+        EditTabMenuItem(
             isMovable,
             Res.drawable.ic_task_move,
             "移动",
@@ -722,7 +722,7 @@ fun TaskItemRow(
                     }
                     .padding(AppTheme.spacing.small)
             ) {
-                TaskCheckBox(currentTaskEntity.checkedBool, color = MaterialTheme.colorScheme.primary)
+                SelectedCheckBox(currentTaskEntity.checkedBool, checkedColor = MaterialTheme.colorScheme.primary)
             }
             Column(modifier = Modifier.weight(1f).padding(top = AppTheme.spacing.extraSmall)) {
                 val textColor = if (checkedState) {
@@ -771,11 +771,11 @@ fun TaskItemRow(
             }
         }
         // 文件区域
-        val files = rememberFileList(currentTaskEntity.files)
+        val files = rememberFileEntities(currentTaskEntity.files)
         if (files.isNotEmpty()) {
             Spacer(modifier = Modifier.height(AppTheme.spacing.medium))
             Box(modifier = Modifier.fillMaxWidth()) {
-                FilePreviewRow(
+                FileImageMiniRowLayout(
                     previewEnabled,
                     previewerState,
                     files,

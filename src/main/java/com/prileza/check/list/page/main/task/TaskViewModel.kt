@@ -14,6 +14,8 @@ import app.alarm.UserRepository
 import app.check.FileUseCase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.first
+import com.prileza.check.list.domain.model.IFolderModel
 import app.check.TaskUseCase
 import app.list.base.CommonConfirmDialogState
 import app.list.base.ExitDialogState
@@ -35,6 +37,9 @@ class TaskViewModel(
     /** The tasks one folder may hold: a member's limit or the plain one. */
     val maxTaskCountFlow: Flow<Int> =
         userRepo.isVip.map { if (it) AppSettings.Vip.todoLimit else AppSettings.Normal.todoLimit }
+
+    val isVipFlow: Flow<Boolean> = userRepo.isVip
+    val hasUserLoginFlow: Flow<Boolean> = userRepo.loggedIn
 
     val detailState = CommonPopupState()
 
@@ -87,6 +92,19 @@ class TaskViewModel(
     }
 
     fun isTaskPinned(taskId: String): Boolean = currentFolder?.taskTypeList?.isTaskPinned(taskId) == true
+
+    suspend fun toggleTaskPinned(taskId: String) {
+        taskUseCase.toggleTaskPinned(taskId)
+    }
+
+    /** Keeps the folder's order of tasks as the list shows it. */
+    suspend fun saveTaskOrder() {
+        taskUseCase.refreshFolderContent()
+    }
+
+    /** System folders take any number; another folder takes tasks up to the count limit. */
+    suspend fun canMoveToFolder(folder: IFolderModel, list: List<TaskEntity>): Boolean =
+        folder.isSystemFolder() || folder.itemCount + list.size <= maxTaskCountFlow.first()
 
     suspend fun moveTasksToFolder(target: TaskFolderModel, list: List<TaskEntity>) {
         taskUseCase.moveTasksToFolder(target, list)
