@@ -255,7 +255,7 @@ class TaskUseCase(
         // Removed before the cursor index is read, so an item that sat before the cursor does not
         // shift the insert position.
         val taskItem = taskTypeList.removeAt(taskIndex)
-        if (pinned) {
+        if (!pinned) {
             taskTypeList.add(0, taskItem)
         } else {
             taskTypeList.add(taskTypeList.cursorIndex() + 1, taskItem)
