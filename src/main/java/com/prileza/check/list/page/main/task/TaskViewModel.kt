@@ -4,12 +4,18 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
+import app.check.SettingUseCase
+import app.list.base.SetTextState
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import app.check.DraftImageItem
 import app.alarm.AppSettings
 import app.alarm.UserRepository
 import app.check.FileUseCase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.first
+import com.prileza.check.list.domain.model.IFolderModel
 import app.check.TaskUseCase
 import app.list.base.CommonConfirmDialogState
 import app.list.base.ExitDialogState
@@ -24,11 +30,16 @@ class TaskViewModel(
     private val taskUseCase: TaskUseCase,
     fileUseCase: FileUseCase,
     userRepo: UserRepository,
-) : ViewModel() {
+) : ViewModel(), KoinComponent {
+
+    private val settingUseCase: SettingUseCase by inject()
 
     /** The tasks one folder may hold: a member's limit or the plain one. */
     val maxTaskCountFlow: Flow<Int> =
         userRepo.isVip.map { if (it) AppSettings.Vip.todoLimit else AppSettings.Normal.todoLimit }
+
+    val isVipFlow: Flow<Boolean> = userRepo.isVip
+    val hasUserLoginFlow: Flow<Boolean> = userRepo.loggedIn
 
     val detailState = CommonPopupState()
 
@@ -54,6 +65,24 @@ class TaskViewModel(
 
     val currentFolder: TaskFolderModel? get() = taskUseCase.currentFolder
 
+    /** The folder shown, as the bodies name it. */
+    val taskFolderModel: TaskFolderModel? get() = currentFolder
+
+    /** The rename dialog of a quadrant's title. */
+    val setTextState = SetTextState()
+
+    /** The quadrant whose list goes back to its top: the one a task was just added to. */
+    val getScrollToTopTrigger = mutableStateOf<TaskEntity.Priority?>(null)
+
+    /** A quadrant's title: its alias, or the priority's own label. */
+    fun getPriorityName(priority: TaskEntity.Priority): String =
+        settingUseCase.priorityAliasMapState.current[priority.code]?.takeIf { it.isNotEmpty() } ?: priority.label
+
+    fun setPriorityAlias(priority: TaskEntity.Priority, alias: String) {
+        settingUseCase.priorityAliasMapState.current =
+            settingUseCase.priorityAliasMapState.current + (priority.code to alias)
+    }
+
     suspend fun refresh() {
         taskUseCase.fetchTaskData()
     }
@@ -63,6 +92,19 @@ class TaskViewModel(
     }
 
     fun isTaskPinned(taskId: String): Boolean = currentFolder?.taskTypeList?.isTaskPinned(taskId) == true
+
+    suspend fun toggleTaskPinned(taskId: String) {
+        taskUseCase.toggleTaskPinned(taskId)
+    }
+
+    /** Keeps the folder's order of tasks as the list shows it. */
+    suspend fun saveTaskOrder() {
+        taskUseCase.refreshFolderContent()
+    }
+
+    /** System folders take any number; another folder takes tasks up to the count limit. */
+    suspend fun canMoveToFolder(folder: IFolderModel, list: List<TaskEntity>): Boolean =
+        folder.isSystemFolder() || folder.itemCount + list.size <= maxTaskCountFlow.first()
 
     suspend fun moveTasksToFolder(target: TaskFolderModel, list: List<TaskEntity>) {
         taskUseCase.moveTasksToFolder(target, list)
@@ -92,7 +134,15 @@ class TaskViewModel(
         val folderId = if (folder == null || folder.isSystemFolder()) null else folder.id
         val task = taskUseCase.createTask(content, priority, notifyTime, notifyEnabled, folderId, images)
         taskListResultState.value = ValueBox.Present(task)
+        getScrollToTopTrigger.value = priority
         return task
+    }
+
+    /** Moves the task to another quadrant. */
+    suspend fun setTaskPriority(entity: TaskEntity, priority: TaskEntity.Priority) {
+        entity.priorityCode = priority.code
+        taskUseCase.updateTask(entity, null)
+        refresh()
     }
 
     /**
