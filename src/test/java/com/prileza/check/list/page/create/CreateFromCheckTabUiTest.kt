@@ -53,6 +53,7 @@ class CreateFromCheckTabUiTest {
         assertEquals("Trip", trip.title)
         assertEquals(listOf("passport", "charger"), (trip.content as SimpleCheckContent).items)
         host.start(listOf("tab=Check")) {
+            runCatching { waitUntil(10_000) { "📑 Trip" in host.texts() } }
             assertTrue(host.texts().toString(), "📑 Trip" in host.texts())
         }
     }
