@@ -1,5 +1,7 @@
 package app.note
 
+import app.start.step
+import app.start.tap
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasSetTextAction
@@ -42,16 +44,6 @@ class NoteDetailUiTest {
 
     @After
     fun stop() = stopKoin()
-
-    private fun ComposeTestRule.step() {
-        mainClock.advanceTimeBy(1_000)
-        waitForIdle()
-    }
-
-    private fun ComposeTestRule.tap(text: String) {
-        onAllNodesWithText(text).onFirst().performClick()
-        step()
-    }
 
     /** The text, a tag added in the tag editor and a date and time picked on the time sheet are saved to the note's row. */
     @Test

@@ -1,5 +1,7 @@
 package com.prileza.check.list.page.add
 
+import app.start.step
+import app.start.tap
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -35,16 +37,6 @@ class AddFocusUiTest {
 
     @After
     fun stop() = stopKoin()
-
-    private fun ComposeTestRule.step() {
-        mainClock.advanceTimeBy(1_000)
-        waitForIdle()
-    }
-
-    private fun ComposeTestRule.tap(text: String) {
-        onAllNodesWithText(text).onFirst().performClick()
-        step()
-    }
 
     @Test
     fun recordWithPickedStartAndEndIsStored() {

@@ -1,5 +1,7 @@
 package com.prileza.check.list.page.focus
 
+import app.start.step
+import app.start.tapNode
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -38,18 +40,6 @@ class FocusHistoryUiTest {
 
     @After
     fun stop() = stopKoin()
-
-    private fun ComposeTestRule.step() {
-        mainClock.advanceTimeBy(1_000)
-        waitForIdle()
-    }
-
-    private fun ComposeTestRule.tapNode(id: Int) {
-        onAllNodes(hasClickAction()).fetchSemanticsNodes().indexOfFirst { it.id == id }.let {
-            onAllNodes(hasClickAction())[it].performClick()
-        }
-        step()
-    }
 
     private fun ComposeTestRule.tap(text: String) {
         onAllNodesWithText(text).onFirst().performClick()

@@ -1,5 +1,7 @@
 package com.prileza.check.list.page.main.focus
 
+import app.start.step
+import app.start.tapNode
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -43,18 +45,6 @@ class ClockBodyUiTest {
         onAllNodes(hasClickAction()).fetchSemanticsNodes()
             .filter { kotlin.math.abs(it.size.width / it.layoutInfo.density.density - widthDp) < 1f }
             .sortedBy { it.boundsInRoot.left }
-
-    private fun ComposeTestRule.step() {
-        mainClock.advanceTimeBy(1_000)
-        waitForIdle()
-    }
-
-    private fun ComposeTestRule.tapNode(id: Int) {
-        onAllNodes(hasClickAction()).fetchSemanticsNodes().indexOfFirst { it.id == id }.let {
-            onAllNodes(hasClickAction())[it].performClick()
-        }
-        step()
-    }
 
     @Test
     fun countedSessionIsStoredAfterPauseAndContinue() {

@@ -1,5 +1,6 @@
 package com.prileza.check.list.page.main.focus
 
+import app.start.step
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -41,11 +42,6 @@ class PomodoroCycleUiTest {
 
     @After
     fun stop() = stopKoin()
-
-    private fun ComposeTestRule.step() {
-        mainClock.advanceTimeBy(1_000)
-        waitForIdle()
-    }
 
     /** Moves the clock a frame at a time until the program reports [done]; work off the main thread may take a moment. */
     private fun ComposeTestRule.until(done: () -> Boolean) = waitUntil(20_000) {
