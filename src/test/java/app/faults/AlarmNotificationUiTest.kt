@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlarmManager
 
 /**
- * An alarm made on the alarm page for the checklist "Trip" one hour ahead: the sheet shows that time,
+ * An alarm made on the alarm page for the checklist "Trip" an hour away: the sheet shows that time,
  * and the notification it fires opens the detail page of "Trip".
  */
 @RunWith(RobolectricTestRunner::class)
@@ -65,13 +65,14 @@ class AlarmNotificationUiTest {
             onAllNodes(hasClickAction())[fab.index].performClick()
             mainClock.advanceTimeBy(1_500)
             assertFalse(host.texts().toString(), host.texts().any { "请点击授予通知权限" in it })
-            // The hour wheel: a tap brings the next hour to the middle.
-            val inOneHour = nowMillis() + 3_600_000L
-            val hour = inOneHour.formatDate("HH")
+            // The hour wheel (0 to 23, no wrap): a tap brings a neighbouring hour to the middle; an
+            // hour ago (the next hour just after midnight) rings tomorrow.
+            val picked = nowMillis() + if (nowMillis().formatDate("HH") == "00") 3_600_000L else -3_600_000L
+            val hour = picked.formatDate("HH")
             val hourNodes = onAllNodesWithText(hour).fetchSemanticsNodes().withIndex().minBy { it.value.boundsInRoot.left }
             onAllNodesWithText(hour)[hourNodes.index].performClick()
             mainClock.advanceTimeBy(1_500)
-            val expected = calculateNextTriggerTime(RepeatRule.Once, inOneHour).formatDate("yyyy-MM-dd HH:mm")
+            val expected = calculateNextTriggerTime(RepeatRule.Once, picked).formatDate("yyyy-MM-dd HH:mm")
             assertTrue(host.texts().toString(), expected in host.texts())
             onNodeWithText("选择检查单").performClick()
             mainClock.advanceTimeBy(1_500)

@@ -8,6 +8,7 @@ import android.app.AlarmManager
 import android.os.Build
 import app.alarm.UserRepository
 import app.alarm.ui.AlarmRepeatTypeState
+import app.alarm.ui.RepeatRule
 import app.alarm.ui.SelectCheckActionSheetState
 import app.check.AlarmUseCase
 import app.check.CheckUseCase
@@ -71,7 +72,11 @@ class AlarmViewModel(
         notifyTime: Long,
         enable: Boolean,
         content: AlarmContentModel,
-    ): AlarmEntity = alarmUseCase.createAlarm(repeat, notifyTime, enable, content, userRepo.userInfo.first()?.userId)
+    ): AlarmEntity {
+        // The sheet shows the next time the picked hour and minute come; the alarm is stored at it.
+        val next = calculateNextTriggerTime(RepeatRule.entries.getOrNull(repeat ?: 0) ?: RepeatRule.Once, notifyTime)
+        return alarmUseCase.createAlarm(repeat, next, enable, content, userRepo.userInfo.first()?.userId)
+    }
 
     suspend fun updateAlarms(list: List<AlarmEntity>) = alarmUseCase.saveAlarms(list)
 
