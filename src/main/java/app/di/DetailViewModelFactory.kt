@@ -6,16 +6,12 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Nine lookups, each typed by its constructor position; parameters of one type resolve the same
+ * Five lookups, each typed by its constructor position; parameters of one type resolve the same
  * definition.
  */
 class DetailViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): ViewModel =
         DetailViewModel(
-            scope.get(),
-            scope.get(),
-            scope.get(),
-            scope.get(),
             scope.get(),
             scope.get(),
             scope.get(),

@@ -13,8 +13,6 @@ class FocusViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
         scope.get(),
         scope.get(),
         scope.get(),
-        scope.get(),
-        scope.get(),
         scope.get()
     )
 }

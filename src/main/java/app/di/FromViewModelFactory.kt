@@ -12,9 +12,6 @@ class FromViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): ViewModel =
         FromViewModel(
             scope.get(),
-            scope.get(),
-            scope.get(),
-            scope.get(),
             scope.get()
         )
 }
