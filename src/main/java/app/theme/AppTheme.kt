@@ -77,6 +77,8 @@ class Padding(
     fun vertical(): Dp = vertical
     fun gap(): Dp = gap
     fun blockGap(): Dp = 3.dp
+    fun verticalSpace(): Dp = vertical
+    fun horizontalSpace(): Dp = horizontal
 }
 
 class Dimen(
@@ -151,4 +153,5 @@ class RoundShape(
     /** The summary's day squares. */
     fun block(): Shape = small
     fun blockShape(): Shape = small
+    fun boxShape(): Shape = shape
 }
