@@ -60,6 +60,7 @@ class Padding(
     val xLarge: Dp = 24.dp,
     val xlarge: Dp = 24.dp,
     val gap: Dp = 4.dp,
+    val gapLarge: Dp = 16.dp,
     val textSpace: Dp = 4.dp,
     val labelVertical: Dp = 6.dp,
     val itemSpace: Dp = 10.dp,

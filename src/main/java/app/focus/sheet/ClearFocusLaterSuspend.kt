@@ -1,8 +1,8 @@
 package app.focus.sheet
 
 /**
- * Suspending wrapper that hands the whole state to handleFocusCreateState.
+ * Sends null on the state's result channel: the sheet closes without a save.
  */
 internal suspend fun ClearFocusLaterSuspend(state: FocusCreateState) {
-    handleFocusCreateState(state)
+    state.resultChannel.emit(null)
 }

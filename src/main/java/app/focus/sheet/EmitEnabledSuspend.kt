@@ -1,6 +1,6 @@
 package app.focus.sheet
 
 internal suspend fun EmitEnabledSuspend(state: FocusCreateState) {
-    // Sends true on resultChannel; the caller suspends until emit returns.
-    state.resultChannel.emit(true)
+    // Sends the typed text on resultChannel (a save); the caller suspends until emit returns.
+    state.resultChannel.emit(state.draftTextState.value.text)
 }

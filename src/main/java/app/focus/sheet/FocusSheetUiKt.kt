@@ -83,7 +83,7 @@ fun FocusCreateActionSheet(
     // cancel (null) from a save (a string, possibly empty).
     flatActionSheet(
         visible = visible,
-        onDismissRequest = { scope.launch { state.resultChannel.emit(null) } },
+        onDismissRequest = { scope.launch { ClearFocusLaterSuspend(state) } },
     ) {
         // Only the top corners are rounded, because the sheet meets the bottom edge of the screen.
         Column(
@@ -191,7 +191,7 @@ fun FocusCreateActionSheet(
                             // only after the emit call returns. Clearing first would send an empty
                             // string. An empty string is still a save, unlike the null sent on
                             // reset.
-                            state.resultChannel.emit(state.draftTextState.value.text)
+                            EmitEnabledSuspend(state)
                             state.draftTextState.value = TextFieldValue("")
                         }
                     },

@@ -228,6 +228,11 @@ fun focusTitleSheetSubmit(
     confirm()
 }
 
+/** Puts [text] in the field with the cursor after its last character. */
+fun updateTextFieldText(state: MutableState<TextFieldValue>, text: String) {
+    state.value = TextFieldValue(text, TextRange(text.length))
+}
+
 @Composable
 fun PomodoroNextActionSheet(state: PomodoroContinueSheetState) {
     val scope = rememberCoroutineScope()
@@ -557,7 +562,7 @@ fun PomodoroTitleActionSheet(
                 color = MaterialTheme.colorScheme.onBackground,
                 fontSize = Layout.fontSize.small,
             )
-            // The IME Done action is the only path here that writes the title. Dismissing the
+            // The IME Done action and the field's confirm button write the title. Dismissing the
             // sheet any other way leaves titleState unchanged.
             val keyboardActions = KeyboardActions(
                 onDone = {
@@ -576,51 +581,14 @@ fun PomodoroTitleActionSheet(
                 keyboardActions = keyboardActions,
                 cursorBrush = SolidColor(MaterialTheme.colorScheme.onBackground),
                 decorationBox = { text ->
-                    Column(
-                        modifier = Modifier.fillMaxWidth(),
-                        verticalArrangement = Arrangement.Top,
-                        horizontalAlignment = Alignment.Start,
-                    ) {
-                        Column(
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .padding(
-                                    horizontal = Layout.padding.horizontal,
-                                    vertical = Layout.padding.vertical
-                                )
-                                .clip(
-                                    shape = Layout.roundShape.small
-                                )
-                                .background(color = MaterialTheme.colorScheme.background)
-                                .border(
-                                    width = 1.dp,
-                                    color = MaterialTheme.colorScheme.onBackground
-                                        .copy(alpha = 0.1F),
-                                    shape = Layout.roundShape.small,
-                                )
-                                .padding(top = Layout.padding.all),
-                            verticalArrangement = Arrangement.Top,
-                            horizontalAlignment = Alignment.CenterHorizontally,
-                        ) {
-                            Box(
-                                modifier = Modifier.fillMaxWidth()
-                                    .padding(horizontal = Layout.padding.horizontal),
-                                contentAlignment = Alignment.TopStart
-                            ) {
-                                text()
-                                // The placeholder is drawn over the empty field in the same Box
-                                // and goes away as soon as any character is entered.
-                                if (contentTextField.value.text.isEmpty()) {
-                                    Text(
-                                        "\u8F93\u5165\u65E5\u7A0B...",
-                                        color = MaterialTheme.colorScheme.onBackground
-                                            .copy(alpha = 0.3F),
-                                        fontSize = Layout.fontSize.small,
-                                    )
-                                }
-                            }
-                        }
-                    }
+                    PomodoroTitleField(
+                        contentTextField,
+                        titleState,
+                        onDismissRequest,
+                        MaterialTheme.colorScheme.onBackground,
+                        historyTags,
+                        recommendTags,
+                    )(text)
                 },
             )
             // This spacer grows by the keyboard's height, so the field stays above the IME.

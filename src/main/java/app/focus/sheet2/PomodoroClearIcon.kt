@@ -15,8 +15,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
-import app.graphics.iconPainter
-import app.resources.DrawableResources
+import app.resources.Res
+import app.resources.icHomeClose
+import org.jetbrains.compose.resources.painterResource
 
 /**
  * Clicking the circular icon passes an empty string to updateTextFieldText for the state given at
@@ -43,7 +44,7 @@ class PomodoroClearIcon(private val state: MutableState<TextFieldValue>) {
         // The glyph fills 60% of the box (14.4dp of 24dp), tinted with the error colour at 80%
         // alpha.
         Icon(
-            painter = iconPainter(DrawableResources.icHomeClose),
+            painter = painterResource(Res.drawable.icHomeClose),
             contentDescription = null,
             modifier = Modifier.fillMaxSize(0.6f),
             tint = MaterialTheme.colorScheme.error.copy(0.8F)

@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.animateContentSize
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
-import androidx.compose.foundation.Spacer
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -51,14 +51,13 @@ internal class PomodoroTitleField(
     ) {
         // Read once per composition; the length check, placeholder, clear icon and tags all use
         // this same value.
-        val current = currentTextFieldValue(state)
+        val current = state.value
         // String.length counts UTF-16 units, so an emoji can take two of the 32; at 33 the border
         // turns red, the error shows and confirm is disabled.
         val isTooLong = current.text.length > 32
         val enabled = !isTooLong
 
-        val layout = Layout.instance
-        val shape = layout.roundShape.shape
+        val shape = Layout.roundShape.shape
         val colors = MaterialTheme.colorScheme
 
         val borderColor = if (isTooLong) colors.error else colors.primary
@@ -73,7 +72,7 @@ internal class PomodoroTitleField(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(horizontal = layout.padding.vertical),
+                    .padding(horizontal = Layout.padding.vertical),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top,
             ) {
@@ -85,7 +84,7 @@ internal class PomodoroTitleField(
                         .clip(shape)
                         .border(1.2f.dp, borderColor, shape)
                         .background(colors.surface)
-                        .padding(layout.padding.horizontal)
+                        .padding(Layout.padding.horizontal)
                         .animateContentSize(),
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically,
@@ -105,7 +104,7 @@ internal class PomodoroTitleField(
                         innerTextField()
                     }
 
-                    Spacer(Modifier.width(layout.padding.gap))
+                    Spacer(Modifier.width(Layout.padding.gap))
 
                     // The clear icon shows only while there is text, fading in and out.
                     AnimatedVisibility(
@@ -113,11 +112,11 @@ internal class PomodoroTitleField(
                         enter = fadeIn(),
                         exit = fadeOut(),
                     ) {
-                        PomodoroClearIcon(state).iconContent(this)
+                        with(PomodoroClearIcon(state)) { iconContent() }
                     }
                 }
 
-                Spacer(Modifier.width(layout.padding.horizontal))
+                Spacer(Modifier.width(Layout.padding.horizontal))
 
                 /* ══ 确定按钮 ══ */
                 Text(
@@ -127,7 +126,7 @@ internal class PomodoroTitleField(
                         .graphicsLayer { applyDisabledAlpha(isTooLong, this) }
                         .background(colors.primary)
                         .clickable(enabled) { onConfirmClick(store, onConfirm, state) }
-                        .padding(layout.padding.horizontal),
+                        .padding(Layout.padding.horizontal),
                     color = colors.surface,
                 )
             }
@@ -136,7 +135,7 @@ internal class PomodoroTitleField(
             Column(
                 modifier = Modifier
                     .animateContentSize()
-                    .padding(horizontal = layout.padding.vertical),
+                    .padding(horizontal = Layout.padding.vertical),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
             ) {
@@ -145,7 +144,7 @@ internal class PomodoroTitleField(
                 // animateContentSize smooths the height change.
                 if (isTooLong) {
 
-                    Spacer(Modifier.height(layout.padding.vertical))
+                    Spacer(Modifier.height(Layout.padding.vertical))
 
                     Text(
                         text = "🎃 标签不能超过32个字符！",
@@ -154,7 +153,7 @@ internal class PomodoroTitleField(
                 }
             }
 
-            Spacer(Modifier.height(layout.padding.vertical))
+            Spacer(Modifier.height(Layout.padding.vertical))
 
             Column(
                 Modifier
@@ -165,15 +164,15 @@ internal class PomodoroTitleField(
             ) {
 
                 // Picking a suggested tag replaces the title text through updateTitleText.
-                tagLinearWrap(
-                    value = current.text,
-                    selectedTag = selectedTags,
-                    tags = suggestedTags,
-                    onFillText = { updateTitleText(state, it) },
+                TagLinearWrap(
+                    input = current.text,
+                    historyTags = selectedTags,
+                    recommendTags = suggestedTags,
+                    onTag = { updateTitleText(state, it) },
                 )
             }
 
-            Spacer(Modifier.height(layout.padding.gapLarge))
+            Spacer(Modifier.height(Layout.padding.gapLarge))
         }
     }
 
@@ -188,7 +187,7 @@ internal class PomodoroTitleField(
         ) {
             // The button uses the same submit path as the keyboard action, so both confirm routes
             // behave alike.
-            submitTitleFromKeyboard(store, onConfirm, state)
+            focusTitleSheetSubmit(store, onConfirm, state)
         }
         private fun updateTitleText(state: MutableState<TextFieldValue>, value: String) {
             updateTextFieldText(state, value)

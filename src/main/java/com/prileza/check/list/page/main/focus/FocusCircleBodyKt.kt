@@ -60,6 +60,43 @@ import app.util.StoreState as StoreMutableState
 import app.theme.AppTheme
 import app.theme.LocalAppState as LocalExtra
 
+internal suspend fun handleOnStop(
+    status: StoreMutableState<TimerStatus>,
+    viewModel: FocusViewModel,
+    dialogState: CommonConfirmDialogState,
+    sheetState: PomodoroContinueSheetState,
+) {
+    // Any status other than Counting stops the timer and resets the status to Counting before
+    // the sheet opens. Only a Continue result from the sheet starts another focus round.
+    if (status.value != TimerStatus.Counting) {
+        viewModel.stopTimer()
+        status.value = TimerStatus.Counting
+        if (sheetState.request() == FocusSheetAction.Continue) {
+            viewModel.continueFocus()
+        }
+        return
+    }
+    // Sessions of at least five minutes are saved, shorter ones need a confirmation
+    if (viewModel.getFocusDuration() >= 300000L) {
+        // The threshold is 300000 ms, which is 5 × 60 × 1000. Sessions at or above it are
+        // stopped and saved with no prompt.
+        viewModel.stopTimer()
+        viewModel.saveRecord()
+        showRecordSavedToast()
+        return
+    }
+    // Shorter sessions go through this dialog. Only a confirmed result stops the timer, and
+    // this path never saves a record. A dismissed dialog leaves the timer running.
+    val confirmed = dialogState.requestResult(
+        message = "👋 专注时长低于5分钟将不被记录喔～",
+        confirmText = "继续",
+        cancelText = "退出",
+    )
+    if (confirmed) {
+        viewModel.stopTimer()
+    }
+}
+
 @Composable
 fun ClockCircleBody() {
     val clockViewModel: FocusViewModel = koinViewModel()
@@ -84,43 +121,6 @@ fun ClockCircleBody() {
     val settingState = remember { mutableStateOf(false) }
     val resetState = clockViewModel.getTabState()
 
-    suspend fun handleOnStop(
-        status: StoreMutableState<TimerStatus>,
-        viewModel: FocusViewModel,
-        dialogState: CommonConfirmDialogState,
-        sheetState: PomodoroContinueSheetState,
-    ) {
-        // Any status other than Counting stops the timer and resets the status to Counting before
-        // the sheet opens. Only a Continue result from the sheet starts another focus round.
-        if (status.value != TimerStatus.Counting) {
-            viewModel.stopTimer()
-            status.value = TimerStatus.Counting
-            if (sheetState.request() == FocusSheetAction.Continue) {
-                viewModel.continueFocus()
-            }
-            return
-        }
-        // Sessions of at least five minutes are saved, shorter ones need a confirmation
-        if (viewModel.getFocusDuration() >= 300000L) {
-            // The threshold is 300000 ms, which is 5 × 60 × 1000. Sessions at or above it are
-            // stopped and saved with no prompt.
-            viewModel.stopTimer()
-            viewModel.saveRecord()
-            showRecordSavedToast()
-            return
-        }
-        // Shorter sessions go through this dialog. Only a confirmed result stops the timer, and
-        // this path never saves a record. A dismissed dialog leaves the timer running.
-        val confirmed = dialogState.requestResult(
-            message = "👋 专注时长低于5分钟将不被记录喔～",
-            confirmText = "继续",
-            cancelText = "退出",
-        )
-        if (confirmed) {
-            viewModel.stopTimer()
-        }
-    }
-
     // This entry is written again on every recomposition, so the map always holds a lambda that
     // reads the current state. The key must stay unique among popups.
     launcher.composables["clock_circle_body"] = {
@@ -131,7 +131,7 @@ fun ClockCircleBody() {
             },
             {
                 coroutineScope.launch {
-                    handleOnStop(inputState, clockViewModel, exitDialogState, finishSheetState)
+                    FocusRunPresetCoroutine(inputState, clockViewModel, exitDialogState, finishSheetState)
                 }
             },
             {
@@ -357,7 +357,7 @@ fun ClockCircleBody() {
                             coroutineScope.launch {
                                 // This is the same stop flow the full-screen popup uses, so both
                                 // entry points share the five-minute rule.
-                                handleOnStop(inputState, clockViewModel, exitDialogState, finishSheetState)
+                                FocusRunPresetCoroutine(inputState, clockViewModel, exitDialogState, finishSheetState)
                             }
                         },
                     )

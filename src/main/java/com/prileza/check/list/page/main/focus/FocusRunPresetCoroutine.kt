@@ -11,9 +11,9 @@ suspend fun FocusRunPresetCoroutine(
     commonConfirmState: CommonConfirmDialogState,
     pomodoroContinueState: PomodoroContinueSheetState,
 ) {
-    // Passes every argument unchanged to handleOnStopSuspend, so that function alone decides what
+    // Passes every argument unchanged to handleOnStop, so that function alone decides what
     // happens next.
-    handleOnStopSuspend(
+    handleOnStop(
         state,
         viewModel,
         commonConfirmState,

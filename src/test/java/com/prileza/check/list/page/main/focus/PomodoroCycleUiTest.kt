@@ -1,6 +1,10 @@
 package com.prileza.check.list.page.main.focus
 
 import app.start.step
+import app.start.tap
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -71,6 +75,16 @@ class PomodoroCycleUiTest {
 
             // No title yet: the field shows its placeholder.
             onNodeWithText("请输入标签..").assertExists()
+
+            // The title sheet's field stores what its confirm button is given, an empty title as empty.
+            tap("请输入标签..")
+            onNode(hasSetTextAction()).performTextInput("读书")
+            tap("确定")
+            until { storage.title.current == "读书" && shows("读书") }
+            tap("读书")
+            onNode(hasSetTextAction()).performTextClearance()
+            tap("确定")
+            until { storage.title.current == "" && shows("请输入标签..") }
 
             // The circle's edit button opens the settings; the wheels' smallest lengths are picked.
             onAllNodes(hasClickAction()).fetchSemanticsNodes()
