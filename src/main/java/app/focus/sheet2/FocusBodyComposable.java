@@ -37,6 +37,7 @@ public final class FocusBodyComposable implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object flags) {
-        return FocusBodyUIKt.ClockCircleActionRowUnit(this.theme, this.shape, this.focusColor, this.unfocusedColor, this.disabledColor, this.onClick, this.onFocus, this.onBlur, this.focusDepth, this.focusIndex, (Composer)composer, ((Integer)flags).intValue());
+        FocusBodyUIKt.ClockCircleActionRowUnit(this.theme, this.shape, this.focusColor, this.unfocusedColor, this.disabledColor, this.onClick, this.onFocus, this.onBlur, (Composer)composer, this.focusDepth, this.focusIndex);
+        return kotlin.Unit.INSTANCE;
     }
 }

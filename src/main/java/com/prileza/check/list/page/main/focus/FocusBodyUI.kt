@@ -298,6 +298,7 @@ fun FocusDesktopBody(
  * 计时器操作行按钮
  */
 @Composable
+@JvmName("ClockCircleActionRowUnit")
 fun ClockCircleActionRow(
     pomodoroState: PomodoroState,
     clockState: ClockState,
