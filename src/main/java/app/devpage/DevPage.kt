@@ -1,5 +1,7 @@
 package app.devpage
 
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -28,6 +30,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -52,6 +55,8 @@ import com.prileza.check.list.base.OnePixelLine
 import com.prileza.check.list.base.commonConfirmDialogState
 import com.prileza.check.list.base.commonInfoRequestDialog
 import com.prileza.check.list.page.dev.DevViewModel
+import com.prileza.check.list.page.setting.SettingViewModel
+import app.util.readBytes
 import com.prileza.check.list.page.detail.DetailResetButton
 
 import kotlinx.coroutines.delay
@@ -172,6 +177,8 @@ fun DevPage(
     val windowScope = rememberCoroutineScope()
 
     val viewModel = koinViewModel<DevViewModel>()
+    val settingViewModel = koinViewModel<SettingViewModel>()
+    val context = LocalContext.current
 
     // 创建弹窗状态
     val confirmDialogState = remember { CommonConfirmDialogState() }
@@ -184,6 +191,20 @@ fun DevPage(
     localPopupMapState.composables[sheetCommonId] = {
         commonInfoRequestDialog(infoRequestDialogState)
         commonConfirmDialogState(confirmDialogState)
+    }
+
+    // The file picked for the import is read and its rows are stored.
+    val importLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
+        if (uri == null) return@rememberLauncherForActivityResult
+        windowScope.launch {
+            try {
+                settingViewModel.importDataModelFromJson(readBytes(context, uri).decodeToString())
+                showToast("导入成功！")
+            } catch (e: Exception) {
+                e.printStackTrace()
+                showToast(e.message ?: "导入失败！")
+            }
+        }
     }
 
     val scrollState = rememberScrollState()
@@ -259,6 +280,7 @@ fun DevPage(
                                 // Declining ends the coroutine here. A failure raised by the
                                 // dialog itself lands in the catch below.
                                 if (!result) return@launch
+                                importLauncher.launch(arrayOf("application/json"))
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 showToast(e.message ?: "导入失败！")

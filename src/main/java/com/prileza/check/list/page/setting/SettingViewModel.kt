@@ -4,6 +4,8 @@ import androidx.lifecycle.ViewModel
 import app.list.base.CommonLoadingState
 import app.check.ExportDataModel
 import app.check.ExportUseCase
+import app.check.ImportResult
+import app.util.json
 import app.check.FileUseCase
 import app.check.PlatformUseCase
 import app.check.SettingUseCase
@@ -33,7 +35,11 @@ class SettingViewModel(
 
     val remoteConfigContentState = settingUseCase.remoteConfigFlow
 
-    suspend fun importDataModelFromJson() {
+    /** Stores the rows of a file that an export wrote, for the current user. */
+    suspend fun importDataModelFromJson(jsonStr: String): ImportResult {
+        val dataModel = json.decodeFromString<ExportDataModel?>(jsonStr)
+            ?: throw RuntimeException("解析失败～")
+        return importDataModel(dataModel)
     }
 
     /**
