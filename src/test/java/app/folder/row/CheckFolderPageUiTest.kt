@@ -14,7 +14,6 @@ import com.prileza.check.list.CheckApplication
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -82,7 +81,8 @@ class CheckFolderPageUiTest {
             compose.waitUntil(10_000) { "Office" in tabRow() }
             // Five folders are the plan's limit for a user who is not signed in.
             host.tap("新建文件夹")
-            assertTrue(host.texts().toString(), host.texts().any { it.contains("仅支持创建5个文件夹") })
+            // The limit check runs after the tap, off the screen's frame: the prompt is waited for.
+            compose.waitUntil(10_000) { host.texts().any { it.contains("仅支持创建5个文件夹") } }
             host.tap("取消")
             menuOf("Office")
             host.tap("删除")
