@@ -546,10 +546,11 @@ fun MainPage() {
         }
     }
 
+    // The calls' replies resume on the main thread, which alone may touch the screen's state.
     AppStateListener {
-        coroutineScope.launch { mainViewModel.checkUpdate() }
-        coroutineScope.launch { mainViewModel.refreshUserInfo() }
-        coroutineScope.launch { mainViewModel.refreshVipInfo() }
+        coroutineScope.launch(Dispatchers.Main) { mainViewModel.checkUpdate() }
+        coroutineScope.launch(Dispatchers.Main) { mainViewModel.refreshUserInfo() }
+        coroutineScope.launch(Dispatchers.Main) { mainViewModel.refreshVipInfo() }
     }
 
 }
