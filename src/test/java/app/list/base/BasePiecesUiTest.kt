@@ -29,6 +29,15 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import app.alarm.CheckTempRepo
+import coil3.ColorImage
+import coil3.ImageLoader
+import coil3.SingletonImageLoader
+import coil3.annotation.DelicateCoilApi
+import coil3.annotation.ExperimentalCoilApi
+import coil3.decode.DecodeResult
+import coil3.decode.Decoder
+import coil3.fetch.SourceFetchResult
+import coil3.request.Options
 import app.alarm.NetworkMonitor
 import app.check.CheckUseCase
 import app.check.FileUseCase
@@ -49,7 +58,8 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.ByteArrayOutputStream
 
 /**
- * The shared pieces as the pages join them: the selection bar of the alarm page and the recycle bin.
+ * The shared pieces as the pages join them: the detail page's image row and previewer, the account
+ * page's avatar previewer, and the selection bar of the alarm page and the recycle bin.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,7 +70,87 @@ class BasePiecesUiTest {
     val compose = createEmptyComposeRule()
 
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        stopKoin()
+        SingletonImageLoader.reset()
+    }
+
+    private fun png(color: Int): ByteArray {
+        val bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+        return ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+    }
+
+    /**
+     * Coil's loader reads the image files as the app's does and hands each on as a plain colour: a
+     * native decode on the loader's thread aborts Robolectric's process at random.
+     */
+    @OptIn(ExperimentalCoilApi::class, DelicateCoilApi::class)
+    private fun plainImages() {
+        val decoder = object : Decoder.Factory {
+            override fun create(result: SourceFetchResult, options: Options, imageLoader: ImageLoader) = object : Decoder {
+                override suspend fun decode(): DecodeResult {
+                    result.source.close()
+                    return DecodeResult(ColorImage(0xFF3366CC.toInt(), 40, 30), isSampled = false)
+                }
+            }
+        }
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        SingletonImageLoader.setUnsafe(ImageLoader.Builder(context).components { add(decoder) }.build())
+    }
+
+    /** The tappable nodes of a given width, left to right. */
+    private fun ComposeTestRule.clickablesOfWidth(widthDp: Float) =
+        onAllNodes(hasClickAction()).fetchSemanticsNodes()
+            .filter { kotlin.math.abs(it.size.width / it.layoutInfo.density.density - widthDp) < 1f }
+            .sortedBy { it.boundsInRoot.left }
+
+    private fun ComposeTestRule.tap(node: SemanticsNode) {
+        onNode(SemanticsMatcher("node ${node.id}") { it.id == node.id }).performSemanticsAction(SemanticsActions.OnClick)
+        waitForIdle()
+    }
+
+    /** A checklist record with two images: both show in its image row, and the previewer pages from the first to the second. */
+    @Test
+    fun detailImagesOpenInThePreviewer() {
+        plainImages()
+        val koin = GlobalContext.get()
+        val check = runBlocking {
+            val check = koin.get<CheckUseCase>().createCheckList(
+                null, "Pre-flight", "", SimpleCheckContent::class.qualifiedName!!,
+                JsonConfig.json.encodeToString(SimpleCheckContent(listOf("Keys"))),
+            )
+            val files = koin.get<FileUseCase>()
+            val ids = listOf(0xFFCC3333.toInt(), 0xFF3366CC.toInt()).mapIndexed { i, color -> files.addFile(check.id, "photo$i.png", png(color)).id }
+            val temps = koin.get<CheckTempRepo>()
+            temps.updateEntities(listOf(temps.getTempByCheckId(null, null, check.id).apply { this.files = JsonConfig.json.encodeToString(ids) }))
+            check.id
+        }
+        StartHost(compose).start(listOf("screen=DetailActivity", "id=$check")) {
+            // Answering an item brings up the record's bottom handle with its images.
+            tap(clickablesOfWidth(32f).first())
+            val cards = clickablesOfWidth(60f)
+            org.junit.Assert.assertEquals(2, cards.size)
+            tap(cards.first())
+            onNodeWithText("1/2").assertExists()
+            onRoot().performTouchInput { swipeLeft() }
+            waitForIdle()
+            onNodeWithText("2/2").assertExists()
+        }
+    }
+
+    /** Tapping the account's avatar opens it in the previewer, with its change button. */
+    @Test
+    fun avatarOpensInThePreviewer() {
+        plainImages()
+        val koin = GlobalContext.get()
+        val avatar = File(ApplicationProvider.getApplicationContext<Application>().cacheDir, "avatar.png").apply { writeBytes(png(0xFF33AA66.toInt())) }
+        runBlocking {
+            koin.get<UserUseCase>().saveUserInfo(AccountInfo(userId = "u1", nickName = "Ann", avatarUrl = avatar.path, logined = true))
+            koin.get<UserUseCase>().accountInfo.value = AccountUiState(email = "ann@example.com")
+        }
+        val screen = StartHost(compose).start(listOf("screen=AccountActivity", "click=头像"))
+        assertTrue(screen.texts.toString(), "更换头像" in screen.texts)
+    }
 
     @Test
     fun alarmSelectionDeletesBoth() {
