@@ -189,6 +189,8 @@ class BasePiecesUiTest {
             onNodeWithText("已选择2项").assertExists()
             onNodeWithText("永久删除").performClick()
             onAllNodesWithText("删除").onLast().performClick()
+            // The delete runs off the main thread: the rows go, and their fade-out ends, before the screenshot.
+            waitUntil(10_000) { onAllNodesWithText("Old list", substring = true).fetchSemanticsNodes().isEmpty() }
             waitForIdle()
         }
         assertFalse(screen.texts.toString(), screen.texts.any { "Old list" in it || "Spare list" in it })
