@@ -9,7 +9,7 @@ import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.platform.LocalContext
 import app.list.base.showToast
-import share.ShareChannel
+import app.detail.share.ShareItem
 
 /**
  * Shares a check list's link. The link goes out as text through the system share sheet; the
@@ -17,7 +17,7 @@ import share.ShareChannel
  */
 class ShareHandler(private val context: Context) {
 
-    fun share(channel: ShareChannel, link: String, logo: ImageBitmap?) {
+    fun share(channel: ShareItem, link: String, logo: ImageBitmap?) {
         val send = Intent(Intent.ACTION_SEND).apply {
             type = "text/plain"
             putExtra(Intent.EXTRA_TEXT, link)

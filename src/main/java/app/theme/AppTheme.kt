@@ -72,6 +72,10 @@ class Padding(
     val iconGap: Dp = 4.dp,
     val middle: Dp = 10.dp,
     val huge: Dp = 32.dp,
+    val screenEdge: Dp = 16.dp,
+    val content: Dp = 12.dp,
+    val compact: Dp = 6.dp,
+    val itemSpacing: Dp = 10.dp,
 ) {
     fun horizontal(): Dp = horizontal
     fun vertical(): Dp = vertical
@@ -116,6 +120,8 @@ class FontSizes(
     val sheet: TextUnit = 16.sp,
     val huge: TextUnit = 24.sp,
     val style: TextStyle = TextStyle(fontSize = medium),
+    val contentLineHeight: TextUnit = 22.sp,
+    val buttonSize: TextUnit = 14.sp,
 ) {
     fun caption(): TextUnit = caption
 }
@@ -145,6 +151,7 @@ class RoundShape(
     val radius: Dp = corner,
     val label: Shape = RoundedCornerShape(50),
     val itemShape: Shape = RoundedCornerShape(8.dp),
+    val inner: Shape = RoundedCornerShape(8.dp),
 ) {
     fun card(): Shape = card
     fun itemShape(): Shape = itemShape

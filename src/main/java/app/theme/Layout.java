@@ -59,6 +59,15 @@ public final class Layout {
     @NonNull
     public static final AppShapes roundPadding = AppTheme.INSTANCE.getShapes();
 
+    @NonNull
+    public static final Padding padding6 = AppTheme.INSTANCE.getPadding();
+
+    @NonNull
+    public static final Dimens radius = AppTheme.INSTANCE.getDimens();
+
+    @NonNull
+    public static final FontSizes textUnit = AppTheme.INSTANCE.getFontSize();
+
     static {
         // Zero stability bits, while the class annotation declares parameters = 1.
         stabilityBits = 0;

@@ -32,12 +32,12 @@ import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.unit.dp
 import app.theme.Layout
 import app.theme.ExtraStore
-import app.theme.LocalExtraStore
+import app.theme.LocalAppState as LocalExtraStore
 import com.prileza.check.list.page.detail.DetailViewModel
-import app.list.base.ConfirmState
+import app.list.base.CommonConfirmDialogState as ConfirmState
 import app.list.base.PlatformFlags
 import app.resources.Res
-import app.resources.share_save
+import app.resources.shareSaveDrawable as share_save
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -144,11 +144,11 @@ fun DetailShareSheetContent(
                         val action = remember(scope, extraStore, shareItem, detailState, viewModel) {
                             { launchShareTasks(scope, state, extraStore, shareItem, detailState, viewModel) }
                         }
-                        ImageShareSheetItem(
-                            tintColor = tintColor,
+                        imageShareSheetItem(
+                            color = tintColor,
                             icon = icon,
                             label = label,
-                            action = action
+                            onClick = action
                         )
                     }
                 }
@@ -169,11 +169,11 @@ fun DetailShareSheetContent(
                         )
                     }
                 }
-                ImageShareSheetItem(
-                    tintColor = defaultTintColor,
+                imageShareSheetItem(
+                    color = defaultTintColor,
                     icon = Res.drawable.share_save,
                     label = "保存",
-                    action = onSaveClick
+                    onClick = onSaveClick
                 )
                 Spacer(Modifier.width(Layout.padding6.medium))
             }

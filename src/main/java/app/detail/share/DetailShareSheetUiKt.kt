@@ -30,27 +30,27 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import com.prileza.check.list.base.BasePopupPageLayout
-import com.prileza.check.list.base.LineDivider
-import com.prileza.check.list.base.TitleIcon
+import com.prileza.check.list.base.flatActionSheet
+import com.prileza.check.list.base.OnePixelLine
+import com.prileza.check.list.page.main.dynamicAppLabel
+import app.list.base.CommonHorizontalScrollerBar
 import com.prileza.check.list.page.detail.DetailViewModel
-import component.ConfirmState
-import component.ScrollIndicator
-import component.isShareTargetDisabled
-import model.RecordStatus
+import app.list.base.CommonConfirmDialogState
+import app.list.base.PlatformFlags
+import androidx.compose.ui.graphics.ImageBitmap
 import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.viewmodel.koinViewModel
 import app.resources.Res
-import resources.ic_copy_link
-import resources.ic_copy_text
-import resources.ic_delete
-import resources.ic_edit
-import resources.ic_qr_code
-import resources.ic_setting
-import resources.ic_share_image
+import app.resources.icEditLink
+import app.resources.icEditText
+import app.resources.icEditDelete
+import app.resources.icEditEdit
+import app.resources.icEditQr
+import app.resources.icHomeSetting
+import app.resources.icEditImage
 import app.theme.AppTheme
-import theme.LocalAppEnvironment
+import app.theme.LocalAppState
 
 /**
  * 分享/编辑操作弹窗；条件允许时先显示快捷分享目标列表。
@@ -71,10 +71,10 @@ fun shareActionSheet(
     // In the column below, clip and background come before both padding calls. The rounded
     // background therefore also fills the top padding and the navigation-bar inset, while the
     // content stays clear of the bar. Only the top corners are rounded.
-    BasePopupPageLayout(
-        show = show,
+    flatActionSheet(
+        visible = show,
         onDismissRequest = onDismissRequest,
-        itemContent = {
+        content = {
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -94,14 +94,14 @@ fun shareActionSheet(
                 Row(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    TitleIcon(24.dp)
+                    dynamicAppLabel(24.dp)
                     Spacer(modifier = Modifier.width(AppTheme.padding.medium))
                     Text(text = "分享还是编辑？")
                 }
                 Spacer(modifier = Modifier.height(AppTheme.padding.large))
                 // The divider and its top spacer sit inside this branch, so when quick targets are
                 // hidden no divider is drawn either.
-                if (!isShareTargetDisabled()) {
+                if (!PlatformFlags.isMacOrWindows()) {
                     // 快捷分享目标列表
                     Row(
                         modifier = Modifier
@@ -127,7 +127,7 @@ fun shareActionSheet(
                             }
                     }
                     Spacer(modifier = Modifier.height(AppTheme.padding.medium))
-                    LineDivider(
+                    OnePixelLine(
                         color =
                         MaterialTheme.colorScheme.onBackground.copy(0.2f),
                     )
@@ -146,7 +146,7 @@ fun shareActionSheet(
                     Spacer(modifier = Modifier.width(AppTheme.padding.large))
 
                     shareSheetItem(
-                        icon = Res.drawable.ic_edit,
+                        icon = Res.drawable.icEditEdit,
                         label = "编辑",
                         onClick = onEdit,
                     )
@@ -155,33 +155,33 @@ fun shareActionSheet(
 
                     // 导出图片、文本、链接、二维码的按钮
                     shareSheetItem(
-                        icon = Res.drawable.ic_share_image,
+                        icon = Res.drawable.icEditImage,
                         label = "分享图",
                         onClick = onShareImage,
                     )
                     Spacer(modifier = Modifier.width(AppTheme.padding.small))
                     shareSheetItem(
-                        icon = Res.drawable.ic_copy_text,
+                        icon = Res.drawable.icEditText,
                         label = "复制文字",
                         onClick = onText,
                     )
 
                     Spacer(modifier = Modifier.width(AppTheme.padding.small))
                     shareSheetItem(
-                        icon = Res.drawable.ic_copy_link,
+                        icon = Res.drawable.icEditLink,
                         label = "复制链接",
                         onClick = onLink,
                     )
 
                     Spacer(modifier = Modifier.width(AppTheme.padding.small))
                     shareSheetItem(
-                        icon = Res.drawable.ic_qr_code,
+                        icon = Res.drawable.icEditQr,
                         label = "二维码",
                         onClick = onQR,
                     )
                     Spacer(modifier = Modifier.width(AppTheme.padding.small))
                     shareSheetItem(
-                        icon = Res.drawable.ic_setting,
+                        icon = Res.drawable.icHomeSetting,
                         label = "设置",
                         onClick = onSetting,
                     )
@@ -191,15 +191,15 @@ fun shareActionSheet(
                     // alpha. Its label comes from RecordStatus.Trashed.
                     shareSheetItem(
                         color = MaterialTheme.colorScheme.error.copy(0.8f),
-                        icon = Res.drawable.ic_delete,
-                        label = RecordStatus.Trashed.label,
+                        icon = Res.drawable.icEditDelete,
+                        label = "删除",
                         onClick = onDelete,
                     )
                     // The trailing large spacer mirrors the leading one, so the last action is not
                     // flush with the edge when scrolled fully right.
                     Spacer(modifier = Modifier.width(AppTheme.padding.large))
                 }
-                ScrollIndicator(
+                CommonHorizontalScrollerBar(
                     lazyListState,
                     PaddingValues(
                         start = AppTheme.padding.large,
@@ -325,20 +325,20 @@ fun imageShareSheetItem(
 @Composable
 fun shareImageActionSheet(
     state: DetailImageDisplayState,
-    confirmState: ConfirmState,
+    confirmState: CommonConfirmDialogState,
     imageShareState: DetailImageShareState,
 ) {
-    val environment = LocalAppEnvironment.current
+    val environment = LocalAppState.current
     val showImageSheet = state.visible
     val scope = rememberCoroutineScope()
     val detailViewModel = koinViewModel<DetailViewModel>()
     // This value starts as null and is kept here rather than inside the content. It lives as long
     // as this composable stays in the composition.
-    val settingsState = remember { mutableStateOf<Settings?>(null) }
+    val settingsState = remember { mutableStateOf<ImageBitmap?>(null) }
     // Hide the sheet first, then report the exit. handleShareAction reads the current export type,
     // so the ViewModel only hears "退出" while that type is Image or QrCode.
-    BasePopupPageLayout(
-        show = showImageSheet.value,
+    flatActionSheet(
+        visible = showImageSheet.value,
         onDismissRequest = {
             state.hide()
             // 关闭弹窗后按当前类型通知 ViewModel
@@ -352,13 +352,13 @@ fun shareImageActionSheet(
         // The display state, the scope and the ViewModel from this composable are handed down, so
         // the content and the dismiss handler act on the same instances.
         DetailShareSheetContent(
-            displayState = state,
+            detailState = state,
             imageShareState = imageShareState,
-            settingsState = settingsState,
-            coroutineScope = scope,
-            confirmState = confirmState,
-            detailViewModel = detailViewModel,
-            environment = environment,
+            state = settingsState,
+            scope = scope,
+            pendingConfirmState = confirmState,
+            viewModel = detailViewModel,
+            extraStore = environment,
         )
     }
 }
@@ -367,12 +367,12 @@ fun shareImageActionSheet(
  * Passes shareType through to the ViewModel callback that matches the current export type. Any
  * other type, including null, is ignored.
  */
-private fun handleShareAction(
+internal fun handleShareAction(
     displayState: DetailImageDisplayState,
     detailViewModel: DetailViewModel,
     shareType: String,
 ) {
-    when (displayState.type.value) {
+    when (displayState.imageType.value) {
         ExportOptions.Image -> {
             detailViewModel.onImageShareAction(shareType)
         }

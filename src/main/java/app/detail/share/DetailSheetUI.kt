@@ -25,6 +25,7 @@ import org.koin.compose.viewmodel.koinViewModel
 import app.theme.Layout
 import app.list.base.copyToClipboard
 import app.list.base.showToast
+import com.prileza.check.list.page.detail.DetailViewModel
 
 @Composable
 fun DetailTextActionSheet(visible: Boolean, onDismissRequest: () -> Unit) {

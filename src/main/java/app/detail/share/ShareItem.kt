@@ -16,4 +16,11 @@ enum class ShareItem(val label: String, val color: Color, val icon: DrawableReso
     QQ("QQ", Color(0xFF12B7F5), Res.drawable.shareQqDrawable),
     QZoom("QQ空间", Color(0xFFFECE00), Res.drawable.shareZoomDrawable),
     WeiBo("微博", Color(0xFFE6162D), Res.drawable.shareWeiboDrawable),
+    ;
+
+    companion object {
+        fun items(): List<ShareItem> = entries
+
+        fun getItems(): List<ShareItem> = entries
+    }
 }

@@ -1,14 +1,15 @@
 package app.detail.share
 
 import com.prileza.check.list.page.detail.DetailViewModel
+import kotlinx.coroutines.CoroutineScope
 
 internal class ShareTextCoroutine(
-    private val text: String,
-    private val displayState: DetailImageDisplayState,
-    private val model: DetailViewModel,
-) {
-    suspend operator fun invoke() {
+    private val label: String,
+    private val detailState: DetailImageDisplayState,
+    private val detailViewModel: DetailViewModel,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Same dispatch as ShareSourceCoroutine, but with caller-supplied text instead.
-        dispatchShareAction(displayState, model, text)
+        handleShareAction(detailState, detailViewModel, label)
     }
 }

@@ -15,30 +15,34 @@ import kotlinx.coroutines.launch
  * Checks the storage permission and saves the current image once it is granted.
  */
 internal class StoragePermissionCoroutine(
-    private val extras: ExtraStore,
-    private val scope: CoroutineScope,
-    private val confirmState: CommonConfirmDialogState,
-    private val state: MutableState<ImageBitmap?>,
-) {
-    suspend operator fun invoke() {
+    private val extraStore: ExtraStore,
+    private val composeScope: CoroutineScope,
+    private val pendingConfirmState: CommonConfirmDialogState,
+    private val imageBitmapState: MutableState<ImageBitmap?>,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) {
+        val extras = extraStore
+        val scope = composeScope
+        val confirmState = pendingConfirmState
+        val state = imageBitmapState
         // Saving and the dialog each launch their own coroutine in scope, so neither is awaited
         // here.
         checkSaveImagePermission(
-            extras = extras,
-            hasPermission = {
+            env = extras,
+            action = {
                 launchSave(
                     scope = scope,
                     state = state,
                 )
             },
-            requestPermission = {
+            requestGoSetting = {
                 requestStoragePermission(
                     scope = scope,
                     confirmState = confirmState,
                     extras = extras,
                 )
             },
-            denyPermission = {
+            onDenied = {
                 showStorageDenied()
             },
         )
@@ -54,7 +58,7 @@ internal class StoragePermissionCoroutine(
                 // The dialog cannot be dismissed without a choice; a true result only dismisses
                 // the keyboard.
                 val confirm = confirmState.requestResult(
-                    content = "🈲 缺少图片写入权限，请到应用设置开放权限！",
+                    message = "🈲 缺少图片写入权限，请到应用设置开放权限！",
                     cancelText = "授予权限",
                     cancelable = false,
                 )
@@ -83,7 +87,7 @@ internal class StoragePermissionCoroutine(
                     val name = "Checklist_${generateUniqueName()}.jpg"
                     // state is read again here; a null at this point throws and is caught below
                     // like any other failure.
-                    saveImageToDcim(state.value!!, name)
+                    saveImageToDCIM(state.value!!, name)
                     showToast("👌 图片保存成功～")
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -105,8 +105,8 @@ import app.resources.icCommonMenu
 import app.resources.icEditEdit
 import app.resources.icEditLink
 import app.resources.appLauncherImage
-import share.DetailMenuPopup
-import share.NoticeDialog
+import app.detail.share.DetailTextActionSheet
+import app.detail.share.shareActionSheet
 import share.ShareCaptureHost
 import share.ShareCaptureState
 import share.ShareSheet
@@ -183,6 +183,7 @@ fun DetailBody(
     val shareCaptureState = remember { ShareCaptureState() }
     var showShareMenu by remember { mutableStateOf(false) }
     val shareSheetState = remember { ShareSheetState() }
+    val showTextSheet = remember { mutableStateOf(false) }
     val alarmState = viewModel.alarmState
     val timePickerState = viewModel.timePickerState
     val confirmDialogState = viewModel.confirmDialogState
@@ -196,7 +197,6 @@ fun DetailBody(
     // life of this DetailBody.
     val previewerKey = remember { nowMillis() }
     val shareLogo = imageResource(Res.drawable.appLauncherImage)
-    val showNotice = remember { mutableStateOf(false) }
 
     // A share link needs a logged-in user; otherwise ask to log in
     suspend fun beforeShareLink(
@@ -251,15 +251,12 @@ fun DetailBody(
         FocusSheet(focusSheetState)
         AlarmPopup(alarmState, timePickerState, confirmDialogState = confirmDialogState)
         AlarmTimePicker(timePickerState)
-        NoticeDialog(
-            visible = showNotice.value,
-            onDismiss = {
-                showNotice.value = false
-            },
-        )
         ShareSheet(shareSheetState, confirmDialogState, shareCaptureState)
-        DetailMenuPopup(
-            visible = showShareMenu,
+        DetailTextActionSheet(showTextSheet.value) {
+            showTextSheet.value = false
+        }
+        shareActionSheet(
+            show = showShareMenu,
             onDelete = {
                 scope.launch {
                     // onDelete runs only after the user confirms. The menu is left as it is.
@@ -282,11 +279,12 @@ fun DetailBody(
                 }
                 reportShareCheckLink(scope, viewModel, shareType.label)
             },
-            onNotice = {
-                showNotice.value = true
+            onText = {
+                showTextSheet.value = true
                 showShareMenu = false
+                reportShareCheckLink(scope, viewModel, "复制文字")
             },
-            onCopyLink = {
+            onLink = {
                 scope.launch {
                     beforeShareLink(viewModel, confirmDialogState, goLogin) { link ->
                         shareHandler.copyLink(link)
@@ -294,7 +292,7 @@ fun DetailBody(
                 }
                 reportShareCheckLink(scope, viewModel, "复制链接")
             },
-            onQrCode = {
+            onQR = {
                 scope.launch {
                     beforeShareLink(viewModel, confirmDialogState, goLogin) { link ->
                         showShareMenu = false
@@ -310,7 +308,7 @@ fun DetailBody(
                 shareSheetState.show(ShareSheetType.Image)
                 reportShareCheckLink(scope, viewModel, "分享图")
             },
-            onDismiss = {
+            onDismissRequest = {
                 showShareMenu = false
             },
         )

@@ -258,6 +258,13 @@ class DetailViewModel(
 
     fun reportShare(method: String) = analytics.trackShareAction(method)
 
+    fun onImageShareAction(label: String) = analytics.trackShareImageResult(label)
+
+    fun onQrCodeShareAction(label: String) = analytics.trackShareQrResult(label)
+
+    /** What was done in the text sheet (copied, or left). */
+    fun recordAction(label: String) = analytics.trackShareTextResult(label)
+
     /** Mark time: the picked time, or none when the picker is dismissed. */
     suspend fun pickMarkTime(markTime: MutableState<Long?>, checkDetail: CheckDetailModel) {
         val picked = timePickerState.pick(markTime.value ?: CalendarUtils.nowMillis()) ?: return

@@ -67,7 +67,7 @@ class ShareLinkUiTest {
             onAllNodes(hasClickAction())[share].performClick()
             host.settle()
             while (shadowOf(app).nextStartedActivity != null) Unit
-            host.tap("微信好友")
+            host.tap("微信")
             waitUntil(10_000) { shadowOf(app).peekNextStartedActivity() != null }
         }
         val send = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
