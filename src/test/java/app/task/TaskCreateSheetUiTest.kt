@@ -3,9 +3,12 @@ package app.task
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -72,19 +75,25 @@ class TaskCreateSheetUiTest {
 
             Espresso.pressBack()
             host.settle()
+            // A row waits out the double tap's time before a single tap shows the detail.
             host.tap("Call bank")
+            mainClock.advanceTimeBy(1_000)
             host.tap("📝 编辑")
             onNode(hasSetTextAction()).performTextReplacement("Call bank at nine")
             host.tap("确定")
             awaitRows("Call bank at nine|-|0|1|1")
 
-            onAllNodes(isToggleable()).onFirst().performClick()
+            // The round check box at the row's start.
+            val row = hasText("Call bank at nine") and SemanticsMatcher.keyIsDefined(SemanticsActions.OnLongClick)
+            val checkBox = hasClickAction() and hasParent(row)
+            onNode(checkBox).performClick()
             awaitRows("Call bank at nine|1|0|1|1")
-            onAllNodes(isToggleable()).onFirst().performClick()
+            onNode(checkBox).performClick()
             awaitRows("Call bank at nine|0|0|1|1")
 
             // The task detail's delete moves the task to the recycle bin.
             host.tap("Call bank at nine")
+            mainClock.advanceTimeBy(1_000)
             host.tap("移入 \uD83D\uDDD1\uFE0F")
             waitUntil(10_000) { trashed() == listOf("1") }
         }

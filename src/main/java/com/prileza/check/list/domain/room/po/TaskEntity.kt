@@ -59,6 +59,11 @@ data class TaskEntity(
     @Transient
     val updateTimeState: MutableState<Long?> = mutableStateOf(updateTime)
 
+    override fun setUpdateTimeAndNotify(time: Long) {
+        updateTime = time
+        updateTimeState.value = time
+    }
+
     var checkedBool: Boolean
         get() = checked == 1
         set(value) {

@@ -1,14 +1,10 @@
 package com.prileza.check.list.page.main.task
 
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
-import androidx.compose.material3.Checkbox
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -17,10 +13,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.style.TextDecoration
 import app.check.SettingUseCase
 import app.check.TaskUseCase
 import app.task.sheet.TaskFourBody
+import app.task.sheet.TaskListBody
+import app.list.base.SelectableListState
 import com.prileza.check.list.base.commonSetTextDialog
 import app.task.sheet.SaveTaskSuspend
 import app.task.sheet.TaskDetailDialog
@@ -75,7 +72,7 @@ fun TaskBody(onTaskFolder: () -> Unit) {
         )
     }
     val detailState = remember { TaskDetailState() }
-    val tasks = viewModel.currentFolder?.getTaskEntities() ?: emptyList()
+    val selectState = remember { SelectableListState { viewModel.currentFolder?.getTaskEntities().orEmpty() } }
     // The body the tab's view setting chooses.
     val viewTypeState = koinInject<SettingUseCase>().taskViewTypeState
     val viewType = viewTypeState.current
@@ -98,21 +95,13 @@ fun TaskBody(onTaskFolder: () -> Unit) {
                     onDetail = { task -> detailState.showTask(task) },
                     onChecked = { task -> scope.launch { SaveTaskSuspend(taskUseCase, task)() } },
                 )
-                else -> LazyColumn(Modifier.fillMaxSize()) {
-                    items(tasks, key = { it.id }) { task ->
-                        Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                            Checkbox(
-                                checked = task.checkedBool,
-                                onCheckedChange = { scope.launch { SaveTaskSuspend(taskUseCase, task)() } },
-                            )
-                            Text(
-                                task.content ?: "",
-                                modifier = Modifier.clickable { detailState.showTask(task) },
-                                textDecoration = if (task.checkedBool) TextDecoration.LineThrough else null,
-                            )
-                        }
-                    }
-                }
+                else -> TaskListBody(
+                    selectState,
+                    onAdd = { viewModel.createTaskEvent.value = CalendarUtils.nowMillis() },
+                    onEdit = { task -> scope.launch { viewModel.editTask(task) } },
+                    onDetail = { task -> detailState.showTask(task) },
+                    onChecked = { task -> scope.launch { SaveTaskSuspend(taskUseCase, task)() } },
+                )
             }
         }
     }
