@@ -1,0 +1,64 @@
+package app.task
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import app.database.DataBaseProvider
+import app.start.StartHost
+import com.prileza.check.list.CheckApplication
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The Task tab's list: a task pinned from its long-press menu heads the list and its folder keeps it pinned. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = CheckApplication::class, qualifiers = "w400dp-h800dp")
+class TaskListUiTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun stop() = stopKoin()
+
+    private fun query(sql: String): List<String> =
+        DataBaseProvider.getDataBase().openHelper.readableDatabase.query(sql)
+            .use { c -> buildList { while (c.moveToNext()) add((0 until c.columnCount).joinToString("|") { c.getString(it) ?: "-" }) } }
+
+    @Test
+    fun pinnedTaskHeadsTheListAndIsStored() {
+        val host = StartHost(compose)
+        host.start(listOf("click=同意", "tab=Task")) {
+            host.tap("新建")
+            onNode(hasSetTextAction()).performTextInput("Alpha")
+            host.tap("保存")
+            waitUntil(30_000) { query("SELECT content FROM m_task") == listOf("Alpha") }
+            onNode(hasSetTextAction()).performTextInput("Beta")
+            host.tap("保存")
+            waitUntil(30_000) { query("SELECT content FROM m_task").size == 2 }
+            androidx.test.espresso.Espresso.pressBack()
+            host.settle()
+            val beta = query("SELECT id FROM m_task WHERE content = 'Beta'").single()
+
+            onAllNodesWithText("Beta").onFirst().performTouchInput { longClick() }
+            host.settle()
+            host.tap("置顶")
+            waitUntil(10_000) { host.texts().contains("📍置顶×1") }
+            val shown = host.texts()
+            assert(shown.indexOf("Beta") < shown.indexOf("Alpha")) { shown.toString() }
+            waitUntil(10_000) {
+                query("SELECT * FROM m_folder").any { Regex("topIds\\W*\\[\\W*$beta").containsMatchIn(it) }
+            }
+        }
+    }
+}
