@@ -1,6 +1,8 @@
 package app.task
 
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onFirst
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The Task tab's list: a task pinned from its long-press menu heads the list and its folder keeps it pinned. */
+/** The Task tab's list: a row dragged by its handle keeps its new place, and a task pinned from its long-press menu heads the list; the folder stores both. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = CheckApplication::class, qualifiers = "w400dp-h800dp")
@@ -49,6 +51,22 @@ class TaskListUiTest {
             androidx.test.espresso.Espresso.pressBack()
             host.settle()
             val beta = query("SELECT id FROM m_task WHERE content = 'Beta'").single()
+            val alpha = query("SELECT id FROM m_task WHERE content = 'Alpha'").single()
+
+            // The lower row's handle dragged above the upper row: the folder keeps the new order.
+            val before = host.texts().filter { it == "Alpha" || it == "Beta" }
+            val (upper, lower) = if (before.first() == "Alpha") alpha to beta else beta to alpha
+            val dragged = { query("SELECT * FROM m_folder").any { Regex("\"ids\\W*\\[\\W*$lower\\W*,\\W*$upper").containsMatchIn(it) } }
+            assert(!dragged())
+            val handles = onAllNodesWithContentDescription("拖动排序", useUnmergedTree = true)
+            val step = handles[1].fetchSemanticsNode().boundsInRoot.top - handles[0].fetchSemanticsNode().boundsInRoot.top
+            handles[1].performTouchInput {
+                down(center)
+                repeat(10) { moveBy(Offset(0f, -step * 1.2f / 10)); advanceEventTime(50) }
+                up()
+            }
+            host.settle()
+            waitUntil(10_000) { dragged() }
 
             onAllNodesWithText("Beta").onFirst().performTouchInput { longClick() }
             host.settle()
