@@ -1,0 +1,82 @@
+package app.task
+
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import app.database.DataBaseProvider
+import app.start.StartHost
+import com.prileza.check.list.CheckApplication
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The Task tab's list: a row dragged by its handle keeps its new place, and a task pinned from its long-press menu heads the list; the folder stores both. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = CheckApplication::class, qualifiers = "w400dp-h800dp")
+class TaskListUiTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun stop() = stopKoin()
+
+    private fun query(sql: String): List<String> =
+        DataBaseProvider.getDataBase().openHelper.readableDatabase.query(sql)
+            .use { c -> buildList { while (c.moveToNext()) add((0 until c.columnCount).joinToString("|") { c.getString(it) ?: "-" }) } }
+
+    @Test
+    fun pinnedTaskHeadsTheListAndIsStored() {
+        val host = StartHost(compose)
+        host.start(listOf("click=同意", "tab=Task")) {
+            host.tap("新建")
+            onNode(hasSetTextAction()).performTextInput("Alpha")
+            host.tap("保存")
+            waitUntil(30_000) { query("SELECT content FROM m_task") == listOf("Alpha") }
+            onNode(hasSetTextAction()).performTextInput("Beta")
+            host.tap("保存")
+            waitUntil(30_000) { query("SELECT content FROM m_task").size == 2 }
+            androidx.test.espresso.Espresso.pressBack()
+            host.settle()
+            val beta = query("SELECT id FROM m_task WHERE content = 'Beta'").single()
+            val alpha = query("SELECT id FROM m_task WHERE content = 'Alpha'").single()
+
+            // The lower row's handle dragged above the upper row: the folder keeps the new order.
+            val before = host.texts().filter { it == "Alpha" || it == "Beta" }
+            val (upper, lower) = if (before.first() == "Alpha") alpha to beta else beta to alpha
+            val dragged = { query("SELECT * FROM m_folder").any { Regex("\"ids\\W*\\[\\W*$lower\\W*,\\W*$upper").containsMatchIn(it) } }
+            assert(!dragged())
+            val handles = onAllNodesWithContentDescription("拖动排序", useUnmergedTree = true)
+            val step = handles[1].fetchSemanticsNode().boundsInRoot.top - handles[0].fetchSemanticsNode().boundsInRoot.top
+            handles[1].performTouchInput {
+                down(center)
+                repeat(10) { moveBy(Offset(0f, -step * 1.2f / 10)); advanceEventTime(50) }
+                up()
+            }
+            host.settle()
+            waitUntil(10_000) { dragged() }
+
+            onAllNodesWithText("Beta").onFirst().performTouchInput { longClick() }
+            host.settle()
+            host.tap("置顶")
+            waitUntil(10_000) { host.texts().contains("📍置顶×1") }
+            val shown = host.texts()
+            assert(shown.indexOf("Beta") < shown.indexOf("Alpha")) { shown.toString() }
+            waitUntil(10_000) {
+                query("SELECT * FROM m_folder").any { Regex("topIds\\W*\\[\\W*$beta").containsMatchIn(it) }
+            }
+        }
+    }
+}
