@@ -66,7 +66,8 @@ class CheckMoveToFolderUiTest {
             compose.onNode(inSheet).performClick()
             // The move is stored off the main thread; the folder row is read once it is.
             compose.waitUntil(10_000) { runBlocking { checks.listByUserId(null) }.single { it.title == "Gym" }.parentId != null }
-            host.settle()
+            // The folder row reloads from the stored folders after the sheet closes.
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("Work").fetchSemanticsNodes().isNotEmpty() }
             host.tap("Work")
             val shown = host.texts().filter { it.startsWith("📑") }
             assertEquals(host.texts().toString(), listOf("📑 Gym"), shown)
