@@ -13,7 +13,7 @@ internal fun RenderItem(
     entity: TaskEntity,
     onClick: (TaskEntity) -> Unit,
 ) = TaskFourCheckItemRow(
-    checked = checked,
-    selectable = selectable,
-    entity = entity,
+    isDragging = checked,
+    isFloating = selectable,
+    taskEntity = entity,
 ) { onClick(entity) }
