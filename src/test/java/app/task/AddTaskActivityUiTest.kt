@@ -3,7 +3,6 @@ package app.task
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performTextInput
-import app.database.DataBaseProvider
 import app.start.StartHost
 import com.prileza.check.list.CheckApplication
 import com.prileza.check.list.page.add.AddTaskActivity
@@ -33,9 +32,7 @@ class AddTaskActivityUiTest {
     @After
     fun stop() = stopKoin()
 
-    private fun contents(): List<String> =
-        DataBaseProvider.getDataBase().openHelper.readableDatabase.query("SELECT content FROM m_task")
-            .use { c -> buildList { while (c.moveToNext()) add(c.getString(0)) } }
+    private fun contents(): List<String> = tableRows("SELECT content FROM m_task")
 
     @Test
     fun taskAddedInAddTaskActivityShowsInTheTabThatItsNotificationOpens() {
@@ -46,8 +43,7 @@ class AddTaskActivityUiTest {
             waitUntil(10_000) { contents() == listOf("Pay rent") }
         }
         assertEquals(AddTaskActivity::class.java, add.activity)
-        val id = DataBaseProvider.getDataBase().openHelper.readableDatabase.query("SELECT id FROM m_task")
-            .use { it.moveToFirst(); it.getString(0) }
+        val id = tableRows("SELECT id FROM m_task").first()
         val tab = host.start(listOf("click=同意", "taskId=$id"))
         assertTrue(tab.texts.toString(), "Pay rent" in tab.texts)
     }

@@ -16,7 +16,6 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.unit.dp
 import androidx.test.espresso.Espresso
-import app.database.DataBaseProvider
 import app.start.StartHost
 import com.prileza.check.list.CheckApplication
 import org.junit.After
@@ -43,13 +42,9 @@ class TaskCreateSheetUiTest {
 
     /** content|checked|priorityCode|has a time|notifyEnable of each task row. */
     private fun rows(): List<String> =
-        DataBaseProvider.getDataBase()
-            .openHelper.readableDatabase.query("SELECT content, checked, priorityCode, notifyTime IS NOT NULL, notifyEnable FROM m_task")
-            .use { c -> buildList { while (c.moveToNext()) add((0 until 5).joinToString("|") { c.getString(it) ?: "-" }) } }
+        tableRows("SELECT content, checked, priorityCode, notifyTime IS NOT NULL, notifyEnable FROM m_task")
 
-    private fun trashed(): List<String> =
-        DataBaseProvider.getDataBase().openHelper.readableDatabase.query("SELECT isTrashed FROM m_task")
-            .use { c -> buildList { while (c.moveToNext()) add(c.getString(0) ?: "-") } }
+    private fun trashed(): List<String> = tableRows("SELECT isTrashed FROM m_task")
 
     private fun awaitRows(vararg expected: String) {
         compose.waitUntil(30_000) { rows() == expected.toList() }

@@ -9,7 +9,6 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
-import app.database.DataBaseProvider
 import app.start.StartHost
 import com.prileza.check.list.CheckApplication
 import org.junit.After
@@ -33,10 +32,6 @@ class TaskListUiTest {
     @After
     fun stop() = stopKoin()
 
-    private fun query(sql: String): List<String> =
-        DataBaseProvider.getDataBase().openHelper.readableDatabase.query(sql)
-            .use { c -> buildList { while (c.moveToNext()) add((0 until c.columnCount).joinToString("|") { c.getString(it) ?: "-" }) } }
-
     @Test
     fun pinnedTaskHeadsTheListAndIsStored() {
         val host = StartHost(compose)
@@ -44,19 +39,19 @@ class TaskListUiTest {
             host.tap("新建")
             onNode(hasSetTextAction()).performTextInput("Alpha")
             host.tap("保存")
-            waitUntil(30_000) { query("SELECT content FROM m_task") == listOf("Alpha") }
+            waitUntil(30_000) { tableRows("SELECT content FROM m_task") == listOf("Alpha") }
             onNode(hasSetTextAction()).performTextInput("Beta")
             host.tap("保存")
-            waitUntil(30_000) { query("SELECT content FROM m_task").size == 2 }
+            waitUntil(30_000) { tableRows("SELECT content FROM m_task").size == 2 }
             androidx.test.espresso.Espresso.pressBack()
             host.settle()
-            val beta = query("SELECT id FROM m_task WHERE content = 'Beta'").single()
-            val alpha = query("SELECT id FROM m_task WHERE content = 'Alpha'").single()
+            val beta = tableRows("SELECT id FROM m_task WHERE content = 'Beta'").single()
+            val alpha = tableRows("SELECT id FROM m_task WHERE content = 'Alpha'").single()
 
             // The lower row's handle dragged above the upper row: the folder keeps the new order.
             val before = host.texts().filter { it == "Alpha" || it == "Beta" }
             val (upper, lower) = if (before.first() == "Alpha") alpha to beta else beta to alpha
-            val dragged = { query("SELECT * FROM m_folder").any { Regex("\"ids\\W*\\[\\W*$lower\\W*,\\W*$upper").containsMatchIn(it) } }
+            val dragged = { tableRows("SELECT * FROM m_folder").any { Regex("\"ids\\W*\\[\\W*$lower\\W*,\\W*$upper").containsMatchIn(it) } }
             assert(!dragged())
             val handles = onAllNodesWithContentDescription("拖动排序", useUnmergedTree = true)
             val step = handles[1].fetchSemanticsNode().boundsInRoot.top - handles[0].fetchSemanticsNode().boundsInRoot.top
@@ -75,7 +70,7 @@ class TaskListUiTest {
             val shown = host.texts()
             assert(shown.indexOf("Beta") < shown.indexOf("Alpha")) { shown.toString() }
             waitUntil(10_000) {
-                query("SELECT * FROM m_folder").any { Regex("topIds\\W*\\[\\W*$beta").containsMatchIn(it) }
+                tableRows("SELECT * FROM m_folder").any { Regex("topIds\\W*\\[\\W*$beta").containsMatchIn(it) }
             }
         }
     }

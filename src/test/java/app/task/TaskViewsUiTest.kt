@@ -6,7 +6,6 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextInput
-import app.database.DataBaseProvider
 import app.start.StartHost
 import com.prileza.check.list.CheckApplication
 import org.junit.After
@@ -30,13 +29,9 @@ class TaskViewsUiTest {
     @After
     fun stop() = stopKoin()
 
-    private fun contents(): List<String> =
-        DataBaseProvider.getDataBase().openHelper.readableDatabase.query("SELECT content FROM m_task")
-            .use { c -> buildList { while (c.moveToNext()) add(c.getString(0) ?: "-") } }
+    private fun contents(): List<String> = tableRows("SELECT content FROM m_task")
 
-    private fun priorities(): List<String> =
-        DataBaseProvider.getDataBase().openHelper.readableDatabase.query("SELECT priorityCode FROM m_task")
-            .use { c -> buildList { while (c.moveToNext()) add(c.getString(0) ?: "-") } }
+    private fun priorities(): List<String> = tableRows("SELECT priorityCode FROM m_task")
 
     @Test
     fun taskShowsInItsPriorityQuadrantAndMovesToAnother() {

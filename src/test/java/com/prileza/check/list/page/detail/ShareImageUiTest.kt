@@ -3,23 +3,16 @@ package com.prileza.check.list.page.detail
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import app.check.CheckUseCase
 import app.start.StartHost
-import app.util.JsonConfig
 import com.prileza.check.list.CheckApplication
-import com.prileza.check.list.domain.room.po.SimpleCheckContent
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -42,19 +35,7 @@ class ShareImageUiTest {
     fun theListIsSharedAsAnImage() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val host = StartHost(compose)
-        host.start(listOf("click=同意"))
-        val trip = runBlocking {
-            GlobalContext.get().get<CheckUseCase>().createCheckList(
-                null, "Trip", "", SimpleCheckContent::class.qualifiedName!!,
-                JsonConfig.json.encodeToString(SimpleCheckContent(listOf("passport", "charger"))),
-            )
-        }
-        host.start(listOf("screen=DetailActivity", "id=${trip.id}")) {
-            // The share button ends the nav bar.
-            val buttons = onAllNodes(hasClickAction()).fetchSemanticsNodes()
-            val share = buttons.indices.filter { buttons[it].boundsInRoot.top < 200f }.maxBy { buttons[it].boundsInRoot.left }
-            onAllNodes(hasClickAction())[share].performClick()
-            host.settle()
+        host.shareTrip {
             host.tap("分享图")
             while (shadowOf(app).nextStartedActivity != null) Unit
             host.tap("分享")

@@ -2,24 +2,17 @@ package com.prileza.check.list.page.detail
 
 import android.app.Application
 import android.content.ClipboardManager
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import app.check.CheckUseCase
 import app.start.StartHost
-import app.util.JsonConfig
 import com.prileza.check.list.CheckApplication
-import com.prileza.check.list.domain.room.po.SimpleCheckContent
 import com.prileza.check.list.domain.room.po.getShareText
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -41,18 +34,7 @@ class ShareTextUiTest {
     fun theListIsCopiedAsText() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val host = StartHost(compose)
-        host.start(listOf("click=同意"))
-        val trip = runBlocking {
-            GlobalContext.get().get<CheckUseCase>().createCheckList(
-                null, "Trip", "", SimpleCheckContent::class.qualifiedName!!,
-                JsonConfig.json.encodeToString(SimpleCheckContent(listOf("passport", "charger"))),
-            )
-        }
-        host.start(listOf("screen=DetailActivity", "id=${trip.id}")) {
-            val buttons = onAllNodes(hasClickAction()).fetchSemanticsNodes()
-            val share = buttons.indices.filter { buttons[it].boundsInRoot.top < 200f }.maxBy { buttons[it].boundsInRoot.left }
-            onAllNodes(hasClickAction())[share].performClick()
-            host.settle()
+        val trip = host.shareTrip {
             host.tap("复制文字")
             host.tap("复制")
         }
