@@ -22,6 +22,11 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import app.list.base.FileListState
 import app.list.base.PopupState
+import app.check.FocusSummaryStore
+import kotlinx.coroutines.flow.Flow
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import signal.RefreshSignal
 import com.prileza.check.list.base.startMillisOf
 import kotlinx.datetime.Clock
 import kotlinx.datetime.TimeZone
@@ -35,7 +40,9 @@ class FocusViewModel(
     private val userRepository: UserRepository,
     private val focusUseCase: FocusUseCase,
     platformUseCase: PlatformUseCase,
-) : ViewModel() {
+) : ViewModel(), KoinComponent {
+
+    private val syncUseCase: FocusSummaryStore by inject()
 
     /** The running session of the focus clock, kept in the user's clock store. */
     val clockStorage = ClockStorageHolder(viewModelScope, focusUseCase, platformUseCase)
@@ -174,6 +181,11 @@ class FocusViewModel(
         recordsByDate.clear()
         recordsByDate.putAll(recordList.groupBy { startOfDay(it.startTime ?: 0L) })
     }
+
+    /** A signal for each change that the live sync announces. */
+    fun dataFlow(): Flow<RefreshSignal> = syncUseCase.syncFlow().map { RefreshSignal }
+
+    suspend fun reloadData() = loadHistory()
 
     /** The history holds every record at once, so there is no further page to load. */
     suspend fun loadMoreHistory() = loadHistory()
