@@ -10,14 +10,14 @@ import org.koin.core.scope.Scope
  */
 class NoteDetailViewModelDef: (Scope, ParametersHolder) -> ViewModel {
     /**
-     * All three use cases are looked up by type, and any missing definition makes construction
+     * All three repositories are looked up by type, and any missing definition makes construction
      * throw.
      */
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ViewModel {
         return NoteDetailViewModel(
-            noteUseCase = scope.get(),
-            userUseCase = scope.get(),
-            exportUseCase = scope.get()
+            noteRepo = scope.get(),
+            folderRepo = scope.get(),
+            userRepo = scope.get()
         )
     }
 }

@@ -1,6 +1,8 @@
 package app.mainpage
 
 import androidx.compose.runtime.Composable
+import com.prileza.check.list.page.main.MainTab
+import com.prileza.check.list.page.main.MainTabItem as CheckItem
 import app.list.base.PositionSourceState
 import app.list.base.cancelVibration
 import app.util.DataStoreState
@@ -20,12 +22,12 @@ class BodyListContent(
     fun RenderContent() {
         // Reads the current state values while composing and passes callbacks that write back to
         // those same holders.
-        mainTab(
+        MainTab(
             items = items,
-            hasChecked = checkedState.current,
-            selectedName = selectedName.value,
-            onItemClick = { emitItemName(selectedName, it) },
-            onImportClick = { launchImport(scope, dialogState) },
+            isSelected = checkedState.current,
+            selectedTab = selectedName.value,
+            onItemChanged = { emitItemName(selectedName, it) },
+            onItemSetting = { launchImport(scope, dialogState) },
         )
     }
 
@@ -33,7 +35,7 @@ class BodyListContent(
         selectedName: DataStoreState<String>,
         item: CheckItem
     ) {
-        selectedName.update(item.name())
+        selectedName.update(item.name)
     }
 
     private fun launchImport(

@@ -2,6 +2,7 @@ package app.mainpage
 
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
+import com.prileza.check.list.page.main.MainBody as mainBody
 
 object MainPageComposables {
     /**

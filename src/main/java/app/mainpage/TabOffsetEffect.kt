@@ -4,6 +4,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.list.base.log
+import com.prileza.check.list.page.main.MainTabItem as CheckItem
+import com.prileza.check.list.page.main.indexOfTab as pageIndexOf
 
 private suspend fun TabOffsetEffect(
     tabSelected: String,

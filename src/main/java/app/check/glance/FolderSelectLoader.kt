@@ -5,11 +5,11 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.check.TaskUseCase
 import com.prileza.check.list.domain.model.TaskFolderModel
-import task.widget.TaskWidgetUpdater
+import app.widget.TaskWidgetRepo
 
 suspend fun FolderSelectLoader(
     folders: SelectFolderActionSheetState<TaskFolderModel>,
-    label: State<String>,
+    label: State<String?>,
     taskUseCase: TaskUseCase,
     folderState: MutableState<TaskFolderModel?>,
     widgetId: Int,
@@ -17,11 +17,11 @@ suspend fun FolderSelectLoader(
 ) {
     // A null result returns early, leaving the shown folder and the widget's binding unchanged.
     val selectedFolder = folders.requestFolder(
-        label = label.value,
-        folders = taskUseCase.getTaskFolderModels(),
+        path = label.value,
+        folders = taskUseCase.getTaskFolderModelsList(),
     ) ?: return
     // Record the choice, bind the widget to the folder id, then redraw.
     folderState.value = selectedFolder
-    TaskWidgetUpdater.update(widgetId, selectedFolder.folderEntity.id)
+    TaskWidgetRepo.setFolderId(widgetId, selectedFolder.folderEntity.id)
     refreshWidgetNow(context)
 }

@@ -17,36 +17,12 @@ class SelectFolderActionSheetState<T : IFolderModel> {
      * No replay or buffer, so a folder emitted while no requestFolder call is collecting is
      * dropped.
      */
-    val folderFlow = MutableSharedFlow<T>()
+    val folderFlow = MutableSharedFlow<T?>()
 
-    /**
-     * Id of the folder the sheet marks as chosen.
-     */
-    var currentFolderId: String?
-        get() = currentPath.value
-        set(value) {
-            currentPath.value = value
-        }
+    suspend fun select(folder: T) = folderFlow.emit(folder)
 
-    private val resultFlow = MutableSharedFlow<T?>()
-
-    /**
-     * Shows the sheet with the folders already set and suspends until a folder is picked, or null
-     * when the sheet is dismissed.
-     */
-    suspend fun show(): T? {
-        loading.value = true
-        val folder = resultFlow.first()
-        loading.value = false
-        return folder
-    }
-
-    suspend fun select(folder: T) = resultFlow.emit(folder)
-
-    suspend fun hide() = resultFlow.emit(null)
-
-    // Shows the sheet with the given folders and suspends until one is emitted on folderFlow.
-    suspend fun requestFolder(path: String?, folders: List<T>): T {
+    // Shows the sheet with the given folders and suspends until one, or null on dismissal, is emitted on folderFlow.
+    suspend fun requestFolder(path: String?, folders: List<T>): T? {
         currentPath.value = path
         this.folders.apply {
             clear()

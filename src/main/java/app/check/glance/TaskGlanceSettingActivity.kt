@@ -66,18 +66,7 @@ fun TaskGlanceSettingPage(
     // 请求选择文件夹
     val onSelectFolderClick: () -> Unit = {
         coroutineScope.launch {
-            folderSelectState.folders.apply { clear(); addAll(taskUseCase.getTaskFolderModelsList()) }
-            // The current id is passed in so the sheet knows which folder is selected now. It is
-            // null until the widget's stored value has first arrived.
-            folderSelectState.currentFolderId = folderId.value
-            // show() suspends until the sheet closes. A null result means it was dismissed without
-            // a pick, so the stored folder and the widget stay as they were.
-            val folder = folderSelectState.show() ?: return@launch
-            // The folder id is stored before the widget refresh below, so the update runs after
-            // the new choice is saved.
-            TaskWidgetRepo.setFolderId(appWidgetId, folder.folderEntity.id)
-            selectTaskFolderModel.value = folder
-            refreshWidgetNow(context)
+            FolderSelectLoader(folderSelectState, folderId, taskUseCase, selectTaskFolderModel, appWidgetId, context)
         }
     }
     LaunchedEffect(folderId.value) {
@@ -235,12 +224,12 @@ fun <T : IFolderModel> SelectFolderActionSheet(
     }
     val loadingState = state.loading
     // The sheet is visible exactly while the state's loading flag is true. Any close request goes
-    // through hide().
+    // through SelectFolderEmitSuspend, which sends null to the waiting request.
     flatActionSheet(
         visible = loadingState.value,
         onDismissRequest = {
             coroutineScope.launch {
-                state.hide()
+                SelectFolderEmitSuspend(state)(this)
             }
         },
         content = centerContent,

@@ -654,7 +654,7 @@ fun MainPagerContent(
 }
 
 // 找不到对应的tab时返回第一页
-private fun indexOfTab(items: List<MainTabItem>, selectedTab: String): Int {
+internal fun indexOfTab(items: List<MainTabItem>, selectedTab: String): Int {
     val index = items.indexOfFirst { it.name == selectedTab }
     return if (index != -1) index else 0
 }
