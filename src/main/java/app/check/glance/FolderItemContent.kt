@@ -29,14 +29,14 @@ import androidx.compose.ui.unit.dp
 import com.prileza.check.list.domain.model.IFolderModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import resources.AppResources
-import app.resources.DrawableResources
+import app.resources.Res
+import app.resources.icFolderInvisible
 import app.theme.AppTheme
-import wd.s_2
+import org.jetbrains.compose.resources.painterResource
 
-class FolderItemContent(
-    private val folder: IFolderModel,
-    private val state: SelectFolderActionSheetState,
+class FolderItemContent<T : IFolderModel>(
+    private val folder: T,
+    private val state: SelectFolderActionSheetState<T>,
     private val scope: CoroutineScope,
     private val itemPadding: Dp,
 ) {
@@ -76,7 +76,7 @@ class FolderItemContent(
                         // The click lambda is not a coroutine, so the emit runs in the supplied
                         // scope.
                         scope.launch {
-                            state.folderChannel.emit(folder)
+                            state.folderFlow.emit(folder)
                         }
                     }
                     .padding(itemPadding),
@@ -100,7 +100,7 @@ class FolderItemContent(
                         Spacer(Modifier.width(AppTheme.padding.medium))
 
                         Icon(
-                            painter = s_2.v(DrawableResources.hiddenIcon(AppResources.DrawableScope)),
+                            painter = painterResource(Res.drawable.icFolderInvisible),
                             contentDescription = null,
                             modifier = Modifier.size(18.dp),
                             tint = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.4F)
