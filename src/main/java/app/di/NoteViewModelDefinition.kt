@@ -10,12 +10,9 @@ class NoteViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
         // p2 is unused, so callers cannot pass runtime values and every argument comes from scope
         // definitions.
         return NoteViewModel(
-            userUseCase = p1.get(),
+            userRepository = p1.get(),
             noteUseCase = p1.get(),
-            fileUseCase = p1.get(),
-            exportUseCase = p1.get(),
-            focusSummaryStore = p1.get(),
-            platformUseCase = p1.get()
+            noteRepo = p1.get(),
         )
     }
 }
