@@ -18,6 +18,7 @@ import app.theme.Layout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import app.check.glance.LoadOpacityValue as getOpacityValue
 
 class PercentSliderContent(
     private val scope: CoroutineScope,
@@ -43,10 +44,8 @@ class PercentSliderContent(
             },
             onValueChangeFinished = {
                 scope.launch {
-                    // toInt truncates: 37.8 saves as 37, matching the label.
-                    saveOpacityValue(context, sliderValue.value.toInt())
-                    // Sent after the save completes in the same coroutine.
-                    sendOpacityNotice()
+                    // Saves the percent as a fraction, then redraws the widgets once the save completes.
+                    SaveOpacityLoader(sliderValue, context)
                 }
             },
             colors = SliderDefaults.colors(
@@ -61,7 +60,7 @@ class PercentSliderContent(
             // Tabular figures keep digit widths equal, so the label doesn't shift while dragging.
             Text(
                 text = "${sliderValue.value.toInt()}%",
-                fontSize = Layout.fontSize.toTextUnit(),
+                fontSize = Layout.fontSize.small,
                 style = LocalTextStyle.current.copy(
                     fontFeatureSettings = "tnum",
                 ),
