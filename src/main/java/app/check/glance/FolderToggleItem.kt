@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import app.theme.Layout
+import app.theme.AppTheme as Layout
 import app.util.StoreState
 import com.prileza.check.list.base.SelectedCheckBox
 
@@ -53,8 +53,8 @@ class FolderToggleItem(private val visibleState: StoreState<Boolean>) : @Composa
                 ) {
                     // Checked state mirrors the stored value rather than holding its own.
                     SelectedCheckBox(
-                        selected = visibleState.current,
-                        color = MaterialTheme.colorScheme.primary,
+                        checked = visibleState.current,
+                        checkedColor = MaterialTheme.colorScheme.primary,
                         size = 18.dp
                     )
                 }
@@ -62,7 +62,7 @@ class FolderToggleItem(private val visibleState: StoreState<Boolean>) : @Composa
                 Text(
                     text = "显示隐藏文件夹",
                     color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.6f),
-                    fontSize = fontSize.value
+                    fontSize = fontSize.medium
                 )
             }
         }
