@@ -1,7 +1,6 @@
 package app.note.sheet
 
 import androidx.compose.foundation.gestures.detectTapGestures
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 
 /**
@@ -9,9 +8,9 @@ import androidx.compose.ui.input.pointer.PointerInputScope
  */
 class TapDismissHandler(
     private val tagState: TagInputState,
-) : PointerInputEventHandler {
-    override suspend fun PointerInputScope.invoke() {
+) {
+    suspend operator fun PointerInputScope.invoke() {
         // This suspends while the pointer input is active, so every tap hides the tag editor.
-        detectTapGestures(onTap = { hideTagEditor(tagState) })
+        detectTapGestures(onTap = { tagState.expanded.value = false })
     }
 }
