@@ -37,3 +37,6 @@ class CommitItemTextLambda(
         )
     }
 }
+
+// Non-null (true) while the item is checked, null otherwise.
+private fun getCheckState(checked: MutableState<Boolean>): Boolean? = checked.value.takeIf { it }

@@ -5,6 +5,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import com.prileza.check.list.base.MainConfirmButton
+import app.task.sheet.ItemButton
+import app.theme.AppTheme
 
 /**
  * A secondary button of the detail sheets: the text in color on the surface colour.
@@ -22,3 +24,8 @@ fun DetailActionButton(
     background = MaterialTheme.colorScheme.surface,
     onConfirm = onClick,
 )
+
+/** A chip of the detail page's bottom handle: the task sheet's item button at the handle's sizes. */
+@Composable
+internal fun HandleButton(modifier: Modifier = Modifier, text: String, onClick: () -> Unit) =
+    ItemButton(AppTheme.spacing.medium, AppTheme.spacing.tiny, AppTheme.fontSize.small, text, onClick = onClick)

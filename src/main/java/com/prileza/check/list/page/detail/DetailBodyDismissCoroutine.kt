@@ -2,7 +2,7 @@ package com.prileza.check.list.page.detail
 
 import androidx.compose.runtime.MutableState
 import app.detail.share.DetailImageDisplayState
-import share.DetailImageType
+import app.detail.share.ExportOptions as DetailImageType
 
 // Closes the menu and switches the image display to the QR code
 internal fun showShareQrCode(

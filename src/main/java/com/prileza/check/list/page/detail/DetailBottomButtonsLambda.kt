@@ -19,7 +19,7 @@ import app.util.CommonImagePicker
  * Hides the dialog, then launches the picker with false, the album choice for the 相册 button.
  */
 internal fun hideAlbumPicker(dialogState: DialogState, imagePicker: CommonImagePicker) {
-    dialogState.hide()
+    dialogState.hidePopup()
     imagePicker.launch(false)
 }
 
@@ -27,7 +27,7 @@ internal fun hideAlbumPicker(dialogState: DialogState, imagePicker: CommonImageP
  * Same steps, but with true for the camera behind the 拍照 button.
  */
 internal fun openCameraPicker(dialogState: DialogState, imagePicker: CommonImagePicker) {
-    dialogState.hide()
+    dialogState.hidePopup()
     imagePicker.launch(true)
 }
 

@@ -88,6 +88,7 @@ import com.prileza.check.list.page.alarm.AlarmTimePicker
 import app.check.FileUseCase
 import app.check.DraftImageItem as ImageItem
 import focus.FocusSheet
+import app.focus.sheet.FocusDateTimePickerActionSheet
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -251,6 +252,7 @@ fun DetailBody(
         FocusSheet(focusSheetState)
         AlarmPopup(alarmState, timePickerState, confirmDialogState = confirmDialogState)
         AlarmTimePicker(timePickerState)
+        FocusDateTimePickerActionSheet(viewModel.markTimePicker)
         ShareSheet(shareSheetState, confirmDialogState, shareCaptureState)
         DetailTextActionSheet(showTextSheet.value) {
             showTextSheet.value = false

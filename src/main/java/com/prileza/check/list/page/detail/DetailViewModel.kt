@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.alarm.AlarmRepo
 import app.alarm.CheckRecordRepo
 import app.alarm.CheckTempRepo
@@ -38,6 +39,9 @@ import com.prileza.check.list.domain.room.po.CheckRecordEntity
 import com.prileza.check.list.domain.room.po.CheckTempEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import app.check.FocusSummaryStore
+import app.focus.sheet.FocusDateTimePickerState
 
 /**
  * One opened checklist: the checklist itself, its draft (the checked items, remark and files not
@@ -53,6 +57,7 @@ class DetailViewModel(
 
     private val settingUseCase: SettingUseCase by inject()
     private val analytics: AnalyticsTracker by inject()
+    private val syncUseCase: FocusSummaryStore by inject()
 
     val checkEntity: MutableState<CheckEntity?> = mutableStateOf(null)
     val checkTemp: MutableState<CheckTempEntity?> = mutableStateOf(null)
@@ -69,6 +74,7 @@ class DetailViewModel(
     val tipState = TipPopupState()
     val focusSheetState = FocusSheetState()
     val timePickerState = AlarmTimePickerState()
+    val markTimePicker = FocusDateTimePickerState()
     val alarmState = AlarmPopupState(
         changeTime = { alarm, time ->
             alarm.notifyTime = time
@@ -140,6 +146,13 @@ class DetailViewModel(
         loadCheckDetail(checkId)
     }
 
+    // The list that loadDetail reads; LoadDetailEffect sets it first.
+    private var checkId: String? = null
+
+    fun setCheckId(id: String) { checkId = id }
+
+    suspend fun loadDetail() { checkId?.let { loadCheckDetail(it) } }
+
     suspend fun reload() {
         checkEntity.value?.let { loadCheckDetail(it.id) }
     }
@@ -199,9 +212,15 @@ class DetailViewModel(
     }
 
     /** Reloads the list whenever the signed-in user changes. */
-    suspend fun observeUser() {
-        userRepo.userInfo.drop(1).collect { reload() }
-    }
+    suspend fun observeUser() = ObserveSecondFlowEffect(this)
+
+    /** Each change of the signed-in user, by its id. */
+    fun reloadEvents(): Flow<String> = userRepo.userInfo.drop(1).map { it?.userId.orEmpty() }
+
+    /** Each table that the live sync announces as changed. */
+    fun refreshEvents(): Flow<String> = syncUseCase.syncFlow()
+
+    suspend fun showMarkTimeTip() = showSupplementHelp(this)
 
     /**
      * Stores the model's item states, remark, mark time and files as the list's draft, in the form
@@ -265,10 +284,9 @@ class DetailViewModel(
     /** What was done in the text sheet (copied, or left). */
     fun recordAction(label: String) = analytics.trackShareTextResult(label)
 
-    /** Mark time: the picked time, or none when the picker is dismissed. */
+    /** Mark time: picked on the mark-time sheet, cleared by its 清除, kept when it is dismissed. */
     suspend fun pickMarkTime(markTime: MutableState<Long?>, checkDetail: CheckDetailModel) {
-        val picked = timePickerState.pick(markTime.value ?: CalendarUtils.nowMillis()) ?: return
-        checkDetail.setMarkTime(picked)
+        markTime(viewModelScope, this, mutableStateOf(markTime.value ?: CalendarUtils.nowMillis()), checkDetail)
         lastEditTime.value = CalendarUtils.nowMillis()
     }
 

@@ -10,12 +10,12 @@ import app.util.CommonImagePicker
  * the click toggles the dialog.
  */
 internal fun onImageClicked(imagePicker: CommonImagePicker, visible: Boolean, dialogState: DialogState) {
-    if (PlatformFlags.albumOnly()) {
+    if (PlatformFlags.isMacOrWindows()) {
         imagePicker.launch(false)
     } else if (visible) {
-        dialogState.hide()
+        dialogState.hidePopup()
     } else {
-        dialogState.show()
+        dialogState.keepAlive()
     }
 }
 

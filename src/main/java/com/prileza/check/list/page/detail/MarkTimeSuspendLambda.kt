@@ -28,12 +28,12 @@ suspend fun markTime(
         )) {
             // Dismissed keeps the existing mark time untouched.
             PickerResult.Dismissed -> {}
-            is PickerResult.Picked -> {
-                checkDetailModel.markTime = picked.dateMillis
+            is PickerResult.Set -> {
+                checkDetailModel.setMarkTime(picked.date)
             }
             // Cancel clears the mark time, unlike dismiss.
             PickerResult.Cancelled -> {
-                checkDetailModel.markTime = null
+                checkDetailModel.setMarkTime(null)
             }
         }
     }

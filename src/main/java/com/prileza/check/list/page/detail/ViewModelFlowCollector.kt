@@ -1,6 +1,6 @@
 package com.prileza.check.list.page.detail
 
-import app.check.DetailEvent
+import kotlin.String as DetailEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 class ViewModelFlowCollector(

@@ -7,6 +7,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import app.check.CheckUseCase
 import app.start.StartHost
+import app.start.tap
 import app.util.JsonConfig
 import com.prileza.check.list.CheckApplication
 import com.prileza.check.list.domain.room.po.SimpleCheckContent
@@ -24,7 +25,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** A list opened from the Check tab shows its items, and answering two of them counts them. */
+/**
+ * A list opened from the Check tab shows its items, answering two of them counts them, and a time
+ * picked on the mark-time sheet (whose help row explains it) marks the record.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = CheckApplication::class, qualifiers = "w400dp-h800dp")
@@ -55,6 +59,15 @@ class DetailFromCheckTabUiTest {
                 host.settle()
             }
             assertTrue(host.texts().toString(), "2/3" in host.texts())
+            // The mark-time sheet's calendar animates, so time moves only as the test says.
+            mainClock.autoAdvance = false
+            tap("📅 补记")
+            tap("👋 什么是补记？")
+            assertTrue(host.texts().toString(), "知道了" in host.texts())
+            tap("知道了")
+            tap("📅 补记")
+            tap("确认")
+            assertTrue(host.texts().toString(), host.texts().any { it.startsWith("💾👉 ") })
         }
     }
 }
