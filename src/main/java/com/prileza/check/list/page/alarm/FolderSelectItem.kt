@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.alarm.ui.SelectCheckActionSheetState
-import folder.folderItem
+import com.prileza.check.list.page.main.check.MainFolderItem as folderItem
 import app.theme.Layout
 import com.prileza.check.list.domain.model.CheckFolderModel
 
@@ -22,7 +22,7 @@ fun FolderSelectItem(
     Box(
         modifier = Modifier
             .fillMaxHeight()
-            .padding(end = Layout.spacing.itemGap),
+            .padding(end = Layout.padding.itemGap),
         contentAlignment = Alignment.TopStart
     ) {
         // Reading the state here recomposes the item on selection change; clicking an already
@@ -32,7 +32,7 @@ fun FolderSelectItem(
             modifier = Modifier.fillMaxHeight(),
             title = model.title ?: "未命名",
             // Only the selected folder shows its item count
-            itemCount = if (selected) model.itemCount else null,
+            count = if (selected) model.itemCount else null,
             selected = selected,
             onClick = {
                 state.selectedFolderId.value = model.id

@@ -125,6 +125,11 @@ class CreateViewModel(
         }
     }
 
+    // Whether the edits were restored from a draft; setRestoreFlagCoroutine sets it.
+    val restored = mutableStateOf(false)
+
+    fun setRestoreFlag(value: Boolean) { restored.value = value }
+
     /**
      * 提交CheckList
      * */
