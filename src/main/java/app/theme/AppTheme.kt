@@ -82,6 +82,9 @@ class Padding(
     fun vertical(): Dp = vertical
     fun gap(): Dp = gap
     fun blockGap(): Dp = 3.dp
+    /** The detail page's alarm chips. */
+    fun item(): Dp = item
+    fun compact(): Dp = compact
     fun verticalSpace(): Dp = vertical
     fun horizontalSpace(): Dp = horizontal
 }
@@ -127,6 +130,7 @@ class FontSizes(
     val buttonSize: TextUnit = 14.sp,
 ) {
     fun caption(): TextUnit = caption
+    fun chip(): TextUnit = small
 }
 
 class AppShapes(
@@ -162,4 +166,5 @@ class RoundShape(
     fun block(): Shape = small
     fun blockShape(): Shape = small
     fun boxShape(): Shape = shape
+    fun chip(): Shape = medium
 }

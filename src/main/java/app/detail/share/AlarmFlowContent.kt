@@ -14,6 +14,10 @@ import androidx.compose.ui.draw.clip
 import app.theme.Layout
 import com.prileza.check.list.domain.room.po.AlarmEntity
 import com.prileza.check.list.domain.room.po.CheckDetailModel
+import com.prileza.check.list.page.alarm.later
+import com.prileza.check.list.page.alarm.repeat
+import com.prileza.check.list.page.alarm.shouldAlarm
+import com.prileza.check.list.page.alarm.timeLabel
 
 class AlarmFlowContent(
     val model: CheckDetailModel,
@@ -24,12 +28,12 @@ class AlarmFlowContent(
     fun FlowRowScope.AlarmList() {
         model.alarms.forEach {
             // Recomputed whenever the alarm's update time changes
-            val label = remember(it.updateTimeState.value) {
-                "⏰ ${it.repeat.label()} ${it.timeLabel} | ${it.later}"
+            val label = remember(it.updateTime) {
+                "⏰ ${it.repeat.label} ${it.timeLabel} | ${it.later}"
             }
             // Keyed on the same update time as the label, so both refresh together. A change that
-            // leaves updateTimeState unchanged keeps showing the cached values.
-            val shouldAlarm = remember(it.updateTimeState.value) {
+            // leaves updateTime unchanged keeps showing the cached values.
+            val shouldAlarm = remember(it.updateTime) {
                 it.shouldAlarm
             }
             AlarmItem(text = label, shouldAlarm = shouldAlarm) {

@@ -54,6 +54,10 @@ val AlarmEntity.later: String
         return (if (days > 0) "${days}天" else "") + (if (hours > 0) "${hours}小时" else "") + "${minutes % 60}分钟后"
     }
 
+// Whether it will still ring: switched on and not past its only time.
+val AlarmEntity.shouldAlarm: Boolean
+    get() = enable && !outOfDate()
+
 // Moves the notify time to the next time it can ring and marks the alarm as changed for sync.
 fun AlarmEntity.legalization() {
     notifyTime = calculateNextTriggerTime(repeat, notifyTime ?: nowMillis())

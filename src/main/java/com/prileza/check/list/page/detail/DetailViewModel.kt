@@ -153,6 +153,8 @@ class DetailViewModel(
 
     suspend fun loadDetail() { checkId?.let { loadCheckDetail(it) } }
 
+    fun checkDetailState() = checkDetail
+
     suspend fun reload() {
         checkEntity.value?.let { loadCheckDetail(it.id) }
     }

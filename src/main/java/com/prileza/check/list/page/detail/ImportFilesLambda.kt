@@ -3,7 +3,7 @@ package com.prileza.check.list.page.detail
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.check.DraftImageItem
 import app.check.FileUseCase
-import app.util.ButtonStyles
+import app.util.ImageProcessor as ButtonStyles
 import app.util.CalendarUtils
 import app.util.UriReader
 import com.prileza.check.list.domain.room.po.CheckDetailModel
@@ -21,7 +21,7 @@ class ImportFilesLambda(
         val files = pickers.mapNotNull { picker ->
             try {
                 val bytes = picker.readBytes()
-                val file = ButtonStyles.process(bytes)
+                val file = ButtonStyles.process(bytes ?: return@mapNotNull null)
                 val name = picker.readText()
                 val addFile = fileUseCase.addFile(checkId, name, file)
                 addFile
@@ -43,7 +43,7 @@ class ImportFilesLambda(
             // order.
             draftList.addAll(0, files)
             record.files.clear()
-            record.files.addAll(draftList.map { it.fileKey() })
+            record.files.addAll(draftList.map { it.fileKey })
             // Emitted last, so observers see the rebuilt file list.
             record.changedTimestampFlow.emit(
                 CalendarUtils.nowMillis()
