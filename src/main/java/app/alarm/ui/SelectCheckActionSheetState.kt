@@ -19,10 +19,10 @@ class SelectCheckActionSheetState(
 
     val selectedFolderId = mutableStateOf<String?>(null)
 
-    // Emits the check picked in the sheet; getCheckList suspends until one arrives
-    val checkFlow = MutableSharedFlow<CheckEntity>()
+    // Emits the check picked in the sheet, or null when it is dismissed; getCheckList suspends until one arrives
+    val checkFlow = MutableSharedFlow<CheckEntity?>()
 
-    suspend fun getCheckList(checkId: String?): CheckEntity {
+    suspend fun getCheckList(checkId: String?): CheckEntity? {
         val models = getAllFolderModel()
         folders.clear()
         folders.addAll(

@@ -115,7 +115,7 @@ fun CheckGlanceSettingPage(id: Int, onBack: () -> Unit) {
                     onClick = {
                         scope.launch {
                             // 等待选择检查单，未选择时不做处理
-                            val checkEntity = selectState.getCheckList(nowCheckId)
+                            val checkEntity = selectState.getCheckList(nowCheckId) ?: return@launch
                             setCheckId(id, checkEntity.id)
                             // Runs only after the new id is stored, so the redrawn widget shows
                             // the new check.

@@ -461,10 +461,10 @@ internal fun NoNotificationPermissionRow(
 fun SelectCheckActionSheet(state: SelectCheckActionSheetState) {
     val coroutineScope = rememberCoroutineScope()
     val settingUseCase: SettingUseCase = koinInject()
-    // This sheet's visibility follows state.loading. Dismissing it hides the sheet rather than
-    // emitting a result.
+    // This sheet's visibility follows state.loading. Dismissing it clears the selection: no check
+    // is the result.
     flatActionSheet(state.loading.value, onDismissRequest = {
-        coroutineScope.launch { state.loading.value = false }
+        coroutineScope.launch { SelectCheckClearAction(state)() }
     }) {
         Column(
             horizontalAlignment = Alignment.CenterHorizontally,

@@ -7,6 +7,6 @@ class SelectCheckClearAction(private val selectState: SelectCheckActionSheetStat
      * Null is emitted on checkChannel in place of a selected check.
      */
     suspend operator fun invoke() {
-        selectState.checkChannel.emit(null)
+        selectState.checkFlow.emit(null)
     }
 }
