@@ -62,6 +62,10 @@ class TaskViewsUiTest {
             }
             waitUntil(10_000) { priorities() == listOf("0") }
             waitUntil(10_000) { host.texts().contains("重要且紧急 0/1") }
+
+            // The cards show each folder but the one of all tasks; the task stands in its folder's card.
+            host.tap("卡片")
+            waitUntil(10_000) { host.texts().containsAll(listOf("📋 未分类", "Call bank")) }
         }
     }
 }

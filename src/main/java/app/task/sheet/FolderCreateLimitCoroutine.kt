@@ -23,7 +23,7 @@ suspend fun folderCreateLimit(
     val c = count.value
     // The limit is reached when the folder count equals or exceeds it: with a limit of 3, three
     // folders show the limit dialog and two open the create dialog.
-    if (folderModel.getFolderList().size >= c) {
+    if (folderModel.folderList.size >= c) {
         val v = isVip.value
         val l = hasLogin.value
         // Each message embeds the same limit; showLimitConfirm picks one from the VIP and login
@@ -31,7 +31,7 @@ suspend fun folderCreateLimit(
         val openTip = "\uD83C\uDF4A 未登录仅支持创建${c}个文件夹～"
         val vipTip = "\uD83C\uDF56 非会员仅支持创建${c}个文件夹～"
         val normalTip = "\uD83E\uDD14 目前仅支持创建${c}个文件夹～"
-        val dialog = taskModel.getConfirmDialogState()
+        val dialog = taskModel.commonConfirmDialogState
         showLimitConfirm(
             v,
             l,

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * Popup menu for one folder. Edit is always offered, and Delete only for folders that are not
  * system folders.
  */
-private class FolderMenuLambda(
+class FolderMenuLambda(
     private val scope: CoroutineScope,
     private val popupState: PositionSourceState,
     private val dialogState: FolderDialogState,
@@ -45,18 +45,18 @@ private class FolderMenuLambda(
     fun launchFolderUpdate() {
         scope.launch {
             // Close the popup before acting on the folder
-            popupState.dismissWait(null)
+            popupState.dismiss()
             dialogState.showRenameDialog(folder)
         }
     }
 
     fun launchFolderDelete() {
         scope.launch {
-            popupState.dismissWait(null)
+            popupState.dismiss()
             // The user's answer is read before anything changes, so only a confirmed answer
             // reaches setFolders.
-            val confirmed = taskViewModel.confirmDialogState().requestResult(
-                description = "\uD83D\uDCA5 确认删除这个文件夹吗？",
+            val confirmed = taskViewModel.commonConfirmDialogState.requestResult(
+                message = "\uD83D\uDCA5 确认删除这个文件夹吗？",
                 confirmText = "删除",
             )
             if (confirmed) {

@@ -16,7 +16,7 @@ suspend fun selectFolderTask(
 ) {
     // The folder is selected before startAddTask runs, which always uses the
     // NotEmergentNotImportant priority.
-    model.getSelectedFolderId().value = folder.id
+    model.currentFolderId.value = folder.id
     startAddTask(
         priority = TaskEntity.Priority.NotEmergentNotImportant,
         taskModel = model,

@@ -51,11 +51,12 @@ import app.list.base.ContextMenuState
 import app.list.base.HoverBackground
 import app.list.base.PlatformFlags
 import app.theme.Layout
-import app.theme.getLocalGoVip
-import app.theme.getLocalLoginAction
-import app.resources.DrawableResources
-import app.resources.DrawableResources2
+import app.theme.LocalGoVip
+import app.theme.LocalLoginAction
 import app.resources.IconResources
+import app.resources.icCommonMenu
+import app.resources.icHomeAdd
+import app.resources.todoListDrawable
 import com.prileza.check.list.base.OnePixelLine
 import com.prileza.check.list.base.SelectedCheckBox
 import com.prileza.check.list.domain.model.TaskFolderModel
@@ -69,12 +70,12 @@ import folder.body.FolderDialogState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.koin.compose.viewmodel.koinViewModel
-import app.painter.IconPainterHelper
+import app.icon.IconPainterHelper
 
 @Composable
 fun TaskCardBody(folderCreateState: FolderDialogState) {
-    val goVip = getLocalGoVip().current
-    val loginAction = getLocalLoginAction().current
+    val goVip = LocalGoVip.current
+    val loginAction = LocalLoginAction.current
     val density = LocalDensity.current
     val scope = rememberCoroutineScope()
     val taskViewModel: TaskViewModel = koinViewModel()
@@ -100,15 +101,15 @@ fun TaskCardBody(folderCreateState: FolderDialogState) {
         val menuState = remember { ContextMenuState() }
         HoverBackground(menuState) {
             TaskFolderGridContent(
-                state = state,
-                snapFlingBehavior = snapFlingBehavior,
-                taskViewModel = taskViewModel,
+                gridState = state,
+                flingBehavior = snapFlingBehavior,
+                taskModel = taskViewModel,
                 scope = scope,
-                folderCreateState = folderCreateState,
+                dialogState = folderCreateState,
                 folderViewModel = folderViewModel,
-                columnWidth = columnWidth,
-                menuState = menuState,
-                columnWidthPx = columnWidthPx,
+                spacing = columnWidth,
+                contextMenuState = menuState,
+                scrollDelta = columnWidthPx,
             ).Content()
         }
         // This box is drawn after the grid, so the buttons sit above the columns. The navigation
@@ -123,11 +124,9 @@ fun TaskCardBody(folderCreateState: FolderDialogState) {
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
                 mainFabLightButton(
                     icon = IconPainterHelper.painter(
-                        DrawableResources.getTodoListDrawable(
-                            IconResources.DrawableScope
-                        )
+                        IconResources.DrawableScope.todoListDrawable
                     ),
-                    createWindow = {
+                    onClick = {
                         scope.launch {
                             // This coroutine is tied to this composition and is cancelled if the
                             // body leaves it.
@@ -142,18 +141,19 @@ fun TaskCardBody(folderCreateState: FolderDialogState) {
                 val hasLogin = folderViewModel.hasUserLogin()
                 val maxItemCount = folderViewModel.maxFolderItemCount()
                 mainFabButton(
-                    createWindow = {
+                    onClick = {
                         scope.launch {
-                            folderViewModel.limitedCall(
-                                usedCount = maxItemCount,
-                                hasLogin = hasLogin,
+                            folderCreateLimit(
+                                count = maxItemCount,
+                                folderModel = folderViewModel,
                                 isVip = isVip,
-                                goVip = goVip,
-                                loginAction = loginAction,
-                            ) {
-                                // The create dialog opens only when limitedCall runs this block.
-                                folderCreateState.showCreateDialog()
-                            }
+                                hasLogin = hasLogin,
+                                taskModel = taskViewModel,
+                                onCreate = goVip,
+                                onLimit = loginAction,
+                                // The create dialog opens only under the limit.
+                                dialogState = folderCreateState,
+                            )
                         }
                     },
                 )
@@ -169,8 +169,8 @@ fun TaskCardFolderItem(
     folderCreateState: FolderDialogState,
     onMenu: () -> Unit,
 ) {
-    val goVip = getLocalGoVip().current
-    val loginAction = getLocalLoginAction().current
+    val goVip = LocalGoVip.current
+    val loginAction = LocalLoginAction.current
     val scope = rememberCoroutineScope()
     val taskViewModel: TaskViewModel = koinViewModel()
     Box(
@@ -209,17 +209,17 @@ fun TaskCardFolderItem(
                     contentAlignment = Alignment.CenterStart,
                 ) {
                     Text(
-                        text = folderModel.emojiTitle,
+                        text = folderModel.getEmojiTitle(),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                     )
                 }
-                SideItem(IconPainterHelper.painter(DrawableResources2.getIcHomeAdd(IconResources.DrawableScope))) {
+                SideItem(IconPainterHelper.painter(IconResources.DrawableScope.icHomeAdd)) {
                     scope.launch {
                         taskViewModel.createTaskInFolder(folderModel, goVip, loginAction)
                     }
                 }
-                SideItem(IconPainterHelper.painter(DrawableResources2.getIcCommonMenu(IconResources.DrawableScope))) {
+                SideItem(IconPainterHelper.painter(IconResources.DrawableScope.icCommonMenu)) {
                     onMenu()
                 }
             }
@@ -228,7 +228,7 @@ fun TaskCardFolderItem(
             val itemPadding = Layout.padding.medium * 0.8f
             val taskEntities = folderModel.getTaskEntities()
             val listState = rememberLazyListState()
-            val createTask = taskViewModel.createdTaskState()
+            val createTask = taskViewModel.taskListResultState
             // Scroll back to the top when the newly created task belongs to this folder
             LaunchedEffect(createTask.value) {
                 val taskValue = createTask.value
@@ -295,25 +295,25 @@ fun buildTaskList(
     // Keying by id keeps each row's state attached to its task when the list changes.
     lazyColumnScope.item(
         key = "-",
-        content = TaskCardSlots.instance.getItemSpacer(),
+        content = TaskCardSlots.itemSpacer,
     )
     taskEntities.forEach { task ->
         lazyColumnScope.item(
             key = task.id,
         ) {
             TaskCardItemContent(
-                taskModel = task,
-                createTask = createTask,
-                taskViewModel = taskViewModel,
+                entity = task,
+                state = createTask,
+                model = taskViewModel,
                 scope = scope,
-            ).renderItem(this)
+            )
         }
     }
     // The placeholder appears only when there are no tasks. It has no key, so it takes the default
     // index-based key.
     if (taskEntities.isEmpty()) {
         lazyColumnScope.item(
-            content = TaskCardSlots.instance.getBoxContent(),
+            content = TaskCardSlots.boxContent,
         )
     }
 }
@@ -359,7 +359,7 @@ fun TaskCardRowItem(
         ) {
             SelectedCheckBox(
                 checked = taskEntity.checkedBool,
-                checkColor = MaterialTheme.colorScheme.primary,
+                checkedColor = MaterialTheme.colorScheme.primary,
                 size = 18.dp
             )
         }

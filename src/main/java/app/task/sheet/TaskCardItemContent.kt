@@ -10,7 +10,7 @@ import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.list.base.ShakeBoxState
-import app.theme.Theme
+import app.theme.Layout
 import com.prileza.check.list.base.ShakeBox
 import com.prileza.check.list.domain.room.po.TaskEntity
 import com.prileza.check.list.page.main.task.TaskViewModel
@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 @Composable
 fun LazyItemScope.TaskCardItemContent(
     entity: TaskEntity,
-    state: MutableState<ValueBox<TaskEntity>>,
+    state: MutableState<ValueBox<TaskEntity>?>,
     model: TaskViewModel,
     scope: CoroutineScope,
 ) {
@@ -28,7 +28,7 @@ fun LazyItemScope.TaskCardItemContent(
     Box(
         modifier = Modifier
             .animateItem()
-            .padding(bottom = Theme.layout.itemSpacing)
+            .padding(bottom = Layout.padding.itemSpacing)
     ) {
         // Content is re-created whenever the task's update time changes
         key(entity.updateTimeState.value) {
@@ -39,10 +39,10 @@ fun LazyItemScope.TaskCardItemContent(
             }
             // Restarts when state holds a new ValueBox, cancelling the previous run first.
             LaunchedEffect(state.value) {
-                ClearSelectedTaskCoroutine(state, entity, shakeState)
+                ClearStateEffect(state, entity, shakeState)
             }
             ShakeBox(shakeState) {
-                TaskFolderItemActions(entity, model, scope)
+                TaskFolderItemActions(entity, model, scope).RenderTaskFolderItemContent()
             }
         }
     }

@@ -34,9 +34,9 @@ object TaskCardSlots {
             contentAlignment = Alignment.Center,
         ) {
             ListEmptyView(
-                iconSize = 78.dp,
-                padding = Layout.padding.b(),
-                fontSize = Layout.fontSize.c()
+                height = 78.dp,
+                spacing = Layout.padding.normal,
+                fontSize = Layout.fontSize.body
             )
         }
     }

@@ -21,4 +21,7 @@ class TaskDetailState {
         selectedTask.value = taskEntity
         visible.value = true
     }
+
+    /** A card's task, selected by a tap: its detail shows. */
+    fun select(taskEntity: TaskEntity) = showTask(taskEntity)
 }

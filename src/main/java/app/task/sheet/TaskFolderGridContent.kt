@@ -1,5 +1,6 @@
 package app.task.sheet
 
+import androidx.compose.ui.unit.Dp
 import androidx.compose.foundation.gestures.FlingBehavior
 import androidx.compose.foundation.gestures.animateScrollBy
 import androidx.compose.foundation.layout.Arrangement
@@ -19,7 +20,7 @@ import com.prileza.check.list.base.positionSource
 import com.prileza.check.list.page.folder.task.TaskFolderViewModel
 import com.prileza.check.list.page.main.task.TaskViewModel
 import app.list.base.ContextMenuState
-import app.list.base.LazyRowViewFilterWithCallbacks
+import app.list.base.LazyRowViewFilter
 import app.list.base.PopupAlign
 import app.list.base.PositionSourceState
 import app.theme.Layout
@@ -38,7 +39,7 @@ class TaskFolderGridContent(
     private val scope: CoroutineScope,
     private val dialogState: FolderDialogState,
     private val folderViewModel: TaskFolderViewModel,
-    private val spacing: Float,
+    private val spacing: Dp,
     private val contextMenuState: ContextMenuState,
     private val scrollDelta: Float
 ) {
@@ -75,7 +76,7 @@ class TaskFolderGridContent(
                 && lastItemInfo.offset.x + lastItemInfo.size.width <= gridState.layoutInfo.viewportEndOffset
         // The start and end flags are computed on each recomposition, so they track the current
         // scroll position.
-        LazyRowViewFilterWithCallbacks(
+        LazyRowViewFilter(
             contextMenuState,
             isAtStart,
             isAtEnd,
@@ -91,13 +92,13 @@ class TaskFolderGridContent(
             scope: CoroutineScope,
             dialogState: FolderDialogState,
             folderViewModel: TaskFolderViewModel,
-            spacing: Float,
+            spacing: Dp,
         ) {
             // The default folder is never shown; sortedBy puts false before true and is stable, so
             // other folders keep their list order.
-            taskModel.folderList.filter { !it.isDefaultFolder }
+            taskModel.taskFolderList.filter { !it.isDefaultFolder() }
                 // Unclassified folders come first
-                .sortedBy { !it.isUnclassifiedFolder }
+                .sortedBy { !it.isUnclassifiedFolder() }
                 .forEachIndexed { _, folderModel ->
                     item(
                         key = folderModel.id
@@ -109,8 +110,8 @@ class TaskFolderGridContent(
                         val positionSourceState = remember {
                             PositionSourceState(
                                 popupState = popupState,
-                                launchAlign = PopupAlign.Center,
-                                maskerColor = maskerColor
+                                align = PopupAlign.Center,
+                                color = maskerColor
                             )
                         }
                         Box(
@@ -121,21 +122,21 @@ class TaskFolderGridContent(
                             positionSource(
                                 false,
                                 positionSourceState,
-                                FolderMenuLambda(
+                                { FolderMenuLambda(
                                     scope,
                                     positionSourceState,
                                     dialogState,
                                     folderModel,
                                     taskModel,
                                     folderViewModel
-                                ),
-                                ToggleItemLambda(
+                                ).MenuContent() },
+                                { ToggleItemLambda(
                                     spacing,
                                     folderModel,
                                     dialogState,
                                     scope,
                                     positionSourceState
-                                )
+                                ).ToggleContent(it) }
                             )
                         }
                     }

@@ -2,7 +2,6 @@ package app.task.sheet
 
 import androidx.compose.runtime.Composable
 import com.prileza.check.list.domain.room.po.TaskEntity
-import com.prileza.check.list.page.main.task.TaskCardRowItem
 import com.prileza.check.list.page.main.task.TaskViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -37,7 +36,7 @@ class TaskFolderItemActions(
          * handler returns before the model call finishes.
          */
         fun launchTaskUpdate(scope: CoroutineScope, model: TaskViewModel, entity: TaskEntity) {
-            scope.launch { model.updateTaskEntity(entity) }
+            scope.launch { model.editTask(entity) }
         }
 
         fun launchTaskRemove(scope: CoroutineScope, model: TaskViewModel, entity: TaskEntity) {

@@ -1,5 +1,6 @@
 package app.task.sheet
 
+import androidx.compose.ui.unit.Dp
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.list.base.PositionSourceState
@@ -8,8 +9,8 @@ import folder.body.FolderDialogState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class ToggleItemLambda(
-    private val width: Float,
+class ToggleItemLambda(
+    private val width: Dp,
     private val folder: TaskFolderModel,
     private val dialogState: FolderDialogState,
     private val scope: CoroutineScope,

@@ -967,6 +967,18 @@ fun VipRequireIcon() {
     )
 }
 
+/** The count-limit prompt under the name the folder limit calls it by. */
+suspend fun showLimitConfirm(
+    isVip: Boolean,
+    isLogin: Boolean,
+    loginMessage: String,
+    vipMessage: String,
+    title: String,
+    state: CommonConfirmDialogState,
+    goVip: () -> Unit,
+    goLogin: () -> Unit,
+) = maxCountConfirmRequest(isLogin, isVip, loginMessage, vipMessage, title, state, goVip, goLogin)
+
 suspend fun maxCountConfirmRequest(
     isLogin: Boolean,
     isVip: Boolean,

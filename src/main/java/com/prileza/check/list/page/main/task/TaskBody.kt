@@ -15,6 +15,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.check.SettingUseCase
 import app.check.TaskUseCase
+import app.task.sheet.TaskCardBody
 import app.task.sheet.TaskFourBody
 import app.task.sheet.TaskListBody
 import app.list.base.SelectableListState
@@ -27,6 +28,10 @@ import app.list.base.SelectFolderActionSheetState
 import app.util.CalendarUtils
 import app.util.rememberCommonPicker
 import com.prileza.check.list.base.CommonConfirmDialog
+import com.prileza.check.list.base.positionPopup
+import com.prileza.check.list.page.folder.task.TaskFolderViewModel
+import folder.body.FolderCreateActionSheet
+import folder.body.FolderDialogState
 import com.prileza.check.list.domain.room.po.TaskEntity
 import sheet.CalendarTimePickerActionSheet
 import sheet.TaskCreateActionSheet
@@ -60,6 +65,8 @@ fun TaskBody(onTaskFolder: () -> Unit) {
     }
     val sheetState = viewModel.taskSheetState
     val folderSheetState = remember { SelectFolderActionSheetState() }
+    // The card view's dialog that names a new folder or renames one.
+    val folderCreateState = remember { FolderDialogState() }
     val imagePicker = rememberCommonPicker(viewModel.commonConfirmDialogState) { readers ->
         scope.launch { readers.forEach { sheetState.files.add(sheetState.attachFile(it)) } }
     }
@@ -71,7 +78,7 @@ fun TaskBody(onTaskFolder: () -> Unit) {
             onRemove = { sheetState.files.remove(it) },
         )
     }
-    val detailState = remember { TaskDetailState() }
+    val detailState = viewModel.taskDetailState
     val selectState = remember { SelectableListState { viewModel.currentFolder?.getTaskEntities().orEmpty() } }
     // The body the tab's view setting chooses.
     val viewTypeState = koinInject<SettingUseCase>().taskViewTypeState
@@ -88,6 +95,7 @@ fun TaskBody(onTaskFolder: () -> Unit) {
         }
         Box(Modifier.weight(1f).fillMaxWidth()) {
             when (viewType) {
+                2 -> TaskCardBody(folderCreateState)
                 1 -> TaskFourBody(
                     onAdd = { priority -> scope.launch { startAddTask(priority, viewModel) } },
                     onPriority = { task, priority -> scope.launch { viewModel.setTaskPriority(task, priority) } },
@@ -115,10 +123,14 @@ fun TaskBody(onTaskFolder: () -> Unit) {
         viewModel.calendarTimePickerState,
     )
     CalendarTimePickerActionSheet(viewModel.calendarTimePickerState, viewModel.commonConfirmDialogState)
+    if (viewType == 2) {
+        positionPopup(viewModel.popupState)
+        FolderCreateActionSheet(viewModel = koinViewModel<TaskFolderViewModel>(), state = folderCreateState, afterRename = {})
+    }
     CommonConfirmDialog(viewModel.commonConfirmDialogState)
     commonSetTextDialog(viewModel.setTextState)
     }
 }
 
 /** The Task tab's views, in the order of the view setting's values. */
-private val TaskViewTypes = listOf("列表", "四象限")
+private val TaskViewTypes = listOf("列表", "四象限", "卡片")

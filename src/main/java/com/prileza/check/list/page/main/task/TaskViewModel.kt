@@ -22,6 +22,10 @@ import app.list.base.ExitDialogState
 import app.task.sheet.CalendarTimePickerState
 import app.task.sheet.TaskCreateState
 import app.list.base.CommonPopupState
+import app.list.base.PopupState
+import app.task.sheet.TaskDetailState
+import app.task.sheet.selectFolderTask
+import com.prileza.check.list.base.maxCountConfirmRequest
 import com.prileza.check.list.domain.model.TaskFolderModel
 import com.prileza.check.list.domain.model.isTaskPinned
 import com.prileza.check.list.domain.room.po.TaskEntity
@@ -42,6 +46,14 @@ class TaskViewModel(
     val hasUserLoginFlow: Flow<Boolean> = userRepo.loggedIn
 
     val detailState = CommonPopupState()
+
+    /** The task whose detail shows; a tap on a card's task selects it. */
+    val taskDetailState = TaskDetailState()
+
+    fun getTaskSelection() = taskDetailState
+
+    /** The popup of a folder card's menu. */
+    val popupState = PopupState()
 
     /** The create sheet's input, its time and alarm picker, and its dialogs. */
     val taskSheetState = TaskCreateState(fileUseCase)
@@ -136,6 +148,36 @@ class TaskViewModel(
         taskListResultState.value = ValueBox.Present(task)
         getScrollToTopTrigger.value = priority
         return task
+    }
+
+    /** A card's check box: checks the task, or takes the check off. */
+    suspend fun removeTaskEntity(entity: TaskEntity) {
+        taskUseCase.checkTask(entity)
+    }
+
+    /** The card view's add button: a task of the default folder. */
+    suspend fun createGlobalTask() {
+        taskFolderList.firstOrNull { it.isDefaultFolder() }?.let { currentFolderId.value = it.id }
+        startAddTask(TaskEntity.Priority.NotEmergentNotImportant, this)
+    }
+
+    /** A folder card's add button: a task of [folder], while it holds fewer tasks than the plan allows. */
+    suspend fun createTaskInFolder(folder: TaskFolderModel, goVip: () -> Unit, goLogin: () -> Unit) {
+        val count = maxTaskCountFlow.first()
+        if (!folder.isSystemFolder() && folder.itemCount >= count) {
+            maxCountConfirmRequest(
+                hasUserLoginFlow.first(),
+                isVipFlow.first(),
+                "\uD83E\uDD14 未登录每个文件夹仅支持添加${count}个待办项～",
+                "\uD83D\uDE11 非会员每个文件夹仅支持添加${count}个待办项～",
+                "\uD83D\uDE27 每个文件夹仅支持添加${count}个待办项～",
+                commonConfirmDialogState,
+                goVip,
+                goLogin,
+            )
+            return
+        }
+        selectFolderTask(this, folder, {}, {})
     }
 
     /** Moves the task to another quadrant. */

@@ -1,0 +1,67 @@
+package app.task
+
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import app.start.StartHost
+import com.prileza.check.list.CheckApplication
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The Task tab's list: a task's long-press menu moves it to a folder made in the move sheet, and its row in m_task names that folder. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = CheckApplication::class, qualifiers = "w400dp-h800dp")
+class TaskMoveUiTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun stop() = stopKoin()
+
+    @Test
+    fun aTaskMovesToANewFolder() {
+        val host = StartHost(compose)
+        host.start(listOf("click=同意", "tab=Task")) {
+            host.tap("新建")
+            onNode(hasSetTextAction()).performTextInput("Gamma")
+            host.tap("保存")
+            waitUntil(30_000) { tableRows("SELECT content FROM m_task") == listOf("Gamma") }
+            androidx.test.espresso.Espresso.pressBack()
+            host.settle()
+
+            // The row's long-press menu moves it to a folder made in the move sheet.
+            onAllNodesWithText("Gamma").onFirst().performTouchInput { longClick() }
+            host.settle()
+            // The sheet opens with its field for a new folder's name.
+            host.tap("移动")
+            onNode(hasSetTextAction()).performTextReplacement("Work")
+            host.tap("创建")
+            // The sheet's row of the stored folder, beside the sheet's title; not the name field, which
+            // shows "Work" until the folder is stored and the field closes.
+            val inSheet = hasText("Work") and hasClickAction() and !hasSetTextAction() and hasAnySibling(hasText("选择文件夹"))
+            waitUntil(10_000) { onAllNodes(inSheet).fetchSemanticsNodes().isNotEmpty() }
+            waitForIdle()
+            onNode(inSheet).performClick()
+            // The task's row names the new folder as its parent.
+            val work = { tableRows("SELECT id FROM m_folder WHERE title = 'Work'") }
+            waitUntil(10_000) { work().size == 1 && tableRows("SELECT parentId FROM m_task") == work() }
+        }
+    }
+}
