@@ -22,10 +22,10 @@ class CompletedCountHeader(
         ) {
             // The toggle writes straight into the shared state, so whoever owns it sees the
             // change.
-            expandableTitleRow(
+            RowExpendTitleItem(
                 title = "✅ 已完成×" + list.size,
-                checked = state.value,
-                onChecked = { state.value = it })
+                extend = state.value,
+                onExpend = { state.value = it })
         }
     }
 }

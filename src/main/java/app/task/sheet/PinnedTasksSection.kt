@@ -8,11 +8,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.scroll.ReorderableState
+import sh.calvin.reorderable.ReorderableLazyStaggeredGridState
 import com.prileza.check.list.domain.model.TaskListType
 
 class PinnedTasksSection(
-    private val reorderState: ReorderableState,
+    private val reorderState: ReorderableLazyStaggeredGridState,
     private val pinned: Boolean,
     private val tasks: List<TaskListType.Task>,
     private val state: MutableState<Boolean>,
@@ -26,16 +26,16 @@ class PinnedTasksSection(
         ) {
             // First match wins; when pinned but not dragging, the column stays empty.
             when {
-                reorderState.isDragging() && pinned -> {
+                reorderState.isAnyItemDragging && pinned -> {
                     // The drop placeholder appears only in the pinned section, and only while a
                     // drag is active.
-                    renderTaskPlaceHereItem("拖到这里置顶")
+                    TaskPlaceHereItem("拖到这里置顶")
                 }
 
                 !pinned -> {
                     // The header count is tasks.size; toggling writes the new expanded flag back
                     // into state.
-                    expandableTitleRow("📍置顶×${tasks.size}", state.value) { state.value = it }
+                    RowExpendTitleItem("📍置顶×${tasks.size}", state.value) { state.value = it }
                 }
             }
         }

@@ -55,23 +55,6 @@ object TaskFourComposables {
         viewModel.createFolder(name)
     }
 
-    /**
-     * Head of the list: the pinned tasks' title while some are pinned ([cursorAtTop] false),
-     * otherwise the place to drop a task to pin it while one is dragged.
-     */
-    @Composable
-    fun pinnedTasksSection(
-        reorderState: ReorderableLazyStaggeredGridState,
-        cursorAtTop: Boolean,
-        pinned: List<TaskListType>,
-        expand: MutableState<Boolean>,
-    ) {
-        when {
-            reorderState.isAnyItemDragging && cursorAtTop -> TaskPlaceHereItem("拖到这里置顶")
-            !cursorAtTop -> RowExpendTitleItem("📍置顶×${pinned.size}", expand.value) { expand.value = it }
-        }
-    }
-
     /** The cursor's row: the title of the tasks that follow it, or the place to unpin one. */
     @Composable
     fun cursorTitleRow(
@@ -84,11 +67,6 @@ object TaskFourComposables {
             tasks.isNotEmpty() -> RowExpendTitleItem("📋 待办项×${tasks.size}", expand.value) { expand.value = it }
             reorderState.isAnyItemDragging -> TaskPlaceHereItem("拖到这里取消置顶")
         }
-    }
-
-    @Composable
-    fun completedHeader(list: List<TaskEntity>, expand: MutableState<Boolean>) {
-        RowExpendTitleItem("✅ 已完成×" + list.size, expand.value) { expand.value = it }
     }
 
     @Composable

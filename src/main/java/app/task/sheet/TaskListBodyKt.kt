@@ -271,7 +271,7 @@ fun TaskListBody(
                     // This full-width section is always the first item, whatever the cursor
                     // position.
                     item(span = StaggeredGridItemSpan.FullLine) {
-                        TaskFourComposables.pinnedTasksSection(reorderState, cursorAtTop, preCursorList, preCursorExpand)
+                        PinnedTasksSection(reorderState, cursorAtTop, preCursorList, preCursorExpand).PinnedContent(this)
                     }
                     taskTypeList.forEachIndexed { index, type ->
                         val isPreCursor = index < indexCursor
@@ -311,7 +311,7 @@ fun TaskListBody(
                     // 展示所有已完成的任务
                     if (checkedList.isNotEmpty()) {
                         item(key = "checkedTitleRow", span = StaggeredGridItemSpan.FullLine) {
-                            TaskFourComposables.completedHeader(checkedList, checkedExpand)
+                            CompletedCountHeader(checkedList, checkedExpand).CompletedHeader(this)
                         }
                         if (checkedExpand.value) {
                             checkedList.forEach { entity ->
