@@ -3,6 +3,8 @@ package com.prileza.check.list.page.focus
 import app.start.step
 import app.start.tapNode
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -20,6 +22,7 @@ import com.prileza.check.list.domain.room.po.FocusRecordEntity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,7 +72,7 @@ class FocusHistoryUiTest {
             tap("Reading")
             assertEquals(FocusDetailActivity::class.java.name, host.startedActivity())
 
-            // The floating buttons, top to bottom: summary, list/calendar, add.
+            // The light floating buttons, top to bottom: summary, list/calendar.
             val fabs = onAllNodes(hasClickAction()).fetchSemanticsNodes()
                 .filter { it.boundsInRoot.width > 0f && abs(it.size.width / it.layoutInfo.density.density - 48f) < 1f }.sortedBy { it.boundsInRoot.top }
             tapNode(fabs[0].id)
@@ -79,7 +82,16 @@ class FocusHistoryUiTest {
             assertEquals(listOf("Reading", "Reading"), host.texts().filter { it.startsWith("R") })
             tap(otherDay.formatDate("d"))
             assertEquals(listOf("Running"), host.texts().filter { it.startsWith("R") })
+            // The add button under them opens the sheet that stores a record from the picked start to the picked end.
+            val middle = fabs[1].boundsInRoot
+            tapNode(onAllNodes(hasClickAction()).fetchSemanticsNodes()
+                .filter { it.boundsInRoot.top >= middle.bottom && abs(it.boundsInRoot.center.x - middle.center.x) < 1f }.minBy { it.boundsInRoot.top }.id)
+            onAllNodes(hasSetTextAction()).onFirst().performTextInput("Rowing")
+            step()
+            listOf("开始时间", "确认", "结束时间", "确认", "保存").forEach { tap(it) }
         }
+        val added = runBlocking { GlobalContext.get().get<FocusRecordRepo>().findRecordsByKey(null) }.orEmpty().single { it.title == "Rowing" }
+        assertTrue("${added.startTime} ${added.endTime}", added.startTime!! <= added.endTime!!)
         val summary = host.start(listOf("screen=focus.FocusSummaryActivity")) {
             mainClock.autoAdvance = false
             step()
