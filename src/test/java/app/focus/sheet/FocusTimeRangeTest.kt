@@ -5,8 +5,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /** The time sheet keeps a pick inside the range it is opened with: an end is never before the start. */
+@RunWith(RobolectricTestRunner::class)
 class FocusTimeRangeTest {
 
     @Test
