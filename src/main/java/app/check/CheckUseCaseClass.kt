@@ -28,6 +28,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -229,10 +231,14 @@ class CheckUseCase(
     }
 
     suspend fun loadFolders() {
-        checkEntities.clear()
-        checkEntities.addAll(networkMonitor.listByUserId(currentUserId()))
+        val list = networkMonitor.listByUserId(currentUserId())
         folderHolder.fetchAllFolderList()
-        rebuildFolderModels()
+        // A database call may resume here on its own thread: the lists that pages draw change on the main one.
+        withContext(Dispatchers.Main.immediate) {
+            checkEntities.clear()
+            checkEntities.addAll(list)
+            rebuildFolderModels()
+        }
     }
 
     suspend fun deleteFolderModel(folderModelList: List<CheckFolderModel>) {
