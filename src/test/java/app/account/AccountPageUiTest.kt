@@ -1,6 +1,5 @@
 package app.account
 
-import android.app.Application
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -38,14 +37,11 @@ class AccountPageUiTest {
 
     @Test
     fun showsTheRegistrationTime() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
         val host = StartHost(compose)
-        host.startProviders(app)
-        backend.signIn("account-page@example.com")
-        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java))
+        backend.launchSignedIn(host, "account-page@example.com", MainActivity::class.java)
         host.settle()
         if (compose.onAllNodesWithText("同意").fetchSemanticsNodes().isNotEmpty()) host.tap("同意")
-        ActivityScenario.launch<AccountActivity>(Intent(app, AccountActivity::class.java))
+        ActivityScenario.launch<AccountActivity>(Intent(ApplicationProvider.getApplicationContext(), AccountActivity::class.java))
         host.settle()
 
         val time = Regex("""\d{4}-\d{2}-\d{2} \d{2}:\d{2}:\d{2}""")

@@ -6,6 +6,7 @@ import app.alarm.NoteRepoImpl
 import app.alarm.SettingsStore
 import app.alarm.UserRepository
 import app.api.BackendTest
+import app.note.newFolder
 import com.prileza.check.list.domain.room.config.StartDataBase
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -42,9 +43,7 @@ class NoteUseCaseTest : BackendTest() {
     @Test
     fun deletingAFolderMovesItsNotesToTheRecycleBin() = runBlocking {
         val notes = install("c.db")
-        notes.fetchNoteData()
-        notes.createNoteFolder("Trips")
-        val trips = notes.folderModels.single { it.title == "Trips" }
+        val trips = notes.newFolder("Trips")
         val note = notes.createNote("Passport", folderId = trips.id)
         // The note shows in its folder and under 全部, not under 未分类.
         assertEquals(listOf(note.id), notes.folderModels.single { it.title == "Trips" }.noteEntities.map { it.id })

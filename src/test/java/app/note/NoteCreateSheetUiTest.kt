@@ -9,7 +9,6 @@ import android.os.Looper
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.click
-import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -66,15 +65,6 @@ class NoteCreateSheetUiTest {
         }
     }
 
-    /** The first start of the main page asks to agree to the terms: once it is up, agree. */
-    private fun agree(host: StartHost) {
-        compose.waitUntil(30_000) {
-            compose.onAllNodesWithText("同意").fetchSemanticsNodes().isNotEmpty() ||
-                compose.onAllNodesWithText("笔记").fetchSemanticsNodes().isNotEmpty()
-        }
-        if (compose.onAllNodesWithText("同意").fetchSemanticsNodes().isNotEmpty()) host.tap("同意")
-    }
-
     /**
      * The quick-add sheet refuses an empty note, then saves one with a tag from the tag editor and a
      * picked image; the note tab shows it.
@@ -110,8 +100,7 @@ class NoteCreateSheetUiTest {
         assertEquals(listOf("home"), note.getTagList())
         assertTrue(note.files.orEmpty(), note.files.orEmpty().isNotBlank() && note.files != "[]")
 
-        val screen = host.start(listOf("tab=Note")) {
-            agree(host)
+        val screen = host.start(listOf("tab=Note", "click=同意")) {
             waitUntil(30_000) { onAllNodesWithText("Groceries #home milk, eggs").fetchSemanticsNodes().isNotEmpty() }
         }
         assertTrue(screen.texts.toString(), "Groceries #home milk, eggs" in screen.texts)

@@ -1,33 +1,14 @@
 package app.note
 
-import android.app.Activity
-import android.app.Application
-import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
-import android.os.Looper
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.click
-import androidx.compose.ui.test.longClick
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.performImeAction
-import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
-import androidx.test.core.app.ApplicationProvider
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
-import androidx.test.runner.lifecycle.Stage
 import app.alarm.NoteRepoImpl
 import app.check.NoteUseCase
 import app.start.StartHost
 import com.prileza.check.list.CheckApplication
-import com.prileza.check.list.domain.room.po.getTagList
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,10 +19,8 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
 
 /** The note tab's move from the program's start, for an account that is not a member. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,15 +34,6 @@ class NoteMoveLimitUiTest {
     @After
     fun stop() = stopKoin()
 
-    /** The first start of the main page asks to agree to the terms: once it is up, agree. */
-    private fun agree(host: StartHost) {
-        compose.waitUntil(30_000) {
-            compose.onAllNodesWithText("同意").fetchSemanticsNodes().isNotEmpty() ||
-                compose.onAllNodesWithText("笔记").fetchSemanticsNodes().isNotEmpty()
-        }
-        if (compose.onAllNodesWithText("同意").fetchSemanticsNodes().isNotEmpty()) host.tap("同意")
-    }
-
     /**
      * An account that is not a member keeps 50 notes a folder: moving one more note into a full
      * folder from the note tab's selection bar (its item menu starts the selection) shows the
@@ -73,15 +43,12 @@ class NoteMoveLimitUiTest {
     fun moveIntoAFullFolderShowsTheLimitPrompt() {
         val notes = GlobalContext.get().get<NoteUseCase>()
         val loose = runBlocking {
-            notes.fetchNoteData()
-            notes.createNoteFolder("Full")
-            val full = notes.folderModels.single { it.folderEntity.displayTitle == "Full" }
+            val full = notes.newFolder("Full")
             repeat(50) { notes.createNote("Kept $it", full.id) }
             notes.createNote("Loose note", null)
         }
         val host = StartHost(compose)
-        val screen = host.start(listOf("tab=Note")) {
-            agree(host)
+        val screen = host.start(listOf("tab=Note", "click=同意")) {
             waitUntil(30_000) { onAllNodesWithText("Loose note").fetchSemanticsNodes().isNotEmpty() }
             onAllNodesWithText("Loose note").onFirst().performTouchInput { longClick() }
             waitForIdle()

@@ -1,33 +1,16 @@
 package app.note
 
-import android.app.Activity
-import android.app.Application
-import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
-import android.os.Looper
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.click
-import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
-import androidx.test.core.app.ApplicationProvider
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
-import androidx.test.runner.lifecycle.Stage
 import app.alarm.NoteRepoImpl
 import app.check.NoteUseCase
 import app.start.StartHost
 import com.prileza.check.list.CheckApplication
-import com.prileza.check.list.domain.room.po.getTagList
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,10 +21,8 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
 
 /** The note search page and the note tab's item menu and selection bar, from the program's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,14 +45,12 @@ class NoteSearchMenuUiTest {
     fun searchFindsTheNoteAndItsMenusMoveAndTrashNotes() {
         val koin = GlobalContext.get()
         val notes = koin.get<NoteUseCase>()
+        val shop = runBlocking { notes.newFolder("Shop") }
         val groceries = runBlocking {
-            notes.fetchNoteData()
-            notes.createNoteFolder("Shop")
             notes.createNote("Call the plumber", null)
             notes.createNote("Water the plants", null)
             notes.createNote("Groceries #home milk, eggs", null, tags = mutableListOf("home"))
         }
-        val shop = notes.folderModels.single { it.folderEntity.displayTitle == "Shop" }
         val repo = koin.get<NoteRepoImpl>()
         val host = StartHost(compose)
         host.start(listOf("screen=note.NoteSearchActivity")) {

@@ -1,5 +1,10 @@
 package app.start
 
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import app.api.AccountInfo
 import app.api.AppFlavor
 import app.api.appxEmailVerifyCode
@@ -24,6 +29,14 @@ class BackendSession {
 
     /** Signs [email] in on this install, as the login page does. */
     fun signIn(email: String) = runBlocking { GlobalContext.get().get<UserUseCase>().saveUserInfo(account(email)) }
+
+    /** On an install with [email] signed in, the program opens [activity], as a page of its own does. */
+    fun <A : Activity> launchSignedIn(host: StartHost, email: String, activity: Class<A>): ActivityScenario<A> {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        host.startProviders(app)
+        signIn(email)
+        return ActivityScenario.launch(Intent(app, activity))
+    }
 
     fun stop() {
         server.stop()

@@ -1,7 +1,5 @@
 package app.vip
 
-import android.app.Application
-import android.content.Intent
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
@@ -10,8 +8,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import app.start.BackendSession
 import app.start.StartHost
 import com.prileza.check.list.CheckApplication
@@ -45,10 +41,7 @@ class VipClaimUiTest {
 
     @Test
     fun claimTakesATenCharacterCodeAndShowsTheRefusal() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        StartHost(compose).startProviders(app)
-        backend.signIn("vip-claim@example.com")
-        ActivityScenario.launch<VipActivity>(Intent(app, VipActivity::class.java))
+        backend.launchSignedIn(StartHost(compose), "vip-claim@example.com", VipActivity::class.java)
         compose.waitForIdle()
 
         compose.onNodeWithText("领取").assertIsNotEnabled()

@@ -2,14 +2,12 @@ package com.prileza.check.list.page.alarm
 
 import android.Manifest
 import android.app.Application
-import android.content.Intent
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.start.BackendSession
 import app.start.StartHost
@@ -54,12 +52,9 @@ class AlarmLimitUiTest {
 
     @Test
     fun createBeyondTheLimitShowsThePrompt() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        StartHost(compose).startProviders(app)
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
-        backend.signIn("alarms@example.com")
-        ActivityScenario.launch<AlarmActivity>(Intent(app, AlarmActivity::class.java))
+        backend.launchSignedIn(StartHost(compose), "alarms@example.com", AlarmActivity::class.java)
 
         repeat(5) {
             tapAdd()
