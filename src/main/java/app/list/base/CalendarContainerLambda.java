@@ -2,15 +2,18 @@ package app.list.base;
 
 import androidx.compose.runtime.Composer;
 
-import cc.CalendarState;
 
 import com.prileza.check.list.base.BaseCalendarContainerKt;
 import com.prileza.check.list.base.YearMonth;
 
 import java.util.List;
 
+import kotlin.Unit;
+
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+
+import kotlinx.datetime.LocalDate;
 
 /**
  * Defers a showCalendarView call, replaying the captured arguments with the composer supplied
@@ -18,7 +21,7 @@ import kotlin.jvm.functions.Function2;
  */
 public final class CalendarContainerLambda implements Function2 {
     public final int $changed;
-    public final CalendarState $calendarState;
+    public final LocalDate $calendarState;
     public final YearMonth $dayRenderer;
     public final float $itemHeight;
     public final List $items;
@@ -31,7 +34,7 @@ public final class CalendarContainerLambda implements Function2 {
      * onSelect is stored and passed before onClick, matching the order showCalendarView takes
      * them.
      */
-    public CalendarContainerLambda(boolean showHeader, List list, YearMonth yearMonth, CalendarState calendarState, float itemHeight, float itemWidth, Function1 onSelect, Function1 onClick, int changed) {
+    public CalendarContainerLambda(boolean showHeader, List list, YearMonth yearMonth, LocalDate calendarState, float itemHeight, float itemWidth, Function1 onSelect, Function1 onClick, int changed) {
         this.$showHeader = showHeader;
         this.$items = list;
         this.$dayRenderer = yearMonth;
@@ -47,6 +50,7 @@ public final class CalendarContainerLambda implements Function2 {
     public final Object invoke(Object composer, Object changed) {
 
 
-        return BaseCalendarContainerKt.showCalendarView(this.$showHeader, this.$items, this.$dayRenderer, this.$calendarState, this.$itemHeight, this.$itemWidth, this.$onSelect, this.$onClick, this.$changed, (Composer) composer, (Integer) changed);
+        BaseCalendarContainerKt.showCalendarView(this.$showHeader, this.$items, this.$dayRenderer, this.$calendarState, this.$itemHeight, this.$itemWidth, this.$onSelect, this.$onClick, (Composer) composer, this.$changed);
+        return Unit.INSTANCE;
     }
 }

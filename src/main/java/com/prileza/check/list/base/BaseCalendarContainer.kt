@@ -595,6 +595,7 @@ fun CalendarYearMonthPicker(state: YearMonthPickerState) {
  * 月视图日历，按展开进度上移使选中的那一周保持可见
  */
 @Composable
+@JvmName("showCalendarView")
 fun CalendarView(
   enabled: Boolean,
   columns: List<List<LocalDate>>,

@@ -36,7 +36,7 @@ class CalendarPageContent(
     @Composable
     fun renderPage(pagerScope: PagerScope, page: Int) {
         // 当前Page下的开始日期
-        val pageStartDate = remember { addUnitsToDate(anchorDate, page - anchorPage) }
+        val pageStartDate = remember { anchorDate.addUnitsToDate((page - anchorPage).toLong()) }
         // 当前Page的日历的每天的数据
         val pageCalendarInfo = remember(pageStartDate) {
             (0..6).map { CalendarDates.dayOf(pageStartDate, it, ZoneProvider.defaultZone()) }
@@ -64,12 +64,12 @@ class CalendarPageContent(
         ) {
             // 主要的绘制
             DatesRow(
-                compact = compact,
-                yearMonth = yearMonth,
-                baseDate = baseDate,
-                dayDataList = pageCalendarInfo,
-                pageIndexOf = pageIndexOf,
-                onSelect = { onSelect(it) }
+                compact,
+                yearMonth,
+                baseDate,
+                pageCalendarInfo,
+                pageIndexOf,
+                { onSelect(it) }
             )
         }
     }

@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.datetime.DateTimeUnit
@@ -29,10 +30,10 @@ class CalendarPageContent2(
     val selectedDate: LocalDate,
     val onSelect: (LocalDate) -> Unit,
     val enabled: Boolean,
-    val minOffset: Float,
-    val maxOffset: Float,
+    val minOffset: Dp,
+    val maxOffset: Dp,
     val pageOfMillis: (Long) -> Int,
-) : @Composable PagerScope.(Int) -> Unit {
+) {
 
     @Composable
     fun composePage(pagerScope: PagerScope, page: Int) {
@@ -40,7 +41,7 @@ class CalendarPageContent2(
         // further on adds one month.
         val offSetPage = page - pageOffset
 
-        val pagedYearMonth = (yearMonth.plusMonths(offSetPage))
+        val pagedYearMonth = (yearMonth.plusMonths(offSetPage.toLong()))
 
         // The grid starts on the Monday on or before the first day of the month
         val firstDayOfMonth = pagedYearMonth.atDay(1)
@@ -82,16 +83,16 @@ class CalendarPageContent2(
                 currentPageDates,
                 pagedYearMonth,
                 selectedDate,
-                minOffset = minOffset,
-                maxOffset = maxOffset,
+                minOffset,
+                maxOffset,
                 pageOfMillis,
-                onSelect = onSelect
+                onSelect
             )
         }
     }
 
     @Composable
-    override fun invoke(pagerScope: PagerScope, page: Int) {
+    operator fun invoke(pagerScope: PagerScope, page: Int) {
         composePage(pagerScope, page)
     }
 
