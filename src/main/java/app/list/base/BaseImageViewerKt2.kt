@@ -77,6 +77,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.unit.times
 import com.jvziyaoyao.scale.image.viewer.ModelProcessor
+import com.prileza.scale.image.sampling.b_2
 import coil3.compose.AsyncImagePainter
 import com.prileza.check.list.base.CommonConfirmDialog as ConfirmPopup
 import com.prileza.check.list.base.FixedVerticalGrid
@@ -668,7 +669,7 @@ fun FileImagePreviewer(state: FilePreviewerState) {
             ImageActionState { showShareSheet() }
         }
         val modifier = Modifier.fillMaxSize()
-        val processor = ModelProcessor()
+        val processor = ModelProcessor(b_2::class to ImageViewerSingletons.`imageViewerLambda-1`)
         val detectGesture = PagerGestureScope(
             onTap = {
                 scope.launch {

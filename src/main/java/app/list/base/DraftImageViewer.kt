@@ -31,6 +31,7 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 
 import com.jvziyaoyao.scale.image.viewer.ModelProcessor
+import com.prileza.scale.image.sampling.b_2
 
 import org.koin.compose.koinInject
 
@@ -76,7 +77,7 @@ fun DraftImagePreviewer(state: ImagePickerState) {
         // is added or removed, so the loader below never sees an index from the old list.
         CommonImagePreviewer(
             pagerState,
-            ModelProcessor(),
+            ModelProcessor(b_2::class to DraftImageViewerSingletons.`draftImageViewerLambda-1`),
             { index ->
                 val image = state.images[index]
                 // There is no bounds check here; it relies on the rebuild above keeping the index

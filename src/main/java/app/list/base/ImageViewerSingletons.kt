@@ -6,20 +6,12 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import com.prileza.scale.image.sampling.b_2
-import zoomable.gesture.ImageAnimationState
-import imageviewer.imageViewerOf
-import imageviewer.imageViewerStateOf
+import com.jvziyaoyao.scale.zoomable.zoomable.ZoomableViewState
 
 // 不捕获外部变量的 Composable lambda 单例
 object ImageViewerSingletons {
     @JvmField
-    val `imageViewerLambda-1`: @Composable (model: Any, visualState: ImageAnimationState) -> Unit = { model, visualState ->
-        imageViewerOf(
-            model = model as b_2,
-            visualState = imageViewerStateOf(visualState),
-        )
-    }
+    val `imageViewerLambda-1`: @Composable (model: Any, visualState: ZoomableViewState) -> Unit = ImageViewerLambda1.instance
 
     /**
      * Fills the space the parent allows with solid black.
