@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.calculateStartPadding
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -36,6 +37,8 @@ import com.prileza.scale.image.sampling.b_2
 import org.koin.compose.koinInject
 
 import app.check.FileUseCase
+import app.scroll.ShapeSpec
+import kotlinx.coroutines.CoroutineScope
 import app.check.DraftImageItem
 import com.jvziyaoyao.scale.image.viewer.AnyComposable as ComposableModel
 import okio.Path.Companion.toPath
@@ -172,41 +175,11 @@ fun DraftImageRow(
                     end = endPadding
                 ),
                 horizontalArrangement = Arrangement.spacedBy(Layout.padding.small),
-            ) {
-                // 加号添加按钮
-                item { 
-                    // The add button is the first item and has no key, so image items start at
-                    // lazy index 1.
-                    DraftImageRowItem(
-                        height = itemSize,
-                        state = state,
-                        shape = roundShape,
-                        color = itemBackground,
-                        borderWidth = itemSpace,
-                    ).renderItem(this)
-                }
-                // 草稿图片项
-                state.images.forEach { image ->
-                    val fileId = image.fileId
-                    // The same key names the lazy item and is matched during reordering, so it
-                    // must be unique across images, since LazyRow rejects duplicate keys.
-                    val itemKey = image.fileId
-                    item(key = itemKey) {
-                        app.list.base.DraftImageItem(
-                            spec = reorderState,
-                            title = itemKey,
-                            draftItem = image,
-                            fileUseCase = fileUseCase,
-                            path = fileId,
-                            itemWidth = itemSize,
-                            shape = roundShape,
-                            itemHeight = itemSpace,
-                            scope = scope,
-                            rowState = state
-                        ).Content(this)
-                    }
-                }
-            }
+                // The row's items are drawn by draftRowItems, which the lambda hands this scope.
+                content = LazyListContentLambda(
+                    state, itemSize, roundShape, itemBackground.value.toLong(), itemSpace, reorderState, fileUseCase, scope,
+                ) as LazyListScope.() -> Unit,
+            )
             HorizontalScrollIndicator(
                 state1,
                 PaddingValues(
@@ -216,6 +189,56 @@ fun DraftImageRow(
                 )
             )
             Spacer(modifier = Modifier.height(itemPadding.calculateBottomPadding()))
+        }
+    }
+}
+
+/**
+ * 草稿图片行的内容：加号添加按钮与各图片项
+ */
+@JvmName("draftRowItems")
+fun draftRowItems(
+    state: ImagePickerState,
+    itemSize: Float,
+    roundShape: RoundedCornerShape,
+    itemBackground: Color,
+    itemSpace: Float,
+    reorderState: ShapeSpec,
+    fileUseCase: FileUseCase,
+    scope: CoroutineScope,
+    lazyListScope: LazyListScope,
+) = with(lazyListScope) {
+    // 加号添加按钮
+    item { 
+        // The add button is the first item and has no key, so image items start at
+        // lazy index 1.
+        DraftImageRowItem(
+            height = itemSize,
+            state = state,
+            shape = roundShape,
+            color = itemBackground,
+            borderWidth = itemSpace,
+        ).renderItem(this)
+    }
+    // 草稿图片项
+    state.images.forEach { image ->
+        val fileId = image.fileId
+        // The same key names the lazy item and is matched during reordering, so it
+        // must be unique across images, since LazyRow rejects duplicate keys.
+        val itemKey = image.fileId
+        item(key = itemKey) {
+            app.list.base.DraftImageItem(
+                spec = reorderState,
+                title = itemKey,
+                draftItem = image,
+                fileUseCase = fileUseCase,
+                path = fileId,
+                itemWidth = itemSize,
+                shape = roundShape,
+                itemHeight = itemSpace,
+                scope = scope,
+                rowState = state
+            ).Content(this)
         }
     }
 }

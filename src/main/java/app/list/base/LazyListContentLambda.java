@@ -5,9 +5,11 @@ import androidx.compose.foundation.shape.RoundedCornerShape;
 
 import app.check.FileUseCase;
 
-import app.scroll.ShapeSpec;
+import sh.calvin.reorderable.ReorderableLazyListState;
 
 import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
@@ -25,13 +27,13 @@ public final class LazyListContentLambda implements Function1 {
     public final long color;
     public final float elevation;
     public final float spacing;
-    public final ShapeSpec sizeSpec;
+    public final ReorderableLazyListState sizeSpec;
     /**
      * Holds the FileUseCase argument despite its name.
      */
     public final FileUseCase textStyle;
 
-    public LazyListContentLambda(ImagePickerState imagePickerState, float spacing, RoundedCornerShape roundedCornerShape, long color, float elevation, ShapeSpec shapeSpec, FileUseCase fileUseCase, CoroutineScope coroutineScope) {
+    public LazyListContentLambda(ImagePickerState imagePickerState, float spacing, RoundedCornerShape roundedCornerShape, long color, float elevation, ReorderableLazyListState shapeSpec, FileUseCase fileUseCase, CoroutineScope coroutineScope) {
         this.$state = imagePickerState;
         this.spacing = spacing;
         this.$shape = roundedCornerShape;
@@ -53,11 +55,12 @@ public final class LazyListContentLambda implements Function1 {
         RoundedCornerShape roundedCornerShape = this.$shape;
         long color = this.color;
         float elevation = this.elevation;
-        ShapeSpec shapeSpec = this.sizeSpec;
+        ReorderableLazyListState shapeSpec = this.sizeSpec;
         FileUseCase fileUseCase = this.textStyle;
         CoroutineScope coroutineScope = this.colorScheme;
 
 
-        return DraftImageViewerKt.draftRowItems(this.$state, spacing, roundedCornerShape, color, elevation, shapeSpec, fileUseCase, coroutineScope, lazyListScope);
+        DraftImageViewerKt.draftRowItems(this.$state, spacing, roundedCornerShape, color, elevation, shapeSpec, fileUseCase, coroutineScope, lazyListScope);
+        return Unit.INSTANCE;
     }
 }
