@@ -77,7 +77,13 @@ class Padding(
     val content: Dp = 12.dp,
     val compact: Dp = 6.dp,
     val itemSpacing: Dp = 10.dp,
+    /** The detail list's header: description and chip gaps (p5, p6), chip padding (p7, p9). */
+    val p5: Dp = 12.dp,
+    val p6: Dp = 10.dp,
+    val p7: Dp = 8.dp,
+    val p9: Dp = 4.dp,
 ) {
+    fun section(): Dp = section
     fun horizontal(): Dp = horizontal
     fun vertical(): Dp = vertical
     fun gap(): Dp = gap
@@ -128,7 +134,11 @@ class FontSizes(
     val style: TextStyle = TextStyle(fontSize = medium),
     val contentLineHeight: TextUnit = 22.sp,
     val buttonSize: TextUnit = 14.sp,
+    /** The detail list's description (f6) and its time label and chips (f8). */
+    val f6: TextUnit = 14.sp,
+    val f8: TextUnit = 12.sp,
 ) {
+    fun body(): TextUnit = body
     fun caption(): TextUnit = caption
     fun chip(): TextUnit = small
 }

@@ -49,7 +49,7 @@ class DetailHeaderItem(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     AvatarRound(
-                        url = it.avatar,
+                        avatarUrl = it.avatar,
                         size = 32.dp,
                         onClick = {},
                     )

@@ -33,10 +33,10 @@ import com.prileza.check.list.page.detail.DetailYesOrNoRaw
 @OptIn(ExperimentalLayoutApi::class)
 internal fun LazyItemScope.DetailItemContent(
     model: CheckDetailModel,
-    onAddAlarm: ((AlarmEntity) -> Unit)?,
+    onAddAlarm: ((AlarmEntity?) -> Unit)?,
     enabled: Boolean,
     onCheckChanged: (Boolean) -> Unit,
-    onSubmit: () -> Unit,
+    onSubmit: (() -> Unit)?,
     onHistoryClick: (() -> Unit)?,
     onEditClick: (() -> Unit)?,
 ) {
@@ -80,7 +80,7 @@ internal fun LazyItemScope.DetailItemContent(
                 Text(
                     text = "📒 历史",
                     modifier = Modifier
-                        .clip(Layout.roundShape.large)
+                        .clip(Layout.shapes.large)
                         .background(MaterialTheme.colorScheme.surface)
                         .clickable { historyClick.invoke() }
                         .padding(horizontal = Layout.padding.p7, vertical = Layout.padding.p9),
@@ -96,7 +96,7 @@ internal fun LazyItemScope.DetailItemContent(
                 Text(
                     text = "📝 编辑",
                     modifier = Modifier
-                        .clip(Layout.roundShape.large)
+                        .clip(Layout.shapes.large)
                         .background(MaterialTheme.colorScheme.surface)
                         .clickable { editClick.invoke() }
                         .padding(horizontal = Layout.padding.p7, vertical = Layout.padding.p9),
@@ -113,20 +113,20 @@ internal fun LazyItemScope.DetailItemContent(
             FlowRow(
                 modifier = Modifier.fillMaxWidth().animateContentSize(),
             ) {
-                AlarmFlowContent(
+                with(AlarmFlowContent(
                     model = model,
-                    onAddAlarm = it,
-                )
+                    onAlarmChange = it,
+                )) { AlarmList() }
             }
         }
         Spacer(modifier = Modifier.height(Layout.padding.p5))
         // The total is the size of checkItems, and the count comes from checkItemCount.
         DetailYesOrNoRaw(
-            checkItemCount = model.checkItemCount,
-            totalItemCount = model.checkItems.size,
-            enable = enabled,
-            onCheckChanged = { checked -> onCheckChanged(checked) },
-            onSubmit = onSubmit,
+            checkedCount = model.checkItemCount,
+            totalCount = model.checkItems.size,
+            alignLeft = enabled,
+            onAlignmentChanged = { checked -> onCheckChanged(checked) },
+            onAction = onSubmit,
         )
     }
 }

@@ -35,16 +35,16 @@ class DetailItemContent2() {
             // Check toggles go straight to detailModel for this commitItem, passing the new state
             // unchanged.
             DetailCheckItem(
-                selected = selected,
-                item = commitItem,
-                onChange = {
+                alignLeft = selected,
+                checkItem = commitItem,
+                onChecked = {
                     detailModel.setCheckItemCheck(
                         commitItem,
                         it
                     )
                 },
                 // Only clickable when a click handler was supplied
-                onClick = if (null != onItemClick) {
+                onDoubleClick = if (null != onItemClick) {
                     { onItemClick(commitItem) }
                 } else null,
             )

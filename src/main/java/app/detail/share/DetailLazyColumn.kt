@@ -66,7 +66,7 @@ fun DetailCompletedColumn(
         Box(modifier = Modifier.fillMaxWidth()) {
             val fileListState = remember { FileListState() }
             // 注册图片预览弹窗
-            LocalPopupMapState.current.popupMap["detail_completed_column"] = {
+            LocalPopupMapState.current.composables["detail_completed_column"] = {
                 key(checkDetail) {
                     FileImagePreviewer(fileListState)
                 }
@@ -101,7 +101,7 @@ internal fun DetailLazyColumn(
     isDefaultStartAlign: Boolean,
     onAlignLeftChanged: (Boolean) -> Unit,
     onContentTitleVisible: (Boolean) -> Unit,
-    onAlarm: ((AlarmEntity) -> Unit)? = null,
+    onAlarm: ((AlarmEntity?) -> Unit)? = null,
     onHistory: (() -> Unit)? = null,
     onEdit: (() -> Unit)? = null,
     onActive: (() -> Unit)? = null,
@@ -143,17 +143,17 @@ internal fun DetailLazyColumn(
                 onActive,
                 onHistory,
                 onEdit,
-            ).Content(this)
+            )
         }
 
         checkDetail.getDisplayItems(isDefaultStartAlign).forEach { simpleCheckItem ->
             item(key = simpleCheckItem.content) {
-                CheckItemContent(
+                with(DetailItemContent2()) { renderDetailItem(
                     showAll,
                     simpleCheckItem,
                     checkDetail,
                     onCheckItemClick,
-                ).renderDetailItem(this)
+                ) }
             }
         }
     }

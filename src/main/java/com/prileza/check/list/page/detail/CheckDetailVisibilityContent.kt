@@ -2,7 +2,7 @@ package com.prileza.check.list.page.detail
 
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
-import share.DetailCompletedColumn
+import app.detail.share.DetailCompletedColumn
 import com.prileza.check.list.domain.room.po.CheckDetailModel
 
 class CheckDetailVisibilityContent(

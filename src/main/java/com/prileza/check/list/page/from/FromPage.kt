@@ -40,6 +40,13 @@ import com.prileza.check.list.base.commonConfirmDialogState as commonConfirmDial
 import com.prileza.check.list.base.commonInfoRequestDialog
 import com.prileza.check.list.base.FolderActionSheet
 import com.prileza.check.list.domain.room.po.FolderEntity
+import app.detail.share.DetailLazyColumn
+import androidx.compose.material3.Text
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.style.TextOverflow
+import com.prileza.check.list.domain.room.po.CheckDetailModel
+import com.prileza.check.list.domain.room.po.CheckEntity
+import com.prileza.check.list.domain.room.po.getCheckEmojiTitle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.compose.viewmodel.koinViewModel
@@ -190,18 +197,19 @@ fun FromPage(
             ) {
                 // Nothing is drawn while the detail is still null.
                 checkDetail.value?.let {
-                    val detailItemState = model.detailItemState
-                    val checkedState = model.checkedState
-                    val archivedState = model.archivedState
+                    // The shared list's items are ticked here for a look only; saving stores the
+                    // list as shared.
+                    val detailModel = remember(it) { CheckDetailModel(it) }
+                    val alignLeft = remember { mutableStateOf(true) }
                     DetailLazyColumn(
-                        checkDetail = it,
-                        items = detailItemState.value,
-                        checkStateMap = checkedState.current,
-                        archivedStateMap = archivedState.current,
-                        onCheckChange = { check ->
-                            checkedState.update(check)
+                        checkDetail = detailModel,
+                        detailItem = null,
+                        showAll = alignLeft.value,
+                        isDefaultStartAlign = true,
+                        onAlignLeftChanged = { left ->
+                            alignLeft.value = left
                         },
-                        showTitleCallback = { show ->
+                        onContentTitleVisible = { show ->
                             showTitleState.value = show
                         },
                     )
@@ -259,4 +267,16 @@ fun FromPage(
                 }
             }
     }
+}
+
+/**
+ * The shared checklist's title for the nav bar.
+ */
+@Composable
+fun fromPageTitleContent(checkDetail: MutableState<CheckEntity?>) {
+    Text(
+        text = getCheckEmojiTitle(checkDetail.value?.title),
+        maxLines = 1,
+        overflow = TextOverflow.Ellipsis,
+    )
 }

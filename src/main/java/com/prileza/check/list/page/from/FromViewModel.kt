@@ -7,11 +7,8 @@ import androidx.lifecycle.ViewModel
 import app.api.appxGetCheckLink
 import app.check.CheckUseCase
 import app.check.ExportUseCase
-import app.check.buildCommitItems
-import app.util.StoreState
 import com.prileza.check.list.domain.model.CheckFolderModel
 import com.prileza.check.list.domain.room.po.CheckEntity
-import com.prileza.check.list.domain.room.po.SimpleCommitItem
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -35,15 +32,6 @@ class FromViewModel(
     // The user's check folders the copy can be saved into.
     val folders = mutableStateListOf<CheckFolderModel>()
 
-    // The shared checklist's items.
-    val detailItemState: MutableState<List<SimpleCommitItem>> = mutableStateOf(emptyList())
-
-    // Items ticked while viewing, by content; only shown, never stored.
-    val checkedState: StoreState<Map<String, Boolean>> = StoreState({ emptyMap() }, { })
-
-    // Items the sharer archived, by content; they are left out of the list.
-    val archivedState: StoreState<Map<String, Boolean>> = StoreState({ emptyMap() }, { })
-
     /**
      * Loads the checklist the link [linkId] names. A failure is told through [onError] (which
      * waits for the user) before the failed result returns.
@@ -59,7 +47,6 @@ class FromViewModel(
             contentType = link.contentType ?: throw RuntimeException("检查单不存在～"), contentJson = link.contentJson,
         )
     }.onSuccess { entity ->
-        detailItemState.value = buildCommitItems(entity, null).third
         checkDetail.value = entity
     }.onFailure {
         onError(it.message ?: "加载失败～")

@@ -9,6 +9,9 @@ fun getCheckEmojiTitle(title: String?): String {
     return if (checkTitle.containsEmoji()) checkTitle else "📑 $checkTitle"
 }
 
+@JvmName("emojiTitleOf")
+fun String?.getCheckEmojiTitle(): String = getCheckEmojiTitle(this)
+
 fun CheckEntity.getShareText(): String {
     val checkContent = content
     return if (checkContent is SimpleCheckContent) {

@@ -47,3 +47,8 @@ data class SimpleCommitContentItem(
     val content: String,
     val checked: Boolean?,
 )
+
+/** A list's items with their results, as the completed column shows them. */
+class SimpleCommitContent(
+    val items: List<SimpleCommitContentItem>,
+)
