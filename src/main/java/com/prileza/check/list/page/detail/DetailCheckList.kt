@@ -1,5 +1,6 @@
 package com.prileza.check.list.page.detail
 
+import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
@@ -94,7 +95,9 @@ fun DetailCheckList(
             }
         } else if (showCompletedColumn) {
             item(key = "completed") {
-                Text(text = "检查单已完成", fontSize = 32.sp)
+                AnimatedVisibility(visible = showCompletedColumn) {
+                    with(CheckDetailVisibilityContent(checkDetail)) { composeDetailContent() }
+                }
                 DetailResetButton(
                     modifier = Modifier.padding(top = AppTheme.spacing.large),
                     onClick = {
