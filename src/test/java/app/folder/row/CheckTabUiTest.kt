@@ -68,6 +68,8 @@ class CheckTabUiTest {
             assertTrue(host.texts().toString(), host.texts().contains("已选择2项"))
             host.tap("删除")
             host.tap("确认")
+            // The lists go to the bin off the main thread; the grid follows once they are stored.
+            compose.waitUntil(10_000) { "📑 Camp" !in host.texts() }
             val left = host.texts()
             assertTrue(left.toString(), "📑 Trip" !in left && "📑 Camp" !in left && "📑 Gym" in left)
         }
