@@ -1,13 +1,11 @@
 package app.task
 
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import app.start.StartHost
 import com.prileza.check.list.CheckApplication
@@ -36,28 +34,30 @@ class TaskListUiTest {
     fun pinnedTaskHeadsTheListAndIsStored() {
         val host = StartHost(compose)
         host.start(listOf("click=同意", "tab=Task")) {
-            host.tap("新建")
-            onNode(hasSetTextAction()).performTextInput("Alpha")
-            host.tap("保存")
-            waitUntil(30_000) { tableRows("SELECT content FROM m_task") == listOf("Alpha") }
-            onNode(hasSetTextAction()).performTextInput("Beta")
-            host.tap("保存")
-            waitUntil(30_000) { tableRows("SELECT content FROM m_task").size == 2 }
-            androidx.test.espresso.Espresso.pressBack()
-            host.settle()
+            host.addTasks(this, "Alpha", "Beta")
             val beta = tableRows("SELECT id FROM m_task WHERE content = 'Beta'").single()
             val alpha = tableRows("SELECT id FROM m_task WHERE content = 'Alpha'").single()
 
-            // The lower row's handle dragged above the upper row: the folder keeps the new order.
+            // The lower row's handle dragged over the upper row, short of the title row above it, where
+            // a drop would pin it: the folder keeps the new order.
             val before = host.texts().filter { it == "Alpha" || it == "Beta" }
             val (upper, lower) = if (before.first() == "Alpha") alpha to beta else beta to alpha
             val dragged = { tableRows("SELECT * FROM m_folder").any { Regex("\"ids\\W*\\[\\W*$lower\\W*,\\W*$upper").containsMatchIn(it) } }
             assert(!dragged())
-            val handles = onAllNodesWithContentDescription("拖动排序", useUnmergedTree = true)
-            val step = handles[1].fetchSemanticsNode().boundsInRoot.top - handles[0].fetchSemanticsNode().boundsInRoot.top
-            handles[1].performTouchInput {
+            // A row's handle: the round button at the right end of the row that shows the task.
+            val clickable = onAllNodes(hasClickAction(), useUnmergedTree = true)
+            val nodes = clickable.fetchSemanticsNodes()
+            val handles = listOf(upper, lower).map { id ->
+                val row = onAllNodesWithText(tableRows("SELECT content FROM m_task WHERE id = '$id'").single()).onFirst().fetchSemanticsNode().boundsInRoot
+                nodes.indices.single {
+                    val b = nodes[it].boundsInRoot
+                    b.width == b.height && b.left > row.center.x && b.top >= row.top && b.bottom <= row.bottom
+                }
+            }
+            val step = nodes[handles[1]].boundsInRoot.top - nodes[handles[0]].boundsInRoot.top
+            clickable[handles[1]].performTouchInput {
                 down(center)
-                repeat(10) { moveBy(Offset(0f, -step * 1.2f / 10)); advanceEventTime(50) }
+                repeat(10) { moveBy(Offset(0f, -step * 0.6f / 10)); advanceEventTime(50) }
                 up()
             }
             host.settle()

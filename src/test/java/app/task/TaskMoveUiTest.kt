@@ -9,7 +9,6 @@ import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import app.start.StartHost
@@ -39,18 +38,14 @@ class TaskMoveUiTest {
     fun aTaskMovesToANewFolder() {
         val host = StartHost(compose)
         host.start(listOf("click=同意", "tab=Task")) {
-            host.tap("新建")
-            onNode(hasSetTextAction()).performTextInput("Gamma")
-            host.tap("保存")
-            waitUntil(30_000) { tableRows("SELECT content FROM m_task") == listOf("Gamma") }
-            androidx.test.espresso.Espresso.pressBack()
-            host.settle()
+            host.addTasks(this, "Gamma")
 
             // The row's long-press menu moves it to a folder made in the move sheet.
             onAllNodesWithText("Gamma").onFirst().performTouchInput { longClick() }
             host.settle()
-            // The sheet opens with its field for a new folder's name.
+            // The sheet opens; its last row opens the field for a new folder's name.
             host.tap("移动")
+            host.tap("创建文件夹")
             onNode(hasSetTextAction()).performTextReplacement("Work")
             host.tap("创建")
             // The sheet's row of the stored folder, beside the sheet's title; not the name field, which

@@ -10,34 +10,34 @@ import com.prileza.check.list.page.main.task.TaskViewModel
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Emits true on the swipe state, then moves just this entity through the list-based folder move.
+ * Closes the popup, then moves just this entity through the list-based folder move.
  */
-private suspend fun CoroutineScope.TaskEntityRefresh(
-    currentSwipeState: PositionSourceState,
+suspend fun CoroutineScope.moveTask(
+    popupState: PositionSourceState,
     entity: TaskEntity,
-    swipeState: SelectFolderActionSheetState,
+    folderSheetState: SelectFolderActionSheetState,
     viewModel: TaskViewModel,
-    selection: SelectableListState<TaskEntity>,
-    selectedCount: State<Int>,
-    isSelecting: State<Boolean>,
-    showDialog: State<Boolean>,
-    snackbarState: CommonConfirmDialogState,
-    onDismiss: () -> Unit,
-    onCancel: () -> Unit
+    selectableState: SelectableListState<TaskEntity>,
+    maxTaskCount: State<Int>,
+    hasUserLogin: State<Boolean>,
+    isVip: State<Boolean>,
+    confirmState: CommonConfirmDialogState,
+    goVip: () -> Unit,
+    goLogin: () -> Unit
 ) {
-    currentSwipeState.emit(true)
+    popupState.emit(true)
     // The entity is wrapped in a one-element list so the same list-based move handles a single
     // card.
     moveToFolder(
-        swipeState,
+        folderSheetState,
         viewModel,
-        selection,
-        selectedCount,
-        isSelecting,
-        showDialog,
-        snackbarState,
-        onDismiss,
-        onCancel,
+        selectableState,
+        maxTaskCount,
+        hasUserLogin,
+        isVip,
+        confirmState,
+        goVip,
+        goLogin,
         listOf(entity)
     )
 }

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import app.resources.IconResources
 import app.resources.icHomeHandle
 
-import app.scroll.SwipeState
+import sh.calvin.reorderable.ReorderableCollectionItemScope
 import app.theme.Layout
 
 import com.prileza.check.list.domain.room.po.TaskEntity
@@ -43,7 +43,7 @@ internal class TaskItemCheckLambda(
     private val selectedState: SelectableListState<TaskEntity>,
     private val scope: CoroutineScope,
     private val viewModel: TaskViewModel,
-    private val swipeState: SwipeState?,
+    private val swipeState: ReorderableCollectionItemScope?,
 ) {
     @Composable
     fun RowContent() {
@@ -53,10 +53,10 @@ internal class TaskItemCheckLambda(
             verticalAlignment = Alignment.Top
         ) {
             val checked = entity.checkedState.value
-            Spacer(Modifier.width(Layout.current.padding))
+            Spacer(Modifier.width(Layout.padding.tiny))
             // Checked tasks fade to 24% opacity, but only outside selection mode; while selecting,
             // every handle stays fully opaque.
-            val checkAlpha = animateFloatAsState(if (checked && !selectedState.selectionActiveState.value) 0.24f else 1f)
+            val checkAlpha = animateFloatAsState(if (checked && !selectedState.selectionActive.value) 0.24f else 1f)
             Box(
                 modifier = Modifier.graphicsLayer {
                     // The 4dp lift is applied in the graphics layer, so it moves the drawing
@@ -67,19 +67,19 @@ internal class TaskItemCheckLambda(
                     swipeState?.let { scopedSwipeState ->
                         with(scopedSwipeState) {
                             // Only a non-null swipeState makes the handle draggable; releasing it
-                            // emits a refresh effect. With no swipeState the box is used
+                            // syncs and reloads the tasks. With no swipeState the box is used
                             // unchanged.
-                            box.swipePlaceholder(
-                                onDragStart = {},
-                                onDragEnd = {
-                                    scope.launch { viewModel.emitEffect(RefreshViewModelEffect) }
+                            box.draggableHandle(
+                                onDragStarted = {},
+                                onDragStopped = {
+                                    scope.launch { RefreshViewModelEffect(viewModel) }
                                 }
                             )
                         }
                     } ?: box
                 }.combinedClickable(
                     enabled = !checked,
-                    onDoubleClick = { scope.launch { viewModel.emitEffect(RemoveTaskEffect(entity)) } },
+                    onDoubleClick = { scope.launch { RemoveTaskEffect(viewModel, entity) } },
                     onClick = {},
                 ), contentAlignment = Alignment.Center
             ) {

@@ -1,13 +1,12 @@
 package app.task.sheet
 
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.unit.dp
 
 import app.list.base.PositionSourceState
 import app.list.base.SelectableListState
 import app.list.base.cancelVibration
 
-import app.scroll.SwipeState
+import sh.calvin.reorderable.ReorderableCollectionItemScope
 
 import com.prileza.check.list.domain.room.po.TaskEntity
 import com.prileza.check.list.page.main.task.TaskViewModel
@@ -17,46 +16,43 @@ import kotlinx.coroutines.launch
 
 internal class TaskItemCurrentRowLambda(
     private val selectedState: SelectableListState<TaskEntity>,
-    private val selectionActive: Boolean,
+    private val expanded: Boolean,
     private val viewModel: TaskViewModel,
     private val entity: TaskEntity,
-    private val showLeading: Boolean,
-    private val showTrailing: Boolean,
-    private val onItemClick: (TaskEntity) -> Unit,
-    private val onItemLongClick: (TaskEntity) -> Unit,
+    private val isSelected: Boolean,
+    private val isDragging: Boolean,
+    private val onDetail: (TaskEntity) -> Unit,
+    private val onChecked: (TaskEntity) -> Unit,
     private val scope: CoroutineScope,
     private val popupState: PositionSourceState,
-    private val onItemDelete: (TaskEntity) -> Unit,
-    private val swipeState: SwipeState?,
+    private val onEdit: (TaskEntity) -> Unit,
+    private val swipeState: ReorderableCollectionItemScope?,
 ) {
     @Composable
     fun RowContent() {
         // This is the list-wide selection-mode flag, not whether this particular task is selected.
-        val selected = selectedState.selectionActiveState.value
-        // Rows cannot be dragged while selection is active.
-        val draggable = !selectionActive
-        taskItemRow(
-            entity = entity,
-            selected = selected,
-            leading = showLeading,
-            trailing = showTrailing,
-            draggable = draggable,
-            currentOpenOption = viewModel.optionState,
-            onTap = { onItemClick(entity) },
-            onLongPress = { onItemLongClick(entity) },
-            onClickCheck = {
-                if (showLeading) selectedState.deselect(entity) else selectedState.select(entity)
+        val selected = selectedState.selectionActive.value
+        // The row's files open no preview while its menu is shown.
+        val previewEnabled = !expanded
+        TaskItemRow(
+            item = entity,
+            selecting = selected,
+            isSelected = isSelected,
+            justDrag = isDragging,
+            previewEnabled = previewEnabled,
+            previewerState = viewModel.optionState,
+            onDetail = { onDetail(entity) },
+            onChecked = { onChecked(entity) },
+            onSelected = {
+                if (isSelected) selectedState.deselect(entity) else selectedState.select(entity)
             },
-            onClickDelete = {
+            onLongClick = {
                 cancelVibration()
                 scope.launch {
-                    // scrollTo suspends, so the popup height becomes 56dp only after the scroll to
-                    // the top has finished.
-                    popupState.scrollState.scrollTo(0)
-                    popupState.parentHeightState.value = 56.dp
+                    popupState.show()
                 }
             },
-            onDelete = { onItemDelete(entity) }
+            onEdit = { onEdit(entity) }
         ) {
             // Check handle shares this row's coroutine scope and swipe state.
             TaskItemCheckLambda(entity, selectedState, scope, viewModel, swipeState).RowContent()

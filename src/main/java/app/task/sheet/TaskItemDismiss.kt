@@ -5,12 +5,12 @@ import app.list.base.SelectableListState
 import com.prileza.check.list.domain.room.po.TaskEntity
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun CoroutineScope.TaskItemDismiss(
-    selection: SelectableListState<TaskEntity>,
+suspend fun CoroutineScope.selectTask(
+    selectableState: SelectableListState<TaskEntity>,
     entity: TaskEntity,
-    currentSwipeState: PositionSourceState
+    popupState: PositionSourceState
 ) {
-    // Unlike the other actions, the entity is dismissed before the swipe state emits.
-    selection.dismiss(entity, false)
-    currentSwipeState.emit(true)
+    // Unlike the other actions, the entity is selected before the popup closes.
+    selectableState.select(entity, false)
+    popupState.emit(true)
 }

@@ -3,7 +3,7 @@ package app.task.sheet
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import app.list.base.ConfirmState
+import app.list.base.CommonConfirmDialogState
 import app.list.base.PositionSourceState
 import app.list.base.SelectFolderActionSheetState
 import app.list.base.SelectableListState
@@ -24,12 +24,12 @@ fun TaskItemMenuContent(
     viewModel: TaskViewModel,
     folderSheetState: SelectFolderActionSheetState,
     selectableState: SelectableListState<TaskEntity>,
-    rowIndex: State<Int>,
-    isFirst: State<Boolean>,
-    isLast: State<Boolean>,
-    confirmState: ConfirmState,
-    onMoveUp: (() -> Unit)?,
-    onMoveDown: (() -> Unit)?
+    maxTaskCount: State<Int>,
+    hasUserLogin: State<Boolean>,
+    isVip: State<Boolean>,
+    confirmState: CommonConfirmDialogState,
+    goVip: () -> Unit,
+    goLogin: () -> Unit
 ): @Composable ColumnScope.() -> Unit = {
     NoteActionButton(
         action = NoteAction.Edit,
@@ -68,20 +68,20 @@ fun TaskItemMenuContent(
         action = NoteAction.Move,
         onOperationClick = {
             scope.launch {
-                // Row index and first/last flags are passed as State, not values, so the move
-                // reads them when it runs. onMoveUp and onMoveDown may be null.
+                // The count limit, login and membership are passed as State, not values, so the
+                // move reads them when it runs.
                 moveTask(
                     popupState = popupState,
                     entity = entity,
                     folderSheetState = folderSheetState,
                     viewModel = viewModel,
                     selectableState = selectableState,
-                    rowIndex = rowIndex,
-                    isFirst = isFirst,
-                    isLast = isLast,
+                    maxTaskCount = maxTaskCount,
+                    hasUserLogin = hasUserLogin,
+                    isVip = isVip,
                     confirmState = confirmState,
-                    onMoveUp = onMoveUp,
-                    onMoveDown = onMoveDown
+                    goVip = goVip,
+                    goLogin = goLogin
                 )
             }
         }

@@ -278,15 +278,15 @@ fun TaskListBody(
                         val isFollowCursor = index > indexCursor
                         if (type is TaskListType.Cursor) {
                             // This key must stay identical to the string given to findTaskIndex
-                            // and cursorTitleRow. If they differ, dragging the title row is looked
+                            // and ReorderableTaskItem. If they differ, dragging the title row is looked
                             // up as a task id instead of resolving to the cursor.
                             item(key = "taskTitleRow", span = StaggeredGridItemSpan.FullLine) {
-                                TaskFourComposables.cursorTitleRow(
+                                ReorderableTaskItem(
                                     reorderState,
                                     "taskTitleRow",
                                     followCursorList,
                                     followCursorExpand
-                                )
+                                ).ReorderableContent(this)
                             }
                         } else if (type is TaskListType.Task) {
                             val taskEntity = type.taskEntity
@@ -440,12 +440,12 @@ fun TaskItemCurrentRow(
         popupEnabled,
         positionSourceState,
         {
-            PopMenuColumn {
-                TaskFourComposables.taskItemPopupMenu(
+            PopMenuColumn(
+                TaskItemMenuContent(
                     coroutine, positionSourceState, onEdit, item, isPinned, viewModel, selectFolderSheetState,
                     state, maxTaskCount, hasUserLogin, isVip, confirmState, goVip, goLogin
                 )
-            }
+            )
         },
     ) { expanded ->
         val shakeBoxState = remember { ShakeBoxState() }
@@ -455,10 +455,10 @@ fun TaskItemCurrentRow(
             TaskFourComposables.shakeWhenTargeted(taskListResultState, item, shakeBoxState)
         }
         ShakeBox(shakeBoxState) {
-            TaskFourComposables.taskItemContent(
+            TaskItemCurrentRowLambda(
                 state, expanded, viewModel, item, isSelected, isDragging, onDetail, onChecked,
                 coroutine, positionSourceState, onEdit, reorderScope
-            )
+            ).RowContent()
         }
     }
 }
@@ -518,17 +518,7 @@ suspend fun moveToFolder(
     // selection stays active.
     if (!viewModel.canMoveToFolder(folder, list)) {
         // 目标文件夹的待办数量超出限制
-        val count = maxTaskCount.value
-        maxCountConfirmRequest(
-            hasUserLogin.value,
-            isVip.value,
-            "\uD83E\uDD14 未登录每个文件夹仅支持添加${count}个待办项～",
-            "\uD83D\uDE11 非会员每个文件夹仅支持添加${count}个待办项～",
-            "\uD83D\uDE27 每个文件夹仅支持添加${count}个待办项～",
-            confirmState,
-            goVip,
-            goLogin,
-        )
+        taskCountLimitTips(maxTaskCount.value, hasUserLogin.value, isVip.value, confirmState, goVip, goLogin)
         return
     }
     viewModel.moveTasksToFolder(folder as TaskFolderModel, list)
@@ -536,6 +526,27 @@ suspend fun moveToFolder(
     showToast("\uD83D\uDC4C ${list.size}个待办项移动成功~")
     // Selection ends only after a successful move.
     state.exitSelection()
+}
+
+/** The tips of a folder that holds [count] tasks, as many as it may: sign in, become a member, or the plain limit. */
+suspend fun taskCountLimitTips(
+    count: Int,
+    hasUserLogin: Boolean,
+    isVip: Boolean,
+    confirmState: CommonConfirmDialogState,
+    goVip: () -> Unit,
+    goLogin: () -> Unit,
+) {
+    maxCountConfirmRequest(
+        hasUserLogin,
+        isVip,
+        "\uD83E\uDD14 未登录每个文件夹仅支持添加${count}个待办项～",
+        "\uD83D\uDE11 非会员每个文件夹仅支持添加${count}个待办项～",
+        "\uD83D\uDE27 每个文件夹仅支持添加${count}个待办项～",
+        confirmState,
+        goVip,
+        goLogin,
+    )
 }
 
 /**

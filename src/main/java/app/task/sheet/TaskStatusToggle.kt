@@ -5,14 +5,13 @@ import com.prileza.check.list.domain.room.po.TaskEntity
 import com.prileza.check.list.page.main.task.TaskViewModel
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun CoroutineScope.TaskStatusToggle(
-    currentSwipeState: PositionSourceState, needRollback: Boolean, viewModel: TaskViewModel, entity: TaskEntity
+suspend fun CoroutineScope.togglePing(
+    popupState: PositionSourceState, pinged: Boolean, viewModel: TaskViewModel, entity: TaskEntity
 ) {
-    currentSwipeState.emit(true)
+    popupState.emit(true)
     val taskId = entity.id
-    // Rollback and advance never both run; when needRollback is set, only rollbackTaskStatus is
-    // called.
-    if (needRollback) {
+    // Unpin and pin never both run; a pinned task is only unpinned.
+    if (pinged) {
         viewModel.rollbackTaskStatus(taskId)
         return
     }

@@ -8,19 +8,19 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.scroll.ReorderableItemScope
-import app.scroll.ReorderableState
+import sh.calvin.reorderable.ReorderableCollectionItemScope
+import sh.calvin.reorderable.ReorderableLazyStaggeredGridState
 import com.prileza.check.list.domain.model.TaskListType
 
 class UnpinnedReorderableItem(
     private val scope: LazyStaggeredGridItemScope,
     private val tasks: List<TaskListType.Task>,
     private val state: MutableState<Boolean>,
-    private val reorderState: ReorderableState,
+    private val reorderState: ReorderableLazyStaggeredGridState,
 ) {
 
     @Composable
-    fun UnpinnedContent(item: ReorderableItemScope, dragging: Boolean) {
+    fun UnpinnedContent(item: ReorderableCollectionItemScope, dragging: Boolean) {
         // with(scope) is needed because animateItem is only available on the grid item scope.
         val modifier = with(scope) {
             Modifier
@@ -35,15 +35,15 @@ class UnpinnedReorderableItem(
             // Order matters: a non-empty list shows its header, even while dragging.
             when {
                 tasks.isNotEmpty() -> {
-                    expandableTitleRow("📋 待办项×${tasks.size}", state.value) {
+                    RowExpendTitleItem("📋 待办项×${tasks.size}", state.value) {
                         state.value = it
                     }
                 }
 
                 // The drop placeholder appears only when the list is empty and a drag is active;
                 // otherwise the column stays empty.
-                reorderState.isDragging() -> {
-                    renderTaskPlaceHereItem("拖到这里取消置顶")
+                reorderState.isAnyItemDragging -> {
+                    TaskPlaceHereItem("拖到这里取消置顶")
                 }
             }
         }

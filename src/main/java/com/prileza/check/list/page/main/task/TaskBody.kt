@@ -22,7 +22,6 @@ import app.list.base.SelectableListState
 import com.prileza.check.list.base.commonSetTextDialog
 import app.task.sheet.SaveTaskSuspend
 import app.task.sheet.TaskDetailDialog
-import app.task.sheet.TaskDetailState
 import app.list.base.ImagePickerState
 import app.list.base.SelectFolderActionSheetState
 import app.util.CalendarUtils

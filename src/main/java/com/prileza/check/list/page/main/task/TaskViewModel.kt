@@ -23,9 +23,11 @@ import app.task.sheet.CalendarTimePickerState
 import app.task.sheet.TaskCreateState
 import app.list.base.CommonPopupState
 import app.list.base.PopupState
+import app.list.base.FilePreviewerState
 import app.task.sheet.TaskDetailState
+import app.task.sheet.TaskLoadType
 import app.task.sheet.selectFolderTask
-import com.prileza.check.list.base.maxCountConfirmRequest
+import app.task.sheet.taskCountLimitTips
 import com.prileza.check.list.domain.model.TaskFolderModel
 import com.prileza.check.list.domain.model.isTaskPinned
 import com.prileza.check.list.domain.room.po.TaskEntity
@@ -49,6 +51,9 @@ class TaskViewModel(
 
     /** The task whose detail shows; a tap on a card's task selects it. */
     val taskDetailState = TaskDetailState()
+
+    /** The image previewer of the list's rows. */
+    val optionState = FilePreviewerState()
 
     fun getTaskSelection() = taskDetailState
 
@@ -99,24 +104,37 @@ class TaskViewModel(
         taskUseCase.fetchTaskData()
     }
 
+    /** Loads the tasks and their folders. */
+    suspend fun loadTasks(type: TaskLoadType) {
+        refresh()
+    }
+
+    /** Renames the folder shown. */
+    suspend fun updateTitle(title: String) {
+        currentFolder?.let { taskUseCase.renameTaskFolder(title, it.folderEntity) }
+    }
+
     suspend fun createFolder(name: String) {
         taskUseCase.createTaskFolder(name)
     }
 
     fun isTaskPinned(taskId: String): Boolean = currentFolder?.taskTypeList?.isTaskPinned(taskId) == true
 
-    suspend fun toggleTaskPinned(taskId: String) {
-        taskUseCase.toggleTaskPinned(taskId)
+    /** Pins the task: it goes to the top of the list. */
+    suspend fun advanceTaskStatus(taskId: String) {
+        taskUseCase.moveTaskToTop(taskId)
     }
 
-    /** Keeps the folder's order of tasks as the list shows it. */
-    suspend fun saveTaskOrder() {
-        taskUseCase.refreshFolderContent()
+    /** Unpins the task: it goes right after the pinned ones. */
+    suspend fun rollbackTaskStatus(taskId: String) {
+        taskUseCase.moveTaskAfterCursor(taskId)
     }
 
     /** System folders take any number; another folder takes tasks up to the count limit. */
-    suspend fun canMoveToFolder(folder: IFolderModel, list: List<TaskEntity>): Boolean =
-        folder.isSystemFolder() || folder.itemCount + list.size <= maxTaskCountFlow.first()
+    suspend fun canMoveToFolder(folder: IFolderModel, list: List<TaskEntity>): Boolean = canMoveToFolder(folder, list.size)
+
+    suspend fun canMoveToFolder(folder: IFolderModel, count: Int): Boolean =
+        folder.isSystemFolder() || folder.itemCount + count <= maxTaskCountFlow.first()
 
     suspend fun moveTasksToFolder(target: TaskFolderModel, list: List<TaskEntity>) {
         taskUseCase.moveTasksToFolder(target, list)
@@ -127,7 +145,9 @@ class TaskViewModel(
         taskUseCase.deleteTaskEntities(list)
     }
 
+    /** Keeps the folder's order of tasks as the list shows it, then sends the tasks to the server. */
     suspend fun syncTasks() {
+        taskUseCase.refreshFolderContent()
         taskUseCase.syncTasks()
     }
 
@@ -155,6 +175,11 @@ class TaskViewModel(
         taskUseCase.checkTask(entity)
     }
 
+    /** A row's handle: checks the task of the folder shown. */
+    suspend fun removeTask(taskId: String) {
+        currentFolder?.getTaskEntities()?.find { it.id == taskId }?.let { removeTaskEntity(it) }
+    }
+
     /** The card view's add button: a task of the default folder. */
     suspend fun createGlobalTask() {
         taskFolderList.firstOrNull { it.isDefaultFolder() }?.let { currentFolderId.value = it.id }
@@ -163,17 +188,10 @@ class TaskViewModel(
 
     /** A folder card's add button: a task of [folder], while it holds fewer tasks than the plan allows. */
     suspend fun createTaskInFolder(folder: TaskFolderModel, goVip: () -> Unit, goLogin: () -> Unit) {
-        val count = maxTaskCountFlow.first()
-        if (!folder.isSystemFolder() && folder.itemCount >= count) {
-            maxCountConfirmRequest(
-                hasUserLoginFlow.first(),
-                isVipFlow.first(),
-                "\uD83E\uDD14 未登录每个文件夹仅支持添加${count}个待办项～",
-                "\uD83D\uDE11 非会员每个文件夹仅支持添加${count}个待办项～",
-                "\uD83D\uDE27 每个文件夹仅支持添加${count}个待办项～",
-                commonConfirmDialogState,
-                goVip,
-                goLogin,
+        if (!canMoveToFolder(folder, 1)) {
+            taskCountLimitTips(
+                maxTaskCountFlow.first(), hasUserLoginFlow.first(), isVipFlow.first(), commonConfirmDialogState,
+                goVip, goLogin,
             )
             return
         }
