@@ -1,6 +1,8 @@
 package app.task
 
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.doubleClick
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
@@ -18,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The Task tab's list: a row dragged by its handle keeps its new place, and a task pinned from its long-press menu heads the list; the folder stores both. */
+/** The Task tab's list: a row dragged by its handle keeps its new place, and a task pinned from its long-press menu heads the list; the folder stores both. A double tap on a row's handle checks its task. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = CheckApplication::class, qualifiers = "w400dp-h800dp")
@@ -29,6 +31,18 @@ class TaskListUiTest {
 
     @After
     fun stop() = stopKoin()
+
+    /** A row's handle: the round button at the right end of the row that shows the task [id]. */
+    private fun handle(id: String): SemanticsNodeInteraction {
+        val row = compose.onAllNodesWithText(tableRows("SELECT content FROM m_task WHERE id = '$id'").single()).onFirst()
+            .fetchSemanticsNode().boundsInRoot
+        val clickable = compose.onAllNodes(hasClickAction(), useUnmergedTree = true)
+        val nodes = clickable.fetchSemanticsNodes()
+        return clickable[nodes.indices.single {
+            val b = nodes[it].boundsInRoot
+            b.width == b.height && b.left > row.center.x && b.top >= row.top && b.bottom <= row.bottom
+        }]
+    }
 
     @Test
     fun pinnedTaskHeadsTheListAndIsStored() {
@@ -44,18 +58,9 @@ class TaskListUiTest {
             val (upper, lower) = if (before.first() == "Alpha") alpha to beta else beta to alpha
             val dragged = { tableRows("SELECT * FROM m_folder").any { Regex("\"ids\\W*\\[\\W*$lower\\W*,\\W*$upper").containsMatchIn(it) } }
             assert(!dragged())
-            // A row's handle: the round button at the right end of the row that shows the task.
-            val clickable = onAllNodes(hasClickAction(), useUnmergedTree = true)
-            val nodes = clickable.fetchSemanticsNodes()
-            val handles = listOf(upper, lower).map { id ->
-                val row = onAllNodesWithText(tableRows("SELECT content FROM m_task WHERE id = '$id'").single()).onFirst().fetchSemanticsNode().boundsInRoot
-                nodes.indices.single {
-                    val b = nodes[it].boundsInRoot
-                    b.width == b.height && b.left > row.center.x && b.top >= row.top && b.bottom <= row.bottom
-                }
-            }
-            val step = nodes[handles[1]].boundsInRoot.top - nodes[handles[0]].boundsInRoot.top
-            clickable[handles[1]].performTouchInput {
+            val handles = listOf(upper, lower).map { handle(it) }
+            val step = handles[1].fetchSemanticsNode().boundsInRoot.top - handles[0].fetchSemanticsNode().boundsInRoot.top
+            handles[1].performTouchInput {
                 down(center)
                 repeat(10) { moveBy(Offset(0f, -step * 0.6f / 10)); advanceEventTime(50) }
                 up()
@@ -72,6 +77,10 @@ class TaskListUiTest {
             waitUntil(10_000) {
                 tableRows("SELECT * FROM m_folder").any { Regex("topIds\\W*\\[\\W*$beta").containsMatchIn(it) }
             }
+
+            // A double tap on a row's handle checks its task.
+            handle(alpha).performTouchInput { doubleClick() }
+            waitUntil(10_000) { tableRows("SELECT checked FROM m_task WHERE id = '$alpha'") == listOf("1") }
         }
     }
 }

@@ -22,7 +22,7 @@ class TaskFourItemContent(
     private val entity: TaskEntity,
     private val onEdit: (TaskEntity) -> Unit,
     private val onDelete: (TaskEntity) -> Unit,
-    private val state: MutableState<ValueBox<TaskEntity>>,
+    private val state: MutableState<ValueBox<TaskEntity>?>,
     private val onClick: (TaskEntity) -> Unit,
 ) {
 
@@ -39,13 +39,13 @@ class TaskFourItemContent(
             contentAlignment = Alignment.TopStart,
         ) {
             TaskFourMovableItem(
-                cardState = cardState,
-                onPriorityChange = {
+                movableState = cardState,
+                onPriority = {
                     applyPriorityChange(priority, onPriorityChange, entity, it)
                 },
-                onEdit = { notifyEdit(onEdit, entity) },
-                onDelete = { notifyDelete(onDelete, entity) },
-                content = TaskItemContent(entity, state, onClick),
+                onTap = { notifyEdit(onEdit, entity) },
+                onDoubleTap = { notifyDelete(onDelete, entity) },
+                content = { isDragging, isFloating -> RenderTaskItem(entity, state, onClick, isDragging, isFloating) },
             )
         }
     }

@@ -13,25 +13,25 @@ import app.list.base.CommonConfirmDialogState
 import app.list.base.PopupState
 import app.list.base.SelectFolderActionSheetState
 import app.list.base.SelectableListState
-import app.scroll.ScrollItem
-import app.scroll.ScrollState
 import app.theme.Layout
 import com.prileza.check.list.domain.room.po.TaskEntity
 import com.prileza.check.list.page.main.task.TaskViewModel
 import com.prileza.check.list.page.main.task.ValueBox
-import nb.s0
+import kotlinx.coroutines.CoroutineScope
+import sh.calvin.reorderable.ReorderableItem
+import sh.calvin.reorderable.ReorderableLazyStaggeredGridState
 
 /**
  * Bundles the state and callbacks for one task card so the grid can emit it with only its item
  * scope. Every value is passed to TaskCardItem unchanged.
  */
 class TaskItemSlot(
-    private val scrollState: ScrollState,
+    private val scrollState: ReorderableLazyStaggeredGridState,
     private val entity: TaskEntity,
     private val viewModel: TaskViewModel,
     private val selectState: SelectableListState<TaskEntity>,
     private val popupState: PopupState,
-    private val coroutineScope: s0,
+    private val coroutineScope: CoroutineScope,
     private val onEdit: (TaskEntity) -> Unit,
     private val folderState: SelectFolderActionSheetState,
     private val countState: State<Int>,
@@ -46,49 +46,45 @@ class TaskItemSlot(
 ) {
     @Composable
     fun TaskItem(item: LazyStaggeredGridItemScope) {
-        ScrollItem(
-            item = item,
-            scrollState = scrollState,
-            id = entity.id,
-        ) { showHot ->
+        with(item) { ReorderableItem(scrollState, key = entity.id) { showHot ->
             LaunchedEffect(showHot) {
                 // This runs in an effect keyed on showHot, so each change cancels the running
                 // collector and starts a new one with the new value.
-                FeedbackEffectCollector(showHot)
+                FeedbackEffectCollector(showHot)(this)
             }
             // animateItem is only reachable on the item scope, hence the with(item) receiver.
             val m = with(item) {
-                // Every card, including the last, gets Layout.current.itemSpacing below it.
+                // Every card, including the last, gets Layout.padding.itemSpacing below it.
                 Modifier.fillMaxWidth()
-                    .padding(bottom = Layout.current.itemSpacing)
+                    .padding(bottom = Layout.padding.itemSpacing)
                     .animateItem()
             }
             Box(
                 modifier = m
             ) {
-                // scrollScope hands down the ScrollItem content receiver, the same one that
+                // The reorder scope handed down is the ReorderableItem content receiver, the same one that
                 // supplies showHot.
-                TaskCardItem(
-                    viewModel = viewModel,
-                    selectState = selectState,
-                    popupState = popupState,
-                    coroutineScope = coroutineScope,
-                    onEdit = onEdit,
-                    folderState = folderState,
-                    countState = countState,
-                    doneState = doneState,
-                    selectingState = selectingState,
-                    confirmState = confirmState,
-                    onCancel = onCancel,
-                    onConfirm = onConfirm,
-                    pendingItem = pendingItem,
-                    onItemClick = onItemClick,
-                    onItemCheck = onItemCheck,
-                    entity = entity,
-                    showHot = showHot,
-                    scrollScope = this@ScrollItem,
+                TaskItemCurrentRow(
+                    viewModel,
+                    selectState,
+                    popupState,
+                    coroutineScope,
+                    onEdit,
+                    folderState,
+                    countState,
+                    doneState,
+                    selectingState,
+                    confirmState,
+                    onCancel,
+                    onConfirm,
+                    pendingItem,
+                    onItemClick,
+                    onItemCheck,
+                    entity,
+                    showHot,
+                    this@ReorderableItem,
                 )
             }
-        }
+        } }
     }
 }
