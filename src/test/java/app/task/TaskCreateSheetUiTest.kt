@@ -7,6 +7,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -78,12 +79,13 @@ class TaskCreateSheetUiTest {
             host.tap("确定")
             awaitRows("Call bank at nine|-|0|1|1")
 
-            // The round check box at the row's start.
+            // The round check box at the row's start: the first of the row's two buttons, the other being
+            // the drag handle at its end.
             val row = hasText("Call bank at nine") and SemanticsMatcher.keyIsDefined(SemanticsActions.OnLongClick)
             val checkBox = hasClickAction() and hasParent(row)
-            onNode(checkBox).performClick()
+            onAllNodes(checkBox).onFirst().performClick()
             awaitRows("Call bank at nine|1|0|1|1")
-            onNode(checkBox).performClick()
+            onAllNodes(checkBox).onFirst().performClick()
             awaitRows("Call bank at nine|0|0|1|1")
 
             // The task detail's delete moves the task to the recycle bin.
