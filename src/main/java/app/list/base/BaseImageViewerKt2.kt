@@ -930,7 +930,7 @@ fun NotExistImage(fileEntity: FileEntity, onDownloaded: (Long) -> Unit) {
             // Keyed on Unit: the download starts once each time this enters composition, and a
             // different fileEntity passed later doesn't restart it.
             LaunchedEffect(Unit) {
-                downloadTask.downloadFile(fileEntity.path)
+                NotExistImageRefreshEffect(downloadTask, fileEntity)
             }
             // Runs with the starting value too, then on each new download time. The caller uses
             // this to re-check the file on disk.

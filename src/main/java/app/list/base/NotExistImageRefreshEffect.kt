@@ -1,14 +1,14 @@
 package app.list.base
 
-import check.CheckViewModel
+import app.check.FileDownloadState
 import com.prileza.check.list.domain.room.po.FileEntity
 
 suspend fun NotExistImageRefreshEffect(
-    viewModel: CheckViewModel,
+    viewModel: FileDownloadState,
     file: FileEntity
 ) {
     // Refreshes by file path only; other FileEntity fields are not passed.
     with(viewModel) {
-        refresh(file.path)
+        downloadFile(file.path)
     }
 }
