@@ -199,37 +199,6 @@ fun DetailBody(
     val previewerKey = remember { nowMillis() }
     val shareLogo = imageResource(Res.drawable.appLauncherImage)
 
-    // A share link needs a logged-in user; otherwise ask to log in
-    suspend fun beforeShareLink(
-        viewModel: DetailViewModel,
-        confirmDialogState: CommonConfirmDialogState,
-        goLogin: () -> Unit,
-        action: suspend (String) -> Unit,
-    ) {
-        // Reads the user once; the check is not repeated while the dialog is open.
-        val user = viewModel.userFlow.first()
-        if (user == null) {
-            val confirmed = confirmDialogState.requestResult(
-                message = "\uD83D\uDC69\u200D\uD83D\uDCBB 需要登录才可以获取分享链接～",
-                confirmText = "去登录",
-                cancelable = false,
-            )
-            if (confirmed) goLogin()
-            // Returns whether or not login was confirmed. No link is fetched, and the user has to
-            // start sharing again after logging in.
-            return
-        }
-        // Errors from fetching the link or from the action become a toast, with a fixed text when
-        // the exception carries no message.
-        try {
-            val link = viewModel.getShareLink()
-            action(link)
-        } catch (e: Exception) {
-            e.printStackTrace()
-            showToast(e.message ?: "链接获取异常！")
-        }
-    }
-
     // The fixed key means each recomposition writes this page's popups to the same slot, with the
     // latest captured state.
     popupHost.composables["detail_page_body"] = {
@@ -275,7 +244,7 @@ fun DetailBody(
             },
             onShare = { shareType ->
                 scope.launch {
-                    beforeShareLink(viewModel, confirmDialogState, goLogin) { link ->
+                    handleShareLink(viewModel, confirmDialogState, goLogin) { link ->
                         shareHandler.share(shareType, link, shareLogo)
                     }
                 }
@@ -288,7 +257,7 @@ fun DetailBody(
             },
             onLink = {
                 scope.launch {
-                    beforeShareLink(viewModel, confirmDialogState, goLogin) { link ->
+                    handleShareLink(viewModel, confirmDialogState, goLogin) { link ->
                         shareHandler.copyLink(link)
                     }
                 }
@@ -296,7 +265,7 @@ fun DetailBody(
             },
             onQR = {
                 scope.launch {
-                    beforeShareLink(viewModel, confirmDialogState, goLogin) { link ->
+                    handleShareLink(viewModel, confirmDialogState, goLogin) { link ->
                         showShareMenu = false
                         // The menu closes only once a link is in hand. On a login prompt or a
                         // failure it stays open.
@@ -332,6 +301,37 @@ fun DetailBody(
         onBack = onBack,
     )
     ShareCaptureHost(shareCaptureState)
+}
+
+// A share link needs a logged-in user; otherwise ask to log in
+internal suspend fun handleShareLink(
+    viewModel: DetailViewModel,
+    confirmDialogState: CommonConfirmDialogState,
+    goLogin: () -> Unit,
+    action: suspend (String) -> Unit,
+) {
+    // Reads the user once; the check is not repeated while the dialog is open.
+    val user = viewModel.userFlow.first()
+    if (user == null) {
+        val confirmed = confirmDialogState.requestResult(
+            message = "\uD83D\uDC69\u200D\uD83D\uDCBB 需要登录才可以获取分享链接～",
+            confirmText = "去登录",
+            cancelable = false,
+        )
+        if (confirmed) goLogin()
+        // Returns whether or not login was confirmed. No link is fetched, and the user has to
+        // start sharing again after logging in.
+        return
+    }
+    // Errors from fetching the link or from the action become a toast, with a fixed text when
+    // the exception carries no message.
+    try {
+        val link = viewModel.getShareLink()
+        action(link)
+    } catch (e: Exception) {
+        e.printStackTrace()
+        showToast(e.message ?: "链接获取异常！")
+    }
 }
 
 @Composable
