@@ -1,6 +1,7 @@
 package app.prefs
 
 import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
@@ -8,8 +9,10 @@ import androidx.datastore.preferences.core.floatPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.withContext
 
 /**
  * Small app-wide flags and values, kept in the app's preferences file that AppPreferencesStore
@@ -21,12 +24,21 @@ object CheckWidgetStore {
 
     private val dataStore: DataStore<Preferences> by lazy { AppPreferencesStore.preferencesStore() }
 
+    /**
+     * DataStore runs an edit's block in the caller's context, and the widgets block the main
+     * thread while their composition reads this store; an edit made from the main thread would
+     * then wait for it forever, so edits run on the IO threads.
+     */
+    private suspend fun write(block: (MutablePreferences) -> Unit) {
+        withContext(Dispatchers.IO) { dataStore.edit { block(it) } }
+    }
+
     /** A key that has never been written reads as null. */
     fun observeBoolean(key: String): Flow<Boolean?> =
         dataStore.data.map { it[booleanPreferencesKey(key)] }
 
     suspend fun putBoolean(key: String, value: Boolean) {
-        dataStore.edit { it[booleanPreferencesKey(key)] = value }
+        write { it[booleanPreferencesKey(key)] = value }
     }
 
     operator fun get(key: String): Flow<Boolean?> = observeBoolean(key)
@@ -38,7 +50,7 @@ object CheckWidgetStore {
         dataStore.data.map { it[stringPreferencesKey(key)] ?: "" }
 
     suspend fun putString(key: String, value: String) {
-        dataStore.edit { it[stringPreferencesKey(key)] = value }
+        write { it[stringPreferencesKey(key)] = value }
     }
 
     /** A key that has never been written reads as null. */
@@ -46,7 +58,7 @@ object CheckWidgetStore {
         dataStore.data.map { it[intPreferencesKey(key)] }
 
     suspend fun saveInt(key: String, value: Int) {
-        dataStore.edit { it[intPreferencesKey(key)] = value }
+        write { it[intPreferencesKey(key)] = value }
     }
 
     /** A key that has never been written reads as null. */
@@ -54,7 +66,7 @@ object CheckWidgetStore {
         dataStore.data.map { it[floatPreferencesKey(key)] }
 
     suspend fun setFloat(key: String, value: Float) {
-        dataStore.edit { it[floatPreferencesKey(key)] = value }
+        write { it[floatPreferencesKey(key)] = value }
     }
 
     /** A key that has never been written reads as null. */
@@ -62,6 +74,6 @@ object CheckWidgetStore {
         dataStore.data.map { it[longPreferencesKey(key)] }
 
     suspend fun setTimestamp(key: String, value: Long) {
-        dataStore.edit { it[longPreferencesKey(key)] = value }
+        write { it[longPreferencesKey(key)] = value }
     }
 }
