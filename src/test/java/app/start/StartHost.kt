@@ -67,6 +67,8 @@ class StartHost(private val compose: ComposeTestRule) {
                 settle()
             }
             compose.act()
+            // A list row still animating out draws through a render node, which the software canvas below can't draw.
+            compose.waitForIdle()
             var activityClass: Class<out Activity> = Activity::class.java
             scenario.onActivity { activity ->
                 activityClass = activity.javaClass
