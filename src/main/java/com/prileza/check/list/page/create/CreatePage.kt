@@ -17,16 +17,21 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.list.base.CommonConfirmDialogState
+import com.prileza.check.list.base.CommonConfirmDialog
+import com.prileza.check.list.base.LocalPopupMapState
 import kotlinx.coroutines.launch
 import org.koin.compose.viewmodel.koinViewModel
 
 /**
  * Creates a check list (under parentId when given), or edits the one with the given id: title,
- * description and one row per item. Saving closes the page.
+ * description and one row per item. Saving closes the page; while an edit differs from the list
+ * as loaded, 恢复 offers to bring the loaded list back.
  */
 @Composable
 fun CreatePage(
@@ -36,6 +41,7 @@ fun CreatePage(
 ) {
     val scope = rememberCoroutineScope()
     val model = koinViewModel<CreateViewModel>()
+    val confirmState = remember { CommonConfirmDialogState() }
 
     LaunchedEffect(id, parentId) {
         model.parentId.value = parentId
@@ -57,12 +63,7 @@ fun CreatePage(
             TextButton(onClick = onBack) { Text("返回") }
             Text(if (model.isEdit) "编辑检查单" else "新建检查单")
             Button(
-                onClick = {
-                    scope.launch {
-                        model.onSave()
-                        onBack()
-                    }
-                },
+                onClick = { scope.launch { saveCoroutine(model, onBack) } },
             ) { Text("保存") }
         }
         Text(
@@ -112,6 +113,14 @@ fun CreatePage(
                     Text("添加检查项")
                 }
             }
+            if (model.isEdit && !model.compareSnapshot()) {
+                item {
+                    TextButton(onClick = { scope.launch { RestoreEditContinuation(confirmState, model) } }) {
+                        Text("恢复")
+                    }
+                }
+            }
         }
     }
+    LocalPopupMapState.current.composables["create_page"] = { CommonConfirmDialog(confirmState) }
 }

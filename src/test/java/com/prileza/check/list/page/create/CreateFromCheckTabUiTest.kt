@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The create page, opened as the Check tab's add button opens it, saves a list with its items, and
- * the tab shows the list.
+ * the tab shows the list; opened on that list, it edits and saves it twice.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,5 +56,25 @@ class CreateFromCheckTabUiTest {
             runCatching { waitUntil(10_000) { "📑 Trip" in host.texts() } }
             assertTrue(host.texts().toString(), "📑 Trip" in host.texts())
         }
+        // The same page on the list's id, as the tab's 编辑 opens it: 恢复 takes an edit back, and
+        // each save stores the list again.
+        val stored = { runBlocking { GlobalContext.get().get<NetworkMonitor>().listByUserId(null) }.single() }
+        host.start(listOf("screen=CreateActivity", "id=${trip.id}")) {
+            val fields = { onAllNodes(hasSetTextAction()) }
+            fields()[3].performTextReplacement("cable")
+            host.tap("恢复")
+            host.tap("确定")
+            assertTrue(host.texts().toString(), "charger" in host.texts() && "恢复" !in host.texts())
+            fields()[3].performTextReplacement("cable")
+            host.tap("添加检查项")
+            fields()[4].performTextReplacement("tickets")
+            host.tap("保存")
+        }
+        assertEquals(listOf("passport", "cable", "tickets"), (stored().content as SimpleCheckContent).items)
+        host.start(listOf("screen=CreateActivity", "id=${trip.id}")) {
+            onAllNodes(hasSetTextAction())[0].performTextReplacement("Trip 2")
+            host.tap("保存")
+        }
+        assertEquals("Trip 2" to 3, stored().let { it.title to (it.content as SimpleCheckContent).items.size })
     }
 }
