@@ -40,6 +40,7 @@ import app.check.CheckUseCase
 import app.start.StartHost
 import app.util.JsonConfig
 import com.prileza.check.list.CheckApplication
+import com.prileza.check.list.page.add.AddTaskActivity
 import com.prileza.check.list.domain.room.po.SimpleCheckContent
 import com.prileza.check.list.widget.check.CheckWidgetReceiver
 import com.prileza.check.list.widget.focus.FocusWidgetReceiver
@@ -56,7 +57,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Widgets placed on the home screen render: the check widget shows the list its settings page picks and checks a tapped item, the task widget the tasks of its folder, the focus widget its timer. */
+/** Widgets placed on the home screen render: the check widget shows the list its settings page picks and checks a tapped item, the task widget the tasks of its folder and opens the add page, the focus widget its timer. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = CheckApplication::class, qualifiers = "w400dp-h800dp")
@@ -140,8 +141,13 @@ class WidgetsUiTest {
             host.tap("选择待办项文件夹")
             host.tap(folder)
         }
-        val tasks = widgetTexts(2, TaskWidget()) { "Buy milk" in it }
-        assertTrue(tasks.toString(), "Buy milk" in tasks)
+        val tasks = widgetView(2, TaskWidget()) { "Buy milk" in it }
+        assertTrue(tasks.texts().toString(), "Buy milk" in tasks.texts())
+        // Among the task widget's taps, its add opens AddTaskActivity.
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        tasks.all().filter { it.isClickable }.forEach { it.performClick() }
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()
+        assertTrue(started.toString(), AddTaskActivity::class.java.name in started)
         place(3, FocusWidgetReceiver::class.java)
         val focus = widgetTexts(3, FocusWidget()) { ":" in it }
         assertTrue(focus.toString(), ":" in focus)
