@@ -2,16 +2,20 @@ package com.prileza.check.list.page.detail
 
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import app.check.CheckUseCase
 import app.start.StartHost
 import app.start.tap
+import app.task.tableRows
 import app.util.JsonConfig
 import com.prileza.check.list.CheckApplication
 import com.prileza.check.list.domain.room.po.SimpleCheckContent
 import com.prileza.check.list.page.DetailActivity
+import com.prileza.check.list.page.HistoryActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,8 +30,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * A list opened from the Check tab shows its items, answering two of them counts them, and a time
- * picked on the mark-time sheet (whose help row explains it) marks the record.
+ * A list opened from the Check tab shows its items, answering two of them counts them, a time
+ * picked on the mark-time sheet (whose help row explains it) marks the record, and the record is
+ * saved with a remark.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,6 +73,16 @@ class DetailFromCheckTabUiTest {
             tap("📅 补记")
             tap("确认")
             assertTrue(host.texts().toString(), host.texts().any { it.startsWith("💾👉 ") })
+            // The record is saved with a remark; the page resets its answers and opens the history.
+            mainClock.autoAdvance = true
+            tap("📝 备注")
+            onNode(hasSetTextAction()).performTextInput("all packed")
+            tap("保存记录")
+            waitUntil(10_000) { "0/3" in host.texts() }
         }
+        assertEquals(HistoryActivity::class.java.name, host.startedActivity())
+        val record = tableRows("SELECT contentRemark, markTime IS NOT NULL, contentJson FROM m_check_record").single().split("|", limit = 3)
+        assertEquals(listOf("all packed", "1"), record.take(2))
+        assertEquals(2, Regex("\"checked\":true").findAll(record[2]).count())
     }
 }
