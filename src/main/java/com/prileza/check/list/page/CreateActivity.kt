@@ -5,8 +5,8 @@ import com.prileza.check.list.base.BaseActivity
 import com.prileza.check.list.page.create.CreatePage
 
 /**
- * Creates a check list, or edits the one given by "id". A new list is put under the check list
- * given by "parentId" when there is one.
+ * Creates a check list, or edits the one given by "id". A new list is put in the folder given by
+ * "parentId" when there is one.
  */
 class CreateActivity : BaseActivity() {
 
