@@ -29,9 +29,9 @@ import kotlinx.coroutines.launch
 import org.koin.compose.viewmodel.koinViewModel
 
 /**
- * Creates a check list (under parentId when given), or edits the one with the given id: title,
- * description and one row per item. Saving closes the page; while an edit differs from the list
- * as loaded, 恢复 offers to bring the loaded list back.
+ * Creates a check list (in the folder parentId names, when given), or edits the one with the
+ * given id: title, description and one row per item. Saving closes the page; while an edit
+ * differs from the list as loaded, 恢复 offers to bring the loaded list back.
  */
 @Composable
 fun CreatePage(
