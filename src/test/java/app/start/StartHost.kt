@@ -62,10 +62,7 @@ class StartHost(private val compose: ComposeTestRule) {
             }
             val scenario = ActivityScenario.launch<Activity>(intent)
             compose.waitForIdle()
-            clicks.forEach { text ->
-                compose.onAllNodesWithText(text).onFirst().performClick()
-                settle()
-            }
+            clicks.forEach { tap(it) }
             compose.act()
             // A list row still animating out draws through a render node, which the software canvas below can't draw.
             compose.waitForIdle()
@@ -102,8 +99,9 @@ class StartHost(private val compose: ComposeTestRule) {
         runCatching { compose.waitUntil(10_000) { texts().isNotEmpty() } }
     }
 
-    /** Taps the first node showing [text], then waits for the screen. */
+    /** Taps the first node showing [text] once it shows (a prompt may wait for a store's read), then waits for the screen. */
     fun tap(text: String) {
+        runCatching { compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() } }
         compose.onAllNodesWithText(text).onFirst().performClick()
         settle()
     }
