@@ -25,6 +25,8 @@ class CheckWidgetStoreTest {
         MainScope().launch { CheckWidgetStore.putString("first", "1") }
         shadowOf(Looper.getMainLooper()).idle()
         runBlocking { withTimeout(10_000) { CheckWidgetStore.putString("second", "2") } }
-        assertEquals("1", runBlocking { CheckWidgetStore.observeString("first").first() })
+        // The first write may reach the store after the second: wait for it, not for its order.
+        val first = runBlocking { withTimeout(10_000) { CheckWidgetStore.observeString("first").first { it.isNotEmpty() } } }
+        assertEquals("1", first)
     }
 }
