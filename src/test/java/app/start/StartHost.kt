@@ -99,9 +99,10 @@ class StartHost(private val compose: ComposeTestRule) {
         runCatching { compose.waitUntil(10_000) { texts().isNotEmpty() } }
     }
 
-    /** Taps the first node showing [text] once it shows (a prompt may wait for a store's read), then waits for the screen. */
+    /** Taps the first node showing [text] once it shows (a prompt may wait for a store's read), then waits for the screen; if it never shows, the failure names what the screen shows. */
     fun tap(text: String) {
         runCatching { compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() } }
+            .onFailure { throw AssertionError("\"$text\" never showed; the screen shows ${texts()}", it) }
         compose.onAllNodesWithText(text).onFirst().performClick()
         settle()
     }
