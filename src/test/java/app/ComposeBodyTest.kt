@@ -2,6 +2,8 @@ package app
 
 import android.app.Application
 import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.pm.ProviderInfo
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.lifecycle.ViewModel
@@ -30,6 +32,9 @@ abstract class ComposeBodyTest : DatabaseTest() {
             override fun evaluate() {
                 val context = ApplicationProvider.getApplicationContext<Application>()
                 shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
+                // The manifest's provider hands the resource library its context (the round buttons' icons); Robolectric creates none.
+                (Class.forName("org.jetbrains.compose.resources.AndroidContextProvider").getDeclaredConstructor().newInstance() as ContentProvider)
+                    .attachInfo(context, ProviderInfo().apply { authority = "${context.packageName}.resources.AndroidContextProvider" })
                 base.evaluate()
             }
         }

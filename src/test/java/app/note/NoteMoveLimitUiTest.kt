@@ -9,6 +9,7 @@ import app.alarm.NoteRepoImpl
 import app.check.NoteUseCase
 import app.start.StartHost
 import com.prileza.check.list.CheckApplication
+import com.prileza.check.list.page.LoginActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,7 +38,7 @@ class NoteMoveLimitUiTest {
     /**
      * An account that is not a member keeps 50 notes a folder: moving one more note into a full
      * folder from the note tab's selection bar (its item menu starts the selection) shows the
-     * limit prompt and moves nothing.
+     * limit prompt, whose 去登录 opens the login page, and moves nothing.
      */
     @Test
     fun moveIntoAFullFolderShowsTheLimitPrompt() {
@@ -48,15 +49,17 @@ class NoteMoveLimitUiTest {
             notes.createNote("Loose note", null)
         }
         val host = StartHost(compose)
-        val screen = host.start(listOf("tab=Note", "click=同意")) {
+        host.start(listOf("tab=Note", "click=同意")) {
             waitUntil(30_000) { onAllNodesWithText("Loose note").fetchSemanticsNodes().isNotEmpty() }
             onAllNodesWithText("Loose note").onFirst().performTouchInput { longClick() }
             waitForIdle()
             host.tap("多选")
             host.tap("移动")
             host.tap("Full")
+            assertTrue(host.texts().toString(), "🤔 未登录每个文件夹仅支持添加50个笔记～" in host.texts())
+            host.tap("去登录")
+            assertEquals(LoginActivity::class.java.name, host.startedActivity())
         }
-        assertTrue(screen.texts.toString(), "🤔 未登录每个文件夹仅支持添加50个笔记～" in screen.texts)
         assertEquals(null, runBlocking { GlobalContext.get().get<NoteRepoImpl>().findById(loose.id) }.parentId)
     }
 }

@@ -1,10 +1,13 @@
 package com.prileza.check.list.page.main.check
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
 import app.folder.row.CheckDesktopBody
 import app.folder.row.CheckMobileBody
 import common.isWideScreen
@@ -72,9 +75,12 @@ fun CheckBody(pageAction: MainPageAction) {
         CheckDesktopBody(pageAction, onMove, onDuplicate, onMaxCount)
         return
     }
-    CheckMobileBody(pageAction, onMove, onDuplicate, onMaxCount)
-    CheckSideFlatMenu(pageAction) {
-        scope.launch { checkBodyReloadCoroutine(countState, loginState, vipState, confirmState, goLogin, goVip) }
+    // The menu is drawn above the grid in one Box: the pager would lay two children side by side.
+    Box(Modifier.fillMaxSize()) {
+        CheckMobileBody(pageAction, onMove, onDuplicate, onMaxCount)
+        CheckSideFlatMenu(pageAction) {
+            scope.launch { checkBodyReloadCoroutine(countState, loginState, vipState, confirmState, goLogin, goVip) }
+        }
     }
 }
 

@@ -1,11 +1,14 @@
 package com.prileza.check.list.page.main.note
 
+import android.content.Intent
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.border
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.Arrangement
@@ -25,7 +28,9 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.geometry.Rect
 import app.list.base.CommonConfirmDialogState
 import app.list.base.FileListState
@@ -33,10 +38,14 @@ import app.list.base.PopupState
 import app.list.base.SelectableListState
 import app.mainpage.LocalMainActions
 import app.note.sheet.NoteBodyLambdas
+import app.theme.LocalGoVip
+import app.theme.LocalLoginAction
 import com.prileza.check.list.base.CommonConfirmDialog
 import com.prileza.check.list.base.FolderActionSheet
 import com.prileza.check.list.base.LocalPopupMapState
 import com.prileza.check.list.base.positionPopup
+import com.prileza.check.list.page.add.AddNoteActivity
+import com.prileza.check.list.page.main.mainFabButton
 import com.prileza.check.list.domain.room.po.FolderContentNoteIds
 import com.prileza.check.list.domain.room.po.NoteEntity
 import org.koin.compose.viewmodel.koinViewModel
@@ -59,6 +68,9 @@ fun NoteBody(
     // caller's callbacks.
     val actions = mainActions.copy(onNoteDetail = onNoteClick, onNoteSearch = onNoteSearch)
     val scope = rememberCoroutineScope()
+    val context = LocalContext.current
+    viewModel.goVip = LocalGoVip.current
+    viewModel.goLogin = LocalLoginAction.current
     val folder = viewModel.currentFolder
     val notes = folder?.noteEntities.orEmpty()
     val selectState = remember { SelectableListState { viewModel.currentFolder?.noteEntities.orEmpty() } }
@@ -85,56 +97,64 @@ fun NoteBody(
         CommonConfirmDialog(confirmState)
     }
 
-    Column(Modifier.fillMaxSize()) {
-        LazyColumn(Modifier.weight(1f).fillMaxWidth()) {
-            val historyItems = buildHistoryItems(notes) { it.updateTime }
-            historyItems.forEach { historyItem ->
-                if (historyItem.itemType == HistoryItemType.TimeLabel) {
-                    item(key = historyItem.content, contentType = HistoryItemType.TimeLabel) {
-                        with(NoteDateColumn(historyItem)) { composeDate() }
-                    }
-                } else {
-                    val entity = historyItem.content as NoteEntity
-                    item(key = entity.id, contentType = HistoryItemType.RecordItem) {
-                        val box = NoteItemBox(
-                            entity = entity,
-                            popupState = popupState,
-                            selectState = selectState,
-                            scope = scope,
-                            ids = topIds,
-                            model = viewModel,
-                            onSelect = { _, selected ->
-                                if (selected) selectState.select(entity) else selectState.deselect(entity)
-                            },
-                            onClick = {
-                                if (selectState.selectionActive.value) {
-                                    if (selectState.selectedItems.contains(entity)) selectState.deselect(entity)
-                                    else selectState.select(entity)
-                                } else onNoteClick(entity.id, false)
-                            },
-                            onLongClick = { selectState.select(entity) },
-                            confirmState = confirmState,
-                            fileListState = fileListState,
-                            actions = actions,
-                            rectState = rectState,
-                        )
-                        with(box) { composeItem() }
+    Box(Modifier.fillMaxSize()) {
+        Column(Modifier.fillMaxSize()) {
+            LazyColumn(Modifier.weight(1f).fillMaxWidth()) {
+                val historyItems = buildHistoryItems(notes) { it.updateTime }
+                historyItems.forEach { historyItem ->
+                    if (historyItem.itemType == HistoryItemType.TimeLabel) {
+                        item(key = historyItem.content, contentType = HistoryItemType.TimeLabel) {
+                            with(NoteDateColumn(historyItem)) { composeDate() }
+                        }
+                    } else {
+                        val entity = historyItem.content as NoteEntity
+                        item(key = entity.id, contentType = HistoryItemType.RecordItem) {
+                            val box = NoteItemBox(
+                                entity = entity,
+                                popupState = popupState,
+                                selectState = selectState,
+                                scope = scope,
+                                ids = topIds,
+                                model = viewModel,
+                                onSelect = { _, selected ->
+                                    if (selected) selectState.select(entity) else selectState.deselect(entity)
+                                },
+                                onClick = {
+                                    if (selectState.selectionActive.value) {
+                                        if (selectState.selectedItems.contains(entity)) selectState.deselect(entity)
+                                        else selectState.select(entity)
+                                    } else onNoteClick(entity.id, false)
+                                },
+                                onLongClick = { selectState.select(entity) },
+                                confirmState = confirmState,
+                                fileListState = fileListState,
+                                actions = actions,
+                                rectState = rectState,
+                            )
+                            with(box) { composeItem() }
+                        }
                     }
                 }
+                if (historyItems.isEmpty()) {
+                    item(key = "empty", content = NoteBodyLambdas.getBodyItemContent())
+                }
             }
-            if (historyItems.isEmpty()) {
-                item(key = "empty", content = NoteBodyLambdas.getBodyItemContent())
+            if (selectState.selectionActive.value) {
+                SelectionBarSlot(
+                    selection = selectState,
+                    scope = scope,
+                    dialog = confirmState,
+                    model = viewModel,
+                    onSuccess = { CloseSelectionEffect(selectState)() },
+                    onFailure = {},
+                ).renderBar()
             }
         }
-        if (selectState.selectionActive.value) {
-            SelectionBarSlot(
-                selection = selectState,
-                scope = scope,
-                dialog = confirmState,
-                model = viewModel,
-                onSuccess = { CloseSelectionEffect(selectState)() },
-                onFailure = {},
-            ).renderBar()
+        // The round add button opens the note create sheet; it hides while notes are selected.
+        if (!selectState.selectionActive.value) {
+            mainFabButton(Modifier.align(Alignment.BottomEnd).padding(Layout.padding.page).navigationBarsPadding()) {
+                context.startActivity(Intent(context, AddNoteActivity::class.java))
+            }
         }
     }
 }

@@ -79,6 +79,10 @@ class NoteViewModel(
     val folderModels: List<NoteFolderModel>
         get() = noteUseCase.folderModels
 
+    /** Where the move's count-limit prompt leads: the Note tab hands on its page's ways. */
+    var goVip: () -> Unit = {}
+    var goLogin: () -> Unit = {}
+
     /**
      * Moves the notes to the folder the user picks; no pick counts as a failure. A folder that
      * would hold more notes than the account may keep takes none: the count-limit prompt shows
@@ -88,8 +92,8 @@ class NoteViewModel(
         onSuccess: () -> Unit,
         onFailure: () -> Unit,
         list: List<NoteEntity>,
-        goVip: () -> Unit = {},
-        goLogin: () -> Unit = {},
+        goVip: () -> Unit = this.goVip,
+        goLogin: () -> Unit = this.goLogin,
     ) {
         // The sheet answers with the folder's entity.
         val picked = folderSelectState.select()
