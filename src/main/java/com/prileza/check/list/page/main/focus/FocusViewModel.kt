@@ -61,6 +61,10 @@ class FocusViewModel(
         val list = focusRecordRepo.findRecordsByKey(userId).orEmpty()
         recordList.clear()
         recordList.addAll(list)
+        historyItems.clear()
+        historyItems.addAll(buildHistoryItems(recordList) { it.startTime })
+        recordsByDate.clear()
+        recordsByDate.putAll(recordList.groupBy { startOfDay(it.startTime ?: 0L) })
     }
 
     /** Moves the records to the recycle bin. */
@@ -174,13 +178,7 @@ class FocusViewModel(
     /** Whether the history shows as a list or on the calendar. */
     val viewModeState get() = clockStorage.recordListType
 
-    suspend fun loadHistory() {
-        refresh()
-        historyItems.clear()
-        historyItems.addAll(buildHistoryItems(recordList) { it.startTime })
-        recordsByDate.clear()
-        recordsByDate.putAll(recordList.groupBy { startOfDay(it.startTime ?: 0L) })
-    }
+    suspend fun loadHistory() = refresh()
 
     /** A signal for each change that the live sync announces. */
     fun dataFlow(): Flow<RefreshSignal> = syncUseCase.syncFlow().map { RefreshSignal }

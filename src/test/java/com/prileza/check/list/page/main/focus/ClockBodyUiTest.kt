@@ -2,6 +2,11 @@ package com.prileza.check.list.page.main.focus
 
 import app.start.step
 import app.start.tapNode
+import app.start.tap
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isDisplayed
+import androidx.compose.ui.test.performTextInput
+import com.prileza.check.list.page.focus.FocusDetailActivity
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -28,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The Clock tab's focus clock, run from the start: a counted session is stored as a focus record. */
+/** The Clock tab's focus clock, run from the start: a counted session is stored as a focus record, which 打点 lists at once. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = CheckApplication::class, qualifiers = "w400dp-h800dp")
@@ -54,6 +59,11 @@ class ClockBodyUiTest {
             mainClock.autoAdvance = false
             onNodeWithText("正计时").performClick()
             step()
+            // The title sheet names the session.
+            tap("请输入标签..")
+            onNode(hasSetTextAction()).performTextInput("读书")
+            tap("确定")
+            waitUntil(20_000) { step(); onAllNodesWithText("读书").fetchSemanticsNodes().isNotEmpty() }
             onNodeWithText("开始").performClick()
             step()
 
@@ -65,17 +75,28 @@ class ClockBodyUiTest {
 
             // The full-screen clock opens from the top row's last icon and closes from its first.
             tapNode(clickablesOfWidth(36f).last().id)
-            assertEquals(2, onAllNodesWithText("请输入标签..").fetchSemanticsNodes().size)
+            assertEquals(2, onAllNodesWithText("读书").fetchSemanticsNodes().size)
             tapNode(clickablesOfWidth(36f).first().id)
-            assertEquals(1, onAllNodesWithText("请输入标签..").fetchSemanticsNodes().size)
+            assertEquals(1, onAllNodesWithText("读书").fetchSemanticsNodes().size)
 
             // The clock reads the wall clock: the session's start goes 25 minutes back.
             val activity = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).single()
             val viewModel = ViewModelProvider(activity as ComponentActivity)[FocusViewModel::class.java]
             viewModel.clockStorage.startTime.current -= 25 * 60_000L
             tapNode(clickablesOfWidth(51.84f).last().id)
+            val repo = GlobalContext.get().get<FocusRecordRepo>()
+            waitUntil(20_000) { step(); runBlocking { repo.findRecordsByKey(null) }.orEmpty().isNotEmpty() }
+
+            // 打点 lists the stored session at once: a row on screen shows its title.
+            tap("打点")
+            val row = { onAllNodesWithText("读书").fetchSemanticsNodes().indices.firstOrNull { onAllNodesWithText("读书")[it].isDisplayed() } }
+            waitUntil(20_000) { step(); row() != null }
+            onAllNodesWithText("读书")[row()!!].performClick()
+            step()
+            assertEquals(FocusDetailActivity::class.java.name, host.startedActivity())
         }
         val record = runBlocking { GlobalContext.get().get<FocusRecordRepo>().findRecordsByKey(null) }.orEmpty().single()
+        assertEquals("读书", record.title)
         val focusTime = record.focusTime ?: 0L
         assertTrue("$focusTime", focusTime in 25 * 60_000L until 26 * 60_000L)
     }
