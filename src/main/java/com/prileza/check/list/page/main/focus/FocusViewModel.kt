@@ -188,10 +188,7 @@ class FocusViewModel(
     /** The history holds every record at once, so there is no further page to load. */
     suspend fun loadMoreHistory() = loadHistory()
 
-    suspend fun deleteRecords(list: List<FocusRecordEntity>) {
-        deleteFocusRecordList(list)
-        loadHistory()
-    }
+    suspend fun deleteRecords(list: List<FocusRecordEntity>) = deleteFocusRecordList(list)
 
     private fun startOfDay(millis: Long): Long {
         val zone = TimeZone.currentSystemDefault()
