@@ -80,8 +80,8 @@ class AccountItemsContent(
         // Reads the latest state when clicked rather than the captured accountInfo; a null account
         // aborts.
         val accountInfo = state.value ?: return@launch
-        // No editor opens when there is no existing nickname to prefill.
-        val oldNickName = accountInfo.nickName ?: return@launch
+        // With no existing nickname the editor opens empty.
+        val oldNickName = accountInfo.nickName ?: ""
         val language = "😵\u200d💫 昵称不能超过24个字符！"
         val para = setTextState.request(
           text = oldNickName,
