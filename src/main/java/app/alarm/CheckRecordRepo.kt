@@ -57,7 +57,7 @@ class CheckRecordRepo(
     }
 
     suspend fun updateAll(records: List<CheckRecordEntity>) {
-        checkRecordDao.deleteAll(records.toTypedArray())
+        checkRecordDao.updateAll(records.toTypedArray())
     }
 
     override suspend fun upsertAll(entities: List<CheckRecordEntity>) {
