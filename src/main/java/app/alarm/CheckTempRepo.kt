@@ -14,7 +14,7 @@ class CheckTempRepo(
     suspend fun countUnsynced() = checkTempDao.countOrphans()
 
     suspend fun insertAll(uploadedTemps: List<CheckTempEntity>) {
-        checkTempDao.deleteAll(uploadedTemps.toTypedArray())
+        uploadedTemps.forEach { checkTempDao.insert(it) }
     }
 
     override suspend fun findByIds(ids: List<String>) =
