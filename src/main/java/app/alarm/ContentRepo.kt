@@ -16,7 +16,7 @@ class ContentRepo(
     private val contentDao = db.contentDao()
 
     suspend fun insertAll(uploadedContents: List<ContentEntity>) {
-        contentDao.deleteContents(uploadedContents.toTypedArray())
+        contentDao.insertAllContents(uploadedContents)
     }
 
     override suspend fun findByIds(ids: List<String>) =
