@@ -19,9 +19,11 @@ class AlarmRepeatTypeState {
     suspend fun request(type: RepeatRule): RepeatRule {
         this.repeatType.value = type
         requesting.value = true
-        val value = repeatChannel.first()
-        requesting.value = false
-        return value
+        try {
+            return repeatChannel.first()
+        } finally {
+            requesting.value = false
+        }
     }
 
 }
