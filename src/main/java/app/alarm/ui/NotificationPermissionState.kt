@@ -38,7 +38,7 @@ internal class NotificationPermissionState {
             // false before NotificationPermissions.request runs.
             val navigateToNotificationSettings = confirmState.requestResult(
                 message = "应用内提醒功能需要开启闹钟和提醒权限，请问是否跳转设置？",
-                cancelText = "去设置",
+                confirmText = "去设置",
                 cancelable = false
             )
             if (!navigateToNotificationSettings) return false
