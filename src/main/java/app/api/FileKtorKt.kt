@@ -14,6 +14,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.Headers
 import io.ktor.http.HttpHeaders
 import io.ktor.http.contentLength
+import io.ktor.http.encodeURLParameter
 import io.ktor.http.headers
 import io.ktor.http.isSuccess
 import io.ktor.utils.io.readAvailable
@@ -25,7 +26,7 @@ import okio.buffer
  * 获取上传token
  */
 suspend fun appxGetUploadToken(fileNmae: String): CloudModel? {
-    val response = appxClient.post(getUrl("/api/v1/att/upload/token?fileName=${fileNmae}")) {
+    val response = appxClient.post(getUrl("/api/v1/att/upload/token?fileName=${fileNmae.encodeURLParameter()}")) {
         AppxTokenRequest.configureClient(this)
     }
     // 401：记录鉴权失效时间并退出登录
