@@ -279,6 +279,7 @@ class CheckUseCase(
             it.updateTime = now
         }
         networkMonitor.updateAll(list)
+        checkEntities.removeAll { loaded -> list.any { it.id == loaded.id } }
         checkEntities.addAll(0, list)
     }
 
