@@ -210,14 +210,15 @@ class FileDomain(
     suspend fun createFile(targetId: String, name: String, bytes: ByteArray): FileEntity {
         val id = generateUniqueName()
         val userId = fileIdFlow.first()
-        val destFile = getUserFilesDir() / name
+        val fileName = "${id}_$name"
+        val destFile = getUserFilesDir() / fileName
         writeBytes(bytes, destFile)
         val fileEntity = FileEntity(
             id = id,
             userId = userId,
             targetId = targetId,
             size = getFileSize(destFile),
-            name = name,
+            name = fileName,
         )
         addFile(fileEntity)
         handleInsertFileList(listOf(fileEntity))
