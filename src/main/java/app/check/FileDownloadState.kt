@@ -64,7 +64,10 @@ class FileDownloadState(
         val tempDirPath = tempFilePath.parent
         if (tempDirPath != null) tempDirPath.ensureDirectory()
         val fileUrl = "${settingRepo.remoteConfig.value.host}/$fileId"
-        downloading.value = true
+        synchronized(this) {
+            if (downloading.value || fileSize.value != null) return
+            downloading.value = true
+        }
         progress.value = 0F
         try {
             downloadFileFromCloud(
