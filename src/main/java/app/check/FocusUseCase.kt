@@ -26,7 +26,9 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.Clock
+import kotlinx.datetime.DateTimeUnit
 import kotlinx.datetime.Instant
+import kotlinx.datetime.minus
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
 import page.history.HistoryItem
@@ -109,7 +111,7 @@ class FocusUseCase internal constructor(
             val day = Instant.fromEpochMilliseconds(time)
             val prefix = when {
                 now.toLocalDateTime(TimeZone.currentSystemDefault()).date == day.toLocalDateTime(TimeZone.currentSystemDefault()).date -> "今天 "
-                now.toLocalDateTime(TimeZone.currentSystemDefault()).dayOfYear - 1 == day.toLocalDateTime(TimeZone.currentSystemDefault()).dayOfYear -> "昨天 "
+                now.toLocalDateTime(TimeZone.currentSystemDefault()).date.minus(1, DateTimeUnit.DAY) == day.toLocalDateTime(TimeZone.currentSystemDefault()).date -> "昨天 "
                 else -> ""
             }
             val label = time.formatDate(prefix + "yyyy-MM-dd")
