@@ -299,9 +299,10 @@ fun ColorProvider.resolveColorForTheme(
     val newContext = context
         .resources
         .configuration
+        .let { Configuration(it) }
         .let { config ->
             config.uiMode = if (isDarkMode) {
-                config.uiMode or Configuration.UI_MODE_NIGHT_YES
+                (config.uiMode and Configuration.UI_MODE_NIGHT_MASK.inv()) or Configuration.UI_MODE_NIGHT_YES
             } else {
                 // Clearing the night bits leaves UI_MODE_NIGHT_UNDEFINED.
                 config.uiMode and Configuration.UI_MODE_NIGHT_MASK.inv()
