@@ -67,7 +67,7 @@ public interface CheckRecordDao {
      * @param continuation 协程回调
      * @return 匹配的检查项记录实体，未找到则返回 null
      */
-    @Query("SELECT * FROM m_check_record WHERE id = :id AND (userId = :userId OR (:userId IS NULL AND userId IS NULL))")
+    @Query("SELECT * FROM m_check_record WHERE id = :id AND (userId = :userId OR (:userId IS NULL AND userId IS NULL)) AND isDelete = 0")
     Object getActiveById(@Nullable String userId,String id, Continuation<? super CheckRecordEntity> continuation);
 
     /**
