@@ -80,7 +80,7 @@ public interface FileDao {
     @Query("SELECT COUNT(0) FROM m_file WHERE userId IS NULL AND isDelete = 0")
     Object countOrphans(Continuation<? super Integer> continuation);
 
-    @Query("SELECT * FROM m_file WHERE id = :targetId AND isDelete = 0")
+    @Query("SELECT * FROM m_file WHERE targetId = :targetId AND isDelete = 0")
     Object getActiveByTargetId(String targetId, Continuation<? super List<FileEntity>> continuation);
 
     /**
