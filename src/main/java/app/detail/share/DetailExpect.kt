@@ -205,8 +205,9 @@ suspend fun saveImageToDCIM(bitmap: ImageBitmap, name: String) {
                     androidBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                 }
         } catch (e: Exception) {
-            // Failures are only printed, so the caller cannot tell whether the save succeeded.
+            // Failures are printed and then rethrown to the caller.
             e.printStackTrace()
+            throw e
         }
     }
 }
@@ -255,6 +256,7 @@ suspend fun saveImageToDCIM(path: String) {
                 }
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
     }
 }
