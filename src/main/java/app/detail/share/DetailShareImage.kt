@@ -23,6 +23,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -51,8 +52,6 @@ import io.github.alexzhirkevich.qrose.options.QrBrush
 import io.github.alexzhirkevich.qrose.options.QrColors
 import io.github.alexzhirkevich.qrose.options.solid
 import io.github.alexzhirkevich.qrose.rememberQrCodePainter
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
 import org.koin.compose.viewmodel.koinViewModel
@@ -111,9 +110,10 @@ fun DetailImageShareBody(state: DetailImageShareState) {
                     ) {
                         dynamicAppLabel()
                         Spacer(modifier = Modifier.weight(1f))
-                        // Blocks composition until the login flow emits its first value. No avatar
+                        // Shows the latest value of the login flow, starting with none. No avatar
                         // is drawn when there is no login or it has no avatar.
-                        val userLogin = runBlocking { model.userLogin().first() }
+                        val userLoginFlow = remember { model.userLogin() }
+                        val userLogin = userLoginFlow.collectAsState(initial = null).value
                         userLogin?.avatar?.let {
                             AvatarRound(it, size = 36.dp)
                         }
