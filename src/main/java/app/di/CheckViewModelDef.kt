@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 import app.check.AnalyticsTracker
 import app.check.CheckUseCase
 import app.check.ExportUseCase
-import usecase.FileUseCase
+import app.check.FileUseCase
 import app.check.FocusSummaryStore
 import app.check.PlatformUseCase
 import app.check.SettingUseCase
