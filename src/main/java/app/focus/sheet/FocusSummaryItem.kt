@@ -167,9 +167,9 @@ class FocusSummaryItem(
             // Keyed on the entry, so a new range starts from an empty list and draws no blocks
             // until the launched job fills this state.
             val blockItemsState = remember(pair) { mutableStateOf(emptyList<Pair<Long, List<Any>>>()) }
-            // Restarts only when the entry changes; a new records list or scope alone does not
-            // rerun the grouping.
-            LaunchedEffect(pair) {
+            // Restarts when the entry or the records change; a new scope alone does not rerun
+            // the grouping.
+            LaunchedEffect(pair, records) {
                 LaunchGroupingJob(scope, pair, records, blockItemsState)()
             }
             // Any range other than Week or Month falls through to the full grid.
