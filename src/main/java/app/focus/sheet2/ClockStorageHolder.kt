@@ -154,8 +154,12 @@ class ClockStorageHolder(
     }
 
     fun stopSession() {
+        val now = CalendarUtils.nowMillis()
+        if (clockState.current == ClockState.Pause) {
+            pauseDuration.current += (now - pauseTime.current)
+        }
         clockState.current = ClockState.Stop
-        appendTimelineRecord(clockState.current, CalendarUtils.nowMillis())
+        appendTimelineRecord(clockState.current, now)
     }
 
     fun appendTimelineRecord(state: ClockState, time: Long) {
