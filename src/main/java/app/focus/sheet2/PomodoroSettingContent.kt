@@ -31,7 +31,7 @@ class PomodoroSettingContent(
             // The picker is launched rather than called, so tapping the row returns at once.
             SettingItemRow(
                 title = "计时时长",
-                trailing = { PomodoroMinutesLabel(workMinutes) },
+                trailing = { PomodoroMinutesLabel(workMinutes).Content() },
                 onClick = {
                     scope.launch { PomodoroDurationPickerEffect(state, workMinutes)() }
                 },
@@ -41,7 +41,7 @@ class PomodoroSettingContent(
 
             SettingItemRow(
                 title = "休息时长",
-                trailing = { PomodoroMinutesLabelAlt(breakMinutes) },
+                trailing = { PomodoroMinutesLabelAlt(breakMinutes).Content() },
                 onClick = {
                     scope.launch { PomodoroBreakDurationPickerEffect(state, breakMinutes)() }
                 },
