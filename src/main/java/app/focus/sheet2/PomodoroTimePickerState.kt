@@ -45,8 +45,10 @@ class PomodoroTimePickerState {
         // Content is set before pending turns true, so the sheet opens showing this request's
         // values.
         pending.value = true
-        val result = results.first()
-        pending.value = false
-        return result
+        try {
+            return results.first()
+        } finally {
+            pending.value = false
+        }
     }
 }
