@@ -154,9 +154,10 @@ fun CalendarWithPager(
 
     // selectedTimestamp 变化时重置当前显示的年月
     val currentSelected = state.selectedTimestamp.value
-    // When any new timestamp is selected, the header goes back to that month. Paging or using the
-    // wheels only changes this local state.
-    val pickerState = remember(currentSelected) {
+    // When a timestamp in another month is selected, the header goes back to that month. Paging or
+    // using the wheels only changes this local state.
+    val (selectedYear, selectedMonth) = millisToDate(currentSelected)
+    val pickerState = remember(selectedYear, selectedMonth) {
         val (year, month) = millisToDate(state.selectedTimestamp.value)
         mutableStateOf(Pair(year, month))
     }
