@@ -20,6 +20,7 @@ fun Modifier.detectClickOrDrag(
             while (true) {
                 // Only the first change is followed; other pointers in the event are ignored.
                 val down = awaitPointerEvent().changes.first()
+                if (!down.pressed) continue
                 val startPos = down.position
                 down.consume()
 
