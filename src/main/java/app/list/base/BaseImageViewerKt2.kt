@@ -160,9 +160,8 @@ fun FileImageBlock(
     // Holds the last download time reported by NotExistImage; bumping it is what makes
     // canStartTimer check the disk again.
     val sizeState = remember { mutableStateOf(0L) }
-    // Only a change of sizeState re-runs the existence check; a new imagePath with the same
-    // sizeState keeps the old result.
-    val canStartTimer = remember(sizeState.value) {
+    // A change of sizeState or of imagePath re-runs the existence check.
+    val canStartTimer = remember(sizeState.value, imagePath) {
         imagePath != null && imagePath.pathExists()
     }
     // Null while the file is missing, so the loader below receives an empty string instead of a
