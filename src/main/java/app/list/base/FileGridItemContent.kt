@@ -68,8 +68,8 @@ class FileGridItemContent(
                 previewerState = state,
             )
             // "还有N张" 遮罩：overlays 最后一张图上
-            // 仅在 restCount > 0 时显示，且只覆盖 allFiles 的最后一项
-            if (restCount > 0 && index == allFiles.lastIndex) {
+            // 仅在 restCount > 0 时显示，且只覆盖 files 的最后一项
+            if (restCount > 0 && index == files.lastIndex) {
                 // The dimming layer fills the whole square cell. It draws above the image because
                 // it is declared after it in the Box.
                 Box(
