@@ -11,8 +11,8 @@ internal class PreviewerAnimationJob(
         scope: CoroutineScope
     ) {
         val change = state.zoomableViewState.value
-        // With no current viewer, done is false and reset does nothing, so nothing closes.
-        val done = (change?.scale?.value == 1f)
+        // With no current viewer there is nothing to restore, so the previewer closes.
+        val done = (change == null || change.scale?.value == 1f)
         if (!done) {
             // Restore the viewer scale before the previewer can be closed
             change?.reset()
