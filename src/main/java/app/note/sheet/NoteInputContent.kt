@@ -103,7 +103,7 @@ internal class NoteInputContent(
             val visibleBottom = borderWidth
 
             // Keeps the caret above the keyboard while the field is focused
-            LaunchedEffect(offset, visibleBottom) {
+            LaunchedEffect(offset, visibleBottom, hasFocusState.value, ime.getBottom(density)) {
                 // Without focus the keyboard is not meant to be up, so the view is not scrolled.
                 if (!hasFocusState.value) return@LaunchedEffect
                 val imeHeight = ime.getBottom(density)
