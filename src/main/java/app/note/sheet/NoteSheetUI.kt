@@ -103,7 +103,7 @@ fun NoteCreateActionSheet(state: NoteCreateSheetState, confirmState: CommonConfi
             images = images,
             onAdd = { isHorizontal -> focusManager.clearFocus(); imagePickerLauncher.launch(isHorizontal) },
             onMove = { from, to -> images.add(to, images.removeAt(from)); state.saveImages() },
-            onRemove = { removed -> images.remove(removed); state.saveContentText() }
+            onRemove = { removed -> images.remove(removed); state.saveImages() }
         )
     }
 
