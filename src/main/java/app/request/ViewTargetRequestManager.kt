@@ -59,7 +59,7 @@ internal class ViewTargetRequestManager(view: View) : View.OnAttachStateChangeLi
     fun getResult(): ImageResult? = targetRequest?.deferred?.getCompletedOrNull()
 
     @Synchronized
-    fun isCurrent(target: ViewTargetRequest): Boolean = target !== targetRequest
+    fun isCurrent(target: ViewTargetRequest): Boolean = target === targetRequest
 
     @MainThread
     fun setDelegate(delegate: ViewTargetRequestDelegate?) {
