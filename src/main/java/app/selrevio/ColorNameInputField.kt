@@ -124,8 +124,8 @@ class ColorNameInputField {
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top,
             ) {
-                // The reset button takes weight 1f and the save Row then fills the remaining
-                // width. Without the reset button, save spans the whole row.
+                // The reset button and the save Row each take weight 1f and share the width.
+                // Without the reset button, save spans the whole row.
                 if (showResetButton) {
                     DetailResetButton(
                         modifier = Modifier.weight(1f),
@@ -141,7 +141,7 @@ class ColorNameInputField {
                 Row(
                     modifier = Modifier
                         .graphicsLayer { applyAlpha(saveAlpha) }
-                        .fillMaxWidth()
+                        .weight(1f)
                         .clip(Layout.roundShape.medium)
                         .background(MaterialTheme.colorScheme.primary)
                         .clickable(
