@@ -2,7 +2,6 @@ package app.util
 
 import java.time.DayOfWeek
 import java.time.Month
-import kotlin.time.Duration.Companion.days
 import kotlinx.datetime.Clock
 import kotlinx.datetime.DateTimeUnit
 import kotlinx.datetime.Instant
@@ -79,9 +78,11 @@ fun weekRangeMillis(weekOffset: Int = 0): Pair<Long, Long> {
         .minus(daysSinceMonday, DateTimeUnit.DAY)
         .plus(weekOffset * 7, DateTimeUnit.DAY)
         .atStartOfDayIn(timeZone)
-    // Adds seven fixed 24-hour days to the instant rather than calendar days, so across a
-    // daylight-saving change the end is an hour off local midnight.
-    val weekEnd = weekStart.plus(7.days)
+    // Adds seven calendar days to the start date, so the end is local midnight of the next
+    // Monday even across a daylight-saving change.
+    val weekEnd = weekStart.toLocalDateTime(timeZone).date
+        .plus(7, DateTimeUnit.DAY)
+        .atStartOfDayIn(timeZone)
     return weekStart.toEpochMilliseconds() to weekEnd.toEpochMilliseconds()
 }
 
