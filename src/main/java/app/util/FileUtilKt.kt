@@ -20,7 +20,7 @@ fun Path.ensureDirectory(): Path = also { p ->
 fun deleteRecursively(dirPath: Path) {
     // Lists only direct children, and list throws if dirPath does not exist.
     FileSystem.SYSTEM.list(dirPath).forEach { child ->
-        FileSystem.SYSTEM.delete(child)
+        FileSystem.SYSTEM.deleteRecursively(child)
     }
 }
 
@@ -30,6 +30,7 @@ fun deleteRecursively(dirPath: Path) {
  */
 fun copyFile(source: Path, target: Path, overwrite: Boolean = true, fileSystem: FileSystem = FileSystem.SYSTEM) {
     // With overwrite false an existing target is not deleted first.
+    if (!overwrite && fileSystem.exists(target)) return
     if (overwrite && fileSystem.exists(target)) fileSystem.delete(target)
     fileSystem.source(source).use { src ->
         fileSystem.sink(target).use { sink ->
