@@ -7,7 +7,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.core.graphics.scale
 import androidx.exifinterface.media.ExifInterface
 import com.prileza.scale.image.sampling.a
@@ -15,7 +14,7 @@ import com.prileza.scale.image.sampling.b
 import com.prileza.scale.image.sampling.b_2
 import app.request.i_2
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import rd.g1_2
 import app.list.base.logMessage
 import java.io.ByteArrayInputStream
@@ -77,19 +76,18 @@ fun compressImage(bytes: ByteArray, maxSize: Int = 2048, quality: Int = 60): Byt
 
 @Composable
 fun rememberSamplingDecoder(source: g1_2?): Pair<b_2?, Exception?> {
-    val scope = rememberCoroutineScope()
     val sourceBitmapBytesRotationResult =
         remember { mutableStateOf<Pair<ByteArray?, b_2.a_2?>?>(null) }
     // Keyed on source, so a new source reruns the read and a null source clears the result.
     LaunchedEffect(source) {
         if (source != null)
-            scope.launch(Dispatchers.IO) {
+            sourceBitmapBytesRotationResult.value = withContext(Dispatchers.IO) {
                 // Treats the text of source as a file path for the EXIF read.
                 val file = File(source.toString())
                 val exifInterface = ExifInterface(file)
                 val rotation = a(exifInterface)
                 val bytesByteArray = readFileBytes(source)
-                sourceBitmapBytesRotationResult.value = Pair(bytesByteArray, rotation)
+                Pair(bytesByteArray, rotation)
             }
         else
             sourceBitmapBytesRotationResult.value = null
