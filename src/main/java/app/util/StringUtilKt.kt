@@ -66,8 +66,8 @@ fun Long.isSameYear(other: Long, timeZone: TimeZone = TimeZone.currentSystemDefa
  * @return 是否同一月
  */
 fun Long.isSameMonth(other: Long, timeZone: TimeZone = TimeZone.currentSystemDefault()): Boolean {
-    // Only the month number is compared.
-    return Instant.fromEpochMilliseconds(this).toLocalDateTime(timeZone).monthNumber == Instant.fromEpochMilliseconds(other).toLocalDateTime(timeZone).monthNumber
+    // Both the year and the month number are compared.
+    return isSameYear(other, timeZone) && Instant.fromEpochMilliseconds(this).toLocalDateTime(timeZone).monthNumber == Instant.fromEpochMilliseconds(other).toLocalDateTime(timeZone).monthNumber
 }
 
 /**
