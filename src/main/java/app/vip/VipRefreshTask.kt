@@ -1,6 +1,7 @@
 package app.vip
 
 import androidx.compose.runtime.MutableState
+import kotlin.coroutines.cancellation.CancellationException
 import app.list.base.showToast
 import com.prileza.check.list.page.vip.VipViewModel
 
@@ -21,6 +22,8 @@ class VipRefreshTask(
             state.value = true
             try {
                 model.refresh()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 e.printStackTrace()
                 val message = e.message
