@@ -4,6 +4,7 @@ import app.list.base.logInfo
 import app.util.JsonConfig
 import io.ktor.client.HttpClient
 import io.ktor.client.HttpClientConfig
+import io.ktor.client.plugins.logging.LogLevel
 import io.ktor.client.plugins.logging.Logging
 import io.ktor.client.plugins.logging.LoggingConfig
 import io.ktor.client.request.get
@@ -93,4 +94,5 @@ private fun HttpClientConfig<*>.configureHttpClient() {
 private fun LoggingConfig.installLogging() {
     // All request and response logging of this client goes through WxAuthHttpLogger.
     logger = WxAuthHttpLogger()
+    level = LogLevel.NONE
 }
