@@ -21,6 +21,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -200,6 +201,7 @@ fun commonSetTextDialog(state: SetTextState) {
             val focusRequester = remember { FocusRequester() }
             val text = state.textField.value.text
             val tooLong = text.length > state.maxLength.value
+            val emptyRejected = remember { mutableStateOf(false) }
             Column(
                 modifier = Modifier
                     .padding(horizontal = Layout.padding.large * 2)
@@ -226,7 +228,7 @@ fun commonSetTextDialog(state: SetTextState) {
                     isError = tooLong,
                     placeholder = { Text(text = state.placeholder.value) },
                 )
-                if (tooLong) {
+                if (tooLong || (emptyRejected.value && text.isEmpty())) {
                     Spacer(modifier = Modifier.height(Layout.padding.small))
                     Text(
                         text = state.errorMessage.value,
@@ -252,6 +254,8 @@ fun commonSetTextDialog(state: SetTextState) {
                     ) {
                         if (!tooLong && (text.isNotEmpty() || state.allowEmpty.value)) {
                             scope.launch { state.resultChannel.emit(text) }
+                        } else {
+                            emptyRejected.value = true
                         }
                     }
                 }
