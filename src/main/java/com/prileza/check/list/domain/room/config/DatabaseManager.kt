@@ -30,6 +30,16 @@ val folderIdMapping = mutableMapOf<String, String>()
 
 val taskIdMapping = mutableMapOf<String, String>()
 
+private fun repointFolderChildren(connection: SQLiteConnection, originId: String, newId: String) {
+    listOf("m_check", "m_task").forEach { table ->
+        connection.prepare("UPDATE $table SET parentId = ? WHERE parentId = ?").use {
+            it.bindText(1, newId)
+            it.bindText(2, originId)
+            it.step()
+        }
+    }
+}
+
 val migration1To2 = object : Migration(1, 2) {
 
     override fun migrate(connection: SQLiteConnection) {
@@ -138,6 +148,15 @@ val migration1To2 = object : Migration(1, 2) {
                 )
             }' WHERE id = 'DEFAULT_CHECK_FOLDER_ID';"
         )
+        repointFolderChildren(
+            connection,
+            "DEFAULT_CHECK_FOLDER_ID",
+            buildFolderId(
+                categoryId = null,
+                folderType = FolderEntity.FolderType.Check.code,
+                category = FolderCategory.Default.code
+            )
+        )
         // Like the rename just above, this runs after the category UPDATEs. Those UPDATEs match
         // the literal old ids and would find nothing once the ids are rebuilt by buildFolderId.
         connection.execSQL(
@@ -149,6 +168,15 @@ val migration1To2 = object : Migration(1, 2) {
                 )
             }' WHERE id = 'DEFAULT_TASK_FOLDER_ID';"
         )
+        repointFolderChildren(
+            connection,
+            "DEFAULT_TASK_FOLDER_ID",
+            buildFolderId(
+                categoryId = null,
+                folderType = FolderEntity.FolderType.Task.code,
+                category = FolderCategory.Default.code
+            )
+        )
 
         connection.execSQL(
             "UPDATE m_folder SET id = '${
@@ -159,6 +187,15 @@ val migration1To2 = object : Migration(1, 2) {
                 )
             }' WHERE id = 'UNCLASSIFIED_CHECK_FOLDER_ID';"
         )
+        repointFolderChildren(
+            connection,
+            "UNCLASSIFIED_CHECK_FOLDER_ID",
+            buildFolderId(
+                categoryId = null,
+                folderType = FolderEntity.FolderType.Check.code,
+                category = FolderCategory.Unclassified.code
+            )
+        )
         connection.execSQL(
             "UPDATE m_folder SET id = '${
                 buildFolderId(
@@ -167,6 +204,15 @@ val migration1To2 = object : Migration(1, 2) {
                     category = FolderCategory.Unclassified.code
                 )
             }' WHERE id = 'UNCLASSIFIED_TASK_FOLDER_ID';"
+        )
+        repointFolderChildren(
+            connection,
+            "UNCLASSIFIED_TASK_FOLDER_ID",
+            buildFolderId(
+                categoryId = null,
+                folderType = FolderEntity.FolderType.Task.code,
+                category = FolderCategory.Unclassified.code
+            )
         )
 
         // m_task
