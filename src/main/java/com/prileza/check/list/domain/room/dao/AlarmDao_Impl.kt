@@ -1093,7 +1093,7 @@ public class AlarmDao_Impl(
 
   public override suspend fun getActiveByTargetId(id: String): List<AlarmEntity> {
     // Rows with isDelete = 1 are left out. Every matching row is returned in a list.
-    val _sql: String = "SELECT * FROM m_alarm WHERE id = ? AND isDelete = 0"
+    val _sql: String = "SELECT * FROM m_alarm WHERE targetId = ? AND isDelete = 0"
     val _result: List<AlarmEntity> = performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
