@@ -815,9 +815,9 @@ public class CheckRecordDao_Impl(
      * throws rather than returning null.
      */
     public override suspend fun getActiveById(userId: String?, id: String): CheckRecordEntity {
-        // This query does not test isDelete.
+        // Same owner test as getActive, after the id filter, and only rows with isDelete = 0.
         val _sql: String =
-            "SELECT * FROM m_check_record WHERE id = ? AND (userId = ? OR (? IS NULL AND userId IS NULL))"
+            "SELECT * FROM m_check_record WHERE id = ? AND (userId = ? OR (? IS NULL AND userId IS NULL)) AND isDelete = 0"
         return performSuspending(
             db = __db,
             isReadOnly = true,
