@@ -1136,7 +1136,7 @@ public class FileDao_Impl(
     }
 
     public override suspend fun getActiveByTargetId(targetId: String): List<FileEntity> {
-        val _sql: String = "SELECT * FROM m_file WHERE id = ? AND isDelete = 0"
+        val _sql: String = "SELECT * FROM m_file WHERE targetId = ? AND isDelete = 0"
         return performSuspending(__db, true, false) { _connection ->
             val _stmt: SQLiteStatement = _connection.prepare(_sql)
             try {
