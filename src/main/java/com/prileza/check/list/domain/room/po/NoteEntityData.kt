@@ -29,5 +29,6 @@ data class NoteEntity(
 ) : AlarmRecord {
     /** Whether the note's long text shows folded in a list; not stored. */
     @kotlinx.serialization.Transient
+    @androidx.room.Ignore
     val foldState = androidx.compose.runtime.mutableStateOf(false)
 }
