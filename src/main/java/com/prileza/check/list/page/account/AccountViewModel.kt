@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 
 class AccountViewModel(
     private val userUseCase: UserUseCase,
@@ -149,8 +149,8 @@ class AccountViewModel(
                 if (token.isNullOrEmpty()) {
                     throw RuntimeException("QQ验证失败～")
                 }
-                // Blocks the calling coroutine until the content is loaded on the IO dispatcher
-                val contentJson = runBlocking(Dispatchers.IO) {
+                // Suspends the calling coroutine until the content is loaded on the IO dispatcher
+                val contentJson = withContext(Dispatchers.IO) {
                     fetchQqContentJson()
                 }
                 val request = ThirdPartyAccount(
