@@ -1,5 +1,6 @@
 package com.prileza.check.list.page.detail
 
+import androidx.compose.foundation.layout.Box
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -28,4 +29,6 @@ fun DetailActionButton(
 /** A chip of the detail page's bottom handle: the task sheet's item button at the handle's sizes. */
 @Composable
 internal fun HandleButton(modifier: Modifier = Modifier, text: String, onClick: () -> Unit) =
-    ItemButton(AppTheme.spacing.medium, AppTheme.spacing.tiny, AppTheme.fontSize.small, text, onClick = onClick)
+    Box(modifier) {
+        ItemButton(AppTheme.spacing.medium, AppTheme.spacing.tiny, AppTheme.fontSize.small, text, onClick = onClick)
+    }
