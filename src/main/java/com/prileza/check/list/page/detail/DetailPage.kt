@@ -95,6 +95,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import org.jetbrains.compose.resources.imageResource
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
@@ -539,7 +540,9 @@ fun DetailBottomHandle(
                 // The images are added before the list is rebuilt, so the rebuild already includes
                 // them.
                 viewModel.addImages(checkDetail, list, fileUseCase)
-                handleSyncImages(fileUseCase, checkDetail, images)
+                withContext(Dispatchers.Main) {
+                    handleSyncImages(fileUseCase, checkDetail, images)
+                }
             }
         }
 
