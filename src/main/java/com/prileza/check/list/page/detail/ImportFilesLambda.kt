@@ -6,6 +6,7 @@ import app.check.FileUseCase
 import app.util.ImageProcessor as ButtonStyles
 import app.util.CalendarUtils
 import app.util.UriReader
+import kotlin.coroutines.cancellation.CancellationException
 import com.prileza.check.list.domain.room.po.CheckDetailModel
 
 class ImportFilesLambda(
@@ -25,6 +26,8 @@ class ImportFilesLambda(
                 val name = picker.readText()
                 val addFile = fileUseCase.addFile(checkId, name, file)
                 addFile
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
