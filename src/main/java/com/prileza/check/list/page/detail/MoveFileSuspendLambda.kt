@@ -13,8 +13,8 @@ suspend fun moveFile(
     // Does nothing while no detail is loaded. Both indices must be valid or removeAt and add
     // throw.
     model.checkDetail.value?.apply {
-        val targetItem = fileList.removeAt(toIndex)
-        fileList.add(fromIndex, targetItem)
+        val targetItem = fileList.removeAt(fromIndex)
+        fileList.add(toIndex, targetItem)
         // Rebuild files from fileList so the stored file ids follow the shown order.
         files.clear()
         files.addAll(fileList.map { it.fileId })
