@@ -49,6 +49,7 @@ import com.prileza.check.list.domain.room.po.CheckEntity
 import com.prileza.check.list.domain.room.po.getCheckEmojiTitle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.koin.compose.viewmodel.koinViewModel
 import app.list.base.CommonConfirmDialogState
 import app.list.base.CommonInfoRequestDialogState
@@ -69,7 +70,7 @@ fun FromPage(
 
     val localFocusManager = LocalFocusManager.current
     
-    val isLoading = remember { mutableStateOf(false) }
+    val isLoading = remember { mutableStateOf(true) }
 
     val selectFolderActionSheetState = remember { SelectFolderActionSheetState() }
 
@@ -121,7 +122,7 @@ fun FromPage(
                 model.getDefaultFolders(linkId = linkId)
             }.onFailure {
                 // Any failure to load the detail closes the page.
-                onBack()
+                withContext(Dispatchers.Main) { onBack() }
             }.let {
                 // The let runs after both outcomes, so the spinner is cleared whether loading
                 // succeeded or failed.
