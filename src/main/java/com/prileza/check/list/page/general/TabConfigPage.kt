@@ -104,9 +104,10 @@ fun TabConfigPage(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        // This is the offset inside the first visible item only, so the divider and tinted header
-        // show while an item is partly scrolled past.
-        val isScrolled = state.listState.firstVisibleItemScrollOffset != 0
+        // The list counts as scrolled once any item is scrolled past, fully or partly, so the
+        // divider and tinted header show.
+        val isScrolled = state.listState.firstVisibleItemIndex != 0 ||
+            state.listState.firstVisibleItemScrollOffset != 0
         val scrollBarColor by animateColorAsState(
             if (isScrolled) MaterialTheme.colorScheme.surface else MaterialTheme.colorScheme.background
         )
