@@ -577,6 +577,7 @@ fun ClockDarkPageDialog(
         DisposableEffect(Unit) {
             setLightStatusBar(systemBarController, false)
             onDispose {
+                setSystemUiHidden(systemBarController, false)
                 setLightStatusBar(systemBarController, surfaceIsLight)
             }
         }
