@@ -85,14 +85,15 @@ internal suspend fun handleOnStop(
         showRecordSavedToast()
         return
     }
-    // Shorter sessions go through this dialog. Only a confirmed result stops the timer, and
-    // this path never saves a record. A dismissed dialog leaves the timer running.
+    // Shorter sessions go through this dialog. Only the exit result stops the timer, and
+    // this path never saves a record. A confirmed dialog leaves the timer running.
     val confirmed = dialogState.requestResult(
         message = "👋 专注时长低于5分钟将不被记录喔～",
         confirmText = "继续",
         cancelText = "退出",
+        cancelable = false,
     )
-    if (confirmed) {
+    if (!confirmed) {
         viewModel.stopTimer()
     }
 }
@@ -177,7 +178,7 @@ fun ClockCircleBody() {
     DisposableEffect(Unit) {
         val observer = LifecycleEventObserver { _, event ->
             when (event) {
-                Lifecycle.Event.ON_RESUME -> setKeepScreenOn(themeExtra, elapsed.value)
+                Lifecycle.Event.ON_RESUME -> setKeepScreenOn(themeExtra, clockPhase.value.isEnabled() && elapsed.value)
                 // The keep-screen-on flag is cleared while paused, so it is not held in the
                 // background.
                 Lifecycle.Event.ON_PAUSE -> setKeepScreenOn(themeExtra, false)
