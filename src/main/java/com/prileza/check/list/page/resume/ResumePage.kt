@@ -123,8 +123,8 @@ fun ResumePage(
                     alignLeftFlow = alignLeftFlow,
                 )
             }
-            checkItemList.forEach { commitItem ->
-                item(key = commitItem.content) {
+            checkItemList.forEachIndexed { index, commitItem ->
+                item(key = "$index:${commitItem.content}") {
                     ResumeItem(
                         alignLeftFlow = alignLeftFlow,
                         commitItem = commitItem,
