@@ -39,8 +39,9 @@ class ResumeViewModel(
         checkEntity.value = checkUseCase.getCheckEntityById(checkId) ?: return
 
         val (title, total, itemList) = buildCommitItems(checkEntity.value!!, null)
-        // Only the item list is kept. Items are appended, not replaced, so a second load adds to
-        // the list.
+        // Only the item list is kept. Items replace the earlier list, so a second load does not add
+        // to it.
+        checkItemList.clear()
         checkItemList.addAll(itemList)
     }
 
