@@ -56,8 +56,8 @@ class SettingViewModel(
 
     suspend fun logout() {
         loadingState.startLoading("🛺 正在退出..")
-        // Failures of the refresh and of logout are each only printed. Logout is still attempted
-        // after a failed refresh, and the success message is always shown.
+        // A failed refresh is only printed, and logout is still attempted after it. A failed
+        // logout ends the loading state with an error message instead of the success message.
         try {
             userUseCase.awaitUserRefresh()
         } catch (e: Exception) {
@@ -68,6 +68,8 @@ class SettingViewModel(
             userUseCase.logout()
         } catch (e: Exception) {
             e.printStackTrace()
+            loadingState.onError("☄️ 退出失败！")
+            return
         }
         loadingState.onSuccess("🌇 退出成功！")
     }
