@@ -28,6 +28,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -68,7 +70,7 @@ fun validateFolderName(
 ): String? {
     // 存在相同的名字，返回报错信息。
     val folder = folderList
-        .firstOrNull { it.folderEntity.title == folderName }
+        .firstOrNull { it.folderEntity.title == folderName.trim() }
     // A match on the folder being edited is allowed, so renaming a folder to its current name is
     // not an error. Only the first folder with that title is compared.
     if (folder != null && folder != editingFolder)
@@ -97,13 +99,16 @@ fun FolderCreateActionSheet(
 
     // Recomputed only when the snapshot state it reads changes, not on every recomposition.
     val errorMessage by remember { derivedStateOf { validateFolderName(viewModel.folderList, state.nameInput.value.text, state.editingFolder.value) } }
-    // An empty name disables confirm even though validateFolderName accepts it.
-    val canConfirm by remember { derivedStateOf { state.nameInput.value.text.isNotEmpty() && errorMessage == null } }
+    // An empty or blank name disables confirm even though validateFolderName accepts it.
+    val canConfirm by remember { derivedStateOf { state.nameInput.value.text.isNotBlank() && errorMessage == null } }
+    var submitting by remember { mutableStateOf(false) }
 
     // Runs in the composition's scope, which is cancelled if this composable leaves composition
     // mid-submit. hideDialog only runs after the create or rename call returns; if that call
     // throws, the dialog stays open.
-    val onSubmit: () -> Unit = {
+    val onSubmit: () -> Unit = submit@{
+        if (submitting) return@submit
+        submitting = true
         scope.launch {
             // A non-null editingFolder means rename mode; null means create mode.
             if (state.editingFolder.value == null) {
@@ -119,7 +124,7 @@ fun FolderCreateActionSheet(
                 afterRename()
             }
             state.hideDialog()
-        }
+        }.invokeOnCompletion { submitting = false }
     }
 
     flatActionSheet(
