@@ -82,9 +82,9 @@ fun LoginQrPage(
             var fetchError by remember { mutableStateOf(false) }
 
             // Requests a code only while the id is null. A failure is caught so it cannot escape
-            // the effect. The key stays null afterwards, so this effect does not retry on its own.
-            LaunchedEffect(qrCodeIdState.value) {
-                if (null == qrCodeIdState.value) {
+            // the effect and sets fetchError; a tap on the retry icon clears it, which re-runs this.
+            LaunchedEffect(qrCodeIdState.value, fetchError) {
+                if (null == qrCodeIdState.value && !fetchError) {
                     try {
                         qrLoginViewModel.fetchQrCode()
                     } catch (e: Exception) {
@@ -192,7 +192,17 @@ fun LoginQrPage(
                         horizontalAlignment = Alignment.CenterHorizontally,
                         verticalArrangement = Arrangement.Center,
                     ) {
-                        LoadingIcon()
+                        if (fetchError) {
+                            Icon(
+                                painter = painterResource(Res.drawable.icRefresh),
+                                contentDescription = null,
+                                modifier = Modifier
+                                    .size(40.dp)
+                                    .clickable { fetchError = false },
+                            )
+                        } else {
+                            LoadingIcon()
+                        }
                     }
                 }
             }
