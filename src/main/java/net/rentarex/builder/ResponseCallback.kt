@@ -27,6 +27,8 @@ class ResponseCallback(
         // A response for a cancelled call is never delivered to the continuation.
         if (!call.isCanceled()) {
             continuation.resume(response)
+        } else {
+            response.close()
         }
     }
 }
