@@ -2,8 +2,10 @@ package page.history
 
 import app.util.formatDate
 import kotlinx.datetime.Clock
+import kotlinx.datetime.DateTimeUnit
 import kotlinx.datetime.Instant
 import kotlinx.datetime.TimeZone
+import kotlinx.datetime.minus
 import kotlinx.datetime.toLocalDateTime
 
 /**
@@ -32,8 +34,8 @@ fun <T : Any> buildHistoryItems(
             val prefix =
                 if (nowM.toLocalDateTime(TimeZone.currentSystemDefault()).date == tdM.toLocalDateTime(TimeZone.currentSystemDefault()).date) {
                     "今天 "
-                } else if ((nowM.toLocalDateTime(TimeZone.currentSystemDefault()).dayOfYear - 1) ==
-                    tdM.toLocalDateTime(TimeZone.currentSystemDefault()).dayOfYear
+                } else if (nowM.toLocalDateTime(TimeZone.currentSystemDefault()).date.minus(1, DateTimeUnit.DAY) ==
+                    tdM.toLocalDateTime(TimeZone.currentSystemDefault()).date
                 ) {
                     "昨天 "
                 } else {
