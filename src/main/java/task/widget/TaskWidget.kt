@@ -114,7 +114,7 @@ fun TaskWidgetContent(
       val uniqueList = taskEntities.distinctBy { it.id }
       // The limit is checked after deduplication, so repeated ids do not count toward the 100-row
       // cap.
-      val isOverload = uniqueList.size >= 100
+      val isOverload = uniqueList.size > 100
       val topElements = uniqueList.take(100)
       val isEmptyStatus = topElements.isEmpty()
 
