@@ -7,7 +7,7 @@ fun Pair<Number, Number>?.isZeroPair(): Boolean {
     // A null pair is treated as zero size.
     return this?.let {
         val (x, y) = it
-        x == 0 && y == 0
+        x.toDouble() == 0.0 && y.toDouble() == 0.0
     } ?: true
 }
 
