@@ -2,6 +2,7 @@ package zoomable.gesture
 
 import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.geometry.Size
@@ -45,10 +46,12 @@ fun rememberZoomableState(
         init = { createZoomableState(maxScale, animationSpec) },
     )
     // With a null size the state is not sized here.
-    size?.let { s ->
-        state.updateSize(s)
-        scope.launch {
-            state.awaitInitialization()
+    LaunchedEffect(size) {
+        size?.let { s ->
+            state.updateSize(s)
+            scope.launch {
+                state.awaitInitialization()
+            }
         }
     }
     return state
