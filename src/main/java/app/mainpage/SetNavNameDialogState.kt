@@ -19,8 +19,10 @@ class SetNavNameDialogState {
         // Puts the cursor after the current name.
         nameInput.value = TextFieldValue(currentName, selection = TextRange(currentName.length))
         visible.value = true
-        val result = resultChannel.first()
-        visible.value = false
-        return result
+        try {
+            return resultChannel.first()
+        } finally {
+            visible.value = false
+        }
     }
 }

@@ -21,8 +21,11 @@ class ColorPickerDialogState {
             history.applyState(color.toArgb().toLong())
         }
         loadingState.value = true
-        val result = resultFlow.first()
-        loadingState.value = false
+        val result = try {
+            resultFlow.first()
+        } finally {
+            loadingState.value = false
+        }
         // The result is always opaque, and null stays null.
         return result?.copy(alpha = 1f)
     }

@@ -38,9 +38,11 @@ class SelectCheckActionSheetState(
         loading.value = true
         // checkFlow keeps no replay, so a check emitted before this call is lost; loading stays
         // true until one arrives.
-        val check = checkFlow.first()
-        loading.value = false
-        return check
+        try {
+            return checkFlow.first()
+        } finally {
+            loading.value = false
+        }
     }
 
 }

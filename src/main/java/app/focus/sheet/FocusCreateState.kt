@@ -51,8 +51,10 @@ class FocusCreateState(
         // Set right before subscribing. resultChannel has no replay, so an emit made while nobody
         // awaits it is dropped.
         requestingState.value = true
-        val result = resultChannel.first()
-        requestingState.value = false
-        return result
+        try {
+            return resultChannel.first()
+        } finally {
+            requestingState.value = false
+        }
     }
 }

@@ -31,8 +31,10 @@ class FocusDateTimePickerState {
         visibleState.value = content
         // Shows the picker. It stays open until one PickerResult is emitted.
         contentState.value = true
-        val result = resultChannel.first()
-        contentState.value = false
-        return result
+        try {
+            return resultChannel.first()
+        } finally {
+            contentState.value = false
+        }
     }
 }

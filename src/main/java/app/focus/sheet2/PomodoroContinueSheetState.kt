@@ -19,8 +19,10 @@ class PomodoroContinueSheetState {
     suspend fun request(): FocusSheetAction {
         loading.value = true
         // The flow keeps no replay, so a result emitted before this call starts waiting is lost.
-        val result = results.first()
-        loading.value = false
-        return result
+        try {
+            return results.first()
+        } finally {
+            loading.value = false
+        }
     }
 }

@@ -30,6 +30,10 @@ class CommonConfirmDialogState {
         this.confirmText.value = confirmText
         this.cancelable.value = cancelable
         visible.value = true
-        resultChannel.first().also { visible.value = false }
+        try {
+            resultChannel.first()
+        } finally {
+            visible.value = false
+        }
     }
 }

@@ -24,8 +24,10 @@ class NewVersionState(
         )
         upgradeLog.value = upgradeLogModel
         loading.value = true
-        val result = resultChannel.first()
-        loading.value = false
-        return result
+        try {
+            return resultChannel.first()
+        } finally {
+            loading.value = false
+        }
     }
 }

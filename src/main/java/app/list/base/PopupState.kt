@@ -41,8 +41,11 @@ class PopupState() {
     /** Opens the popup and suspends until it is closed (an event, e.g. a tap on the mask). */
     suspend fun show() {
         visible.value = true
-        events.first()
-        visible.value = false
+        try {
+            events.first()
+        } finally {
+            visible.value = false
+        }
     }
 
     /** Closes the popup. */

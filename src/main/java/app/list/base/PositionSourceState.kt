@@ -37,9 +37,11 @@ class PositionSourceState(
         popupState.actionContent.value = overlay.value
         popupState.visible.value = true
         // Wait for the first event emitted by the popup
-        popupState.events.first()
-        // Hidden only after an event arrives, so cancelling the caller leaves the popup visible.
-        popupState.visible.value = false
+        try {
+            popupState.events.first()
+        } finally {
+            popupState.visible.value = false
+        }
     }
 
     suspend fun show(

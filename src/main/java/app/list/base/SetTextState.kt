@@ -48,9 +48,11 @@ class SetTextState {
         loading.value = true
         // Suspends until a value is emitted after this point. The flow has no replay, so a result
         // emitted before this collects is lost.
-        val txt = resultChannel.first()
-        loading.value = false
-        // 返回结果
-        return txt
+        try {
+            // 返回结果
+            return resultChannel.first()
+        } finally {
+            loading.value = false
+        }
     }
 }

@@ -9,8 +9,11 @@ import kotlinx.coroutines.flow.first
  */
 suspend fun ExitDialogState.awaitResult(): Boolean? {
     visible.value = true
-    val result = resultChannel.first()
-    visible.value = false
+    val result = try {
+        resultChannel.first()
+    } finally {
+        visible.value = false
+    }
     return when (result) {
         1 -> true
         0 -> false

@@ -114,9 +114,11 @@ class NoteCreateSheetState(
         imagePaths.addAll(pathList)
         requesting.value = true
         // 等待请求结果
-        val success = requestChannel.first()
-        finishRequest()
-        return success
+        try {
+            return requestChannel.first()
+        } finally {
+            finishRequest()
+        }
     }
 
     /** Ends the sheet with the note to be saved. */

@@ -21,6 +21,10 @@ class CalendarTimePickerState {
         visible.value = true
         // Suspends until the first result arrives, then hides the picker. With no replay, a result
         // emitted before this collector subscribes is dropped.
-        return results.first().also { visible.value = false }
+        try {
+            return results.first()
+        } finally {
+            visible.value = false
+        }
     }
 }

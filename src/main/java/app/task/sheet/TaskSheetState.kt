@@ -123,8 +123,10 @@ class TaskCreateState(
         draftKey = buildDraftKey()
 
         submitting.value = true
-        val shouldSubmit = confirmFlow.first()
-        submitting.value = false
-        return shouldSubmit
+        try {
+            return confirmFlow.first()
+        } finally {
+            submitting.value = false
+        }
     }
 }
