@@ -46,7 +46,7 @@ class SyncSectionContent(
             showArrow = false,
             onClick = if (isLoginState.value) null
             else { { launchDataSync(scope, confirmState, onLogin) } },
-            trailing = { SyncSwitchContent(syncDataState, isLoginState, scope, model) },
+            trailing = { SyncSwitchContent(syncDataState, isLoginState, scope, model).content() },
         )
         OnePixelLine()
         val syncFilesState = model.syncFileEnableState
@@ -55,7 +55,7 @@ class SyncSectionContent(
             showArrow = false,
             onClick = if (isLoginState.value) null
             else { { launchImageSync(scope, confirmState, onLogin) } },
-            trailing = { ImageSyncSwitchContent(syncFilesState, isLoginState, scope, model) },
+            trailing = { ImageSyncSwitchContent(syncFilesState, isLoginState, scope, model).content() },
         )
         OnePixelLine()
         val upOriginalState = model.originalImageEnableState

@@ -16,10 +16,10 @@ class SyncSwitchContent(
 ) {
     @Composable
     fun content() {
-        val checked = uiState.value
-        // The enabled flag comes from the stored setting, not from uiState, so the two may
+        val checked = dataState.value
+        // The enabled flag comes from uiState, not from the stored setting, so the two may
         // disagree.
-        val enabled = dataState.value
+        val enabled = uiState.value
         CommonSwitch(
             checked = checked,
             enabled = enabled,
