@@ -34,7 +34,7 @@ public interface AlarmDao {
             "    ")
     Object getActive(@Nullable String userId, Continuation<? super List<AlarmEntity>> continuation);
 
-    @Query("SELECT * FROM m_alarm WHERE id = :targetId AND isDelete = 0")
+    @Query("SELECT * FROM m_alarm WHERE targetId = :targetId AND isDelete = 0")
     Object getActiveByTargetId(String targetId, Continuation<? super List<AlarmEntity>> continuation);
 
     @Query("SELECT * FROM m_alarm WHERE id = :id")
