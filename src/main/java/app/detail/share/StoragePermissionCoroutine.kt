@@ -59,7 +59,7 @@ internal class StoragePermissionCoroutine(
                 // the keyboard.
                 val confirm = confirmState.requestResult(
                     message = "🈲 缺少图片写入权限，请到应用设置开放权限！",
-                    cancelText = "授予权限",
+                    confirmText = "授予权限",
                     cancelable = false,
                 )
                 if (confirm) {
