@@ -185,13 +185,11 @@ suspend fun saveImageToDCIM(bitmap: ImageBitmap, name: String) {
             put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM)
         }
         val resolver = context.contentResolver
-        // If insert returns null, nothing is written and no error is raised.
         val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
+            ?: throw RuntimeException("imageUri is null")
 
-        uri?.let {
-            resolver.openOutputStream(it)?.use { stream ->
-                androidBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
-            }
+        resolver.openOutputStream(uri)?.use { stream ->
+            androidBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
         }
     } else {
         val dcimDir =
