@@ -60,6 +60,7 @@ import app.resources.icEditEdit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.koin.compose.viewmodel.koinViewModel
 import app.task.sheet.PickerResult
 import app.list.base.CommonConfirmDialogState
@@ -547,7 +548,7 @@ fun NoteDetailPage(
                             // leaves the note and the page as they are.
                             if (dialogState.requestResult(message = "💥 确认永久删除笔记吗？", confirmText = "删除")) {
                                 viewModel.deleteForever(noteEntity)
-                                onBack()
+                                withContext(Dispatchers.Main) { onBack() }
                             }
                         }
                     },
@@ -557,7 +558,7 @@ fun NoteDetailPage(
                             // restored and the page stays open.
                             folderSheetState.select()?.let { folder ->
                                 viewModel.restoreNote(noteEntity, folder)
-                                onBack()
+                                withContext(Dispatchers.Main) { onBack() }
                             }
                         }
                     },
