@@ -75,9 +75,10 @@ class SelectFolderItemContent(
                 }
 
                 val nameInput = filterName
-                // An empty field is never flagged; the flag is raised only when text is present
-                // but validation yields null or empty.
-                val nameIsRule = keyboardText.value.text.isNotEmpty() && nameInput.isNullOrEmpty()
+                // An empty or blank field is never flagged; the flag is raised only when text is
+                // present but validation yields null or empty.
+                val nameIsRule = keyboardText.value.text.isNotBlank() && nameInput.isNullOrEmpty()
+                val submitting = remember { mutableStateOf(false) }
 
                 CreateFolderRowInput(
                     nameInput,
@@ -88,11 +89,14 @@ class SelectFolderItemContent(
                         keyboardText.value = it
                     },
                     {
-                        scope.launch {
-                            // The sheet closes only after onSubmit returns; if it throws, the
-                            // coroutine stops first and the sheet stays open.
-                            onSubmit(keyboardText.value.text)
-                            sheetState.visible.value = false
+                        if (!submitting.value) {
+                            submitting.value = true
+                            scope.launch {
+                                // The sheet closes only after onSubmit returns; if it throws, the
+                                // coroutine stops first and the sheet stays open.
+                                onSubmit(keyboardText.value.text.trim())
+                                sheetState.visible.value = false
+                            }.invokeOnCompletion { submitting.value = false }
                         }
                     },
                     {
