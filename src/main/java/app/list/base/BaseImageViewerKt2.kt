@@ -151,7 +151,7 @@ fun FileImageBlock(
     )
 
     // 从路径加载图片
-    val localImage = remember(fileEntity.updateTime) {
+    val localImage = remember(fileEntity.updateTime, fileEntity.path) {
         !fileEntity.path.isNullOrEmpty()
     }
 
@@ -916,7 +916,7 @@ fun NotExistImage(fileEntity: FileEntity, onDownloaded: (Long) -> Unit) {
     val fileUseCase = koinInject<FileUseCase>()
     // Here a set path means a copy exists somewhere to download from; an empty path means the
     // source was never synced and only the label is shown.
-    val localImage = remember(fileEntity.updateTime) {
+    val localImage = remember(fileEntity.updateTime, fileEntity.path) {
         !fileEntity.path.isNullOrEmpty()
     }
     BoxWithConstraints(modifier = Modifier.fillMaxSize()) {

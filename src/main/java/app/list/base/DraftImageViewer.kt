@@ -256,8 +256,9 @@ fun rememberCommonImageLoader(model: DraftImageItem): Pair<Any, Size> {
 
     // 文件实体加载回调更新后，重新检查路径是否存在
     val icon = remember { mutableStateOf(0L) }
-    // pathExists is only re-run when the entity preview reports a new value through icon.
-    val pathImageLoader = remember(icon.value) { path.pathExists() }
+    // pathExists is re-run when the entity preview reports a new value through icon, or the path
+    // changes.
+    val pathImageLoader = remember(icon.value, path) { path.pathExists() }
     // The entity preview, at a fixed 100×100 size, is used only while the file is missing at its
     // path and an entity exists; otherwise the path loader is used even for a missing file.
     return if (!pathImageLoader && fileEntity != null) {

@@ -9,9 +9,9 @@ suspend fun PagerScrollState.ImagePreviewerSettleEffect(
 ) {
     with(this) {
         val animation = zoomableViewState.value
-        // Exact float match, so 0.99F still resets; a null animation takes the else branch, where
-        // reset is skipped.
-        if (animation?.scale?.value == 1F)
+        // Exact float match, so 0.99F still resets; with no animation there is nothing to reset,
+        // so the previewer closes.
+        if (animation == null || animation.scale?.value == 1F)
             when (isSpecificPhotoDetail.value) {
                 true -> isSpecificPhotoDetail.value = false
                 else -> close()
