@@ -49,7 +49,7 @@ private fun startDecoding(
     // 解码完成的实例，回收时使用
     var samplingDecoder: AlarmEditState? = null
     // 这里会向源数据解码解码区域解码器
-    scope.launch(Dispatchers.IO) {
+    val job = scope.launch(Dispatchers.IO) {
         // Null input leaves both decoder and error unchanged.
         if (bs == null) return@launch
         try {
@@ -75,6 +75,7 @@ private fun startDecoding(
     // 当实例被回收
     return object : DisposableEffectResult {
         override fun dispose() {
+            job.cancel()
             scope.launch {
                 samplingDecoder?.recycle()
             }
