@@ -15,6 +15,7 @@ import com.prileza.check.list.domain.room.po.FocusSimpleContent
 import com.prileza.check.list.domain.room.po.content
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class FocusViewModelTest : DatabaseTest() {
@@ -56,5 +57,21 @@ class FocusViewModelTest : DatabaseTest() {
         val record = viewModel.recordList.single()
         assertEquals(60_000L, record.focusTime)
         assertEquals(start + 60_000L, record.endTime)
+    }
+
+    @Test
+    fun sessionStoppedWhilePausedLeavesThePauseOut() = runBlocking {
+        val userRepo = UserRepository()
+        val settings = SettingsStore()
+        val useCase = FocusUseCase(FocusRecordRepo(db), userRepo, settings, FileDomain(userRepo, FileRepo(db), settings))
+        val viewModel = FocusViewModel(FocusRecordRepo(db), userRepo, useCase, PlatformUseCase(SimpleService(), userRepo))
+
+        viewModel.start()
+        viewModel.togglePause()
+        Thread.sleep(500)
+        viewModel.stop()
+        viewModel.saveRecord()
+
+        assertTrue(viewModel.recordList.single().focusTime!! < 500)
     }
 }
