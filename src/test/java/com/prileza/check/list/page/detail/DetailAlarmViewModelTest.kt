@@ -99,6 +99,10 @@ class DetailAlarmViewModelTest {
         model.refresh()
         assertEquals(listOf(alarm.id), model.alarms.map { it.id })
         assertEquals(check.id, model.loadTarget(model.alarms.single())?.id)
+        // The checklist's page finds the alarm by its target.
+        val detail = DetailViewModel(checkUseCase, CheckRecordRepo(db), CheckTempRepo(db), alarmRepo, userRepo)
+        detail.loadCheckDetail(check.id)
+        assertEquals(listOf(alarm.id), detail.alarms.map { it.id })
 
         model.deleteAlarms(model.alarms.toList())
         model.refresh()
