@@ -490,7 +490,7 @@ class NoteUseCase(
         rebuildDerivedState()
     }
 
-    fun deleteFolder(folderId: String) {
+    fun selectFolder(folderId: String) {
         folderManager.setSelectedFolderId(folderId)
     }
 

@@ -60,7 +60,7 @@ suspend fun moveNoteListToFolder(
     list: List<NoteEntity>
 ) {
     noteUseCase.moveNotesToFolder(folderModel, list)
-    noteUseCase.deleteFolder(folderModel.id)
+    noteUseCase.selectFolder(folderModel.id)
 }
 
 suspend fun showCountLimitDialog(

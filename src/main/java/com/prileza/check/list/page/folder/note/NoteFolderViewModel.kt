@@ -57,7 +57,7 @@ class NoteFolderViewModel(
     }
 
     override fun setSelectedFolderModel(folderId: String) =
-        noteUseCase.deleteFolder(folderId)
+        noteUseCase.selectFolder(folderId)
 
     @Composable
     override fun isVip(): State<Boolean> = userUseCase.isVip.collectAsState(false)
