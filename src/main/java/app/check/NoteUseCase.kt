@@ -199,9 +199,9 @@ class NoteUseCase(
     }
 
     /**
-     * 选中文件夹
+     * 置顶文件夹
      */
-    suspend fun selectFolderAt(index: Int) {
+    suspend fun bringFolderToTop(index: Int) {
         folderManager.moveFolderAfterSystemFolders(index)
     }
 

@@ -206,7 +206,7 @@ class TaskUseCase(
         folderStore.moveFolder(from, to)
     }
 
-    suspend fun removeFolderAt(index: Int) {
+    suspend fun bringFolderToTop(index: Int) {
         folderStore.moveFolderAfterSystemFolders(index)
     }
 

@@ -85,7 +85,7 @@ class NoteFolderViewModel(
     override suspend fun deleteFolderModel(folderList: List<IFolderModel>) =
         noteUseCase.deleteFolderModels(folderList as List<NoteFolderModel>)
 
-    override suspend fun bringFolderToTop(from: Int) = noteUseCase.selectFolderAt(from)
+    override suspend fun bringFolderToTop(from: Int) = noteUseCase.bringFolderToTop(from)
 
     override suspend fun moveFolder(from: Int, to: Int) =
         noteUseCase.reorderFolders(from, to)

@@ -48,7 +48,7 @@ class TaskFolderViewModel(
     }
 
     override suspend fun bringFolderToTop(from: Int) {
-        taskUseCase.removeFolderAt(from)
+        taskUseCase.bringFolderToTop(from)
     }
 
     override suspend fun renameFolder(name: String, folderEntity: FolderEntity) {
