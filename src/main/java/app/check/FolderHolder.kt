@@ -193,8 +193,8 @@ class FolderHolder<T : IFolderModel>(
         handleUpdateFolderList(listOf(folderEntity), ignoreSync)
     }
 
-    suspend fun updateFolderHidden(isHidden: Boolean, folderEntity: FolderEntity) {
-        folderEntity.isHide = if (isHidden) 0 else 1
+    suspend fun updateFolderVisible(visible: Boolean, folderEntity: FolderEntity) {
+        folderEntity.isHide = if (visible) 0 else 1
         handleUpdateFolderList(listOf(folderEntity))
     }
 

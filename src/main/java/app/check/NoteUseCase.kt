@@ -105,7 +105,7 @@ class NoteUseCase(
      * 更新隐藏文件夹的状态
      */
     suspend fun setNoteFolderVisible(visible: Boolean, entity: FolderEntity) {
-        folderManager.updateFolderHidden(visible, entity)
+        folderManager.updateFolderVisible(visible, entity)
         rebuildDerivedState()
     }
 

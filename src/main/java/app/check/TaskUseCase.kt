@@ -324,7 +324,7 @@ class TaskUseCase(
     }
 
     suspend fun setTaskFolderVisible(visible: Boolean, target: FolderEntity) {
-        folderStore.updateFolderHidden(visible, target)
+        folderStore.updateFolderVisible(visible, target)
         rebuildTaskFolderModels()
     }
 
