@@ -18,7 +18,7 @@ import app.theme.Layout
  */
 @Composable
 fun ColorConfigHeader(
-  isMainTheme: Boolean,
+  darkTheme: Boolean,
   viewModel: ColorConfigViewModel,
 ) {
   Row(
@@ -30,7 +30,7 @@ fun ColorConfigHeader(
     verticalAlignment = Alignment.CenterVertically,
   ) {
     Text(
-      text = if (isMainTheme) "深色模式配色" else "浅色模式配色",
+      text = if (darkTheme) "深色模式配色" else "浅色模式配色",
       modifier = Modifier.weight(1f),
       color = MaterialTheme.colorScheme.onBackground,
     )

@@ -84,7 +84,7 @@ fun ColorConfigPage(
   val coroutineScope = rememberCoroutineScope()
   // The group lists, the selected id and the commit are all looked up by this dark-theme flag.
   // Light and dark keep separate selections.
-  val isMainTheme = isDarkTheme()
+  val darkTheme = isDarkTheme()
   val popupMap = LocalPopupMapState.current
   val popupState = viewModel.positionPopupState
 
@@ -289,15 +289,15 @@ fun ColorConfigPage(
             },
           ) {
             ColorConfigHeader(
-              isMainTheme = isMainTheme,
+              darkTheme = darkTheme,
               viewModel = viewModel,
             )
           }
-          viewModel.getColorGroups(isMainTheme).forEach { (groupName, colorList) ->
+          viewModel.getColorGroups(darkTheme).forEach { (groupName, colorList) ->
             if (colorList.isEmpty()) return@forEach
             titleRow(groupName)
             colorList.forEach { pair ->
-              val selected = viewModel.getSelectedId(isMainTheme) == pair.id
+              val selected = viewModel.getSelectedId(darkTheme) == pair.id
               val model = pair.contentEntity
               val key = pair.id
               // Keys must be unique across the whole grid, header and reset rows included. If two
@@ -316,7 +316,7 @@ fun ColorConfigPage(
                   confirmState = centerUpdate,
                   onConfirm = loginAction,
                   onCancel = goVip,
-                  showHint = isMainTheme,
+                  showHint = darkTheme,
                 ).run { RenderColorItem() }
               }
             }
@@ -330,7 +330,7 @@ fun ColorConfigPage(
             ResetColorItemContent(
               scope = coroutineScope,
               viewModel = viewModel,
-              enabled = isMainTheme,
+              dark = darkTheme,
             ).run { RenderResetItem() }
           }
         }
@@ -343,7 +343,7 @@ fun ColorConfigPage(
             .align(Alignment.BottomEnd),
           onClick = {
             coroutineScope.launch {
-              viewModel.commitAction(isMainTheme)
+              viewModel.commitAction(darkTheme)
             }
           },
         )

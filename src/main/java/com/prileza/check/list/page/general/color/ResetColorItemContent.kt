@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 class ResetColorItemContent(
     private val scope: CoroutineScope,
     private val viewModel: ColorConfigViewModel,
-    private val enabled: Boolean,
+    private val dark: Boolean,
 ) {
     @Composable
     fun LazyGridItemScope.RenderResetItem() {
@@ -29,18 +29,18 @@ class ResetColorItemContent(
             horizontalAlignment = Alignment.Start,
         ) {
             Spacer(Modifier.height(Layout.padding.top))
-            // Keyed on all captured values, so the lambda never keeps an old enabled, scope or
+            // Keyed on all captured values, so the lambda never keeps an old dark, scope or
             // viewModel.
             val onClick: () -> Unit = remember(
                 scope,
                 viewModel,
-                enabled,
+                dark,
             ) {
                 {
                     // The toast runs in the same coroutine after resetThemeColors returns, so it
                     // only shows once the reset call is done.
                     scope.launch {
-                        viewModel.resetThemeColors(enabled, null)
+                        viewModel.resetThemeColors(dark, null)
                         showToast("已恢复")
                     }
                 }
