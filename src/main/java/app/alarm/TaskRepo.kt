@@ -18,7 +18,7 @@ class TaskRepo(private val database: StartDataBase) : CleanRepository<TaskEntity
 
     suspend fun countNullUserRows(): Int = taskDao.countOrphanTasks()!!
 
-    suspend fun queryByUserId(userId: String?): List<TaskEntity> {
+    suspend fun queryTrashedByUserId(userId: String?): List<TaskEntity> {
         return taskDao.getTrashedTasks(userId)!!;
     }
 

@@ -297,7 +297,7 @@ class TaskUseCase(
 
     suspend fun queryTrashedList(): List<TaskEntity> {
         val key = userIdFlow.first()
-        return taskRepository.queryByUserId(key)
+        return taskRepository.queryTrashedByUserId(key)
     }
 
     suspend fun renameTaskFolder(newName: String, target: FolderEntity) {

@@ -19,7 +19,7 @@ class MelriMexViewModel(
 
     val taskList: SnapshotStateList<TaskEntity> get() = items
 
-    override suspend fun queryTrashed(userId: String?): List<TaskEntity> = taskRepo.queryByUserId(userId)
+    override suspend fun queryTrashed(userId: String?): List<TaskEntity> = taskRepo.queryTrashedByUserId(userId)
 
     override suspend fun save(list: List<TaskEntity>) = taskRepo.updateEntities(list)
 
