@@ -24,8 +24,8 @@ class AlarmItemActions(
         val selecting = selectState.selectionActive.value
         AlarmItemRow(
             alarmEntity = entity,
-            enabled = contains,
-            selected = selecting,
+            inSelection = contains,
+            selecting = selecting,
             onEnableChanged = { enable ->
                 launchEnableToggle(scope, entity, model, enable)
             },

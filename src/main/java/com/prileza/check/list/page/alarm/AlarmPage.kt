@@ -250,12 +250,10 @@ fun AlarmPage(
                         // Keying by id keeps each row's state, such as its timer and animations,
                         // tied to the same alarm when the order changes.
                         item(key = alarmEntity.id) {
-                            // Here enabled carries whether this alarm is in the selection, and
-                            // selected carries whether selection mode is on.
                             AlarmItemRow(
                                 alarmEntity = alarmEntity,
-                                enabled = selectableListState.selectedItems.contains(alarmEntity),
-                                selected = selectableListState.selectionActive.value,
+                                inSelection = selectableListState.selectedItems.contains(alarmEntity),
+                                selecting = selectableListState.selectionActive.value,
                                 onEnableChanged = { enable ->
                                     coroutineScope.launch {
                                         // The entity is changed in place, saved, and then the list
@@ -389,8 +387,8 @@ fun AlarmEditorBar(enabled: Boolean, onDelete: () -> Unit) {
 @Composable
 fun AlarmItemRow(
   alarmEntity: AlarmEntity,
-  enabled: Boolean,
-  selected: Boolean,
+  inSelection: Boolean,
+  selecting: Boolean,
   onEnableChanged: (Boolean) -> Unit,
   onMore: () -> Unit,
   onEdit: () -> Unit,
@@ -423,12 +421,12 @@ fun AlarmItemRow(
 
     // In selection mode every row is fully opaque; otherwise off or out-of-date rows fade to 40%.
     val rowAlpha by animateFloatAsState(
-        targetValue = if (selected || isEnable) 1f else 0.4f
+        targetValue = if (selecting || isEnable) 1f else 0.4f
     )
 
     // Rows that are in the selection get the secondary container colour.
     val rowColor by animateColorAsState(
-        targetValue = if (enabled) MaterialTheme.colorScheme.secondaryContainer
+        targetValue = if (inSelection) MaterialTheme.colorScheme.secondaryContainer
             else MaterialTheme.colorScheme.surface,
     )
 
@@ -438,8 +436,8 @@ fun AlarmItemRow(
             .clip(AppTheme.shapes.medium)
             .background(color = rowColor.copy(alpha = rowAlpha))
             .combinedClickable(
-                onLongClick = { if (!selected) onMore() },
-                onClick = { if (selected) onSelect() else onEdit() },
+                onLongClick = { if (!selecting) onMore() },
+                onClick = { if (selecting) onSelect() else onEdit() },
             )
             .padding(horizontal = AppTheme.paddings.large, vertical = AppTheme.paddings.medium),
         verticalAlignment = Alignment.Top,
@@ -477,11 +475,10 @@ fun AlarmItemRow(
                     lineHeight = titleFontSize * 1.4f,
                 )
                 Row(modifier = Modifier.animateContentSize()) {
-                    if (selected) {
+                    if (selecting) {
                         Spacer(modifier = Modifier.width(AppTheme.paddings.small))
-                        // The check box shows whether this alarm is in the selection, which is the
-                        // enabled parameter.
-                        SelectedCheckBox(checked = enabled)
+                        // The check box shows whether this alarm is in the selection.
+                        SelectedCheckBox(checked = inSelection)
                     }
                 }
             }
@@ -506,7 +503,7 @@ fun AlarmItemRow(
         Box(modifier = Modifier.animateContentSize(alignment = Alignment.CenterEnd)) {
             // The switch is hidden in selection mode, so a tap can only toggle the row's selection
             // there.
-            if (!selected) {
+            if (!selecting) {
                 CommonSwitch(
                     checked = isEnable,
                     onCheckedChange = { onEnableChanged(it) }
