@@ -148,15 +148,6 @@ val migration1To2 = object : Migration(1, 2) {
                 )
             }' WHERE id = 'DEFAULT_CHECK_FOLDER_ID';"
         )
-        repointFolderChildren(
-            connection,
-            "DEFAULT_CHECK_FOLDER_ID",
-            buildFolderId(
-                categoryId = null,
-                folderType = FolderEntity.FolderType.Check.code,
-                category = FolderCategory.Default.code
-            )
-        )
         // Like the rename just above, this runs after the category UPDATEs. Those UPDATEs match
         // the literal old ids and would find nothing once the ids are rebuilt by buildFolderId.
         connection.execSQL(
@@ -168,15 +159,6 @@ val migration1To2 = object : Migration(1, 2) {
                 )
             }' WHERE id = 'DEFAULT_TASK_FOLDER_ID';"
         )
-        repointFolderChildren(
-            connection,
-            "DEFAULT_TASK_FOLDER_ID",
-            buildFolderId(
-                categoryId = null,
-                folderType = FolderEntity.FolderType.Task.code,
-                category = FolderCategory.Default.code
-            )
-        )
 
         connection.execSQL(
             "UPDATE m_folder SET id = '${
@@ -187,15 +169,6 @@ val migration1To2 = object : Migration(1, 2) {
                 )
             }' WHERE id = 'UNCLASSIFIED_CHECK_FOLDER_ID';"
         )
-        repointFolderChildren(
-            connection,
-            "UNCLASSIFIED_CHECK_FOLDER_ID",
-            buildFolderId(
-                categoryId = null,
-                folderType = FolderEntity.FolderType.Check.code,
-                category = FolderCategory.Unclassified.code
-            )
-        )
         connection.execSQL(
             "UPDATE m_folder SET id = '${
                 buildFolderId(
@@ -205,15 +178,13 @@ val migration1To2 = object : Migration(1, 2) {
                 )
             }' WHERE id = 'UNCLASSIFIED_TASK_FOLDER_ID';"
         )
-        repointFolderChildren(
-            connection,
-            "UNCLASSIFIED_TASK_FOLDER_ID",
-            buildFolderId(
-                categoryId = null,
-                folderType = FolderEntity.FolderType.Task.code,
-                category = FolderCategory.Unclassified.code
-            )
-        )
+        // The checks and tasks of the four renamed folders follow them to their new ids.
+        listOf(
+            "DEFAULT_CHECK_FOLDER_ID" to buildFolderId(null, FolderEntity.FolderType.Check.code, FolderCategory.Default.code),
+            "DEFAULT_TASK_FOLDER_ID" to buildFolderId(null, FolderEntity.FolderType.Task.code, FolderCategory.Default.code),
+            "UNCLASSIFIED_CHECK_FOLDER_ID" to buildFolderId(null, FolderEntity.FolderType.Check.code, FolderCategory.Unclassified.code),
+            "UNCLASSIFIED_TASK_FOLDER_ID" to buildFolderId(null, FolderEntity.FolderType.Task.code, FolderCategory.Unclassified.code),
+        ).forEach { (originId, newId) -> repointFolderChildren(connection, originId, newId) }
 
         // m_task
         connection.execSQL("ALTER TABLE m_task ADD COLUMN userId TEXT")
