@@ -25,3 +25,9 @@ fun ComposeTestRule.tapNode(id: Int) {
     }
     step()
 }
+
+/** The tappable nodes of a given width, left to right. */
+fun ComposeTestRule.clickablesOfWidth(widthDp: Float) =
+    onAllNodes(hasClickAction()).fetchSemanticsNodes()
+        .filter { kotlin.math.abs(it.size.width / it.layoutInfo.density.density - widthDp) < 1f }
+        .sortedBy { it.boundsInRoot.left }

@@ -1,5 +1,6 @@
 package app.list.base
 
+import app.start.clickablesOfWidth
 import android.graphics.Bitmap
 import android.app.Application
 import androidx.compose.ui.test.longClick
@@ -20,7 +21,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -97,12 +97,6 @@ class BasePiecesUiTest {
         val context = ApplicationProvider.getApplicationContext<Application>()
         SingletonImageLoader.setUnsafe(ImageLoader.Builder(context).components { add(decoder) }.build())
     }
-
-    /** The tappable nodes of a given width, left to right. */
-    private fun ComposeTestRule.clickablesOfWidth(widthDp: Float) =
-        onAllNodes(hasClickAction()).fetchSemanticsNodes()
-            .filter { kotlin.math.abs(it.size.width / it.layoutInfo.density.density - widthDp) < 1f }
-            .sortedBy { it.boundsInRoot.left }
 
     private fun ComposeTestRule.tap(node: SemanticsNode) {
         onNode(SemanticsMatcher("node ${node.id}") { it.id == node.id }).performSemanticsAction(SemanticsActions.OnClick)

@@ -37,8 +37,8 @@ import page.history.HistoryItemType
 
 class HistoryViewModelTest : DatabaseTest() {
 
-    @Test
-    fun recordedCheckRunIsListedUnderItsDay() = runBlocking {
+    /** A checklist with a record saved at each mark time (null: unmarked), and its history as loaded. */
+    private suspend fun historyOf(vararg markTimes: Long?): Pair<HistoryViewModel, List<CheckRecordEntity>> {
         val userRepo = UserRepository()
         val settings = SettingsStore()
         val alarmRepo = AlarmRepo(db)
@@ -49,7 +49,7 @@ class HistoryViewModelTest : DatabaseTest() {
         val checkList = checkUseCase.createCheckList(null, "Pre-flight", "", "", "")
         val detail = DetailViewModel(checkUseCase, CheckRecordRepo(db), CheckTempRepo(db), alarmRepo, userRepo)
         detail.checkEntity.value = checkList
-        val record = detail.saveRecord("all good", null)
+        val records = markTimes.map { detail.saveRecord("all good", it) }
 
         val model = HistoryViewModel(
             checkUseCase,
@@ -60,6 +60,13 @@ class HistoryViewModelTest : DatabaseTest() {
         model.checkId = checkList.id
         model.fetchCheckRecord()
         shadowOf(Looper.getMainLooper()).idle()
+        return model to records
+    }
+
+    @Test
+    fun recordedCheckRunIsListedUnderItsDay() = runBlocking {
+        val (model, records) = historyOf(null)
+        val record = records.single()
 
         assertEquals(listOf(HistoryItemType.TimeLabel, HistoryItemType.RecordItem), model.uiList.map { it.itemType })
         assertEquals(record.id, (model.uiList[1].content as CheckRecordEntity).id)
@@ -68,31 +75,11 @@ class HistoryViewModelTest : DatabaseTest() {
 
     @Test
     fun onlyTheDayBeforeTodayIsLabelledYesterday() = runBlocking {
-        val userRepo = UserRepository()
-        val settings = SettingsStore()
-        val alarmRepo = AlarmRepo(db)
-        val checkUseCase = CheckUseCase(
-            userRepo, settings, NetworkMonitor(db), CheckTempRepo(db), alarmRepo, CheckRecordRepo(db),
-            FolderRepository(db), ProfileRepository(userRepo, alarmRepo, settings),
-        )
-        val checkList = checkUseCase.createCheckList(null, "Pre-flight", "", "", "")
-        val detail = DetailViewModel(checkUseCase, CheckRecordRepo(db), CheckTempRepo(db), alarmRepo, userRepo)
-        detail.checkEntity.value = checkList
         // Yesterday, and the same day of the year a year before it.
         val zone = TimeZone.currentSystemDefault()
         val yesterday = Clock.System.now().toLocalDateTime(zone).date.minus(1, DateTimeUnit.DAY)
         val yearBefore = LocalDate(yesterday.year - 1, 1, 1).plus(yesterday.dayOfYear - 1, DateTimeUnit.DAY)
-        listOf(yesterday, yearBefore).forEach { detail.saveRecord("", it.atTime(12, 0).toInstant(zone).toEpochMilliseconds()) }
-
-        val model = HistoryViewModel(
-            checkUseCase,
-            FileUseCase(userRepo, settings, FileDomain(userRepo, FileRepo(db), settings)),
-            AnalyticsTracker(),
-            FocusSummaryStore(userRepo, PlatformUseCase(SimpleService(), userRepo)),
-        )
-        model.checkId = checkList.id
-        model.fetchCheckRecord()
-        shadowOf(Looper.getMainLooper()).idle()
+        val (model, _) = historyOf(*listOf(yesterday, yearBefore).map { it.atTime(12, 0).toInstant(zone).toEpochMilliseconds() }.toTypedArray())
 
         val labels = model.uiList.filter { it.itemType == HistoryItemType.TimeLabel }.map { it.content as String }
         assertEquals(listOf("昨天 $yesterday", "$yearBefore"), labels)

@@ -1,5 +1,6 @@
 package com.prileza.check.list.page.main.focus
 
+import app.start.clickablesOfWidth
 import app.start.step
 import app.start.tapNode
 import app.start.tap
@@ -8,8 +9,6 @@ import androidx.compose.ui.test.isDisplayed
 import androidx.compose.ui.test.performTextInput
 import com.prileza.check.list.page.focus.FocusDetailActivity
 import androidx.activity.ComponentActivity
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -44,12 +43,6 @@ class ClockBodyUiTest {
 
     @After
     fun stop() = stopKoin()
-
-    /** The tappable nodes of a given width, left to right. */
-    private fun ComposeTestRule.clickablesOfWidth(widthDp: Float) =
-        onAllNodes(hasClickAction()).fetchSemanticsNodes()
-            .filter { kotlin.math.abs(it.size.width / it.layoutInfo.density.density - widthDp) < 1f }
-            .sortedBy { it.boundsInRoot.left }
 
     @Test
     fun countedSessionIsStoredAfterPauseAndContinue() {

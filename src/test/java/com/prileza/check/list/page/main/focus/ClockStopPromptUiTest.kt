@@ -1,8 +1,7 @@
 package com.prileza.check.list.page.main.focus
 
+import app.start.clickablesOfWidth
 import androidx.activity.ComponentActivity
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -41,12 +40,6 @@ class ClockStopPromptUiTest {
 
     @After
     fun stop() = stopKoin()
-
-    /** The tappable nodes of a given width, left to right. */
-    private fun ComposeTestRule.clickablesOfWidth(widthDp: Float) =
-        onAllNodes(hasClickAction()).fetchSemanticsNodes()
-            .filter { kotlin.math.abs(it.size.width / it.layoutInfo.density.density - widthDp) < 1f }
-            .sortedBy { it.boundsInRoot.left }
 
     @Test
     fun sessionUnderFiveMinutesGoesOnAfter继续AndEndsUnsavedAfter退出() {
