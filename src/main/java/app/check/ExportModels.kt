@@ -100,6 +100,9 @@ class ImportResult {
     var recordResult: Pair<Int, Int> = Pair(0, 0)
     var folderResult: Pair<Int, Int> = Pair(0, 0)
     var taskResult: Pair<Int, Int> = Pair(0, 0)
+    var noteResult: Pair<Int, Int> = Pair(0, 0)
+    var alarmResult: Pair<Int, Int> = Pair(0, 0)
+    var fileResult: Pair<Int, Int> = Pair(0, 0)
 }
 
 /**

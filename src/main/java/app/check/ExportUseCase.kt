@@ -116,6 +116,15 @@ class ExportUseCase(
         result.taskResult = forEachCounting(importDataModel.tasks) {
             taskRepo.insertTask(it)
         }
+        result.noteResult = forEachCounting(importDataModel.notes) {
+            noteRepo.insert(it)
+        }
+        result.alarmResult = forEachCounting(importDataModel.alarms) {
+            alarmRepo.upsertAll(listOf(it))
+        }
+        result.fileResult = forEachCounting(importDataModel.files) {
+            fileRepo.upsertAll(listOf(it))
+        }
 
         lastExportTime.value = nowMillis()
         return result

@@ -15,7 +15,10 @@ import app.alarm.TaskRepo
 import app.alarm.UserRepository
 import app.api.AccountInfo
 import app.util.json
+import com.prileza.check.list.domain.room.po.AlarmEntity
 import com.prileza.check.list.domain.room.po.CheckEntity
+import com.prileza.check.list.domain.room.po.FileEntity
+import com.prileza.check.list.domain.room.po.NoteEntity
 import com.prileza.check.list.domain.room.po.TaskEntity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -31,11 +34,17 @@ class ExportUseCaseTest : DatabaseTest() {
         val users = UserRepository()
         val checks = NetworkMonitor(db)
         val tasks = TaskRepo(db)
+        val notes = NoteRepoImpl(db)
+        val alarms = AlarmRepo(db)
+        val files = FileRepo(db)
         checks.insert(CheckEntity(id = "c1", title = "Packing"))
         tasks.insertTask(TaskEntity(id = "t1", content = "Buy tape"))
+        notes.insert(NoteEntity(id = "n1", content = "Gate 4"))
+        alarms.upsertAll(listOf(AlarmEntity(id = "a1", targetId = "c1", contentType = "", contentJson = "")))
+        files.upsertAll(listOf(FileEntity(id = "f1", name = "ticket.png")))
         val useCase = ExportUseCase(
             users, checks, CheckTempRepo(db), CheckRecordRepo(db), FolderRepository(db), tasks,
-            NoteRepoImpl(db), AlarmRepo(db), FileRepo(db), FocusRecordRepo(db), SimpleService(),
+            notes, alarms, files, FocusRecordRepo(db), SimpleService(),
             FileDomain(users, FileRepo(db), SettingsStore()),
         )
 
@@ -48,11 +57,17 @@ class ExportUseCaseTest : DatabaseTest() {
         // As on a new device: the rows are gone, and someone is signed in.
         checks.deleteNullUserRows()
         tasks.deleteNullUserRow()
+        notes.deleteOrphans()
+        alarms.deleteNullUserRow()
+        files.deleteNullUserRows()
         users.save(AccountInfo(userId = "u1", uid = "uid1", logined = true))
         val result = useCase.importRecord(model)
         assertEquals(1 to 1, result.checkResult)
         assertEquals(1 to 1, result.taskResult)
         assertEquals(listOf("Packing"), checks.listByUserId("u1").map { it.title })
         assertEquals(listOf("Buy tape"), tasks.queryListByUserId("u1").map { it.content })
+        assertEquals(listOf("Gate 4"), notes.getActive("u1").map { it.content })
+        assertEquals(listOf("c1"), alarms.findListByUid("u1").map { it.targetId })
+        assertEquals(listOf("ticket.png"), files.findFilesByKey("u1").map { it.name })
     }
 }
