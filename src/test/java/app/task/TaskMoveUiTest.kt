@@ -12,6 +12,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import app.start.StartHost
+import app.start.tapNode
+import kotlin.math.abs
 import com.prileza.check.list.CheckApplication
 import org.junit.After
 import org.junit.Rule
@@ -22,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The Task tab's list: a task's long-press menu moves it to a folder made in the move sheet, and its row in m_task names that folder. */
+/** The Task tab's list: a task's long-press menu moves it to a folder made in the move sheet, and its row in m_task names that folder; the card view's folder menu deletes that folder. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = CheckApplication::class, qualifiers = "w400dp-h800dp")
@@ -57,6 +59,16 @@ class TaskMoveUiTest {
             // The task's row names the new folder as its parent.
             val work = { tableRows("SELECT id FROM m_folder WHERE title = 'Work'") }
             waitUntil(10_000) { work().size == 1 && tableRows("SELECT parentId FROM m_task") == work() }
+
+            // In the card view, the folder's menu deletes it once the prompt is confirmed.
+            host.tap("卡片")
+            waitUntil(10_000) { onAllNodes(hasText("Work", substring = true) and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+            val title = onAllNodes(hasText("Work", substring = true) and !hasSetTextAction()).onFirst().fetchSemanticsNode().boundsInRoot
+            tapNode(onAllNodes(hasClickAction()).fetchSemanticsNodes()
+                .filter { abs(it.boundsInRoot.center.y - title.center.y) < 4f }.maxBy { it.boundsInRoot.right }.id)
+            host.tap("删除")
+            host.tap("删除")
+            waitUntil(10_000) { tableRows("SELECT id FROM m_folder WHERE title = 'Work' AND isDelete = 1") == work() }
         }
     }
 }

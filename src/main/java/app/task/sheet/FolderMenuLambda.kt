@@ -54,13 +54,13 @@ class FolderMenuLambda(
         scope.launch {
             popupState.dismiss()
             // The user's answer is read before anything changes, so only a confirmed answer
-            // reaches setFolders.
+            // deletes the folder.
             val confirmed = taskViewModel.commonConfirmDialogState.requestResult(
                 message = "\uD83D\uDCA5 确认删除这个文件夹吗？",
                 confirmText = "删除",
             )
             if (confirmed) {
-                folderViewModel.setFolders(listOf(folder))
+                folderViewModel.deleteFolderModel(listOf(folder))
             }
         }
     }
