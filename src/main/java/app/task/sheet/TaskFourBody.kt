@@ -44,6 +44,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -662,6 +663,10 @@ fun TaskFourMovableItem(
         }
     }
     val disabledPressedInteraction = remember { MutableInteractionSource() }
+    // The gesture blocks below start once, so they call the latest callbacks through these.
+    val currentOnTap by rememberUpdatedState(onTap)
+    val currentOnDoubleTap by rememberUpdatedState(onDoubleTap)
+    val currentOnPriority by rememberUpdatedState(onPriority)
     val scrollModifier = Modifier
         // 记录条目坐标
         .onGloballyPositioned { localFixState.value = it }
@@ -670,8 +675,8 @@ fun TaskFourMovableItem(
         // 单击与双击
         .pointerInput(Unit) {
             detectTapGestures(
-                onDoubleTap = { onDoubleTap() },
-                onTap = { onTap() }
+                onDoubleTap = { currentOnDoubleTap() },
+                onTap = { currentOnTap() }
             )
         }
         // 长按后拖拽
@@ -696,7 +701,7 @@ fun TaskFourMovableItem(
                     // 清空拖拽偏移量
                     dragOffsetState.value = Offset(0F, 0F)
                     // 以悬停的目标优先级回调
-                    onPriority(movableState.priority.value)
+                    currentOnPriority(movableState.priority.value)
                     movableState.menuVisible.value = false
                     movableState.offset.value = Offset(0F, 0F)
                     movableState.priority.value = null
