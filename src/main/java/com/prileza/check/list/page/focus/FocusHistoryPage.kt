@@ -324,11 +324,15 @@ fun FocusHistoryPage(
               item(key = entity.id, contentType = HistoryItemType.RecordItem) {
                 FocusHistoryItem(
                   focusRecordEntity = entity,
-                  selected = false,
+                  selected = records.selectedItems.contains(entity),
                   showFiles = true,
                   previewerState = previewerState,
-                  onClick = {},
-                  onLongClick = {},
+                  onClick = {
+                    if (!records.selectionActive.value) onDetail(entity.id)
+                    else if (records.selectedItems.contains(entity)) records.deselect(entity)
+                    else records.select(entity)
+                  },
+                  onLongClick = { records.select(entity) },
                 )
               }
             }
