@@ -126,8 +126,7 @@ class HistoryViewModel(
         }
         checkRecordList.clear()
         checkRecordList.addAll(list)
-        // Rebuilds the UI list and day map on the main dispatcher, because this method is also
-        // called from an IO coroutine in listenToSyncData.
+        // Rebuilds the UI list and day map on the main dispatcher.
         viewModelScope.launch(Dispatchers.Main) {
             syncUIList()
         }
@@ -167,7 +166,7 @@ class HistoryViewModel(
     suspend fun listenToSyncData() {
         syncUseCase.syncDataFlow.collect {
             checkUseCase.handleSyncData {
-                viewModelScope.launch(Dispatchers.IO) {
+                viewModelScope.launch {
                     fetchCheckRecord()
                 }
             }
