@@ -34,7 +34,7 @@ internal class CheckMenuContent(
 
     private fun launchEditEffect() = scope.launch { checkGridItemSelectCoroutine(popupState, onEdit, model) }
 
-    private fun launchPingEffect() = scope.launch { checkGridItemToggleCoroutine(popupState, isPinned, viewModel, model) }
+    private fun launchPingEffect() = scope.launch { checkGridItemToggleCoroutine(popupState, !isPinned, viewModel, model) }
 
     private fun launchSelectEffect() =
         scope.launch { SelectItemEffect(selectState, model, popupState) }
