@@ -3,7 +3,7 @@ package app.detail.share
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.ImageBitmap
 import app.list.base.CommonConfirmDialogState
-import app.list.base.dismissKeyboard
+import app.list.base.openAppSettings
 import app.list.base.showToast
 import app.theme.ExtraStore
 import app.util.generateUniqueName
@@ -55,15 +55,15 @@ internal class StoragePermissionCoroutine(
             extras: ExtraStore,
         ) {
             scope.launch {
-                // The dialog cannot be dismissed without a choice; a true result only dismisses
-                // the keyboard.
+                // The dialog cannot be dismissed without a choice; a true result opens the app
+                // settings.
                 val confirm = confirmState.requestResult(
                     message = "🈲 缺少图片写入权限，请到应用设置开放权限！",
                     confirmText = "授予权限",
                     cancelable = false,
                 )
                 if (confirm) {
-                    dismissKeyboard(extras)
+                    openAppSettings()
                 }
             }
         }

@@ -22,12 +22,12 @@ internal object ImageShareActionRoutine {
         scope: CoroutineScope, confirm: CommonConfirmDialogState, extra: ExtraStore,
     ) {
         scope.launch {
-            // Only a true result dismisses the keyboard; false does nothing.
+            // Only a true result opens the app settings; false does nothing.
             confirm.requestResult(
                 message = "\uD83C\uDE32 缺少图片写入权限，请到应用设置开放权限！",
                 confirmText = "授予权限",
                 cancelable = false,
-            ).takeIf { it }?.let { dismissKeyboard(extra) }
+            ).takeIf { it }?.let { openAppSettings() }
         }
     }
 

@@ -2,7 +2,7 @@ package com.prileza.check.list.page.alarm
 
 import app.alarm.ui.NotificationPermissionState
 import app.list.base.CommonConfirmDialogState
-import app.list.base.dismissKeyboard
+import app.list.base.openAppSettings
 import app.list.base.showToast
 import app.detail.share.PermissionStatus
 import app.theme.ExtraStore
@@ -33,7 +33,7 @@ internal class NotificationPermissionRequest(
             )
             // Declining the non-cancelable dialog does nothing further.
             if (result) {
-                dismissKeyboard(extraStore)
+                openAppSettings()
             }
         }
     }
