@@ -4,7 +4,6 @@ package app.resources2
 
 import org.jetbrains.compose.resources.ExperimentalResourceApi
 import org.jetbrains.compose.resources.InternalResourceApi
-import org.jetbrains.compose.resources.getResourceUri
 
 object ComposeResourceLoader {
     object DrawableResources
@@ -22,6 +21,6 @@ object ComposeResourceLoader {
     suspend fun readResourceBytes(relativePath: String): ByteArray? =
         org.jetbrains.compose.resources.readResourceBytes("$ROOT/$relativePath")
 
-    fun readResourceText(relativePath: String): String =
-        getResourceUri("$ROOT/$relativePath")
+    suspend fun readResourceText(relativePath: String): String =
+        org.jetbrains.compose.resources.readResourceBytes("$ROOT/$relativePath").decodeToString()
 }
