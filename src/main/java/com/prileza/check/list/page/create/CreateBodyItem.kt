@@ -57,7 +57,7 @@ class CreateBodyItem(
             if (hasRoomForItem(list)) {
                 CreateItemSpacer()
                 CreateAddItem(
-                    onClick = { selectAll(list, true) },
+                    onClick = { addCheckItemOrdered(list, true) },
                 )
             }
             Spacer(modifier = Modifier.height(24.dp))
