@@ -14,7 +14,7 @@ class VerifyCodeState(
 
 	val resendLabel: MutableState<String> = mutableStateOf(resendText)
 
-	val canResend = resendLabel.value == resendText
+	val canResend get() = resendLabel.value == resendText
 
 	/**
 	 * If onEmail throws, resultState keeps its previous value.
