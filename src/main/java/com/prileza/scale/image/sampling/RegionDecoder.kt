@@ -76,9 +76,7 @@ private fun startDecoding(
     return object : DisposableEffectResult {
         override fun dispose() {
             job.cancel()
-            scope.launch {
-                samplingDecoder?.recycle()
-            }
+            samplingDecoder?.recycle()
         }
     }
 
