@@ -54,7 +54,8 @@ class MainPageNameUiTest {
         host.start(listOf("click=同意")) { rename("Trip lists") }
         host.restart()
         host.start(emptyList()) {
-            assertEquals(1, compose.onAllNodesWithText("Trip lists").fetchSemanticsNodes().size)
+            // The stored name is read back as the page starts.
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("Trip lists").fetchSemanticsNodes().size == 1 }
             rename("")
             assertEquals(0, compose.onAllNodesWithText("Trip lists").fetchSemanticsNodes().size)
         }
