@@ -19,7 +19,7 @@ internal object ImageShareActionRoutine {
     }
 
     private fun launchPermissionRequest(
-        scope: CoroutineScope, confirm: CommonConfirmDialogState, extra: ExtraStore,
+        scope: CoroutineScope, confirm: CommonConfirmDialogState,
     ) {
         scope.launch {
             // Only a true result opens the app settings; false does nothing.
@@ -58,7 +58,7 @@ internal object ImageShareActionRoutine {
         // permission dialog.
         checkSaveImagePermission(extra,
             { showPermissionDeniedToast() },
-            { launchPermissionRequest(scope, confirm, extra) }
+            { launchPermissionRequest(scope, confirm) }
         ) { launchImageSave(scope, state, fileUseCase) }
     }
 }
