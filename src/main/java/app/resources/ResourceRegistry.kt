@@ -5,11 +5,13 @@ import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.FontResource
 import org.jetbrains.compose.resources.PluralStringResource
 import org.jetbrains.compose.resources.StringArrayResource
+import org.jetbrains.compose.resources.InternalResourceApi
 
 /**
  * Registry containing all resource maps.
  * Maps are built lazily on first access.
  */
+@OptIn(InternalResourceApi::class)
 internal object ResourceRegistry {
     /**
      * Each map is built once on first read and that instance is returned after that. Kotlin's
