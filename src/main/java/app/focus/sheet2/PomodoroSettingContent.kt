@@ -54,7 +54,7 @@ class PomodoroSettingContent(
             SettingItemRow(
                 title = "连续计时",
                 showArrow = false,
-                trailing = { PomodoroSwitchToggle(repeat) },
+                trailing = { PomodoroSwitchToggle(repeat).Content() },
                 below = { FocusSheetLambda1.renderText() },
             )
 

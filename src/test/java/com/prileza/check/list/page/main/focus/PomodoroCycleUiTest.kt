@@ -14,6 +14,8 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.click
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.test.performTouchInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
@@ -105,6 +107,14 @@ class PomodoroCycleUiTest {
             pick("1")
             onNodeWithText("确认").performClick()
             until { storage.selectedRestTime.current == 1 }
+            // Once the sheet stands still, the switch at the 连续计时 row's end turns it on and off.
+            val repeat = storage.continuity.current
+            var top = Float.NaN
+            until { onNodeWithText("连续计时").fetchSemanticsNode().boundsInRoot.top.let { (it == top).also { _ -> top = it } } }
+            val title = onNodeWithText("连续计时", useUnmergedTree = true).fetchSemanticsNode().boundsInRoot
+            val row = onNodeWithText("连续计时").fetchSemanticsNode().boundsInRoot
+            onNodeWithText("连续计时").performTouchInput { click(Offset(width - 36.dp.toPx(), title.center.y - row.top)) }
+            until { storage.continuity.current == !repeat }
             runOnUiThread { activity.onBackPressedDispatcher.onBackPressed() }
             step()
 
