@@ -5,10 +5,12 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performTextInput
 import app.start.StartHost
 import com.prileza.check.list.CheckApplication
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,6 +52,17 @@ class TaskViewsUiTest {
             waitUntil(10_000) { host.texts().contains("重要不紧急 0/1") }
             waitUntil(10_000) { host.texts().contains("重要且紧急 0/0") }
             onNodeWithText("Call bank").assertExists()
+
+            // A drag that is cancelled moves nothing and takes its floating copy away.
+            val priority = priorities()
+            onNodeWithText("Call bank").performTouchInput {
+                down(center)
+                advanceEventTime(1_000)
+                moveBy(Offset(0f, 40f))
+                cancel()
+            }
+            waitUntil(10_000) { onAllNodesWithText("Call bank").fetchSemanticsNodes().size == 1 }
+            assertEquals(priority, priorities())
 
             // A long press and a drag onto the quadrant on the left moves the task there.
             val from = onNodeWithText("Call bank").fetchSemanticsNode().boundsInRoot.center

@@ -708,6 +708,15 @@ fun TaskFourMovableItem(
                     // 移除浮层
                     localPopUpMap.composables["TaskDragItem"] = {}
                 },
+                // A cancelled drag moves no task, but ends the drag and removes the floating copy.
+                onDragCancel = {
+                    dragDormantState.value = false
+                    dragOffsetState.value = Offset(0F, 0F)
+                    movableState.menuVisible.value = false
+                    movableState.offset.value = Offset(0F, 0F)
+                    movableState.priority.value = null
+                    localPopUpMap.composables["TaskDragItem"] = {}
+                },
                 onDrag = { _, dragAmount ->
                     dragOffsetState.value += dragAmount
                     // 拖拽点在 Root 中的坐标
