@@ -11,6 +11,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import com.prileza.scale.image.sampling.AlarmEditState.Rotation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -32,8 +33,8 @@ fun rememberSamplingDecoder(
                 startDecoding(scope, bs, rotation, decoder, error, this)
             }
         }
-    // A change of bs or rotation disposes the old effect, recycling its instance, before decoding
-    // again.
+    // A change of bs or rotation disposes the old effect, recycling its instance and clearing it
+    // from the state, before decoding again.
     DisposableEffect(bs, rotation, callback)
     return Pair(decoder.value, error.value)
 }
@@ -61,6 +62,12 @@ private fun startDecoding(
             val bm = editSize.loadBitmap()
             // 设置图片
             editSize.setBitmap(bm)
+            // A decode cancelled meanwhile, its input since changed, drops its result rather than
+            // overwrite the newer one.
+            if (!isActive) {
+                editSize.recycle()
+                return@launch
+            }
             // Also kept in this local so dispose can recycle the instance this effect created.
             samplingDecoder = editSize
             // 数据准备好 --> 接下来等待实例被使用
@@ -77,6 +84,8 @@ private fun startDecoding(
         override fun dispose() {
             job.cancel()
             samplingDecoder?.recycle()
+            // The recycled instance is no longer handed out.
+            if (decoder.value === samplingDecoder) decoder.value = null
         }
     }
 
